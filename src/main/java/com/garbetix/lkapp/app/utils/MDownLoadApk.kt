@@ -1,0 +1,7 @@
+package com.garbetix.lkapp.app.utils
+
+/**
+ *
+ * @ClassName:      MDownLoadApk
+ */
+data class MDownLoadApk(val progress: String)

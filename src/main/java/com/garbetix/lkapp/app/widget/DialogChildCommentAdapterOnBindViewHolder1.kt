@@ -1,0 +1,30 @@
+package com.garbetix.lkapp.app.widget
+
+import android.view.View
+import com.garbetix.lkapp.video.entity.VideoCommentItemBean
+
+internal class DialogChildCommentAdapterOnBindViewHolder1(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) : View.OnClickListener {
+    override fun onClick(view: View) {
+
+        // Once mList holds commentQuantity replies or more, the click collapses the list instead
+        // of loading more.
+        if (adapter.mList.size >= adapter.mItem.commentQuantity) {
+            // Every reply is loaded: collapse back to the first two
+            val list: MutableList<VideoCommentItemBean> = ArrayList()
+            // Keeps only the first two replies, so at least two must be loaded here.
+            list.add(adapter.mList[0])
+            list.add(adapter.mList[1])
+            adapter.mList.clear()
+            adapter.mList.addAll(list)
+            adapter.notifyDataSetChanged()
+
+        } else {
+            // Paging starts after the last loaded reply's commentId.
+            adapter.bottomDialog.onDialogCallBack!!.onLoadMore(
+                    commentId = adapter.mItem.commentId, firstCommentId = adapter.mList[adapter.mList.size - 1].commentId,
+                    list = adapter.mList, childAdapter = adapter)
+        }
+
+
+    }
+}

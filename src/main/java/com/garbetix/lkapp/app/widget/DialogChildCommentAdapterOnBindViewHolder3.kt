@@ -1,0 +1,66 @@
+package com.garbetix.lkapp.app.widget
+
+import android.animation.Animator
+import android.os.Handler
+import android.view.View
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.app.utils.AppManager
+import com.garbetix.lkapp.video.entity.VideoCommentItemBean
+
+internal class DialogChildCommentAdapterOnBindViewHolder3(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter,
+                                                          private val item: VideoCommentItemBean,
+                                                          private val holder: CommentVideoBottomDialog.DialogChildCommentAdapter.ViewHolder,
+                                                          private val position: Int
+                                                           ) : View.OnClickListener {
+    override fun onClick(view: View) {
+
+
+        // The animation plays only when liking; an unlike goes straight to the callback below.
+        if (!item.isLike) {
+
+            AppManager.getInstance()!!.currentActivity().runOnUiThread(Runnable {
+                holder!!.start_like_img.setVisibility(View.VISIBLE)
+                // The static icon is hidden so the Lottie animation shows in its place.
+                holder!!.iv_zan.setVisibility(View.INVISIBLE)
+                holder!!.start_like_img.setImageAssetsFolder("facesearch/")
+                holder!!.start_like_img.setAnimation("light_comment_like_icon.json")
+                holder!!.start_like_img.playAnimation()
+                // After 500 ms the static icon comes back already switched to the liked image,
+                // while the animation may still be running.
+                Handler().postDelayed({
+                    holder!!.iv_zan.setVisibility(View.VISIBLE)
+                    holder!!.iv_zan.setImageResource(R.mipmap.ic_comment_zan)
+                }, 500)
+                holder!!.start_like_img.addAnimatorListener(object : Animator.AnimatorListener {
+                    override fun onAnimationRepeat(animation: Animator) {
+
+                    }
+
+                    // The animation view is removed when playback ends, leaving only the static
+                    // icon.
+                    override fun onAnimationEnd(animation: Animator) {
+                        holder!!.start_like_img.setVisibility(View.GONE)
+
+                    }
+
+                    override fun onAnimationCancel(animation: Animator) {
+
+                    }
+
+                    override fun onAnimationStart(animation: Animator) {
+
+
+                    }
+                })
+            })
+        }
+
+
+        // Runs for both like and unlike: type is "1" when the item is not yet liked and "2" when
+        // it is, since isLike is not changed in this method.
+        adapter.bottomDialog.onDialogCallBack!!.onChildVideoStar(commentId = item.commentId,
+                type = if (item.isLike) "2" else "1",
+                childAdapter = adapter, item = item, position = position!!)
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.garbetix.lkapp.find.di.module
+
+import com.garbetix.lkapp.find.mvp.contract.SearchContract
+import com.garbetix.lkapp.find.mvp.model.SearchModel
+import com.jess.arms.di.scope.ActivityScope
+import dagger.Module
+import dagger.Provides
+
+@Module
+class SearchModule(private val view: SearchContract.View) {
+    @ActivityScope
+    @Provides
+    fun provideSearchView(): SearchContract.View {
+        return view
+    }
+
+    @ActivityScope
+    @Provides
+    fun provideSearchModule(model: SearchModel): SearchContract.Model {
+        return model
+    }
+}

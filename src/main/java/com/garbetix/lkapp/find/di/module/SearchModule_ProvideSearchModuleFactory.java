@@ -1,0 +1,45 @@
+package com.garbetix.lkapp.find.di.module;
+
+import com.garbetix.lkapp.find.mvp.contract.SearchContract;
+import com.garbetix.lkapp.find.mvp.model.SearchModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Returns SearchContract.Model. Nothing is cached: each get() requests a SearchModel and runs the
+ * module again.
+ */
+public final class SearchModule_ProvideSearchModuleFactory implements Factory<SearchContract.Model> {
+    private final SearchModule module;
+    private final Provider<SearchModel> modelProvider;
+
+    public SearchModule_ProvideSearchModuleFactory(SearchModule module,
+                                                   Provider<SearchModel> modelProvider) {
+        this.module = module;
+        this.modelProvider = modelProvider;
+    }
+
+    /**
+     * The provider is resolved before the module is invoked.
+     */
+    @Override
+    public SearchContract.Model get() {
+        return provideSearchModule(module, modelProvider.get());
+    }
+
+    public static SearchModule_ProvideSearchModuleFactory create(SearchModule module,
+                                                                 Provider<SearchModel> modelProvider) {
+        return new SearchModule_ProvideSearchModuleFactory(module, modelProvider);
+    }
+
+    /**
+     * Callable without an instance. A null from the module raises NullPointerException with the
+     * quoted message.
+     */
+    public static SearchContract.Model provideSearchModule(SearchModule instance, SearchModel model) {
+        return Preconditions.checkNotNull(instance.provideSearchModule(model), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,11 @@
+package com.garbetix.lkapp.find.mvp.entity
+
+import com.garbetix.lkapp.msg.mvp.ui.side.APPUserInfo
+
+/**
+ * Pairs a user list with one pinyin string; equality compares both fields.
+ */
+data class ListInfo(
+        var info: List<APPUserInfo>,
+        var pinyin: String
+)

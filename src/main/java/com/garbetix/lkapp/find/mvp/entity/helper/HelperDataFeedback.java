@@ -1,0 +1,11 @@
+package com.garbetix.lkapp.find.mvp.entity.helper;
+
+/**
+ * The only field; it stays null until something fills it.
+ */
+public class HelperDataFeedback {
+    /**
+     * 反馈类型参数值
+     */
+    public String feedback;
+}

@@ -1,0 +1,30 @@
+package com.garbetix.lkapp.find.mvp.ui.activity;
+
+import com.garbetix.lkapp.app.base.BaseActivity_MembersInjector;
+import com.garbetix.lkapp.find.mvp.presenter.TestPresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Each injection asks the provider for a new presenter and passes it to the base activity's
+ * injector, which sets the activity's presenter field.
+ */
+public final class ChatActivity_MembersInjector implements MembersInjector<ChatActivity> {
+  private final Provider<TestPresenter> mPresenterProvider;
+
+  public ChatActivity_MembersInjector(Provider<TestPresenter> mPresenterProvider) {
+    this.mPresenterProvider = mPresenterProvider;
+  }
+
+  public static MembersInjector<ChatActivity> create(
+      Provider<TestPresenter> mPresenterProvider) {
+    return new ChatActivity_MembersInjector(mPresenterProvider);
+  }
+
+  @Override
+  public void injectMembers(ChatActivity instance) {
+    BaseActivity_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
+  }
+}

@@ -1,0 +1,50 @@
+package com.garbetix.lkapp.login.mvp.model;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets mGson and mApplication on a model that is already built. The fields must stay visible to
+ * this package.
+ */
+public final class InputphoneModel_MembersInjector implements MembersInjector<InputphoneModel> {
+  private final Provider<Gson> mGsonProvider;
+
+  private final Provider<Application> mApplicationProvider;
+
+  public InputphoneModel_MembersInjector(
+      Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    this.mGsonProvider = mGsonProvider;
+    this.mApplicationProvider = mApplicationProvider;
+  }
+
+  public static MembersInjector<InputphoneModel> create(
+      Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    return new InputphoneModel_MembersInjector(mGsonProvider, mApplicationProvider);
+  }
+
+  /**
+   * Each call asks both providers again rather than reusing earlier values.
+   */
+  @Override
+  public void injectMembers(InputphoneModel instance) {
+    injectMGson(instance, mGsonProvider.get());
+    injectMApplication(instance, mApplicationProvider.get());
+  }
+
+  /**
+   * This is static so the factory can call it without an injector instance.
+   */
+  public static void injectMGson(InputphoneModel instance, Gson mGson) {
+    instance.mGson = mGson;
+  }
+
+  public static void injectMApplication(InputphoneModel instance, Application mApplication) {
+    instance.mApplication = mApplication;
+  }
+}

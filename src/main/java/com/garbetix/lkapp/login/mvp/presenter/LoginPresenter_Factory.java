@@ -1,0 +1,73 @@
+package com.garbetix.lkapp.login.mvp.presenter;
+
+import android.app.Application;
+
+import com.garbetix.lkapp.login.mvp.contract.LoginContract;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Builds a LoginPresenter for Dagger: model and view go through the constructor, then four fields
+ * are set directly on the new instance.
+ */
+public final class LoginPresenter_Factory implements Factory<LoginPresenter> {
+  private final Provider<LoginContract.Model> modelProvider;
+
+  private final Provider<LoginContract.View> rootViewProvider;
+
+  private final Provider<RxErrorHandler> mErrorHandlerProvider;
+
+  private final Provider<Application> mApplicationProvider;
+
+  private final Provider<ImageLoader> mImageLoaderProvider;
+
+  private final Provider<AppManager> mAppManagerProvider;
+
+  public LoginPresenter_Factory(Provider<LoginContract.Model> modelProvider,
+      Provider<LoginContract.View> rootViewProvider,
+      Provider<RxErrorHandler> mErrorHandlerProvider, Provider<Application> mApplicationProvider,
+      Provider<ImageLoader> mImageLoaderProvider, Provider<AppManager> mAppManagerProvider) {
+    this.modelProvider = modelProvider;
+    this.rootViewProvider = rootViewProvider;
+    this.mErrorHandlerProvider = mErrorHandlerProvider;
+    this.mApplicationProvider = mApplicationProvider;
+    this.mImageLoaderProvider = mImageLoaderProvider;
+    this.mAppManagerProvider = mAppManagerProvider;
+  }
+
+  @Override
+  public LoginPresenter get() {
+    // The four injected fields are assigned only after the constructor returns, so the
+    // LoginPresenter constructor must not read them.
+    LoginPresenter instance = newInstance(modelProvider.get(), rootViewProvider.get());
+    // Each provider is asked again on every get(), so whether objects are shared depends only on
+    // the providers' scopes.
+    LoginPresenter_MembersInjector.injectMErrorHandler(instance, mErrorHandlerProvider.get());
+    LoginPresenter_MembersInjector.injectMApplication(instance, mApplicationProvider.get());
+    LoginPresenter_MembersInjector.injectMImageLoader(instance, mImageLoaderProvider.get());
+    LoginPresenter_MembersInjector.injectMAppManager(instance, mAppManagerProvider.get());
+    return instance;
+  }
+
+  public static LoginPresenter_Factory create(Provider<LoginContract.Model> modelProvider,
+      Provider<LoginContract.View> rootViewProvider,
+      Provider<RxErrorHandler> mErrorHandlerProvider, Provider<Application> mApplicationProvider,
+      Provider<ImageLoader> mImageLoaderProvider, Provider<AppManager> mAppManagerProvider) {
+    return new LoginPresenter_Factory(modelProvider, rootViewProvider, mErrorHandlerProvider, mApplicationProvider, mImageLoaderProvider, mAppManagerProvider);
+  }
+
+  /**
+   * Skips member injection, so callers using this alone get a presenter whose four injected fields
+   * are unset.
+   */
+  public static LoginPresenter newInstance(LoginContract.Model model,
+      LoginContract.View rootView) {
+    return new LoginPresenter(model, rootView);
+  }
+}

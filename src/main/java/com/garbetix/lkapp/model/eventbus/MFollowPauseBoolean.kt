@@ -1,0 +1,6 @@
+package com.garbetix.lkapp.model.eventbus
+
+/**
+ * Pause flag event; instances with the same isPause compare equal.
+ */
+data class MFollowPauseBoolean(val isPause:Boolean)

@@ -1,0 +1,6 @@
+package com.garbetix.lkapp.model.eventbus
+
+/**
+ * 网络错误
+ */
+data class MNetError(val code:Int)

@@ -1,0 +1,28 @@
+package com.garbetix.lkapp.msg.mvp.model
+
+import android.app.Application
+
+import com.google.gson.Gson
+import com.garbetix.lkapp.msg.mvp.contract.TempMsgContract
+import com.jess.arms.di.scope.ActivityScope
+import com.jess.arms.integration.IRepositoryManager
+import com.jess.arms.mvp.BaseModel
+
+import javax.inject.Inject
+
+/**
+ * mGson and mApplication are field-injected after construction; reading either before injection
+ * throws UninitializedPropertyAccessException.
+ */
+@ActivityScope
+class TempMsgModel @Inject
+constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager), TempMsgContract.Model {
+    @Inject
+    lateinit var mGson: Gson
+    @Inject
+    lateinit var mApplication: Application
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,12 @@
+package com.garbetix.lkapp.video.entity
+
+/**
+ * 评论用户实体类
+ */
+data class CommentUser(
+        val avatar: String,
+        val gender: Int,
+        val nickname: String,
+        val isOfficialAuth: String,
+        val userId: Long
+)

@@ -1,0 +1,19 @@
+package com.garbetix.lkapp.video.entity
+
+/**
+ * 视频评论实体类
+ */
+data class VideoCommentItemBean(
+    val commentId: Int,
+    var commentQuantity: Int,
+    val commentUser: CommentUser,
+    val content: String,
+    /** 时间 */
+    val distanceTime: String,
+    var isLike: Boolean,
+    val replyUser: CommentUser,
+    var likeQuantity: Int,
+    var childComment: MutableList<VideoCommentItemBean>,
+    var currentPage: Int = 1,
+
+    )

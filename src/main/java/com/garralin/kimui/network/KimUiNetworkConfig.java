@@ -1,0 +1,11 @@
+package com.garralin.kimui.network;
+
+public interface KimUiNetworkConfig {
+    String HOST_TEST = "http://im.chat.example/";
+    /**
+     * All three timeouts are 8 s (8 * 1000 ms).
+     */
+    long CONNECT_TIMEOUT_MS = 8 * 1000;
+    long WRITE_TIMEOUT_MS = 8 * 1000;
+    long READ_TIMEOUT_MS = 8 * 1000;
+}

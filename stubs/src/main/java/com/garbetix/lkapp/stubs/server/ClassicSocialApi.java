@@ -220,14 +220,10 @@ final class ClassicSocialApi {
                 me.scanDate = Store.today();
                 me.scans = 0;
             }
-            if (me.scans >= FREE_SCANS) {
-                if (me.coins < PAID_TRY) {
-                    c.fail("咔币不足");
-                    return;
-                }
-                c.store.addCoins(me, -PAID_TRY, "人像匹配", "");
+            if (me.scans >= FREE_SCANS && me.coins < PAID_TRY) {
+                c.fail("咔币不足");
+                return;
             }
-            me.scans++;
             List<Object[]> scored = new ArrayList<>();
             for (Store.User u : c.store.users.values()) {
                 Store.Blob img = c.store.fileOf(u.str("faceImg").isEmpty() ? u.str("portrait") : u.str("faceImg"));
@@ -239,6 +235,8 @@ final class ClassicSocialApi {
                 c.fail("暂未找到相似的人");
                 return;
             }
+            if (me.scans >= FREE_SCANS) c.store.addCoins(me, -PAID_TRY, "人像匹配", "");
+            me.scans++;
             scored.sort((a, b) -> Double.compare((Double) b[1], (Double) a[1]));
             List<Map<String, Object>> recommend = new ArrayList<>();
             for (Object[] o : scored.subList(1, Math.min(scored.size(), 6))) recommend.add(scanRow(c.store, me, o, null));
@@ -247,6 +245,20 @@ final class ClassicSocialApi {
         s.route("GET", P + "baidu/faceSearchStar", c -> {
             c.me();
             c.fail("未找到相似的明星");
+        });
+        s.route("GET", P + "plaza/getMaster", c -> {
+            Store.User me = c.me();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Store.User u : c.store.users.values()) {
+                if (u == me || u.nickname().isEmpty() || c.store.blocked(me, u)) continue;
+                List<Long> shared = new ArrayList<>(u.hobbyIds);
+                shared.retainAll(me.hobbyIds);
+                int suit = me.hobbyIds.isEmpty() ? 0 : 100 * shared.size() / me.hobbyIds.size();
+                rows.add(Store.obj("gender", u.str("gender"), "nickname", u.nickname(), "profilePicture", u.str("portrait"),
+                        "suitability", suit, "userid", u.id));
+            }
+            rows.sort((a, b) -> (Integer) b.get("suitability") - (Integer) a.get("suitability"));
+            c.ok(Store.obj("id", me.id, "masterRespDtos", rows));
         });
         // ---- mask matching ----
         s.route("GET", P + "user/user_match_num", c -> c.ok(Store.obj("matchNum", matchesLeft(c.me()))));

@@ -323,7 +323,8 @@ public final class Store {
     public Map<String, Object> mineInfo(User u) {
         Map<String, Object> m = obj("addFriendByMobile", 1, "addFriendVerification", 1, "allowStrangersView", 1,
                 "baiduToken", u.baiduToken, "bgImg", "", "birth", "", "blacklistSound", 1, "bloodType", "",
-                "city", "", "company", "", "constellation", "", "country", "", "createTime", new Date(u.createTime).toString(),
+                "city", "", "company", "", "constellation", "", "country", "", "createTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(u.createTime)),
                 "deeds", "", "deedsStatus", 0, "district", "", "domesticCitiesVisited", new ArrayList<>(),
                 "faceGroupId", "lianka", "faceImg", "", "realImg", "", "faceLogin", 0, "faceToken", "", "gender", "",
                 "height", "", "intro", "", "kIcon", 0, "lkid", "", "lkidStatus", 0, "modifyTime", now(), "mood", 0,
@@ -370,8 +371,7 @@ public final class Store {
                 "avatar", u.str("portrait"), "gender", gender, "sign", u.str("sign"), "kIcon", 0, "kicon", 0,
                 "age", age, "birth", u.str("birth"), "city", u.str("city"), "district", u.str("district"),
                 "province", u.str("province"), "constellation", u.str("constellation"), "mark", mark,
-                "status", viewer != null && viewer.follows.contains(u.id) ? 1 : 0, "mobile", u.mobile,
-                "lkid", u.str("lkid"));
+                "status", viewer != null && viewer.follows.contains(u.id) ? 1 : 0, "lkid", u.str("lkid"));
     }
 
     /** A comment, or a liker, as MCommentList / LikePortrait / Comment. */
@@ -413,14 +413,15 @@ public final class Store {
         for (int i = Math.max(0, cs.size() - 3); i < cs.size(); i++) latest.add(commentRow(cs.get(i).userId, cs.get(i), viewer));
         boolean mine = viewer != null && viewer.id == m.userId;
         int[] cover = imageSize(m.cover);
-        return obj("city", m.address, "commentList", latest, "content", m.content, "createTime", m.time,
+        return obj("city", m.location, "commentList", latest, "content", m.content, "createTime", m.time,
                 "dynamicId", String.valueOf(m.id), "dynamicType", m.type, "fileUrls", images,
                 "haveVisibleIcon", m.visibility == 0 ? 0 : 1,
                 "isMyFollow", mine || (viewer != null && viewer.follows.contains(m.userId)) ? 1 : 2,
                 "isMyFriend", viewer != null && u.friends.contains(viewer.id) ? 1 : 0,
                 "isMyLiked", viewer != null && m.likes.contains(viewer.id) ? 1 : 2, "comments", cs.size(),
                 "viewType", 0, "skipType", 0, "skipUrl", "", "bannerUrl", null, "lat", m.lat, "lng", m.lng,
-                "likePortraits", likers, "dynamicPhotoDto", images, "likes", m.likes.size(), "location", m.location,
+                "likePortraits", likers, "dynamicPhotoDto", images, "likes", m.likes.size(),
+                "location", m.address.isEmpty() ? m.location : m.address,
                 "nickname", u.nickname(), "portrait", u.str("portrait"), "searchWords", "",
                 "topics", topicRows(m.topicIds), "userGrade", m.time, "userId", String.valueOf(m.userId),
                 "frontCover", m.cover, "frontWidth", cover[0], "frontHeight", cover[1], "sign", u.str("sign"),

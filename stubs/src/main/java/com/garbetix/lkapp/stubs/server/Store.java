@@ -332,7 +332,7 @@ public final class Store {
                 "rongCloudToken", "", "school", "", "sign", "", "status", 1, "vocation", "", "weight", "", "personalCode", "",
                 "inviteCode", u.invitedBy);
         for (Map.Entry<String, JsonElement> e : u.profile.entrySet()) {
-            if (!e.getValue().isJsonNull()) m.put(e.getKey(), e.getValue().getAsString());
+            if (!e.getValue().isJsonNull()) m.put(e.getKey(), e.getValue());
         }
         List<Map<String, Object>> hobbys = new ArrayList<>();
         for (Map<String, Object> h : ClassicAccountApi.HOBBIES) {

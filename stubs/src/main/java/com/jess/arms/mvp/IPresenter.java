@@ -1,0 +1,7 @@
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): the presenter side of MVP.
+package com.jess.arms.mvp;
+
+public interface IPresenter {
+
+    void onDestroy();
+}

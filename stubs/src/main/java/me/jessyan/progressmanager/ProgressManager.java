@@ -1,0 +1,20 @@
+// Stand-in for ProgressManager (me.jessyan.progressmanager, not served): upload and download progress of OkHttp
+// requests. The code adds no progress listener, so with() leaves the client as is.
+package me.jessyan.progressmanager;
+
+import okhttp3.OkHttpClient;
+
+public final class ProgressManager {
+    private static final ProgressManager INSTANCE = new ProgressManager();
+
+    private ProgressManager() {
+    }
+
+    public static ProgressManager getInstance() {
+        return INSTANCE;
+    }
+
+    public OkHttpClient.Builder with(OkHttpClient.Builder builder) {
+        return builder;
+    }
+}

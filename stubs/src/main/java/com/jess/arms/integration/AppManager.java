@@ -23,10 +23,11 @@ public final class AppManager implements Application.ActivityLifecycleCallbacks 
     }
 
     /**
-     * Called once by the application: from then on every created activity is on the list until it
-     * is destroyed.
+     * Called once by each new application: from then on every created activity is on the list
+     * until it is destroyed. Activities of an earlier application are dropped.
      */
-    public void init(Application application) {
+    public synchronized void init(Application application) {
+        mActivityList.clear();
         mApplication = application;
         application.registerActivityLifecycleCallbacks(this);
     }

@@ -1,5 +1,4 @@
-// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served), only as far as the arms stand-in
-// compiles against it: another helper writes the full one, which replaces this file.
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served): only what the arms stand-in compiles against.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -10,6 +9,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.Observable;
 
+/**
+ * Another helper writes the full one, which replaces this file.
+ */
 public class RxPermissions {
     private final FragmentActivity mActivity;
 

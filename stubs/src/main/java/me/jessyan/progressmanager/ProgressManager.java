@@ -1,9 +1,11 @@
-// Stand-in for ProgressManager (me.jessyan.progressmanager, not served): upload and download progress of OkHttp
-// requests. The code adds no progress listener, so with() leaves the client as is.
+// Stand-in for ProgressManager (me.jessyan.progressmanager, not served): progress of OkHttp uploads and downloads.
 package me.jessyan.progressmanager;
 
 import okhttp3.OkHttpClient;
 
+/**
+ * The code adds no progress listener, so with() leaves the client as is.
+ */
 public final class ProgressManager {
     private static final ProgressManager INSTANCE = new ProgressManager();
 

@@ -1,9 +1,11 @@
-// Stand-in for RetrofitUrlManager (me.jessyan.retrofiturlmanager, not served): switching a request to another
-// base URL. The code registers no other domain and names none in a request, so with() leaves the client as is.
+// Stand-in for RetrofitUrlManager (me.jessyan.retrofiturlmanager, not served): per-request base URLs.
 package me.jessyan.retrofiturlmanager;
 
 import okhttp3.OkHttpClient;
 
+/**
+ * The code registers no other domain and names none in a request, so with() leaves the client as is.
+ */
 public final class RetrofitUrlManager {
     private static final RetrofitUrlManager INSTANCE = new RetrofitUrlManager();
 

@@ -1,5 +1,4 @@
-// Stand-in for MVPArms 2.5 (com.jess.arms, not served): the Application that runs the framework (see AppDelegate)
-// and holds the AppComponent.
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): the Application that runs the framework, with the AppComponent.
 package com.jess.arms.base;
 
 import android.app.Application;

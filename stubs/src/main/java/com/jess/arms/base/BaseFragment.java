@@ -1,5 +1,4 @@
-// Stand-in for MVPArms 2.5 (com.jess.arms, not served): a fragment that sets up its Dagger component, builds
-// its view and loads its data, and destroys its presenter with it.
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): a fragment with its Dagger component, view, data and presenter.
 package com.jess.arms.base;
 
 import android.os.Bundle;

@@ -1,9 +1,11 @@
-// Stand-in for the Dagger-generated injector of MVPArms' BaseFragment (com.jess.arms, not served): the project's
-// committed *_MembersInjector files call it to set the presenter.
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): Dagger's generated injector of BaseFragment's presenter.
 package com.jess.arms.base;
 
 import com.jess.arms.mvp.IPresenter;
 
+/**
+ * The project's committed *_MembersInjector files call it.
+ */
 public final class BaseFragment_MembersInjector {
 
     private BaseFragment_MembersInjector() {

@@ -1,5 +1,4 @@
-// Stand-in for MVPArms 2.5 (com.jess.arms, not served): the app's global configuration, named in the manifest
-// by a <meta-data android:name="class name" android:value="ConfigModule"/>.
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): the app's global configuration.
 package com.jess.arms.integration;
 
 import android.app.Application;
@@ -12,6 +11,9 @@ import com.jess.arms.di.module.GlobalConfigModule;
 
 import java.util.List;
 
+/**
+ * Named in the manifest by {@code <meta-data android:name="class name" android:value="ConfigModule"/>}.
+ */
 public interface ConfigModule {
 
     void applyOptions(Context context, GlobalConfigModule.Builder builder);

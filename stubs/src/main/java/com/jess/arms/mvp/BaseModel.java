@@ -1,4 +1,4 @@
-// Stand-in for MVPArms 2.5 (com.jess.arms, not served): a model that reaches the network through the repository manager.
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): a model that reaches the network through the repository.
 package com.jess.arms.mvp;
 
 import com.jess.arms.integration.IRepositoryManager;

@@ -1,5 +1,4 @@
-// Stand-in for MVPArms 2.5 (com.jess.arms, not served): shortcuts to the AppComponent, activities, messages and
-// resources.
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): shortcuts to the AppComponent, activities, messages, resources.
 package com.jess.arms.utils;
 
 import android.app.Activity;

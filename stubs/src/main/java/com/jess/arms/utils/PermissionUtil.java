@@ -1,5 +1,4 @@
-// Stand-in for MVPArms 2.5 (com.jess.arms, not served): asks for permissions through RxPermissions and reports
-// granted, denied, or denied for good ("never ask again").
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): asks for permissions and reports granted or denied.
 package com.jess.arms.utils;
 
 import android.app.Activity;

@@ -1,6 +1,4 @@
-// Stand-in for MVPArms 2.5 (com.jess.arms, not served): what BaseApplication does for the framework. It reads the
-// ConfigModules named in the manifest, runs their AppLifecycles, registers their activity and fragment
-// lifecycle callbacks, and builds the AppComponent from their options.
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): the framework work of BaseApplication.
 package com.jess.arms.base.delegate;
 
 import android.app.Activity;
@@ -29,6 +27,10 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+/**
+ * Reads the ConfigModules named in the manifest, runs their AppLifecycles, registers their activity
+ * and fragment lifecycle callbacks, and builds the AppComponent from their options.
+ */
 public final class AppDelegate {
     private static final String MODULE_VALUE = "ConfigModule";
 

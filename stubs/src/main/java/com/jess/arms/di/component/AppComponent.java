@@ -1,5 +1,4 @@
-// Stand-in for MVPArms 2.5 (com.jess.arms, not served): the app-wide objects that activity and fragment
-// components depend on. Nothing generates it: base.delegate.AppDelegate implements it by hand.
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): the app-wide objects that activity and fragment components use.
 package com.jess.arms.di.component;
 
 import android.app.Application;
@@ -11,6 +10,9 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
+/**
+ * Nothing generates it: base.delegate.AppDelegate implements it by hand.
+ */
 public interface AppComponent {
 
     Application application();

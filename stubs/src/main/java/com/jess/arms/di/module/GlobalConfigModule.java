@@ -1,5 +1,4 @@
-// Stand-in for MVPArms 2.5 (com.jess.arms, not served): the options a ConfigModule sets, and the Gson, OkHttp
-// client, Retrofit and error handler built from them.
+// Stand-in for MVPArms 2.5 (com.jess.arms, not served): the ConfigModule's options and what is built from them.
 package com.jess.arms.di.module;
 
 import android.app.Application;
@@ -19,6 +18,9 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+/**
+ * Builds the Gson, OkHttp client, Retrofit and error handler of the AppComponent.
+ */
 public final class GlobalConfigModule {
     private static final int TIME_OUT_SECONDS = 10;
 

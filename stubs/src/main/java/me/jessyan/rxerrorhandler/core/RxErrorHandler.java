@@ -1,4 +1,4 @@
-// Stand-in for RxErrorHandler (me.jessyan.rxerrorhandler, not served): hands stream errors to the ResponseErrorListener.
+// Stand-in for RxErrorHandler (me.jessyan.rxerrorhandler, not served): passes stream errors to the ResponseErrorListener.
 package me.jessyan.rxerrorhandler.core;
 
 import android.content.Context;

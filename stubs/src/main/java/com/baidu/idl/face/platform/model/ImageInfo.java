@@ -1,0 +1,15 @@
+// Stand-in for the Baidu face liveness SDK (com.baidu.idl.face.platform, not served): an image a liveness check
+// collected, as Base64.
+package com.baidu.idl.face.platform.model;
+
+public class ImageInfo {
+    private final String base64;
+
+    public ImageInfo(String base64) {
+        this.base64 = base64;
+    }
+
+    public String getBase64() {
+        return base64;
+    }
+}

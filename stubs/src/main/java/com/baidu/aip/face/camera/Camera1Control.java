@@ -18,6 +18,8 @@ import android.os.Process;
 import com.baidu.aip.face.PreviewView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class Camera1Control implements ICameraControl {
     /** The system property naming the picture the camera sees. */
@@ -82,7 +84,7 @@ public class Camera1Control implements ICameraControl {
     /** Takes one frame and shows it on the preview; null when the named picture can't be read. */
     public Bitmap capture() {
         String path = System.getProperty(IMAGE_PROPERTY);
-        Bitmap frame = path != null ? BitmapFactory.decodeFile(path) : drawFace();
+        Bitmap frame = path != null ? readPicture(path) : drawFace();
         if (frame != null) {
             lastFrame = frame;
             if (previewView != null) {
@@ -115,6 +117,14 @@ public class Camera1Control implements ICameraControl {
                 callback.onPictureTaken(data);
             }
         });
+    }
+
+    private static Bitmap readPicture(String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static Bitmap drawFace() {

@@ -5,6 +5,18 @@ import java.io.Serializable;
 
 public class ImageItem implements Serializable {
     public String path;
+    public String mimeType;
+    /** Video length in milliseconds, 0 for images. */
+    public long duration;
+
+    public ImageItem() {
+    }
+
+    public ImageItem(String path, String mimeType, long duration) {
+        this.path = path;
+        this.mimeType = mimeType;
+        this.duration = duration;
+    }
 
     public String getPath() {
         return path;
@@ -12,5 +24,13 @@ public class ImageItem implements Serializable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public boolean isVideo() {
+        return mimeType != null && mimeType.startsWith("video/");
     }
 }

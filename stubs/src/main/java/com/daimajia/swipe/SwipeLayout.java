@@ -25,6 +25,8 @@ public class SwipeLayout extends FrameLayout {
     /** Where the surface is settling to after a release or close(true); null when not settling. */
     private Status mTarget;
     private boolean mLeftRest;
+    /** Whether the surface was captured for dragging during the current gesture. */
+    private boolean mDragged;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -136,9 +138,11 @@ public class SwipeLayout extends FrameLayout {
         if (mBottom == null) {
             return false;
         }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDragged = false;
+        }
         if (mClickToClose && ev.getActionMasked() == MotionEvent.ACTION_DOWN
                 && positionStatus() == Status.Open && inSurface(ev)) {
-            mDragHelper.processTouchEvent(ev);
             return true;
         }
         return mDragHelper.shouldInterceptTouchEvent(ev);
@@ -149,11 +153,23 @@ public class SwipeLayout extends FrameLayout {
         if (mBottom == null) {
             return super.onTouchEvent(ev);
         }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDragged = false;
+        }
         mDragHelper.processTouchEvent(ev);
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && mClickToClose
-                && mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && mClickToClose && !mDragged
                 && positionStatus() == Status.Open && inSurface(ev)) {
             close(true);
+            mDragged = true;
+        }
+        // The layout's own click listener still fires on a tap, not after a drag or a tap that closed it.
+        if (mDragged) {
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        } else {
+            super.onTouchEvent(ev);
         }
         return true;
     }
@@ -180,6 +196,7 @@ public class SwipeLayout extends FrameLayout {
         public void onViewCaptured(View capturedChild, int activePointerId) {
             getParent().requestDisallowInterceptTouchEvent(true);
             mTarget = null;
+            mDragged = true;
         }
 
         @Override

@@ -1,6 +1,7 @@
 // Stand-in for YImagePicker (com.ypx.yimagepicker, not served): lists the device's images/videos of the chosen types from MediaStore, lets the user pick up to the maximum and hands them to the presenter or the completion listener.
 package com.ypx.imagepicker.activity.multi;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -78,10 +79,14 @@ public class MultiImagePickerFragment extends Fragment {
         DialogInterface progress = mPresenter.showProgressDialog(getActivity(), ProgressSceneEnum.loadMediaItem);
         new Thread(() -> {
             List<ImageItem> items = queryMedia();
-            if (getActivity() == null) {
+            Activity activity = getActivity();
+            if (activity == null) {
                 return;
             }
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
+                if (!isAdded()) {
+                    return;
+                }
                 if (progress != null) {
                     progress.dismiss();
                 }

@@ -20,19 +20,10 @@ public class BGAProgressBar extends ProgressBar {
     }
 
     public BGAProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setIndeterminate(false);
-        setMax(100);
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.colorAccent});
         mReachedColor = a.getColor(0, Color.DKGRAY);
         a.recycle();
-    }
-
-    @Override
-    protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int minHeight = (int) (4 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(minHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override

@@ -1,5 +1,6 @@
-// Stand-in server for the Baidu face REST calls (aip.baidubce.com): the OAuth token endpoint and face/v3/match, which
-// compares the two images it gets (same bytes 100; else the correlation of small grey thumbnails, 0-100).
+// Stand-in server for the Baidu face REST calls (aip.baidubce.com): the OAuth token endpoint, face/v3/match, which
+// compares the two images it gets (same bytes 100; else the correlation of small grey thumbnails, 0-100), and
+// face/v3/detect, which finds one face, centred, in any image it can decode.
 package com.garbetix.lkapp.stubs.server;
 
 import com.google.gson.JsonElement;
@@ -34,6 +35,7 @@ final class BaiduFaceApi {
         };
         s.route("POST", "/oauth/2.0/token", token);
         s.route("GET", "/oauth/2.0/token", token);
+        s.route("POST", "/rest/2.0/face/v3/detect", BaiduFaceApi::detect);
         s.route("POST", "/rest/2.0/face/v3/match", c -> {
             if (!c.store.baiduTokens.contains(c.q("access_token"))) {
                 c.sendJson(error(110, "Access token invalid or no longer valid"));
@@ -54,6 +56,27 @@ final class BaiduFaceApi {
             reply.put("result", Store.obj("score", similarity(images.get(0), images.get(1)), "face_list", faces));
             c.sendJson(reply);
         });
+    }
+
+    /** face/v3/detect: one face box (the centred square of 60% of the shorter side) in a decodable image. */
+    private static void detect(Call c) {
+        if (!c.store.baiduTokens.contains(c.q("access_token"))) {
+            c.sendJson(error(110, "Access token invalid or no longer valid"));
+            return;
+        }
+        byte[] data = image(c.store, c.json());
+        BufferedImage img = data == null ? null : Store.decode(data);
+        if (img == null) {
+            c.sendJson(error(222202, "pic not has face"));
+            return;
+        }
+        float side = 0.6f * Math.min(img.getWidth(), img.getHeight());
+        Map<String, Object> face = Store.obj("face_token", faceToken(data), "face_probability", 1,
+                "angle", Store.obj("yaw", 0, "pitch", 0, "roll", 0), "location", Store.obj("left", (img.getWidth() - side) / 2,
+                        "top", (img.getHeight() - side) / 2, "width", side, "height", side, "rotation", 0));
+        Map<String, Object> reply = error(0, "SUCCESS");
+        reply.put("result", Store.obj("face_num", 1, "face_list", List.of(face)));
+        c.sendJson(reply);
     }
 
     private static Map<String, Object> error(int code, String msg) {

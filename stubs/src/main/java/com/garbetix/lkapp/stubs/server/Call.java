@@ -18,8 +18,17 @@ import java.util.List;
 import java.util.Map;
 
 public final class Call {
-    /** Thrown by {@link #me()} when the call carries no valid token; the router answers it as a stale login. */
+    /** Thrown when the call carries no valid token; the router answers it as a stale login with this status. */
     public static final class NotLoggedIn extends RuntimeException {
+        final String status;
+
+        public NotLoggedIn() {
+            this("403");
+        }
+
+        public NotLoggedIn(String status) {
+            this.status = status;
+        }
     }
 
     /** One part of a multipart body. */
@@ -132,6 +141,11 @@ public final class Call {
         Store.User u = store.userByToken(header("token"));
         if (u == null) throw new NotLoggedIn();
         return u;
+    }
+
+    /** True for calls from LianKa classic (its header interceptor always sends "osV"). */
+    public boolean classic() {
+        return ex.getRequestHeaders().containsKey("osV");
     }
 
     /** This server's own address, for URLs it hands out. */

@@ -415,7 +415,7 @@ final class ClassicSocialApi {
         c.ok("", "该好友已添加进您的好友列表");
     }
 
-    private static int matchesLeft(Store.User u) {
+    static int matchesLeft(Store.User u) {
         if (!Store.today().equals(u.matchDate)) {
             u.matchDate = Store.today();
             u.matches = 0;
@@ -437,7 +437,7 @@ final class ClassicSocialApi {
     }
 
     /** Other users met: a report of theirs within 1 km and 30 minutes of one of mine, by user, oldest first. */
-    private static Map<Long, List<Map<String, Object>>> meetings(Store store, Store.User me) {
+    static Map<Long, List<Map<String, Object>>> meetings(Store store, Store.User me) {
         Map<Long, List<Map<String, Object>>> out = new LinkedHashMap<>();
         for (Map<String, Object> a : store.sightings) {
             if (!a.get("userId").equals(me.id)) continue;

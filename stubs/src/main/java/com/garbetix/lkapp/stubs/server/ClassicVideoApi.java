@@ -140,7 +140,7 @@ final class ClassicVideoApi {
         return rows;
     }
 
-    private static String ago(long time) {
+    static String ago(long time) {
         long min = (System.currentTimeMillis() - time) / 60000;
         if (min < 1) return "刚刚";
         if (min < 60) return min + "分钟前";

@@ -1,5 +1,6 @@
-// Stand-in server for the app's backends (classic net.APIService, Baidu face REST, file store): an in-memory
-// HTTP server on 127.0.0.1 with a small router (method + path -> handler); handler classes register their routes.
+// Stand-in server for the app's backends (LianKa's Retrofit APIs, classic net.APIService, Baidu face REST, file store,
+// Aliyun OSS): an in-memory HTTP server on 127.0.0.1 with a small router (method + path -> handler); handler classes
+// register their routes.
 package com.garbetix.lkapp.stubs.server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -31,6 +32,11 @@ public final class StandInServer {
         return this;
     }
 
+    /** The handler on a route (for a group sharing a path with another app's group). */
+    Handler handler(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
     /** Starts a server with every handler group on 127.0.0.1:port (0 picks a free port). */
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer();
@@ -40,6 +46,11 @@ public final class StandInServer {
         ClassicMomentApi.register(s);
         ClassicSocialApi.register(s);
         ClassicVideoApi.register(s);
+        LiankaAccountApi.register(s);
+        LiankaContentApi.register(s);
+        LiankaSocialApi.register(s);
+        LiankaFaceApi.register(s);
+        OssApi.register(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", ex -> s.dispatch(new Call(ex, s)));
         s.http.start();
@@ -89,7 +100,7 @@ public final class StandInServer {
             }
             if (!c.answered) c.ok(null);
         } catch (Call.NotLoggedIn e) {
-            c.envelope("403", "登录已失效，请重新登录", null);
+            c.envelope(e.status, "登录已失效，请重新登录", null);
         } catch (Exception e) {
             e.printStackTrace();
             c.send(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

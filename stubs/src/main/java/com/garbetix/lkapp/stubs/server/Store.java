@@ -1,5 +1,5 @@
-// Stand-in server's in-memory store: users, tokens, SMS codes, files, moments, comments, topics, notices, friend
-// requests, videos and wallets, plus the JSON shapes (field names of the app's models) the handler classes answer with.
+// Stand-in server's in-memory store: users, tokens, SMS codes, files, OSS objects, moments, LianKa posts and votes,
+// comments, topics, notices, friend requests, videos, wallets and face wishes, plus the JSON shapes (field names of the app's models) the handler classes answer with.
 package com.garbetix.lkapp.stubs.server;
 
 import com.google.gson.JsonElement;
@@ -27,7 +27,9 @@ public final class Store {
         /** Profile fields under the names of MMineInfo / PUserInfo (nickname, portrait, gender, birth, ...). */
         public final JsonObject profile = new JsonObject();
         public final Set<Long> follows = new LinkedHashSet<>(), friends = new LinkedHashSet<>(),
-                blacks = new LinkedHashSet<>();
+                blacks = new LinkedHashSet<>(), topicFollows = new LinkedHashSet<>();
+        /** LianKa's private space password (null: no space). */
+        public String spacePassword;
         /** Privacy friends, each with the password that opens them. */
         public final Map<Long, String> privacy = new HashMap<>();
         /** Privacy friends moved out for now (deletePrivacy with isForever 0); regainPrivacy puts them back. */
@@ -62,9 +64,9 @@ public final class Store {
         public final Set<Long> likes = new LinkedHashSet<>();
     }
 
-    /** A comment on a moment, or (video) on a short video. */
+    /** A comment on a moment, or (video) on a short video; on a LianKa post, parentId is the comment replied under. */
     public static final class Comment {
-        public long id, targetId, userId, replyUserId;
+        public long id, targetId, userId, replyUserId, parentId;
         public boolean video;
         public String content = "", time = now();
         public long created = System.currentTimeMillis();
@@ -89,6 +91,8 @@ public final class Store {
         public long id, from, to;
         public String content = "";
         public int sourceType, type, status; // status 0 waiting, 1 agreed
+        public long created = System.currentTimeMillis();
+        public boolean seen;
     }
 
     public static final class Video {
@@ -97,6 +101,20 @@ public final class Store {
         public int visualRange;
         public long created = System.currentTimeMillis();
         public final Set<Long> stars = new LinkedHashSet<>();
+    }
+
+    /** A LianKa post: type "0" text and images, "1" video; an optional vote (option id -> title, voters). */
+    public static final class Content {
+        public long id, userId, topicId;
+        public String type = "0", title = "", videoUrl = "", videoPic = "", visual = "1", addressVisual = "1",
+                province = "", city = "", district = "", address = "", voteTitle = "", time = now();
+        public double lat, lng;
+        public int views;
+        public long created = System.currentTimeMillis();
+        public final List<String> images = new ArrayList<>();
+        public final Set<Long> likes = new LinkedHashSet<>(), privateLikes = new LinkedHashSet<>();
+        public final Map<Long, String> options = new LinkedHashMap<>();
+        public final Map<Long, Set<Long>> voters = new HashMap<>();
     }
 
     public static final class Blob {
@@ -126,6 +144,15 @@ public final class Store {
     /** Reports, feedback and appeals as sent. */
     public final List<Map<String, Object>> inbox = new ArrayList<>();
     public final Set<String> baiduTokens = new LinkedHashSet<>();
+    /** LianKa posts and videos by id. */
+    public final Map<Long, Content> contents = new LinkedHashMap<>();
+    /** OSS objects by "bucket/key", and the STS security tokens handed out for writing them. */
+    public final Map<String, Blob> objects = new LinkedHashMap<>();
+    public final Set<String> stsTokens = new LinkedHashSet<>();
+    /** LianKa's face wishes (userId, type, sourceId, time) and helper-chat messages (userId, msgId, flow, content ...). */
+    public final List<Map<String, Object>> wishes = new ArrayList<>(), helperMsgs = new ArrayList<>();
+    /** LianKa's random matches: userId and the MatchNewBean row. */
+    public final List<Map<String, Object>> matchLog = new ArrayList<>();
 
     public long nextId() {
         return ++lastId;
@@ -276,11 +303,13 @@ public final class Store {
         return base + "/files/" + key;
     }
 
-    /** The bytes behind a URL this server handed out (any host), else null. */
+    /** The bytes behind a URL this server handed out or an OSS object URL (any host, query ignored), else null. */
     public Blob fileOf(String url) {
         if (url == null) return null;
         int i = url.indexOf("/files/");
-        return i < 0 ? null : files.get(url.substring(i + 7));
+        if (i >= 0) return files.get(url.substring(i + 7));
+        String path = url.replaceFirst("^[a-zA-Z]+://[^/]+/", "").replaceFirst("\\?.*$", "");
+        return objects.get(path);
     }
 
     /** {width, height} of a stored image, or {0, 0}. */

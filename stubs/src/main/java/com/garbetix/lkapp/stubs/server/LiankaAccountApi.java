@@ -241,7 +241,7 @@ final class LiankaAccountApi {
             String latest = System.getProperty("lianka.server.latestVersion", "");
             if (latest.isEmpty() || latest.equals(c.header("version"))) c.ok(null, "已是最新版本");
             else c.ok(Store.obj("linkUrl", c.base() + "/files/lianka-" + latest + ".apk", "tips", "发现新版本 " + latest,
-                    "version", latest, "upgrade", "0"));
+                    "version", latest, "upgrade", "1"));
         });
         s.route("GET", "/sys/ad/isShow", c -> c.ok(false));
         s.route("GET", "/sys/banner/list", c -> c.ok(new ArrayList<>()));

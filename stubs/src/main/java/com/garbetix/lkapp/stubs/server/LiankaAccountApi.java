@@ -257,12 +257,15 @@ final class LiankaAccountApi {
             c.ok(me.imSig);
         });
         s.route("POST", "/sys/activity/expull/code", c -> c.ok(me(c).str("personalCode")));
+        // Push binding (UserPush: userId, device, registerId); the app posts it with a bare OkHttp client, no token.
         s.route("POST", "/push/user/bind", c -> {
-            Store.User me = me(c);
-            String token = ClassicAccountApi.str(c.json(), "token");
-            if (token.isEmpty()) token = c.q("token");
-            me.deviceToken = token;
-            c.ok("");
+            JsonObject p = c.json();
+            Store.User u = c.store.user(ClassicSocialApi.longOf(p, "userId"));
+            if (u == null || ClassicAccountApi.str(p, "registerId").isEmpty()) fail(c, "用户或推送标识不存在");
+            else {
+                u.deviceToken = ClassicAccountApi.str(p, "device") + ":" + ClassicAccountApi.str(p, "registerId");
+                c.ok("");
+            }
         });
         s.route("GET", "/sys/feedBack/insert", c -> {
             if (c.q("content").trim().isEmpty()) fail(c, "请填写反馈内容");

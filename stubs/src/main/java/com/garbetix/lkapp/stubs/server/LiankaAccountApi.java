@@ -13,6 +13,8 @@ import java.util.Map;
 final class LiankaAccountApi {
     static final List<String> CHARACTERS = List.of("开朗", "安静", "幽默", "温柔", "独立", "佛系", "理性", "感性", "宅", "社牛");
     static final List<String> INTERESTS = List.of("旅行", "美食", "电影", "音乐", "运动", "摄影", "游戏", "阅读", "宠物", "舞蹈");
+    /** Words sys/sensitiveWords/checkWords refuses. */
+    static final List<String> SENSITIVE = List.of("赌博", "色情", "毒品", "枪支");
     private static final Map<String, String> PROVINCES = Map.ofEntries(Map.entry("北京市", "北京市"),
             Map.entry("上海市", "上海市"), Map.entry("广州市", "广东省"), Map.entry("深圳市", "广东省"),
             Map.entry("杭州市", "浙江省"), Map.entry("成都市", "四川省"), Map.entry("武汉市", "湖北省"),
@@ -286,8 +288,6 @@ final class LiankaAccountApi {
             c.ok("");
         });
     }
-
-    static final List<String> SENSITIVE = List.of("赌博", "色情", "毒品", "枪支");
 
     private static void inbox(Call c, String kind) {
         Map<String, Object> m = Store.obj("kind", kind, "from", me(c).id, "time", Store.now());

@@ -1,0 +1,209 @@
+// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here: it needs Android native libraries and
+// Tencent's cloud): a small in-process IM service. One user is logged in at a time; every user's
+// conversations are kept in memory for the life of the process. Callbacks run on the main thread.
+package com.tencent.imsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TIMManager {
+    static final int ERR_NOT_LOGGED_IN = 6014;
+    private static final int STATUS_LOGGED_IN = 1;
+    private static final int STATUS_LOGGED_OUT = 3;
+    private static final TIMManager INSTANCE = new TIMManager();
+    private static Handler mainHandler;
+
+    /** Conversations of each user, keyed by type and peer. */
+    private final Map<String, Map<String, Entry>> store = new HashMap<>();
+    private final List<TIMMessageListener> listeners = new ArrayList<>();
+    private String loginUser;
+    private long lastSeq;
+
+    private static final class Entry {
+        final TIMConversationType type;
+        final String peer;
+        final List<TIMMessage> messages = new ArrayList<>();
+
+        Entry(TIMConversationType type, String peer) {
+            this.type = type;
+            this.peer = peer;
+        }
+
+        long lastTime() {
+            return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).time;
+        }
+    }
+
+    public static TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    static synchronized void post(Runnable runnable) {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        mainHandler.post(runnable);
+    }
+
+    public boolean init(Context context, TIMSdkConfig config) {
+        return true;
+    }
+
+    /** The signature is taken as given. */
+    public void login(String identifier, String userSig, TIMCallBack callBack) {
+        autoLogin(identifier, callBack);
+    }
+
+    public void autoLogin(String identifier, TIMCallBack callBack) {
+        if (TextUtils.isEmpty(identifier)) {
+            post(() -> callBack.onError(6017, "invalid identifier"));
+            return;
+        }
+        synchronized (this) {
+            loginUser = identifier;
+        }
+        post(callBack::onSuccess);
+    }
+
+    public void logout(TIMCallBack callBack) {
+        synchronized (this) {
+            loginUser = null;
+        }
+        post(callBack::onSuccess);
+    }
+
+    public synchronized String getLoginUser() {
+        return loginUser;
+    }
+
+    public synchronized int getLoginStatus() {
+        return loginUser != null ? STATUS_LOGGED_IN : STATUS_LOGGED_OUT;
+    }
+
+    public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(loginUser, type, peer);
+    }
+
+    /** The logged-in user's conversations, the latest first. */
+    public synchronized List<TIMConversation> getConversationList() {
+        List<Entry> entries = new ArrayList<>(conversations(loginUser).values());
+        entries.sort((a, b) -> Long.compare(b.lastTime(), a.lastTime()));
+        List<TIMConversation> result = new ArrayList<>();
+        for (Entry entry : entries) {
+            result.add(new TIMConversation(loginUser, entry.type, entry.peer));
+        }
+        return result;
+    }
+
+    public synchronized boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
+        return conversations(loginUser).remove(key(type, peer)) != null;
+    }
+
+    public synchronized void addMessageListener(TIMMessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public synchronized void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Offline push needs Tencent's cloud: the settings are accepted and ignored. */
+    public void setOfflinePushSettings(TIMOfflinePushSettings settings) {
+    }
+
+    private Map<String, Entry> conversations(String user) {
+        Map<String, Entry> conversations = store.get(user);
+        if (conversations == null) {
+            conversations = new LinkedHashMap<>();
+            store.put(user, conversations);
+        }
+        return conversations;
+    }
+
+    private static String key(TIMConversationType type, String peer) {
+        return type + "/" + peer;
+    }
+
+    private List<TIMMessage> append(String user, TIMConversationType type, String peer, TIMMessage message) {
+        Map<String, Entry> conversations = conversations(user);
+        Entry entry = conversations.get(key(type, peer));
+        if (entry == null) {
+            entry = new Entry(type, peer);
+            conversations.put(key(type, peer), entry);
+        }
+        entry.messages.add(message);
+        return entry.messages;
+    }
+
+    /** The live message list of a conversation, oldest first; a new empty list if it has none. */
+    synchronized List<TIMMessage> messages(String user, TIMConversationType type, String peer) {
+        Map<String, Entry> conversations = store.get(user);
+        Entry entry = conversations == null ? null : conversations.get(key(type, peer));
+        return entry == null ? new ArrayList<>() : entry.messages;
+    }
+
+    void send(String user, TIMConversationType type, String peer, TIMMessage message,
+              TIMValueCallBack<TIMMessage> callBack) {
+        if (user == null) {
+            message.status = TIMMessageStatus.SendFail;
+            post(() -> callBack.onError(ERR_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        TIMMessage received;
+        List<TIMMessageListener> notified = null;
+        synchronized (this) {
+            message.seq = ++lastSeq;
+            message.sender = user;
+            message.owner = user;
+            message.conversationType = type;
+            message.peer = peer;
+            message.self = true;
+            message.read = true;
+            message.time = System.currentTimeMillis() / 1000;
+            message.status = TIMMessageStatus.SendSucc;
+            append(user, type, peer, message);
+            received = message;
+            if (type == TIMConversationType.C2C && !peer.equals(user)) {
+                received = message.receivedCopy();
+                append(peer, type, user, received);
+            }
+            if (received.owner.equals(loginUser)) {
+                notified = new ArrayList<>(listeners);
+            }
+        }
+        post(() -> callBack.onSuccess(message));
+        if (notified != null) {
+            List<TIMMessageListener> targets = notified;
+            List<TIMMessage> batch = new ArrayList<>();
+            batch.add(received);
+            post(() -> {
+                for (TIMMessageListener listener : targets) {
+                    if (listener.onNewMessages(batch)) {
+                        break;
+                    }
+                }
+            });
+        }
+    }
+
+    synchronized boolean remove(TIMMessage message) {
+        return messages(message.owner, message.conversationType, message.peer).remove(message);
+    }
+
+    synchronized void revoke(TIMMessage message) {
+        message.status = TIMMessageStatus.HasRevoked;
+        for (TIMMessage twin : messages(message.peer, message.conversationType, message.owner)) {
+            if (twin.seq == message.seq) {
+                twin.status = TIMMessageStatus.HasRevoked;
+            }
+        }
+    }
+}

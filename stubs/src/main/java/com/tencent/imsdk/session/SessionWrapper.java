@@ -1,0 +1,21 @@
+// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): tells the app's main process from its
+// other processes.
+package com.tencent.imsdk.session;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+public class SessionWrapper {
+    public static boolean isMainProcess(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+                if (process.pid == Process.myPid()) {
+                    return context.getPackageName().equals(process.processName);
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 public class TIMManager {
-    static final int ERR_NOT_LOGGED_IN = 6014;
+    private static final int ERR_NOT_LOGGED_IN = 6014;
     private static final int STATUS_LOGGED_IN = 1;
     private static final int STATUS_LOGGED_OUT = 3;
     private static final TIMManager INSTANCE = new TIMManager();
@@ -78,10 +78,6 @@ public class TIMManager {
             loginUser = null;
         }
         post(callBack::onSuccess);
-    }
-
-    public synchronized String getLoginUser() {
-        return loginUser;
     }
 
     public synchronized int getLoginStatus() {

@@ -58,10 +58,6 @@ public class TIMMessage {
         return sender;
     }
 
-    public long getMsgUniqueId() {
-        return seq;
-    }
-
     /** Deletes this message from the local store of its conversation. */
     public boolean remove() {
         return TIMManager.getInstance().remove(this);

@@ -1,5 +1,5 @@
 // Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the chat's title bar, a back icon, the
-// title, a right text and a right (settings) icon.
+// title, a right text, an add-friend button (hidden until shown) and a right (settings) icon.
 package com.tencent.qcloud.tim.uikit.component;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class TitleBarLayout extends RelativeLayout {
     private final ImageView leftIcon;
     private final TextView middleTitle;
     private final TextView rightTitle;
+    private final TextView addFriend;
     private final ImageView rightIcon;
 
     public TitleBarLayout(Context context, AttributeSet attrs) {
@@ -23,6 +24,7 @@ public class TitleBarLayout extends RelativeLayout {
         leftIcon = findViewById(R.id.tuikit_title_left_icon);
         middleTitle = findViewById(R.id.tuikit_title_middle);
         rightTitle = findViewById(R.id.tuikit_title_right_text);
+        addFriend = findViewById(R.id.tuikit_title_add_friend);
         rightIcon = findViewById(R.id.tuikit_title_right_icon);
     }
 
@@ -36,6 +38,10 @@ public class TitleBarLayout extends RelativeLayout {
 
     public TextView getRightTitle() {
         return rightTitle;
+    }
+
+    public TextView getAddFriend() {
+        return addFriend;
     }
 
     public ImageView getRightIcon() {

@@ -82,9 +82,9 @@ public class AbsChatLayout extends LinearLayout {
         return titleBar.getRightIcon();
     }
 
-    /** The title bar's right text, used as the add-friend button. */
+    /** The title bar's add-friend button, hidden until shown. */
     public TextView getAddFriend() {
-        return titleBar.getRightTitle();
+        return titleBar.getAddFriend();
     }
 
     /** Whether the user passed the face check; the gender is taken as given. */

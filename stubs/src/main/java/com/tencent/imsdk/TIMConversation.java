@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): a conversation of the logged-in user
-// with one peer, read from and written to the in-process store of TIMManager.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): a conversation of the logged-in user.
 package com.tencent.imsdk;
 
 import com.tencent.imsdk.ext.message.TIMMessageLocator;

@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): a file element (the app only tests
-// for it; nothing here sends one).
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): a file element (the app only tests for it).
 package com.tencent.imsdk;
 
 public class TIMFileElem extends TIMElem {

@@ -1,6 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): friendship and profile calls of the
-// in-process IM service. The app adds no friends and sets no profile through it, so users are known by their
-// identifier only and nobody is a friend.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): friendship and profile calls.
 package com.tencent.imsdk;
 
 import com.tencent.imsdk.friendship.TIMCheckFriendResult;
@@ -11,6 +9,10 @@ import com.tencent.imsdk.friendship.TIMFriendGetResult;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The app adds no friends and sets no profile through the IM service, so users are known by their
+ * identifier only and nobody is a friend.
+ */
 public class TIMFriendshipManager {
     private static final TIMFriendshipManager INSTANCE = new TIMFriendshipManager();
 

@@ -1,6 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here: it needs Android native libraries and
-// Tencent's cloud): a small in-process IM service. One user is logged in at a time; every user's
-// conversations are kept in memory for the life of the process. Callbacks run on the main thread.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): a small in-process IM service.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -14,6 +12,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * It stands in for the served SDK, which needs Android native libraries and Tencent's cloud. One user is
+ * logged in at a time; every user's conversations are kept in memory for the life of the process. A
+ * message sent to a peer is stored in the peer's conversation too, and delivered to the message listeners
+ * when the peer is the logged-in user. Callbacks run on the main thread.
+ */
 public class TIMManager {
     private static final int ERR_NOT_LOGGED_IN = 6014;
     private static final int STATUS_LOGGED_IN = 1;

@@ -1,6 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): a message of the in-process IM
-// service. A sent C2C message is stored twice, in the sender's conversation and in the peer's, and both
-// copies share the sequence number.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): a message of the in-process service.
 package com.tencent.imsdk;
 
 import com.tencent.imsdk.ext.message.TIMMessageLocator;
@@ -8,6 +6,10 @@ import com.tencent.imsdk.ext.message.TIMMessageLocator;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A sent C2C message is stored twice, in the sender's conversation and in the peer's; both copies share
+ * the sequence number.
+ */
 public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     long seq;

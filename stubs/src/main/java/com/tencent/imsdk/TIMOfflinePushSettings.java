@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): offline push needs Tencent's cloud, so
-// the settings are accepted and ignored.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): push settings, accepted and ignored.
 package com.tencent.imsdk;
 
 public class TIMOfflinePushSettings {

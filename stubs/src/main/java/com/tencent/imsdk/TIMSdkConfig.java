@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): SDK settings; the in-process service
-// keeps no log, so the log settings are accepted and ignored.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): SDK settings (log settings ignored).
 package com.tencent.imsdk;
 
 public class TIMSdkConfig {

@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): a voice element (a local file and
-// its length in seconds).
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): a voice element (file, seconds).
 package com.tencent.imsdk;
 
 public class TIMSoundElem extends TIMElem {

@@ -1,7 +1,9 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): a user's profile. The app sets no
-// profile through the IM service, so only the identifier is known.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): a user's profile.
 package com.tencent.imsdk;
 
+/**
+ * The app sets no profile through the IM service, so only the identifier is known.
+ */
 public class TIMUserProfile {
     private final String identifier;
 

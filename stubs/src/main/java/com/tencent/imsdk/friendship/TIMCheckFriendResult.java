@@ -1,7 +1,9 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): the relation to one checked user
-// (0: none, 1: in my friend list).
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): the relation to one checked user.
 package com.tencent.imsdk.friendship;
 
+/**
+ * 0: none, 1: in my friend list.
+ */
 public class TIMCheckFriendResult {
     private final int resultType;
 

@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): a user as seen in the friend list; the
-// app adds no friends, remarks or groups through the IM service, so they are empty.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): a user as the friend list shows it.
 package com.tencent.imsdk.friendship;
 
 import com.tencent.imsdk.TIMUserProfile;
@@ -7,6 +6,9 @@ import com.tencent.imsdk.TIMUserProfile;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The app adds no friends, remarks or groups through the IM service, so they are empty.
+ */
 public class TIMFriend {
     private final TIMUserProfile profile;
 

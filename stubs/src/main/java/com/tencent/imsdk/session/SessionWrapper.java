@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): tells the app's main process from its
-// other processes.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): is this the app's main process.
 package com.tencent.imsdk.session;
 
 import android.app.ActivityManager;

@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): which phone maker's push service the
-// device has, read from its brand and manufacturer.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): the phone's maker, from its brand.
 package com.tencent.imsdk.utils;
 
 import android.os.Build;

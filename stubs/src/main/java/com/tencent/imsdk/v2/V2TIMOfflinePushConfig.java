@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 5.x V2 API (com.tencent.imsdk.v2, not usable here): a phone maker's push token and
-// its business id.
+// Stand-in for Tencent IM SDK V2 (com.tencent.imsdk.v2, cannot run here): a push token and its business id.
 package com.tencent.imsdk.v2;
 
 public class V2TIMOfflinePushConfig {

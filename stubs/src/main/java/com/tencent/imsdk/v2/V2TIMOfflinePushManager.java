@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 5.x V2 API (com.tencent.imsdk.v2, not usable here): offline push needs Tencent's
-// cloud, so a push config is accepted and ignored.
+// Stand-in for Tencent IM SDK V2 (com.tencent.imsdk.v2, cannot run here): accepts push configs, ignores them.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;

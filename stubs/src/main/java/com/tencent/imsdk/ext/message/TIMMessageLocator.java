@@ -1,5 +1,4 @@
-// Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not usable here): points at one stored message of a
-// conversation.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, cannot run here): points at one stored message.
 package com.tencent.imsdk.ext.message;
 
 public class TIMMessageLocator {

@@ -1,5 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the kit's state (application context and
-// settings) over the IM stand-in (com.tencent.imsdk).
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the kit's context and settings.
 package com.tencent.qcloud.tim.uikit;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): records and plays voice messages with the
-// platform MediaRecorder and MediaPlayer.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): records and plays voice messages.
 package com.tencent.qcloud.tim.uikit.component;
 
 import android.content.Context;

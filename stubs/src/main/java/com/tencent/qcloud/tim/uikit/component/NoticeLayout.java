@@ -1,5 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the bar above the message list that the
-// app fills with its own views.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the bar above the messages.
 package com.tencent.qcloud.tim.uikit.component;
 
 import android.content.Context;

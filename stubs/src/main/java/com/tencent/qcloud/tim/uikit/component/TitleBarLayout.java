@@ -1,5 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the chat's title bar, a back icon, the
-// title, a right text, an add-friend button (hidden until shown) and a right (settings) icon.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the chat's title bar.
 package com.tencent.qcloud.tim.uikit.component;
 
 import android.content.Context;
@@ -11,6 +10,10 @@ import android.widget.TextView;
 
 import com.tencent.qcloud.tim.uikit.R;
 
+/**
+ * Layout tuikit_title_bar: a back icon, the title, a right text, an add-friend button (hidden until
+ * shown) and a right (settings) icon.
+ */
 public class TitleBarLayout extends RelativeLayout {
     private final ImageView leftIcon;
     private final TextView middleTitle;

@@ -1,5 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): loads the logged-in user's conversations
-// from the IM stand-in and deletes them.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): loads and deletes conversations.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.os.Handler;

@@ -1,5 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): builds messages to send and turns IM
-// messages into MessageInfo.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): builds and converts messages.
 package com.tencent.qcloud.tim.uikit.modules.message;
 
 import com.tencent.imsdk.TIMCustomElem;
@@ -13,6 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Builds the messages the input sends and turns IM messages into MessageInfo.
+ */
 public class MessageInfoUtil {
     public static MessageInfo buildTextMessage(String text) {
         TIMTextElem elem = new TIMTextElem();

@@ -1,7 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the chat screen's view (layout
-// tuikit_chat_layout: title bar, notice bar, message list, input) over one conversation of the IM stand-in.
-// It shows the stored messages, adds the ones received while open and marks them read, and sends what the
-// input builds. Sending needs the user's face check (setAuth); without it the auth callback is told instead.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the chat view over one conversation.
 package com.tencent.qcloud.tim.uikit.modules.chat.base;
 
 import android.content.Context;
@@ -32,6 +29,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * Layout tuikit_chat_layout: title bar, notice bar, message list and input. It shows the stored messages,
+ * adds the ones received while open and marks them read, and sends what the input builds. Sending needs
+ * the user's face check (setAuth); without it the auth callback is told instead.
+ */
 public class AbsChatLayout extends LinearLayout {
     /** Told when a send is refused because the user has not passed the face check. */
     public interface onUserAuthCallBack {

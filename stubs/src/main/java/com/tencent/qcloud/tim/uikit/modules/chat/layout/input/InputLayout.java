@@ -1,6 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the chat input (layout
-// tuikit_input_layout): text with a send button, hold-to-talk voice, and a "more" panel (a picture from the
-// gallery, or the app's own panel). Each message built here goes to the message handler.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the chat input.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
 import android.app.Activity;
@@ -38,6 +36,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+/**
+ * Layout tuikit_input_layout: text with a send button, hold-to-talk voice, and a "more" panel (a
+ * picture from the gallery, or the app's own panel). Each message built here goes to the message handler.
+ */
 public class InputLayout extends LinearLayout {
     public interface MessageHandler {
         void sendMessage(MessageInfo msg);
@@ -146,7 +148,8 @@ public class InputLayout extends LinearLayout {
                 activity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.tuikit_input_more_panel, moreFragment).commitNowAllowingStateLoss();
             } else {
-                View actions = LayoutInflater.from(getContext()).inflate(R.layout.tuikit_input_more_actions, morePanel, false);
+                View actions = LayoutInflater.from(getContext())
+                        .inflate(R.layout.tuikit_input_more_actions, morePanel, false);
                 actions.findViewById(R.id.tuikit_input_action_picture).setOnClickListener(v -> pickPicture());
                 morePanel.addView(actions);
             }
@@ -157,7 +160,8 @@ public class InputLayout extends LinearLayout {
     private void pickPicture() {
         PictureFragment fragment = new PictureFragment();
         fragment.inputLayout = this;
-        activity().getSupportFragmentManager().beginTransaction().add(fragment, "tuikit_picture").commitAllowingStateLoss();
+        activity().getSupportFragmentManager().beginTransaction().add(fragment, "tuikit_picture")
+                .commitAllowingStateLoss();
     }
 
     /** Copies the picked picture into the cache and sends it. */

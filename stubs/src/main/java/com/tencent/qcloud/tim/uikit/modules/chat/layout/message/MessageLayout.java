@@ -1,6 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the chat's message list, a RecyclerView
-// whose first item is the peer's card. Setting messageInfo (after pos) deletes that message, as the app's copy of
-// the kit does for a read burn-after-reading message or an ignored request.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the chat's message list.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.content.ClipData;
@@ -24,6 +22,10 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.util.List;
 
+/**
+ * A RecyclerView whose first item is the peer's card. Setting messageInfo (after pos) deletes that
+ * message, as the app's copy of the kit does for a read burn-after-reading message or an ignored request.
+ */
 public class MessageLayout extends RecyclerView {
     /** Positions are adapter positions: the first message is at 1. */
     public interface OnItemClickListener {
@@ -105,7 +107,8 @@ public class MessageLayout extends RecyclerView {
         }
         menu.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == 1) {
-                ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard =
+                        (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("message", String.valueOf(info.getExtra())));
             } else if (item.getItemId() == 2) {
                 deleteMessage(info);

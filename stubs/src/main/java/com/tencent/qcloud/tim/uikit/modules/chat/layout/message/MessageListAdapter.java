@@ -1,5 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the chat list's adapter; position 0 is the
-// head (the peer's card), the messages follow, oldest first.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the message list's adapter.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.text.TextUtils;
@@ -19,6 +18,9 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Position 0 is the head (the peer's card); the messages follow, oldest first.
+ */
 class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_MESSAGE = 1;

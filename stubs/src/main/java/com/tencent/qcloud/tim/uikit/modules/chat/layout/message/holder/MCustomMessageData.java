@@ -1,7 +1,9 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served; this class is from the app's own copy of
-// the kit): the JSON payload of a custom message, {"type":1,"context":"..."}.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): a custom message's JSON payload.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
 
+/**
+ * {"type":1,"context":"..."}; from the app's own copy of the kit.
+ */
 public class MCustomMessageData {
     private int type;
     private String context = "";

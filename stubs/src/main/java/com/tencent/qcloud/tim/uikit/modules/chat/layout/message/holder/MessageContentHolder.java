@@ -1,5 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): one message of the chat list, with its
-// time, avatars and bubble (layout tuikit_message_item).
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): one message of the list.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
 
 import android.text.TextUtils;
@@ -23,6 +22,9 @@ import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 import java.io.File;
 import java.util.Date;
 
+/**
+ * Layout tuikit_message_item: its time, avatars and bubble.
+ */
 public class MessageContentHolder extends RecyclerView.ViewHolder {
     /** Messages closer than this (seconds) to the one before share its time line. */
     private static final long TIME_GAP = 5 * 60;
@@ -47,7 +49,8 @@ public class MessageContentHolder extends RecyclerView.ViewHolder {
         rightAvatar = itemView.findViewById(R.id.tuikit_message_right_avatar);
         column = itemView.findViewById(R.id.tuikit_message_column);
         childCount = root.getChildCount();
-        padding = new int[]{root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), root.getPaddingBottom()};
+        padding = new int[]{root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(),
+                root.getPaddingBottom()};
     }
 
     public ImageView getAvatar(MessageInfo info) {

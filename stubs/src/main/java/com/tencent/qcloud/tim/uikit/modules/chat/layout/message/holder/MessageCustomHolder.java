@@ -1,5 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): a custom message; the app's draw listener
-// adds its views to the bubble or over the whole item, else the payload is shown as text.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): a custom message of the list.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
 
 import android.view.View;
@@ -9,6 +8,10 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import java.nio.charset.StandardCharsets;
 
+/**
+ * The app's draw listener adds its views to the bubble or over the whole item; without one the payload
+ * is shown as text.
+ */
 public class MessageCustomHolder extends MessageContentHolder implements ICustomMessageViewGroup {
     private IOnCustomMessageDrawListener drawListener;
 

@@ -1,5 +1,4 @@
-// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served; the app's copy of the kit shows the peer's
-// card above the messages): the head of the chat list (layout tuikit_message_header), empty until user info is set.
+// Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit, not served): the head of the message list.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
 
 import android.text.TextUtils;
@@ -12,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qcloud.tim.uikit.R;
 
+/**
+ * Layout tuikit_message_header. The app's copy of the kit shows the peer's card above the messages; it
+ * stays empty until user info is set.
+ */
 public class MessageHeaderHolder extends RecyclerView.ViewHolder {
     /** Told when the avatar on the card is tapped. */
     public interface onAvaterClickListener {

@@ -23,7 +23,6 @@ public class TIMManager {
     private static final int STATUS_LOGGED_IN = 1;
     private static final int STATUS_LOGGED_OUT = 3;
     private static final TIMManager INSTANCE = new TIMManager();
-    private static Handler mainHandler;
 
     /** Conversations of each user, keyed by type and peer. */
     private final Map<String, Map<String, Entry>> store = new HashMap<>();
@@ -50,14 +49,15 @@ public class TIMManager {
         return INSTANCE;
     }
 
-    static synchronized void post(Runnable runnable) {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.post(runnable);
+    static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    public boolean init(Context context, TIMSdkConfig config) {
+    /** Starts the service as a new process finds it: nothing stored, nobody logged in, no listeners. */
+    public synchronized boolean init(Context context, TIMSdkConfig config) {
+        store.clear();
+        listeners.clear();
+        loginUser = null;
         return true;
     }
 

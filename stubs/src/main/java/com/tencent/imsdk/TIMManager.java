@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * It stands in for the served SDK, which needs Android native libraries and Tencent's cloud. One user is
- * logged in at a time; every user's conversations are kept in memory for the life of the process. A
+ * logged in at a time; every user's conversations are kept in memory until the next init (a new process). A
  * message sent to a peer is stored in the peer's conversation too, and delivered to the message listeners
  * when the peer is the logged-in user. Callbacks run on the main thread.
  */
@@ -40,8 +40,8 @@ public class TIMManager {
             this.peer = peer;
         }
 
-        long lastTime() {
-            return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).time;
+        long lastSeq() {
+            return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).seq;
         }
     }
 
@@ -95,7 +95,7 @@ public class TIMManager {
     /** The logged-in user's conversations, the latest first. */
     public synchronized List<TIMConversation> getConversationList() {
         List<Entry> entries = new ArrayList<>(conversations(loginUser).values());
-        entries.sort((a, b) -> Long.compare(b.lastTime(), a.lastTime()));
+        entries.sort((a, b) -> Long.compare(b.lastSeq(), a.lastSeq()));
         List<TIMConversation> result = new ArrayList<>();
         for (Entry entry : entries) {
             result.add(new TIMConversation(loginUser, entry.type, entry.peer));
@@ -132,7 +132,7 @@ public class TIMManager {
         return type + "/" + peer;
     }
 
-    private List<TIMMessage> append(String user, TIMConversationType type, String peer, TIMMessage message) {
+    private void append(String user, TIMConversationType type, String peer, TIMMessage message) {
         Map<String, Entry> conversations = conversations(user);
         Entry entry = conversations.get(key(type, peer));
         if (entry == null) {
@@ -140,7 +140,6 @@ public class TIMManager {
             conversations.put(key(type, peer), entry);
         }
         entry.messages.add(message);
-        return entry.messages;
     }
 
     /** The live message list of a conversation, oldest first; a new empty list if it has none. */

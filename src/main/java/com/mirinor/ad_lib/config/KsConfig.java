@@ -1,0 +1,80 @@
+package com.mirinor.ad_lib.config;
+
+import android.content.Context;
+
+import com.mirinor.ad_lib.util.AdPrefs;
+
+/**
+ * Kuaishou (快手): app id and on/off switch from the init config, and per ad type the position id,
+ * callback switch and request limit from the position config. Limits are AdPrefs limit strings
+ * ("limit_remaining_period_start"); remaining -1 means no limit.
+ */
+public class KsConfig {
+    public static boolean enabled;
+    public static String appId = "";
+
+    public static String splashId = "";
+    /** The server's callbackSwitch for this position. */
+    public static boolean splashCallback;
+    public static String splashLimit = AdPrefs.NO_LIMIT;
+
+    public static String interactionId = "";
+    /** The server's callbackSwitch for this position. */
+    public static boolean interactionCallback;
+    public static String interactionLimit = AdPrefs.NO_LIMIT;
+
+    public static String feedId = "";
+    /** The server's callbackSwitch for this position. */
+    public static boolean feedCallback;
+    public static String feedLimit = AdPrefs.NO_LIMIT;
+
+    public static String rewardVideoId = "";
+    /** The server's callbackSwitch for this position. */
+    public static boolean rewardVideoCallback;
+    public static String rewardVideoLimit = AdPrefs.NO_LIMIT;
+
+    public static String drawId = "";
+    /** The server's callbackSwitch for this position. */
+    public static boolean drawCallback;
+    public static String drawLimit = AdPrefs.NO_LIMIT;
+
+    /**
+     * consume false: applies the server's limit and period (ms). consume true: counts limit
+     * requests against the remaining number.
+     */
+    public static void updateSplashLimit(Context context, int limit, long period, boolean consume) {
+        splashLimit = AdPrefs.updateLimit(context, "Ks", "splash", splashLimit, limit, period, consume);
+    }
+
+    /**
+     * consume false: applies the server's limit and period (ms). consume true: counts limit
+     * requests against the remaining number.
+     */
+    public static void updateInteractionLimit(Context context, int limit, long period, boolean consume) {
+        interactionLimit = AdPrefs.updateLimit(context, "Ks", "interaction", interactionLimit, limit, period, consume);
+    }
+
+    /**
+     * consume false: applies the server's limit and period (ms). consume true: counts limit
+     * requests against the remaining number.
+     */
+    public static void updateFeedLimit(Context context, int limit, long period, boolean consume) {
+        feedLimit = AdPrefs.updateLimit(context, "Ks", "feed", feedLimit, limit, period, consume);
+    }
+
+    /**
+     * consume false: applies the server's limit and period (ms). consume true: counts limit
+     * requests against the remaining number.
+     */
+    public static void updateRewardVideoLimit(Context context, int limit, long period, boolean consume) {
+        rewardVideoLimit = AdPrefs.updateLimit(context, "Ks", "rewardVideo", rewardVideoLimit, limit, period, consume);
+    }
+
+    /**
+     * consume false: applies the server's limit and period (ms). consume true: counts limit
+     * requests against the remaining number.
+     */
+    public static void updateDrawLimit(Context context, int limit, long period, boolean consume) {
+        drawLimit = AdPrefs.updateLimit(context, "Ks", "draw", drawLimit, limit, period, consume);
+    }
+}

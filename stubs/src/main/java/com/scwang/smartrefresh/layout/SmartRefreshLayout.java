@@ -282,7 +282,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mAnimator != null) mAnimator.cancel();
         mDragging = true;
         mPullingDown = y > mDownY;
-        mDragStartY = y - mSpinner * 2;
+        // goes on from where a spring-back is, unless that is on the other side
+        float from = mPullingDown ? Math.max(mSpinner, 0) : Math.min(mSpinner, 0);
+        mDragStartY = y - from * 2;
         if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
     }
 

@@ -3,7 +3,6 @@ package me.imid.swipebacklayout.lib;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +17,7 @@ public class SwipeBackLayout extends FrameLayout {
     private boolean mEnableGesture = true;
 
     public SwipeBackLayout(Context context) {
-        this(context, null);
-    }
-
-    public SwipeBackLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mDragHelper = ViewDragHelper.create(this, new DragCallback());
         mDragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
     }

@@ -2,6 +2,7 @@
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +19,12 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     private boolean mNoMoreData;
 
     public ClassicsFooter(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** For a header/footer placed in a layout file, inside its SmartRefreshLayout. */
+    public ClassicsFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setGravity(Gravity.CENTER);
         setMinimumHeight(dp(60));
         mProgress = new ProgressBar(context);

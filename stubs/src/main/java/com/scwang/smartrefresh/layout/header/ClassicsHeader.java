@@ -2,6 +2,7 @@
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +23,12 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     private final TextView mTime;
 
     public ClassicsHeader(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** For a header/footer placed in a layout file, inside its SmartRefreshLayout. */
+    public ClassicsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setGravity(Gravity.CENTER);
         setMinimumHeight(dp(60));
         mProgress = new ProgressBar(context);

@@ -37,8 +37,6 @@ public abstract class AbstractPlayer {
 
     public abstract void release();
 
-    public abstract boolean isPlaying();
-
     public abstract long getCurrentPosition();
 
     public abstract long getDuration();

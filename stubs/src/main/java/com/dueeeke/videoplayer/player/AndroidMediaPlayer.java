@@ -67,11 +67,6 @@ public class AndroidMediaPlayer extends AbstractPlayer {
     }
 
     @Override
-    public boolean isPlaying() {
-        return mMediaPlayer.isPlaying();
-    }
-
-    @Override
     public long getCurrentPosition() {
         return mMediaPlayer.getCurrentPosition();
     }

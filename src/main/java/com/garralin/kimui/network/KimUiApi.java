@@ -1,7 +1,5 @@
 package com.garralin.kimui.network;
 
-import com.garralin.kim.network.KimOkHttpManager;
-import com.garralin.kim.network.KimUrlProvider;
 import com.garralin.kimui.bean.KimUiSysDTO;
 import com.garralin.kimui.bean.QiniuTokenDTO;
 import com.garralin.kimui.bean.RemoteBigEmojiGroup;
@@ -35,7 +33,7 @@ public class KimUiApi {
     }
 
     public static KimUiSysDTO<List<RemoteBigEmojiGroup>> getRemoteEmoji() throws Exception {
-        String host = KimUrlProvider.getInstance().createUrl(KimUiPath.GET_REMOTE_EMOJI);
+        String host = KimUiUrlProvider.getInstance().createUrl(KimUiPath.GET_REMOTE_EMOJI);
         return postForm(host, new HashMap<String, Object>(0), new TypeToken<KimUiSysDTO<List<RemoteBigEmojiGroup>>>() {
         }.getType());
     }
@@ -63,7 +61,7 @@ public class KimUiApi {
                 .post(formBuilder.build())
                 .build();
         // execute() is synchronous and blocks the caller until the reply arrives.
-        String string = KimOkHttpManager.getInstance().getClient()
+        String string = KimUiOkHttpManager.getInstance().getClient()
                 .newCall(request)
                 .execute()
                 .body()

@@ -1,7 +1,8 @@
 package com.garralin.kimui.network;
 
 public interface KimUiNetworkConfig {
-    String HOST_TEST = "http://im.chat.example/";
+    // system property kimui.rest.url points it at another server (a test host)
+    String HOST_TEST = System.getProperty("kimui.rest.url", "http://im.chat.example/");
     /**
      * All three timeouts are 8 s (8 * 1000 ms).
      */

@@ -58,7 +58,7 @@ public class QiniuFileUploader implements IFileUploader {
                 // An OK reply with no body yields a null key and is reported as a failure.
                 String respKey = (resp.isOK() && resp.response == null) ? null : Objects.toString(resp.response.get("key"));
                 if (TextUtils.isEmpty(respKey)) {
-                    return new FileUploadResult(1, resp.message, null);
+                    return new FileUploadResult(1, resp.error, null);
                 } else {
                     // Prefix "img" and key "abc" give "img/abc".
                     return new FileUploadResult(0, null, String.format("%s/%s", prefix, respKey));

@@ -86,7 +86,7 @@ public class QiniuImageUploader implements IImageUploader {
                 // An OK reply with no body yields a null key and is reported as a failure.
                 String respKey = (resp.isOK() && resp.response == null) ? null : Objects.toString(resp.response.get("key"));
                 if (TextUtils.isEmpty(respKey)) {
-                    return new ImageUploadResult(ImageUploadResult.CODE_UPLOAD_ERROR, resp.message, null);
+                    return new ImageUploadResult(ImageUploadResult.CODE_UPLOAD_ERROR, resp.error, null);
                 } else {
                     // Prefix "img" and key "abc" give "img/abc". Width and height are 0 if
                     // decoding failed.

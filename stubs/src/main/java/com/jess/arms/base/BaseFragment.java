@@ -18,6 +18,10 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
      * leave it null.
      */
     protected P mPresenter;
+    /**
+     * The view initView made; null until then.
+     */
+    protected View mRootView;
 
     public abstract void setupFragmentComponent(AppComponent appComponent);
 
@@ -41,7 +45,8 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return initView(inflater, container, savedInstanceState);
+        mRootView = initView(inflater, container, savedInstanceState);
+        return mRootView;
     }
 
     @Override

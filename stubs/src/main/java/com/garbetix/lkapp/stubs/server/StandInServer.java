@@ -1,6 +1,6 @@
 // Stand-in server for the app's backends (LianKa's Retrofit APIs, classic net.APIService, Baidu face REST, file store,
-// Aliyun OSS): an in-memory HTTP server on 127.0.0.1 with a small router (method + path -> handler); handler classes
-// register their routes.
+// Aliyun OSS, Kim IM's REST and socket, KimUI's REST, Qiniu upload): an in-memory HTTP server on 127.0.0.1 with a small
+// router (method + path -> handler); handler classes register their routes.
 package com.garbetix.lkapp.stubs.server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +21,8 @@ public final class StandInServer {
     private static volatile StandInServer running;
 
     public final Store store = new Store();
+    final KimStore kim = new KimStore();
+    KimSocketServer kimSocket;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new HashMap<>();
     private HttpServer http;
@@ -51,6 +53,10 @@ public final class StandInServer {
         LiankaSocialApi.register(s);
         LiankaFaceApi.register(s);
         OssApi.register(s);
+        KimRestApi.register(s);
+        KimUiRestApi.register(s);
+        QiniuApi.register(s);
+        s.kimSocket = KimSocketServer.start(s.store, s.kim);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", ex -> s.dispatch(new Call(ex, s)));
         s.http.start();
@@ -70,6 +76,7 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        kimSocket.stop();
         if (running == this) running = null;
     }
 

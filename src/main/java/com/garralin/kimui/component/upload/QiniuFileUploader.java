@@ -7,8 +7,11 @@ import android.text.TextUtils;
 import com.garralin.kimui.bean.KimUiSysDTO;
 import com.garralin.kimui.bean.QiniuTokenDTO;
 import com.garralin.kimui.network.KimUiApi;
+import com.garralin.kimui.network.KimUiNetworkConfig;
 import com.garralin.kimui.tools.StorageTools;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -22,7 +25,8 @@ import java.util.Objects;
 public class QiniuFileUploader implements IFileUploader {
     @Override
     public FileUploadResult uploadFile(final Context context, Uri uri, final IUploadProgressListener pl) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = KimUiNetworkConfig.UPLOAD_HOST == null ? new UploadManager() : new UploadManager(
+                new Configuration.Builder().useHttps(false).zone(new FixedZone(new String[]{KimUiNetworkConfig.UPLOAD_HOST})).build());
         //七牛初始化所需要的一些参数
         String token;
         String prefix;

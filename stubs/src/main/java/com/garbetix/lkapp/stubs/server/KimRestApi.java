@@ -74,8 +74,8 @@ final class KimRestApi {
         });
         s.route("POST", PREFIX + "sendRead", c -> {
             long me = user(c, "fromUserId");
-            KimStore.Msg m = me < 0 ? null : s.kim.byId(c.form().getOrDefault("msgId", ""));
             if (me < 0) return;
+            KimStore.Msg m = s.kim.byId(c.form().getOrDefault("msgId", ""));
             if (m == null || m.to != me || m.type != KimStore.CUSTOM) {
                 fail(c, 404, "no such flash message");
                 return;
@@ -99,8 +99,8 @@ final class KimRestApi {
         });
         s.route("POST", PREFIX + "delMsg", c -> {
             long me = user(c, "fromUserId");
-            KimStore.Msg m = me < 0 ? null : s.kim.byId(c.form().getOrDefault("msgId", ""));
             if (me < 0) return;
+            KimStore.Msg m = s.kim.byId(c.form().getOrDefault("msgId", ""));
             if (m == null || (m.from != me && m.to != me)) {
                 fail(c, 404, "no such message");
                 return;

@@ -17,11 +17,11 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
      * Set by the component's inject call in setupFragmentComponent; fragments without a presenter
      * leave it null.
      */
-    protected P mPresenter;
+    public P mPresenter;
     /**
      * The view initView made; null until then.
      */
-    protected View mRootView;
+    public View mRootView;
 
     public abstract void setupFragmentComponent(AppComponent appComponent);
 

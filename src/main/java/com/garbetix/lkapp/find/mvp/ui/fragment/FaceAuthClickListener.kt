@@ -2,6 +2,11 @@ package com.garbetix.lkapp.find.mvp.ui.fragment
 
 import android.Manifest
 import android.app.Dialog
+import android.view.View
+
+import com.garbetix.lkapp.app.UserManager
+import com.garbetix.lkapp.app.base.Constants
+import com.garbetix.lkapp.find.mvp.ui.activity.MatchNewActivity
 import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp3Activity
 import com.garbetix.lkapp.msg.mvp.ui.dialog.ShowAuthDialog
 import com.jess.arms.utils.ArmsUtils
@@ -9,12 +14,25 @@ import com.jess.arms.utils.PermissionUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
- * Starts face detection after the camera and storage permissions succeed. The auth dialog is
- * closed only on that path, so a denial leaves it showing.
+ * The Home tab's face-match button: sends face-authenticated users straight to matching; everyone
+ * else gets the authentication prompt first, whose "start" (this class too) opens face detection.
  */
-internal class FaceAuthClickListener(
-    private val fragment: HomeFragment
-) : ShowAuthDialog.onClickListener {
+class FaceAuthClickListener(private val fragment: HomeFragment) : View.OnClickListener, ShowAuthDialog.onClickListener {
+    override fun onClick(view: View) {
+        // Assumes user info is loaded; the `!!` throws if it is null.
+        if (!UserManager.getUserInfo()!!.isFaceAuth) {
+            ShowAuthDialog.showDialog(fragment.activity!!, "完成真人认证后才可以\n进行人脸匹配~", "", 1, this)
+        } else {
+            fragment.actionStart(MatchNewActivity::class.java)
+            // The flag is set only on this branch, after the match screen has been started.
+            Constants.mMatchIsStart = true
+        }
+    }
+
+    /**
+     * Starts face detection after the camera and storage permissions succeed. The auth dialog is
+     * closed only on that path, so a denial leaves it showing.
+     */
     override fun start(dialog: Dialog) {
         PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
             override fun onRequestPermissionSuccess() {

@@ -31,7 +31,7 @@ import com.garbetix.lkapp.app.web.APPWebUrlActivity
 import com.garbetix.lkapp.app.web.WebActivity
 import com.garbetix.lkapp.find.mvp.entity.AssistantList
 import com.garbetix.lkapp.find.mvp.entity.UserFriendBean
-import com.garbetix.lkapp.find.mvp.ui.activity.DynamicDetailsActivity
+import com.garbetix.lkapp.find.mvp.ui.activity.FindDetailActivity
 import com.garbetix.lkapp.find.util.RadiusImageWidget
 import com.garbetix.lkapp.msg.di.component.DaggerMsgComponent
 import com.garbetix.lkapp.msg.di.module.MsgModule
@@ -488,7 +488,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                         Glide.with(context).load(type.coverPic).into(holder.dynamic_img)
                         holder.no_img_text.visibility = View.GONE
                         holder.view_5.setOnClickListener {
-                            DynamicDetailsActivity.startActivity(context,type.id)
+                            context.startActivity(FindDetailActivity.creatIntent(context, type.id, "off"))
                         }
 
                     }
@@ -530,7 +530,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                         Glide.with(context).load(type.coverPic).into(holder.dynamic_img)
                         holder.no_img_text.visibility = View.GONE
                         holder.view_5.setOnClickListener {
-                            DynamicDetailsActivity.startActivity(context,type.id)
+                            context.startActivity(FindDetailActivity.creatIntent(context, type.id, "off"))
                         }
 
                     }
@@ -570,7 +570,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                         Glide.with(context).load(type.coverPic).into(holder.dynamic_img)
                         holder.no_img_text.visibility = View.GONE
                         holder.view_5.setOnClickListener {
-                            DynamicDetailsActivity.startActivity(context,type.id)
+                            context.startActivity(FindDetailActivity.creatIntent(context, type.id, "off"))
                         }
                     }
 

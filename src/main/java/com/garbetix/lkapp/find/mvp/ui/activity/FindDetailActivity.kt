@@ -282,7 +282,7 @@ class FindDetailActivity : AppActivity<FindDetailPresenter>(), FindDetailContrac
 
     override fun deleteDynamic(data: String) {
         toastShort("删除成功")
-        LiveDataBus.get().with(FindListFragment.key_refresh).postValue(FindListFragment.key_refresh)
+        LiveDataBus.get().with(FindListFragment.key_refresh).postValue(FindListFragment.key_refresh_code)
         finish()
     }
 

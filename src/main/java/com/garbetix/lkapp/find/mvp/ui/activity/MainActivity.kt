@@ -41,6 +41,7 @@ import com.garbetix.lkapp.app.utils.AppManager
 import com.garbetix.lkapp.app.utils.DownInfo
 import com.garbetix.lkapp.app.utils.HttpDownManager
 import com.garbetix.lkapp.app.utils.HttpProgressOnNextListener
+import com.garbetix.lkapp.app.utils.LiveDataBus
 import com.garbetix.lkapp.app.utils.RxUtils
 import com.garbetix.lkapp.app.utils.StorageUtils
 import com.garbetix.lkapp.app.utils.ToastUtils
@@ -184,6 +185,9 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
         imageView_home.setSelected(true)
         Constants.locationStr = "保密"
         initClick()   //底部点击事件
+        // The square's lists post these: far down a list the Square tab shows a refresh icon, a refresh restores it.
+        LiveDataBus.get().with(key_refresh_icon).observe(this, androidx.lifecycle.Observer { imageView_moment.setImageResource(R.drawable.lf_tab_refresh) })
+        LiveDataBus.get().with(key_refresh_no_icon).observe(this, androidx.lifecycle.Observer { imageView_moment.setImageResource(R.drawable.lf_tab_square) })
         mPresenter!!.isUpdate() //检查是否是最新版本
         mPresenter?.getUserInfo()   // 获取用户信息
         try{
@@ -223,7 +227,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
                         ConversationActivity.startConversation(this,bean)
                     }
                     "9" ->{  // 跳转附近的人
-                        actionStart(this,NearByActivity::class.java)
+                        actionStart(NearByActivity::class.java)
                     }
 
                     "10" ->{      //   表白墙
@@ -241,7 +245,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
 
         getHeigth()
         Handler().postDelayed(InitDataRunnable(this), 1000)    // 延迟获取 消息数量
-        TIMManager.getInstance().addMessageListener(InitDataMessageListener(this))  // 设置消息监听器，收到新消息时，通过此监听器回调
+        TIMManager.getInstance().addMessageListener(NewMessagesListener(this))  // 设置消息监听器，收到新消息时，通过此监听器回调
 
         runOnUiThread {
             if (Constants.isStarMsg){
@@ -316,7 +320,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
             }else{
                 val builder = iosDialog_Builder(this).setTitle("消息")
                         .setMessage("上传一张私密照片才可发布，才能让更多的人看到~").setNegativeButton("放弃"
-                        ) { dialog, which -> }.setPositiveButton("马上上传") { dialog, which -> actionStart(this, UserPhotoActivity::class.java) }
+                        ) { dialog, which -> }.setPositiveButton("马上上传") { dialog, which -> actionStart(UserPhotoActivity::class.java) }
                 builder.show()
             }
 
@@ -814,7 +818,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
             .obtainRetrofitService(CommonApi::class.java)
             .getpopWindow(UserManager.getUserInfo()!!.userId.toString(),"0")
                 .compose(RxUtils.io_main())
-                .subscribe(HomeDialogObserver(this))
+                .subscribe(HomedialogObserver(this))
     }
 
     /**
@@ -828,7 +832,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
                 .obtainRetrofitService(CommonApi::class.java)
                 .popWindowClick(param)
                 .compose(RxUtils.io_main())
-                .subscribe(PsotPointObserver())
+                .subscribe(PostPointObserver())
     }
 
     /**
@@ -841,7 +845,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
             .obtainRetrofitService(CommonApi::class.java)
             .buriedPoint(params)
                 .compose(RxUtils.io_main())
-                .subscribe(PsotMinPointObserver())
+                .subscribe(PostMinPointObserver())
     }
 
     internal fun changePopWindowStatus() {
@@ -863,7 +867,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
             .obtainRetrofitService(CommonApi::class.java)
             .getBannerList("1")
                 .compose(RxUtils.io_main())
-                .subscribe(HomeMinDialogObserver(this))
+                .subscribe(HomeMindialogObserver(this))
 
     }
 

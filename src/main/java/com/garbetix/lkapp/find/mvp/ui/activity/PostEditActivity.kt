@@ -85,6 +85,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedList
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout
 
@@ -313,7 +314,7 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
                 showPublishVoteDialog().showDialog(this@PostEditActivity)
             }
         })
-        findViewById<ImageView>(R.id.iv_pic).setOnClickListener(PicClickListener(this))
+        findViewById<ImageView>(R.id.iv_pic).setOnClickListener(PostEditInitclickListener(this))
         findViewById<TextView>(R.id.tv_left_image).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 onBackPressed()
@@ -452,6 +453,7 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
     }
 
     inner class showPublishVoteDialog {
+        val activity = this@PostEditActivity
         var rv_list_vote: RecyclerView? = null
         var edt_content: EditText? = null
         var layout_view: View? = null
@@ -480,10 +482,10 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
             bottomSheet!!.setBackgroundResource(R.drawable.shape_r20_top_fff)
             rv_list_vote = view.findViewById(R.id.rv_list_vote)
             edt_content = view.findViewById(R.id.edt_content)
-            layout_view = view.findViewById(com.tencent.qcloud.tim.uikit.R.id.layout_view)
+            layout_view = view.findViewById(R.id.layout_view)
             creat_vote = view.findViewById(R.id.creat_vote)
             cancle_dialog = view.findViewById(R.id.cancle_dialog)
-            cancle_dialog!!.setOnClickListener(CancelDialogClick(dialog))
+            cancle_dialog!!.setOnClickListener(ShowPublishVoteDialogDismissListener(dialog))
             layout_view!!.setBackgroundResource(R.drawable.shape_r20_top_fff)
             // An existing vote with a title and options is prefilled, plus one blank row for a new
             // option. Otherwise the dialog starts with three blank rows. A new instance is created
@@ -501,10 +503,10 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
             rv_list_vote!!.layoutManager = LinearLayoutManager(this@PostEditActivity)
             val adapter = FindPostVoteAdapter(R.layout.include_vote_edit_item, dataList!!)
             rv_list_vote!!.adapter = adapter
-            adapter.setOnItemClickListener(VoteItemClickListener(this, adapter))
+            adapter.setOnItemClickListener(ShowPublishVoteDialogItemClickListener(this, Ref.ObjectRef<FindPostVoteAdapter>().apply { element = adapter }))
             adapter.addChildClickViewIds(R.id.delete)
-            adapter.setOnItemChildClickListener(VoteItemChildClickListener(this))
-            creat_vote!!.setOnClickListener(CreateVoteClickListener(this, dialog))
+            adapter.setOnItemChildClickListener(ShowPublishVoteDialogItemChildClickListener(this))
+            creat_vote!!.setOnClickListener(ShowPublishVoteDialogSubmitListener(this, dialog))
             dialog.show()
         }
     }
@@ -668,7 +670,7 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
             var image_view: View = view.findViewById(R.id.image_view)
             var select_num: TextView = view.findViewById(R.id.select_num)
             var star_camera: View = view.findViewById(R.id.star_camera)
-            var layout_view: View = view.findViewById(com.tencent.qcloud.tim.uikit.R.id.layout_view)
+            var layout_view: View = view.findViewById(R.id.layout_view)
 
             init {
                 image.setCornerRadiiDP(6f, 6f, 6f, 6f)

@@ -18,10 +18,10 @@ class ContentClickListener(private val adapter: FindVideoListFragment.FindVideoL
                 Constants.setPageIndex(1)
                 Constants.setPosition(0)
             }
-            Constants.getMVideoList()!!.addAll(adapter.fragment.getMVideos() as MutableList<HomeRecommentBean?>)
+            Constants.getMVideoList()!!.addAll(adapter.fragment.mVideos as MutableList<HomeRecommentBean?>)
             // The list, page index and position must all be in Constants before startActivity,
             // because VideoDetailsActivity receives only "1".
-            Constants.setPageIndex(adapter.fragment.getPageIndex())
+            Constants.setPageIndex(adapter.fragment.pageIndex)
             Constants.setPosition(position)
             adapter.fragment!!.startActivity(VideoDetailsActivity.creatIntent(adapter.getContext(), "1"))
         }

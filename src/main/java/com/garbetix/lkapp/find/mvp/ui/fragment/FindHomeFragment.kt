@@ -81,12 +81,12 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
     // view!! throws if the child's view has not been created yet, so call this only after the
     // pager has attached the fragment.
     fun RefreshVideoPage(){
-        videodFm.setPageIndex(1)
+        videodFm.pageIndex = 1
         videodFm.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
     fun RefreshTopicPage(){
-        recommendFm.setPageIndex(1)
+        recommendFm.pageIndex = 1
         recommendFm.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 

@@ -122,6 +122,9 @@ class FindListFragment : AppFragment<FindListPresenter>(), FindListContract.View
 
         initClick()
 
+        // A published moment (PostEditPresenter posts key_refresh_code on key_refresh) reloads the list.
+        LiveDataBus.get().with(key_refresh).observe(this, Observer { if (it == key_refresh_code) refresh_layout.autoRefresh() })
+
         // Uses Constants.mTposition, which is set before FindDetailActivity opens. The item at
         // that position is redrawn with payload "2". If that entry is now followed, every post by
         // the same user is marked followed. Any failure, such as a stale index, is swallowed.

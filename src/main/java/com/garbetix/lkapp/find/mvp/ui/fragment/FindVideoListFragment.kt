@@ -77,6 +77,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract.View{
 
@@ -183,7 +184,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
         initClick()
         // Observing with this fragment as owner ties the subscription to its lifecycle.
         LiveDataBus.get().with(key_refresh_list)
-            .observe(this, InitDataObserver(this))
+            .observe(this, FindVideoListFragmentInitData4(this))
 
     }
     //  将RecyclerView滚动到第n项
@@ -203,8 +204,8 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
         }
     }
     private fun initRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(RefreshAction(this))
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(LoadMoreAction(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(RefreshListener(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(LoadMoreListener(this))
     }
 
     override fun updateVideoList(data: List<HomeRecommentBean>?, loadMore: Boolean) {
@@ -537,7 +538,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             .obtainRetrofitService(VideoApi::class.java)
             .getVideoComment(videoId, 1, Constants.pageSize)
             .compose(RxUtils.io_main())
-            .subscribe(GetCommentObserver(dialog, isLoadMore))
+            .subscribe(FindVideoListFragmentGetComment1(dialog, isLoadMore))
     }
 
     fun commentStar(
@@ -557,7 +558,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             )
             .compose(RxUtils.io_main())
             .subscribe(
-                CommentStarObserver(
+                FindVideoListFragmentCommentStar1(
                     item,
                     adapter,
                     position
@@ -582,7 +583,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             )
             .compose(RxUtils.io_main())
             .subscribe(
-                CommentChildStarObserver(
+                FindVideoListFragmentCommenChildtStar1(
                     item,
                     adapter,
                     position
@@ -698,7 +699,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             .getCommentReplay(vid, commentid, page, 1)
             .compose(RxUtils.io_main())
             .subscribe(
-                ChildCommentObserver(
+                FindVideoListFragmentGetChildComment1(
                     dialog, mList, adapter
                 )
             )
@@ -816,8 +817,8 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 } else {
                     viewHolder.title_text.setVisibility(View.GONE)
                 }
-                viewHolder.title_text.setClickListener(TitleClickListener())
-                viewHolder.title_text.setonClickListener(TitleOnClickListener(this, position))
+                viewHolder.title_text.setClickListener(ContentTextClickListener())
+                viewHolder.title_text.setonClickListener(ContentClickListener(this, position))
 
                 if (bean.isFollow) {
                     viewHolder.tv_follow.visibility = View.GONE
@@ -861,15 +862,16 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 // autoPlayVideo reads mPosition to decide which row to start, so it must match the
                 // bound position.
                 viewHolder.mPosition = position
-                viewHolder.zan_view.setOnClickListener(ZanClickListener(viewHolder, bean, position))
-                viewHolder.zan_view.setOnLongClickListener(ZanLongClickListener(position,viewHolder,bean))
-                viewHolder.flContainer.setOnClickListener(CoverClickListener(position))
-                viewHolder.tv_follow.setOnClickListener(FollowClickListener(bean, position))
-                viewHolder.iv_avatar.setOnClickListener(AvatarClickListener(bean))
-                viewHolder.itemView.setOnClickListener(ItemClickListener(position))
-                viewHolder.tv_comment.setOnClickListener(CommentClickListener(bean,viewHolder))
-                viewHolder.preView.setOnLoveViewDoubleClick(LoveDoubleClickListener(position, bean, viewHolder))
-                viewHolder.iv_share.setOnClickListener(ShareClickListener(bean))
+                val beanRef = Ref.ObjectRef<HomeRecommentBean>().apply { element = bean }
+                viewHolder.zan_view.setOnClickListener(ZanClickListener(this, viewHolder, beanRef, position))
+                viewHolder.zan_view.setOnLongClickListener(ZanLongClickListener(this, position, viewHolder, beanRef))
+                viewHolder.flContainer.setOnClickListener(FindVideoListAdapterOnBindViewHolder6(this, position))
+                viewHolder.tv_follow.setOnClickListener(FindVideoListAdapterOnBindViewHolder7(this, bean, position))
+                viewHolder.iv_avatar.setOnClickListener(FindVideoListAdapterOnBindViewHolder8(this, bean))
+                viewHolder.itemView.setOnClickListener(FindVideoListAdapterOnBindViewHolder9(this, position))
+                viewHolder.tv_comment.setOnClickListener(CommentClickListener(this, beanRef, viewHolder))
+                viewHolder.preView.setOnLoveViewDoubleClick(LoveViewDoubleClickListener(this, position, beanRef, viewHolder))
+                viewHolder.iv_share.setOnClickListener(ShareClickListener(this, beanRef))
             } catch (e: Exception) {
             }
         }
@@ -923,7 +925,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 .postDynamicStart(item.id.toInt(), operate, type)
                 .compose(RxUtils.io_main())
                 .subscribe(
-                    ToggleLikeObserver(
+                    FindVideoListAdapterToggleLike1(
                         this@FindVideoListAdapter,
                         viewHolder,
                         type,

@@ -33,8 +33,8 @@ class LoveViewDoubleClickListener(private val adapter: FindVideoListFragment.Fin
             if (Constants.getMVideoList() == null || Constants.getMVideoList()!!.size >= 0) {
                 Constants.getMVideoList()!!.clear()
             }
-            Constants.getMVideoList()!!.addAll(adapter.fragment.getMVideos() as MutableList<HomeRecommentBean?>)
-            Constants.setPageIndex(adapter.fragment.getPageIndex())
+            Constants.getMVideoList()!!.addAll(adapter.fragment.mVideos as MutableList<HomeRecommentBean?>)
+            Constants.setPageIndex(adapter.fragment.pageIndex)
             Constants.setPosition(position)
             adapter.fragment!!.startActivity(VideoDetailsActivity.creatIntent(adapter.getContext(), "1"))
         }

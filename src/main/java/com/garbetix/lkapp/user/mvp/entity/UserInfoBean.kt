@@ -33,5 +33,7 @@ data class UserInfoBean(
     var isOfficialAuth:Boolean,
     var officialAuthInfo:String,
     var isPortraitAuth:Boolean,
-    val userId: Long
+    val userId: Long,
+    /** 1 when the user must first upload a private photo before publishing (MainActivity's add button). */
+    var prviPic: Int = 0
 ) :Serializable

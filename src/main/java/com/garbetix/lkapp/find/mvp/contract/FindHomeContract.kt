@@ -21,7 +21,7 @@ interface FindHomeContract {
     interface View : IView {
         fun getMatchAvatars(data: HomeUserMatchAvater)
 
-        fun updateList(data: List<NearByListBean>)
+        fun updateList(data: List<NearByListBean>?)
 
         fun selectUserNotifyCount(data: String)
 

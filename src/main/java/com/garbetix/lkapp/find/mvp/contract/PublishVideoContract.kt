@@ -14,10 +14,10 @@ import okhttp3.MultipartBody
 
 interface PublishVideoContract {
     interface View : IView {
-        fun updatePic(data: List<String>)
+        fun updatePic(data: List<String>?)
 
-        fun updateSuccess(data: String)
-        fun updateVideo(data:String)
+        fun updateSuccess(data: String?)
+        fun updateVideo(data:String?)
         fun getStsToken(data: Stoken)
     }
 

@@ -65,7 +65,7 @@ class PublishVideoPresenter @Inject constructor(model: PublishVideoContract.Mode
 
                 override fun onNext(t: BaseReseponse<String>) {
                     if (t.status == Api.httpSuccessCode) {
-                        mRootView.updateSuccess(t.data ?: "")
+                        mRootView.updateSuccess(t.data)
                     } else {
                         mRootView.showMessage(t.msg.toString())
                     }

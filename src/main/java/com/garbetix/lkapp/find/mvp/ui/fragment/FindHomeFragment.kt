@@ -494,7 +494,7 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
 
     }
 
-    override fun findFeed(data: MutableList<FindFeedBean>) {
+    override fun findFeed(data: List<FindFeedBean>) {
 
     }
 
@@ -502,15 +502,15 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
 
     }
 
-    override fun updateList(data: MutableList<NearByListBean>?) {
+    override fun updateList(data: List<NearByListBean>?) {
 
     }
 
-    override fun homeBannerList(data: MutableList<bannerBean>) {
+    override fun homeBannerList(data: List<bannerBean>) {
     }
 
     /**首页搜索列表展示*/
-    override fun topicHotSearchList(data: MutableList<HomeHotTopic>) {
+    override fun topicHotSearchList(data: List<HomeHotTopic>) {
 
     }
 

@@ -130,7 +130,7 @@ class SearchUserFragment : AppFragment<SearchPresenter?>(), SearchContract.View 
         mAdapter!!.notifyDataSetChanged()
     }
 
-    override fun searchTopicTitle(data: MutableList<TopicBean>) {}
+    override fun searchTopicTitle(data: List<TopicBean>) {}
 
     inner class SearchUserListAdapter constructor(var context: Context, var mList: MutableList<SearchUserList>?) : RecyclerView.Adapter<SearchUserListAdapter.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -22,11 +22,11 @@ interface MatchContract {
          * Receives the single MatchNewBean from getMatch, while getMatchList delivers them as a
          * list.
          */
-        fun refreshMatch(data: MatchNewBean)
+        fun refreshMatch(data: MatchNewBean?)
 
-        fun getMatchList(data: List<MatchNewBean>)
+        fun getMatchList(data: List<MatchNewBean>?)
 
-        fun getVirtualUserList(data: List<UserMatch>)
+        fun getVirtualUserList(data: List<UserMatch>?)
     }
 
     interface Model : IModel {

@@ -11,7 +11,7 @@ import java.util.ArrayList
 
 interface NearByContract {
     interface View : IView {
-        fun updateList(data: ArrayList<NearByListBean>)
+        fun updateList(data: ArrayList<NearByListBean>?)
     }
 
     interface Model : IModel {

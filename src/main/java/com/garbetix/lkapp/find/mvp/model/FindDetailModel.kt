@@ -51,10 +51,9 @@ class FindDetailModel @Inject constructor(repositoryManager: IRepositoryManager)
     }
 
     override fun getComment(dynamicId: Int, pageIndex: Int): Observable<BaseReseponse<List<VideoCommentItemBean>>> {
-        // pageIndex is bound by name, so it reaches the matching parameter of dynamicCommentList
-        // wherever that parameter sits.
+        // pageIndex is bound by name to the parameter that FindApi sends as "pageNumber".
         return mRepositoryManager.obtainRetrofitService(FindApi::class.java)
-                .dynamicCommentList(dynamicId, pageIndex = pageIndex)
+                .dynamicCommentList(dynamicId, pageSize = pageIndex)
     }
 
     override fun updateLike(dynamicId: Int, status: Int, type: Int): Observable<BaseReseponse<String>> {

@@ -41,9 +41,8 @@ class TopicDetailModel @Inject constructor(repositoryManager: IRepositoryManager
     }
 
     override fun getTopicBottomData(userId: String, topicId: String, type: Int, pageIndex: Int): Observable<BaseReseponse<List<HomeRecommentBean>>> {
-        // Only userId, topicId, type and pageIndex vary per call. The trailing 0, 16 and null are
-        // sent unchanged on every request, so changing them affects every page.
-        val body = RepositoryManager.createBody(TopicDetailBottomData(userId, topicId, type, pageIndex, 0, 16, null))
+        // Only userId, topicId, type and pageIndex vary per call; the page size is the default one.
+        val body = RepositoryManager.createBody(TopicDetailBottomData(userId, topicId, type, pageIndex))
         return mRepositoryManager.obtainRetrofitService(FindApi::class.java).topicBottomDetail(body)
     }
 

@@ -82,7 +82,7 @@ class MainPresenter @Inject constructor(model: MainContract.Model, rootView: Mai
     }
 
     fun getIMUserSign() {
-        mModel!!.iMUserSign
+        mModel!!.getIMUserSign()
                 .compose(RxUtils.io_main())
                 .compose<BaseReseponse<String>>(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(object : Observer<BaseReseponse<String>> {
@@ -98,7 +98,7 @@ class MainPresenter @Inject constructor(model: MainContract.Model, rootView: Mai
                             // Relies on UserManager already holding the user, as stored by
                             // getUserInfo(). With none cached, the safe call yields null and
                             // toString() passes the text "null" as the IM user id.
-                            TUIKit.login(UserManager.getUserInfo()?.getUserId().toString(), t.data, object : IUIKitCallBack {
+                            TUIKit.login(UserManager.getUserInfo()?.userId.toString(), t.data, object : IUIKitCallBack {
                                 override fun onSuccess(data: Any) {
                                     // The view hears about the signature only once the IM login
                                     // succeeds. A failed login is only logged, and the view is not
@@ -191,7 +191,7 @@ class MainPresenter @Inject constructor(model: MainContract.Model, rootView: Mai
 
     //查询是否更新
     fun isUpdate() {
-        mModel!!.isUpdate
+        mModel!!.isUpdate()
                 .compose(RxUtils.io_main())
                 .compose<BaseReseponse<Update>>(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(object : Observer<BaseReseponse<Update>> {

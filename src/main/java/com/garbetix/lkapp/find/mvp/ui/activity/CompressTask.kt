@@ -7,7 +7,7 @@ import java.util.ArrayList
 import java.util.LinkedList
 import top.zibin.luban.Luban
 
-class CompressTask(val activity: com.garbetix.lkapp.find.mvp.ui.activity.PostEditActivity, val newList: ArrayList<String>, val taskList: LinkedList<Any>, val handler: Handler, var path: String) : Runnable {
+class CompressTask(val activity: com.garbetix.lkapp.find.mvp.ui.activity.PostEditActivity, val newList: MutableList<String>, val taskList: LinkedList<Runnable>, val handler: Handler, var path: String) : Runnable {
     /**
      * Compresses one file. Luban leaves files of 500 KB or less uncompressed.
      */

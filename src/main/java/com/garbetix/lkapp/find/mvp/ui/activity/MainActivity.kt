@@ -342,7 +342,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
         imageView_message.setSelected(true)
         imageView_mine.setSelected(false)
         curFmIndex = 2
-        if (!UserManager.getOpenAPP().getMessage()){
+        if (!UserManager.getOpenAPP().message){
             message_img_view.visibility = View.VISIBLE
             var wid = UtilInfo.getImageWidthHeight(R.drawable.msg_first_show_img)
             var he = wid!![1] * Constants.screenWidth/wid!![0]   //按图片宽高比例计算铺满屏宽时的高度
@@ -355,7 +355,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
                 message_img_view.visibility = View.GONE
             }
             val openAPP = UserManager.getOpenAPP()
-            openAPP.setMessage(true)
+            openAPP.message = true
             UserManager.setOpenApp(openAPP)
         }
     }

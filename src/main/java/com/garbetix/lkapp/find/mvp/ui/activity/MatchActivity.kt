@@ -35,7 +35,7 @@ class MatchActivity : AppActivity<MatchPresenter>(),MatchContract.View{
      * Read once when the activity is constructed; with no logged-in user this becomes the string
      * "null", not a null value.
      */
-    var userId = UserManager.INSTANCE.userInfo?.userId.toString()
+    var userId = UserManager.userInfo?.userId.toString()
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerMatchComponent

@@ -19,7 +19,7 @@ class MatchInfoRunnable constructor(private val activity: MatchNewActivity, priv
     override fun run() {
 
         // Throws NullPointerException if the presenter, the user info or data is null.
-        activity.mPresenter!!.isMatchSuccess(UserManager.INSTANCE.userInfo!!.userId.toString(), data!!.matchUserId)
+        activity.mPresenter!!.isMatchSuccess(UserManager.userInfo!!.userId.toString(), data!!.matchUserId)
         Constants.setMMatchType(1)
         // The match is stored in Constants with type 1 before any listener is attached.
         Constants.setMMatchInfo(data)
@@ -42,7 +42,7 @@ class MatchInfoRunnable constructor(private val activity: MatchNewActivity, priv
         activity.findViewById<TextView>(R.id.continue_match).setOnClickListener {
             //继续匹配
             if (Constants.getMMatchNum() > 0) {
-                activity.setStart(false)
+                activity.isStart = false
                 activity.setViews(8)
             } else {
                 activity.setViews(3)

@@ -354,7 +354,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
         }
     }
     //获取今日匹配成功的列表
-    override fun getMatchList(data: MutableList<MatchNewBean>?) {
+    override fun getMatchList(data: List<MatchNewBean>?) {
         //弹出窗口
         if(data!=null && data.isNotEmpty()){
             // Only a non-empty list opens the dialog; otherwise nothing is shown.
@@ -363,7 +363,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
 
     }
     //获取虚拟用户数据
-    override fun getVirtualUserList(data: MutableList<UserMatch>?) {
+    override fun getVirtualUserList(data: List<UserMatch>?) {
         if(data!=null){
             if(data.isNotEmpty()){
                 // Entries are appended, so repeated calls accumulate on top of earlier results.
@@ -668,7 +668,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
         }
     }
     @SuppressLint("WrongConstant")
-    fun startListDialog(activity: Activity,data:MutableList<MatchNewBean>?){
+    fun startListDialog(activity: Activity,data:List<MatchNewBean>?){
         val inflater = LayoutInflater.from(activity)
         val layout = inflater.inflate(R.layout.item_match_list_layout, null) as LinearLayout
         listDialog = Dialog(activity, R.style.AlertDialogStyle)

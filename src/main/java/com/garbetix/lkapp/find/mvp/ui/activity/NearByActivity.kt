@@ -130,7 +130,7 @@ class NearByActivity : AppActivity<NearByPresenter>(), NearByContract.View {
             }
         })
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 this@NearByActivity.actionStart(MeetRecordActivity::class.java, Bundle().apply {
                     // The position indexes dataList, the list the adapter was given.
                     putString("id", dataList.get(position).meetUserId)
@@ -140,7 +140,7 @@ class NearByActivity : AppActivity<NearByPresenter>(), NearByContract.View {
         })
         mAdapter.addChildClickViewIds(R.id.iv_chat, R.id.iv_avatar)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.getId()) {
                     R.id.iv_chat -> {
                         startChatActivity(dataList.get(position))

@@ -7,7 +7,7 @@ internal class NewMessagesRunnable(private val listener: NewMessagesListener) : 
         if (listener.activity.isMessage) {
             Log.i("setMessageNum", "onNewMessages")
             listener.activity.getMessageCount()
-            listener.activity.getMsgFm()
+            listener.activity.msgFm
         }
     }
 }

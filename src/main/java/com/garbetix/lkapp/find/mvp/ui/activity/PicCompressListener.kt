@@ -19,7 +19,7 @@ class PicCompressListener(val task: CompressTask) : OnCompressListener {
         if (!task.taskList.isEmpty()) {
             task.handler.post(task.taskList.pop() as Runnable)
         } else {
-            val dataList: MutableList<faceUpdate?> = ArrayList()
+            val dataList: MutableList<faceUpdate> = ArrayList()
             for (path in task.newList) {
                 Log.i("picList","" + path)
                 val realFile = File(path)

@@ -403,7 +403,7 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
         toastShort("发布成功")
     }
 
-    override fun updatePic(data: MutableList<String>) {
+    override fun updatePic(data: List<String>) {
     }
 
     /**

@@ -8,7 +8,7 @@ import com.garbetix.lkapp.find.mvp.ui.adapter.FindPostVoteAdapter
 import kotlin.jvm.internal.Ref
 
 internal class ShowPublishVoteDialogItemClickListener(private val dialog: PostEditActivity.showPublishVoteDialog, private val findPostVoteAdapter: Ref.ObjectRef<*>) : OnItemClickListener {
-    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Adding is refused once the list already holds more than 4 entries.
         if (dialog.dataList!!.size > 4) {
             dialog.activity.toastShort("最多添加4个投票")

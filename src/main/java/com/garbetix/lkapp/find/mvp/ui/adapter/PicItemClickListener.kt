@@ -9,7 +9,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.find.mvp.entity.Images
 
 class PicItemClickListener(val owner: PicListRunnable, private val picList: ArrayList<Images>) : OnItemClickListener {
-    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val imgList = ArrayList<String>()
         for (i in picList){
             imgList.add(i.url)

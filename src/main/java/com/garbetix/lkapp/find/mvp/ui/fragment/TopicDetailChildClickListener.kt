@@ -17,7 +17,7 @@ import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
  * Handles taps on the child views registered in initList. position indexes fragment.listData.
  */
 internal class TopicDetailChildClickListener(private val fragment: TopicDetailFragment) : OnItemChildClickListener {
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.ll_word -> {
                 // Payload "3" is sent only when the post is not yet liked, before the like request

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_find.view.*
 internal class TopicDetailChildLongClickListener(private val fragment: TopicDetailFragment) : OnItemChildLongClickListener {
     // Shows a popup under ll_like for choosing a public or a private like. Returning true consumes
     // the long press.
-    override fun onItemChildLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int): Boolean {
+    override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         val data = fragment.listData[position]
         val location = IntArray(2)
         val screenWidth = DensityUtil.getScreenWidth(fragment.context)

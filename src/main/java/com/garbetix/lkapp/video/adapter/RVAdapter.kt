@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.app.utils.ImageLoader
-import com.garbetix.lkapp.video.entity.Images
+import com.garbetix.lkapp.find.mvp.entity.Images
 
 /**
  * The image grid of a moment (three columns): square cells sized from the grid's width; a tap

@@ -483,17 +483,17 @@ public class Tiktok2Adapter : PagerAdapter {
         viewHolder.mIvShare.setOnClickListener {
             // The description falls back to a fixed text when the title is null or empty. The
             // image falls back to "logo" when there is no cover.
-            val share_title = "来自" + item.getUser().getNickname() + "的星影视频"
+            val share_title = "来自" + item.user.nickname + "的星影视频"
             var share_desc = "真实交友，就来星影"
-            if (item.getVideo().getTitle() != null && item.getVideo().getTitle() != "") {
-                share_desc = item.getVideo().getTitle()
+            if (item.video.title != null && item.video.title != "") {
+                share_desc = item.video.title
             }
             var share_img = "logo"
-            if (item.getVideo().getVideoPic() != null && item.getVideo().getVideoPic() != "") {
-                share_img = item.getVideo().getVideoPic()
+            if (item.video.videoPic != null && item.video.videoPic != "") {
+                share_img = item.video.videoPic
             }
 
-            ShareThreeDialog.showDialog(activity,share_img, share_title, share_desc, item.getId().toString(), "2")
+            ShareThreeDialog.showDialog(activity,share_img, share_title, share_desc, item.id.toString(), "2")
         }
 
         // Opens the same comment dialog as the comment button, with true as the last showDialog
@@ -587,7 +587,7 @@ public class Tiktok2Adapter : PagerAdapter {
 
                 override fun onNext(reseponse: BaseReseponse<String>) {
                     ProgressDialog.dismiss()
-                    if (reseponse.getStatus() == Api.getHttpSuccessCode()) {
+                    if (reseponse.status == Api.getHttpSuccessCode()) {
                         item.isLike = !item.isLike
                         if (item.isLike) {
                             item.likeQuantity = item.likeQuantity + 1
@@ -632,7 +632,7 @@ public class Tiktok2Adapter : PagerAdapter {
 
                 override fun onNext(reseponse: BaseReseponse<String>) {
                     ProgressDialog.dismiss()
-                    if (reseponse.getStatus() == Api.getHttpSuccessCode()) {
+                    if (reseponse.status == Api.getHttpSuccessCode()) {
                         (activity as VideoDetailsActivity).toastShort("点赞成功")
                         item.isLike = !item.isLike
                         if (item.isLike) {
@@ -678,8 +678,8 @@ public class Tiktok2Adapter : PagerAdapter {
                 }
 
                 override fun onNext(reseponse: BaseReseponse<VideoCommentItemBean>) {
-                    if (reseponse.getStatus() == Api.getHttpSuccessCode()) {
-                        mList.add(0, reseponse.getData()!!)
+                    if (reseponse.status == Api.getHttpSuccessCode()) {
+                        mList.add(0, reseponse.data!!)
                         adapter.notifyItemInserted(0)
                     }
                 }
@@ -711,8 +711,8 @@ public class Tiktok2Adapter : PagerAdapter {
                 }
 
                 override fun onNext(reseponse: BaseReseponse<MutableList<VideoCommentItemBean>>) {
-                    if (reseponse.getStatus() == Api.getHttpSuccessCode() && dialog != null) {
-                        mList.addAll(reseponse.getData()!!)
+                    if (reseponse.status == Api.getHttpSuccessCode() && dialog != null) {
+                        mList.addAll(reseponse.data!!)
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -742,10 +742,10 @@ public class Tiktok2Adapter : PagerAdapter {
                 }
 
                 override fun onNext(reseponse: BaseReseponse<MutableList<VideoCommentItemBean>>) {
-                    if (reseponse.getStatus() == Api.getHttpSuccessCode()) {
+                    if (reseponse.status == Api.getHttpSuccessCode()) {
                         pageFirstIndex++
                         if (dialog != null) {
-                            dialog.updateList(isLoadMore, reseponse.getData()!!)
+                            dialog.updateList(isLoadMore, reseponse.data!!)
                         }
                     }
                 }
@@ -766,7 +766,7 @@ public class Tiktok2Adapter : PagerAdapter {
      */
     internal fun sendChildComment(contentId: Int, data: SendComment, adapter: CommentBottomDialog.DialogCommentAdapter) {
         val body = RepositoryManager.createBody(
-            VideoSendCommentData(contentId, Integer.parseInt(data.getCommentId()), data.getContent())
+            VideoSendCommentData(contentId, Integer.parseInt(data.commentId), data.content)
         )
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.getContext()).repositoryManager()
             .obtainRetrofitService(VideoApi::class.java)
@@ -778,9 +778,9 @@ public class Tiktok2Adapter : PagerAdapter {
                 }
 
                 override fun onNext(reseponse: BaseReseponse<VideoCommentItemBean>) {
-                    if (reseponse.getStatus() == Api.getHttpSuccessCode()) {
+                    if (reseponse.status == Api.getHttpSuccessCode()) {
                         (activity as VideoDetailsActivity).toastShort("评论成功")
-                        data.getItem()!!.childComment.add(0, reseponse.getData()!!)
+                        data.item!!.childComment.add(0, reseponse.data!!)
                         adapter.notifyDataSetChanged()
                     } else {
                         (activity as VideoDetailsActivity).toastShort("评论失败，请重试")
@@ -803,7 +803,7 @@ public class Tiktok2Adapter : PagerAdapter {
      */
     internal fun sendChildTwoComment(id: Int, data: SendChildComment, adapter: CommentBottomDialog.DialogCommentAdapter) {
         val body = RepositoryManager.createBody(
-            VideoSendCommentData(id, Integer.parseInt(data.getCommentId()), data.getContent())
+            VideoSendCommentData(id, Integer.parseInt(data.commentId), data.content)
         )
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.getContext()).repositoryManager()
             .obtainRetrofitService(VideoApi::class.java)
@@ -815,9 +815,9 @@ public class Tiktok2Adapter : PagerAdapter {
                 }
 
                 override fun onNext(reseponse: BaseReseponse<VideoCommentItemBean>) {
-                    if (reseponse.getStatus() == Api.getHttpSuccessCode()) {
+                    if (reseponse.status == Api.getHttpSuccessCode()) {
                         (activity as VideoDetailsActivity).toastShort("评论成功")
-                        data.getItem()!!.add(0, reseponse.getData()!!)
+                        data.item!!.add(0, reseponse.data!!)
                         adapter.notifyDataSetChanged()
                     } else {
                         (activity as VideoDetailsActivity).toastShort("评论失败，请重试")
@@ -854,7 +854,7 @@ public class Tiktok2Adapter : PagerAdapter {
 
                 override fun onNext(reseponse: BaseReseponse<String>) {
                     viewHolder.like_view.isClickable = true
-                    if (reseponse.getStatus() == Api.getHttpSuccessCode()) {
+                    if (reseponse.status == Api.getHttpSuccessCode()) {
 
                         // Public and private likes exclude each other: toggling one clears the
                         // other, and isLike follows the one just toggled. The count moves only
@@ -922,14 +922,14 @@ public class Tiktok2Adapter : PagerAdapter {
                 }
 
                 override fun onNext(reseponse: BaseReseponse<String>) {
-                    if (reseponse.getStatus() == Api.getHttpSuccessCode()) {
+                    if (reseponse.status == Api.getHttpSuccessCode()) {
                         (activity as VideoDetailsActivity).toastShort("关注成功")
                         // isFollow is recorded so that a later bind in instantiateItem keeps the
                         // follow button hidden.
                         item.isFollow = true
                         viewHolder.follow_user.visibility = View.GONE
                     } else {
-                        (activity as VideoDetailsActivity).toastShort(reseponse.getMsg() + "")
+                        (activity as VideoDetailsActivity).toastShort(reseponse.msg + "")
                     }
                 }
 

@@ -655,9 +655,11 @@ class VideoListAdapter(
             holder.preView.setOnLoveViewDoubleClick(object : ListPlayView.OnLoveViewDoubleClick{
                 // A double-tap on the preview goes through the same like request as a tap on
                 // zan_view. It does not disable the button first.
-                override fun doubleClick(bitmap: Bitmap?, rotationAngle: Int) {
+                override fun onDoubleClick() {
                     toggVideoleLike(holder, data, position, if (data.type == "1") 5 else 3)
                 }
+
+                override fun onClickClick() {}
 
             })
 
@@ -1009,7 +1011,7 @@ class VideoListAdapter(
                 val rvAdapter = RVAdapter(item.images, context, helper.rv_list)
                 // Tapping a grid image opens the shared Transferee viewer at that image's index,
                 // which is also what getBuilder receives.
-                rvAdapter.setImageCallback(RVAdapter.ImageCallback { index -> transferee!!.apply(getBuilder(index)).show() })
+                rvAdapter.setImageCallback(RVAdapter.ImageCallback { index -> transferee!!.apply(getBuilder(index).setNowThumbnailIndex(index).setSourceUrlList(item.images.map { it.url }).bindRecyclerView(helper.rv_list, R.id.iv_image)).show() })
                 helper.rv_list.adapter = rvAdapter
             }
         }

@@ -1,5 +1,6 @@
 package com.garbetix.lkapp.find.mvp.ui.activity
 
+import com.jess.arms.mvp.IPresenter
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -19,7 +20,7 @@ import com.garbetix.lkapp.find.mvp.ui.adapter.PostAlbumAdapter
 import com.jess.arms.di.component.AppComponent
 import kotlinx.android.synthetic.main.activity_album.*
 
-class AlbumActivity : AppActivity() {
+class AlbumActivity : AppActivity<IPresenter>() {
 
     var isComment: Boolean = false
     var albumList = ArrayList<AlbumData>()

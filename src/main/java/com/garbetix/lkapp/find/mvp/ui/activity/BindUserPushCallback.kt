@@ -13,6 +13,6 @@ internal class BindUserPushCallback : Callback {
 
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
-        Log.d("bindUserPush", response.protocol().toString() + " " + response.code() + " " + response.message())
+        Log.d("bindUserPush", response.protocol.toString() + " " + response.code + " " + response.message)
     }
 }

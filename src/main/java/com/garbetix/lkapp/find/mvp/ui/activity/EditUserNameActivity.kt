@@ -132,7 +132,6 @@ class EditUserNameActivity : AppActivity<TestPresenter>(), TestContract.View {
                             // The profile screen is keyed by "userId", a different key from the
                             // "userid" extra this screen receives. This screen then closes.
                             actionStart(
-                                this@EditUserNameActivity,
                                 UserActivity::class.java,
                                 Bundle().apply {
                                     putString("userId", userId)

@@ -1,5 +1,6 @@
 package com.garbetix.lkapp.find.mvp.ui.activity
 
+import com.jess.arms.mvp.IPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
@@ -15,7 +16,7 @@ import com.jess.arms.di.component.AppComponent
 
 import kotlinx.android.synthetic.main.activity_edit_vote.*
 
-class EditVoteActivity: AppActivity() {
+class EditVoteActivity: AppActivity<IPresenter>() {
     // The editor opens with three blank options.
     var dataList = arrayListOf("","","")
     override fun setupActivityComponent(appComponent: AppComponent) {

@@ -148,7 +148,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
                 }else{
                     ShowAuthDialog.showDialog(this, "颜值匹配", "", 2,
                         object : ShowAuthDialog.onClickListener {
-                            override fun onClick() {
+                            override fun start(dialog: Dialog) {
                             }
                         })
                 }
@@ -175,7 +175,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
             }else{
                 ShowAuthDialog.showDialog(this, "颜值匹配", "", 1,
                     object : ShowAuthDialog.onClickListener {
-                        override fun onClick() {
+                        override fun start(dialog: Dialog) {
                         }
                     })
             }

@@ -1,5 +1,6 @@
 package com.garbetix.lkapp.find.mvp.ui.activity
 
+import com.jess.arms.mvp.IPresenter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -22,7 +23,7 @@ import com.jess.arms.mvp.IView
 
 import kotlinx.android.synthetic.main.activity_max_image.*
 
-class MaxImageActivity : AppActivity(), IView, View.OnClickListener {
+class MaxImageActivity : AppActivity<IPresenter>(), IView, View.OnClickListener {
     companion object {
         fun creatIntent(context: Context, totalNum: String, dataStr: String, selectStr: String, position: String,maxnum:String): Intent {
             val intent = Intent(context, MaxImageActivity::class.java)

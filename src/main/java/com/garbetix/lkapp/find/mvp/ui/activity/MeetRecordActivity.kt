@@ -1,5 +1,6 @@
 package com.garbetix.lkapp.find.mvp.ui.activity
 
+import com.jess.arms.mvp.IPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -32,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_meet_record.*
 /**
  * 相遇记录
  */
-class MeetRecordActivity : AppActivity(),IView{
+class MeetRecordActivity : AppActivity<IPresenter>(),IView{
     var dataList = ArrayList<MeetRecordListBean>()
 
     override fun setupActivityComponent(appComponent: AppComponent) {

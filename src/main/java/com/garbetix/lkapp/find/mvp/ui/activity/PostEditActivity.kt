@@ -661,6 +661,7 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
 
     inner class ImageListAdapter(var context: Context?, var mList: List<ImageSelect>?) :
         RecyclerView.Adapter<ImageListAdapter.ViewHolder>() {
+        val activity = this@PostEditActivity
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             var image: RadiusImageWidget =
                 view.findViewById(R.id.image)

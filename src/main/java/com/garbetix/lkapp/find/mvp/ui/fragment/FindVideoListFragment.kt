@@ -159,8 +159,8 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                     // Row 0 autoplays only when the parent reports all of isHomeHidden,
                     // isHomeResume and isFrist, and its current item is 1. The cast requires the
                     // parent to be a FindHomeFragment.
-                    if ((parentFragment as FindHomeFragment).isHomeHidden()&&(parentFragment as FindHomeFragment).isHomeResume()){
-                        if ((parentFragment as FindHomeFragment).isFrist()){
+                    if ((parentFragment as FindHomeFragment).isHomeHidden&&(parentFragment as FindHomeFragment).isHomeResume){
+                        if ((parentFragment as FindHomeFragment).isFrist){
                             if ((parentFragment as FindHomeFragment).getCurrentItem() == 1){
                                 // The 100 ms delay lets RecyclerView lay out the rows after
                                 // notifyDataSetChanged, because startPlay looks up row 0 by its
@@ -240,8 +240,8 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 mRootView.findViewById<ImageView>(R.id.video_iv_empty).visibility = View.GONE
                 mVideos!!.addAll(data!!)
                 mAdapter!!.notifyDataSetChanged()
-                if ((parentFragment as FindHomeFragment).isHomeHidden()&&(parentFragment as FindHomeFragment).isHomeResume()){
-                    if ((parentFragment as FindHomeFragment).isFrist()){
+                if ((parentFragment as FindHomeFragment).isHomeHidden&&(parentFragment as FindHomeFragment).isHomeResume){
+                    if ((parentFragment as FindHomeFragment).isFrist){
                         if ((parentFragment as FindHomeFragment).getCurrentItem() == 1){
                             Handler().postDelayed(Runnable{
                                 startPlay(0)
@@ -714,6 +714,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
         return true
     }
     inner class FindVideoListAdapter(var context: Context, var mList: List<HomeRecommentBean>) : RecyclerView.Adapter<FindVideoListAdapter.ViewHolder>() {
+        val fragment = this@FindVideoListFragment
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.item_find_list_video, parent, false)

@@ -23,17 +23,17 @@ class ZanLongClickListener(private val adapter: FindVideoListFragment.FindVideoL
         // toggles use videoBean.element.
         var data = adapter.getMList()[position] as HomeRecommentBean
         val location = IntArray(2)
-        val w = DensityUtil.getScreenWidth(adapter.getContext())
+        val w = DensityUtil.getScreenWidth(adapter.context)
         holder.zan_view!!.getLocationOnScreen(location)
         val x = location[0]
         val y = location[1]
         // Example: width 1080px, button x 900px, and 107dp = 321px at density 3 give offsetX =
         // 1080 - 900 - 321 = -141, which is passed negated as the x offset.
-        val offsetX = w - x - DensityUtil.dp2px(adapter.getContext(), 107f)
-        val offsetY = DensityUtil.dp2px(adapter.getContext(), 0f)
-        val popView: View = LayoutInflater.from(adapter.getContext()).inflate(R.layout.item_show_zan_popup, null)
-        var pop = CustomPopWindow.PopupWindowBuilder(adapter.getContext())
-                .size(DensityUtil.dp2px(adapter.getContext(), 180f), DensityUtil.dp2px(adapter.getContext(), 42f))
+        val offsetX = w - x - DensityUtil.dp2px(adapter.context, 107f)
+        val offsetY = DensityUtil.dp2px(adapter.context, 0f)
+        val popView: View = LayoutInflater.from(adapter.context).inflate(R.layout.item_show_zan_popup, null)
+        var pop = CustomPopWindow.PopupWindowBuilder(adapter.context)
+                .size(DensityUtil.dp2px(adapter.context, 180f), DensityUtil.dp2px(adapter.context, 42f))
                 .setView(popView)
                 .enableBackgroundDark(false)
                 .enableOutsideTouchableDissmiss(true)

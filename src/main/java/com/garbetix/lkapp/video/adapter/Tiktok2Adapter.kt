@@ -229,7 +229,7 @@ public class Tiktok2Adapter : PagerAdapter {
                 false
             )
             dialog.setCommentText(viewHolder.tvCommentNum)
-            dialog.setOnDialogCallBack(object : CommentBottomDialog.OnDialogCallBack {
+            dialog.onDialogCallBack = (object : CommentBottomDialog.OnDialogCallBack {
 
                 override fun onSend(str: String,mList: MutableList<VideoCommentItemBean>, adapter: CommentBottomDialog.DialogCommentAdapter) {
                     sendComment(Integer.parseInt(item.id),str,mList,adapter)
@@ -509,7 +509,7 @@ public class Tiktok2Adapter : PagerAdapter {
             )
 
 
-            dialog.setOnDialogCallBack(object : CommentBottomDialog.OnDialogCallBack {
+            dialog.onDialogCallBack = (object : CommentBottomDialog.OnDialogCallBack {
 
                 override fun onSend(str: String,mList: MutableList<VideoCommentItemBean>, adapter: CommentBottomDialog.DialogCommentAdapter) {
                     sendComment(Integer.parseInt(item.id),str,mList,adapter)

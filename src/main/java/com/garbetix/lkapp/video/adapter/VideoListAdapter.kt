@@ -123,7 +123,7 @@ class VideoListAdapter(
                     if (UtilInfo.isFastClick()) {
 
                         val args = Bundle()
-                        args.putString("topicId", data.id.toString())
+                        args.putString("topicId", data.topicId)
                         (context as MainActivity).actionStart(TopicDetailActivity::class.java, args)
                     }
                 }

@@ -224,7 +224,7 @@ class VideoTiktok2Adapter(
                 false
             )
             dialog.setCommentText(viewHolder.tvCommentNum)
-            dialog.setOnDialogCallBack(object : CommentBottomDialog.OnDialogCallBack {
+            dialog.onDialogCallBack = (object : CommentBottomDialog.OnDialogCallBack {
                 override fun onSend(
                     content: String,
                     mList: MutableList<VideoCommentItemBean>,
@@ -516,7 +516,7 @@ class VideoTiktok2Adapter(
             // Same dialog as the comment button. The last argument is true here, while the comment
             // button passes false.
             dialog.showDialog(context, item.video.videoPic, item.commentQuantity.toInt(), true)
-            dialog.setOnDialogCallBack(object : CommentBottomDialog.OnDialogCallBack {
+            dialog.onDialogCallBack = (object : CommentBottomDialog.OnDialogCallBack {
                 override fun onSend(
                     content: String,
                     mList: MutableList<VideoCommentItemBean>,

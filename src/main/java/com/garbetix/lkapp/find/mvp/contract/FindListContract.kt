@@ -20,12 +20,12 @@ interface FindListContract {
         /**
          * position locates the row whose like state changed; the message and type come with it.
          */
-        fun updataLikeStatus(position: Int, data: String, type: Int)
+        fun updataLikeStatus(position: Int, data: String?, type: Int)
 
         /**
          * isRefresh lets the view tell a reload of the list from a further page.
          */
-        fun showListData(isRefresh: Boolean, data: List<HomeRecommentBean>)
+        fun showListData(isRefresh: Boolean, data: List<HomeRecommentBean>?)
 
         fun getBannerList(data: List<bannerBean>)
 

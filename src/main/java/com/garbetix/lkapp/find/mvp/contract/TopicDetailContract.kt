@@ -15,13 +15,13 @@ import io.reactivex.Observable
  */
 interface TopicDetailContract {
     interface View : IView {
-        fun refreshTopicTop(data: TopicTopDetailBean)
+        fun refreshTopicTop(data: TopicTopDetailBean?)
         /**
          * refresh tells a reload of the list from a further page.
          */
         fun refreshTopicBottom(data: List<HomeRecommentBean>, refresh: Boolean)
         fun updateFollowUser(position: Int)
-        fun updataLikeStatus(position: Int, msg: String, type: Int)
+        fun updataLikeStatus(position: Int, msg: String?, type: Int)
         fun addReport(data: String)
         fun deleteDynamic(data: String)
     }

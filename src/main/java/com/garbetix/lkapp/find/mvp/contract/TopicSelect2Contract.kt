@@ -10,8 +10,8 @@ import io.reactivex.Observable
 
 interface TopicSelect2Contract {
     interface View : IView {
-        fun searchResult(data: List<SearchResultBean>)
-        fun refreshList(data: List<TopicBean>)
+        fun searchResult(data: List<SearchResultBean>?)
+        fun refreshList(data: List<TopicBean>?)
         /**
          * Takes a words string rather than the BaseReseponse emitted by insertWords.
          */

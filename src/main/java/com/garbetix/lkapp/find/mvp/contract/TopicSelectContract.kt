@@ -14,10 +14,10 @@ interface TopicSelectContract {
          * Every view callback carries isHot, which the model methods do not take, so the caller
          * supplies it to mark which list the data belongs to.
          */
-        fun addHistory(isHot: Boolean, data: List<TopicBean>)
-        fun searHotTopicLlist(isHot: Boolean, data: List<TopicBean>)
-        fun selectHistorySearchByUserId(isHot: Boolean, data: List<HistoryList>)
-        fun deleteAllHistorySearch(isHot: Boolean, data: String)
+        fun addHistory(isHot: Boolean, data: List<TopicBean>?)
+        fun searHotTopicLlist(isHot: Boolean, data: List<TopicBean>?)
+        fun selectHistorySearchByUserId(isHot: Boolean, data: List<HistoryList>?)
+        fun deleteAllHistorySearch(isHot: Boolean, data: String?)
     }
 
     interface Model : IModel {

@@ -137,9 +137,9 @@ constructor(model: FindHomeContract.Model, rootView: FindHomeContract.View) : Ba
     fun topicHotSearchList() {
         mModel.topicHotSearchList().compose(RxUtils.io_main())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
-                .subscribe(object : Observer<BaseReseponse<List<HomeHotTopic?>?>?> {
+                .subscribe(object : Observer<BaseReseponse<List<HomeHotTopic>?>?> {
                     override fun onSubscribe(d: Disposable) {}
-                    override fun onNext(t: BaseReseponse<List<HomeHotTopic?>?>) {
+                    override fun onNext(t: BaseReseponse<List<HomeHotTopic>?>) {
                         if (t.status == Api.httpSuccessCode) {
                             mRootView.topicHotSearchList(t.data!!)
                         } else {

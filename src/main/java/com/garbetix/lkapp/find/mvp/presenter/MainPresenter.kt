@@ -47,7 +47,7 @@ class MainPresenter @Inject constructor(model: MainContract.Model, rootView: Mai
     fun getUserInfo() {
         mModel.getUserInfo()
                 .compose(RxUtils.io_main())
-                .compose<BaseReseponse<UserInfoBean>>(RxLifecycleUtils.bindToLifecycle<Any>(mRootView))
+                .compose<BaseReseponse<UserInfoBean>>(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(object : Observer<BaseReseponse<UserInfoBean>> {
                     override fun onComplete() {
 
@@ -129,7 +129,7 @@ class MainPresenter @Inject constructor(model: MainContract.Model, rootView: Mai
 
         mModel.selectUserNotifyCount(userId,sourceType)
                 .compose(RxUtils.io_main())
-                .compose<BaseReseponse<String>>(RxLifecycleUtils.bindToLifecycle<Any>(mRootView))
+                .compose<BaseReseponse<String>>(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(object : Observer<BaseReseponse<String>> {
                     override fun onComplete() {
                     }

@@ -15,15 +15,15 @@ interface VideoListContract {
          * data is non-null here, unlike getUserList and getSocial, whose lists may arrive null and
          * must be checked.
          */
-        fun updateVideoList(data: MutableList<HomeRecommentBean>, loadMore: Boolean)
-        fun getUserList(data: MutableList<HomeRecommentBean>?, isLoadMore: Boolean)
+        fun updateVideoList(data: List<HomeRecommentBean>?, loadMore: Boolean)
+        fun getUserList(data: List<HomeRecommentBean>?, isLoadMore: Boolean)
         fun updateFollowUser(position: Int)
-        fun getSocial(data: MutableList<HomeRecommentBean>?, loadMore: Boolean)
+        fun getSocial(data: List<HomeRecommentBean>, loadMore: Boolean)
         fun deleteDynamic(data: String)
         fun deleteByVideoId(data: String)
         fun addReport(data: String)
         fun selectUserNotifyCount(data: String)
-        fun topicFollowList(data: MutableList<SquareCircleTopicBean>)
+        fun topicFollowList(data: List<SquareCircleTopicBean>)
     }
 
     //Model层定义接口,外部只需关心Model返回的数据,无需关心内部细节,即是否使用缓存

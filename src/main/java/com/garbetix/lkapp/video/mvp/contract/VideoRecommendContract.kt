@@ -12,9 +12,9 @@ interface VideoRecommendContract {
         /**
          * The list is non-null here, while getUserList below may deliver null.
          */
-        fun updateVideoList(data: MutableList<HomeRecommentBean>, loadMore: Boolean)
+        fun updateVideoList(data: List<HomeRecommentBean>?, loadMore: Boolean)
         fun videoDetail(info:HomeRecommentBean)
-        fun getUserList(data: MutableList<HomeRecommentBean>?,isLoadMore: Boolean)
+        fun getUserList(data: List<HomeRecommentBean>?,isLoadMore: Boolean)
     }
 
     //Model层定义接口,外部只需关心Model返回的数据,无需关心内部细节,即是否使用缓存

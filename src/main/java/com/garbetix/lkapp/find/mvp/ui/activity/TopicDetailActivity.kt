@@ -222,7 +222,7 @@ class TopicDetailActivity : AppActivity<TopicDetailPresenter>(), TopicDetailCont
                 })
     }
 
-    override fun refreshTopicBottom(data: MutableList<HomeRecommentBean>, refresh: Boolean) {
+    override fun refreshTopicBottom(data: List<HomeRecommentBean>, refresh: Boolean) {
     }
 
     override fun showLoading() {

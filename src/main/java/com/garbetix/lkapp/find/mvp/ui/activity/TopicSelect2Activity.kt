@@ -195,13 +195,13 @@ class TopicSelect2Activity //选择话题
         finish()
     }
 
-    override fun refreshList(data: MutableList<TopicBean>?) {
+    override fun refreshList(data: List<TopicBean>?) {
         //刷新列表
         dataList.addAll(data!!)
         adapter!!.notifyDataSetChanged()
     }
 
-    override fun searchResult(resultData: MutableList<SearchResultBean>?) {
+    override fun searchResult(resultData: List<SearchResultBean>?) {
         //检索返回
         if (resultData!!.isNotEmpty()) {
             findViewById<RecyclerView>(R.id.rv_list).visibility = View.VISIBLE

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.find.mvp.entity.Option
 
-class FindListVoteAdapter(layoutResId: Int, datas: List<Option>) : BaseQuickAdapter<Option, BaseViewHolder>(layoutResId, datas) {
+class FindListVoteAdapter(layoutResId: Int, datas: MutableList<Option>) : BaseQuickAdapter<Option, BaseViewHolder>(layoutResId, datas) {
     var datas:List<Option> = datas
     /**
      * Set to true once any option has join. Nothing here ever sets it back to false.

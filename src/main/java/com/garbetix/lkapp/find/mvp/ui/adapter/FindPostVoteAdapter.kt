@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetix.lkapp.R
 
-class FindPostVoteAdapter(layoutResId: Int, datas: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, datas) {
+class FindPostVoteAdapter(layoutResId: Int, datas: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, datas) {
     var datas = datas
     override fun convert(helper: BaseViewHolder, item: String) {
         //投票选项

@@ -22,9 +22,9 @@ class CommentClickListener(private val adapter: FindVideoListFragment.FindVideoL
         val dialog = CommentVideoBottomDialog()
         // commentQuantity and id are strings parsed with Integer.parseInt, so a non-numeric value
         // throws NumberFormatException.
-        dialog.showDialog(adapter.getContext(), (videoBean.element as HomeRecommentBean)!!.video.videoPic, Integer.parseInt((videoBean.element as HomeRecommentBean)!!.commentQuantity), false)
+        dialog.showDialog(adapter.context, (videoBean.element as HomeRecommentBean)!!.video.videoPic, Integer.parseInt((videoBean.element as HomeRecommentBean)!!.commentQuantity), false)
         dialog.setCommentText(holder.tv_comment)
-        dialog.setOnDialogCallBack(object : CommentVideoBottomDialog.OnDialogCallBack {
+        dialog.onDialogCallBack = (object : CommentVideoBottomDialog.OnDialogCallBack {
             override fun onSend(data: SendChildComment, dialogAdapter: CommentVideoBottomDialog.DialogCommentAdapter) {
                 adapter.fragment.sendChildTwoComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), data, dialogAdapter)
             }

@@ -23,7 +23,7 @@ class ContentClickListener(private val adapter: FindVideoListFragment.FindVideoL
             // because VideoDetailsActivity receives only "1".
             Constants.setPageIndex(adapter.fragment.pageIndex)
             Constants.setPosition(position)
-            adapter.fragment!!.startActivity(VideoDetailsActivity.creatIntent(adapter.getContext(), "1"))
+            adapter.fragment!!.startActivity(VideoDetailsActivity.creatIntent(adapter.context, "1"))
         }
     }
 

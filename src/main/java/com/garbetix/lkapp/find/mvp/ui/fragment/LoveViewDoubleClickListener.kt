@@ -36,7 +36,7 @@ class LoveViewDoubleClickListener(private val adapter: FindVideoListFragment.Fin
             Constants.getMVideoList()!!.addAll(adapter.fragment.mVideos as MutableList<HomeRecommentBean?>)
             Constants.setPageIndex(adapter.fragment.pageIndex)
             Constants.setPosition(position)
-            adapter.fragment!!.startActivity(VideoDetailsActivity.creatIntent(adapter.getContext(), "1"))
+            adapter.fragment!!.startActivity(VideoDetailsActivity.creatIntent(adapter.context, "1"))
         }
 
     }

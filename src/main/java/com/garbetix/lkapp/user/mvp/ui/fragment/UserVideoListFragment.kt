@@ -231,7 +231,7 @@ class UserVideoListFragment : AppFragment<VideoListPresenter>(), VideoListContra
     }
 
     override fun getUserList(
-        data: MutableList<HomeRecommentBean>?,
+        data: List<HomeRecommentBean>?,
         isLoadMore: Boolean
     ) {
         // An empty or null page ends paging; any non-empty page re-enables loading more.
@@ -271,7 +271,7 @@ class UserVideoListFragment : AppFragment<VideoListPresenter>(), VideoListContra
         })
     }
 
-    override fun updateVideoList(data: MutableList<HomeRecommentBean>?, loadMore: Boolean) {
+    override fun updateVideoList(data: List<HomeRecommentBean>?, loadMore: Boolean) {
 
     }
 
@@ -324,7 +324,7 @@ class UserVideoListFragment : AppFragment<VideoListPresenter>(), VideoListContra
                 })
     }
 
-    override fun getSocial(data: MutableList<HomeRecommentBean>, loadMore: Boolean) {
+    override fun getSocial(data: List<HomeRecommentBean>, loadMore: Boolean) {
 
     }
 
@@ -339,7 +339,7 @@ class UserVideoListFragment : AppFragment<VideoListPresenter>(), VideoListContra
     override fun deleteByVideoId(data: String) {
     }
 
-    override fun topicFollowList(data: MutableList<SquareCircleTopicBean>) {
+    override fun topicFollowList(data: List<SquareCircleTopicBean>) {
 
     }
 

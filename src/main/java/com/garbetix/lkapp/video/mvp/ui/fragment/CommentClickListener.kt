@@ -25,7 +25,7 @@ class CommentClickListener(private val fragment: VideoListFragment) : VideoListA
             data.commentQuantity.toInt(), false
         )
         dialog.setCommentText(mText)
-        dialog.setOnDialogCallBack(object : CommentVideoBottomDialog.OnDialogCallBack {
+        dialog.onDialogCallBack = (object : CommentVideoBottomDialog.OnDialogCallBack {
             // The overloads are picked by argument type: a SendChildComment goes to
             // sendChildTwoComment, a SendComment to sendChildComment.
             override fun onSend(info: SendChildComment, adapter: CommentVideoBottomDialog.DialogCommentAdapter) {

@@ -435,11 +435,11 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
                 DynamicBean("", ArrayList()), bannerBean("", "", "", "", "", 0, ""), false, ArrayList(), VideoQListBean("", "", 0, "", false, 0))
     }
 
-    override fun updateVideoList(data: List<HomeRecommentBean>, loadMore: Boolean) {
+    override fun updateVideoList(data: List<HomeRecommentBean>?, loadMore: Boolean) {
 
     }
 
-    override fun getUserList(data: List<HomeRecommentBean>, isloadMore: Boolean) {
+    override fun getUserList(data: List<HomeRecommentBean>?, isloadMore: Boolean) {
 
     }
 
@@ -513,7 +513,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
         videoListAdapter.notifyItemRemoved(delPosition)
     }
 
-    override fun topicFollowList(data: MutableList<SquareCircleTopicBean>) {
+    override fun topicFollowList(data: List<SquareCircleTopicBean>) {
         if (data.isNotEmpty()) {
             // When the response is empty, the old topics are kept, but the adapter is still
             // refreshed.

@@ -181,10 +181,10 @@ class VideoPlayActivity : AppActivity<VideoRecommendPresenter>(), VideoRecommend
 
     }
 
-    override fun updateVideoList(data: List<HomeRecommentBean>, loadMore: Boolean) {
+    override fun updateVideoList(data: List<HomeRecommentBean>?, loadMore: Boolean) {
     }
 
-    override fun getUserList(data: List<HomeRecommentBean>, isLoadMore: Boolean) {
+    override fun getUserList(data: List<HomeRecommentBean>?, isLoadMore: Boolean) {
     }
 
 }

@@ -29,7 +29,7 @@ import com.jess.arms.utils.ArmsUtils
 
 class VideoRecommendFragment : AppFragment<VideoRecommendPresenter>(), VideoRecommendContract.View {
 
-    override fun getUserList(data: MutableList<HomeRecommentBean>?, isLoadMore: Boolean) {
+    override fun getUserList(data: List<HomeRecommentBean>?, isLoadMore: Boolean) {
 
     }
 

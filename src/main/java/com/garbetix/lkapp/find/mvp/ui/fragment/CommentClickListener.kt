@@ -33,7 +33,7 @@ class CommentClickListener(private val adapter: FindVideoListFragment.FindVideoL
                 adapter.fragment.sendChildComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), data, dialogAdapter)
             }
 
-            override fun onSend(str: String, mList: List<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogCommentAdapter) {
+            override fun onSend(str: String, mList: MutableList<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogCommentAdapter) {
                 adapter.fragment.sendComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), str, mList, dialogAdapter)
             }
 
@@ -48,7 +48,7 @@ class CommentClickListener(private val adapter: FindVideoListFragment.FindVideoL
                 adapter.fragment.commenChildtStar((videoBean.element as HomeRecommentBean)!!.id, id, status, dialogAdapter, item, position)
             }
 
-            override fun onLoadMore(commentid: Int, id: Int, mList: List<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
+            override fun onLoadMore(commentid: Int, id: Int, mList: MutableList<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
                 adapter.fragment.getChildComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), commentid, id, dialog, mList, dialogAdapter)
             }
 

@@ -594,7 +594,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
     fun sendComment(
         contentId: Int,
         content: String,
-        notifyData: List<VideoCommentItemBean>,
+        notifyData: MutableList<VideoCommentItemBean>,
         adapter: CommentVideoBottomDialog.DialogCommentAdapter
     ) {
         val videoCommentRequestData = VideoCommentData(contentId, content)
@@ -691,7 +691,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
         commentid: Int,
         page: Int,
         dialog: CommentVideoBottomDialog?,
-        mList: List<VideoCommentItemBean>,
+        mList: MutableList<VideoCommentItemBean>,
         adapter: CommentVideoBottomDialog.DialogChildCommentAdapter
     ) {
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.getContext()).repositoryManager()

@@ -547,7 +547,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
                 .subscribe(ChildCommentStarObserver(item, adapter, position))
     }
 
-    internal fun sendComment(i: Int, str: String, mList: List<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogCommentAdapter) {
+    internal fun sendComment(i: Int, str: String, mList: MutableList<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogCommentAdapter) {
         val body = RepositoryManager.createBody(VideoCommentData(i, str))
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.context).repositoryManager()
                 .obtainRetrofitService(VideoApi::class.java).postVideoComment(body).compose(RxUtils.io_main())
@@ -618,7 +618,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
                 })
     }
 
-    fun getChildComment(vid: Int, commentid: Int, i: Int, dialog: CommentVideoBottomDialog?, mList: List<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
+    fun getChildComment(vid: Int, commentid: Int, i: Int, dialog: CommentVideoBottomDialog?, mList: MutableList<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.context).repositoryManager()
                 .obtainRetrofitService(VideoApi::class.java).getCommentReplay(vid, commentid, i, 1).compose(RxUtils.io_main())
                 .subscribe(ChildCommentObserver(dialog, mList, adapter))

@@ -18,13 +18,13 @@ interface FindDetailContract {
     interface View : IView {
         fun dynamicDetail(data: HomeRecommentBean)
 
-        fun refreshCommentList(data: List<VideoCommentItemBean>)
+        fun refreshCommentList(data: List<VideoCommentItemBean>?)
 
         /**
          * Carries the page index, the comment position and the nested adapter, so a page of
          * replies lands in the adapter of the comment it belongs to.
          */
-        fun refreshReply(pageIndex: Int, pos: Int, datas: List<VideoCommentItemBean>, adapter: FindCommentAdapter)
+        fun refreshReply(pageIndex: Int, pos: Int, datas: List<VideoCommentItemBean>?, adapter: FindCommentAdapter)
 
         fun updateFollowUser()
 
@@ -34,7 +34,7 @@ interface FindDetailContract {
 
         fun deleteDynamic(data: String)
 
-        fun updataLikeStatus(data: String, type: Int)
+        fun updataLikeStatus(data: String?, type: Int)
 
         /**
          * Takes no argument, although the model's postVote emits VoteData; that payload is not

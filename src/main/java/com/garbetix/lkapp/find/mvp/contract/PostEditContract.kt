@@ -13,7 +13,7 @@ import okhttp3.MultipartBody
 
 interface PostEditContract {
     interface View : IView {
-        fun updatePic(data: List<String>)
+        fun updatePic(data: List<String>?)
     }
 
     interface Model : IModel {

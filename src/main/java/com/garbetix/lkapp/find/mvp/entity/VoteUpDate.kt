@@ -7,5 +7,5 @@ import java.io.Serializable
  */
 data class VoteUpDate(
     var title: String,
-    var options: List<String>
+    var options: MutableList<String>
 ): Serializable

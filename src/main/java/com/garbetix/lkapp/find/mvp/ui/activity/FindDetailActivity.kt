@@ -250,7 +250,8 @@ class FindDetailActivity : AppActivity<FindDetailPresenter>(), FindDetailContrac
         startActivity(intent)
     }
 
-    override fun refreshCommentList(data: List<VideoCommentItemBean>) {
+    override fun refreshCommentList(data: List<VideoCommentItemBean>?) {
+        if (data == null) return
         val refresh = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         refresh.finishLoadMore()
         if (data.isEmpty()) {
@@ -266,8 +267,8 @@ class FindDetailActivity : AppActivity<FindDetailPresenter>(), FindDetailContrac
         findViewById<View>(R.id.tv_no_comment).visibility = if (commentList.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    override fun refreshReply(pageIndex: Int, pos: Int, datas: List<VideoCommentItemBean>, adapter: com.garbetix.lkapp.find.mvp.ui.adapter.FindCommentAdapter) {
-        adapter.addData(datas)
+    override fun refreshReply(pageIndex: Int, pos: Int, datas: List<VideoCommentItemBean>?, adapter: com.garbetix.lkapp.find.mvp.ui.adapter.FindCommentAdapter) {
+        if (datas != null) adapter.addData(datas)
     }
 
     override fun updateFollowUser() {
@@ -290,7 +291,7 @@ class FindDetailActivity : AppActivity<FindDetailPresenter>(), FindDetailContrac
      * [type] 0 is a public like, 1 a private one; the two exclude each other, and the like count
      * moves only when isLike flips.
      */
-    override fun updataLikeStatus(data: String, type: Int) {
+    override fun updataLikeStatus(data: String?, type: Int) {
         val bean = this.data
         if (type == 0) {
             bean.isPublicLike = !bean.isPublicLike

@@ -9,6 +9,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
+import android.provider.Settings
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -403,7 +404,7 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
         toastShort("发布成功")
     }
 
-    override fun updatePic(data: List<String>) {
+    override fun updatePic(data: List<String>?) {
     }
 
     /**
@@ -782,6 +783,13 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
             }
         }
     }
+    /** Opens this app's system settings page, where denied permissions can be granted. */
+    private fun startAppSettings() {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        intent.data = Uri.parse("package:$packageName")
+        startActivity(intent)
+    }
+
     fun setImageList(mList: List<ImageSelect>, mselect: List<ImageSelect>) {
         mImageList.clear()
         selectImageList.clear()

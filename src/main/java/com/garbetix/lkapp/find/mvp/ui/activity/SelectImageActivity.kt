@@ -271,7 +271,7 @@ class SelectImageActivity : Activity() {
                         holder.indicator.visibility = View.VISIBLE
                     }
                     Glide.with(context!!)
-                        .load(Uri.fromFile(File(data.getPath())))
+                        .load(Uri.fromFile(File(data.path)))
                         .override(300, 300)
                         .into(holder.image)
                     holder.itemView.setOnClickListener(object : View.OnClickListener {

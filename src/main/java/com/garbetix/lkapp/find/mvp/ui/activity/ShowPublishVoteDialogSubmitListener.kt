@@ -36,7 +36,7 @@ internal class ShowPublishVoteDialogSubmitListener(private val dialog: PostEditA
         val date = VoteUpDate(dialog.edt_content!!.text.toString(), list)
         // The vote is stored on the upload data and the activity's vote view is refreshed before
         // the sheet closes.
-        dialog.activity.uploadData.setVote(date)
+        dialog.activity.uploadData.vote = date
         dialog.activity.initVote()
         bottomSheetDialog.dismiss()
     }

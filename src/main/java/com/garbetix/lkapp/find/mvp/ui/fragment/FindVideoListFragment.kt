@@ -363,7 +363,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
 
     }
 
-    protected fun startPlay(position: Int) {
+    fun startPlay(position: Int) {
         try {
             // Calling again for the row already playing does nothing, so repeated idle-scroll
             // callbacks on the same row don't restart the video.

@@ -33,7 +33,7 @@ internal class TopicDetailChildClickListener(private val fragment: TopicDetailFr
                 // image falls back to "logo" when there are no images; otherwise the first image
                 // is used.
                 var title = "来自${fragment.listData[position].user.nickname}的脸咔话题"
-                var content: String? = if (fragment.listData[position].dynamic.title != null && fragment.listData[position].dynamic.title != ""){
+                var content: String = if (fragment.listData[position].dynamic.title != null && fragment.listData[position].dynamic.title != ""){
                     fragment.listData[position].dynamic.title
                 }else{
                     "真实交友，就来脸咔"

@@ -154,19 +154,19 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
             }
         }
         initRefresh()
-        (mRootView.rv_list.adapter as VideoListAdapter).setMOnItemChildClickListener(object : VideoListAdapter.OnItemChildClickListener {
+        (mRootView.rv_list.adapter as VideoListAdapter).mOnItemChildClickListener = (object : VideoListAdapter.OnItemChildClickListener {
             override fun onItemChildClick(position: Int) {
                 startPlay(position)
             }
 
         })
-        (mRootView.rv_list.adapter as VideoListAdapter).setMOnItemCommentClickListener(CommentClickListener(this))
-        (mRootView.rv_list.adapter as VideoListAdapter).setOnVoteCallBackListener(object : VideoListAdapter.OnVoteCallBackListener {
+        (mRootView.rv_list.adapter as VideoListAdapter).mOnItemCommentClickListener = CommentClickListener(this)
+        (mRootView.rv_list.adapter as VideoListAdapter).onVoteCallBackListener = (object : VideoListAdapter.OnVoteCallBackListener {
             override fun OnVoteCallBack(item: HomeRecommentBean, pos: Int, optionId: Int, datas: java.util.ArrayList<Option>, adapter: VideoListAdapter, text: TextView) {
                 mPresenter?.postVote(mVideos, item, pos, optionId, datas, adapter, text)
             }
         })
-        (mRootView.rv_list.adapter as VideoListAdapter).setMOnItemClickListener(ItemClickListener(this))
+        (mRootView.rv_list.adapter as VideoListAdapter).mOnItemClickListener = ItemActionListener(this)
 
         //圈子刷新
         LiveDataBus.get().with(key_circle_refresh_list).observe(this, Observer {

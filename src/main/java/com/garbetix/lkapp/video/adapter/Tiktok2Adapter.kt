@@ -200,7 +200,7 @@ public class Tiktok2Adapter : PagerAdapter {
     }
 
     private fun initClick(
-        context: Context?,
+        context: Context,
         viewHolder: ViewHolder,
         item: HomeRecommentBean
     ) {

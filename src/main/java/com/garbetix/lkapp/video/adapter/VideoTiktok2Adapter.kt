@@ -1014,7 +1014,7 @@ class VideoTiktok2Adapter(
      * Looks up every child once per inflated view. init stores the holder in the view's tag so a
      * pooled view can get it back.
      */
-    class ViewHolder constructor(itemView: View?) {
+    class ViewHolder constructor(itemView: View) {
         var iv_share: ImageView = itemView!!.findViewById(R.id.iv_share)
         var mTikTokView: TikTokView = itemView!!.findViewById(R.id.tiktok_View)
         // 缩略图位于 TikTokView 内部

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
 
 import com.dueeeke.videocontroller.component.VodControlView
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.L
 import com.dueeeke.videoplayer.util.Utils
@@ -203,7 +204,7 @@ class VideoDetailsActivity : AppActivity<VideoRecommendPresenter>(), VideoRecomm
     }
 
     private fun initVideoView() {
-        mVideoView = VideoView(this)
+        mVideoView = VideoView<AbstractPlayer>(this)
         mVideoView!!.setPlayerBackgroundColor(Color.BLACK)
         mVideoView!!.setLooping(true)
         mVideoView!!.setScreenScaleType(5)

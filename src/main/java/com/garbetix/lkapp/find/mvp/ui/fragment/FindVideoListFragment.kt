@@ -25,6 +25,7 @@ import com.dueeeke.videocontroller.component.CompleteView
 import com.dueeeke.videocontroller.component.ErrorView
 import com.dueeeke.videocontroller.component.GestureView
 import com.dueeeke.videocontroller.component.TitleView
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.player.VideoViewManager
 import com.dueeeke.videoplayer.util.L
@@ -332,7 +333,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
     //设置单例的VideoView
     protected fun initVideoView() {
         val context = requireContext()
-        mVideoView = VideoView(context)
+        mVideoView = VideoView<AbstractPlayer>(context)
         mVideoView.setScreen_4_3(true)
         mVideoView.setOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {

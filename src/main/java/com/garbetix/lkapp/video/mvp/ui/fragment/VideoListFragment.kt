@@ -20,6 +20,7 @@ import com.dueeeke.videocontroller.component.CompleteView
 import com.dueeeke.videocontroller.component.ErrorView
 import com.dueeeke.videocontroller.component.GestureView
 import com.dueeeke.videocontroller.component.TitleView
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.player.VideoViewManager
 import com.dueeeke.videoplayer.util.L
@@ -206,7 +207,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
 
     protected fun initVideoView() {
         val context = requireContext()
-        mVideoView = VideoView(context)
+        mVideoView = VideoView<AbstractPlayer>(context)
         mVideoView.setScreen_4_3(true)
         mVideoView.setOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.L
 import com.dueeeke.videoplayer.util.Utils
@@ -99,7 +100,7 @@ class VideoPlayActivity : AppActivity<VideoRecommendPresenter>(), VideoRecommend
     }
 
     private fun initVideoView() {
-        mVideoView = VideoView(this)
+        mVideoView = VideoView<AbstractPlayer>(this)
         mVideoView.setLooping(true)
         mVideoView.setScreenScaleType(5)
         mController = TikTokController(this)

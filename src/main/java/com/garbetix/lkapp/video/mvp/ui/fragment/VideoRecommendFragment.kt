@@ -10,6 +10,7 @@ import android.view.ViewGroup
 
 import androidx.viewpager.widget.ViewPager
 
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.L
 import com.dueeeke.videoplayer.util.Utils
@@ -105,7 +106,7 @@ class VideoRecommendFragment : AppFragment<VideoRecommendPresenter>(), VideoReco
     }
 
     private fun initVideoView() {
-        mVideoView = VideoView(context!!)
+        mVideoView = VideoView<AbstractPlayer>(context!!)
         mVideoView.setPlayerBackgroundColor(Color.BLACK)
         // Each video repeats until the user moves to another page.
         mVideoView.setLooping(true)

@@ -231,7 +231,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
      *更新评论列表
      */
 
-    fun updateList(isLoadMore: Boolean, datas: List<VideoCommentItemBean>) {
+    fun updateList(isLoadMore: Boolean, datas: MutableList<VideoCommentItemBean>) {
         // A refresh replaces the list, and load-more appends to it.
         if (!isLoadMore) {
             dataList.clear()
@@ -605,10 +605,10 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
      * rows after a send, load or like.
      */
     interface OnDialogCallBack {
-        fun onSend(str: String, mList: MutableList<VideoCommentItemBean>, adapter: DialogCommentAdapter)
+        fun onSend(str: String, mList: List<VideoCommentItemBean>, adapter: DialogCommentAdapter) 
         fun onSend(data: SendComment, adapter: DialogCommentAdapter)
-        fun onSend(data: SendChildComment, adapter: DialogCommentAdapter)
-        fun onLoadMore(commentid: Int, id: Int, mList: MutableList<VideoCommentItemBean>,  adapter: DialogChildCommentAdapter)
+        fun onSend(data: SendChildComment, adapter: DialogChildCommentAdapter)
+        fun onLoadMore(commentid: Int, id: Int, mList: List<VideoCommentItemBean>,  adapter: DialogChildCommentAdapter)
         fun ondissCallBack(number: Int)
         fun onChildVideoStar(id: Int, status: String, adapter: DialogChildCommentAdapter, item: VideoCommentItemBean, position: Int)
 

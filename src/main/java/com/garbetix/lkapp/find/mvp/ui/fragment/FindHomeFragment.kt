@@ -258,7 +258,7 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
                             }
                         })
                     }else{
-                        startActivity(SelectViedeoActivity.creatIntent(activity))
+                        startActivity(SelectViedeoActivity.creatIntent(activity!!))
                     }
                     pop?.dissmiss()
                 }

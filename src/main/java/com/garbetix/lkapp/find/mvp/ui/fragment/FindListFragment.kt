@@ -657,7 +657,7 @@ class FindListFragment : AppFragment<FindListPresenter>(), FindListContract.View
 
                 for (bean in listBanner) {
                     if (listData.size > bean.sort) {
-                        listData[bean.sort].banner = true
+                        listData[bean.sort].isBanner = true
                         listData[bean.sort].bannerInfo = bean
                     }
                 }

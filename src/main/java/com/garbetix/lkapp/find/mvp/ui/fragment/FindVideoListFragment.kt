@@ -653,7 +653,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
     fun sendChildTwoComment(
         contentId: Int,
         comment: SendChildComment,
-        adapter: CommentVideoBottomDialog.DialogCommentAdapter
+        adapter: CommentVideoBottomDialog.DialogChildCommentAdapter
     ) {
         val videoCommentRequestData = VideoSendCommentData(
             contentId,

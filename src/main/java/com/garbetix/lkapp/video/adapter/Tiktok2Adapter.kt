@@ -231,8 +231,8 @@ public class Tiktok2Adapter : PagerAdapter {
             dialog.setCommentText(viewHolder.tvCommentNum)
             dialog.onDialogCallBack = (object : CommentBottomDialog.OnDialogCallBack {
 
-                override fun onSend(str: String,mList: List<VideoCommentItemBean>, adapter: CommentBottomDialog.DialogCommentAdapter) {
-                    sendComment(Integer.parseInt(item.id),str,mList as MutableList<VideoCommentItemBean>,adapter)
+                override fun onSend(str: String,mList: MutableList<VideoCommentItemBean>, adapter: CommentBottomDialog.DialogCommentAdapter) {
+                    sendComment(Integer.parseInt(item.id),str,mList,adapter)
                 }
 
                 override fun onSend(data: SendChildComment, adapter: CommentBottomDialog.DialogCommentAdapter) {
@@ -511,8 +511,8 @@ public class Tiktok2Adapter : PagerAdapter {
 
             dialog.onDialogCallBack = (object : CommentBottomDialog.OnDialogCallBack {
 
-                override fun onSend(str: String,mList: List<VideoCommentItemBean>, adapter: CommentBottomDialog.DialogCommentAdapter) {
-                    sendComment(Integer.parseInt(item.id),str,mList as MutableList<VideoCommentItemBean>,adapter)
+                override fun onSend(str: String,mList: MutableList<VideoCommentItemBean>, adapter: CommentBottomDialog.DialogCommentAdapter) {
+                    sendComment(Integer.parseInt(item.id),str,mList,adapter)
                 }
 
                 override fun onSend(data: SendChildComment, adapter: CommentBottomDialog.DialogCommentAdapter) {

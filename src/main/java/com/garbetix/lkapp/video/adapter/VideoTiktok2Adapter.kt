@@ -227,10 +227,10 @@ class VideoTiktok2Adapter(
             dialog.onDialogCallBack = (object : CommentBottomDialog.OnDialogCallBack {
                 override fun onSend(
                     content: String,
-                    mList: List<VideoCommentItemBean>,
+                    mList: MutableList<VideoCommentItemBean>,
                     adapter: CommentBottomDialog.DialogCommentAdapter
                 ) {
-                    sendComment(item.id.toInt(), content, mList as MutableList<VideoCommentItemBean>, adapter)
+                    sendComment(item.id.toInt(), content, mList, adapter)
                 }
 
                 override fun onSend(
@@ -519,10 +519,10 @@ class VideoTiktok2Adapter(
             dialog.onDialogCallBack = (object : CommentBottomDialog.OnDialogCallBack {
                 override fun onSend(
                     content: String,
-                    mList: List<VideoCommentItemBean>,
+                    mList: MutableList<VideoCommentItemBean>,
                     adapter: CommentBottomDialog.DialogCommentAdapter
                 ) {
-                    sendComment(item.id.toInt(), content, mList as MutableList<VideoCommentItemBean>, adapter)
+                    sendComment(item.id.toInt(), content, mList, adapter)
                 }
 
                 override fun onSend(

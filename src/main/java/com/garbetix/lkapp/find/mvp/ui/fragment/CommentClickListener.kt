@@ -25,7 +25,7 @@ class CommentClickListener(private val adapter: FindVideoListFragment.FindVideoL
         dialog.showDialog(adapter.context, (videoBean.element as HomeRecommentBean)!!.video.videoPic, Integer.parseInt((videoBean.element as HomeRecommentBean)!!.commentQuantity), false)
         dialog.setCommentText(holder.tv_comment)
         dialog.onDialogCallBack = (object : CommentVideoBottomDialog.OnDialogCallBack {
-            override fun onSend(data: SendChildComment, dialogAdapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
+            override fun onSend(data: SendChildComment, dialogAdapter: CommentVideoBottomDialog.DialogCommentAdapter) {
                 adapter.fragment.sendChildTwoComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), data, dialogAdapter)
             }
 
@@ -33,8 +33,8 @@ class CommentClickListener(private val adapter: FindVideoListFragment.FindVideoL
                 adapter.fragment.sendChildComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), data, dialogAdapter)
             }
 
-            override fun onSend(str: String, mList: List<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogCommentAdapter) {
-                adapter.fragment.sendComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), str, mList as MutableList<VideoCommentItemBean>, dialogAdapter)
+            override fun onSend(str: String, mList: MutableList<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogCommentAdapter) {
+                adapter.fragment.sendComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), str, mList, dialogAdapter)
             }
 
 
@@ -48,8 +48,8 @@ class CommentClickListener(private val adapter: FindVideoListFragment.FindVideoL
                 adapter.fragment.commenChildtStar((videoBean.element as HomeRecommentBean)!!.id, id, status, dialogAdapter, item, position)
             }
 
-            override fun onLoadMore(commentid: Int, id: Int, mList: List<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
-                adapter.fragment.getChildComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), commentid, id, dialog, mList as MutableList<VideoCommentItemBean>, dialogAdapter)
+            override fun onLoadMore(commentid: Int, id: Int, mList: MutableList<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
+                adapter.fragment.getChildComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), commentid, id, dialog, mList, dialogAdapter)
             }
 
             // number is the comment count the dialog reports on dismiss. Writing it back lets the

@@ -653,7 +653,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
     fun sendChildTwoComment(
         contentId: Int,
         comment: SendChildComment,
-        adapter: CommentVideoBottomDialog.DialogChildCommentAdapter
+        adapter: CommentVideoBottomDialog.DialogCommentAdapter
     ) {
         val videoCommentRequestData = VideoSendCommentData(
             contentId,

@@ -16,7 +16,7 @@ class FindVideoListFragmentGetComment1(private val dialog: CommentVideoBottomDia
         if (reseponse.status == Api.httpSuccessCode) {
             if (dialog != null) {
                 // A success response with null data throws here.
-                dialog.updateList(isLoadMore, reseponse.data!!.toMutableList())
+                dialog.updateList(isLoadMore, reseponse.data!!)
             }
         }
     }

@@ -28,7 +28,7 @@ class CommentClickListener(private val fragment: VideoListFragment) : VideoListA
         dialog.onDialogCallBack = (object : CommentVideoBottomDialog.OnDialogCallBack {
             // The overloads are picked by argument type: a SendChildComment goes to
             // sendChildTwoComment, a SendComment to sendChildComment.
-            override fun onSend(info: SendChildComment, adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
+            override fun onSend(info: SendChildComment, adapter: CommentVideoBottomDialog.DialogCommentAdapter) {
                 fragment.sendChildTwoComment(data.id.toInt(), info, adapter)
             }
 
@@ -36,8 +36,8 @@ class CommentClickListener(private val fragment: VideoListFragment) : VideoListA
                 fragment.sendChildComment(data.id.toInt(), info, adapter)
             }
 
-            override fun onSend(str: String, mList: List<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogCommentAdapter) {
-                fragment.sendComment(data.id.toInt(), str, mList as MutableList<VideoCommentItemBean>, adapter)
+            override fun onSend(str: String, mList: MutableList<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogCommentAdapter) {
+                fragment.sendComment(data.id.toInt(), str, mList, adapter)
             }
 
             override fun onVideoStar(
@@ -62,8 +62,8 @@ class CommentClickListener(private val fragment: VideoListFragment) : VideoListA
                 fragment.commenChildtStar(data.id, id, status, adapter, item, position)
             }
 
-            override fun onLoadMore(commentid: Int, id: Int, mList: List<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
-                fragment.getChildComment(data.id.toInt(), commentid, id, dialog, mList as MutableList<VideoCommentItemBean>, adapter)
+            override fun onLoadMore(commentid: Int, id: Int, mList: MutableList<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
+                fragment.getChildComment(data.id.toInt(), commentid, id, dialog, mList, adapter)
             }
 
             override fun ondissCallBack(number: Int) {

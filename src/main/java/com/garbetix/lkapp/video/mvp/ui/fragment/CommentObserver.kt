@@ -20,7 +20,7 @@ class CommentObserver(private val dialog: CommentVideoBottomDialog?, private val
      */
     override fun onNext(reseponse: BaseReseponse<List<VideoCommentItemBean>>) {
         if (reseponse.status == Api.httpSuccessCode && dialog != null) {
-            dialog.updateList(isLoadMore, (reseponse.data ?: throw NullPointerException()).toMutableList())
+            dialog.updateList(isLoadMore, reseponse.data ?: throw NullPointerException())
         }
     }
 

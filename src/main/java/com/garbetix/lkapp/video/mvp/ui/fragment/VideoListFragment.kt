@@ -589,7 +589,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
                 })
     }
 
-    internal fun sendChildTwoComment(i: Int, data: SendChildComment, adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
+    internal fun sendChildTwoComment(i: Int, data: SendChildComment, adapter: CommentVideoBottomDialog.DialogCommentAdapter) {
         val body = RepositoryManager.createBody(VideoSendCommentData(i, Integer.parseInt(data.commentId), data.content))
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.context).repositoryManager()
                 .obtainRetrofitService(VideoApi::class.java).postCommentComment(body).compose(RxUtils.io_main())

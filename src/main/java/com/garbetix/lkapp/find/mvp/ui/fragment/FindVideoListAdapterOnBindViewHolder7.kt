@@ -11,7 +11,7 @@ import com.garbetix.lkapp.video.mvp.presenter.VideoListPresenter
 internal class FindVideoListAdapterOnBindViewHolder7(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val videoBean: HomeRecommentBean?, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // Throws if the fragment has no presenter yet.
-        val presenter: VideoListPresenter = adapter.fragment.getMPresenter() ?: throw NullPointerException()
+        val presenter: VideoListPresenter = adapter.fragment.mPresenter ?: throw NullPointerException()
         presenter.followUser(videoBean!!.user.userId.toString(), "1", position)
     }
 

@@ -412,16 +412,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             .obtainRetrofitService(VideoApi::class.java)
             .updateVideoPageView(vid)
             .compose(RxUtils.io_main())
-            .subscribe(object : Observer<BaseReseponse<Int?>> {
-                override fun onError(e: Throwable) {
-                    e.printStackTrace()
-                }
-                override fun onComplete() {
-                }
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(_baseReseponse: BaseReseponse<Int?>) {
-                }
-            })
+            .subscribe(UpdateVideoPageObserver())
 
     }
 

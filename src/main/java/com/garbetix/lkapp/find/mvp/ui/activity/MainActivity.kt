@@ -221,8 +221,8 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
                     "8" ->{
                         var bean = KimUserBriefly()
                         bean.userId = intent.getStringExtra("id")
-                        bean.avatar = intent.getStringExtra("avatar")
-                        bean.nickname= intent.getStringExtra("nickname")
+                        bean.avatar = Constants.avatar
+                        bean.nickname= Constants.userNakname
                         bean.gender = if (intent.getStringExtra("gender").equals("0")) 0 else 1
                         ConversationActivity.startConversation(this,bean)
                     }

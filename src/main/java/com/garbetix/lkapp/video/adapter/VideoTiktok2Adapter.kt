@@ -224,7 +224,7 @@ class VideoTiktok2Adapter(
                 false
             )
             dialog.setCommentText(viewHolder.tvCommentNum)
-            dialog.setOnDialogCallBack(object : CommentBottomDialog.OnDialogCallBack {
+            dialog.onDialogCallBack = (object : CommentBottomDialog.OnDialogCallBack {
                 override fun onSend(
                     content: String,
                     mList: MutableList<VideoCommentItemBean>,
@@ -516,7 +516,7 @@ class VideoTiktok2Adapter(
             // Same dialog as the comment button. The last argument is true here, while the comment
             // button passes false.
             dialog.showDialog(context, item.video.videoPic, item.commentQuantity.toInt(), true)
-            dialog.setOnDialogCallBack(object : CommentBottomDialog.OnDialogCallBack {
+            dialog.onDialogCallBack = (object : CommentBottomDialog.OnDialogCallBack {
                 override fun onSend(
                     content: String,
                     mList: MutableList<VideoCommentItemBean>,
@@ -1014,7 +1014,7 @@ class VideoTiktok2Adapter(
      * Looks up every child once per inflated view. init stores the holder in the view's tag so a
      * pooled view can get it back.
      */
-    class ViewHolder constructor(itemView: View?) {
+    class ViewHolder constructor(itemView: View) {
         var iv_share: ImageView = itemView!!.findViewById(R.id.iv_share)
         var mTikTokView: TikTokView = itemView!!.findViewById(R.id.tiktok_View)
         // 缩略图位于 TikTokView 内部

@@ -81,12 +81,12 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
     // view!! throws if the child's view has not been created yet, so call this only after the
     // pager has attached the fragment.
     fun RefreshVideoPage(){
-        videodFm.setPageIndex(1)
+        videodFm.pageIndex = 1
         videodFm.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
     fun RefreshTopicPage(){
-        recommendFm.setPageIndex(1)
+        recommendFm.pageIndex = 1
         recommendFm.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
@@ -258,7 +258,7 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
                             }
                         })
                     }else{
-                        startActivity(SelectViedeoActivity.creatIntent(activity))
+                        startActivity(SelectViedeoActivity.creatIntent(activity!!))
                     }
                     pop?.dissmiss()
                 }
@@ -494,7 +494,7 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
 
     }
 
-    override fun findFeed(data: MutableList<FindFeedBean>) {
+    override fun findFeed(data: List<FindFeedBean>) {
 
     }
 
@@ -502,15 +502,15 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
 
     }
 
-    override fun updateList(data: MutableList<NearByListBean>?) {
+    override fun updateList(data: List<NearByListBean>?) {
 
     }
 
-    override fun homeBannerList(data: MutableList<bannerBean>) {
+    override fun homeBannerList(data: List<bannerBean>) {
     }
 
     /**首页搜索列表展示*/
-    override fun topicHotSearchList(data: MutableList<HomeHotTopic>) {
+    override fun topicHotSearchList(data: List<HomeHotTopic>) {
 
     }
 

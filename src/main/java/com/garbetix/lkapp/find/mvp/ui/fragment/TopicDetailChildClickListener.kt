@@ -17,7 +17,7 @@ import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
  * Handles taps on the child views registered in initList. position indexes fragment.listData.
  */
 internal class TopicDetailChildClickListener(private val fragment: TopicDetailFragment) : OnItemChildClickListener {
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.ll_word -> {
                 // Payload "3" is sent only when the post is not yet liked, before the like request
@@ -33,7 +33,7 @@ internal class TopicDetailChildClickListener(private val fragment: TopicDetailFr
                 // image falls back to "logo" when there are no images; otherwise the first image
                 // is used.
                 var title = "来自${fragment.listData[position].user.nickname}的脸咔话题"
-                var content: String? = if (fragment.listData[position].dynamic.title != null && fragment.listData[position].dynamic.title != ""){
+                var content: String = if (fragment.listData[position].dynamic.title != null && fragment.listData[position].dynamic.title != ""){
                     fragment.listData[position].dynamic.title
                 }else{
                     "真实交友，就来脸咔"

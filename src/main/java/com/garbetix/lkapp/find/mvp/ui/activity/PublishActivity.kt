@@ -37,7 +37,7 @@ class PublishActivity : AppActivity<IPresenter>() {
     override fun setupActivityComponent(appComponent: AppComponent) {}
 
     override fun initView(savedInstanceState: Bundle?): Int {
-        return R.layout.activity_publish
+        return R.layout.find_activity_publish
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -69,7 +69,7 @@ class HomeFragment : AppFragment<FindHomePresenter>(), FindHomeContract.View {
     }
 
     override fun initView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_home, container, false)
+        return inflater.inflate(R.layout.find_fragment_home, container, false)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

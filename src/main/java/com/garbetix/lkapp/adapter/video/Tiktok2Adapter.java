@@ -35,7 +35,7 @@ import com.garbetix.lkapp.listener.DoubleClickListener;
 import com.garbetix.lkapp.model.BaseModel;
 import com.garbetix.lkapp.model.mine.MUserInfo;
 import com.garbetix.lkapp.model.mine.PUserPage;
-import com.garbetix.lkapp.model.user.MMineInfo;
+import com.garbetix.lkapp.app.Push.MMineInfo;
 import com.garbetix.lkapp.model.user.PFollow;
 import com.garbetix.lkapp.model.video.AddCommentReq;
 import com.garbetix.lkapp.model.video.CommentListBean;

@@ -1,5 +1,7 @@
 package com.garbetix.lkapp.app.Push
 
+import com.garbetix.lkapp.model.user.MHobby
+import com.garbetix.lkapp.model.user.MUserSquareImg
 import java.util.ArrayList
 
 /**

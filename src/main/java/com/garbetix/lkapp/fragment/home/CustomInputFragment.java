@@ -19,7 +19,7 @@ import com.garbetix.lkapp.adapter.home.GiftAdapter;
 import com.garbetix.lkapp.model.BaseModel;
 import com.garbetix.lkapp.model.home.MGift;
 import com.garbetix.lkapp.model.home.PGift;
-import com.garbetix.lkapp.model.user.MMineInfo;
+import com.garbetix.lkapp.app.Push.MMineInfo;
 import com.garbetix.lkapp.net.BaseObserver;
 import com.garbetix.lkapp.net.ResponseCallBack;
 import com.garbetix.lkapp.net.RetrofitClient;

@@ -1,5 +1,8 @@
 package com.garbetix.lkapp.fragment.shortvideo
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -72,6 +75,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         isFirstStart = true
 
         screenOnReceiver = ScreenOnReceiver()
@@ -297,6 +301,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         mPreloadManager!!.removeAllPreloadTask()
         activity!!.unregisterReceiver(screenOnReceiver)
     }
@@ -315,6 +320,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
             }
         }
     }
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun revent(message: MHiddenMessage?){
         message ?: return
         mVideoView ?: return

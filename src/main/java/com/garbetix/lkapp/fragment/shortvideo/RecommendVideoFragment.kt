@@ -1,5 +1,8 @@
 package com.garbetix.lkapp.fragment.shortvideo
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -72,6 +75,7 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         isFirstStart = true
         screenOnReceiver = ScreenOnReceiver()
         // The receiver is registered on the activity and unregistered in onDestroy.
@@ -308,6 +312,7 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         mPreloadManager!!.removeAllPreloadTask()
         requireActivity().unregisterReceiver(screenOnReceiver)
     }
@@ -330,6 +335,7 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
         private const val KEY_INDEX = "index"
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun revent(message: MHiddenMessage?) {
         if(message != null){
             if (mVideoView == null) return

@@ -1,5 +1,8 @@
 package com.garbetix.lkapp.fragment.shortvideo
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -93,6 +96,7 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         isFirstStart = true
         screenOnReceiver = ScreenOnReceiver()
         activity!!.registerReceiver(
@@ -326,12 +330,14 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // The receiver registered in onViewCreated is unregistered here, after the preload tasks
         // are cleared.
         mPreloadManager!!.removeAllPreloadTask()
         activity!!.unregisterReceiver(screenOnReceiver)
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun revent(b: MHiddenMessage?) {
         if (b != null) {
             if (mVideoView == null) return

@@ -54,6 +54,11 @@ data class MMoment (
         // 推荐好友数据集合
         var mMomentRecommendBean: List<MMomentRecommendBean>
 ) {
+    /** isMyFollow under the name the feeds write it with. */
+    var myFollow: Int
+        get() = isMyFollow
+        @JvmName("setMyFollowFlag") set(value) { isMyFollow = value }
+
     // The setters are private, so code outside this companion can read these kind values but
     // cannot reassign them.
     companion object {

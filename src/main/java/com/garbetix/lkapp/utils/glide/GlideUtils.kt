@@ -23,6 +23,9 @@ import com.garbetix.lkapp.app.utils.glide.GlideCircleBorderTransform
  */
 object GlideUtils : BaseUtils() {
 
+    /** The classic callers write GlideUtils().loadX(..): that is this one object. */
+    operator fun invoke() = this
+
      /**
       * asGif fails for a source that is not a GIF, and then shows the error resource.
       */

@@ -454,7 +454,7 @@ public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayou
         // The signed-in user's cached JSON supplies the avatar shown next to the input bar.
         String info = sharedPreferencesUtils.getData(context, "mInfo", "userInfo");
         MMineInfo mInfo = new Gson().fromJson(info, MMineInfo.class);
-        new GlideUtils().loadBorderCircleUrl(context, mInfo.getPortrait(), img_user_head, 3.0f, ContextCompat.getColor(context, R.color.colorFFFFFF));
+        GlideUtils.INSTANCE.loadBorderCircleUrl(context, mInfo.getPortrait(), img_user_head, 3.0f, ContextCompat.getColor(context, R.color.colorFFFFFF));
         dialog_bottomsheet_iv_close.setOnClickListener(v -> bottomSheetDialog.dismiss());
 
         // 评论

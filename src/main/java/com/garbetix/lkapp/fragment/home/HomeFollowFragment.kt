@@ -30,6 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.LikesListActivity
 import com.garbetix.lkapp.adapter.home.HomeAdapter
 import com.garbetix.lkapp.adapter.tools.SimpleAdapter
@@ -390,9 +391,9 @@ class HomeFollowFragment : BaseFragment() {
                      * 评论、全部评论
                      */
                     R.id.tv_total_comment -> {
-                        // Comments open LikesListActivity with the moment, author and current user
+                        // Comments open CommentActivity with the moment, author and current user
                         // ids. The likes count passes only the moment id.
-                        val intent = Intent(context, LikesListActivity::class.java)
+                        val intent = Intent(context, CommentActivity::class.java)
                         intent.putExtra("dynamicId", dataBean.dynamicId.toLong())
                         intent.putExtra("friendId", dataBean.userId.toLong())
                         intent.putExtra("userId", mMineInfo?.id!!.toLong())

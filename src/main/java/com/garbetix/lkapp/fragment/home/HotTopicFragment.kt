@@ -29,6 +29,7 @@ import com.garbetix.lkapp.View.NoFunctionNoticePop
 import com.garbetix.lkapp.activity.home.ThreeDActivity
 import com.garbetix.lkapp.activity.home.nearby.NearByStartActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.LikesListActivity
 import com.garbetix.lkapp.activity.tools.DetectUtil
 import com.garbetix.lkapp.adapter.home.HomeAdapter
@@ -390,11 +391,10 @@ class HotTopicFragment : BaseFragment() {
                         intent.putExtra("dynamicId", moment.dynamicId.toLong())
                         startActivity(intent)
                     }
-                    // Opens the same LikesListActivity as the like list, with friendId and userId
-                    // extras added.
+                    // Opens the comment thread, with friendId and userId extras added.
                     R.id.tv_total_comment -> {
                         /*查看评论列表*/
-                        val intent = Intent(context, LikesListActivity::class.java)
+                        val intent = Intent(context, CommentActivity::class.java)
                         intent.putExtra("dynamicId", moment.dynamicId.toLong())
                         intent.putExtra("friendId", moment.userId.toLong())
                         intent.putExtra("userId", mMineInfo?.id!!.toLong())

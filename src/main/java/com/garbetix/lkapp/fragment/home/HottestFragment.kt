@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.LikesListActivity
 import com.garbetix.lkapp.adapter.home.SearchMomentAdapter
 import com.garbetix.lkapp.adapter.tools.SimpleAdapter
@@ -333,10 +334,10 @@ class HottestFragment : BaseFragment() {
                     R.id.iv_share -> {
                         this.showShareDialog(context, moment)
                     }
-                    // The comment count opens LikesListActivity with the moment, its author and
+                    // The comment count opens CommentActivity with the moment, its author and
                     // the current user. The like count passes only the moment id.
                     R.id.tv_total_comment -> {
-                        val intent = Intent(context, LikesListActivity::class.java)
+                        val intent = Intent(context, CommentActivity::class.java)
                         intent.putExtra("dynamicId",moment.dynamicId.toLong())
                         intent.putExtra("friendId",moment.userId.toLong())
                         intent.putExtra("userId",mMineInfo!!.id.toLong())

@@ -85,7 +85,7 @@ class NewHomeFragment : BaseFragment() {
                 permissionLocation(requireContext()) {
                     // Sends "longitude,latitude", e.g. "116.4,39.9"; a null location is written
                     // into the string as "null".
-                    getCity(requireContext(), "${LocationUtils(requireView().context).location?.longitude},${LocationUtils(requireContext()).location?.latitude}")
+                    getCity(requireContext(), "${LocationUtils(requireView().context).getLocation()?.longitude},${LocationUtils(requireContext()).getLocation()?.latitude}")
                 }
             }
         }

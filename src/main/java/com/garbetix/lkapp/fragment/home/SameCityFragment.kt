@@ -33,6 +33,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.home.ThreeDActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.LikesListActivity
 import com.garbetix.lkapp.activity.tools.DetectUtil
 import com.garbetix.lkapp.adapter.home.HomeAdapter
@@ -442,7 +443,7 @@ class SameCityFragment : BaseFragment() {
 
                 //查看评论
                 R.id.tv_total_comment -> {
-                    var intent = Intent(context, LikesListActivity::class.java)
+                    var intent = Intent(context, CommentActivity::class.java)
                     intent.putExtra("dynamicId", moment.dynamicId.toLong())
                     intent.putExtra("friendId", moment.userId.toLong())
                     // The comment list gets the moment, its author and the current user; the like

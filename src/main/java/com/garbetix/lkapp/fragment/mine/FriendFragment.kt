@@ -36,7 +36,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Shows the signed-in user's friend list; tapping a row loads that user's page and opens it.
+ * Shows the friend list of the user in the "userId" argument (the signed-in user without one); tapping
+ * a row loads that user's page and opens it.
  */
 class FriendFragment : BaseFragment() {
 
@@ -69,7 +70,7 @@ class FriendFragment : BaseFragment() {
         initAdapter(view.context)
 
         mMineInfo?.let {
-            friendApply(view.context, it.id.toLong())
+            friendApply(view.context, (arguments?.getString("userId") ?: it.id).toLong())
         }
     }
 
@@ -84,7 +85,7 @@ class FriendFragment : BaseFragment() {
                 // Reload the friend list after a short delay
                 Handler().postDelayed({
                     mMineInfo?.let {
-                        friendApply(context, it.id.toLong())
+                        friendApply(context, (arguments?.getString("userId") ?: it.id).toLong())
                     }
                 }, 1000)
             }

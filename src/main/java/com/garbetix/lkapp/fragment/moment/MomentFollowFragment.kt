@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.LikesListActivity
 import com.garbetix.lkapp.adapter.moment.MomentAdapter
 import com.garbetix.lkapp.adapter.tools.SimpleAdapter
@@ -438,7 +439,7 @@ class MomentFollowFragment : BaseFragment() {
                 }
 
                 R.id.tv_total_comment -> {
-                    val intent = Intent(context, LikesListActivity::class.java)
+                    val intent = Intent(context, CommentActivity::class.java)
                     intent.putExtra("dynamicId", mMoment.dynamicId.toLong())
                     intent.putExtra("friendId", mMoment.userId.toLong())
                     intent.putExtra("userId", mMineInfo?.id?.toLong() ?: throw NullPointerException())

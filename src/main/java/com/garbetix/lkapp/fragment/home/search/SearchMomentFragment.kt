@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.LikesListActivity
 import com.garbetix.lkapp.adapter.home.SearchMomentAdapter
 import com.garbetix.lkapp.adapter.tools.SimpleAdapter
@@ -348,9 +349,8 @@ class SearchMomentFragment : BaseFragment() {
                         mMineInfo?.let { like(position, mMoment.dynamicId.toLong(), mMoment.userId.toLong(), 1, it.id.toLong(), view, array) }
                     }
                     R.id.tv_total_comment -> {
-                        // This opens the same screen as the like count, but it also passes the
-                        // author's id and the current user's id.
-                        val intent = Intent(context, LikesListActivity::class.java)
+                        // Opens the comment thread with the author's id and the current user's id.
+                        val intent = Intent(context, CommentActivity::class.java)
                         intent.putExtra("dynamicId", mMoment.dynamicId.toLong())
                         intent.putExtra("friendId", mMoment.userId.toLong())
                         intent.putExtra("userId", mMineInfo!!.id.toLong())

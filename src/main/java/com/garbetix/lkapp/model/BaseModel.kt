@@ -5,7 +5,7 @@ package com.garbetix.lkapp.model
  *
  */
 data class BaseModel<T>(
-    var data: T?,
+    val data: T?,
     var msg: String,
     var status: String?
 ) {

@@ -10,10 +10,10 @@ import androidx.appcompat.app.AlertDialog
 class DialogUtils {
 
     fun warningDialog(
-        context: Context, title: String, message: String, positive: String, negative: String,
+        context: Context?, title: String, message: String, positive: String, negative: String,
         positiveClick: DialogInterface.OnClickListener, negativeClick: DialogInterface.OnClickListener
     ) {
-        AlertDialog.Builder(context)
+        AlertDialog.Builder(context ?: return)
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(positive, positiveClick)
@@ -22,8 +22,8 @@ class DialogUtils {
             .show()
     }
 
-    fun successDialog(context: Context, title: String, message: String, positiveClick: DialogInterface.OnClickListener) {
-        AlertDialog.Builder(context)
+    fun successDialog(context: Context?, title: String, message: String, positiveClick: DialogInterface.OnClickListener) {
+        AlertDialog.Builder(context ?: return)
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton("确定", positiveClick)

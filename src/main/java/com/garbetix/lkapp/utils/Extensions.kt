@@ -50,7 +50,7 @@ fun upload(files: ArrayList<File>, context: Context, uploadInterface: UploadInte
     }
     RetrofitClient.gClient.upload(url, params).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<MUpload>>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<MUpload>>> {
                 override fun onSuccess(base: BaseModel<ArrayList<MUpload>>?) {
                     if (base?.data != null) {
                         // Only the first returned entry's fileUrl is forwarded. The list must be
@@ -85,7 +85,7 @@ fun uploadAll(files: ArrayList<File>, context: Context, uploadInterface: UploadL
     }
     RetrofitClient.gClient.upload(url, params).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<MUpload>>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<MUpload>>> {
                 override fun onSuccess(base: BaseModel<ArrayList<MUpload>>?) {
                     if (base?.data != null) {
                         // Unlike upload, the whole returned list is passed on.

@@ -15,7 +15,7 @@ import com.garbetix.lkapp.utils.glide.GlideUtils
  * text, topics, the first photo (tap: gallery) or the video (playing only when playing is true and
  * the user has not paused it), and the like/comment counts.
  */
-internal fun bindMoment(adapter: BaseQuickAdapter<MMoment, *>, holder: BaseViewHolder, item: MMoment, userId: Long, playing: Boolean) {
+internal fun bindMoment(adapter: BaseQuickAdapter<*, *>, holder: BaseViewHolder, item: MMoment, userId: Long, playing: Boolean) {
     val context = adapter.context
     GlideUtils().loadCircleUrl(context, item.portrait, holder.getView(R.id.ivAvatar))
     holder.setText(R.id.tv_name, item.nickname)

@@ -9,8 +9,8 @@ import com.garbetix.lkapp.model.moment.MMoment
  * A list of moment rows (topic pages, moment search results); the video of the row at the play
  * position plays.
  */
-class SearchMomentAdapter(private val userId: Long, layoutResId: Int, data: MutableList<MMoment>) :
-    BaseQuickAdapter<MMoment, BaseViewHolder>(layoutResId, data), LoadMoreModule {
+class SearchMomentAdapter(private val userId: Long, layoutResId: Int, data: List<MMoment?>) :
+    BaseQuickAdapter<MMoment, BaseViewHolder>(layoutResId, data.filterNotNull().toMutableList()), LoadMoreModule {
 
     private var playPosition = -1
 

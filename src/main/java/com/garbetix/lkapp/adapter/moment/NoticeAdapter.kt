@@ -117,7 +117,7 @@ class NoticeAdapter(layoutResId: Int, data: MutableList<MNotice>) :
                 id,
                 1,
                 10,
-                UserInfoGet().getUserId(view.context).toLong()
+                UserInfoGet().getUserId(view.context)!!.toLong()
             )
 
         Logger.d(page)

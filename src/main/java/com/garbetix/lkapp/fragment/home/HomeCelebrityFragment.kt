@@ -266,7 +266,7 @@ class HomeCelebrityFragment : BaseFragment() {
         RetrofitClient.gClient.upload(path, parts)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<MUpload>>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<MUpload>>> {
                 override fun onSuccess(data: BaseModel<ArrayList<MUpload>>?) {
                     // Only the first uploaded file's URL is searched, and an empty list throws at
                     // it[0]. The isVisible check stops a search from starting once the fragment is
@@ -291,7 +291,7 @@ class HomeCelebrityFragment : BaseFragment() {
         RetrofitClient.gClient.faceSearchStar(faceUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MStarFace>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MStarFace>> {
                 override fun onSuccess(data: BaseModel<MStarFace>?) {
                     data?.data?.let {
                         // Results that arrive while the fragment is hidden are ignored, so the

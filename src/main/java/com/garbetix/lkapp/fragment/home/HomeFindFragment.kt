@@ -298,8 +298,8 @@ class HomeFindFragment : BaseFragment() {
                     .load(R.mipmap.gif_matching)
                     .into(imageView_matching)
         }
-        val parts: MutableList<MultipartBody.Part> = ArrayList()
-        val filePath: MutableList<String> = ArrayList()
+        val parts = ArrayList<MultipartBody.Part>()
+        val filePath = ArrayList<String>()
         for (file in files) {
             val requestFile = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
             // Every file goes under the same form field name "file". The file paths are passed
@@ -312,7 +312,7 @@ class HomeFindFragment : BaseFragment() {
         RetrofitClient.gClient.upload(filePath, parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<MUpload>>>() {
+                .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<MUpload>>> {
 
                     override fun onSuccess(test: BaseModel<ArrayList<MUpload>>?) {
                         test?.data?.let {
@@ -336,7 +336,7 @@ class HomeFindFragment : BaseFragment() {
         RetrofitClient.gClient.scanFind(find)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MScanFind>>() {
+                .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MScanFind>> {
                     override fun onSuccess(t: BaseModel<MScanFind>?) {
                         t?.data?.let {
                             if (this@HomeFindFragment.isVisible) {

@@ -683,6 +683,7 @@ class HomeFragment : BaseFragment() {
                                 ?.run {
                                     visibility = View.VISIBLE
                                 }
+                            else -> {}
                         }
                     }
                 }

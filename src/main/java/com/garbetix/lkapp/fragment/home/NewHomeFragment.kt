@@ -298,7 +298,7 @@ class NewHomeFragment : BaseFragment() {
             "算了",
             { dialog, _ ->
                 dialog.dismiss()
-                DetectUtil().toOcr(context, null, 0, 6)
+                DetectUtil().toOcr(requireContext(), null, 0, 6)
             },
             { dialog, _ ->
                 dialog.dismiss()

@@ -149,7 +149,7 @@ class FollowingFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver(
-                    object : ResponseCallBack<BaseModel<ArrayList<MFollow>>>() {
+                    object : ResponseCallBack<BaseModel<ArrayList<MFollow>>> {
                         override fun onSuccess(t: BaseModel<ArrayList<MFollow>>?) {
                             t?.let {
                                 it.data?.let { data ->
@@ -206,7 +206,7 @@ class FollowingFragment : BaseFragment() {
         RetrofitClient.gClient.follow(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
                 override fun onSuccess(t: BaseModel<String>?) {
                     t?.let {
                         // After a follow or unfollow, other listeners get MRefresh and the list
@@ -232,7 +232,7 @@ class FollowingFragment : BaseFragment() {
         RetrofitClient.gClient.personalPage(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>> {
                 override fun onSuccess(t: BaseModel<MUserInfo>?) {
                     t?.let {
                         it.data?.let { info ->

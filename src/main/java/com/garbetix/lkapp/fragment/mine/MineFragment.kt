@@ -152,7 +152,7 @@ class MineFragment : BaseFragment(),UploadInterface {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
         context?.let { it1 ->
-            if (mRefresh.isRefresh())
+            if (mRefresh.isRefresh)
                 loadPersonalInfo(it1,true)
         }
     }
@@ -516,7 +516,7 @@ class MineFragment : BaseFragment(),UploadInterface {
     private fun setTextViewSelect(position: Int) {
         this.position = position
 
-        for (i in 0 until tvList?.size ?: 0) {
+        for (i in 0 until (tvList?.size ?: 0)) {
             if (position == i) {
 
                 tvList!![i].typeface = Typeface.defaultFromStyle(Typeface.BOLD)

@@ -198,7 +198,7 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver(
-                    callBack = object : ResponseCallBack<BaseModel<ArrayList<String>>> {
+                    responseCallBack = object : ResponseCallBack<BaseModel<ArrayList<String>>> {
                         override fun onSuccess(msg: BaseModel<ArrayList<String>>?) {
                             LogUtils.d("personalAlbum", "${msg?.data}")
                             if (msg != null) {
@@ -246,19 +246,19 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                             userAlbumAdapter?.setEmptyView(errorView(context))
                         }
                     },
-                    context = context,
-                    loading = false
+                    mContext = context,
+                    isShowLoading = false
                 )
             )
     }
 
     private fun upLoadAlbum(context: Context, albums: ArrayList<String>) {
-        val post = PAlbum(albumList = albums)
+        val post = PAlbum(photoUrl = albums)
         RetrofitClient.gClient.upLoadPhotos(post)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(
-                callBack = object : ResponseCallBack<BaseModel<ArrayList<String>>> {
+                responseCallBack = object : ResponseCallBack<BaseModel<ArrayList<String>>> {
                     override fun onSuccess(msg: BaseModel<ArrayList<String>>?) {
                         // The server message is shown before the body is checked, so it also
                         // appears when the body is null.
@@ -280,8 +280,8 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     override fun onFail(errorMsg: String) {
                     }
                 },
-                context = context,
-                loading = true
+                mContext = context,
+                isShowLoading = true
             ))
     }
 
@@ -290,7 +290,7 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(
-                callBack = object : ResponseCallBack<BaseModel<String>> {
+                responseCallBack = object : ResponseCallBack<BaseModel<String>> {
                     override fun onSuccess(msg: BaseModel<String>?) {
                         if (msg != null) {
                             // Any non-null response counts as success and removes the tile.
@@ -301,8 +301,8 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     override fun onFail(errorMsg: String) {
                     }
                 },
-                context = context,
-                loading = true
+                mContext = context,
+                isShowLoading = true
             ))
     }
 

@@ -144,7 +144,7 @@ class UserLikeFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener{
         RetrofitClient.gClient.likedVideo(userId,currentPage,pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<VideoSearchBeanItem>>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<VideoSearchBeanItem>>> {
                 override fun onSuccess(t: BaseModel<ArrayList<VideoSearchBeanItem>>?) {
                     LogUtils.d("APP-我的短视频",t?.data.toString())
                     LogUtils.d("APP-我的短视频",t?.data?.size.toString())

@@ -130,7 +130,7 @@ class UserMomentFragment : BaseFragment() {
 
 
             it.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // The detail is fetched first, and the detail screen only opens once the full
                     // moment has arrived.
                     val mUserMoment = adapter.getItem(position) as UserHomepagerDynamicRespDto

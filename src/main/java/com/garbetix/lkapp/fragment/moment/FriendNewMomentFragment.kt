@@ -104,7 +104,7 @@ class FriendNewMomentFragment : BaseFragment() {
         // the call until the RecyclerView is no longer mid-callback.
         mNoticeAdapter?.loadMoreModule?.setOnLoadMoreListener { recyclerView?.post { noticeList(++mPage) } }
         mNoticeAdapter?.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val mMNotice = adapter.getItem(position) as MNotice
                 // A notice with a sourceId opens that moment's detail. Without one, it opens the
                 // sender's profile page instead.
@@ -113,7 +113,7 @@ class FriendNewMomentFragment : BaseFragment() {
         })
         mNoticeAdapter?.addChildClickViewIds(R.id.civFollow)
         mNoticeAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val mMNotice = adapter.getItem(position) as MNotice
                 if (view.id == R.id.civFollow) {
                     follow(mMNotice.senderId.toLong(), mMNotice.receiveId.toLong(), position, view)
@@ -130,7 +130,7 @@ class FriendNewMomentFragment : BaseFragment() {
         RetrofitClient.gClient.notice(pNotice)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<BaseModel<ListModel<MNotice>>>(object: ResponseCallBack<BaseModel<ListModel<MNotice>>>(){
+            .subscribe(BaseObserver<BaseModel<ListModel<MNotice>>>(object: ResponseCallBack<BaseModel<ListModel<MNotice>>>{
                 override fun onSuccess(t: BaseModel<ListModel<MNotice>>?) {
                     t?.let {
                         val data = t.data
@@ -167,7 +167,7 @@ class FriendNewMomentFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver<BaseModel<MMoment>>(object :
-                    ResponseCallBack<BaseModel<MMoment>>() {
+                    ResponseCallBack<BaseModel<MMoment>> {
                     override fun onSuccess(t: BaseModel<MMoment>?) {
                         t?.data?.let {
                             val intent = Intent(context, MomentDetailActivity::class.java)
@@ -191,7 +191,7 @@ class FriendNewMomentFragment : BaseFragment() {
         RetrofitClient.gClient.follow(pFollow)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<BaseModel<String>>(object: ResponseCallBack<BaseModel<String>>(){
+            .subscribe(BaseObserver<BaseModel<String>>(object: ResponseCallBack<BaseModel<String>>{
                 override fun onSuccess(t: BaseModel<String>?) {
                     t?.data?.let {
                         // "1" marks the row as followed and "2" as unfollowed. Any other value
@@ -226,7 +226,7 @@ class FriendNewMomentFragment : BaseFragment() {
         RetrofitClient.gClient.personalPage(pUserPage)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<BaseModel<MUserInfo>>(object : ResponseCallBack<BaseModel<MUserInfo>>() {
+            .subscribe(BaseObserver<BaseModel<MUserInfo>>(object : ResponseCallBack<BaseModel<MUserInfo>> {
                 override fun onSuccess(t: BaseModel<MUserInfo>?) {
                     t?.data?.let {
                         val intent = Intent(context!!, UserActivity::class.java)

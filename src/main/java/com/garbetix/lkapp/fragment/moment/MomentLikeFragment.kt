@@ -104,7 +104,7 @@ class MomentLikeFragment : BaseFragment() {
         RetrofitClient.gClient.likeList(mParams)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<BaseModel<ListModel<MCommentList>>>(object : ResponseCallBack<BaseModel<ListModel<MCommentList>>>() {
+            .subscribe(BaseObserver<BaseModel<ListModel<MCommentList>>>(object : ResponseCallBack<BaseModel<ListModel<MCommentList>>> {
                 override fun onSuccess(model: BaseModel<ListModel<MCommentList>>?) {
                     val response = model?.data
                     // A response without data leaves the list and the load-more state as they
@@ -143,7 +143,7 @@ class MomentLikeFragment : BaseFragment() {
         Logger.d(mParams)
         RetrofitClient.gClient.personalPage(mParams).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<BaseModel<MUserInfo>>(object : ResponseCallBack<BaseModel<MUserInfo>>() {
+            .subscribe(BaseObserver<BaseModel<MUserInfo>>(object : ResponseCallBack<BaseModel<MUserInfo>> {
                 override fun onSuccess(model: BaseModel<MUserInfo>?) {
                     val response = model?.data
                     if (response != null) {

@@ -163,7 +163,7 @@ class NewCommentFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver<BaseModel<ListModel<MNotice>>>(object :
-                    ResponseCallBack<BaseModel<ListModel<MNotice>>>() {
+                    ResponseCallBack<BaseModel<ListModel<MNotice>>> {
                     override fun onSuccess(t: BaseModel<ListModel<MNotice>>?) {
                         t?.let {
                             it.getData()?.let {
@@ -216,7 +216,7 @@ class NewCommentFragment : BaseFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver<BaseModel<MMoment>>(object : ResponseCallBack<BaseModel<MMoment>>() {
+                BaseObserver<BaseModel<MMoment>>(object : ResponseCallBack<BaseModel<MMoment>> {
                     override fun onSuccess(t: BaseModel<MMoment>?) {
                         t?.let {
                             it.data?.let {
@@ -251,7 +251,7 @@ class NewCommentFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver<BaseModel<String>>(
-                    object : ResponseCallBack<BaseModel<String>>() {
+                    object : ResponseCallBack<BaseModel<String>> {
                         override fun onSuccess(t: BaseModel<String>?) {
                             t?.let {
                                 it.data?.let {
@@ -306,7 +306,7 @@ class NewCommentFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver<BaseModel<MUserInfo>>(
-                    object : ResponseCallBack<BaseModel<MUserInfo>>() {
+                    object : ResponseCallBack<BaseModel<MUserInfo>> {
                         override fun onSuccess(t: BaseModel<MUserInfo>?) {
                             t?.let {
                                 it.data?.let {

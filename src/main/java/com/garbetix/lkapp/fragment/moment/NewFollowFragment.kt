@@ -148,7 +148,7 @@ class NewFollowFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     BaseObserver(
-                        object : ResponseCallBack<BaseModel<ListModel<MNotice>>>() {
+                        object : ResponseCallBack<BaseModel<ListModel<MNotice>>> {
                             override fun onSuccess(data: BaseModel<ListModel<MNotice>>?) {
                                 LogUtils.d("MNotice", "${data?.data}")
                                 data?.data?.let { model ->
@@ -197,7 +197,7 @@ class NewFollowFragment : BaseFragment() {
             RetrofitClient.gClient.momentDetail(it)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    BaseObserver(object : ResponseCallBack<BaseModel<MMoment>>() {
+                    BaseObserver(object : ResponseCallBack<BaseModel<MMoment>> {
                         override fun onSuccess(data: BaseModel<MMoment>?) {
                             data?.data?.let {
                                 Intent(context, MomentDetailActivity::class.java).let { intent ->
@@ -221,7 +221,7 @@ class NewFollowFragment : BaseFragment() {
             RetrofitClient.gClient.follow(it)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    BaseObserver(object : ResponseCallBack<BaseModel<String>>() {
+                    BaseObserver(object : ResponseCallBack<BaseModel<String>> {
 
                         override fun onSuccess(data: BaseModel<String>?) {
                             // "1" and "3" both mark the row as followed, and "2" marks it
@@ -281,7 +281,7 @@ class NewFollowFragment : BaseFragment() {
             RetrofitClient.gClient.personalPage(it)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>>() {
+                    BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>> {
                         override fun onSuccess(data: BaseModel<MUserInfo>?) {
                             data?.data?.let {
                                 Intent(context!!, UserActivity::class.java).let { intent ->

@@ -169,7 +169,7 @@ class NewLikeFragment : BaseFragment() {
         RetrofitClient.gClient.notice(noticeModel).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(
-            BaseObserver(object : ResponseCallBack<BaseModel<ListModel<MNotice>>>() {
+            BaseObserver(object : ResponseCallBack<BaseModel<ListModel<MNotice>>> {
                 override fun onSuccess(t: BaseModel<ListModel<MNotice>>?) {
                     t?.data?.let {
                         // Page 1 replaces the data, covering both the first load and a refresh.
@@ -216,7 +216,7 @@ class NewLikeFragment : BaseFragment() {
         ).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(
-            BaseObserver(object : ResponseCallBack<BaseModel<MMoment>>() {
+            BaseObserver(object : ResponseCallBack<BaseModel<MMoment>> {
                 override fun onSuccess(t: BaseModel<MMoment>?) {
                     t?.data?.let {
                         // The detail screen receives the whole moment as JSON under the "json"
@@ -251,7 +251,7 @@ class NewLikeFragment : BaseFragment() {
         RetrofitClient.gClient.follow(followModel).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(
-            BaseObserver(object : ResponseCallBack<BaseModel<String>>() {
+            BaseObserver(object : ResponseCallBack<BaseModel<String>> {
                 override fun onSuccess(t: BaseModel<String>?) {
                     t?.data?.let {
                         // "1" sets the row's follow flag to 1 and "2" sets it to 0. Any other
@@ -301,7 +301,7 @@ class NewLikeFragment : BaseFragment() {
         ).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(
-            BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>>() {
+            BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>> {
                 override fun onSuccess(t: BaseModel<MUserInfo>?) {
                     t?.data?.let {
                         // The profile goes to UserActivity as JSON under the "personalInfo" extra.

@@ -110,7 +110,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
         RetrofitClient.gClient.followVideoList(mPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<FollowVideoListBean>>(){
+                .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<FollowVideoListBean>>{
                     override fun onSuccess(t : BaseModel<FollowVideoListBean>?) {
                         LogUtils.d("APP-短视频列表-关注", t?.data.toString())
                         // The caller's callback runs before the null check, so it is called even

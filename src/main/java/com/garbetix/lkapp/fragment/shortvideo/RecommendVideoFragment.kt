@@ -117,7 +117,7 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
         RetrofitClient.gClient.recommendVideoList(mPage, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<BaseModel<FollowVideoListBean>>(object: ResponseCallBack<BaseModel<FollowVideoListBean>>(){
+            .subscribe(BaseObserver<BaseModel<FollowVideoListBean>>(object: ResponseCallBack<BaseModel<FollowVideoListBean>>{
                 override fun onSuccess(t: BaseModel<FollowVideoListBean>?) {
                     // The caller's callback runs first, on success and on failure alike, before
                     // any view is updated.

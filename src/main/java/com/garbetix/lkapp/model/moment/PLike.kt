@@ -5,7 +5,7 @@ data class PLike(
     val friendId: Long,
     val sourceType: Int,
     val userId: Long,
-    val topics:ArrayList<String>
+    val topics: List<String?>
 ) {
     override fun toString(): String {
         // Leaves out topics, so string output never shows the topic list.

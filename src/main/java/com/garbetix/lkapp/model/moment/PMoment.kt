@@ -5,7 +5,7 @@ data class PMoment(
     val pageNum: Int,
     val pageSize: Int,
     val userId: Long,
-    val userName: String
+    val userName: String?
 ) {
     /**
      * Same shape as the generated form, but userName appears in single quotes.

@@ -239,7 +239,7 @@ class NearByFragment : BaseFragment() {
             .meetList((activity as NearByStartActivity).currId, pageNum)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<NearByBean>>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<NearByBean>>> {
                 override fun onSuccess(t: BaseModel<ArrayList<NearByBean>>?) {
                     LogUtils.d("SystemNoticeBean", t?.data.toString())
                     t?.apply {
@@ -290,7 +290,7 @@ class NearByFragment : BaseFragment() {
             .personalPage(page)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>> {
                 override fun onSuccess(t: BaseModel<MUserInfo>?) {
                     t?.apply {
                         data?.apply {

@@ -127,7 +127,7 @@ class SearchTopicFragment  : BaseFragment() {
             }
             addChildClickViewIds(R.id.ll_item)
             setOnItemChildClickListener(object : OnItemChildClickListener {
-                override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+                override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     // Every item in this adapter is treated as TopicData.
                     val data: TopicData = adapter.getItem(i) as TopicData
                     when (view.id) {

@@ -112,7 +112,7 @@ class SearchUserFragment : BaseFragment() {
     }
 
     private fun initAdapter(context: Context?) {
-        val data = ArrayList<UserData?>()
+        val data = ArrayList<UserData>()
         searchUserAdapter = SearchForUserAdapter(R.layout.item_search_user, data)
         requireView().findViewById<RecyclerView>(R.id.rv_user_list).adapter = searchUserAdapter
         searchUserAdapter?.setEmptyView(emptyView(context))

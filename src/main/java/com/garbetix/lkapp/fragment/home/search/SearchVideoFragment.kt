@@ -137,7 +137,7 @@ class SearchVideoFragment : BaseFragment() {
 
             setOnItemChildClickListener(object : OnItemChildClickListener {
                 override fun onItemChildClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int
+                    adapter: BaseQuickAdapter<*, *>, view: View, position: Int
                 ) {
                     // This cast assumes every row in the adapter is a VideoSearchBeanItem.
                     val jsonData =
@@ -180,7 +180,7 @@ class SearchVideoFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread()) // 主线程的观察者
             .subscribe(
                 BaseObserver(
-                    object : ResponseCallBack<BaseModel<ArrayList<VideoSearchBeanItem>>>() {
+                    object : ResponseCallBack<BaseModel<ArrayList<VideoSearchBeanItem>>> {
                         override fun onSuccess(t: BaseModel<ArrayList<VideoSearchBeanItem>>?) {
                             LogUtils.d("APP-搜索短视频", t?.data.toString())
                             // A reply with null data leaves both the list and the load-more state

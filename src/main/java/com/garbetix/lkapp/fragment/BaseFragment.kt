@@ -188,7 +188,7 @@ open class BaseFragment : Fragment() {
             .onGranted(Action<List<String?>> { function() })
             .onDenied(Action<List<String?>> { data: List<String?> ->
                 if (AndPermission.hasAlwaysDeniedPermission(this, data)) {
-                    "相机".toastAuthority()
+                    toastAuthority("相机")
                     // Runs only when a permission was denied with "don't ask again", since the
                     // system dialog can no longer be shown. It opens the app's settings page
                     // instead.
@@ -234,7 +234,7 @@ open class BaseFragment : Fragment() {
             .onGranted(Action<List<String?>> { function() })
             .onDenied(Action<List<String?>> { data: List<String?> ->
                 if (AndPermission.hasAlwaysDeniedPermission(this, data)) {
-                    "相册".toastAuthority()
+                    toastAuthority("相册")
                     AndPermission.with(this)
                         .runtime()
                         .setting()
@@ -275,7 +275,7 @@ open class BaseFragment : Fragment() {
             .onGranted(Action<List<String?>> { function() })
             .onDenied(Action<List<String?>> { data: List<String?> ->
                 if (AndPermission.hasAlwaysDeniedPermission(this, data)) {
-                    "存储".toastAuthority()
+                    toastAuthority("存储")
                     AndPermission.with(this)
                         .runtime()
                         .setting()
@@ -317,7 +317,7 @@ open class BaseFragment : Fragment() {
             .onGranted(Action<List<String?>> { function() })
             .onDenied(Action<List<String?>> { data: List<String?> ->
                 if (AndPermission.hasAlwaysDeniedPermission(this, data)) {
-                    "位置".toastAuthority()
+                    toastAuthority("位置")
                     AndPermission.with(this)
                         .runtime()
                         .setting()

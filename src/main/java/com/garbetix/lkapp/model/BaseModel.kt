@@ -4,7 +4,7 @@ package com.garbetix.lkapp.model
  * msg 接口返回信息
  *
  */
-data class BaseModel<T>(
+data class BaseModel<out T>(
     val data: T?,
     var msg: String,
     var status: String?

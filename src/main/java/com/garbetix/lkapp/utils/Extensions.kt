@@ -34,13 +34,13 @@ import okhttp3.RequestBody.Companion.asRequestBody
  *
  */
 
-fun upload(files: ArrayList<File>, context: Context, uploadInterface: UploadInterface) {
+fun upload(uri: ArrayList<File>, context: Context, upload: UploadInterface) {
 
     // Each file becomes its own part, all under the field name "file". The paths list is kept in
     // the same order as the parts.
     val params = ArrayList<MultipartBody.Part>()
     val url = ArrayList<String>()
-    for (item in files) {
+    for (item in uri) {
         val requestFile = item.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         // MultipartBody.Part is used to send also the actual file name
         val body = MultipartBody.Part.createFormData("file", item.name, requestFile)
@@ -55,12 +55,12 @@ fun upload(files: ArrayList<File>, context: Context, uploadInterface: UploadInte
                     if (base?.data != null) {
                         // Only the first returned entry's fileUrl is forwarded. The list must be
                         // non-empty. Null data means sendUrl is never called.
-                        uploadInterface.sendUrl(base.data!![0].fileUrl)
+                        upload.sendUrl(base.data!![0].fileUrl)
                     }
                 }
 
                 override fun onFail(errorMsg: String) {
-                    // On failure only a toast is shown, and uploadInterface is not called.
+                    // On failure only a toast is shown, and upload is not called.
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                 }
             }, context, true, null))

@@ -334,7 +334,7 @@ class HomeFollowFragment : BaseFragment() {
                 // With this off, load-more is not triggered while the first page does not fill the
                 // screen.
                 loadMoreModule.isEnableLoadMoreIfNotFullPage = false
-                loadMoreModule.isEnableLoadMoreEndClick = false
+                loadMoreModule.enableLoadMoreEndClick = false
                 // 加载更多监听
                 loadMoreModule.setOnLoadMoreListener {
                     // After one second the page advances, recommendations are fetched again and
@@ -458,7 +458,7 @@ class HomeFollowFragment : BaseFragment() {
         // and lays out the view itself.
         tvQrCode.setOnClickListener {
             shareWindow.dismiss()
-            it.context.permissionStorage {
+            permissionStorage(it.context) {
                 saveBitmapFile(it.context, getBitmapFromView(content))
             }
         }

@@ -315,7 +315,7 @@ class HotTopicFragment : BaseFragment() {
             // With this false, a first page that does not fill the screen does not trigger
             // load-more.
             isEnableLoadMoreIfNotFullPage = false//设置为加载不满一页时,是否触发上拉加载
-            isEnableLoadMoreEndClick = false//关闭加载结束后的点击
+            enableLoadMoreEndClick = false//关闭加载结束后的点击
             setOnLoadMoreListener {
                 // The next page is requested after a 1000 ms delay. mPage is incremented first so
                 // loadMoment fetches it.

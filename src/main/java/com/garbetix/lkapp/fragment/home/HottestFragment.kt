@@ -298,8 +298,8 @@ class HottestFragment : BaseFragment() {
                 it.isAutoLoadMore = true
                 // Load-more does not fire when the first page does not fill the screen, so a short
                 // list stays as loaded.
-                it.enableLoadMoreIfNotFullPage = false
-                it.isEnableLoadMoreEndClick = false
+                it.isEnableLoadMoreIfNotFullPage = false
+                it.enableLoadMoreEndClick = false
                 it.setOnLoadMoreListener {
                     // Each load-more waits 1000 ms, then requests the next page. The page number
                     // is raised before the request, whatever its result.
@@ -565,7 +565,7 @@ class HottestFragment : BaseFragment() {
                                     when (data) {
                                         "1" -> {
                                             //相互关注
-                                            momentAdapter?.data?.get(position)?.setMyFollow(1)
+                                            momentAdapter?.data?.get(position)?.isMyFollow = 1
                                             Toast.makeText(context, getString(R.string.关注成功), Toast.LENGTH_SHORT).show()
                                         }
                                         "2" -> {
@@ -573,7 +573,7 @@ class HottestFragment : BaseFragment() {
                                         }
                                         "3" -> {
                                             //单方面关注
-                                            momentAdapter?.data?.get(position)?.setMyFollow(1)
+                                            momentAdapter?.data?.get(position)?.isMyFollow = 1
                                             Toast.makeText(context, getString(R.string.关注成功), Toast.LENGTH_SHORT).show()
                                         }
                                     }
@@ -608,7 +608,7 @@ class HottestFragment : BaseFragment() {
                                     momentAdapter?.let { adapter ->
                                         when (adapter.data[position]!!.isMyLiked) {
                                             1 -> {
-                                                adapter.data[position]!!.setLikes(adapter.data[position]!!.likes - 1)
+                                                adapter.data[position]!!.likes = adapter.data[position]!!.likes - 1
                                                 adapter.data[position]!!.isMyLiked = 2
                                                 // Removal goes through the iterator so entries can
                                                 // be dropped during traversal without a
@@ -625,7 +625,7 @@ class HottestFragment : BaseFragment() {
                                                 }
                                             }
                                             2 -> {
-                                                adapter.data[position]!!.setLikes(adapter.data[position]!!.likes + 1)
+                                                adapter.data[position]!!.likes = adapter.data[position]!!.likes + 1
                                                 adapter.data[position]!!.likes
                                                 adapter.data[position]!!.isMyLiked = 1
                                                 adapter.data[position]!!.likePortraits?.add(data)

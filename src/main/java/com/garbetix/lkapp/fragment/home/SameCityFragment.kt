@@ -368,7 +368,7 @@ class SameCityFragment : BaseFragment() {
             // With this off, a first page that doesn't fill the screen does not trigger load more
             // by itself.
             isEnableLoadMoreIfNotFullPage = false
-            isEnableLoadMoreEndClick = false
+            enableLoadMoreEndClick = false
 
             //加载更多设置监听器
             setOnLoadMoreListener {
@@ -568,7 +568,7 @@ class SameCityFragment : BaseFragment() {
                                         // getRecommendFriend refill also changes rows already
                                         // shown.
                                         for (i in 1 until this.records.size step 8) {
-                                            this.records[i].MMomentRecommendBean = mMomentRecommendList!!
+                                            this.records[i].mMomentRecommendBean = mMomentRecommendList!!
                                         }
                                     }
 
@@ -1071,7 +1071,7 @@ class SameCityFragment : BaseFragment() {
                     t?.data?.apply {
                         // The resolved city is shared with MainActivity and kept here so refresh
                         // and paging query the same city.
-                        MainActivity.setMCity(this)
+                        MainActivity.mCity = this
                         city = this
 
                         loadMoment(context, city!!, mPage, mMineInfo?.id!!.toLong(), mUserName)

@@ -619,7 +619,7 @@ class MineFragment : BaseFragment(),UploadInterface {
                     dismissCompressPopupWindow()
                     // Passing this fragment as the UploadInterface means the uploaded file's URL
                     // arrives in sendUrl.
-                    arrayListOf(file).upload(context,this@MineFragment)
+                    upload(arrayListOf(file), context, this@MineFragment)
                 }
 
                 override fun onError(e: Throwable) {

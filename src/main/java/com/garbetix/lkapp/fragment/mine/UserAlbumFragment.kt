@@ -149,7 +149,7 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             // 设置空布局
             setEmptyView(emptyView(context))
             // Load-more does not fire while the first page does not fill the list.
-            loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+            loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
             // 设置加载更多，并监听
             loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore() {

@@ -107,7 +107,7 @@ class UserLikeFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener{
             // Load-more may fire even when the first page does not fill the screen, so a short
             // first page still triggers page 2.
             isEnableLoadMoreIfNotFullPage = true
-            isEnableLoadMoreEndClick = false
+            enableLoadMoreEndClick = false
             setOnLoadMoreListener {
                 requireView().findViewById<MaxHeightRecyclerView>(R.id.recyclerView).postDelayed({
                     // The page advances only when the delayed runnable runs, one second after the
@@ -162,7 +162,7 @@ class UserLikeFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener{
                         if(t.data?.size == 0){
                             likedVideoAdapter?.loadMoreModule?.loadMoreEnd()
                         }else{
-                            likedVideoAdapter?.getLoadMoreModule()?.loadMoreComplete()
+                            likedVideoAdapter?.loadMoreModule?.loadMoreComplete()
                         }
                     }
                 }

@@ -170,7 +170,7 @@ class UserMomentFragment : BaseFragment() {
                             var mUserMomentList = mutableListOf<UserHomepagerDynamicRespDto>()
                             // Each list entry carries its own group of moments; they are flattened
                             // into one list for the two-column grid.
-                            for (item in mUserMoment.List) {
+                            for (item in mUserMoment.list) {
                                 val chapterInfoList: List<UserHomepagerDynamicRespDto> = item.userHomepagerDynamicRespDtos
                                 mUserMomentList.addAll(chapterInfoList)
                             }

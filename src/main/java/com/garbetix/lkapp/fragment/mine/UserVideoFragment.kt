@@ -106,13 +106,13 @@ class UserVideoFragment : BaseFragment() {
             SearchResultVideoAdapter(R.layout.item_search_video, ArrayList<VideoSearchBeanItem>())
         recyclerView.adapter = searchResultVideoAdapter
         searchResultVideoAdapter?.setEmptyView(topEmptyView(context))
-        searchResultVideoAdapter?.loadMoreModule?.setEnableLoadMore(true)
-        searchResultVideoAdapter?.loadMoreModule?.setAutoLoadMore(true)
+        searchResultVideoAdapter?.loadMoreModule?.isEnableLoadMore = true
+        searchResultVideoAdapter?.loadMoreModule?.isAutoLoadMore = true
         // Lets paging start even when the first page doesn't fill the screen, such as a short
         // two-column grid.
-        searchResultVideoAdapter?.loadMoreModule?.setEnableLoadMoreIfNotFullPage(true)
+        searchResultVideoAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = true
         // Once the end is reached, tapping the footer won't request again.
-        searchResultVideoAdapter?.loadMoreModule?.setEnableLoadMoreEndClick(false)
+        searchResultVideoAdapter?.loadMoreModule?.enableLoadMoreEndClick = false
         searchResultVideoAdapter?.loadMoreModule?.setOnLoadMoreListener {
             // Load the next page after a short delay
             recyclerView.postDelayed({

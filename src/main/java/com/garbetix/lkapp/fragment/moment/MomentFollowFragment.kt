@@ -341,7 +341,7 @@ class MomentFollowFragment : BaseFragment() {
             it.isAutoLoadMore = true
             // No automatic load-more fires when the first page does not fill the screen.
             it.isEnableLoadMoreIfNotFullPage = false
-            it.isEnableLoadMoreEndClick = false
+            it.enableLoadMoreEndClick = false
             it.setOnLoadMoreListener {
                 // Load-more waits one second before it sends the request.
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
@@ -625,7 +625,7 @@ class MomentFollowFragment : BaseFragment() {
                                         // Every marked item holds the same list instance, not a
                                         // single element. Later changes made in getRecommendFriend
                                         // show up in all of them.
-                                        it.list[j].mMomentRecommendBean = mMomentRecommendList
+                                        it.list[j].mMomentRecommendBean = mMomentRecommendList!!
                                         i++
                                     }
                                 }

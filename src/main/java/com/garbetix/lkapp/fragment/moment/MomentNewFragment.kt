@@ -171,7 +171,7 @@ class MomentNewFragment : BaseFragment() {
         momentAdapter?.let {
             if (it.data.size > 0 && mPlayPosition != -1) {
                 val bean = it.data[mPlayPosition] as MMoment
-                bean.pause = true
+                bean.isPause = true
                 it.notifyItemChanged(mPlayPosition)
             }
         }
@@ -183,7 +183,7 @@ class MomentNewFragment : BaseFragment() {
             momentAdapter?.let {
                 if (it.data.size > 0 && mPlayPosition != -1) {
                     val bean = it.data[mPlayPosition] as MMoment
-                    bean.pause = true
+                    bean.isPause = true
                     it.notifyItemChanged(mPlayPosition)
                 }
             }
@@ -209,7 +209,7 @@ class MomentNewFragment : BaseFragment() {
             momentAdapter?.let {
                 if (it.data.size > 0 && mPlayPosition != -1) {
                     val bean = it.data[mPlayPosition] as MMoment
-                    bean.pause = true
+                    bean.isPause = true
                     it.notifyItemChanged(mPlayPosition)
                 }
             }
@@ -351,7 +351,7 @@ class MomentNewFragment : BaseFragment() {
             isAutoLoadMore = true
             // A first page too short to fill the screen does not trigger load-more by itself.
             isEnableLoadMoreIfNotFullPage = false
-            isEnableLoadMoreEndClick = false
+            enableLoadMoreEndClick = false
             setOnLoadMoreListener {
                 // mPage advances before the request is sent. The recommendation list is refetched
                 // for every page as well.

@@ -166,7 +166,7 @@ class NewCommentFragment : BaseFragment() {
                     ResponseCallBack<BaseModel<ListModel<MNotice>>> {
                     override fun onSuccess(t: BaseModel<ListModel<MNotice>>?) {
                         t?.let {
-                            it.getData()?.let {
+                            it.data?.let {
                                 // Page 1 replaces the list, which covers both the first load and
                                 // pull-to-refresh. Any later page is appended.
                                 if (page == 1) {

@@ -133,7 +133,7 @@ class NewFollowFragment : BaseFragment() {
                 R.id.tvFollow -> {
                     // The position is captured at click time, and the follow callback later uses
                     // it to update and redraw that same row.
-                    follow(item.senderId.toLong(), UserInfoGet().getUserId(context!!).toLong(), position, view)
+                    follow(item.senderId.toLong(), UserInfoGet().getUserId(context!!)!!.toLong(), position, view)
                 }
             }
         }

@@ -18,6 +18,7 @@ import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.L
 import com.garbetix.lkapp.R
@@ -160,7 +161,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
         swipeRefreshLayout?.isEnabled = mViewPager?.currentItem == 0
     }
     private fun initVideoView() {
-        mVideoView = VideoView(context!!)
+        mVideoView = VideoView<AbstractPlayer>(context!!)
         mVideoView?.setLooping(true)
 
         mVideoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)

@@ -18,6 +18,7 @@ import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.L
 import com.garbetix.lkapp.R
@@ -169,7 +170,7 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
     }
 
     private fun initVideoView() {
-        mVideoView = VideoView(context!!)
+        mVideoView = VideoView<AbstractPlayer>(context!!)
         mVideoView!!.setLooping(true)
 
         // center crop
@@ -185,7 +186,7 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
             // children.
             offscreenPageLimit = 4
             mTiktok2Adapter = Tiktok2Adapter(mVideoList)
-            mTiktok2Adapter!!.context = this@SameCityVideoFragment.context
+            mTiktok2Adapter!!.setContext(this@SameCityVideoFragment.context)
             adapter = mTiktok2Adapter
             overScrollMode = View.OVER_SCROLL_NEVER
             setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

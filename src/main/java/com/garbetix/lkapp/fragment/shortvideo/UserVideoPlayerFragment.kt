@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.dueeeke.videoplayer.controller.IControlComponent
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.L
 import com.garbetix.lkapp.R
@@ -191,7 +192,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
      * Loops and crops to fill the page, as in a vertical feed.
      */
     private fun initVideoView() {
-        mVideoView = VideoView(context!!)
+        mVideoView = VideoView<AbstractPlayer>(context!!)
         mVideoView?.setLooping(true)
         mVideoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
         mController = TikTokController(activity!!)
@@ -203,7 +204,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
         // page among the children.
         mViewPager!!.offscreenPageLimit = 4
         mTiktok2Adapter = Tiktok2Adapter(mVideoList)
-        mTiktok2Adapter!!.context = context
+        mTiktok2Adapter!!.setContext(context)
         mViewPager!!.adapter = mTiktok2Adapter
         mViewPager!!.overScrollMode = View.OVER_SCROLL_NEVER
         mViewPager!!.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -301,7 +302,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
         super.setUserVisibleHint(isVisibleToUser)
         if (mVideoView == null) return
         if (isVisibleToUser) {
-            if((activity as MainActivity).getSelectPage()==1)
+            if((activity as MainActivity).selectPage==1)
                 mVideoView?.start()
         } else {
             mVideoView?.pause()

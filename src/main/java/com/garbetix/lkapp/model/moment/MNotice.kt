@@ -23,6 +23,11 @@ data class MNotice(
     val userDynamicCommentId: String,
     val visibility: Int,
 ) {
+    /** isFollow under the name the notification lists write it with. */
+    var follow: Int
+        get() = isFollow
+        @JvmName("setFollowFlag") set(value) { isFollow = value }
+
     /**
      * Replaces the generated text but leaves out operateTime; equals and hashCode still cover
      * every field. A null sourceId prints as 'null' inside quotes, the same as the text "null".

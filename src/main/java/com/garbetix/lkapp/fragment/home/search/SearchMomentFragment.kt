@@ -300,7 +300,7 @@ class SearchMomentFragment : BaseFragment() {
                 momentAdapter!!.loadMoreModule!!.isAutoLoadMore = true
                 // Load-more is not triggered when the first page does not fill the screen.
                 momentAdapter!!.loadMoreModule!!.isEnableLoadMoreIfNotFullPage = false
-                momentAdapter!!.loadMoreModule!!.isEnableLoadMoreEndClick = false
+                momentAdapter!!.loadMoreModule!!.enableLoadMoreEndClick = false
                 momentAdapter!!.loadMoreModule!!.setOnLoadMoreListener {
                     // After a 1000 ms delay the page number is advanced, so the increment happens
                     // only when the request is actually sent.

@@ -113,7 +113,7 @@ class SearchTopicFragment  : BaseFragment() {
                 isEnableLoadMore = true
                 isAutoLoadMore = true//滑到底部时自动加载更多
                 isEnableLoadMoreIfNotFullPage = false//数据不满一屏时不加载更多
-                isEnableLoadMoreEndClick = false
+                enableLoadMoreEndClick = false
                 setOnLoadMoreListener(object : OnLoadMoreListener {
                     override fun onLoadMore() {
                         view!!.findViewById<RecyclerView>(R.id.recyclerView).postDelayed({

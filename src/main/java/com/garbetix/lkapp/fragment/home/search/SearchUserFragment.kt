@@ -120,8 +120,8 @@ class SearchUserFragment : BaseFragment() {
         searchUserAdapter?.loadMoreModule?.isAutoLoadMore = true
         // With this off, load-more does not fire when the first page is too short to fill the
         // screen.
-        searchUserAdapter?.loadMoreModule?.enableLoadMoreIfNotFullPage = false
-        searchUserAdapter?.loadMoreModule?.isEnableLoadMoreEndClick = false
+        searchUserAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
+        searchUserAdapter?.loadMoreModule?.enableLoadMoreEndClick = false
         searchUserAdapter?.loadMoreModule?.setOnLoadMoreListener {
             requireView().findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
                 // mPage is raised before the call so the request and onSuccess both see the new

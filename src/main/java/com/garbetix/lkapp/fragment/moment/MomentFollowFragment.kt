@@ -661,7 +661,7 @@ class MomentFollowFragment : BaseFragment() {
                             }
                         }
                     },
-                    context, false, null
+                    context!!, false, null
                 )
             )
     }

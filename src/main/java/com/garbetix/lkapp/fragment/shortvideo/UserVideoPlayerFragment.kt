@@ -135,7 +135,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver(
-                    object : ResponseCallBack<BaseModel<ArrayList<VideoSearchBeanItem?>>> {
+                    object : ResponseCallBack<BaseModel<ArrayList<VideoSearchBeanItem>>> {
                         override fun onFail(errorMsg: String) {
 
                             function()
@@ -146,12 +146,12 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
                             }
                         }
 
-                        override fun onSuccess(t: BaseModel<ArrayList<VideoSearchBeanItem?>>?) {
+                        override fun onSuccess(t: BaseModel<ArrayList<VideoSearchBeanItem>>?) {
                             function()
                             LogUtils.d("APP-短视频列表-推荐", t?.data.toString())
                             if (mViewPager != null) mViewPager!!.visibility = View.VISIBLE
                             if (requireView().findViewById<LinearLayout>(R.id.linearLayout) != null) requireView().findViewById<LinearLayout>(R.id.linearLayout).visibility = View.GONE
-                            setData(t?.data?:null,0)
+                            setData(t?.data?.let { ArrayList<VideoSearchBeanItem?>(it) },0)
 
                         }
 

@@ -115,7 +115,7 @@ class SearchUserFragment : BaseFragment() {
         val data = ArrayList<UserData>()
         searchUserAdapter = SearchForUserAdapter(R.layout.item_search_user, data)
         requireView().findViewById<RecyclerView>(R.id.rv_user_list).adapter = searchUserAdapter
-        searchUserAdapter?.setEmptyView(emptyView(context))
+        searchUserAdapter?.setEmptyView(emptyView(context!!))
         searchUserAdapter?.loadMoreModule?.isEnableLoadMore = true
         searchUserAdapter?.loadMoreModule?.isAutoLoadMore = true
         // With this off, load-more does not fire when the first page is too short to fill the

@@ -48,10 +48,15 @@ class VideoFragment : BaseFragment() {
             tab.textSize = if (i == index) 22f else 18f
             tab.typeface = Typeface.defaultFromStyle(if (i == index) Typeface.BOLD else Typeface.NORMAL)
         }
-        val next: Fragment = when (index) {
-            0 -> followedFragment ?: FollowedFragment().also { followedFragment = it; add(it) }
-            1 -> sameCityVideoFragment ?: SameCityVideoFragment().also { sameCityVideoFragment = it; add(it) }
-            else -> recommendVideoFragment ?: RecommendVideoFragment().also { recommendVideoFragment = it; add(it) }
+        val existing: Fragment? = when (index) {
+            0 -> followedFragment
+            1 -> sameCityVideoFragment
+            else -> recommendVideoFragment
+        }
+        val next: Fragment = existing ?: when (index) {
+            0 -> FollowedFragment().also { followedFragment = it }
+            1 -> SameCityVideoFragment().also { sameCityVideoFragment = it }
+            else -> RecommendVideoFragment().also { recommendVideoFragment = it }
         }
         current?.let {
             if (it !== next) {
@@ -59,9 +64,11 @@ class VideoFragment : BaseFragment() {
                 it.onPause()
             }
         }
-        if (current != null && current !== next) {
-            showFragment(next)
-            next.onResume()
+        if (existing == null) {
+            add(next)
+        } else if (existing !== current) {
+            showFragment(existing)
+            existing.onResume()
         }
         current = next
         val swipe = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)

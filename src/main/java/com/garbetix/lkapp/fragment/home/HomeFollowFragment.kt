@@ -30,6 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.LikesListActivity
 import com.garbetix.lkapp.adapter.home.HomeAdapter
 import com.garbetix.lkapp.adapter.tools.SimpleAdapter
@@ -333,7 +334,7 @@ class HomeFollowFragment : BaseFragment() {
                 // With this off, load-more is not triggered while the first page does not fill the
                 // screen.
                 loadMoreModule.isEnableLoadMoreIfNotFullPage = false
-                loadMoreModule.isEnableLoadMoreEndClick = false
+                loadMoreModule.enableLoadMoreEndClick = false
                 // 加载更多监听
                 loadMoreModule.setOnLoadMoreListener {
                     // After one second the page advances, recommendations are fetched again and
@@ -390,9 +391,9 @@ class HomeFollowFragment : BaseFragment() {
                      * 评论、全部评论
                      */
                     R.id.tv_total_comment -> {
-                        // Comments open LikesListActivity with the moment, author and current user
+                        // Comments open CommentActivity with the moment, author and current user
                         // ids. The likes count passes only the moment id.
-                        val intent = Intent(context, LikesListActivity::class.java)
+                        val intent = Intent(context, CommentActivity::class.java)
                         intent.putExtra("dynamicId", dataBean.dynamicId.toLong())
                         intent.putExtra("friendId", dataBean.userId.toLong())
                         intent.putExtra("userId", mMineInfo?.id!!.toLong())
@@ -457,7 +458,7 @@ class HomeFollowFragment : BaseFragment() {
         // and lays out the view itself.
         tvQrCode.setOnClickListener {
             shareWindow.dismiss()
-            it.context.permissionStorage {
+            permissionStorage(it.context) {
                 saveBitmapFile(it.context, getBitmapFromView(content))
             }
         }

@@ -33,6 +33,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.home.ThreeDActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.LikesListActivity
 import com.garbetix.lkapp.activity.tools.DetectUtil
 import com.garbetix.lkapp.adapter.home.HomeAdapter
@@ -367,7 +368,7 @@ class SameCityFragment : BaseFragment() {
             // With this off, a first page that doesn't fill the screen does not trigger load more
             // by itself.
             isEnableLoadMoreIfNotFullPage = false
-            isEnableLoadMoreEndClick = false
+            enableLoadMoreEndClick = false
 
             //加载更多设置监听器
             setOnLoadMoreListener {
@@ -442,7 +443,7 @@ class SameCityFragment : BaseFragment() {
 
                 //查看评论
                 R.id.tv_total_comment -> {
-                    var intent = Intent(context, LikesListActivity::class.java)
+                    var intent = Intent(context, CommentActivity::class.java)
                     intent.putExtra("dynamicId", moment.dynamicId.toLong())
                     intent.putExtra("friendId", moment.userId.toLong())
                     // The comment list gets the moment, its author and the current user; the like
@@ -567,7 +568,7 @@ class SameCityFragment : BaseFragment() {
                                         // getRecommendFriend refill also changes rows already
                                         // shown.
                                         for (i in 1 until this.records.size step 8) {
-                                            this.records[i].MMomentRecommendBean = mMomentRecommendList!!
+                                            this.records[i].mMomentRecommendBean = mMomentRecommendList!!
                                         }
                                     }
 
@@ -1070,7 +1071,7 @@ class SameCityFragment : BaseFragment() {
                     t?.data?.apply {
                         // The resolved city is shared with MainActivity and kept here so refresh
                         // and paging query the same city.
-                        MainActivity.setMCity(this)
+                        MainActivity.mCity = this
                         city = this
 
                         loadMoment(context, city!!, mPage, mMineInfo?.id!!.toLong(), mUserName)

@@ -152,7 +152,7 @@ class MineFragment : BaseFragment(),UploadInterface {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
         context?.let { it1 ->
-            if (mRefresh.isRefresh())
+            if (mRefresh.isRefresh)
                 loadPersonalInfo(it1,true)
         }
     }
@@ -516,7 +516,7 @@ class MineFragment : BaseFragment(),UploadInterface {
     private fun setTextViewSelect(position: Int) {
         this.position = position
 
-        for (i in 0 until tvList?.size ?: 0) {
+        for (i in 0 until (tvList?.size ?: 0)) {
             if (position == i) {
 
                 tvList!![i].typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -619,7 +619,7 @@ class MineFragment : BaseFragment(),UploadInterface {
                     dismissCompressPopupWindow()
                     // Passing this fragment as the UploadInterface means the uploaded file's URL
                     // arrives in sendUrl.
-                    arrayListOf(file).upload(context,this@MineFragment)
+                    upload(arrayListOf(file), context, this@MineFragment)
                 }
 
                 override fun onError(e: Throwable) {

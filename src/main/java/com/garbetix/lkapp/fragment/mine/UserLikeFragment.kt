@@ -107,7 +107,7 @@ class UserLikeFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener{
             // Load-more may fire even when the first page does not fill the screen, so a short
             // first page still triggers page 2.
             isEnableLoadMoreIfNotFullPage = true
-            isEnableLoadMoreEndClick = false
+            enableLoadMoreEndClick = false
             setOnLoadMoreListener {
                 requireView().findViewById<MaxHeightRecyclerView>(R.id.recyclerView).postDelayed({
                     // The page advances only when the delayed runnable runs, one second after the
@@ -144,7 +144,7 @@ class UserLikeFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener{
         RetrofitClient.gClient.likedVideo(userId,currentPage,pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<VideoSearchBeanItem>>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<VideoSearchBeanItem>>> {
                 override fun onSuccess(t: BaseModel<ArrayList<VideoSearchBeanItem>>?) {
                     LogUtils.d("APP-我的短视频",t?.data.toString())
                     LogUtils.d("APP-我的短视频",t?.data?.size.toString())
@@ -162,7 +162,7 @@ class UserLikeFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener{
                         if(t.data?.size == 0){
                             likedVideoAdapter?.loadMoreModule?.loadMoreEnd()
                         }else{
-                            likedVideoAdapter?.getLoadMoreModule()?.loadMoreComplete()
+                            likedVideoAdapter?.loadMoreModule?.loadMoreComplete()
                         }
                     }
                 }

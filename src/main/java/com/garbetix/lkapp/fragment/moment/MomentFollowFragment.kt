@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.LikesListActivity
 import com.garbetix.lkapp.adapter.moment.MomentAdapter
 import com.garbetix.lkapp.adapter.tools.SimpleAdapter
@@ -340,7 +341,7 @@ class MomentFollowFragment : BaseFragment() {
             it.isAutoLoadMore = true
             // No automatic load-more fires when the first page does not fill the screen.
             it.isEnableLoadMoreIfNotFullPage = false
-            it.isEnableLoadMoreEndClick = false
+            it.enableLoadMoreEndClick = false
             it.setOnLoadMoreListener {
                 // Load-more waits one second before it sends the request.
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
@@ -438,7 +439,7 @@ class MomentFollowFragment : BaseFragment() {
                 }
 
                 R.id.tv_total_comment -> {
-                    val intent = Intent(context, LikesListActivity::class.java)
+                    val intent = Intent(context, CommentActivity::class.java)
                     intent.putExtra("dynamicId", mMoment.dynamicId.toLong())
                     intent.putExtra("friendId", mMoment.userId.toLong())
                     intent.putExtra("userId", mMineInfo?.id?.toLong() ?: throw NullPointerException())
@@ -624,7 +625,7 @@ class MomentFollowFragment : BaseFragment() {
                                         // Every marked item holds the same list instance, not a
                                         // single element. Later changes made in getRecommendFriend
                                         // show up in all of them.
-                                        it.list[j].mMomentRecommendBean = mMomentRecommendList
+                                        it.list[j].mMomentRecommendBean = mMomentRecommendList!!
                                         i++
                                     }
                                 }
@@ -660,7 +661,7 @@ class MomentFollowFragment : BaseFragment() {
                             }
                         }
                     },
-                    context, false, null
+                    context!!, false, null
                 )
             )
     }

@@ -1,5 +1,8 @@
 package com.garbetix.lkapp.fragment.shortvideo
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,6 +18,7 @@ import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.L
 import com.garbetix.lkapp.R
@@ -72,6 +76,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         isFirstStart = true
 
         screenOnReceiver = ScreenOnReceiver()
@@ -106,7 +111,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
         RetrofitClient.gClient.followVideoList(mPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<FollowVideoListBean>>(){
+                .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<FollowVideoListBean>>{
                     override fun onSuccess(t : BaseModel<FollowVideoListBean>?) {
                         LogUtils.d("APP-短视频列表-关注", t?.data.toString())
                         // The caller's callback runs before the null check, so it is called even
@@ -156,7 +161,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
         swipeRefreshLayout?.isEnabled = mViewPager?.currentItem == 0
     }
     private fun initVideoView() {
-        mVideoView = VideoView(context!!)
+        mVideoView = VideoView<AbstractPlayer>(context!!)
         mVideoView?.setLooping(true)
 
         mVideoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
@@ -297,6 +302,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         mPreloadManager!!.removeAllPreloadTask()
         activity!!.unregisterReceiver(screenOnReceiver)
     }
@@ -315,6 +321,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
             }
         }
     }
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun revent(message: MHiddenMessage?){
         message ?: return
         mVideoView ?: return

@@ -1,5 +1,8 @@
 package com.garbetix.lkapp.fragment.shortvideo
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,6 +18,7 @@ import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.L
 import com.garbetix.lkapp.R
@@ -93,6 +97,7 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         isFirstStart = true
         screenOnReceiver = ScreenOnReceiver()
         activity!!.registerReceiver(
@@ -165,7 +170,7 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
     }
 
     private fun initVideoView() {
-        mVideoView = VideoView(context!!)
+        mVideoView = VideoView<AbstractPlayer>(context!!)
         mVideoView!!.setLooping(true)
 
         // center crop
@@ -181,7 +186,7 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
             // children.
             offscreenPageLimit = 4
             mTiktok2Adapter = Tiktok2Adapter(mVideoList)
-            mTiktok2Adapter!!.context = this@SameCityVideoFragment.context
+            mTiktok2Adapter!!.setContext(this@SameCityVideoFragment.context)
             adapter = mTiktok2Adapter
             overScrollMode = View.OVER_SCROLL_NEVER
             setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -326,12 +331,14 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // The receiver registered in onViewCreated is unregistered here, after the preload tasks
         // are cleared.
         mPreloadManager!!.removeAllPreloadTask()
         activity!!.unregisterReceiver(screenOnReceiver)
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun revent(b: MHiddenMessage?) {
         if (b != null) {
             if (mVideoView == null) return

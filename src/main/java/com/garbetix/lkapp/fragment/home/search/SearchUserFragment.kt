@@ -57,6 +57,8 @@ class SearchUserFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_search_user, null)
         swipeRefreshLayout = rootView.findViewById(R.id.srl_refresh)
+        // fragment_search_user is shared with the newer generation, whose list it shows unless told
+        swipeRefreshLayout?.visibility = View.VISIBLE
         return rootView
     }
 
@@ -110,16 +112,16 @@ class SearchUserFragment : BaseFragment() {
     }
 
     private fun initAdapter(context: Context?) {
-        val data = ArrayList<UserData?>()
+        val data = ArrayList<UserData>()
         searchUserAdapter = SearchForUserAdapter(R.layout.item_search_user, data)
         requireView().findViewById<RecyclerView>(R.id.rv_user_list).adapter = searchUserAdapter
-        searchUserAdapter?.setEmptyView(emptyView(context))
+        searchUserAdapter?.setEmptyView(emptyView(context!!))
         searchUserAdapter?.loadMoreModule?.isEnableLoadMore = true
         searchUserAdapter?.loadMoreModule?.isAutoLoadMore = true
         // With this off, load-more does not fire when the first page is too short to fill the
         // screen.
-        searchUserAdapter?.loadMoreModule?.enableLoadMoreIfNotFullPage = false
-        searchUserAdapter?.loadMoreModule?.isEnableLoadMoreEndClick = false
+        searchUserAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
+        searchUserAdapter?.loadMoreModule?.enableLoadMoreEndClick = false
         searchUserAdapter?.loadMoreModule?.setOnLoadMoreListener {
             requireView().findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
                 // mPage is raised before the call so the request and onSuccess both see the new

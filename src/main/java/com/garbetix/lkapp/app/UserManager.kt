@@ -11,6 +11,15 @@ import com.garbetix.lkapp.user.mvp.ui.fragment.UserHomeFragment
 import com.jess.arms.integration.cache.CacheUtils
 
 object UserManager {
+    @get:JvmName("userInfo") @set:JvmName("userInfo")
+    var userInfo: UserInfoBean?
+        get() = getUserInfo()
+        set(value) = setUserInfo(value)
+
+    @get:JvmName("token")
+    val token: String
+        get() = getToken()
+
     fun setUserInfo(infoBean:UserInfoBean?){
         // A null bean throws here, before anything is saved or a refresh is posted.
         LocalDataManager.getInstance().saveLoginInfo(infoBean!!)
@@ -41,11 +50,11 @@ object UserManager {
     }
 
     /**
-     * Resets the nearby flag to 0 and drops the saved match selection along with the login info
+     * Resets the nearby flag to "0" and drops the saved match selection along with the login info
      * and token, so per-user settings do not carry over.
      */
     fun signOut(){
-        CacheUtils.get(BaseApplication.getContext()).put("key_is_open_nearby",0)
+        CacheUtils.get(BaseApplication.getContext()).put("key_is_open_nearby","0")
         ACache.get(BaseApplication.getContext()).remove(Constants.KEY_MATCH_SELECT)
         LocalDataManager.getInstance().clearLoginInfo()
         LocalDataManager.getInstance().clearLoginToken()

@@ -46,8 +46,13 @@ import com.xiaomi.mipush.sdk.MiPushClient
 class BaseApplication : com.jess.arms.base.BaseApplication() {
     companion object{
 
+        @get:JvmName("context")
         var context: Context? = null
+        @get:JvmName("instance")
         var instance: com.jess.arms.base.BaseApplication? = null
+
+        fun getContext() = context
+        fun getInstance() = instance
 
         fun init(context: Context) {
             BaseApplication.context = context.applicationContext

@@ -131,7 +131,7 @@ class GuideActivity : AppActivity<IPresenter>() {
                 .subscribe(object : Consumer<BaseReseponse<Boolean>> {
                     override fun accept(reseponse: BaseReseponse<Boolean>) {
                         if (reseponse.status == 200) {
-                            (application as BaseApplication).setMShowAd(if (reseponse.data == null) true else reseponse.data!!)
+                            (application as BaseApplication).mShowAd = (if (reseponse.data == null) true else reseponse.data!!)
                         }
                         if (reseponse.status == 200) {
                             // Ads switched off means skipping the splash ad and launching

@@ -14,10 +14,15 @@ object Constants {
     /**********************gender  */
     var state_woman = 0
     var ossToken: Stoken? = null
+    @set:JvmName("pageIndex")
     var pageIndex: Int = 1
+    @set:JvmName("position")
     var position: Int = 0
+    @get:JvmName("mMatchNum")
     var mMatchNum = 0
+    @set:JvmName("mMatchInfo")
     var mMatchInfo: MatchNewBean? = null
+    @set:JvmName("mMatchType")
     var mMatchType = -1
     var mMatchIsStart: Boolean = false
     /**
@@ -26,6 +31,7 @@ object Constants {
      */
     var snapList: List<snapshots> = ArrayList()
     var snapIndex = -2
+    @get:JvmName("pageSize")
     var pageSize = 10
     var mUserTopicInfo: List<HomeRecommentBean> = ArrayList()
     /**
@@ -35,6 +41,7 @@ object Constants {
     var mHotTopicList: List<HomeRecommentBean> = ArrayList()
     var mTposition: Int = -1
     var mCircleList: List<HomeRecommentBean> = ArrayList()
+    @get:JvmName("screenWidth")
     var screenWidth = 0
     var screenHeigth = 0
 
@@ -44,6 +51,7 @@ object Constants {
     var mZanList: List<String> = ArrayList()
     var mCommentList: MutableList<cacheComment> = ArrayList()
     var mfollowList: List<String> = ArrayList()
+    @get:JvmName("mVideoList")
     var mVideoList: List<HomeRecommentBean> = ArrayList()
 
     /**
@@ -89,13 +97,38 @@ object Constants {
     /***********push appkey and appid end */
     var isStarMsg = false
     var isFinsh = false
-    var isChatToUser = false
+    var chatToUser = false
     var isStartFace = false
-    var isStartVideo = false
+    var startVideo = false
     const val APK_DOWNLOAD_URL = "downloadUrl"
 
     val key_activity_intent_bundle: String = "key_activity_intent_bundle"
     val key_activity_result_code: String = "key_activity_result_code"
+
+    /**
+     * Other spellings the callers use for the values above (same storage).
+     */
+    @get:JvmName("MCposition") @set:JvmName("MCposition")
+    var MCposition by this::mCposition
+    @get:JvmName("MStartFind") @set:JvmName("MStartFind")
+    var MStartFind by this::mStartFind
+    @get:JvmName("startFace") @set:JvmName("startFace")
+    var startFace by this::isStartFace
+    @get:JvmName("delMsg") @set:JvmName("delMsg")
+    var delMsg by this::isDelMsg
+
+    /**
+     * Accessor-method forms the callers use.
+     */
+    fun setPageIndex(value: Int) { pageIndex = value }
+    fun setPosition(value: Int) { position = value }
+    fun getMMatchNum() = mMatchNum
+    fun setMMatchInfo(value: MatchNewBean?) { mMatchInfo = value }
+    fun setMMatchType(value: Int) { mMatchType = value }
+    fun getPageSize() = pageSize
+    fun getScreenWidth() = screenWidth
+    @Suppress("UNCHECKED_CAST")
+    fun getMVideoList() = mVideoList as MutableList<HomeRecommentBean?>?
 
     /**
      * Equality and hashCode use both fields, so entries with the same id but different counts are

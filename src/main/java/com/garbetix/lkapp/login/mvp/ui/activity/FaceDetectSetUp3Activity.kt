@@ -82,7 +82,7 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
             finish()
             // The flag is set after finish() is requested. finish() does not stop the listener, so
             // the assignment still runs.
-            Constants.finsh = true
+            Constants.isFinsh = true
         }
 
     }

@@ -76,7 +76,7 @@ class GuideActivity : AppActivity<IPresenter>() {
         val contstatr = intent.getStringExtra("startMsg")
         // Any non-empty startMsg sets the flag; its content is not used.
         if (contstatr != null && contstatr != "") {
-            Constants.setStarMsg(true)
+            Constants.isStarMsg = true
         }
         }catch (e:NullPointerException){}
 
@@ -115,8 +115,8 @@ class GuideActivity : AppActivity<IPresenter>() {
                     //type=8 个人中心
                     "8" ->{
                         id = jsonObject.getString("userId")
-                        Constants.setUserNakname(jsonObject.getString("nickname"))
-                        Constants.setAvatar(jsonObject.getString("avatar"))
+                        Constants.userNakname = jsonObject.getString("nickname")
+                        Constants.avatar = jsonObject.getString("avatar")
                     }
                 }
 

@@ -29,6 +29,9 @@ object Api {
     const val USER_AGREEMENT = BuildConfig.app_url + "/agrement.html"
     const val PRAVACY_AGREEMENT = BuildConfig.app_url + "/"
 
+    /** Host of the Baidu face REST API (token, face match and detect). */
+    const val baiduUrl = BuildConfig.baidu_url
+
     /** Tencent IM app id, Umeng app key, Bugly app id. */
     const val SDKAPPID = 1400000000
     const val UMENGID = "YOUR_UMENG_APPKEY"

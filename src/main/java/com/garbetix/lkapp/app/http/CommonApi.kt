@@ -1,5 +1,6 @@
 package com.garbetix.lkapp.app.http
 
+import com.garbetix.lkapp.app.base.Api
 import com.garbetix.lkapp.app.base.BaseReseponse
 import com.garbetix.lkapp.find.mvp.entity.FaceSearchInfo
 import com.garbetix.lkapp.find.mvp.entity.FaceStarSearchInfo
@@ -93,11 +94,11 @@ interface CommonApi {
     fun getShreCode():Observable<BaseReseponse<String>>
 
     //百度认证操作
-    @POST("https://aip.baidubce.com/rest/2.0/face/v3/match")
+    @POST(Api.baiduUrl + "rest/2.0/face/v3/match")
     fun authBaiduFace(@Query("access_token") baiduToken:String,@Body pFaceMatch :RequestBody): Observable<MFaceMatch>
 
     //人脸特征提取信息
-    @POST("https://aip.baidubce.com/rest/2.0/face/v3/detect")
+    @POST(Api.baiduUrl + "rest/2.0/face/v3/detect")
     fun authBaidudetect(@Query("access_token") baiduToken:String,@Body pFaceMatch :RequestBody): Observable<MFaceMatchResult>
     //人脸配对操作信息
     @POST("/user/face/scan")

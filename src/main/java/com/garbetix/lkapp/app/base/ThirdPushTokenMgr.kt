@@ -27,7 +27,12 @@ import java.io.IOException
 object ThirdPushTokenMgr {
     private val TAG = ThirdPushTokenMgr::class.java.simpleName
     val USER_GOOGLE_FCM = false
+    @set:JvmName("thirdPushToken")
     var thirdPushToken: String? = null
+
+    fun setThirdPushToken(token: String?) {
+        thirdPushToken = token
+    }
         get() = field
 
     //设置第三方厂商推送
@@ -99,8 +104,11 @@ object ThirdPushTokenMgr {
         })
     }
 
+    @get:JvmName("instance")
     val instance: ThirdPushTokenMgr
         get() = ThirdPushTokenHolder.instance
+
+    fun getInstance() = instance
 
     /**
      * The holder returns the object itself, so instance and ThirdPushTokenMgr are the same

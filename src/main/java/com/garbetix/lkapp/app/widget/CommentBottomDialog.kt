@@ -436,7 +436,7 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
             override fun onClick(v: View?) {
                 sendType = 2
                 mOneItem.position=position
-                mOneItem.commentId=mItem.commentId
+                mOneItem.commentId=mItem.commentId.toString()
 
                 // Saves the target row before opening the input, because onSendMessageClick reads
                 // mOneItem only when the user sends.

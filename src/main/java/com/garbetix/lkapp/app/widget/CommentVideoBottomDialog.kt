@@ -102,7 +102,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                                 Toast.makeText(AppManager.getInstance()!!.currentActivity(), R.string.tip_permission, Toast.LENGTH_SHORT).show()
                             }
 
-                            override fun onRequestPermissionFailureWithAskNeverAgainForCall(permissions: List<String>) {
+                            override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                                 Toast.makeText(AppManager.getInstance()!!.currentActivity(), R.string.tip_permission, Toast.LENGTH_SHORT).show()
                             }
                         }

@@ -22,11 +22,11 @@ interface FaceDetectSetUp2Contract {
 
     interface Model : IModel {
 
-        fun uploadFaceUrl(list: List<String>):Observable<BaseReseponse<String>>
+        fun uploadFaceUrl(list: List<String>?):Observable<BaseReseponse<String>>
         /**
          * Unlike uploadFaceUrl, this emits MFaceMatch without a BaseReseponse wrapper; read
          * error_code and result.
          */
-        fun authBaidu(accessToke:String,list: ArrayList<FaceUpData>):Observable<MFaceMatch>
+        fun authBaidu(accessToke:String?,list: ArrayList<FaceUpData>):Observable<MFaceMatch>
     }
 }

@@ -50,7 +50,7 @@ class LoginPresenter @Inject constructor(model: LoginContract.Model, rootView: L
 
     fun getUserInfo() {
         mRootView.showLoading()
-        mModel.userInfo
+        mModel.getUserInfo()
             .subscribeOn(Schedulers.io())
             .flatMap { userInfoBeanBaseResponse ->
                 // Register the user's own info with Kim, then log in to IM and pair the result with the response
@@ -121,7 +121,7 @@ class LoginPresenter @Inject constructor(model: LoginContract.Model, rootView: L
      * sent to TUIKit is "null".
      */
     fun getIMUserSign() {
-        mModel.IMUserSign.compose(RxUtils.io_main())
+        mModel.getIMUserSign().compose(RxUtils.io_main())
             .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(object : Observer<BaseReseponse<String>> {
                 override fun onComplete() {

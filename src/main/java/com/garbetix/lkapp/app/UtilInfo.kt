@@ -1,5 +1,6 @@
 package com.garbetix.lkapp.app
 
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
@@ -11,6 +12,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
@@ -19,6 +21,7 @@ import android.widget.Toast
 import com.garbetix.lkapp.app.base.BaseApplication
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import java.io.File
 import java.net.URL
 import java.util.Calendar
 
@@ -66,6 +69,24 @@ object UtilInfo {
             return null
         }
         return intArrayOf(options.outWidth, options.outHeight)
+    }
+
+    /**
+     * The file behind a content or file URI: a file URI's own file, else a copy of the content in the
+     * cache folder; null when it can't be read.
+     */
+    fun uri2File(uri: Uri, context: Context): File? {
+        if (uri.scheme == ContentResolver.SCHEME_FILE) {
+            return File(uri.path!!)
+        }
+        return try {
+            val file = File(context.cacheDir, "uri_" + System.currentTimeMillis() + ".jpg")
+            context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            file
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 
     /** The image file as a bitmap, or null. */

@@ -60,7 +60,12 @@ object DetectDataUtil {
     var accessToke:String ?=null
 
     var mFace:String =""
+    @set:JvmName("oldAvater")
     var oldAvater:String =""
+
+    fun setOldAvater(value: String) {
+        oldAvater = value
+    }
     var oldOriginalFilename=""
     var realImg =""
 

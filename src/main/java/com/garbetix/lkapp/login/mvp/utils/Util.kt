@@ -10,21 +10,20 @@ import java.io.FileOutputStream
 object Util {
 
     /**
-     * The bitmap as a JPEG file dir/fileName (replacing any file there), or null when it can't be written.
+     * The file dir/fileName, holding the bitmap as a JPEG (replacing any file there); with no bitmap, or
+     * when it can't be written, the file is left as it was.
      */
-    fun getFile(bitmap: Bitmap?, dir: File, fileName: String): File? {
-        if (bitmap == null) {
-            return null
-        }
-        dir.mkdirs()
+    fun getFile(bitmap: Bitmap?, dir: File, fileName: String): File {
         val file = File(dir, fileName)
-        return try {
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-            file
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
+        if (bitmap != null) {
+            try {
+                dir.mkdirs()
+                FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
+        return file
     }
 
     /** Seconds as "mm:ss". */

@@ -53,6 +53,7 @@ import com.garbetix.lkapp.login.LoginApi
 import com.garbetix.lkapp.login.mvp.utils.Config
 import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.PermissionUtil
@@ -81,7 +82,7 @@ import kotlinx.android.synthetic.main.activity_signup_avater.*
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
-class SignUpAvaterActivity : AppActivity(), IView, View.OnClickListener {
+class SignUpAvaterActivity : AppActivity<IPresenter>(), IView, View.OnClickListener {
 
     private var mCameraUri: Uri? = null
     private var mCameraImagePath: String? = null

@@ -40,6 +40,7 @@ import com.garbetix.lkapp.login.mvp.eneity.faceUpdate
 import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.garbetix.lkapp.user.UserApi
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.PermissionUtil
@@ -64,7 +65,7 @@ import kotlinx.android.synthetic.main.activity_signupinfo.*
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
-class SignUpInfoActivity : AppActivity(), IView, View.OnClickListener {
+class SignUpInfoActivity : AppActivity<IPresenter>(), IView, View.OnClickListener {
 
     override fun initData(savedInstanceState: Bundle?) {
         initClicker()

@@ -25,6 +25,7 @@ import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.login.LoginApi
 import com.garbetix.lkapp.login.mvp.eneity.introtLable
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 
@@ -42,7 +43,7 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout
  * submits them. Back is blocked and the swipe-back gesture is turned off, so the screen is left
  * through the right-hand title text or a successful submit.
  */
-class SignUpLableActivity : AppActivity(), IView, View.OnClickListener {
+class SignUpLableActivity : AppActivity<IPresenter>(), IView, View.OnClickListener {
 
     /**
      * These lists are shared by reference with the adapters built in initList and

@@ -363,6 +363,13 @@ abstract class AppActivity<P : IPresenter> : BaseActivity<P>(), NetBroadcastRece
 
     companion object {
         var evevt: NetBroadcastReceiver.NetEvevt? = null
+
+        /**
+         * Opens clazz with one string extra.
+         */
+        fun actionStart(context: Context, clazz: Class<*>, key: String, value: String) {
+            context.startActivity(Intent(context, clazz).putExtra(key, value))
+        }
     }
 
     private val myReceiver: BroadcastReceiver = object : BroadcastReceiver() {

@@ -50,7 +50,7 @@ public class MatisseUtil {
                                     .countable(false)
                                     .capture(isCapture)
                                     .showSingleMediaType(true)
-                                    .captureStrategy(new CaptureStrategy(true, "com.garbetix.lkapp.FileProvider"))
+                                    .captureStrategy(new CaptureStrategy(true, "com.garbetix.lkapp.provider"))
                                     .maxSelectablePerMediaType(selectable, 1)
                                     .spanCount(4)
                                     .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))

@@ -29,11 +29,11 @@ object ThirdPushTokenMgr {
     val USER_GOOGLE_FCM = false
     @set:JvmName("thirdPushToken")
     var thirdPushToken: String? = null
+        get() = field
 
     fun setThirdPushToken(token: String?) {
         thirdPushToken = token
     }
-        get() = field
 
     //设置第三方厂商推送
     fun setPushTokenToTIM() {

@@ -285,6 +285,9 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
     }
     inner class DialogCommentAdapter(var context: Context, var mList:List<VideoCommentItemBean>): RecyclerView.Adapter<DialogCommentAdapter.ViewHolder>()
     {
+        /** The dialog this adapter belongs to (for the listeners outside it). */
+        val dialog get() = this@CommentBottomDialog
+
         inner class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
             var tv_name = itemView.findViewById<View>(R.id.tv_name) as TextView
             var tv_time = itemView.findViewById<View>(R.id.tv_time) as TextView
@@ -462,8 +465,11 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
         }
     }
 
-    inner class DialogChildCommentAdapter(var context: Context, var mList:List<VideoCommentItemBean>,var type:Int,var tv_reply:TextView,var mItem:VideoCommentItemBean,var mPosition:Int): RecyclerView.Adapter<DialogChildCommentAdapter.ViewHolder>()
+    inner class DialogChildCommentAdapter(var context: Context, var mList:MutableList<VideoCommentItemBean>,var type:Int,var tv_reply:TextView,var mItem:VideoCommentItemBean,var mPosition:Int): RecyclerView.Adapter<DialogChildCommentAdapter.ViewHolder>()
     {
+        /** The dialog this adapter belongs to (for the listeners outside it). */
+        val dialog get() = this@CommentBottomDialog
+
         inner class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
             var tv_name = itemView.findViewById<View>(R.id.tv_name) as TextView
             var tv_time = itemView.findViewById<View>(R.id.tv_time) as TextView

@@ -240,7 +240,10 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
         rv_list!!.adapter?.notifyDataSetChanged()
     }
 
-    inner class DialogChildCommentAdapter(var context: Context, var mList: List<VideoCommentItemBean>, var type: Int, var tv_reply: TextView, var mItem: VideoCommentItemBean, var mPosition: Int) : RecyclerView.Adapter<DialogChildCommentAdapter.ViewHolder>() {
+    inner class DialogChildCommentAdapter(var context: Context, var mList: MutableList<VideoCommentItemBean>, var type: Int, var tv_reply: TextView, var mItem: VideoCommentItemBean, var mPosition: Int) : RecyclerView.Adapter<DialogChildCommentAdapter.ViewHolder>() {
+        /** The dialog this adapter belongs to (for the listeners outside it). */
+        val bottomDialog get() = this@CommentVideoBottomDialog
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.item_comment_child_dy, parent, false)
             return ViewHolder(view!!)
@@ -405,6 +408,9 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
     }
 
     inner class DialogCommentAdapter(var context: Context, var mList: List<VideoCommentItemBean>) : RecyclerView.Adapter<DialogCommentAdapter.ViewHolder>() {
+        /** The dialog this adapter belongs to (for the listeners outside it). */
+        val bottomDialog get() = this@CommentVideoBottomDialog
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.item_comment_dy, parent, false)
             return ViewHolder(view!!)

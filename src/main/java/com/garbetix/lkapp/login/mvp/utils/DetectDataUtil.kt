@@ -43,7 +43,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStream
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -88,7 +88,7 @@ object DetectDataUtil {
             var fileDescriptor = parcelFileDescriptor?.fileDescriptor
             // Reads the whole file into memory before building the request body.
             var mImg = FileInputStream(fileDescriptor).readBytes()
-            var body = RequestBody.create(MediaType.parse("multipart/form-data"), mImg)
+            var body = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), mImg)
             var part = MultipartBody.Part.createFormData("file", it.name, body);
             parts.add(part)
         }
@@ -99,7 +99,7 @@ object DetectDataUtil {
                 .subscribe(object : Observer<BaseReseponse<List<String>>> {
                     override fun onNext(t: BaseReseponse<List<String>>) {
                         if (t.status == Api.httpSuccessCode) {
-                            funcation(t.data)
+                            funcation(t.data ?: emptyList())
                         } else {
                             ToastUtils.showLong("${t.msg}")
                         }

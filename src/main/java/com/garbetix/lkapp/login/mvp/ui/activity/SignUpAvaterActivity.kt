@@ -716,7 +716,7 @@ class SignUpAvaterActivity : AppActivity<IPresenter>(), IView, View.OnClickListe
                         // opens MainActivity and leaves this screen on the back stack.
                         if (type == 1) {
                             val userInfo = UserManager.getUserInfo()!!
-                            userInfo.portraitAuth = true
+                            userInfo.isPortraitAuth = true
                             userInfo.avatar = img
                             UserManager.setUserInfo(userInfo)
                             finish()

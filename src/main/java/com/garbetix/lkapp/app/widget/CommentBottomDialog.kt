@@ -81,7 +81,7 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
       */
      var mOneItem = SendComment("", "", 0, null)
      /**
-      * Reused for child replies. position, commentType and replayUserId are set on click, and
+      * Reused for child replies. position is set on click (the server finds the replied user), and
       * content is set on send.
       */
      var mTwoItem = SendComment("", "", 0, null)
@@ -459,7 +459,7 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
                 holder.zan_view.postDelayed((Runnable { holder.zan_view.isClickable = true }), 1000)
                 // "1" asks to like and "2" asks to unlike, based on the state before the tap. The
                 // animation above only plays for a like.
-                onDialogCallBack!!.onVideoStar(mItem.videoId, if (mItem.isLike) "2" else "1",mViewHolder, mItem,position)
+                onDialogCallBack!!.onVideoStar(mItem.commentId, if (mItem.isLike) "2" else "1",mViewHolder, mItem,position)
             }
 
         }
@@ -593,9 +593,9 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
                    // switches type between 1 and 2 and changes the label.
                    if(mViewHolder.mList.size<mViewHolder.mItem.commentQuantity)
                    {
-                    // The arguments go in the order videoId, commentId, as the callback receives
-                    // them.
-                    onDialogCallBack!!.onLoadMore(mViewHolder.mItem.videoId,mViewHolder.mItem.commentId,mViewHolder.mList as MutableList<VideoCommentItemBean>,mViewHolder)
+                    // The arguments are the parent comment's id and the last loaded reply's id,
+                    // as the callback receives them.
+                    onDialogCallBack!!.onLoadMore(mViewHolder.mItem.commentId,mViewHolder.mList[mViewHolder.mList.size-1].commentId,mViewHolder.mList as MutableList<VideoCommentItemBean>,mViewHolder)
                    }else{
                        mViewHolder.type=2
                         tv_reply.text = "展开更多回复"
@@ -618,8 +618,6 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
             override fun onClick(v: View?) {
                 sendType = 3
                 mTwoItem.position=mPosition
-                mTwoItem.commentType=mItem.type
-                mTwoItem.replayUserId=mItem.replyUserId
                 SendCommentDialog.showTextDialog("回复："+mItem.commentUser.nickname,1,mViewHolder.context,this@CommentBottomDialog)
             }
 
@@ -628,8 +626,6 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
             override fun onClick(v: View?) {
                 sendType = 3
                 mTwoItem.position=mPosition
-                mTwoItem.commentType=mItem.type
-                mTwoItem.replayUserId=mItem.replyUserId
                 SendCommentDialog.showTextDialog("回复："+mItem.commentUser.nickname,1,mViewHolder.context,this@CommentBottomDialog)
             }
 
@@ -645,7 +641,7 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
 
                 // Uses the same "1"/"2" like rule and the same 1000 ms lock as the top-level rows,
                 // but reports to onChildVideoStar with the child adapter.
-                onDialogCallBack!!.onChildVideoStar(mItem.videoId, if (mItem.isLike) "2" else "1",mViewHolder, mItem,position)
+                onDialogCallBack!!.onChildVideoStar(mItem.commentId, if (mItem.isLike) "2" else "1",mViewHolder, mItem,position)
             }
 
         }

@@ -336,14 +336,14 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     } else{
                         // Expand path: the id of the last loaded reply is the cursor, so the next
                         // page starts after what is already shown.
-                        onDialogCallBack!!.onLoadMore(mItem.commentId, mItem.childComment[mItem.childComment.size - 1].id, mItem.childComment,this@DialogChildCommentAdapter)
+                        onDialogCallBack!!.onLoadMore(mItem.commentId, mItem.childComment[mItem.childComment.size - 1].commentId, mItem.childComment,this@DialogChildCommentAdapter)
                     }
                 }
                 holder.iv_avatar.setOnClickListener {
                     try{
                         val intent = Intent(mContext, UserActivity::class.java)
                         intent.putExtra(Constants.key_activity_intent_bundle, Bundle().apply {
-                            putString("userId", "${data.commentUser.id}")
+                            putString("userId", "${data.commentUser.userId}")
                         })
                         intent.putExtra(Constants.key_activity_result_code, -1)
                         mContext!!.startActivity(intent)
@@ -356,7 +356,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                         holder.start_like_img.playAnimation()
                         // The status is taken before the local toggle: "2" when the comment was
                         // already liked (unlike), and "1" otherwise (like).
-                        onDialogCallBack!!.onChildVideoStar(data.id, if (data.isLike) "2" else "1", this@DialogChildCommentAdapter, data,position)
+                        onDialogCallBack!!.onChildVideoStar(data.commentId, if (data.isLike) "2" else "1", this@DialogChildCommentAdapter, data,position)
                         if (data.isLike) {
                             VideoCommentItemBean.setLike(data)
                         } else {
@@ -381,13 +381,13 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     sendType = 3
                     // The reply keeps the parent comment's row position, not the child's position,
                     // so the result lands under the parent row.
-                    mTwoItem.mPosition = mPosition
-                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.id  , mContext!!,this@CommentVideoBottomDialog)
+                    mTwoItem.position = mPosition
+                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.commentId  , mContext!!,this@CommentVideoBottomDialog)
                 }
                 holder.tv_content.setOnClickListener {
                     sendType = 3
-                    mTwoItem.mPosition = mPosition
-                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.id  , mContext!!,this@CommentVideoBottomDialog)
+                    mTwoItem.position = mPosition
+                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.commentId  , mContext!!,this@CommentVideoBottomDialog)
                 }
             } catch (e: Exception) {
             }
@@ -521,7 +521,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     try{
                         val intent = Intent(mContext, UserActivity::class.java)
                         intent.putExtra(Constants.key_activity_intent_bundle, Bundle().apply {
-                            putString("userId", "${data.commentUser.id}")
+                            putString("userId", "${data.commentUser.userId}")
                         })
                         intent.putExtra(Constants.key_activity_result_code, -1)
                         mContext ?.startActivity(intent)
@@ -534,7 +534,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                         holder.start_like_img.playAnimation()
                         // Same status rule as for replies: "2" when the comment was already liked,
                         // "1" otherwise, read before setLike or setLikeAdd change the item.
-                        onDialogCallBack!!.onVideoStar(data.id, if (data.isLike) "2" else "1", this@DialogCommentAdapter, data, position)
+                        onDialogCallBack!!.onVideoStar(data.commentId, if (data.isLike) "2" else "1", this@DialogCommentAdapter, data, position)
                         if (data.isLike) {
                             VideoCommentItemBean.setLike(data)
                         } else {
@@ -558,7 +558,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     // The position is captured at bind time and identifies the top-level row that
                     // is being replied to.
                     mOneItem.mPosition = position
-                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.id  , mContext!!,this@CommentVideoBottomDialog)
+                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.commentId  , mContext!!,this@CommentVideoBottomDialog)
                 }
             } catch (e: Exception) {
             }
@@ -614,11 +614,11 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
         fun onSend(str: String, mList: List<VideoCommentItemBean>, adapter: DialogCommentAdapter) 
         fun onSend(data: SendComment, adapter: DialogCommentAdapter)
         fun onSend(data: SendChildComment, adapter: DialogChildCommentAdapter)
-        fun onLoadMore(commentid: Int, id: Int, mList: List<VideoCommentItemBean>,  adapter: DialogChildCommentAdapter)
+        fun onLoadMore(commentId: Int, firstCommentId: Int, list: List<VideoCommentItemBean>, childAdapter: DialogChildCommentAdapter)
         fun ondissCallBack(number: Int)
-        fun onChildVideoStar(id: Int, status: String, adapter: DialogChildCommentAdapter, item: VideoCommentItemBean, position: Int)
+        fun onChildVideoStar(commentId: Int, type: String, childAdapter: DialogChildCommentAdapter, item: VideoCommentItemBean, position: Int)
 
-        fun onVideoStar(id: Int, status: String, adapter: DialogCommentAdapter, item: VideoCommentItemBean, position: Int)
+        fun onVideoStar(commentId: Int, type: String, commentAdapter: DialogCommentAdapter, item: VideoCommentItemBean, position: Int)
 
     }
 

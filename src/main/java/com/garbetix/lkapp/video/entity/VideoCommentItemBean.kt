@@ -16,4 +16,18 @@ data class VideoCommentItemBean(
     var childComment: MutableList<VideoCommentItemBean>,
     var currentPage: Int = 1,
 
-    )
+    ) {
+    companion object {
+        /** Takes the user's like back. */
+        fun setLike(item: VideoCommentItemBean) {
+            item.isLike = false
+            item.likeQuantity -= 1
+        }
+
+        /** Adds the user's like. */
+        fun setLikeAdd(item: VideoCommentItemBean) {
+            item.isLike = true
+            item.likeQuantity += 1
+        }
+    }
+}

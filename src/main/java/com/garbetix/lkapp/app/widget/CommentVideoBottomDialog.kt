@@ -557,7 +557,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     sendType = 2
                     // The position is captured at bind time and identifies the top-level row that
                     // is being replied to.
-                    mOneItem.mPosition = position
+                    mOneItem.position = position
                     SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.commentId  , mContext!!,this@CommentVideoBottomDialog)
                 }
             } catch (e: Exception) {

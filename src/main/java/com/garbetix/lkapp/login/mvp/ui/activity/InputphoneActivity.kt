@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 
 import com.dueeeke.videocontroller.component.VodControlView
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.L
 import com.dueeeke.videoplayer.util.Utils
@@ -70,7 +71,7 @@ class InputphoneActivity : AppActivity<InputphonePresenter>(), InputphoneContrac
         var url =
             "android.resource://" + getPackageName() + "/" + R.raw.login
         mPreloadManager = PreloadManager.getInstance(this)
-        mVideoView = VideoView(this)
+        mVideoView = VideoView<AbstractPlayer>(this)
         mVideoView!!.setPlayerBackgroundColor(Color.BLACK)
         mVideoView!!.setLooping(true)
         mVideoView!!.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)

@@ -14,6 +14,7 @@ import com.jess.arms.utils.ArmsUtils;
  * initView returns, then runs initData; the presenter is destroyed with the activity.
  */
 public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivity {
+    protected final String TAG = this.getClass().getSimpleName();
     protected P mPresenter;
 
     public abstract void setupActivityComponent(AppComponent appComponent);

@@ -3,17 +3,19 @@ package com.garbetix.lkapp.app.base;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.mvp.IPresenter;
 import com.jess.arms.utils.ArmsUtils;
 
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
+
 /**
  * MVP base activity: builds the screen's Dagger component (which injects mPresenter), sets the layout
- * initView returns, then runs initData; the presenter is destroyed with the activity.
+ * initView returns, then runs initData; the presenter is destroyed with the activity. Screens can be
+ * closed by swiping from the left edge (swipeBackLayout; some screens turn it off).
  */
-public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivity {
+public abstract class BaseActivity<P extends IPresenter> extends SwipeBackActivity {
     protected final String TAG = this.getClass().getSimpleName();
     protected P mPresenter;
 

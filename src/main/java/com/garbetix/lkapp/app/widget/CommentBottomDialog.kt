@@ -158,7 +158,7 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
     }
     interface OnDialogCallBack{
         fun ondissCallBack(number:Int)
-        fun onSend(data: String, mList: List<VideoCommentItemBean>, adapter: DialogCommentAdapter)
+        fun onSend(data: String, mList: MutableList<VideoCommentItemBean>, adapter: DialogCommentAdapter)
         fun onVideoStar(id:Int,status:String,adapter: DialogCommentAdapter,item:VideoCommentItemBean,position:Int)
         fun onChildVideoStar(id:Int,status:String,adapter: DialogChildCommentAdapter,item:VideoCommentItemBean,position:Int)
         fun onLoadMore(commentid:Int,id:Int,mList: MutableList<VideoCommentItemBean>,adapter: DialogChildCommentAdapter)

@@ -231,7 +231,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
      *更新评论列表
      */
 
-    fun updateList(isLoadMore: Boolean, datas: MutableList<VideoCommentItemBean>) {
+    fun updateList(isLoadMore: Boolean, datas: List<VideoCommentItemBean>) {
         // A refresh replaces the list, and load-more appends to it.
         if (!isLoadMore) {
             dataList.clear()
@@ -611,14 +611,14 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
      * rows after a send, load or like.
      */
     interface OnDialogCallBack {
-        fun onSend(str: String, mList: List<VideoCommentItemBean>, adapter: DialogCommentAdapter) 
+        fun onSend(str: String, mList: MutableList<VideoCommentItemBean>, adapter: DialogCommentAdapter)
         fun onSend(data: SendComment, adapter: DialogCommentAdapter)
-        fun onSend(data: SendChildComment, adapter: DialogChildCommentAdapter)
-        fun onLoadMore(commentId: Int, firstCommentId: Int, list: List<VideoCommentItemBean>, childAdapter: DialogChildCommentAdapter)
+        fun onSend(data: SendChildComment, adapter: DialogCommentAdapter)
+        fun onLoadMore(commentid: Int, id: Int, mList: MutableList<VideoCommentItemBean>,  adapter: DialogChildCommentAdapter)
         fun ondissCallBack(number: Int)
-        fun onChildVideoStar(commentId: Int, type: String, childAdapter: DialogChildCommentAdapter, item: VideoCommentItemBean, position: Int)
+        fun onChildVideoStar(id: Int, status: String, adapter: DialogChildCommentAdapter, item: VideoCommentItemBean, position: Int)
 
-        fun onVideoStar(commentId: Int, type: String, commentAdapter: DialogCommentAdapter, item: VideoCommentItemBean, position: Int)
+        fun onVideoStar(id: Int, status: String, adapter: DialogCommentAdapter, item: VideoCommentItemBean, position: Int)
 
     }
 

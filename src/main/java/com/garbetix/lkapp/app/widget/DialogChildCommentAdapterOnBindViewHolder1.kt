@@ -21,8 +21,8 @@ internal class DialogChildCommentAdapterOnBindViewHolder1(private val adapter: C
         } else {
             // Paging starts after the last loaded reply's commentId.
             adapter.bottomDialog.onDialogCallBack!!.onLoadMore(
-                    commentId = adapter.mItem.commentId, firstCommentId = adapter.mList[adapter.mList.size - 1].commentId,
-                    list = adapter.mList, childAdapter = adapter)
+                    commentid = adapter.mItem.commentId, id = adapter.mList[adapter.mList.size - 1].commentId,
+                    mList = adapter.mList, adapter = adapter)
         }
 
 

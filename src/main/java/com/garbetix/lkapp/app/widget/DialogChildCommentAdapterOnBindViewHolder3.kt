@@ -58,9 +58,9 @@ internal class DialogChildCommentAdapterOnBindViewHolder3(private val adapter: C
 
         // Runs for both like and unlike: type is "1" when the item is not yet liked and "2" when
         // it is, since isLike is not changed in this method.
-        adapter.bottomDialog.onDialogCallBack!!.onChildVideoStar(commentId = item.commentId,
-                type = if (item.isLike) "2" else "1",
-                childAdapter = adapter, item = item, position = position!!)
+        adapter.bottomDialog.onDialogCallBack!!.onChildVideoStar(id = item.commentId,
+                status = if (item.isLike) "2" else "1",
+                adapter = adapter, item = item, position = position!!)
 
     }
 }

@@ -55,8 +55,8 @@ internal class DialogCommentAdapterOnBindViewHolder2(private val adapter: Commen
 
         // Called for both like and unlike: type is "1" when not yet liked, "2" when liked, since
         // isLike is not changed here.
-        adapter.bottomDialog.onDialogCallBack!!.onVideoStar(commentId = item.commentId,
-                    type = if (item.isLike) "2" else "1", commentAdapter = adapter,
+        adapter.bottomDialog.onDialogCallBack!!.onVideoStar(id = item.commentId,
+                    status = if (item.isLike) "2" else "1", adapter = adapter,
                     item = item, position = position!!)
         }
 

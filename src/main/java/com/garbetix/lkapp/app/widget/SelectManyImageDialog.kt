@@ -52,6 +52,7 @@ class SelectManyImageDialog {
     var totalNum: Int = 0
     var maxNum: Int = 0
     var onItemCallBack: OnDialogItemCallBack? = null
+    var selectImageCallBack: selectImageCallBack? = null
 
     fun dissDialog() {
         if (bottomSheetDialog != null)
@@ -73,6 +74,20 @@ class SelectManyImageDialog {
         // stay.
         selectList.addAll(selece)
         initViewList(context, list, num)
+    }
+
+    /**
+     * Shows the album [list] with its checked images as the selection, at most 9; [setCallBack]
+     * gets the selection when the sheet closes.
+     */
+    fun showDialog(context: Context, list: List<ImageSelect>?): SelectManyImageDialog {
+        selectList.clear()
+        showDialog(context, list!!, list.filter { it.isCheckout }, 9)
+        return this
+    }
+
+    fun setCallBack(callBack: selectImageCallBack) {
+        selectImageCallBack = callBack
     }
 
     fun initViewList(context: Context, list: List<ImageSelect>, num: Int) {
@@ -114,6 +129,7 @@ class SelectManyImageDialog {
             if (onItemCallBack != null) {
                 onItemCallBack!!.onItemCallBack("关闭", mImageList, selectList)
             }
+            selectImageCallBack?.selectListCallBack(selectList)
         }
 
         max_ok!!.setOnClickListener {
@@ -136,6 +152,10 @@ class SelectManyImageDialog {
     /**
      * The path argument carries an action tag: "拍照" from the camera cell, "关闭" on dismiss.
      */
+    interface selectImageCallBack {
+        fun selectListCallBack(selectList: MutableList<ImageSelect>?)
+    }
+
     interface OnDialogItemCallBack {
         fun onItemCallBack(path: String, mList: List<ImageSelect>, mSelect: List<ImageSelect>)
     }

@@ -49,7 +49,7 @@ class SelectPhoneCodeActivity : AppActivity<IPresenter>(), SideBar.OnTouchingLet
         // already holds, and dereferences mAdapter with !!.
         initList()
         initInfoList()
-        sidebar_view.setTextView(side_text)
+        sidebar_view.textView = side_text
         sidebar_view.setOnTouchingLetterChangedListener(this)
     }
 
@@ -83,8 +83,8 @@ class SelectPhoneCodeActivity : AppActivity<IPresenter>(), SideBar.OnTouchingLet
                 mList.add(info)
             }
 
-            sidebar_view.setList(ZMList)
-            for (item in sidebar_view.getList()) {
+            sidebar_view.list = ZMList
+            for (item in sidebar_view.list) {
                 // One group is made per entry of sidebar_view.list as read back after the
                 // assignment, so the groups follow whatever the sidebar keeps.
                 val infoList = CodeInfoList(item, mutableListOf())
@@ -118,7 +118,7 @@ class SelectPhoneCodeActivity : AppActivity<IPresenter>(), SideBar.OnTouchingLet
         super.onDestroy()
     }
 
-    override fun onTouchingLetterChanged(s: String) {
+    override fun onTouchingLetterChanged(s: String?) {
         for (i in 0 until mListInfo.size) {
             if (mListInfo[i].pinyin.equals(s)) {
                 smoothMoveToPosition(code_list, i)

@@ -52,7 +52,7 @@ class SelectManyImageDialog {
     var totalNum: Int = 0
     var maxNum: Int = 0
     var onItemCallBack: OnDialogItemCallBack? = null
-    var selectImageCallBack: selectImageCallBack? = null
+    var mSelectImageCallBack: selectImageCallBack? = null
 
     fun dissDialog() {
         if (bottomSheetDialog != null)
@@ -87,7 +87,7 @@ class SelectManyImageDialog {
     }
 
     fun setCallBack(callBack: selectImageCallBack) {
-        selectImageCallBack = callBack
+        mSelectImageCallBack = callBack
     }
 
     fun initViewList(context: Context, list: List<ImageSelect>, num: Int) {
@@ -129,7 +129,7 @@ class SelectManyImageDialog {
             if (onItemCallBack != null) {
                 onItemCallBack!!.onItemCallBack("关闭", mImageList, selectList)
             }
-            selectImageCallBack?.selectListCallBack(selectList)
+            mSelectImageCallBack?.selectListCallBack(selectList)
         }
 
         max_ok!!.setOnClickListener {

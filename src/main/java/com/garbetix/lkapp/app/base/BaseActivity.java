@@ -17,7 +17,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
  */
 public abstract class BaseActivity<P extends IPresenter> extends SwipeBackActivity {
     protected final String TAG = this.getClass().getSimpleName();
-    protected P mPresenter;
+    public P mPresenter;
 
     public abstract void setupActivityComponent(AppComponent appComponent);
 

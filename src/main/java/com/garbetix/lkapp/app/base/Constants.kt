@@ -38,9 +38,9 @@ object Constants {
      * Position fields start at -1, which is never a valid list index.
      */
     var mUserTopicposition = -1
-    var mHotTopicList: List<HomeRecommentBean> = ArrayList()
+    var mHotTopicList: MutableList<HomeRecommentBean> = ArrayList()
     var mTposition: Int = -1
-    var mCircleList: List<HomeRecommentBean> = ArrayList()
+    var mCircleList: MutableList<HomeRecommentBean> = ArrayList()
     @get:JvmName("screenWidth")
     var screenWidth = 0
     var screenHeigth = 0
@@ -52,7 +52,7 @@ object Constants {
     var mCommentList: MutableList<cacheComment> = ArrayList()
     var mfollowList: List<String> = ArrayList()
     @get:JvmName("mVideoList")
-    var mVideoList: List<HomeRecommentBean> = ArrayList()
+    var mVideoList: MutableList<HomeRecommentBean> = ArrayList()
 
     /**
      * A const val is inlined into callers at compile time, unlike the vars around it.

@@ -19,6 +19,14 @@ public final class ScreenUtil {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /**
+     * Width and height of the screen in pixels.
+     */
+    public static int[] getScreenSize() {
+        android.util.DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        return new int[]{dm.widthPixels, dm.heightPixels};
+    }
+
     public static int getPxByDp(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }

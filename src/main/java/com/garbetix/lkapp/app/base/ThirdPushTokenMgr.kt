@@ -27,8 +27,13 @@ import java.io.IOException
 object ThirdPushTokenMgr {
     private val TAG = ThirdPushTokenMgr::class.java.simpleName
     val USER_GOOGLE_FCM = false
+    @set:JvmName("thirdPushToken")
     var thirdPushToken: String? = null
         get() = field
+
+    fun setThirdPushToken(token: String?) {
+        thirdPushToken = token
+    }
 
     //设置第三方厂商推送
     fun setPushTokenToTIM() {
@@ -99,8 +104,11 @@ object ThirdPushTokenMgr {
         })
     }
 
+    @get:JvmName("instance")
     val instance: ThirdPushTokenMgr
         get() = ThirdPushTokenHolder.instance
+
+    fun getInstance() = instance
 
     /**
      * The holder returns the object itself, so instance and ThirdPushTokenMgr are the same

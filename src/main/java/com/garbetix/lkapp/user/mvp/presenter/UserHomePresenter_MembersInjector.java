@@ -1,0 +1,69 @@
+package com.garbetix.lkapp.user.mvp.presenter;
+
+import android.app.Application;
+
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public final class UserHomePresenter_MembersInjector implements MembersInjector<UserHomePresenter> {
+  private final Provider<RxErrorHandler> mErrorHandlerProvider;
+
+  private final Provider<AppManager> mAppManagerProvider;
+
+  private final Provider<ImageLoader> mImageLoaderProvider;
+
+  private final Provider<Application> mApplicationProvider;
+
+  public UserHomePresenter_MembersInjector(
+      Provider<RxErrorHandler> mErrorHandlerProvider,
+      Provider<AppManager> mAppManagerProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
+      Provider<Application> mApplicationProvider) {
+    this.mErrorHandlerProvider = mErrorHandlerProvider;
+    this.mAppManagerProvider = mAppManagerProvider;
+    this.mImageLoaderProvider = mImageLoaderProvider;
+    this.mApplicationProvider = mApplicationProvider;
+  }
+
+  public static MembersInjector<UserHomePresenter> create(
+      Provider<RxErrorHandler> mErrorHandlerProvider,
+      Provider<AppManager> mAppManagerProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
+      Provider<Application> mApplicationProvider) {
+    return new UserHomePresenter_MembersInjector(
+        mErrorHandlerProvider,
+        mAppManagerProvider,
+        mImageLoaderProvider,
+        mApplicationProvider);
+  }
+
+  @Override
+  public void injectMembers(UserHomePresenter instance) {
+    injectMErrorHandler(instance, mErrorHandlerProvider.get());
+    injectMAppManager(instance, mAppManagerProvider.get());
+    injectMImageLoader(instance, mImageLoaderProvider.get());
+    injectMApplication(instance, mApplicationProvider.get());
+  }
+
+  public static void injectMErrorHandler(UserHomePresenter instance, RxErrorHandler mErrorHandler) {
+    instance.mErrorHandler = mErrorHandler;
+  }
+
+  public static void injectMAppManager(UserHomePresenter instance, AppManager mAppManager) {
+    instance.mAppManager = mAppManager;
+  }
+
+  public static void injectMImageLoader(UserHomePresenter instance, ImageLoader mImageLoader) {
+    instance.mImageLoader = mImageLoader;
+  }
+
+  public static void injectMApplication(UserHomePresenter instance, Application mApplication) {
+    instance.mApplication = mApplication;
+  }
+}

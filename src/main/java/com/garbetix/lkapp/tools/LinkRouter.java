@@ -2,9 +2,11 @@ package com.garbetix.lkapp.tools;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.garbetix.lkapp.app.UserManager;
+import com.garbetix.lkapp.app.base.Constants;
 import com.garbetix.lkapp.find.mvp.ui.activity.FindDetailActivity;
 import com.garbetix.lkapp.find.mvp.ui.activity.MatchNewActivity;
 import com.garbetix.lkapp.find.mvp.ui.activity.TopicDetailActivity;
@@ -97,7 +99,9 @@ public class LinkRouter {
                 return;
 
             Intent intent = new Intent(context, TopicDetailActivity.class);
-            intent.putExtra("topicId", description);
+            Bundle bundle = new Bundle();
+            bundle.putString("topicId", description);
+            intent.putExtra(Constants.INSTANCE.getKey_activity_intent_bundle(), bundle);
             context.startActivity(intent);
         }
 

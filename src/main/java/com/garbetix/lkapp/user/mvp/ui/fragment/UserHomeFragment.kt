@@ -33,6 +33,9 @@ import com.hitomi.tilibrary.transfer.Transferee
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.UtilInfo
+import com.garbetix.lkapp.app.utils.LiveDataBus
+import com.garbetix.lkapp.login.mvp.eneity.faceUpdate
+import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.garbetix.lkapp.app.base.Api
 import com.garbetix.lkapp.app.base.AppFragment
 import com.garbetix.lkapp.app.base.BaseApplication
@@ -158,6 +161,9 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
         // This is set before the try block, so onResume and onHiddenChanged reload data and
         // refresh lists even when the setup below threw partway through.
         isFirst = true
+        LiveDataBus.get().with(key_refresh_userinfo).observe(this, androidx.lifecycle.Observer<Any> {
+            mPresenter?.getUserData(UserManager.getUserInfo()!!.userId.toString())
+        })
         // Any exception silently skips the rest of setup. With no cached user, info!! throws, and
         // the pager, refresh layout, Transferee and app bar listener are never set up.
         try {
@@ -903,6 +909,8 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
 
     class CameraPermissionCallback(var fragment: UserHomeFragment) : PermissionUtil.RequestPermission {
         override fun onRequestPermissionSuccess() {
+            // The upload of the new cover needs the storage token.
+            DetectDataUtil.getStsToken()
             fragment.openCamera()
         }
 
@@ -926,7 +934,13 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
     class CompressResultListener(var fragment: UserHomeFragment) : OnCompressListener {
         override fun onStart() {}
 
-        override fun onSuccess(file: File) {}
+        // Uploads the compressed picture, then saves its address as the cover.
+        override fun onSuccess(file: File) {
+            val size = UtilInfo.getImageSize(file.path)!!
+            DetectDataUtil.asyncUpLoad(listOf(faceUpdate(Api.imgPrefix + file.name, file.path, size[0], size[1]))) { urls ->
+                fragment.activity?.runOnUiThread { fragment.updateBackroung(urls[0]) }
+            }
+        }
 
         override fun onError(e: Throwable) {
             ProgressDialog.dismiss()

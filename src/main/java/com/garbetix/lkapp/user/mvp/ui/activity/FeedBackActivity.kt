@@ -39,22 +39,22 @@ class FeedBackActivity : AppActivity(),IView {
     override fun initData(savedInstanceState: Bundle?) {
         setTitleText("意见反馈")
         setRightText("提交")
-        rightText.setTextColor(Color.parseColor("#FFFFFF"))
-        val params: ViewGroup.LayoutParams = rightText.layoutParams
+        getRightText().setTextColor(Color.parseColor("#FFFFFF"))
+        val params: ViewGroup.LayoutParams = getRightText().layoutParams
         // Resizes the right title button to 50 x 26 dp; ScreenUtil turns dp into pixels for the
         // device density.
         params.width = ScreenUtil.getPxByDp(50f)
         params.height = ScreenUtil.getPxByDp(26f)
-        rightText.layoutParams = params
-        rightText.setBackgroundResource(R.drawable.shape_r24_ff7132)
+        getRightText().layoutParams = params
+        getRightText().setBackgroundResource(R.drawable.shape_r24_ff7132)
         edt_content.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The button look follows the text: any input uses btn_background, and empty input
                 // goes back to the shape_r24_ff7132 look it starts with.
                 if (s?.length!! >0){
-                    rightText.setBackgroundResource(R.drawable.btn_background)
+                    getRightText().setBackgroundResource(R.drawable.btn_background)
                 }else{
-                    rightText.setBackgroundResource(R.drawable.shape_r24_ff7132)
+                    getRightText().setBackgroundResource(R.drawable.shape_r24_ff7132)
                 }
                 // remaining characters out of 100
                 tv_edit_total.text = (100-s!!.length).toString()

@@ -428,11 +428,11 @@ class UserFocusFragment : AppFragment(), IView {
                 bundle.putString("topicId", dataTopicList[position].topicId.toString())
                 actionStart(TopicDetailActivity::class.java, bundle)
             })
-            // Registered for the same reason as the user list: otherwise tv_state clicks never
+            // Registered for the same reason as the user list: otherwise tv_attension clicks never
             // reach the listener below.
-            topicAdapter!!.addChildClickViewIds(R.id.tv_state)
+            topicAdapter!!.addChildClickViewIds(R.id.tv_attension)
             topicAdapter!!.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
-                if (view.id == R.id.tv_state) {
+                if (view.id == R.id.tv_attension) {
                     val b = dataTopicList[position]
                     followTopic(b.topicId, if (b.isFollow) "2" else "1", position)
                 }

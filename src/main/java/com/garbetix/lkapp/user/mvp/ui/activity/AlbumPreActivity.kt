@@ -21,13 +21,14 @@ import com.garbetix.lkapp.find.mvp.ui.activity.AlbumActivity
 import com.garbetix.lkapp.user.mvp.ui.adapter.AlbumPreAdapter
 import com.garbetix.lkapp.user.mvp.utils.RecyclerViewPageChangeListenerHelper
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 
 /**
  * Full-screen horizontal pager over albumList that lets the user toggle selection of the page on
  * screen; on back it returns the list, the selected paths and the selected positions as the
  * activity result.
  */
-class AlbumPreActivity : AppActivity() {
+class AlbumPreActivity : AppActivity<IPresenter>() {
 
     /**
      * Adapter position of the page on screen; the selection badge and click handler both act on

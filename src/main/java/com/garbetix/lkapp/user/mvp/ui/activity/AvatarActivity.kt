@@ -36,6 +36,7 @@ import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.fragment.UserHomeFragment
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.PermissionUtil
@@ -56,7 +57,7 @@ import java.util.Locale
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
-class AvatarActivity : AppActivity(), IView {
+class AvatarActivity : AppActivity<IPresenter>(), IView {
 
 
 

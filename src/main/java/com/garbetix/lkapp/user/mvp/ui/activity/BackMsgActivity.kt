@@ -10,13 +10,14 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.app.base.AppActivity
 import com.garbetix.lkapp.app.utils.ToastUtils
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 
 /**
  * Shows a feedback reply decoded from the JSON passed under "dataStr".
  */
-class BackMsgActivity: AppActivity(), IView{
+class BackMsgActivity: AppActivity<IPresenter>(), IView{
 
     companion object {
         /**

@@ -13,10 +13,11 @@ import com.garbetix.lkapp.find.mvp.ui.adapter.VpAdapter
 import com.garbetix.lkapp.user.mvp.ui.fragment.UserEditInfoFragment
 import com.garbetix.lkapp.user.mvp.ui.fragment.UserEditLableFragment
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import kotlinx.android.synthetic.main.activity_edit.*
 
-class EditActivity : AppActivity(), IView, View.OnClickListener {
+class EditActivity : AppActivity<IPresenter>(), IView, View.OnClickListener {
     var mUserInfoFragment: UserEditInfoFragment? = null
     var mUserLableFragment: UserEditLableFragment? = null
     var index: String = ""

@@ -19,6 +19,7 @@ import com.garbetix.lkapp.app.utils.ScreenUtil
 import com.garbetix.lkapp.app.utils.ToastUtils
 import com.garbetix.lkapp.user.UserApi
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 
@@ -27,7 +28,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_feed_back.*
 
-class FeedBackActivity : AppActivity(),IView {
+class FeedBackActivity : AppActivity<IPresenter>(),IView {
     // Returns the layout resource for this screen instead of inflating a view here.
     override fun initView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_feed_back

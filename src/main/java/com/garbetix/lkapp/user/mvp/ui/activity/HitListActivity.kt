@@ -20,6 +20,7 @@ import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.entity.HitBean
 import com.garbetix.lkapp.user.mvp.ui.adapter.HitAdapter
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 
@@ -28,7 +29,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_hit_list.*
 
-class HitListActivity :AppActivity(),IView{
+class HitListActivity :AppActivity<IPresenter>(),IView{
 
     var adapter:HitAdapter? = null
     // The adapter is built on this same list object, so it is cleared and refilled in place rather

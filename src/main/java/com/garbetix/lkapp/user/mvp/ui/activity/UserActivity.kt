@@ -45,6 +45,7 @@ import com.garbetix.lkapp.user.mvp.ui.fragment.UserTopicFragment
 import com.garbetix.lkapp.user.mvp.ui.fragment.UserVideoFragment
 import com.jess.arms.di.component.AppComponent
 import com.jess.arms.utils.ArmsUtils
+import com.jess.arms.mvp.IPresenter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
@@ -57,7 +58,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlin.math.abs
 
-class UserActivity : AppActivity(), View.OnClickListener {
+class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
     var userId = ""
     var dataInfo: UserInfoBean? = null
     var mTopicFragment: UserTopicFragment? = null

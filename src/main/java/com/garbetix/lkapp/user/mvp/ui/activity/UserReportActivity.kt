@@ -57,6 +57,7 @@ import com.garbetix.lkapp.login.mvp.eneity.faceUpdate
 import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.garbetix.lkapp.user.UserApi
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.PermissionUtil
@@ -80,7 +81,7 @@ import okhttp3.RequestBody
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
-class UserReportActivity : AppActivity(), IView,View.OnClickListener {
+class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener {
     var transferee: Transferee? = null
     var dialog:SelectManyImageDialog?=null
     var mAdapter: SelectImgAdapter?=null

@@ -45,6 +45,7 @@ import com.garbetix.lkapp.find.mvp.entity.publishDy
 import com.garbetix.lkapp.find.mvp.ui.activity.ConversationActivity
 import com.garbetix.lkapp.msg.mvp.ui.dialog.ShareThreeDialog
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 import com.umeng.socialize.ShareAction
@@ -66,7 +67,7 @@ import java.util.HashMap
 
 import kotlinx.android.synthetic.main.activity_web.*
 
-class WebActivity : AppActivity(), IView {
+class WebActivity : AppActivity<IPresenter>(), IView {
 
 
     val appDir = File(Environment.getExternalStorageDirectory(), "share")

@@ -34,6 +34,7 @@ import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.entity.UserInfoBean
 import com.garbetix.lkapp.user.mvp.ui.activity.EditSignActivity
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 
@@ -45,7 +46,7 @@ import kotlinx.android.synthetic.main.fragment_info_edit.*
 /**
  * Describe: 资料编辑
  */
-class UserEditInfoFragment : AppFragment(), IView, View.OnClickListener {
+class UserEditInfoFragment : AppFragment<IPresenter?>(), IView, View.OnClickListener {
 
     // This is captured once, when the fragment is created. The code below dereferences it with !!,
     // so a null user info throws as soon as setUserInfo runs.

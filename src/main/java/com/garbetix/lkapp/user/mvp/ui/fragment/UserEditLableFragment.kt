@@ -23,6 +23,7 @@ import com.garbetix.lkapp.find.mvp.entity.LoginLableListBean
 import com.garbetix.lkapp.login.LoginApi
 import com.garbetix.lkapp.login.mvp.eneity.introtLable
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 import io.reactivex.Observer
@@ -31,7 +32,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_user_lable.*
 
-class UserEditLableFragment : AppFragment(), IView {
+class UserEditLableFragment : AppFragment<IPresenter?>(), IView {
     var manager: LinearLayoutManager? = null
     var mAdapter: LableListAdapter? = null
     var characterList: MutableList<LoginLableBean> = ArrayList()

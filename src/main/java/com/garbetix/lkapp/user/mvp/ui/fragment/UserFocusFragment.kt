@@ -32,6 +32,7 @@ import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
 import com.garbetix.lkapp.user.mvp.ui.adapter.UserFocusAdapter
 import com.garbetix.lkapp.user.mvp.ui.adapter.UserFocusTopicAdapter
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -46,7 +47,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 关注页
  */
-class UserFocusFragment : AppFragment(), IView {
+class UserFocusFragment : AppFragment<IPresenter?>(), IView {
     var fmType: Int = 0
     var topicAdapter: UserFocusTopicAdapter? = null
     var userAdapter: UserFocusAdapter? = null

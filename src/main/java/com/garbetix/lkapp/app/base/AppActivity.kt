@@ -363,13 +363,6 @@ abstract class AppActivity<P : IPresenter> : BaseActivity<P>(), NetBroadcastRece
 
     companion object {
         var evevt: NetBroadcastReceiver.NetEvevt? = null
-
-        /** Starts clazz from any context, with one string extra when key is given. */
-        fun actionStart(context: Context, clazz: Class<*>, key: String? = null, value: String? = null) {
-            val intent = Intent(context, clazz)
-            if (key != null) intent.putExtra(key, value)
-            context.startActivity(intent)
-        }
     }
 
     private val myReceiver: BroadcastReceiver = object : BroadcastReceiver() {

@@ -697,7 +697,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                     holder.tv_msg_14.text = item.data as String
                     holder.itemView.setOnClickListener {
                         //昵称设置
-                        AppActivity.actionStart(context, UserInfoSettingActivity::class.java)
+                        context.startActivity(Intent(context, UserInfoSettingActivity::class.java))
                     }
                 } else if (item.msgType == "report_notify") {
                     //举报通知
@@ -722,10 +722,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                     holder.tv_msg_14.text = "点击查看"
                     holder.itemView.setOnClickListener {
                         //反馈回复
-                        AppActivity.actionStart(
-                            context,
-                            FeedBackActivity::class.java
-                        )
+                        context.startActivity(Intent(context, FeedBackActivity::class.java))
                     }
                 } else {
                     //其他类型按普通消息显示

@@ -10,5 +10,6 @@ data class AssistantList(
         var isHandler: String, //是否人工处理
         val createTime: String,  //创建时间
         val isHide: String,  //	是否隐藏
-        val data: Any  //消息数据
+        val data: Any,  //消息数据
+        val isHideBtn: String? = null  //"1": 不可删除
 )

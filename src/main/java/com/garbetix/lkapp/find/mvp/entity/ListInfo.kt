@@ -6,6 +6,6 @@ import com.garbetix.lkapp.msg.mvp.ui.side.APPUserInfo
  * Pairs a user list with one pinyin string; equality compares both fields.
  */
 data class ListInfo(
-        var info: List<APPUserInfo>,
+        var info: MutableList<APPUserInfo>,
         var pinyin: String
 )

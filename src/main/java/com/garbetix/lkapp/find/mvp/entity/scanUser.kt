@@ -21,5 +21,5 @@ data class scanUser(
         var isRelationUser: Boolean,
         var isFollow: Boolean,
         var label: List<String>,
-        var snapshots: List<snapshots>
+        var snapshots: MutableList<snapshots>
 )

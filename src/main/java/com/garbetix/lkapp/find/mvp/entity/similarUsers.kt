@@ -17,7 +17,7 @@ data class similarUsers(
         var similarRatio: String,
         var matchInfo: String,
         var matchTitle: String,
-        var snapshots: List<snapshots>,
+        var snapshots: MutableList<snapshots>,
         var isLike: Boolean,
         var isRelationUser: Boolean
 )

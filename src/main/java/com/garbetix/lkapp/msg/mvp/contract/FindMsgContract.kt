@@ -16,9 +16,9 @@ interface FindMsgContract {
          * isRefresh is not part of any Model request, so the caller has to hold it until the data
          * arrives.
          */
-        fun selectUserFNotifyList(data : List<FollowtList>,isRefresh : Boolean)
-        fun selectUserZNotifyList(data : List<ZantList>,isRefresh : Boolean)
-        fun selectUserNoCtifyList(data : List<CommentList>,isRefresh : Boolean)
+        fun selectUserFNotifyList(data : List<FollowtList>?,isRefresh : Boolean)
+        fun selectUserZNotifyList(data : List<ZantList>?,isRefresh : Boolean)
+        fun selectUserNoCtifyList(data : List<CommentList>?,isRefresh : Boolean)
         fun selectUserNotifyCount(type: String,data : String)
         /**
          * Only the list position reaches the view; the Model call takes userId and status instead.

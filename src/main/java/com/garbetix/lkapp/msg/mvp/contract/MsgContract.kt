@@ -13,12 +13,12 @@ interface MsgContract {
     //对于经常使用的关于UI的方法可以定义到IView中,如显示隐藏进度条,和显示文字消息
     interface View : IView {
         fun getMsgCount(data: String)
-        fun chatList(data: List<AssistantList>)
+        fun chatList(data: MutableList<AssistantList>)
         /**
          * Model.userFollow returns PageData, so the items have to be taken out of the page before
          * this call.
          */
-        fun userFollow(data: List<UserFriendBean>)
+        fun userFollow(data: MutableList<UserFriendBean>)
         fun applyCount(data: String)
         fun replayChat(data: AssistantList)
         fun delMsg(data: String)

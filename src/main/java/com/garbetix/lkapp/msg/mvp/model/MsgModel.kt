@@ -37,7 +37,7 @@ constructor(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager
 
     // MutableList lets the caller append or remove items, such as a reply from replayChat, in
     // place.
-    override fun chatList(pageNumber: Int): Observable<BaseReseponse<MutableList<AssistantList>>> {
+    override fun chatList(pageNumber: Int): Observable<BaseReseponse<List<AssistantList>>> {
         return mRepositoryManager.obtainRetrofitService(FindApi::class.java).chatList(pageNumber)
     }
 

@@ -297,7 +297,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
                 // non-null on success.
                 override fun onNext(t: BaseReseponse<List<AssistantList>>) {
                     if (t.status == Api.httpSuccessCode) {
-                        mRootView.chatList(t.data!!)
+                        mRootView.chatList(t.data!!.toMutableList())
                     } else {
                         mRootView.showMessage(t.msg!!)
                     }

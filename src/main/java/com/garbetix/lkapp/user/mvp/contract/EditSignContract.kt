@@ -14,7 +14,7 @@ interface EditSignContract {
         /**
          * Both arguments are nullable and the reply is wrapped as BaseReseponse<String>.
          */
-        fun edit(method: String?, edit: String?):
+        fun edit(method: String, edit: String):
                 Observable<BaseReseponse<String>>
     }
 

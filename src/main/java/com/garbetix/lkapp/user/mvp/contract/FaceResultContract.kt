@@ -23,7 +23,7 @@ interface FaceResultContract {
     }
 
     interface View : IView {
-        fun showFaceResult(data: userFaceVoFirt)
+        fun showFaceResult(data: userFaceVoFirt?)
         fun addFollow(data:String)
 
         fun friendApply(data: String)

@@ -29,7 +29,7 @@ interface UserHomeContract {
         fun addBlackFriend(friend: String, userId: String): Observable<BaseReseponse<String>>
 
         /// 获取相册、头像列表
-        fun getAlbumList(userId: String?): Observable<BaseReseponse<MutableList<UserAlbumBean>>>
+        fun getAlbumList(userId: String): Observable<BaseReseponse<MutableList<UserAlbumBean>>>
 
         // 检测圈子私密权限密码
         fun checkSpace(userId: String, password: String): Observable<BaseReseponse<String>>
@@ -41,7 +41,7 @@ interface UserHomeContract {
         fun delBlack(userId: String): Observable<BaseReseponse<String>>
 
         //更新相册、头像展示是否私密
-        fun updateAlbumAuth(type: String?): Observable<BaseReseponse<UserAlbumBean>>
+        fun updateAlbumAuth(type: String): Observable<BaseReseponse<UserAlbumBean>>
         //删除好友
         fun delFriend(userId: String): Observable<BaseReseponse<String>>
 
@@ -65,7 +65,7 @@ interface UserHomeContract {
         fun applyFriendPop(data: Boolean)
         fun checkPrivateFriend(data: Boolean)
 
-        fun showTopData(data: UserInfoBean)
+        fun showTopData(data: UserInfoBean?)
 
         fun addFollow(data: String)
 
@@ -75,7 +75,7 @@ interface UserHomeContract {
         /**
          * Receives the list from getAlbumList, covering both album and avatar images.
          */
-        fun refreshAlbum(data: MutableList<UserAlbumBean>)
+        fun refreshAlbum(data: MutableList<UserAlbumBean>?)
 
         fun checkSpace(data: String)
 

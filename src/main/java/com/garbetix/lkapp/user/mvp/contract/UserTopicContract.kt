@@ -28,14 +28,14 @@ interface UserTopicContract {
     interface View : IView {
 
         /**
-         * data may be null, and it is mutable although the Model returns List.
+         * data may be null; it is the List the Model returns.
          */
-        fun refreshTopicList(data: MutableList<HomeRecommentBean>?)
+        fun refreshTopicList(data: List<HomeRecommentBean>?)
 
         /**
          * position picks the list item whose like changed; msg is the reply text.
          */
-        fun updataLikeStatus(position: Int, msg: String)
+        fun updataLikeStatus(position: Int, msg: String?)
 
         fun autoRefresh(position: Int)
     }

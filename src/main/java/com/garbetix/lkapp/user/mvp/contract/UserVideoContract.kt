@@ -17,7 +17,7 @@ interface UserVideoContract {
         fun deleteByVideoId(userId: String, videoId: String): Observable<BaseReseponse<String>>
 
         //用户视频列表
-        fun getUserVideo(userId: String, pageNumber: Int): Observable<BaseReseponse<MutableList<UserVideoListBean>>>
+        fun getUserVideo(userId: String, pageNumber: Int): Observable<BaseReseponse<List<UserVideoListBean>>>
 
     //主页动态列表
         fun getUserTopic(userId: String, type: String, pageIndex: Int): Observable<BaseReseponse<List<HomeRecommentBean>>>
@@ -25,11 +25,11 @@ interface UserVideoContract {
     }
 
     interface View : IView {
-        fun refreshTopicList(data: MutableList<HomeRecommentBean>?, isLoadMore: Boolean)
-        fun deleteByVideoId(position: Int, data: String)
+        fun refreshTopicList(data: List<HomeRecommentBean>?, isLoadMore: Boolean)
+        fun deleteByVideoId(position: Int, data: String?)
         /**
          * data may be null; isLoadMore marks which kind of load produced it.
          */
-        fun getUserVideo(data: MutableList<UserVideoListBean>?, isLoadMore: Boolean)
+        fun getUserVideo(data: List<UserVideoListBean>?, isLoadMore: Boolean)
     }
 }

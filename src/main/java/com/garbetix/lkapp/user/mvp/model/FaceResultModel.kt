@@ -32,7 +32,7 @@ class FaceResultModel @Inject constructor(repositoryManager: IRepositoryManager)
 	 * A null imgUrl is passed through to faceSearch unchanged; no check is made here.
 	 */
 	override fun getFacrResult(
-		imgUrl: String?
+		imgUrl: String
 	): Observable<BaseReseponse<userFaceVoFirt>> =
 		mRepositoryManager.obtainRetrofitService(UserApi::class.java).faceSearch(
 			imgUrl

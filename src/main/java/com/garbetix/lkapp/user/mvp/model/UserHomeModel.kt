@@ -42,7 +42,7 @@ class UserHomeModel @Inject constructor(repositoryManager: IRepositoryManager) :
 	 */
 	override fun getAlbumList(
 		userId: String
-	): Observable<BaseReseponse<List<UserAlbumBean>>> {
+	): Observable<BaseReseponse<MutableList<UserAlbumBean>>> {
 		val them = UserTopicData(userId)
 		val body = RepositoryManager.createBody(them)
 		return mRepositoryManager.obtainRetrofitService(UserApi::class.java).userAlbumList(

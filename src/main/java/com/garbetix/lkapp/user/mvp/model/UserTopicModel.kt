@@ -44,7 +44,7 @@ constructor(repositoryManager: IRepositoryManager) :
         userId: String,
         type: String,
         pageIndex: Int
-    ): Observable<BaseReseponse<List<HomeRecommentBean>?>?> {
+    ): Observable<BaseReseponse<List<HomeRecommentBean>>> {
         val userInfo = UserManager.getUserInfo()
         if (userInfo != null) {
             // The logged-in user's own topics come from a separate endpoint
@@ -67,7 +67,7 @@ constructor(repositoryManager: IRepositoryManager) :
             .deleteDynamic(id)
     }
 
-    override fun postVote(optionId: Int): Observable<BaseReseponse<VoteData?>> {
+    override fun postVote(optionId: Int): Observable<BaseReseponse<VoteData>> {
         return mRepositoryManager.obtainRetrofitService(FindApi::class.java).dynamicVote(optionId)
     }
 

@@ -37,7 +37,7 @@ constructor(repositoryManager: IRepositoryManager) :
     override fun deleteByVideoId(
         userId: String,
         videoId: String
-    ): Observable<BaseReseponse<String>?> {
+    ): Observable<BaseReseponse<String>> {
         return mRepositoryManager.obtainRetrofitService(UserApi::class.java)
             .deleteByVideoId(userId, videoId)
     }
@@ -45,14 +45,14 @@ constructor(repositoryManager: IRepositoryManager) :
     override fun getUserVideo(
         userId: String,
         pageNumber: Int
-    ): Observable<BaseReseponse<List<UserVideoListBean>>?> {
+    ): Observable<BaseReseponse<List<UserVideoListBean>>> {
         return mRepositoryManager.obtainRetrofitService(UserApi::class.java)
             .getUserVideo(userId, pageNumber)
     }
 
     // Same rule as UserTopicModel.getUserTopic: with no logged-in user this throws at call time
     // rather than emitting an error, so callers must check login first.
-    override fun getUserTopic(userId: String, type: String, pageIndex: Int): Observable<BaseReseponse<List<HomeRecommentBean>?>?> {
+    override fun getUserTopic(userId: String, type: String, pageIndex: Int): Observable<BaseReseponse<List<HomeRecommentBean>>> {
         val userInfo = UserManager.getUserInfo()
         if (userInfo != null) {
             // The logged-in user's own topics come from a separate endpoint

@@ -47,7 +47,7 @@ class FaceResultPresenter @Inject constructor(model: FaceResultContract.Model, r
     /**
      * imgUrl may be null and is passed on as is.
      */
-    fun getFacrResult(imgUrl:String?){
+    fun getFacrResult(imgUrl:String){
         mModel.getFacrResult(imgUrl)
             .compose(RxUtils.io_main())
             .compose(RxLifecycleUtils.bindToLifecycle<BaseReseponse<userFaceVoFirt>>(mRootView))

@@ -28,7 +28,7 @@ class DeleteClickListener(
                             } else {
                                 // The list is not changed here. The activity gets the position,
                                 // then the presenter sends the delete.
-                                adapter.activity.setDelInfo(position)
+                                adapter.activity.delInfo = position
                                 adapter.activity.mPresenter!!.delMsg(itemRef.element!!.msgId)
                             }
                         }

@@ -24,7 +24,7 @@ class DeleteLongClickListener(
                     when (result) {
                         "1" -> {
                             // The position goes to the activity before the delete request is sent.
-                            adapter.activity.setDelInfo(position)
+                            adapter.activity.delInfo = position
                             adapter.activity.mPresenter!!.delMsg(itemRef.element!!.msgId)
                         }
                     }

@@ -97,11 +97,11 @@ class FindMsgActivity : AppActivity<FindMsgPresenter>(), FindMsgContract.View, V
         dot.visibility = if ((data.toIntOrNull() ?: 0) > 0 && page != vp_container.currentItem) View.VISIBLE else View.GONE
     }
 
-    override fun selectUserFNotifyList(data: List<FollowtList>, isRefresh: Boolean) {}
+    override fun selectUserFNotifyList(data: List<FollowtList>?, isRefresh: Boolean) {}
 
-    override fun selectUserZNotifyList(data: List<ZantList>, isRefresh: Boolean) {}
+    override fun selectUserZNotifyList(data: List<ZantList>?, isRefresh: Boolean) {}
 
-    override fun selectUserNoCtifyList(data: List<CommentList>, isRefresh: Boolean) {}
+    override fun selectUserNoCtifyList(data: List<CommentList>?, isRefresh: Boolean) {}
 
     override fun followUser(position: Int) {}
 

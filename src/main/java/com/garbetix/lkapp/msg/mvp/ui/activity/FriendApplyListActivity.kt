@@ -31,7 +31,7 @@ import com.jess.arms.di.component.AppComponent
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.activity_friend_list_apply.*
 
-class FriendApplyListActivity : AppActivity<FriendPresenter?>(), FriendContract.View {
+class FriendApplyListActivity : AppActivity<FriendPresenter>(), FriendContract.View {
 
     companion object {
         fun creatIntent(context: Context): Intent {

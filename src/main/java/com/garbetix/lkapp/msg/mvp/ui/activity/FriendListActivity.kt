@@ -25,7 +25,7 @@ import com.jess.arms.di.component.AppComponent
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.activity_friend_list.*
 
-class FriendListActivity : AppActivity<FriendPresenter?>(), FriendContract.View, SideBar.OnTouchingLetterChangedListener {
+class FriendListActivity : AppActivity<FriendPresenter>(), FriendContract.View, SideBar.OnTouchingLetterChangedListener {
     var mAdapter: FriendListAdapter? = null
     var mListAdapter: FriendListInfoAdapter? = null
     var msgNum = 0
@@ -48,10 +48,10 @@ class FriendListActivity : AppActivity<FriendPresenter?>(), FriendContract.View,
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        titleText = "好友列表"
+        setTitleText("好友列表")
         mPresenter!!.applyCount()
         initListView()
-        sidebar_view!!.setTextView(side_text)
+        sidebar_view!!.textView = side_text
         sidebar_view!!.setOnTouchingLetterChangedListener(this)
         refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener {

@@ -30,6 +30,7 @@ import com.garbetix.lkapp.app.base.AppActivity
 import com.garbetix.lkapp.app.web.APPWebUrlActivity
 import com.garbetix.lkapp.app.web.WebActivity
 import com.garbetix.lkapp.find.mvp.entity.AssistantList
+import kotlin.jvm.internal.Ref
 import com.garbetix.lkapp.find.mvp.entity.UserFriendBean
 import com.garbetix.lkapp.find.mvp.ui.activity.DynamicDetailsActivity
 import com.garbetix.lkapp.find.util.RadiusImageWidget
@@ -345,6 +346,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
         var context: Context,
         var mList: MutableList<AssistantList>
     ) : RecyclerView.Adapter<MsgListAdapter.ViewHolder>() {
+        val activity: LKAssistantActivity get() = this@LKAssistantActivity
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
@@ -405,10 +407,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                             holder.tv_msg_3.setClickable(false)
                         }
                     }
-                    holder.tv_msg_3.setOnClickListener {
-                        SettingDialog.showDialog(context, false)
-                        setKLiNFO = position
-                    }
+                    holder.tv_msg_3.setOnClickListener(SetKeywordClickListener(this, Ref.ObjectRef<AssistantList?>().apply { element = item }, position))
                     holder.tv_msg_4.setOnClickListener {
                         mPresenter.privateTips()
                     }
@@ -437,14 +436,11 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                         holder.password_list.layoutManager = LinearLayoutManager(context)
                         holder.password_list.adapter = ItemMsgPassWordAdapter(passwordList)
                     }
-                    holder.tv_msg_10.setOnClickListener {
-                        SettingDialog.showDialog(context, true)
-                        setKLiNFO = position
-                    }
+                    holder.tv_msg_10.setOnClickListener(SetKeywordWithDefaultClickListener(this, Ref.ObjectRef<AssistantList?>().apply { element = item }, position))
                     holder.tv_msg_11.setOnClickListener {
                         delInfo = position
                         DeleteDialog(context) {
-                            mPresenter.delMsg(item.id)
+                            mPresenter.delMsg(item.msgId)
                         }.show()
 
                     }
@@ -750,7 +746,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                     if (item.isHideBtn != "1") {
                         delInfo = position
                         DeleteDialog(context) {
-                            mPresenter.delMsg(item.id)
+                            mPresenter.delMsg(item.msgId)
                         }.show()
                         true
                     } else {

@@ -135,9 +135,9 @@ class PrivacytActivity : AppActivity<PrivacyPresenter>(), PrivacyContract.View {
             override fun onSuccess(p0: MutableList<TIMFriend>?) {
                 lenth = p0!!.size
                 for (bean in p0!!) {
-                    if (MessageManager.getMlist() != null && MessageManager.getMlist()!!.size > 0) {
+                    if (MessageManager.mlist != null && MessageManager.mlist!!.size > 0) {
                         // friends temporarily moved out of the private space are skipped
-                        if (!MessageManager.getMlist()!!.contains(bean.identifier)) {
+                        if (!MessageManager.mlist!!.contains(bean.identifier)) {
                             for (group in bean.groupNames) {
                                 if (group == "private_space_" + intent.getStringExtra("id") + "_" + bean.identifier) {
                                     mList.add(bean)
@@ -294,7 +294,7 @@ class PrivacytActivity : AppActivity<PrivacyPresenter>(), PrivacyContract.View {
                                 TipDialog.showDialog(this@PrivacytActivity, "移出后消息将临时恢复到消息列表", "",
                                         object : TipDialog.onClickListener {
                                             override fun start() {
-                                                MessageManager.getMlist().add(data.identifier)
+                                                MessageManager.mlist.add(data.identifier)
                                                 TipDialog.disDaialog()
                                                 mList.removeAt(position)
                                                 if (mList.size > 0) notifyDataSetChanged() else finish()

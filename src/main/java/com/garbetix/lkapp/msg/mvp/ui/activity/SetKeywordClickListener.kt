@@ -27,7 +27,7 @@ class SetKeywordClickListener(
             "确认口令",
             object : SettingDialog.onClickListener {
                 override fun start(dialog: Dialog, text: String, type: String) {
-                    adapter.activity.setSetKLiNFO(position)
+                    adapter.activity.setKLiNFO = position
                     adapter.activity.mPresenter!!.setKeyword(text, itemRef.element!!.msgId)
                 }
             })

@@ -24,7 +24,7 @@ class SetKeywordWithDefaultClickListener(
             "确认口令",
             object : SettingDialog.onClickListener {
                 override fun start(dialog: Dialog, text: String, type: String) {
-                    adapter.activity.setSetKLiNFO(position)
+                    adapter.activity.setKLiNFO = position
                     // A missing msgId is replaced by "1" and written back into the item, so later
                     // clicks reuse it.
                     if (itemRef.element!!.msgId == null) {

@@ -163,7 +163,7 @@ class ChildFragment : AppFragment<MsgPresenter>(), MsgContract.View {
                 override fun onNext(reseponse: BaseReseponse<String>) {
                     if (reseponse.status == Api.httpSuccessCode) {
                         toastShort("关注成功")
-                        data.eachFollow = true
+                        data.isEachFollow = true
                         // The payload "0" sends the rebind through the partial onBindViewHolder,
                         // which only resets the chat button text and does not reload the avatar.
                         mAdapter!!.notifyItemChanged(position, "0")

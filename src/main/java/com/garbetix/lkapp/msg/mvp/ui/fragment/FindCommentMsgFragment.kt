@@ -132,11 +132,11 @@ class FindCommentMsgFragment : AppFragment<FindMsgPresenter?>(), FindMsgContract
         mAdapter!!.notifyDataSetChanged()
     }
 
-    override fun selectUserFNotifyList(data: List<FollowtList?>?, isRefresh: Boolean) {
+    override fun selectUserFNotifyList(data: List<FollowtList>?, isRefresh: Boolean) {
 
     }
 
-    override fun selectUserZNotifyList(data: List<ZantList?>?, isRefresh: Boolean) {}
+    override fun selectUserZNotifyList(data: List<ZantList>?, isRefresh: Boolean) {}
 
     //**
     //*  接收通知的次数

@@ -111,14 +111,14 @@ class FindZanMsgFragment : AppFragment<FindMsgPresenter?>(), FindMsgContract.Vie
     /**
      * 根据用户id查询个人——关注通知列表
      */
-    override fun selectUserFNotifyList(data: MutableList<FollowtList>?, isRefresh: Boolean) {
+    override fun selectUserFNotifyList(data: List<FollowtList>?, isRefresh: Boolean) {
 
     }
 
     /**
      * 根据用户id查询-个人——点赞通知列表
      */
-    override fun selectUserZNotifyList(data: MutableList<ZantList>?, isRefresh: Boolean) {
+    override fun selectUserZNotifyList(data: List<ZantList>?, isRefresh: Boolean) {
         // A refresh replaces the list and switches between the list and the empty-state view;
         // load-more only appends and leaves visibility alone.
         if (isRefresh){
@@ -149,7 +149,7 @@ class FindZanMsgFragment : AppFragment<FindMsgPresenter?>(), FindMsgContract.Vie
     /**
      * 根据用户id查询个人—评论通知列表
      */
-    override fun selectUserNoCtifyList(data: MutableList<CommentList>?, isRefresh: Boolean) {
+    override fun selectUserNoCtifyList(data: List<CommentList>?, isRefresh: Boolean) {
 
     }
 

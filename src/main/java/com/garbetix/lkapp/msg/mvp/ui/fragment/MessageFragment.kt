@@ -112,7 +112,7 @@ class MessageFragment : AppFragment<MsgPresenter>(), MsgContract.View, IKimConvr
     }
 
     private fun deleteConversation(convrBean: ConvrBean) {
-        BottomDialogUtils.showCurrencyDelDialog(context, listOf("删除会话"), object : BottomDialogUtils.OnListDialogCallBack {
+        BottomDialogUtils.showCurrencyDelDialog(requireContext(), listOf("删除会话"), object : BottomDialogUtils.OnListDialogCallBack {
             override fun onListCallBack(str: String) {
                 if (str != "0") return
                 ThreadManager.getInstance().ioExecutor.execute {
@@ -158,8 +158,8 @@ class MessageFragment : AppFragment<MsgPresenter>(), MsgContract.View, IKimConvr
 
     override fun setData(data: Any?) {}
     override fun showMessage(message: String) {}
-    override fun chatList(data: List<AssistantList>) {}
-    override fun userFollow(data: List<UserFriendBean>) {}
+    override fun chatList(data: MutableList<AssistantList>) {}
+    override fun userFollow(data: MutableList<UserFriendBean>) {}
     override fun applyCount(data: String) {}
     override fun replayChat(data: AssistantList) {}
     override fun delMsg(data: String) {}

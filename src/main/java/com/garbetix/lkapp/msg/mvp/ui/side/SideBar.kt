@@ -22,19 +22,21 @@ class SideBar : View {
     public var mHeight = 0
 
 
-    private var mTextDialog: TextView? = null
+    /** Shows the letter under the finger while the strip is touched. */
+    var textView: TextView? = null
 
     var b: MutableList<String> = ArrayList()
-
-    open fun setTextView(mTextDialog: TextView?) {
-        this.mTextDialog = mTextDialog
-    }
 
     /**
      * Keeps only the entries of list that appear in A–Z or "#", in that order; list must be
      * non-null. Entries already in b from earlier calls stay.
      */
-    open fun setList(list: List<String>?) {
+    var list: List<String>
+        get() {
+            Log.i("getList", "getList" + b)
+            return b
+        }
+        set(list) {
         var alphabet = arrayListOf("A", "B", "C", "D", "E", "F", "G", "H",
                 "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
                 "S", "T", "U", "V", "W", "X", "Y", "Z", "#")
@@ -54,11 +56,6 @@ class SideBar : View {
         invalidate()//刷新
     }
 
-    fun getList(): List<String> {
-        Log.i("getList", "getList" + b)
-        return b
-    }
-
     /**
      * 触屏监听
      */
@@ -72,7 +69,7 @@ class SideBar : View {
      * 回调接口
      */
     interface OnTouchingLetterChangedListener {
-        fun onTouchingLetterChanged(s: String)
+        fun onTouchingLetterChanged(s: String?)
     }
 
 
@@ -128,16 +125,16 @@ class SideBar : View {
             MotionEvent.ACTION_UP -> {
                 choose = -1
                 invalidate()
-                if (mTextDialog != null) {
-                    mTextDialog!!.visibility = View.INVISIBLE
+                if (textView != null) {
+                    textView!!.visibility = View.INVISIBLE
                 }
             }
             else -> if (oldChoose != c) {
                 if (0 <= c && c < b.size) {
                     listener?.onTouchingLetterChanged(b[c])
-                    if (mTextDialog != null) {
-                        mTextDialog!!.text = b[c]
-                        mTextDialog!!.visibility = View.VISIBLE
+                    if (textView != null) {
+                        textView!!.text = b[c]
+                        textView!!.visibility = View.VISIBLE
                     }
                     choose = c
                     invalidate()

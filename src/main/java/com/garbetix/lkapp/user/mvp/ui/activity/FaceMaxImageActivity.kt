@@ -263,7 +263,7 @@ class FaceMaxImageActivity : AppActivity<FaceResultPresenter>(), FaceResultContr
                             // left alone when snapIndex is -2. Otherwise index, the pager page
                             // when deletion was confirmed, is taken as the position in snapList.
                             if(Constants.snapIndex != -2)
-                                Constants.snapList.removeAt(index)
+                                (Constants.snapList as MutableList<snapshots>).removeAt(index)
                         }else{
                             toastShort("删除失败，请重试")
                         }

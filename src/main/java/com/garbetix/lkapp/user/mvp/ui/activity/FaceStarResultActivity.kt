@@ -331,7 +331,7 @@ class FaceStarResultActivity : AppActivity<FaceResultPresenter>(), FaceResultCon
                     // only user entries open a profile
                     if (data.type == "1") {
                         // The profile screen receives sourceId as a string under "userId".
-                        actionStart(this@FaceStarResultActivity, UserActivity::class.java, Bundle().apply {
+                        actionStart(UserActivity::class.java, Bundle().apply {
                             putString("userId", data.sourceId.toString())
                         })
                     }

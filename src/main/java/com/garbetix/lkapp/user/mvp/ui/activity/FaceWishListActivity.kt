@@ -118,7 +118,7 @@ class FaceWishListActivity : AppActivity<FaceResultPresenter>(), FaceResultContr
         finish()
     }
 
-    override fun showFaceResult(data: userFaceVoFirt) {}
+    override fun showFaceResult(data: userFaceVoFirt?) {}
     override fun friendApply(data: String) { //申请加入
     }
 

@@ -135,7 +135,7 @@ class PrivatySettingActivity : AppActivity<SettingPresenter>(), SettingContract.
     fun UserSetting(){
         // Requests the opposite of the current state. isOpen itself is not flipped here, so a
         // failed request leaves the flag and the icon as they were.
-        val body = RepositoryManager.createBody(UserSettingPrivaty(uid = UserManager.getUserInfo()!!.userId.toString(),switchShowLike =!isOpen))
+        val body = RepositoryManager.createBody(UserSettingPrivaty(userId = UserManager.getUserInfo()!!.userId.toString(),switchShowLike =!isOpen))
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.getContext())
                 .repositoryManager()
                 .obtainRetrofitService(CommonApi::class.java)

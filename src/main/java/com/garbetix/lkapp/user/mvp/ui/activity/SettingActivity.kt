@@ -70,7 +70,7 @@ class SettingActivity : AppActivity<SettingPresenter>(), SettingContract.View {
         val version_text = findViewById<TextView>(R.id.version_text)
         version_text.text = "V" + DeviceUtils.getVersionName(this)
         val cacheTxt = findViewById<TextView>(R.id.cache_txt)
-        cacheTxt.text = CacheUtil.getTotalCacheSize(BaseApplication.getInstance())
+        cacheTxt.text = CacheUtil.getTotalCacheSize(BaseApplication.getInstance()!!)
         initClick()
     }
 
@@ -145,7 +145,7 @@ class SettingActivity : AppActivity<SettingPresenter>(), SettingContract.View {
                 handler.sendEmptyMessage(1)
                 try {
                     toastShort("清除成功")
-                    findViewById<TextView>(R.id.cache_txt).text = CacheUtil.getTotalCacheSize(BaseApplication.getInstance())
+                    findViewById<TextView>(R.id.cache_txt).text = CacheUtil.getTotalCacheSize(BaseApplication.getInstance()!!)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -298,7 +298,7 @@ class SettingActivity : AppActivity<SettingPresenter>(), SettingContract.View {
                 pd2!!.max = 100
                 pd2!!.setTitle("版本更新")
                 pd2!!.setMessage("文件加载中,请稍后...")
-                pd2!!.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+                pd2!!.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                 pd2!!.isIndeterminate = false
                 pd2!!.show()
             } else {

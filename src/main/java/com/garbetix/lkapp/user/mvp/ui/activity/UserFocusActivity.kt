@@ -47,7 +47,7 @@ class UserFocusActivity : AppActivity<UserFocusPresenter>(), UserFocusContract.V
 
         // Also throws if no user info is stored. The ids are compared as strings, so the stored
         // id's toString form must match the passed value.
-        if (userid == UserManager.getUserInfo()!!.getUserId().toString()) {
+        if (userid == UserManager.getUserInfo()!!.userId.toString()) {
             setTitleText("我的关注")
         } else {
             setTitleText("TA的关注")

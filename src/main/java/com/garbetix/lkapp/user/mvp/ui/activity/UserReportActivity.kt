@@ -245,7 +245,7 @@ class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener
             oldIndex=mUpdateIndex
         }
     }
-    fun addReport(mList:MutableList<String>) {
+    fun addReport(mList:List<String>) {
         //举报的用户，原因，备注文本,附图
         val body: RequestBody =   RepositoryManager.createBody(AddUserReport(
             intent.getStringExtra("userid"),mUpdateIndex,"0",UserManager.userInfo!!.userId.toString(),
@@ -471,8 +471,8 @@ class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener
                                 // selection, limited to 4.
                                 dialog!!.showDialog(this@UserReportActivity,mImageList,dataList,4)
                                 dialog!!.setOnDialogItemCallBack(object :SelectManyImageDialog.OnDialogItemCallBack {
-                                    override fun onItemCallBack(path: String, mList: MutableList<ImageSelect>,
-                                                                mSelect: MutableList<ImageSelect>) {
+                                    override fun onItemCallBack(path: String, mList: List<ImageSelect>,
+                                                                mSelect: List<ImageSelect>) {
                                         // "拍照" is the placeholder path added at index 0 of
                                         // mImageList.
                                         if (path == "拍照") {
@@ -508,7 +508,7 @@ class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener
                             // is the one about to be removed. Clearing checkout on its album entry
                             // shows it unselected the next time the dialog opens.
                             if (select ==mList[position] ){
-                                select.checkout=false
+                                select.isCheckout=false
                                 break
                             }
                         }

@@ -6,7 +6,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.app.utils.ImageLoader
 import com.garbetix.lkapp.user.mvp.entity.HitBean
 
-class HitAdapter(layoutResId: Int, datas: List<HitBean>) : BaseQuickAdapter<HitBean, BaseViewHolder>(layoutResId, datas) {
+class HitAdapter(layoutResId: Int, datas: MutableList<HitBean>) : BaseQuickAdapter<HitBean, BaseViewHolder>(layoutResId, datas) {
     override fun convert(helper: BaseViewHolder, item: HitBean) {
         helper.setText(R.id.tv_name, item.nickname)
         // Every row gets the same fixed label in tv_state; only the name and avatar change with

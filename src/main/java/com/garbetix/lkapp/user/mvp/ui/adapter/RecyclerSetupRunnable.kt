@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Ref
         // Runs once the list has its width. It removes 2dp twice, then each cell gets a third. For
         // example, 1080px wide with 2dp = 6px gives wd = 1068 and cells of 356px.
         val wd = (rvlist.element as RecyclerView).width - DensityUtil.dp2px(adapter.context, 2f) * 2
-        val picAdapter = FindIvAdapter(R.layout.item_full_iv, picList.element as ArrayList<Images>?, wd / 3)
+        val picAdapter = FindIvAdapter(R.layout.item_full_iv, picList.element as ArrayList<Images>, wd / 3)
         (rvlist.element as RecyclerView).adapter = picAdapter
 
         // Starts the viewer at the tapped position. It binds to the grid that holds the tapped

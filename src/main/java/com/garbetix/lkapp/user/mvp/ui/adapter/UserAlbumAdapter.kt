@@ -7,7 +7,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.app.utils.ImageLoader
 import com.garbetix.lkapp.user.mvp.entity.UserAlbumBean
 
-class UserAlbumAdapter(layoutResId: Int, datas: List<UserAlbumBean>) : BaseQuickAdapter<UserAlbumBean, BaseViewHolder>(layoutResId, datas) {
+class UserAlbumAdapter(layoutResId: Int, datas: MutableList<UserAlbumBean>) : BaseQuickAdapter<UserAlbumBean, BaseViewHolder>(layoutResId, datas) {
 
     override fun convert(helper: BaseViewHolder, item: UserAlbumBean) {
         ImageLoader.loadImage(context, item.fileUrl, helper.getView(R.id.video_img))

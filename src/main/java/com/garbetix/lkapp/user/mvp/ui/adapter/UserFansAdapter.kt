@@ -8,7 +8,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.app.utils.ImageLoader
 import com.garbetix.lkapp.find.mvp.entity.UserFriendBean
 
-class UserFansAdapter(layoutResId: Int, datas: List<UserFriendBean>) : BaseQuickAdapter<UserFriendBean, BaseViewHolder>(layoutResId, datas) {
+class UserFansAdapter(layoutResId: Int, datas: MutableList<UserFriendBean>) : BaseQuickAdapter<UserFriendBean, BaseViewHolder>(layoutResId, datas) {
 
 
     override fun convert(helper: BaseViewHolder, item: UserFriendBean) {

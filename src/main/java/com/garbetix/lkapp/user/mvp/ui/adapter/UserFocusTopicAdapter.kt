@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetix.lkapp.find.mvp.entity.UserFocusTopicBean
 import com.tencent.qcloud.tim.uikit.R
 
-class UserFocusTopicAdapter(layoutResId: Int, datas: List<UserFocusTopicBean>) : BaseQuickAdapter<UserFocusTopicBean, BaseViewHolder>(layoutResId, datas) {
+class UserFocusTopicAdapter(layoutResId: Int, datas: MutableList<UserFocusTopicBean>) : BaseQuickAdapter<UserFocusTopicBean, BaseViewHolder>(layoutResId, datas) {
 
     override fun convert(helper: BaseViewHolder, item: UserFocusTopicBean) {
         // The title gets a leading hash sign, so a title "music" is shown as "#music".

@@ -11,7 +11,7 @@ import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.find.util.RadiusImageWidget
 import com.garbetix.lkapp.video.entity.HomeRecommentBean
 
-class UserVideoAdapter(layoutResId: Int, datas: List<HomeRecommentBean>, var userid: String) : BaseQuickAdapter<HomeRecommentBean, BaseViewHolder>(layoutResId, datas) {
+class UserVideoAdapter(layoutResId: Int, datas: MutableList<HomeRecommentBean>, var userid: String) : BaseQuickAdapter<HomeRecommentBean, BaseViewHolder>(layoutResId, datas) {
 
 
     override fun convert(helper: BaseViewHolder, data: HomeRecommentBean) {

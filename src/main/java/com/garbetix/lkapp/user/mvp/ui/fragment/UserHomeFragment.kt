@@ -619,7 +619,7 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
     /**
      * Each call builds a new adapter around the given list and replaces the one on user_lables.
      */
-    fun initLableAdalter(mList: MutableList<String>) {
+    fun initLableAdalter(mList: List<String>) {
         mLableTagAdapter = object : TagAdapter<String>(mList) {
             override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
                 val view = View.inflate(activity, R.layout.layout_lable_tag, null)
@@ -725,7 +725,7 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
                                 mBundle.putString("select", "start")
                                 this@UserHomeFragment.actionStart(TopicSelect2Activity::class.java, mBundle)
                             } else if (mRootView.vp_container.currentItem == 1) {
-                                startActivity(SelectViedeoActivity.creatIntent(activity))
+                                startActivity(SelectViedeoActivity.creatIntent(activity!!))
                             } else {
                                 val mBundle = Bundle()
                                 mBundle.putString("select", "start")

@@ -109,7 +109,7 @@ class UserTopicFragment : AppFragment<UserTopicPresenter>(), UserTopicContract.V
         }
     }
 
-    override fun refreshTopicList(data: MutableList<HomeRecommentBean>?) {
+    override fun refreshTopicList(data: List<HomeRecommentBean>?) {
         if (data.isNullOrEmpty()) {
             refresh_layout.finishLoadMoreWithNoMoreData()
         } else {
@@ -140,7 +140,7 @@ class UserTopicFragment : AppFragment<UserTopicPresenter>(), UserTopicContract.V
         }
     }
 
-    override fun updataLikeStatus(position: Int, msg: String) {
+    override fun updataLikeStatus(position: Int, msg: String?) {
         val item = mList[position]
         item.isLike = !item.isLike
         item.likeQuantity += if (item.isLike) 1 else -1

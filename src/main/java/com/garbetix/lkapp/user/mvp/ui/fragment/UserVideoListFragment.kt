@@ -256,7 +256,7 @@ class UserVideoListFragment : AppFragment<VideoListPresenter>(), VideoListContra
                     // logged-in user's; the parent is then expected to be a UserHomeFragment.
                     if (arguments!!.getString(
                             "userId"
-                        )!! == UserManager.userInfo!!.getUserId().toString()
+                        )!! == UserManager.userInfo!!.userId.toString()
                     ) {
                         (parentFragment as UserHomeFragment).stopSmartRefresh()
                     }

@@ -75,7 +75,7 @@ interface UserHomeContract {
         /**
          * Receives the list from getAlbumList, covering both album and avatar images.
          */
-        fun refreshAlbum(data: MutableList<UserAlbumBean>?)
+        fun refreshAlbum(data: List<UserAlbumBean>?)
 
         fun checkSpace(data: String)
 

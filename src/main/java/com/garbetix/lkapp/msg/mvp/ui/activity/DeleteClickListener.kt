@@ -29,7 +29,7 @@ class DeleteClickListener(
                                 // The list is not changed here. The activity gets the position,
                                 // then the presenter sends the delete.
                                 adapter.activity.delInfo = position
-                                adapter.activity.mPresenter!!.delMsg(itemRef.element!!.msgId)
+                                adapter.presenter!!.delMsg(itemRef.element!!.msgId)
                             }
                         }
                     }

@@ -25,7 +25,7 @@ class DeleteLongClickListener(
                         "1" -> {
                             // The position goes to the activity before the delete request is sent.
                             adapter.activity.delInfo = position
-                            adapter.activity.mPresenter!!.delMsg(itemRef.element!!.msgId)
+                            adapter.presenter!!.delMsg(itemRef.element!!.msgId)
                         }
                     }
                 }

@@ -347,6 +347,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
         var mList: MutableList<AssistantList>
     ) : RecyclerView.Adapter<MsgListAdapter.ViewHolder>() {
         val activity: LKAssistantActivity get() = this@LKAssistantActivity
+        val presenter: MsgPresenter? get() = mPresenter
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int

@@ -6,6 +6,6 @@ class PrivateTipsClickListener(private val adapter: LKAssistantActivity.MsgListA
     View.OnClickListener {
     override fun onClick(v: View) {
         // Throws if the activity's presenter is still null when tapped.
-        adapter.activity.mPresenter!!.privateTips()
+        adapter.presenter!!.privateTips()
     }
 }

@@ -28,7 +28,7 @@ class SetKeywordClickListener(
             object : SettingDialog.onClickListener {
                 override fun start(dialog: Dialog, text: String, type: String) {
                     adapter.activity.setKLiNFO = position
-                    adapter.activity.mPresenter!!.setKeyword(text, itemRef.element!!.msgId)
+                    adapter.presenter!!.setKeyword(text, itemRef.element!!.msgId)
                 }
             })
     }

@@ -30,7 +30,7 @@ class SetKeywordWithDefaultClickListener(
                     if (itemRef.element!!.msgId == null) {
                         itemRef.element!!.msgId = "1"
                     }
-                    adapter.activity.mPresenter!!.setKeyword(text, itemRef.element!!.msgId)
+                    adapter.presenter!!.setKeyword(text, itemRef.element!!.msgId)
                 }
             })
     }

@@ -347,7 +347,7 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
 
     }
 
-    override fun refreshAlbum(data: MutableList<UserAlbumBean>?) {
+    override fun refreshAlbum(data: List<UserAlbumBean>?) {
 
     }
 

@@ -95,7 +95,7 @@ class UserVideoListFragment : AppFragment<VideoListPresenter>(), VideoListContra
                     if (mList != null || mList.size >= 0){
                         mList.clear()
                     }
-                    mList.addAll(Constants.mVideoList)
+                    mList.addAll(Constants.mVideoList!!)
                     pageNumber = Constants.pageIndex
                     mAdapter!!.notifyDataSetChanged()
                     MoveToPosition(manager!!, mRootView.findViewById(R.id.rv_list), Constants.position)
@@ -202,18 +202,18 @@ class UserVideoListFragment : AppFragment<VideoListPresenter>(), VideoListContra
                 }
                 R.id.preView, R.id.zan_layout -> {
                     if (Constants.mVideoList == null && Constants.mVideoList!!.size > 0){
-                        Constants.mVideoList.clear()
+                        Constants.mVideoList!!.clear()
                         Constants.pageIndex = 1
                         Constants.position = 0
                     }else{
-                        Constants.mVideoList.clear()
+                        Constants.mVideoList!!.clear()
                         Constants.pageIndex = 1
                         Constants.position = 0
                     }
                     // Hands the current list, page and tapped index to VideoDetailsActivity
                     // through shared Constants; the LiveDataBus observer in initData reads them
                     // back.
-                    Constants.mVideoList.addAll(mList)
+                    Constants.mVideoList!!.addAll(mList)
                     Constants.pageIndex = pageNumber
                     Constants.position = position
                     startActivity(

@@ -442,7 +442,7 @@ class WebActivity : AppActivity<IPresenter>(), IView {
     fun publishDynamic(data: publishDy) {
         UtilInfo.returnBitMap(this, data.pic)
         val list = ArrayList<String>()
-        val list1: List<String> = ArrayList<String>()
+        val list1: MutableList<String> = ArrayList<String>()
         val gson = VoteUpDate("", list1)
         val postDynamic = PostDynamic("0", null, null, "", list, "1", gson, "1", "", "")
         if (data.topicId > 0) {

@@ -17,7 +17,11 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
      * Set by the component's inject call in setupFragmentComponent; fragments without a presenter
      * leave it null.
      */
-    protected P mPresenter;
+    public P mPresenter;
+    /**
+     * The view initView made; null until then.
+     */
+    public View mRootView;
 
     public abstract void setupFragmentComponent(AppComponent appComponent);
 
@@ -41,7 +45,8 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return initView(inflater, container, savedInstanceState);
+        mRootView = initView(inflater, container, savedInstanceState);
+        return mRootView;
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.dueeeke.videocontroller.component.CompleteView
 import com.dueeeke.videocontroller.component.ErrorView
 import com.dueeeke.videocontroller.component.GestureView
 import com.dueeeke.videocontroller.component.TitleView
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.player.VideoViewManager
 import com.dueeeke.videoplayer.util.L
@@ -77,6 +78,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract.View{
 
@@ -158,8 +160,8 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                     // Row 0 autoplays only when the parent reports all of isHomeHidden,
                     // isHomeResume and isFrist, and its current item is 1. The cast requires the
                     // parent to be a FindHomeFragment.
-                    if ((parentFragment as FindHomeFragment).isHomeHidden()&&(parentFragment as FindHomeFragment).isHomeResume()){
-                        if ((parentFragment as FindHomeFragment).isFrist()){
+                    if ((parentFragment as FindHomeFragment).isHomeHidden&&(parentFragment as FindHomeFragment).isHomeResume){
+                        if ((parentFragment as FindHomeFragment).isFrist){
                             if ((parentFragment as FindHomeFragment).getCurrentItem() == 1){
                                 // The 100 ms delay lets RecyclerView lay out the rows after
                                 // notifyDataSetChanged, because startPlay looks up row 0 by its
@@ -183,7 +185,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
         initClick()
         // Observing with this fragment as owner ties the subscription to its lifecycle.
         LiveDataBus.get().with(key_refresh_list)
-            .observe(this, InitDataObserver(this))
+            .observe(this, FindVideoListFragmentInitData4(this))
 
     }
     //  将RecyclerView滚动到第n项
@@ -203,8 +205,8 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
         }
     }
     private fun initRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(RefreshAction(this))
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(LoadMoreAction(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(RefreshListener(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(LoadMoreListener(this))
     }
 
     override fun updateVideoList(data: List<HomeRecommentBean>?, loadMore: Boolean) {
@@ -239,8 +241,8 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 mRootView.findViewById<ImageView>(R.id.video_iv_empty).visibility = View.GONE
                 mVideos!!.addAll(data!!)
                 mAdapter!!.notifyDataSetChanged()
-                if ((parentFragment as FindHomeFragment).isHomeHidden()&&(parentFragment as FindHomeFragment).isHomeResume()){
-                    if ((parentFragment as FindHomeFragment).isFrist()){
+                if ((parentFragment as FindHomeFragment).isHomeHidden&&(parentFragment as FindHomeFragment).isHomeResume){
+                    if ((parentFragment as FindHomeFragment).isFrist){
                         if ((parentFragment as FindHomeFragment).getCurrentItem() == 1){
                             Handler().postDelayed(Runnable{
                                 startPlay(0)
@@ -331,7 +333,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
     //设置单例的VideoView
     protected fun initVideoView() {
         val context = requireContext()
-        mVideoView = VideoView(context)
+        mVideoView = VideoView<AbstractPlayer>(context)
         mVideoView.setScreen_4_3(true)
         mVideoView.setOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
@@ -362,7 +364,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
 
     }
 
-    protected fun startPlay(position: Int) {
+    fun startPlay(position: Int) {
         try {
             // Calling again for the row already playing does nothing, so repeated idle-scroll
             // callbacks on the same row don't restart the video.
@@ -410,16 +412,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             .obtainRetrofitService(VideoApi::class.java)
             .updateVideoPageView(vid)
             .compose(RxUtils.io_main())
-            .subscribe(object : Observer<BaseReseponse<Int?>> {
-                override fun onError(e: Throwable) {
-                    e.printStackTrace()
-                }
-                override fun onComplete() {
-                }
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(_baseReseponse: BaseReseponse<Int?>) {
-                }
-            })
+            .subscribe(UpdateVideoPageObserver())
 
     }
 
@@ -537,7 +530,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             .obtainRetrofitService(VideoApi::class.java)
             .getVideoComment(videoId, 1, Constants.pageSize)
             .compose(RxUtils.io_main())
-            .subscribe(GetCommentObserver(dialog, isLoadMore))
+            .subscribe(FindVideoListFragmentGetComment1(dialog, isLoadMore))
     }
 
     fun commentStar(
@@ -557,7 +550,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             )
             .compose(RxUtils.io_main())
             .subscribe(
-                CommentStarObserver(
+                FindVideoListFragmentCommentStar1(
                     item,
                     adapter,
                     position
@@ -582,7 +575,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             )
             .compose(RxUtils.io_main())
             .subscribe(
-                CommentChildStarObserver(
+                FindVideoListFragmentCommenChildtStar1(
                     item,
                     adapter,
                     position
@@ -593,7 +586,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
     fun sendComment(
         contentId: Int,
         content: String,
-        notifyData: List<VideoCommentItemBean>,
+        notifyData: MutableList<VideoCommentItemBean>,
         adapter: CommentVideoBottomDialog.DialogCommentAdapter
     ) {
         val videoCommentRequestData = VideoCommentData(contentId, content)
@@ -690,7 +683,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
         commentid: Int,
         page: Int,
         dialog: CommentVideoBottomDialog?,
-        mList: List<VideoCommentItemBean>,
+        mList: MutableList<VideoCommentItemBean>,
         adapter: CommentVideoBottomDialog.DialogChildCommentAdapter
     ) {
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.getContext()).repositoryManager()
@@ -698,7 +691,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             .getCommentReplay(vid, commentid, page, 1)
             .compose(RxUtils.io_main())
             .subscribe(
-                ChildCommentObserver(
+                FindVideoListFragmentGetChildComment1(
                     dialog, mList, adapter
                 )
             )
@@ -713,6 +706,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
         return true
     }
     inner class FindVideoListAdapter(var context: Context, var mList: List<HomeRecommentBean>) : RecyclerView.Adapter<FindVideoListAdapter.ViewHolder>() {
+        val fragment = this@FindVideoListFragment
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.item_find_list_video, parent, false)
@@ -816,8 +810,8 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 } else {
                     viewHolder.title_text.setVisibility(View.GONE)
                 }
-                viewHolder.title_text.setClickListener(TitleClickListener())
-                viewHolder.title_text.setonClickListener(TitleOnClickListener(this, position))
+                viewHolder.title_text.setClickListener(ContentTextClickListener())
+                viewHolder.title_text.setonClickListener(ContentClickListener(this, position))
 
                 if (bean.isFollow) {
                     viewHolder.tv_follow.visibility = View.GONE
@@ -861,15 +855,16 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 // autoPlayVideo reads mPosition to decide which row to start, so it must match the
                 // bound position.
                 viewHolder.mPosition = position
-                viewHolder.zan_view.setOnClickListener(ZanClickListener(viewHolder, bean, position))
-                viewHolder.zan_view.setOnLongClickListener(ZanLongClickListener(position,viewHolder,bean))
-                viewHolder.flContainer.setOnClickListener(CoverClickListener(position))
-                viewHolder.tv_follow.setOnClickListener(FollowClickListener(bean, position))
-                viewHolder.iv_avatar.setOnClickListener(AvatarClickListener(bean))
-                viewHolder.itemView.setOnClickListener(ItemClickListener(position))
-                viewHolder.tv_comment.setOnClickListener(CommentClickListener(bean,viewHolder))
-                viewHolder.preView.setOnLoveViewDoubleClick(LoveDoubleClickListener(position, bean, viewHolder))
-                viewHolder.iv_share.setOnClickListener(ShareClickListener(bean))
+                val beanRef = Ref.ObjectRef<HomeRecommentBean>().apply { element = bean }
+                viewHolder.zan_view.setOnClickListener(ZanClickListener(this, viewHolder, beanRef, position))
+                viewHolder.zan_view.setOnLongClickListener(ZanLongClickListener(this, position, viewHolder, beanRef))
+                viewHolder.flContainer.setOnClickListener(FindVideoListAdapterOnBindViewHolder6(this, position))
+                viewHolder.tv_follow.setOnClickListener(FindVideoListAdapterOnBindViewHolder7(this, bean, position))
+                viewHolder.iv_avatar.setOnClickListener(FindVideoListAdapterOnBindViewHolder8(this, bean))
+                viewHolder.itemView.setOnClickListener(FindVideoListAdapterOnBindViewHolder9(this, position))
+                viewHolder.tv_comment.setOnClickListener(CommentClickListener(this, beanRef, viewHolder))
+                viewHolder.preView.setOnLoveViewDoubleClick(LoveViewDoubleClickListener(this, position, beanRef, viewHolder))
+                viewHolder.iv_share.setOnClickListener(ShareClickListener(this, beanRef))
             } catch (e: Exception) {
             }
         }
@@ -923,7 +918,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 .postDynamicStart(item.id.toInt(), operate, type)
                 .compose(RxUtils.io_main())
                 .subscribe(
-                    ToggleLikeObserver(
+                    FindVideoListAdapterToggleLike1(
                         this@FindVideoListAdapter,
                         viewHolder,
                         type,

@@ -20,6 +20,7 @@ import com.dueeeke.videocontroller.component.CompleteView
 import com.dueeeke.videocontroller.component.ErrorView
 import com.dueeeke.videocontroller.component.GestureView
 import com.dueeeke.videocontroller.component.TitleView
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.player.VideoViewManager
 import com.dueeeke.videoplayer.util.L
@@ -154,19 +155,19 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
             }
         }
         initRefresh()
-        (mRootView.rv_list.adapter as VideoListAdapter).setMOnItemChildClickListener(object : VideoListAdapter.OnItemChildClickListener {
+        (mRootView.rv_list.adapter as VideoListAdapter).mOnItemChildClickListener = (object : VideoListAdapter.OnItemChildClickListener {
             override fun onItemChildClick(position: Int) {
                 startPlay(position)
             }
 
         })
-        (mRootView.rv_list.adapter as VideoListAdapter).setMOnItemCommentClickListener(CommentClickListener(this))
-        (mRootView.rv_list.adapter as VideoListAdapter).setOnVoteCallBackListener(object : VideoListAdapter.OnVoteCallBackListener {
+        (mRootView.rv_list.adapter as VideoListAdapter).mOnItemCommentClickListener = CommentClickListener(this)
+        (mRootView.rv_list.adapter as VideoListAdapter).onVoteCallBackListener = (object : VideoListAdapter.OnVoteCallBackListener {
             override fun OnVoteCallBack(item: HomeRecommentBean, pos: Int, optionId: Int, datas: java.util.ArrayList<Option>, adapter: VideoListAdapter, text: TextView) {
                 mPresenter?.postVote(mVideos, item, pos, optionId, datas, adapter, text)
             }
         })
-        (mRootView.rv_list.adapter as VideoListAdapter).setMOnItemClickListener(ItemClickListener(this))
+        (mRootView.rv_list.adapter as VideoListAdapter).mOnItemClickListener = ItemActionListener(this)
 
         //圈子刷新
         LiveDataBus.get().with(key_circle_refresh_list).observe(this, Observer {
@@ -206,7 +207,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
 
     protected fun initVideoView() {
         val context = requireContext()
-        mVideoView = VideoView(context)
+        mVideoView = VideoView<AbstractPlayer>(context)
         mVideoView.setScreen_4_3(true)
         mVideoView.setOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
@@ -435,11 +436,11 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
                 DynamicBean("", ArrayList()), bannerBean("", "", "", "", "", 0, ""), false, ArrayList(), VideoQListBean("", "", 0, "", false, 0))
     }
 
-    override fun updateVideoList(data: List<HomeRecommentBean>, loadMore: Boolean) {
+    override fun updateVideoList(data: List<HomeRecommentBean>?, loadMore: Boolean) {
 
     }
 
-    override fun getUserList(data: List<HomeRecommentBean>, isloadMore: Boolean) {
+    override fun getUserList(data: List<HomeRecommentBean>?, isloadMore: Boolean) {
 
     }
 
@@ -513,7 +514,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
         videoListAdapter.notifyItemRemoved(delPosition)
     }
 
-    override fun topicFollowList(data: MutableList<SquareCircleTopicBean>) {
+    override fun topicFollowList(data: List<SquareCircleTopicBean>) {
         if (data.isNotEmpty()) {
             // When the response is empty, the old topics are kept, but the adapter is still
             // refreshed.
@@ -547,7 +548,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
                 .subscribe(ChildCommentStarObserver(item, adapter, position))
     }
 
-    internal fun sendComment(i: Int, str: String, mList: List<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogCommentAdapter) {
+    internal fun sendComment(i: Int, str: String, mList: MutableList<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogCommentAdapter) {
         val body = RepositoryManager.createBody(VideoCommentData(i, str))
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.context).repositoryManager()
                 .obtainRetrofitService(VideoApi::class.java).postVideoComment(body).compose(RxUtils.io_main())
@@ -618,7 +619,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
                 })
     }
 
-    fun getChildComment(vid: Int, commentid: Int, i: Int, dialog: CommentVideoBottomDialog?, mList: List<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
+    fun getChildComment(vid: Int, commentid: Int, i: Int, dialog: CommentVideoBottomDialog?, mList: MutableList<VideoCommentItemBean>, adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.context).repositoryManager()
                 .obtainRetrofitService(VideoApi::class.java).getCommentReplay(vid, commentid, i, 1).compose(RxUtils.io_main())
                 .subscribe(ChildCommentObserver(dialog, mList, adapter))

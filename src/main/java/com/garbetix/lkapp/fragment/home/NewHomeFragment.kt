@@ -85,7 +85,7 @@ class NewHomeFragment : BaseFragment() {
                 permissionLocation(requireContext()) {
                     // Sends "longitude,latitude", e.g. "116.4,39.9"; a null location is written
                     // into the string as "null".
-                    getCity(requireContext(), "${LocationUtils(requireView().context).location?.longitude},${LocationUtils(requireContext()).location?.latitude}")
+                    getCity(requireContext(), "${LocationUtils(requireView().context).getLocation()?.longitude},${LocationUtils(requireContext()).getLocation()?.latitude}")
                 }
             }
         }
@@ -298,7 +298,7 @@ class NewHomeFragment : BaseFragment() {
             "算了",
             { dialog, _ ->
                 dialog.dismiss()
-                DetectUtil().toOcr(context, null, 0, 6)
+                DetectUtil().toOcr(requireContext(), null, 0, 6)
             },
             { dialog, _ ->
                 dialog.dismiss()

@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.dueeeke.videoplayer.controller.IControlComponent
+import com.dueeeke.videoplayer.player.AbstractPlayer
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.L
 import com.garbetix.lkapp.R
@@ -134,7 +135,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver(
-                    object : ResponseCallBack<BaseModel<ArrayList<VideoSearchBeanItem?>>> {
+                    object : ResponseCallBack<BaseModel<ArrayList<VideoSearchBeanItem>>> {
                         override fun onFail(errorMsg: String) {
 
                             function()
@@ -145,12 +146,12 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
                             }
                         }
 
-                        override fun onSuccess(t: BaseModel<ArrayList<VideoSearchBeanItem?>>?) {
+                        override fun onSuccess(t: BaseModel<ArrayList<VideoSearchBeanItem>>?) {
                             function()
                             LogUtils.d("APP-短视频列表-推荐", t?.data.toString())
                             if (mViewPager != null) mViewPager!!.visibility = View.VISIBLE
                             if (requireView().findViewById<LinearLayout>(R.id.linearLayout) != null) requireView().findViewById<LinearLayout>(R.id.linearLayout).visibility = View.GONE
-                            setData(t?.data?:null,0)
+                            setData(t?.data?.let { ArrayList<VideoSearchBeanItem?>(it) },0)
 
                         }
 
@@ -191,7 +192,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
      * Loops and crops to fill the page, as in a vertical feed.
      */
     private fun initVideoView() {
-        mVideoView = VideoView(context!!)
+        mVideoView = VideoView<AbstractPlayer>(context!!)
         mVideoView?.setLooping(true)
         mVideoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
         mController = TikTokController(activity!!)
@@ -203,7 +204,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
         // page among the children.
         mViewPager!!.offscreenPageLimit = 4
         mTiktok2Adapter = Tiktok2Adapter(mVideoList)
-        mTiktok2Adapter!!.context = context
+        mTiktok2Adapter!!.setContext(context)
         mViewPager!!.adapter = mTiktok2Adapter
         mViewPager!!.overScrollMode = View.OVER_SCROLL_NEVER
         mViewPager!!.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -301,7 +302,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
         super.setUserVisibleHint(isVisibleToUser)
         if (mVideoView == null) return
         if (isVisibleToUser) {
-            if((activity as MainActivity).getSelectPage()==1)
+            if((activity as MainActivity).selectPage==1)
                 mVideoView?.start()
         } else {
             mVideoView?.pause()

@@ -28,7 +28,7 @@ import com.garbetix.lkapp.msg.mvp.contract.MsgContract
 import com.garbetix.lkapp.msg.mvp.presenter.MsgPresenter
 import com.garbetix.lkapp.msg.mvp.ui.activity.LKAssistantActivity
 import com.jess.arms.di.component.AppComponent
-import kotlinx.android.synthetic.main.fragment_message.*
+import kotlinx.android.synthetic.main.msg_fragment_message.*
 
 /**
  * 消息: the "LK小助手" entry with its unread count, then the IM conversations (newest first, live
@@ -52,7 +52,7 @@ class MessageFragment : AppFragment<MsgPresenter>(), MsgContract.View, IKimConvr
     }
 
     override fun initView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_message, container, false)
+        inflater.inflate(R.layout.msg_fragment_message, container, false)
 
     override fun initData(savedInstanceState: Bundle?) {
         assistant_view.setOnClickListener {

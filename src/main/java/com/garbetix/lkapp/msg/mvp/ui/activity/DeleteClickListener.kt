@@ -28,8 +28,8 @@ class DeleteClickListener(
                             } else {
                                 // The list is not changed here. The activity gets the position,
                                 // then the presenter sends the delete.
-                                adapter.activity.setDelInfo(position)
-                                adapter.activity.mPresenter!!.delMsg(itemRef.element!!.msgId)
+                                adapter.activity.delInfo = position
+                                adapter.presenter!!.delMsg(itemRef.element!!.msgId)
                             }
                         }
                     }

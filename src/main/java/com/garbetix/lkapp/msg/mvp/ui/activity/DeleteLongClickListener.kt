@@ -24,8 +24,8 @@ class DeleteLongClickListener(
                     when (result) {
                         "1" -> {
                             // The position goes to the activity before the delete request is sent.
-                            adapter.activity.setDelInfo(position)
-                            adapter.activity.mPresenter!!.delMsg(itemRef.element!!.msgId)
+                            adapter.activity.delInfo = position
+                            adapter.presenter!!.delMsg(itemRef.element!!.msgId)
                         }
                     }
                 }

@@ -27,8 +27,8 @@ class SetKeywordClickListener(
             "确认口令",
             object : SettingDialog.onClickListener {
                 override fun start(dialog: Dialog, text: String, type: String) {
-                    adapter.activity.setSetKLiNFO(position)
-                    adapter.activity.mPresenter!!.setKeyword(text, itemRef.element!!.msgId)
+                    adapter.activity.setKLiNFO = position
+                    adapter.presenter!!.setKeyword(text, itemRef.element!!.msgId)
                 }
             })
     }

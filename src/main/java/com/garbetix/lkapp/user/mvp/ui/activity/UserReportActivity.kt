@@ -57,6 +57,7 @@ import com.garbetix.lkapp.login.mvp.eneity.faceUpdate
 import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.garbetix.lkapp.user.UserApi
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.PermissionUtil
@@ -80,7 +81,7 @@ import okhttp3.RequestBody
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
-class UserReportActivity : AppActivity(), IView,View.OnClickListener {
+class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener {
     var transferee: Transferee? = null
     var dialog:SelectManyImageDialog?=null
     var mAdapter: SelectImgAdapter?=null
@@ -244,7 +245,7 @@ class UserReportActivity : AppActivity(), IView,View.OnClickListener {
             oldIndex=mUpdateIndex
         }
     }
-    fun addReport(mList:MutableList<String>) {
+    fun addReport(mList:List<String>) {
         //举报的用户，原因，备注文本,附图
         val body: RequestBody =   RepositoryManager.createBody(AddUserReport(
             intent.getStringExtra("userid"),mUpdateIndex,"0",UserManager.userInfo!!.userId.toString(),
@@ -470,8 +471,8 @@ class UserReportActivity : AppActivity(), IView,View.OnClickListener {
                                 // selection, limited to 4.
                                 dialog!!.showDialog(this@UserReportActivity,mImageList,dataList,4)
                                 dialog!!.setOnDialogItemCallBack(object :SelectManyImageDialog.OnDialogItemCallBack {
-                                    override fun onItemCallBack(path: String, mList: MutableList<ImageSelect>,
-                                                                mSelect: MutableList<ImageSelect>) {
+                                    override fun onItemCallBack(path: String, mList: List<ImageSelect>,
+                                                                mSelect: List<ImageSelect>) {
                                         // "拍照" is the placeholder path added at index 0 of
                                         // mImageList.
                                         if (path == "拍照") {
@@ -507,7 +508,7 @@ class UserReportActivity : AppActivity(), IView,View.OnClickListener {
                             // is the one about to be removed. Clearing checkout on its album entry
                             // shows it unselected the next time the dialog opens.
                             if (select ==mList[position] ){
-                                select.checkout=false
+                                select.isCheckout=false
                                 break
                             }
                         }

@@ -24,7 +24,7 @@ import retrofit2.HttpException
  * Describe 网络请求观察者：显示加载框，按返回的状态码分发结果或错误信息
  *
  */
-open class BaseObserver<T>(private var responseCallBack: ResponseCallBack<T>, private val mContext :Context, private var isShowLoading: Boolean, private val view: View?) : Observer<T> {
+open class BaseObserver<T>(private var responseCallBack: ResponseCallBack<T>, private val mContext :Context, private var isShowLoading: Boolean, private val view: View? = null) : Observer<T> {
     private var disposable : Disposable ?= null
     private var mPopupWindow: PopupWindow? = null
 

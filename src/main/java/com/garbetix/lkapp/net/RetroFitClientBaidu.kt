@@ -1,5 +1,6 @@
 package com.garbetix.lkapp.net
 
+import com.garbetix.lkapp.BuildConfig
 import com.garbetix.lkapp.MyApplication
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.concurrent.TimeUnit
@@ -15,7 +16,7 @@ object RetroFitClientBaidu {
      */
     internal fun createRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://aip.baidubce.com/")
+            .baseUrl(BuildConfig.server_url)
             .client(initOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())

@@ -1,6 +1,7 @@
 package com.garbetix.lkapp.net
 
 import com.danikula.videocache.Logger
+import com.garbetix.lkapp.BuildConfig
 import com.garbetix.lkapp.MyApplication
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.concurrent.TimeUnit
@@ -16,7 +17,7 @@ object RetrofitClient {
      */
     internal fun createRetrofit(): Retrofit {
         return Retrofit.Builder()
-                .baseUrl("https://api.app.example/")
+                .baseUrl(BuildConfig.server_url)
                 .client(initOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -34,9 +35,12 @@ object RetrofitClient {
         return mRetrofit.create(apiService)
     }
 
+    @get:JvmName("gClient")
     val gClient: APIService by lazy {
         createService(APIService::class.java)
     }
+
+    fun getGClient(): APIService = gClient
 
     private fun initOkHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()

@@ -27,6 +27,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import com.garbetix.lkapp.BuildConfig
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.BaseActivity
 import com.garbetix.lkapp.activity.tools.WebActivity
@@ -131,7 +132,7 @@ class ToLoginActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@ToLoginActivity, WebActivity::class.java)
                 intent.putExtra("title", getString(R.string.用户协议))
-                intent.putExtra("url", "http://h5.app.example/agrement.html")//用户协议链接
+                intent.putExtra("url", BuildConfig.server_url + "agrement.html")//用户协议链接
                 startActivity(intent)
             }
 
@@ -146,7 +147,7 @@ class ToLoginActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@ToLoginActivity, WebActivity::class.java)
                 intent.putExtra("title", getString(R.string.隐私政策))
-                intent.putExtra("url", "http://h5.app.example/")
+                intent.putExtra("url", BuildConfig.server_url)
                 startActivity(intent)
             }
 

@@ -8,6 +8,7 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 
+import com.garbetix.lkapp.BuildConfig
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.BaseActivity
 import com.garbetix.lkapp.activity.tools.WebActivity
@@ -34,13 +35,13 @@ class AboutActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.linearLayout_userAgreement).setOnClickListener{
             val intent = Intent(this, WebActivity::class.java)
             intent.putExtra("title",getString(R.string.用户协议))
-            intent.putExtra("url","http://h5.example/agrement.html")
+            intent.putExtra("url",BuildConfig.server_url + "agrement.html")
             startActivity(intent)
         }
         findViewById<LinearLayout>(R.id.linearLayout_privacyPolicy).setOnClickListener{
                     val intent = Intent(this, WebActivity::class.java)
                     intent.putExtra("title",getString(R.string.隐私政策))
-                    intent.putExtra("url","http://h5.example/")
+                    intent.putExtra("url",BuildConfig.server_url)
                     startActivity(intent)
         }
     }

@@ -262,7 +262,7 @@ class DetectActivity : BaseActivity() {
                     }
                 }
 
-                override fun onFail(errorMsg: String?) {
+                override fun onFail(errorMsg: String) {
                     Toast.makeText(this@DetectActivity, errorMsg, Toast.LENGTH_SHORT).show()
                 }
             }, this, false, null) {})
@@ -291,7 +291,7 @@ class DetectActivity : BaseActivity() {
                     }
                 }
 
-                override fun onFail(errorMsg: String?) {
+                override fun onFail(errorMsg: String) {
                     ToastUtil.toastShortMessage(errorMsg)
                     // 重新检测
                     faceDetectManager!!.stop()

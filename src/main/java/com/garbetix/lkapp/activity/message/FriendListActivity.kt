@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.gson.Gson
 import com.garbetix.lkapp.R
-import com.garbetix.lkapp.View.SideBar
+import com.garbetix.lkapp.msg.mvp.ui.side.SideBar
 import com.garbetix.lkapp.activity.BaseActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
 import com.garbetix.lkapp.activity.tools.SearchFriendActivity

@@ -219,7 +219,7 @@ object DetectDataUtil {
      */
     fun upLoadAlbum(context: Context, face1: String, function: (realImg: String?) -> Unit, error: (errMsg: String) -> Unit) {
 
-        RetrofitClient.gClient.uploadRealPhoto(MUploadRealImgReqDto(face = face1))
+        RetrofitClient.gClient.uploadRealPhoto(MUploadRealImgReqDto(photoUrl = face1))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {

@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 /**
- * Every method here opens NewCommonDetectResultActivity, and the only extra it carries is
- * "jumpTo".
+ * Every method here opens NewCommonDetectResultActivity with the extras it is given.
  */
 class DetectUtil {
 
@@ -27,7 +26,7 @@ class DetectUtil {
         hobbyId: ArrayList<String>?,
         jumpTo: Int,
         type: Int) {
-        activity.startActivity(Intent(activity, NewCommonDetectResultActivity::class.java).also { it.putExtra("jumpTo",jumpTo) })
+        activity.startActivity(Intent(activity, NewCommonDetectResultActivity::class.java).also { it.putExtra("jumpTo",jumpTo).putExtra("hobbyId",hobbyId) })
     }
 
     /**
@@ -40,6 +39,6 @@ class DetectUtil {
         faceInfo: String?,
         isSetting: Int,
         realImg: String?) {
-        activity.startActivity(Intent(activity, NewCommonDetectResultActivity::class.java).also { it.putExtra("jumpTo",jumpTo) })
+        activity.startActivity(Intent(activity, NewCommonDetectResultActivity::class.java).also { it.putExtra("jumpTo",jumpTo).putExtra("hobbyId",hobbyId).putExtra("faceInfo",faceInfo).putExtra("isSetting",isSetting).putExtra("realImg",realImg) })
     }
 }

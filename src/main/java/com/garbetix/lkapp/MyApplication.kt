@@ -89,7 +89,7 @@ class MyApplication : Application() {
         // Assigned before any init call so helpers that reach the app through myApplication()
         // during startup find it set.
         instance = this
-        LocationUtil.setApplication(this)
+        LocationUtil.application = this
         initLogger()
         initAlbum()
         initBaiduFaceSdk()

@@ -163,8 +163,8 @@ class MainActivity : BaseActivity(), HomeFragment.OnAvatarClickListener {
         SharedPreferencesUtils().getData(context, "saveLocation", "isSaveLocation")
 
         permissionLocation {
-            lat = LocationUtils(this).location?.latitude
-            long = LocationUtils(this).location?.longitude
+            lat = LocationUtils(this).getLocation()?.latitude
+            long = LocationUtils(this).getLocation()?.longitude
             SpUtils.put(this, "lat", lat.toString())
             SpUtils.put(this, "long", long.toString())
 

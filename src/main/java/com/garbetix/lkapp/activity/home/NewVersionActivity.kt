@@ -132,7 +132,7 @@ class NewVersionActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver<BaseModel<TopicData>>(
-                object : ResponseCallBack<BaseModel<TopicData>>() {
+                object : ResponseCallBack<BaseModel<TopicData>> {
                     override fun onSuccess(t: BaseModel<TopicData>?) {
                         LogUtils.d("查看相关话题详情的顶部内容", t?.data.toString())
                         if (t != null) {

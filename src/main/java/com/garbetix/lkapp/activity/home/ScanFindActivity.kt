@@ -335,7 +335,7 @@ class ScanFindActivity : BaseActivity() {
         RetrofitClient.gClient.personalPage(mUserPage).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 BaseObserver<BaseModel<MUserInfo>>(
-                    object : ResponseCallBack<BaseModel<MUserInfo>>() {
+                    object : ResponseCallBack<BaseModel<MUserInfo>> {
                         // A null body or null data does nothing and shows no toast.
                         override fun onSuccess(t: BaseModel<MUserInfo>?) {
                             t?.data?.run {
@@ -367,7 +367,7 @@ class ScanFindActivity : BaseActivity() {
         RetrofitClient.gClient.follow(mFollow).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 BaseObserver<BaseModel<String>>(
-                    object : ResponseCallBack<BaseModel<String>>() {
+                    object : ResponseCallBack<BaseModel<String>> {
                         override fun onSuccess(t: BaseModel<String>?) {
                             t?.data?.run {
                                 // "1" means now followed and "2" means now unfollowed. Any other
@@ -454,7 +454,7 @@ class ScanFindActivity : BaseActivity() {
         RetrofitClient.gClient.addFriend(mAddFriend).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 BaseObserver<BaseModel<String>>(
-                    object : ResponseCallBack<BaseModel<String>>() {
+                    object : ResponseCallBack<BaseModel<String>> {
                         override fun onSuccess(t: BaseModel<String>?) {
                             // The server's message string is shown as-is. The popup closes only
                             // when data is non-null, so on an empty reply it stays open for a

@@ -73,7 +73,7 @@ class VerifyCodeActivity : BaseActivity() {
                                 // A result of 0 asks for permissions and then opens DetectActivity
                                 // on top of this screen; any other value opens MainActivity as a
                                 // fresh task.
-                                if (isNewUser() == 0) {
+                                if (isNewUser == 0) {
                                     permissionTakeAndStorage {
                                         startActivity(Intent(this@VerifyCodeActivity, DetectActivity::class.java))
                                     }

@@ -212,7 +212,7 @@ class ChatSettingActivity : BaseActivity() {
     private fun report(context: Context, abuseType: Int, sourceId: Long, sourceType: Int, senderId: Long, view: View) {
         val report = PReport(abuseType, sourceId, sourceType, senderId)
         Logger.d(report)
-        RetrofitClient.gClient.report(report).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>>() {
+        RetrofitClient.gClient.report(report).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
             override fun onSuccess(t: BaseModel<String>?) {
                 // The success toast needs only a non-null body, not non-null data.
                 t?.let {
@@ -232,7 +232,7 @@ class ChatSettingActivity : BaseActivity() {
         // fixed for every block sent from here.
         val block = PBlock(mUserId.toLong(), 1, 10, mMineInfo!!.id.toLong())
         Logger.d(block)
-        RetrofitClient.gClient.block(block).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>>() {
+        RetrofitClient.gClient.block(block).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
             override fun onSuccess(t: BaseModel<String>?) {
                 // The conversation and its local messages are deleted only when the response
                 // carries non-null data, and that data string is what the toast shows. The confirm
@@ -288,7 +288,7 @@ class ChatSettingActivity : BaseActivity() {
         // The request takes a list of friend ids, but this screen always sends exactly one.
         val privacyDelete = PPrivacyDelete(list, 1, userId)
         Logger.d(privacyDelete)
-        RetrofitClient.gClient.deletePrivacy(privacyDelete).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>>() {
+        RetrofitClient.gClient.deletePrivacy(privacyDelete).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
             override fun onSuccess(t: BaseModel<String>?) {
                 run {
                     t?.let {
@@ -308,7 +308,7 @@ class ChatSettingActivity : BaseActivity() {
         val puserId = PUserId(userId, friendId)
         // This check runs on screen open without a progress dialog, unlike the user-triggered
         // calls.
-        RetrofitClient.gClient.checkFriend(puserId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MCheckFriend>>() {
+        RetrofitClient.gClient.checkFriend(puserId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MCheckFriend>> {
             override fun onSuccess(t: BaseModel<MCheckFriend>?) {
                 t?.data?.let {
                     if (it.checkFriendStatus) {

@@ -94,7 +94,7 @@ class FindPsdActivity : BaseActivity() {
 
 
     private fun appeal(toUserId: Long, view: View?) {
-        val pAppeal = PAppeal(mName, mName, null, toUserId)
+        val pAppeal = PAppeal(mName, mNumber, null, toUserId)
         RetrofitClient.gClient.appeal(pAppeal)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

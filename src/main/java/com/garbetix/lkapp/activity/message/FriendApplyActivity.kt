@@ -138,7 +138,7 @@ class FriendApplyActivity : BaseActivity() {
         RetrofitClient.gClient.friendApply(mFriendRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver( object :   ResponseCallBack<BaseModel<ArrayList<MFriendApply>>>(){
+            .subscribe(BaseObserver( object :   ResponseCallBack<BaseModel<ArrayList<MFriendApply>>> {
                 override fun onSuccess(t: BaseModel<ArrayList<MFriendApply>>?) {
                     t?.let {
                         mData->
@@ -177,7 +177,7 @@ class FriendApplyActivity : BaseActivity() {
         RetrofitClient.gClient.agreeApply(mAgreeApply)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver( object : ResponseCallBack<BaseModel<String>>(){
+            .subscribe(BaseObserver( object : ResponseCallBack<BaseModel<String>> {
                 override fun onSuccess(t: BaseModel<String>?) {
                     // The row is removed only when a response object arrives; a failure just shows
                     // its message.
@@ -201,7 +201,7 @@ class FriendApplyActivity : BaseActivity() {
         Logger.d(mPersonalInfoRequest)
         RetrofitClient.gClient.personalPage(mPersonalInfoRequest).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>>() {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>> {
                 override fun onSuccess(t: BaseModel<MUserInfo>?) {
                     // The user page opens only when the response carries profile data; otherwise
                     // nothing happens.

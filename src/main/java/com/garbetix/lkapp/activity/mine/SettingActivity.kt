@@ -109,16 +109,16 @@ class SettingActivity : BaseActivity(), UploadInterface {
                 when (null) {
                     info.faceImg -> {
                         //确认实名认证
-                        DetectUtil().toOcr(this@SettingActivity, arrayList = null, position = 0, fromWhereTAG = -1)
+                        DetectUtil().toOcr(this@SettingActivity, hobbyId = null, jumpTo = 0, type = -1)
                     }
                     else -> {
                         DetectUtil().toOcrResult(
                             this@SettingActivity,
-                            arrayList = ArrayList(),
-                            position = 0,
-                            src1 = info.faceImg,
-                            fromWhereTAG = 1,
-                            src2 = info.realImg
+                            hobbyId = ArrayList(),
+                            jumpTo = 0,
+                            faceInfo = info.faceImg,
+                            isSetting = 1,
+                            realImg = info.realImg
                         )
                     }
                 }
@@ -400,7 +400,7 @@ class SettingActivity : BaseActivity(), UploadInterface {
     //实名认证上传照片
     private fun upLoadAlbum(context: Context, face1: String) {
         RetrofitClient.gClient
-            .uploadRealPhoto(MUploadRealImgReqDto(faceImg = face1))
+            .uploadRealPhoto(MUploadRealImgReqDto(photoUrl = face1))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import anet.channel.util.Utils
+import com.garbetix.lkapp.utils.Utils
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.listener.OnLoadMoreListener

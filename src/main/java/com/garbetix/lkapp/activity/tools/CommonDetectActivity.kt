@@ -367,7 +367,7 @@ class CommonDetectActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver(
-                    object : ResponseCallBack<BaseModel<ArrayList<MUpload>>>() {
+                    object : ResponseCallBack<BaseModel<ArrayList<MUpload>>> {
                         override fun onSuccess(t: BaseModel<ArrayList<MUpload>>?) {
                             if (t?.data != null) {
                                 // Only the first uploaded file's URL is checked for registration.
@@ -402,7 +402,7 @@ class CommonDetectActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver(object : ResponseCallBack<BaseModel<String>>() {
+                BaseObserver(object : ResponseCallBack<BaseModel<String>> {
                     override fun onSuccess(t: BaseModel<String>?) {
                         // A data value of 1 continues to the result screen and closes this one;
                         // any other response shows the message and restarts detection.
@@ -414,7 +414,7 @@ class CommonDetectActivity : BaseActivity() {
                                 isJump,
                                 imgUrl,
                                 -1,
-                                imgBitmap = null
+                                realImg = null
                             )
                             finish()
                         } else {

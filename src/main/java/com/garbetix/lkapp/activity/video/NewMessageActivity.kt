@@ -171,7 +171,7 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
             // onSuccess touches views.
             RetrofitClient.gClient.notifyCount(mMineInfo!!.id.toLong(), type)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    BaseObserver<BaseModel<Int>>(object : ResponseCallBack<BaseModel<Int>>() {
+                    BaseObserver<BaseModel<Int>>(object : ResponseCallBack<BaseModel<Int>> {
                         override fun onSuccess(response: BaseModel<Int>?) {
                             if (response != null) {
                                 // A null response or null data leaves the badge as it is. Unknown

@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anet.channel.util.Utils
+import com.garbetix.lkapp.utils.Utils
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.View.bubble.BubblePop
 import com.garbetix.lkapp.activity.BaseActivity

@@ -155,7 +155,7 @@ open class BaseActivity : AppCompatActivity() {
             .rationale(object : Rationale<List<String>> {
                 override fun showRationale(
                     context: Context,
-                    permissions: MutableList<String>,
+                    permissions: List<String>,
                     executor: RequestExecutor
                 ) {
                     // The rationale dialog decides the request: agreeing continues it through
@@ -199,7 +199,7 @@ open class BaseActivity : AppCompatActivity() {
             .rationale(object : Rationale<List<String>> {
                 override fun showRationale(
                     context: Context,
-                    permissions: MutableList<String>,
+                    permissions: List<String>,
                     executor: RequestExecutor
                 ) {
                     DialogUtils().warningDialog(
@@ -244,7 +244,7 @@ open class BaseActivity : AppCompatActivity() {
             .rationale(object : Rationale<List<String>> {
                 override fun showRationale(
                     context: Context,
-                    permissions: MutableList<String>,
+                    permissions: List<String>,
                     executor: RequestExecutor
                 ) {
                     DialogUtils().warningDialog(
@@ -281,7 +281,7 @@ open class BaseActivity : AppCompatActivity() {
             .rationale(object : Rationale<List<String>> {
                 override fun showRationale(
                     context: Context,
-                    permissions: MutableList<String>,
+                    permissions: List<String>,
                     executor: RequestExecutor
                 ) {
                     DialogUtils().warningDialog(
@@ -323,7 +323,7 @@ open class BaseActivity : AppCompatActivity() {
             .rationale(object : Rationale<List<String>> {
                 override fun showRationale(
                     context: Context,
-                    permissions: MutableList<String>,
+                    permissions: List<String>,
                     executor: RequestExecutor
                 ) {
                     DialogUtils().warningDialog(
@@ -364,7 +364,7 @@ open class BaseActivity : AppCompatActivity() {
             .rationale(object : Rationale<List<String>> {
                 override fun showRationale(
                     context: Context,
-                    permissions: MutableList<String>,
+                    permissions: List<String>,
                     executor: RequestExecutor
                 ) {
                     DialogUtils().warningDialog(

@@ -657,7 +657,7 @@ class MainActivity : BaseActivity(), HomeFragment.OnAvatarClickListener {
     }
 
 
-    private fun deviceToken(deviceToken: String?, userId: String) {
+    private fun deviceToken(deviceToken: String, userId: String) {
         val pDeviceToken = PDeviceToken(deviceToken, userId.toLong())
         RetrofitClient.gClient.deviceToken(pDeviceToken)
             .subscribeOn(Schedulers.io())
@@ -897,7 +897,7 @@ class MainActivity : BaseActivity(), HomeFragment.OnAvatarClickListener {
                 // 设置ProgressDialog 提示信息
                 pd2?.setMessage("文件加载中,请稍后...")
                 // 设置ProgressDialog 为水平进度条，且进度明确
-                pd2?.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+                pd2?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                 pd2?.isIndeterminate = false
 
                 // 让ProgressDialog显示

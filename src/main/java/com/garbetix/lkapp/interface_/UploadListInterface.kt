@@ -6,5 +6,5 @@ import com.garbetix.lkapp.model.tools.MUpload
  * Callback for a batch upload; the list itself may be null.
  */
 interface UploadListInterface {
-    fun sendUrl(fileUrl: ArrayList<MUpload>?)
+    fun sendUrl(fileUrl: ArrayList<MUpload>)
 }

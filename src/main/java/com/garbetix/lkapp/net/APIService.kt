@@ -543,7 +543,7 @@ interface APIService {
         @Query("gender") gender: Int,
         @Query("pageNumber") pageNum: Int,
         @Query("pageSize") pageSize: Int = 15,
-        @Query("userId") userId: String = UserInfoGet().getUserId(LocationUtil.context!!)
+        @Query("userId") userId: String = UserInfoGet().getUserId(LocationUtil.context!!) ?: ""
     ): Observable<BaseModel<ArrayList<NearByBean>>>
 
 

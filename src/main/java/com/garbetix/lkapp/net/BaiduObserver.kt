@@ -21,7 +21,7 @@ import retrofit2.HttpException
  * Describe 网络请求观察者：显示加载框，并把结果或错误信息交给回调
  *
  */
-open class BaiduObserver<T>(private var responseCallBack: ResponseCallBack<T>, private val mContext: Context, private var isShowLoading: Boolean, private val view: View?) : Observer<T> {
+open class BaiduObserver<T>(private var responseCallBack: ResponseCallBack<T>, private val mContext: Context, private var isShowLoading: Boolean, private val view: View? = null) : Observer<T> {
     /**
      * Null until onSubscribe runs; the dismiss listener and the terminal callbacks dereference it
      * with !!, so they rely on RxJava calling onSubscribe first.

@@ -17,7 +17,7 @@ class LoginAbnormalInterceptor(private val mContext: Context) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalResponse = chain.proceed(chain.request())
         // The 401 response is still returned unchanged, so callers also receive it after logout.
-        if (originalResponse.code() == 401){
+        if (originalResponse.code == 401){
             LoginUtil.loginOut(mContext)
         }
         return originalResponse

@@ -60,10 +60,10 @@ object RetrofitClient {
 
     fun closeAll(function: (result: Boolean, error: String) -> Unit) {
         try {
-            client?.dispatcher()?.queuedCalls()!!.forEach {
+            client?.dispatcher?.queuedCalls()!!.forEach {
                 it.cancel()
             }
-            client?.dispatcher()?.runningCalls()!!.forEach {
+            client?.dispatcher?.runningCalls()!!.forEach {
                 it.cancel()
             }
             function.invoke(true,"")

@@ -543,7 +543,7 @@ class MaskChatActivity : BaseActivity(), CustomInputFragment.GiftListener {
                     override fun onSuccess(t: BaseModel<MOutMask>?) {
                         if (t != null && t.data != null) {
                             if (!isFriend) {
-                                TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, t.data.friendId)
+                                TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, t.data!!.friendId)
                             }
                             finish()
                         }

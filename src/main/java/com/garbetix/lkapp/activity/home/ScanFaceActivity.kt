@@ -276,10 +276,10 @@ class ScanFaceActivity:BaseActivity() {
             // axes, so the box is square even for a narrow face. For example, a centre of (300,
             // 400) and a width of 100 give a half-side of 62 and a rect of (238, 338, 362, 462).
             faceRect = RectF(
-                face.mCenter_x - 2 - face.mWidth * 3 / 5,
-                face.mCenter_y - 2 - face.mWidth * 3 / 5,
-                face.mCenter_x + 2 + face.mWidth * 3 / 5,
-                face.mCenter_y + 2 + face.mWidth * 3 / 5
+                (face.mCenter_x - 2 - face.mWidth * 3 / 5).toFloat(),
+                (face.mCenter_y - 2 - face.mWidth * 3 / 5).toFloat(),
+                (face.mCenter_x + 2 + face.mWidth * 3 / 5).toFloat(),
+                (face.mCenter_y + 2 + face.mWidth * 3 / 5).toFloat()
             )
             // maps the rect from camera frame coordinates to preview coordinates in place
             findViewById<TexturePreviewView>(R.id.texturePreviewView)

@@ -155,7 +155,7 @@ class ScanFindActivity : BaseActivity() {
 
                 // 1 and 3 both show as followed and 2 as not followed. Any other value leaves the
                 // button in its layout default.
-                when (this.isAttention()) {
+                when (this.isAttention) {
                     1, 3 -> {
                         // 已关注
                         textView_follow.text = ""
@@ -178,7 +178,7 @@ class ScanFindActivity : BaseActivity() {
 
                 // 0 shows the add-friend button and 1 hides it. Other values keep the layout's
                 // visibility.
-                when (this.isFriend()) {
+                when (this.isFriend) {
                     0 -> {
                         // 非好友
                         textView_friend.visibility = View.VISIBLE
@@ -377,7 +377,7 @@ class ScanFindActivity : BaseActivity() {
                                     "1" -> {
                                         // The model is updated before notifyItemChanged so that
                                         // the rebind shows the new follow state.
-                                        mScanFind.setAttention(1)
+                                        mScanFind.isAttention = 1
                                         Toast.makeText(
                                             this@ScanFindActivity,
                                             getString(R.string.关注成功),
@@ -385,7 +385,7 @@ class ScanFindActivity : BaseActivity() {
                                         ).show()
                                     }
                                     "2" -> {
-                                        mScanFind.setAttention(2)
+                                        mScanFind.isAttention = 2
                                         Toast.makeText(
                                             this@ScanFindActivity,
                                             getString(R.string.取消关注成功),

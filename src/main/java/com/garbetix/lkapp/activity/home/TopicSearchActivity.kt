@@ -299,7 +299,7 @@ class TopicSearchActivity : BaseActivity() {
         mSearchAdapter?.addChildClickViewIds(R.id.tv_search_title)
         mSearchAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -332,7 +332,7 @@ class TopicSearchActivity : BaseActivity() {
         searchHotTopicAdapter?.addChildClickViewIds(R.id.ll_item)
         searchHotTopicAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -361,7 +361,7 @@ class TopicSearchActivity : BaseActivity() {
         RetrofitClient.gClient.addSearchHistory(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<String>(object : ResponseCallBack<BaseModel<String>> {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
                 // The result is only logged. The visible history list is loaded once in onCreate
                 // and does not pick up this entry until the screen is reopened.
                 override fun onSuccess(model: BaseModel<String>?) {
@@ -378,7 +378,7 @@ class TopicSearchActivity : BaseActivity() {
         RetrofitClient.gClient.getSearchHistory(userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<java.util.ArrayList<MSearchHistory>>(object : ResponseCallBack<BaseModel<java.util.ArrayList<MSearchHistory>>> {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<java.util.ArrayList<MSearchHistory>>> {
                 override fun onSuccess(model: BaseModel<java.util.ArrayList<MSearchHistory>>?) {
                     LogUtils.d("获取搜索历史", model?.data.toString())
                     if (model != null) {
@@ -404,7 +404,7 @@ class TopicSearchActivity : BaseActivity() {
         RetrofitClient.gClient.recomTopic()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<java.util.ArrayList<SearchRecomHotTopicBean>>(object : ResponseCallBack<BaseModel<java.util.ArrayList<SearchRecomHotTopicBean>>> {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<java.util.ArrayList<SearchRecomHotTopicBean>>> {
                 override fun onSuccess(model: BaseModel<java.util.ArrayList<SearchRecomHotTopicBean>>?) {
                     LogUtils.d("获取热门话题", model?.data.toString())
                     if (model != null) {
@@ -429,7 +429,7 @@ class TopicSearchActivity : BaseActivity() {
         RetrofitClient.gClient.deleteAllHistorySearch(userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<String>(object : ResponseCallBack<BaseModel<String>> {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
                 override fun onSuccess(model: BaseModel<String>?) {
                     LogUtils.d("清空搜索历史", model?.data.toString())
                     // Only the section is hidden. The adapter keeps its old items.

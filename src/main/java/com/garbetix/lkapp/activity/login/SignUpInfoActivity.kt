@@ -247,7 +247,7 @@ class SignUpInfoActivity : BaseActivity() {
         val navigateAdapter = SimpleAdapter(R.layout.adapter_simple, list)
         recycler.adapter = navigateAdapter
         navigateAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val mString = adapter.getItem(position) as MString
 
                 // Index 2 is the cancel row. It leaves mGender and the label unchanged but still

@@ -99,8 +99,8 @@ class AssistantActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver(
-                    object : ResponseCallBack<BaseModel<ArrayList<SystemNoticeBean>?>> {
-                        override fun onSuccess(t: BaseModel<ArrayList<SystemNoticeBean>?>?) {
+                    object : ResponseCallBack<BaseModel<ArrayList<SystemNoticeBean>>> {
+                        override fun onSuccess(t: BaseModel<ArrayList<SystemNoticeBean>>?) {
                             LogUtils.d("SystemNoticeBean", t?.data.toString())
                             // Null data leaves the current list and empty view untouched.
                             // Otherwise setNewData replaces the whole list rather than appending

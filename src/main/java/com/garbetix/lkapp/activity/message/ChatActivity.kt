@@ -620,8 +620,8 @@ class ChatActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 BaseObserver(object :
-                    ResponseCallBack<BaseModel<MUserInfo?>> {
-                    override fun onSuccess(t: BaseModel<MUserInfo?>?) {
+                    ResponseCallBack<BaseModel<MUserInfo>> {
+                    override fun onSuccess(t: BaseModel<MUserInfo>?) {
                         t?.apply {
                             data?.apply {
                                 val intent=Intent(this@ChatActivity,UserActivity::class.java)

@@ -177,7 +177,7 @@ class ChatSettingActivity : BaseActivity() {
             this.adapter = adapter
 
             adapter.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val mString = adapter.getItem(position) as MString
                     when (mString.index) {
                         // Index 5 is the cancel row, so it falls through without reporting. Every
@@ -224,7 +224,7 @@ class ChatSettingActivity : BaseActivity() {
                 Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
             }
 
-        }, context = context, isShowDialog = true, v = view))
+        }, mContext = context, isShowLoading = true, view = view))
     }
 
     private fun block(dialogInterface: DialogInterface) {
@@ -249,7 +249,7 @@ class ChatSettingActivity : BaseActivity() {
                 Toast.makeText(this@ChatSettingActivity, errorMsg, Toast.LENGTH_SHORT).show()
             }
 
-        }, context = this, isShowDialog = true, v = null))
+        }, mContext = this, isShowLoading = true, view = null))
     }
 
     private fun clearAll() {
@@ -301,7 +301,7 @@ class ChatSettingActivity : BaseActivity() {
                 Toast.makeText(this@ChatSettingActivity, errorMsg, Toast.LENGTH_SHORT).show()
             }
 
-        }, context = this, isShowDialog = true, v = view))
+        }, mContext = this, isShowLoading = true, view = view))
     }
 
     private fun checkFriend(userId: Long, friendId: Long) {
@@ -337,6 +337,6 @@ class ChatSettingActivity : BaseActivity() {
 
             }
 
-        }, context = this, isShowDialog = false, v = null))
+        }, mContext = this, isShowLoading = false, view = null))
     }
 }

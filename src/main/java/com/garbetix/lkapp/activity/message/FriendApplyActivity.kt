@@ -197,7 +197,7 @@ class FriendApplyActivity : BaseActivity() {
 
     fun loadPersonalInfo(mPersonalId: String, view: View) {
         //上传服务器申请
-        val mPersonalInfoRequest = PUserPage(userId = mPersonalId.toLong(), page = 1, pageSize = 10, loginUserId = mMineInfo?.id?.toLong()!!)
+        val mPersonalInfoRequest = PUserPage(othersId = mPersonalId.toLong(), currentPage = 1, pageSize = 10, userId = mMineInfo?.id?.toLong()!!)
         Logger.d(mPersonalInfoRequest)
         RetrofitClient.gClient.personalPage(mPersonalInfoRequest).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -59,7 +59,7 @@ class FriendMessageActivity : BaseActivity() {
     }
 
     private fun initAdapter() {
-        val mFriendList: MutableList<TIMUserProfile> = ArrayList()
+        val mFriendList = ArrayList<TIMUserProfile>()
         // Starts with no rows; getFriendList fills them later through callbacks.
         mFriendAdapter = FriendAdapter(R.layout.adapter_friend, mFriendList, "temp")
         recyclerView.adapter = mFriendAdapter

@@ -122,7 +122,7 @@ class PrivacyActivity : BaseActivity() {
             it.addChildClickViewIds(R.id.linearLayout_item, R.id.linearLayout_lock, R.id.textView_delete)
             it.setOnItemChildClickListener(object: OnItemChildClickListener {
                 override fun onItemChildClick(
-                    adapter: BaseQuickAdapter<Any?, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {

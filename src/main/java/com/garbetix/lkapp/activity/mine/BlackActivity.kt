@@ -91,7 +91,7 @@ class BlackActivity : BaseActivity() {
             it.addChildClickViewIds(R.id.linearLayout_header,R.id.textView_cancelBlack)
             it.setOnItemChildClickListener(object :OnItemChildClickListener{
                 override fun onItemChildClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {

@@ -98,7 +98,7 @@ class NewModifyProfileActivity : BaseActivity(), UploadInterface {
         // ModifyUserInfoUtils must be initialised with this activity before its mMineInfo is read.
         // If that is null, the views keep their layout defaults.
         ModifyUserInfoUtils.initView(this)
-        mMineInfo = ModifyUserInfoUtils.mMineInfo
+        mMineInfo = ModifyUserInfoUtils.getMMineInfo()
         mMineInfo?.let { initView(it) }
         onViewClick()
         onListener()
@@ -269,8 +269,8 @@ class NewModifyProfileActivity : BaseActivity(), UploadInterface {
         RetrofitClient.gClient.uploaddradlBg(UploadBgImg(fileUrl, HeaderEntity("")))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String?>> {
-                override fun onSuccess(t: BaseModel<String?>?) {
+            .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
+                override fun onSuccess(t: BaseModel<String>?) {
                     t?.let {
                         GlideUtils().loadUrl(this@NewModifyProfileActivity,fileUrl,imageView_bg)
 

@@ -236,7 +236,7 @@ class SettingActivity : BaseActivity(), UploadInterface {
 
     //注销账号
     private fun logoutAccount(userId: Long) {
-        val pUserId = PUserId(userId = userId)
+        val pUserId = PUserId(userId = userId, friendId = null)
         LogUtils.d("注销账号", pUserId.toString())
         RetrofitClient.gClient
             .logoutAccount(pUserId = pUserId)
@@ -327,7 +327,7 @@ class SettingActivity : BaseActivity(), UploadInterface {
                             face2 = mMineInfo?.faceImg!!
                         )
                     } else {
-                        upload(uri = arrayListOf(file), context = context, upload = this@SettingActivity)
+                        upload(files = arrayListOf(file), context = context, uploadInterface = this@SettingActivity)
                     }
                 }
 
@@ -359,7 +359,7 @@ class SettingActivity : BaseActivity(), UploadInterface {
             .gClient
             .match(
                 baiduToken = mMineInfo?.baiduToken!!,
-                arrayList = arrayList
+                pFaceMatch = arrayList
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -373,7 +373,7 @@ class SettingActivity : BaseActivity(), UploadInterface {
                             // uploaded.
                             when (result.score >= 60) {
                                 true -> //百度人脸匹配与个人信息比对成功
-                                    upload(uri = arrayListOf(file), context = context, upload = this@SettingActivity)
+                                    upload(files = arrayListOf(file), context = context, uploadInterface = this@SettingActivity)
                                 else -> Toast.makeText(context, "不能确定是本人哦～", Toast.LENGTH_SHORT).show()
                             }
                         } else {
@@ -429,12 +429,12 @@ class SettingActivity : BaseActivity(), UploadInterface {
 
     //保存开关按钮的状态
     fun saveSwitchValue(value: String) {
-        SharedPreferencesUtils().saveData(context = this, name = "saveLocation", isLocation = "isSaveLocation", value = value)
+        SharedPreferencesUtils().saveData(context = this, fileName = "saveLocation", keyName = "isSaveLocation", valueName = value)
     }
 
     //获取开关按钮的状态
     private fun getSwitchValue(): String? {
-        return SharedPreferencesUtils().getData(context = this, name = "saveLocation", isLocation = "isSaveLocation")
+        return SharedPreferencesUtils().getData(context = this, fileName = "saveLocation", keyName = "isSaveLocation")
     }
 
     override fun onDestroy() {

@@ -97,7 +97,7 @@ class UserActivity : BaseActivity() {
         mUserInfo = Gson().fromJson(intent.getStringExtra("personalInfo") ?: "", MUserInfo::class.java)
         // The signed-in user's own info comes from local preferences. setData compares its id with
         // the viewed user to choose between own-profile and other-profile controls.
-        val info: String = SharedPreferencesUtils().getData(this, "mInfo", "userInfo")
+        val info: String? = SharedPreferencesUtils().getData(this, "mInfo", "userInfo")
         mMineInfo = Gson().fromJson(info, MMineInfo::class.java)
 
         // onViewClick must run before setData. It fills tvList and registers the textView_moment

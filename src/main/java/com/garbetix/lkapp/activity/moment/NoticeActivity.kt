@@ -195,11 +195,11 @@ class NoticeActivity : BaseActivity() {
                         "1" -> {
                             // A response of "1" marks the row as followed and "2" as unfollowed.
                             // Any other value leaves the flag unchanged but still redraws the row.
-                            mNoticeAdapter?.data?.get(position)?.follow = 1
+                            mNoticeAdapter?.data?.get(position)?.isFollow = 1
                             Toast.makeText(this@NoticeActivity, this@NoticeActivity.getString(R.string.关注成功), Toast.LENGTH_SHORT).show()
                         }
                         "2" -> {
-                            mNoticeAdapter?.data?.get(position)?.follow = 0
+                            mNoticeAdapter?.data?.get(position)?.isFollow = 0
                             Toast.makeText(this@NoticeActivity, this@NoticeActivity.getString(R.string.取消关注成功), Toast.LENGTH_SHORT).show()
                         }
                     }

@@ -169,7 +169,7 @@ class UpLoadVideoActivity : BaseActivity() {
         RetrofitClient.gClient.upload(uploadFileList,uploadList)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<BaseModel<ArrayList<MUpload>>>(object : ResponseCallBack<BaseModel<ArrayList<MUpload>>?> {
+            .subscribe(BaseObserver<BaseModel<ArrayList<MUpload>>>(object : ResponseCallBack<BaseModel<ArrayList<MUpload>>> {
                 override fun onSuccess(o: BaseModel<ArrayList<MUpload>>?) {
                     o?.data?.let {
                         // The first returned fileUrl is taken as the cover address.
@@ -198,7 +198,7 @@ class UpLoadVideoActivity : BaseActivity() {
         RetrofitClient.gClient.uploadVideo(videoReq)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<BaseModel<ArrayList<String>>>(object : ResponseCallBack<BaseModel<ArrayList<String>>?> {
+            .subscribe(BaseObserver<BaseModel<ArrayList<String>>>(object : ResponseCallBack<BaseModel<ArrayList<String>>> {
                 override fun onSuccess(o: BaseModel<ArrayList<String>>?) {
                     LogUtils.d("upLoadVideo", "${o?.msg}")
                     Toast.makeText(context, o?.msg, Toast.LENGTH_SHORT).show()
@@ -399,7 +399,7 @@ class UpLoadVideoActivity : BaseActivity() {
         RetrofitClient.gClient.publish(publish)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<BaseModel<MPublish>>(object : ResponseCallBack<BaseModel<MPublish>?> {
+            .subscribe(BaseObserver<BaseModel<MPublish>>(object : ResponseCallBack<BaseModel<MPublish>> {
                 override fun onSuccess(o: BaseModel<MPublish>?) {
                     o?.data?.let {
                         // Status 15 only shows the reward dialog and closes on confirm. The other
@@ -433,7 +433,7 @@ class UpLoadVideoActivity : BaseActivity() {
         RetrofitClient.gClient.getTopicCount(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<BaseModel<Int>>(object : ResponseCallBack<BaseModel<Int>?> {
+            .subscribe(BaseObserver<BaseModel<Int>>(object : ResponseCallBack<BaseModel<Int>> {
                 override fun onSuccess(o: BaseModel<Int>?) {
                     o?.let { textView_faceNum.text = it.data.toString() }
                 }

@@ -272,10 +272,10 @@ class DetectActivity : BaseActivity() {
         RetrofitClient.gClient.faceIsRegister(imgUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<BaseModel<String?>>(object : ResponseCallBack<BaseModel<String?>> {
+            .subscribe(object : BaseObserver<BaseModel<String>>(object : ResponseCallBack<BaseModel<String>> {
                 // Only a data value of 1 opens the real-photo screen. Any other value or null
                 // shows the server message and resumes detection.
-                override fun onSuccess(t: BaseModel<String?>?) {
+                override fun onSuccess(t: BaseModel<String>?) {
                     if (t?.data != null && t.data?.toInt() == 1) {
                         val intent = Intent(this@DetectActivity, UpLoadRealPhotoActivity::class.java)
                         intent.putExtra("faceInfo", Gson().toJson(uploads[0]))

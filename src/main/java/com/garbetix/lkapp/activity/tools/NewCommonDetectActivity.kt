@@ -158,7 +158,7 @@ class NewCommonDetectActivity:BaseActivity() {
         if(data!=null&&Integer.parseInt(data)==1){
             DetectDataUtil.mFace = uploads[0].fileUrl
             textView_tip.post {
-                var realUrl: String? = DetectDataUtil.oldOriginalFilename
+                var realUrl: String = DetectDataUtil.oldOriginalFilename
                 // Chain of download, album upload and face auth. Each step's failure callback
                 // calls error(), and only the final success reaches authSucess.
                 DetectDataUtil.downLoadPic(this, DetectDataUtil.mFace, realUrl, mMineInfo?.baiduToken!!, textView_tip,

@@ -224,7 +224,7 @@ class SettingUpLoadRealPhotoActivity : BaseActivity() {
                 override fun onSuccess(t: BaseModel<ArrayList<MUpload>>?) {
                     if (t != null) {
                         if (t.data != null) {
-                            mAvatarUrl = t.data[0].fileUrl
+                            mAvatarUrl = t.data!![0].fileUrl
                             upLoadAlbum(this@SettingUpLoadRealPhotoActivity, mAvatarUrl)
                         }
                     }

@@ -126,7 +126,7 @@ class UploadActivity : BaseActivity() {
         RetrofitClient.gClient.upload(paths, parts)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BaseObserver<ArrayList<MUpload>>(object :
+            .subscribe(BaseObserver(object :
                 ResponseCallBack<BaseModel<ArrayList<MUpload>>> {
                 override fun onSuccess(t: BaseModel<ArrayList<MUpload>>?) {
                     t?.data?.let {
@@ -231,7 +231,7 @@ class UploadActivity : BaseActivity() {
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BaseObserver<MMineInfo>(object :
+                .subscribe(BaseObserver(object :
                     ResponseCallBack<BaseModel<MMineInfo>> {
                     override fun onSuccess(t: BaseModel<MMineInfo>?) {
                         t?.data?.let { minfo ->
@@ -261,7 +261,7 @@ class UploadActivity : BaseActivity() {
             RetrofitClient.gClient.faceAuth(mFaceUrl, it.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BaseObserver<MMineInfo>(object :
+                .subscribe(BaseObserver(object :
                     ResponseCallBack<BaseModel<MMineInfo>> {
                     override fun onSuccess(t: BaseModel<MMineInfo>?) {
                         t?.data?.let {

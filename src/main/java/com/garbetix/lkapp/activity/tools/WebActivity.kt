@@ -62,7 +62,7 @@ class WebActivity : BaseActivity() {
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
             domStorageEnabled = true
             // 设置可以支持缩放
-            supportZoom = true
+            setSupportZoom(true)
             // 设置出现缩放工具
             builtInZoomControls = true
             // 设置不显示缩放按钮

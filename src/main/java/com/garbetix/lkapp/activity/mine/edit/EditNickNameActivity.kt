@@ -22,7 +22,7 @@ class EditNickNameActivity : BaseActivity() {
         initToolBar(toolbar)
 
         ModifyUserInfoUtils.initView(this)
-        mMineInfo = ModifyUserInfoUtils.mMineInfo
+        mMineInfo = ModifyUserInfoUtils.getMMineInfo()
         // Without user info from ModifyUserInfoUtils the field stays empty and the counter is
         // never set.
         if (mMineInfo != null) {

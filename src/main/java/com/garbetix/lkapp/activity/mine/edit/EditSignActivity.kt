@@ -23,7 +23,7 @@ class EditSignActivity : BaseActivity() {
         initToolBar(toolbar)
 
         ModifyUserInfoUtils.initView(this)
-        mMineInfo = ModifyUserInfoUtils.mMineInfo
+        mMineInfo = ModifyUserInfoUtils.getMMineInfo()
         if (mMineInfo != null) {
             initView(mMineInfo!!)
         }

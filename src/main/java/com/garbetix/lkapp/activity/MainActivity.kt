@@ -887,7 +887,7 @@ class MainActivity : BaseActivity(), HomeFragment.OnAvatarClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(byte: MDownLoadApk?) {
-        byte?.let {
+        byte?.also {
             if (pd2 == null) {
                 pd2 = ProgressDialog(this)
                 // 设置进度条最大值

@@ -369,7 +369,7 @@ class ScanFindActivity : BaseActivity() {
                 BaseObserver<BaseModel<String>>(
                     object : ResponseCallBack<BaseModel<String>> {
                         override fun onSuccess(t: BaseModel<String>?) {
-                            t?.data?.run {
+                            t?.data?.apply {
                                 // "1" means now followed and "2" means now unfollowed. Any other
                                 // value leaves the model unchanged but still reaches the refresh
                                 // step below.

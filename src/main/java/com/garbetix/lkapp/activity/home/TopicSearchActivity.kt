@@ -356,7 +356,7 @@ class TopicSearchActivity : BaseActivity() {
 
     private fun addHistory(context: Context, content: String, searchType: Int,
                            isDelete: Int, userId: Long) {
-        val params = MSearchHistory(content, 0L, searchType, isDelete, 0, userId)
+        val params = MSearchHistory(content, 0L, searchType.toLong(), isDelete, 0, userId)
 
         RetrofitClient.gClient.addSearchHistory(params)
             .subscribeOn(Schedulers.io())

@@ -288,9 +288,10 @@ class ToLoginActivity : BaseActivity() {
                 override fun onSuccess(bModel: BaseModel<String>?) {
                     LogUtils.d("获取隐私协议", bModel?.data.toString())
                     val intent = Intent(this@ToLoginActivity, WebActivity::class.java)
-                    // Tag 2 gets the privacy title and any other tag the user agreement title. The
-                    // URL comes from the response data and is null when the body is null.
-                    if (tag == 2)
+                    // Tag 1 gets the privacy title (as in LoginActivity) and any other tag the user
+                    // agreement title. The URL comes from the response data and is null when the
+                    // body is null.
+                    if (tag == 1)
                         intent.putExtra("title", getString(R.string.隐私政策))
                     else
                         intent.putExtra("title", getString(R.string.用户协议))

@@ -27,6 +27,7 @@ import com.garbetix.lkapp.model.user.PFollow
 import com.garbetix.lkapp.net.BaseObserver
 import com.garbetix.lkapp.net.ResponseCallBack
 import com.garbetix.lkapp.net.RetrofitClient
+import com.garbetix.lkapp.utils.BaseUtils
 import com.garbetix.lkapp.utils.SharedPreferencesUtils
 import com.orhanobut.logger.Logger
 
@@ -60,8 +61,12 @@ class ContactsActivity : BaseActivity() {
         initRecyclerView()
         initAdapter()
         // Runs after initAdapter so the response has an adapter to fill. The spinner set in
-        // initSwipeRefreshLayout is cleared when this request finishes.
-        contacts(mPage)
+        // initSwipeRefreshLayout is cleared when this request finishes. The phone book is read
+        // into MainActivity.mContacts first, once the contacts permission is granted.
+        permissionContacts {
+            MainActivity.mContacts = BaseUtils().getAllContacts(this)
+            contacts(mPage)
+        }
     }
 
     override fun onResume() {

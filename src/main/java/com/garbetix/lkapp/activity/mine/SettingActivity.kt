@@ -327,7 +327,7 @@ class SettingActivity : BaseActivity(), UploadInterface {
                             face2 = mMineInfo?.faceImg!!
                         )
                     } else {
-                        upload(files = arrayListOf(file), context = context, uploadInterface = this@SettingActivity)
+                        upload(uri = arrayListOf(file), context = context, upload = this@SettingActivity)
                     }
                 }
 
@@ -373,7 +373,7 @@ class SettingActivity : BaseActivity(), UploadInterface {
                             // uploaded.
                             when (result.score >= 60) {
                                 true -> //百度人脸匹配与个人信息比对成功
-                                    upload(files = arrayListOf(file), context = context, uploadInterface = this@SettingActivity)
+                                    upload(uri = arrayListOf(file), context = context, upload = this@SettingActivity)
                                 else -> Toast.makeText(context, "不能确定是本人哦～", Toast.LENGTH_SHORT).show()
                             }
                         } else {

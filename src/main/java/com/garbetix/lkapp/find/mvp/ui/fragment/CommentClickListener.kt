@@ -22,9 +22,9 @@ class CommentClickListener(private val adapter: FindVideoListFragment.FindVideoL
         val dialog = CommentVideoBottomDialog()
         // commentQuantity and id are strings parsed with Integer.parseInt, so a non-numeric value
         // throws NumberFormatException.
-        dialog.showDialog(adapter.getContext(), (videoBean.element as HomeRecommentBean)!!.video.videoPic, Integer.parseInt((videoBean.element as HomeRecommentBean)!!.commentQuantity), false)
+        dialog.showDialog(adapter.context, (videoBean.element as HomeRecommentBean)!!.video.videoPic, Integer.parseInt((videoBean.element as HomeRecommentBean)!!.commentQuantity), false)
         dialog.setCommentText(holder.tv_comment)
-        dialog.setOnDialogCallBack(object : CommentVideoBottomDialog.OnDialogCallBack {
+        dialog.onDialogCallBack = (object : CommentVideoBottomDialog.OnDialogCallBack {
             override fun onSend(data: SendChildComment, dialogAdapter: CommentVideoBottomDialog.DialogCommentAdapter) {
                 adapter.fragment.sendChildTwoComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), data, dialogAdapter)
             }
@@ -33,7 +33,7 @@ class CommentClickListener(private val adapter: FindVideoListFragment.FindVideoL
                 adapter.fragment.sendChildComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), data, dialogAdapter)
             }
 
-            override fun onSend(str: String, mList: List<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogCommentAdapter) {
+            override fun onSend(str: String, mList: MutableList<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogCommentAdapter) {
                 adapter.fragment.sendComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), str, mList, dialogAdapter)
             }
 
@@ -48,7 +48,7 @@ class CommentClickListener(private val adapter: FindVideoListFragment.FindVideoL
                 adapter.fragment.commenChildtStar((videoBean.element as HomeRecommentBean)!!.id, id, status, dialogAdapter, item, position)
             }
 
-            override fun onLoadMore(commentid: Int, id: Int, mList: List<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
+            override fun onLoadMore(commentid: Int, id: Int, mList: MutableList<VideoCommentItemBean>, dialogAdapter: CommentVideoBottomDialog.DialogChildCommentAdapter) {
                 adapter.fragment.getChildComment(Integer.parseInt((videoBean.element as HomeRecommentBean)!!.id), commentid, id, dialog, mList, dialogAdapter)
             }
 

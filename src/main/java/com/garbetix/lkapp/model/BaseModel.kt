@@ -4,8 +4,8 @@ package com.garbetix.lkapp.model
  * msg 接口返回信息
  *
  */
-data class BaseModel<T>(
-    var data: T?,
+data class BaseModel<out T>(
+    val data: T?,
     var msg: String,
     var status: String?
 ) {

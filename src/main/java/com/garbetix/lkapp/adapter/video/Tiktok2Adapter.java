@@ -35,7 +35,7 @@ import com.garbetix.lkapp.listener.DoubleClickListener;
 import com.garbetix.lkapp.model.BaseModel;
 import com.garbetix.lkapp.model.mine.MUserInfo;
 import com.garbetix.lkapp.model.mine.PUserPage;
-import com.garbetix.lkapp.model.user.MMineInfo;
+import com.garbetix.lkapp.app.Push.MMineInfo;
 import com.garbetix.lkapp.model.user.PFollow;
 import com.garbetix.lkapp.model.video.AddCommentReq;
 import com.garbetix.lkapp.model.video.CommentListBean;
@@ -454,7 +454,7 @@ public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayou
         // The signed-in user's cached JSON supplies the avatar shown next to the input bar.
         String info = sharedPreferencesUtils.getData(context, "mInfo", "userInfo");
         MMineInfo mInfo = new Gson().fromJson(info, MMineInfo.class);
-        new GlideUtils().loadBorderCircleUrl(context, mInfo.getPortrait(), img_user_head, 3.0f, ContextCompat.getColor(context, R.color.colorFFFFFF));
+        GlideUtils.INSTANCE.loadBorderCircleUrl(context, mInfo.getPortrait(), img_user_head, 3.0f, ContextCompat.getColor(context, R.color.colorFFFFFF));
         dialog_bottomsheet_iv_close.setOnClickListener(v -> bottomSheetDialog.dismiss());
 
         // 评论

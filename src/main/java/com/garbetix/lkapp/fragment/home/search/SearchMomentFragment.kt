@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.LikesListActivity
 import com.garbetix.lkapp.adapter.home.SearchMomentAdapter
 import com.garbetix.lkapp.adapter.tools.SimpleAdapter
@@ -299,7 +300,7 @@ class SearchMomentFragment : BaseFragment() {
                 momentAdapter!!.loadMoreModule!!.isAutoLoadMore = true
                 // Load-more is not triggered when the first page does not fill the screen.
                 momentAdapter!!.loadMoreModule!!.isEnableLoadMoreIfNotFullPage = false
-                momentAdapter!!.loadMoreModule!!.isEnableLoadMoreEndClick = false
+                momentAdapter!!.loadMoreModule!!.enableLoadMoreEndClick = false
                 momentAdapter!!.loadMoreModule!!.setOnLoadMoreListener {
                     // After a 1000 ms delay the page number is advanced, so the increment happens
                     // only when the request is actually sent.
@@ -348,9 +349,8 @@ class SearchMomentFragment : BaseFragment() {
                         mMineInfo?.let { like(position, mMoment.dynamicId.toLong(), mMoment.userId.toLong(), 1, it.id.toLong(), view, array) }
                     }
                     R.id.tv_total_comment -> {
-                        // This opens the same screen as the like count, but it also passes the
-                        // author's id and the current user's id.
-                        val intent = Intent(context, LikesListActivity::class.java)
+                        // Opens the comment thread with the author's id and the current user's id.
+                        val intent = Intent(context, CommentActivity::class.java)
                         intent.putExtra("dynamicId", mMoment.dynamicId.toLong())
                         intent.putExtra("friendId", mMoment.userId.toLong())
                         intent.putExtra("userId", mMineInfo!!.id.toLong())

@@ -113,7 +113,7 @@ class SearchTopicFragment  : BaseFragment() {
                 isEnableLoadMore = true
                 isAutoLoadMore = true//滑到底部时自动加载更多
                 isEnableLoadMoreIfNotFullPage = false//数据不满一屏时不加载更多
-                isEnableLoadMoreEndClick = false
+                enableLoadMoreEndClick = false
                 setOnLoadMoreListener(object : OnLoadMoreListener {
                     override fun onLoadMore() {
                         view!!.findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
@@ -127,7 +127,7 @@ class SearchTopicFragment  : BaseFragment() {
             }
             addChildClickViewIds(R.id.ll_item)
             setOnItemChildClickListener(object : OnItemChildClickListener {
-                override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+                override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     // Every item in this adapter is treated as TopicData.
                     val data: TopicData = adapter.getItem(i) as TopicData
                     when (view.id) {

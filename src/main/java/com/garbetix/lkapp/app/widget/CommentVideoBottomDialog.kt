@@ -102,7 +102,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                                 Toast.makeText(AppManager.getInstance()!!.currentActivity(), R.string.tip_permission, Toast.LENGTH_SHORT).show()
                             }
 
-                            override fun onRequestPermissionFailureWithAskNeverAgainForCall(permissions: List<String>) {
+                            override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                                 Toast.makeText(AppManager.getInstance()!!.currentActivity(), R.string.tip_permission, Toast.LENGTH_SHORT).show()
                             }
                         }
@@ -231,7 +231,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
      *更新评论列表
      */
 
-    fun updateList(isLoadMore: Boolean, datas: MutableList<VideoCommentItemBean>) {
+    fun updateList(isLoadMore: Boolean, datas: List<VideoCommentItemBean>) {
         // A refresh replaces the list, and load-more appends to it.
         if (!isLoadMore) {
             dataList.clear()
@@ -240,7 +240,10 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
         rv_list!!.adapter?.notifyDataSetChanged()
     }
 
-    inner class DialogChildCommentAdapter(var context: Context, var mList: List<VideoCommentItemBean>, var type: Int, var tv_reply: TextView, var mItem: VideoCommentItemBean, var mPosition: Int) : RecyclerView.Adapter<DialogChildCommentAdapter.ViewHolder>() {
+    inner class DialogChildCommentAdapter(var context: Context, var mList: MutableList<VideoCommentItemBean>, var type: Int, var tv_reply: TextView, var mItem: VideoCommentItemBean, var mPosition: Int) : RecyclerView.Adapter<DialogChildCommentAdapter.ViewHolder>() {
+        /** The dialog this adapter belongs to (for the listeners outside it). */
+        val bottomDialog get() = this@CommentVideoBottomDialog
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.item_comment_child_dy, parent, false)
             return ViewHolder(view!!)
@@ -333,14 +336,14 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     } else{
                         // Expand path: the id of the last loaded reply is the cursor, so the next
                         // page starts after what is already shown.
-                        onDialogCallBack!!.onLoadMore(mItem.commentId, mItem.childComment[mItem.childComment.size - 1].id, mItem.childComment,this@DialogChildCommentAdapter)
+                        onDialogCallBack!!.onLoadMore(mItem.commentId, mItem.childComment[mItem.childComment.size - 1].commentId, mItem.childComment,this@DialogChildCommentAdapter)
                     }
                 }
                 holder.iv_avatar.setOnClickListener {
                     try{
                         val intent = Intent(mContext, UserActivity::class.java)
                         intent.putExtra(Constants.key_activity_intent_bundle, Bundle().apply {
-                            putString("userId", "${data.commentUser.id}")
+                            putString("userId", "${data.commentUser.userId}")
                         })
                         intent.putExtra(Constants.key_activity_result_code, -1)
                         mContext!!.startActivity(intent)
@@ -353,7 +356,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                         holder.start_like_img.playAnimation()
                         // The status is taken before the local toggle: "2" when the comment was
                         // already liked (unlike), and "1" otherwise (like).
-                        onDialogCallBack!!.onChildVideoStar(data.id, if (data.isLike) "2" else "1", this@DialogChildCommentAdapter, data,position)
+                        onDialogCallBack!!.onChildVideoStar(data.commentId, if (data.isLike) "2" else "1", this@DialogChildCommentAdapter, data,position)
                         if (data.isLike) {
                             VideoCommentItemBean.setLike(data)
                         } else {
@@ -378,13 +381,13 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     sendType = 3
                     // The reply keeps the parent comment's row position, not the child's position,
                     // so the result lands under the parent row.
-                    mTwoItem.mPosition = mPosition
-                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.id  , mContext!!,this@CommentVideoBottomDialog)
+                    mTwoItem.position = mPosition
+                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.commentId  , mContext!!,this@CommentVideoBottomDialog)
                 }
                 holder.tv_content.setOnClickListener {
                     sendType = 3
-                    mTwoItem.mPosition = mPosition
-                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.id  , mContext!!,this@CommentVideoBottomDialog)
+                    mTwoItem.position = mPosition
+                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.commentId  , mContext!!,this@CommentVideoBottomDialog)
                 }
             } catch (e: Exception) {
             }
@@ -405,6 +408,9 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
     }
 
     inner class DialogCommentAdapter(var context: Context, var mList: List<VideoCommentItemBean>) : RecyclerView.Adapter<DialogCommentAdapter.ViewHolder>() {
+        /** The dialog this adapter belongs to (for the listeners outside it). */
+        val bottomDialog get() = this@CommentVideoBottomDialog
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.item_comment_dy, parent, false)
             return ViewHolder(view!!)
@@ -515,7 +521,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     try{
                         val intent = Intent(mContext, UserActivity::class.java)
                         intent.putExtra(Constants.key_activity_intent_bundle, Bundle().apply {
-                            putString("userId", "${data.commentUser.id}")
+                            putString("userId", "${data.commentUser.userId}")
                         })
                         intent.putExtra(Constants.key_activity_result_code, -1)
                         mContext ?.startActivity(intent)
@@ -528,7 +534,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                         holder.start_like_img.playAnimation()
                         // Same status rule as for replies: "2" when the comment was already liked,
                         // "1" otherwise, read before setLike or setLikeAdd change the item.
-                        onDialogCallBack!!.onVideoStar(data.id, if (data.isLike) "2" else "1", this@DialogCommentAdapter, data, position)
+                        onDialogCallBack!!.onVideoStar(data.commentId, if (data.isLike) "2" else "1", this@DialogCommentAdapter, data, position)
                         if (data.isLike) {
                             VideoCommentItemBean.setLike(data)
                         } else {
@@ -551,8 +557,8 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     sendType = 2
                     // The position is captured at bind time and identifies the top-level row that
                     // is being replied to.
-                    mOneItem.mPosition = position
-                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.id  , mContext!!,this@CommentVideoBottomDialog)
+                    mOneItem.position = position
+                    SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.commentId  , mContext!!,this@CommentVideoBottomDialog)
                 }
             } catch (e: Exception) {
             }
@@ -605,10 +611,10 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
      * rows after a send, load or like.
      */
     interface OnDialogCallBack {
-        fun onSend(str: String, mList: List<VideoCommentItemBean>, adapter: DialogCommentAdapter) 
+        fun onSend(str: String, mList: MutableList<VideoCommentItemBean>, adapter: DialogCommentAdapter)
         fun onSend(data: SendComment, adapter: DialogCommentAdapter)
-        fun onSend(data: SendChildComment, adapter: DialogChildCommentAdapter)
-        fun onLoadMore(commentid: Int, id: Int, mList: List<VideoCommentItemBean>,  adapter: DialogChildCommentAdapter)
+        fun onSend(data: SendChildComment, adapter: DialogCommentAdapter)
+        fun onLoadMore(commentid: Int, id: Int, mList: MutableList<VideoCommentItemBean>,  adapter: DialogChildCommentAdapter)
         fun ondissCallBack(number: Int)
         fun onChildVideoStar(id: Int, status: String, adapter: DialogChildCommentAdapter, item: VideoCommentItemBean, position: Int)
 

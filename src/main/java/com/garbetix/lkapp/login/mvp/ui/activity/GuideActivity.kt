@@ -76,7 +76,7 @@ class GuideActivity : AppActivity<IPresenter>() {
         val contstatr = intent.getStringExtra("startMsg")
         // Any non-empty startMsg sets the flag; its content is not used.
         if (contstatr != null && contstatr != "") {
-            Constants.setStarMsg(true)
+            Constants.isStarMsg = true
         }
         }catch (e:NullPointerException){}
 
@@ -115,8 +115,8 @@ class GuideActivity : AppActivity<IPresenter>() {
                     //type=8 个人中心
                     "8" ->{
                         id = jsonObject.getString("userId")
-                        Constants.setUserNakname(jsonObject.getString("nickname"))
-                        Constants.setAvatar(jsonObject.getString("avatar"))
+                        Constants.userNakname = jsonObject.getString("nickname")
+                        Constants.avatar = jsonObject.getString("avatar")
                     }
                 }
 
@@ -131,7 +131,7 @@ class GuideActivity : AppActivity<IPresenter>() {
                 .subscribe(object : Consumer<BaseReseponse<Boolean>> {
                     override fun accept(reseponse: BaseReseponse<Boolean>) {
                         if (reseponse.status == 200) {
-                            (application as BaseApplication).setMShowAd(if (reseponse.data == null) true else reseponse.data!!)
+                            (application as BaseApplication).mShowAd = (if (reseponse.data == null) true else reseponse.data!!)
                         }
                         if (reseponse.status == 200) {
                             // Ads switched off means skipping the splash ad and launching

@@ -32,6 +32,7 @@ import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
 import com.garbetix.lkapp.user.mvp.ui.adapter.UserFocusAdapter
 import com.garbetix.lkapp.user.mvp.ui.adapter.UserFocusTopicAdapter
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.mvp.IPresenter
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -46,7 +47,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 关注页
  */
-class UserFocusFragment : AppFragment(), IView {
+class UserFocusFragment : AppFragment<IPresenter?>(), IView {
     var fmType: Int = 0
     var topicAdapter: UserFocusTopicAdapter? = null
     var userAdapter: UserFocusAdapter? = null
@@ -428,11 +429,11 @@ class UserFocusFragment : AppFragment(), IView {
                 bundle.putString("topicId", dataTopicList[position].topicId.toString())
                 actionStart(TopicDetailActivity::class.java, bundle)
             })
-            // Registered for the same reason as the user list: otherwise tv_state clicks never
+            // Registered for the same reason as the user list: otherwise tv_attension clicks never
             // reach the listener below.
-            topicAdapter!!.addChildClickViewIds(R.id.tv_state)
+            topicAdapter!!.addChildClickViewIds(R.id.tv_attension)
             topicAdapter!!.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
-                if (view.id == R.id.tv_state) {
+                if (view.id == R.id.tv_attension) {
                     val b = dataTopicList[position]
                     followTopic(b.topicId, if (b.isFollow) "2" else "1", position)
                 }

@@ -16,7 +16,7 @@ object RetroFitClientBaidu {
      */
     internal fun createRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(BuildConfig.server_url)
+            .baseUrl(BuildConfig.baidu_url)
             .client(initOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())

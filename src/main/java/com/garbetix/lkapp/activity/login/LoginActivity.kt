@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.garbetix.lkapp.R
-import com.garbetix.lkapp.View.PhoneCode
+import com.garbetix.lkapp.app.view.PhoneCode
 import com.garbetix.lkapp.activity.BaseActivity
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.tools.WebActivity

@@ -71,12 +71,12 @@ class FriendListActivity : BaseActivity() {
         mMineInfo?.let { friendApply(it.id.toLong()) }
         sideBar = findViewById(R.id.sideBar) //右侧快速导航
         dialog = findViewById(R.id.dialog)
-        sideBar?.setTextView(dialog)
+        sideBar?.textView = dialog
         sideBar!!.setOnTouchingLetterChangedListener(object : SideBar.OnTouchingLetterChangedListener {
-            override fun onTouchingLetterChanged(s: String) {
+            override fun onTouchingLetterChanged(s: String?) {
                 // The section key is the character code of the touched letter; -1 means no friend
                 // is filed under that letter, so the list stays where it is.
-                val position = sortAdapter!!.getPositionForSection(s[0].toInt())
+                val position = sortAdapter!!.getPositionForSection(s!![0].toInt())
                 if (position != -1) {
                     linearLayoutManager?.scrollToPositionWithOffset(position, 0)
                 }

@@ -94,6 +94,11 @@ public class PhoneCode extends FrameLayout {
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
+    /** The digits typed so far (classic's LoginActivity reads them when "next" is tapped). */
+    public String getCode() {
+        return editText.getText().toString();
+    }
+
     public void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);

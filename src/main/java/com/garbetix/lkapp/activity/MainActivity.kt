@@ -163,8 +163,8 @@ class MainActivity : BaseActivity(), HomeFragment.OnAvatarClickListener {
         SharedPreferencesUtils().getData(context, "saveLocation", "isSaveLocation")
 
         permissionLocation {
-            lat = LocationUtils(this).location?.latitude
-            long = LocationUtils(this).location?.longitude
+            lat = LocationUtils(this).getLocation()?.latitude
+            long = LocationUtils(this).getLocation()?.longitude
             SpUtils.put(this, "lat", lat.toString())
             SpUtils.put(this, "long", long.toString())
 
@@ -657,7 +657,7 @@ class MainActivity : BaseActivity(), HomeFragment.OnAvatarClickListener {
     }
 
 
-    private fun deviceToken(deviceToken: String?, userId: String) {
+    private fun deviceToken(deviceToken: String, userId: String) {
         val pDeviceToken = PDeviceToken(deviceToken, userId.toLong())
         RetrofitClient.gClient.deviceToken(pDeviceToken)
             .subscribeOn(Schedulers.io())
@@ -887,7 +887,7 @@ class MainActivity : BaseActivity(), HomeFragment.OnAvatarClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(byte: MDownLoadApk?) {
-        byte?.let {
+        byte?.also {
             if (pd2 == null) {
                 pd2 = ProgressDialog(this)
                 // 设置进度条最大值
@@ -897,7 +897,7 @@ class MainActivity : BaseActivity(), HomeFragment.OnAvatarClickListener {
                 // 设置ProgressDialog 提示信息
                 pd2?.setMessage("文件加载中,请稍后...")
                 // 设置ProgressDialog 为水平进度条，且进度明确
-                pd2?.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+                pd2?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                 pd2?.isIndeterminate = false
 
                 // 让ProgressDialog显示

@@ -155,7 +155,7 @@ class ScanFindActivity : BaseActivity() {
 
                 // 1 and 3 both show as followed and 2 as not followed. Any other value leaves the
                 // button in its layout default.
-                when (this.isAttention()) {
+                when (this.isAttention) {
                     1, 3 -> {
                         // 已关注
                         textView_follow.text = ""
@@ -178,7 +178,7 @@ class ScanFindActivity : BaseActivity() {
 
                 // 0 shows the add-friend button and 1 hides it. Other values keep the layout's
                 // visibility.
-                when (this.isFriend()) {
+                when (this.isFriend) {
                     0 -> {
                         // 非好友
                         textView_friend.visibility = View.VISIBLE
@@ -335,7 +335,7 @@ class ScanFindActivity : BaseActivity() {
         RetrofitClient.gClient.personalPage(mUserPage).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 BaseObserver<BaseModel<MUserInfo>>(
-                    object : ResponseCallBack<BaseModel<MUserInfo>>() {
+                    object : ResponseCallBack<BaseModel<MUserInfo>> {
                         // A null body or null data does nothing and shows no toast.
                         override fun onSuccess(t: BaseModel<MUserInfo>?) {
                             t?.data?.run {
@@ -367,9 +367,9 @@ class ScanFindActivity : BaseActivity() {
         RetrofitClient.gClient.follow(mFollow).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 BaseObserver<BaseModel<String>>(
-                    object : ResponseCallBack<BaseModel<String>>() {
+                    object : ResponseCallBack<BaseModel<String>> {
                         override fun onSuccess(t: BaseModel<String>?) {
-                            t?.data?.run {
+                            t?.data?.apply {
                                 // "1" means now followed and "2" means now unfollowed. Any other
                                 // value leaves the model unchanged but still reaches the refresh
                                 // step below.
@@ -377,7 +377,7 @@ class ScanFindActivity : BaseActivity() {
                                     "1" -> {
                                         // The model is updated before notifyItemChanged so that
                                         // the rebind shows the new follow state.
-                                        mScanFind.setAttention(1)
+                                        mScanFind.isAttention = 1
                                         Toast.makeText(
                                             this@ScanFindActivity,
                                             getString(R.string.关注成功),
@@ -385,7 +385,7 @@ class ScanFindActivity : BaseActivity() {
                                         ).show()
                                     }
                                     "2" -> {
-                                        mScanFind.setAttention(2)
+                                        mScanFind.isAttention = 2
                                         Toast.makeText(
                                             this@ScanFindActivity,
                                             getString(R.string.取消关注成功),
@@ -454,7 +454,7 @@ class ScanFindActivity : BaseActivity() {
         RetrofitClient.gClient.addFriend(mAddFriend).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 BaseObserver<BaseModel<String>>(
-                    object : ResponseCallBack<BaseModel<String>>() {
+                    object : ResponseCallBack<BaseModel<String>> {
                         override fun onSuccess(t: BaseModel<String>?) {
                             // The server's message string is shown as-is. The popup closes only
                             // when data is non-null, so on an empty reply it stays open for a

@@ -27,6 +27,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import com.garbetix.lkapp.BuildConfig
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.BaseActivity
 import com.garbetix.lkapp.activity.tools.WebActivity
@@ -131,7 +132,7 @@ class ToLoginActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@ToLoginActivity, WebActivity::class.java)
                 intent.putExtra("title", getString(R.string.用户协议))
-                intent.putExtra("url", "http://h5.app.example/agrement.html")//用户协议链接
+                intent.putExtra("url", BuildConfig.server_url + "agrement.html")//用户协议链接
                 startActivity(intent)
             }
 
@@ -146,7 +147,7 @@ class ToLoginActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@ToLoginActivity, WebActivity::class.java)
                 intent.putExtra("title", getString(R.string.隐私政策))
-                intent.putExtra("url", "http://h5.app.example/")
+                intent.putExtra("url", BuildConfig.server_url)
                 startActivity(intent)
             }
 
@@ -287,9 +288,10 @@ class ToLoginActivity : BaseActivity() {
                 override fun onSuccess(bModel: BaseModel<String>?) {
                     LogUtils.d("获取隐私协议", bModel?.data.toString())
                     val intent = Intent(this@ToLoginActivity, WebActivity::class.java)
-                    // Tag 2 gets the privacy title and any other tag the user agreement title. The
-                    // URL comes from the response data and is null when the body is null.
-                    if (tag == 2)
+                    // Tag 1 gets the privacy title (as in LoginActivity) and any other tag the user
+                    // agreement title. The URL comes from the response data and is null when the
+                    // body is null.
+                    if (tag == 1)
                         intent.putExtra("title", getString(R.string.隐私政策))
                     else
                         intent.putExtra("title", getString(R.string.用户协议))

@@ -177,7 +177,7 @@ class ChatSettingActivity : BaseActivity() {
             this.adapter = adapter
 
             adapter.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val mString = adapter.getItem(position) as MString
                     when (mString.index) {
                         // Index 5 is the cancel row, so it falls through without reporting. Every
@@ -212,7 +212,7 @@ class ChatSettingActivity : BaseActivity() {
     private fun report(context: Context, abuseType: Int, sourceId: Long, sourceType: Int, senderId: Long, view: View) {
         val report = PReport(abuseType, sourceId, sourceType, senderId)
         Logger.d(report)
-        RetrofitClient.gClient.report(report).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>>() {
+        RetrofitClient.gClient.report(report).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
             override fun onSuccess(t: BaseModel<String>?) {
                 // The success toast needs only a non-null body, not non-null data.
                 t?.let {
@@ -224,7 +224,7 @@ class ChatSettingActivity : BaseActivity() {
                 Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
             }
 
-        }, context = context, isShowDialog = true, v = view))
+        }, mContext = context, isShowLoading = true, view = view))
     }
 
     private fun block(dialogInterface: DialogInterface) {
@@ -232,7 +232,7 @@ class ChatSettingActivity : BaseActivity() {
         // fixed for every block sent from here.
         val block = PBlock(mUserId.toLong(), 1, 10, mMineInfo!!.id.toLong())
         Logger.d(block)
-        RetrofitClient.gClient.block(block).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>>() {
+        RetrofitClient.gClient.block(block).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
             override fun onSuccess(t: BaseModel<String>?) {
                 // The conversation and its local messages are deleted only when the response
                 // carries non-null data, and that data string is what the toast shows. The confirm
@@ -249,7 +249,7 @@ class ChatSettingActivity : BaseActivity() {
                 Toast.makeText(this@ChatSettingActivity, errorMsg, Toast.LENGTH_SHORT).show()
             }
 
-        }, context = this, isShowDialog = true, v = null))
+        }, mContext = this, isShowLoading = true, view = null))
     }
 
     private fun clearAll() {
@@ -288,7 +288,7 @@ class ChatSettingActivity : BaseActivity() {
         // The request takes a list of friend ids, but this screen always sends exactly one.
         val privacyDelete = PPrivacyDelete(list, 1, userId)
         Logger.d(privacyDelete)
-        RetrofitClient.gClient.deletePrivacy(privacyDelete).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>>() {
+        RetrofitClient.gClient.deletePrivacy(privacyDelete).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
             override fun onSuccess(t: BaseModel<String>?) {
                 run {
                     t?.let {
@@ -301,14 +301,14 @@ class ChatSettingActivity : BaseActivity() {
                 Toast.makeText(this@ChatSettingActivity, errorMsg, Toast.LENGTH_SHORT).show()
             }
 
-        }, context = this, isShowDialog = true, v = view))
+        }, mContext = this, isShowLoading = true, view = view))
     }
 
     private fun checkFriend(userId: Long, friendId: Long) {
         val puserId = PUserId(userId, friendId)
         // This check runs on screen open without a progress dialog, unlike the user-triggered
         // calls.
-        RetrofitClient.gClient.checkFriend(puserId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MCheckFriend>>() {
+        RetrofitClient.gClient.checkFriend(puserId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MCheckFriend>> {
             override fun onSuccess(t: BaseModel<MCheckFriend>?) {
                 t?.data?.let {
                     if (it.checkFriendStatus) {
@@ -337,6 +337,6 @@ class ChatSettingActivity : BaseActivity() {
 
             }
 
-        }, context = this, isShowDialog = false, v = null))
+        }, mContext = this, isShowLoading = false, view = null))
     }
 }

@@ -109,16 +109,16 @@ class SettingActivity : BaseActivity(), UploadInterface {
                 when (null) {
                     info.faceImg -> {
                         //确认实名认证
-                        DetectUtil().toOcr(this@SettingActivity, arrayList = null, position = 0, fromWhereTAG = -1)
+                        DetectUtil().toOcr(this@SettingActivity, hobbyId = null, jumpTo = 0, type = -1)
                     }
                     else -> {
                         DetectUtil().toOcrResult(
                             this@SettingActivity,
-                            arrayList = ArrayList(),
-                            position = 0,
-                            src1 = info.faceImg,
-                            fromWhereTAG = 1,
-                            src2 = info.realImg
+                            hobbyId = ArrayList(),
+                            jumpTo = 0,
+                            faceInfo = info.faceImg,
+                            isSetting = 1,
+                            realImg = info.realImg
                         )
                     }
                 }
@@ -236,7 +236,7 @@ class SettingActivity : BaseActivity(), UploadInterface {
 
     //注销账号
     private fun logoutAccount(userId: Long) {
-        val pUserId = PUserId(userId = userId)
+        val pUserId = PUserId(userId = userId, friendId = null)
         LogUtils.d("注销账号", pUserId.toString())
         RetrofitClient.gClient
             .logoutAccount(pUserId = pUserId)
@@ -359,7 +359,7 @@ class SettingActivity : BaseActivity(), UploadInterface {
             .gClient
             .match(
                 baiduToken = mMineInfo?.baiduToken!!,
-                arrayList = arrayList
+                pFaceMatch = arrayList
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -400,7 +400,7 @@ class SettingActivity : BaseActivity(), UploadInterface {
     //实名认证上传照片
     private fun upLoadAlbum(context: Context, face1: String) {
         RetrofitClient.gClient
-            .uploadRealPhoto(MUploadRealImgReqDto(faceImg = face1))
+            .uploadRealPhoto(MUploadRealImgReqDto(photoUrl = face1))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
@@ -429,12 +429,12 @@ class SettingActivity : BaseActivity(), UploadInterface {
 
     //保存开关按钮的状态
     fun saveSwitchValue(value: String) {
-        SharedPreferencesUtils().saveData(context = this, name = "saveLocation", isLocation = "isSaveLocation", value = value)
+        SharedPreferencesUtils().saveData(context = this, fileName = "saveLocation", keyName = "isSaveLocation", valueName = value)
     }
 
     //获取开关按钮的状态
     private fun getSwitchValue(): String? {
-        return SharedPreferencesUtils().getData(context = this, name = "saveLocation", isLocation = "isSaveLocation")
+        return SharedPreferencesUtils().getData(context = this, fileName = "saveLocation", keyName = "isSaveLocation")
     }
 
     override fun onDestroy() {

@@ -262,7 +262,7 @@ class DetectActivity : BaseActivity() {
                     }
                 }
 
-                override fun onFail(errorMsg: String?) {
+                override fun onFail(errorMsg: String) {
                     Toast.makeText(this@DetectActivity, errorMsg, Toast.LENGTH_SHORT).show()
                 }
             }, this, false, null) {})
@@ -272,10 +272,10 @@ class DetectActivity : BaseActivity() {
         RetrofitClient.gClient.faceIsRegister(imgUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<BaseModel<String?>>(object : ResponseCallBack<BaseModel<String?>> {
+            .subscribe(object : BaseObserver<BaseModel<String>>(object : ResponseCallBack<BaseModel<String>> {
                 // Only a data value of 1 opens the real-photo screen. Any other value or null
                 // shows the server message and resumes detection.
-                override fun onSuccess(t: BaseModel<String?>?) {
+                override fun onSuccess(t: BaseModel<String>?) {
                     if (t?.data != null && t.data?.toInt() == 1) {
                         val intent = Intent(this@DetectActivity, UpLoadRealPhotoActivity::class.java)
                         intent.putExtra("faceInfo", Gson().toJson(uploads[0]))
@@ -291,7 +291,7 @@ class DetectActivity : BaseActivity() {
                     }
                 }
 
-                override fun onFail(errorMsg: String?) {
+                override fun onFail(errorMsg: String) {
                     ToastUtil.toastShortMessage(errorMsg)
                     // 重新检测
                     faceDetectManager!!.stop()

@@ -49,9 +49,9 @@ class HttpDownManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { HttpDownManager() }
+        private val sInstance by lazy { HttpDownManager() }
 
         @JvmStatic
-        fun getInstance(): HttpDownManager = instance
+        fun getInstance(): HttpDownManager = sInstance
     }
 }

@@ -60,8 +60,8 @@ class AMapLocationUtil private constructor() {
 
     companion object {
         private const val INTERVAL = 10_000L
-        private val instance by lazy { AMapLocationUtil() }
+        private val sInstance by lazy { AMapLocationUtil() }
 
-        fun getInstance(): AMapLocationUtil = instance
+        fun getInstance(): AMapLocationUtil = sInstance
     }
 }

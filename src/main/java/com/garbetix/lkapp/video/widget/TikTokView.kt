@@ -20,13 +20,13 @@ import com.garbetix.lkapp.video.listener.DoubleClickListener
  * Controller layer of one full-screen video page: the cover until playback starts, a play icon
  * while paused; a tap toggles playback and a double tap is passed to [OnLoveViewDoubleClick].
  */
-class TikTokView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+open class TikTokView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr), IControlComponent {
 
     private val thumb: ImageView
     private val playBtn: ImageView
     private val love: LoveView
-    private var mControlWrapper: ControlWrapper? = null
+    protected var mControlWrapper: ControlWrapper? = null
     private val mScaledTouchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
     private var mStartX = 0
     private var mStartY = 0

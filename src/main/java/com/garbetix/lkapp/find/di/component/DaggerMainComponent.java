@@ -11,7 +11,7 @@ import com.garbetix.lkapp.find.mvp.presenter.MainPresenter;
 import com.garbetix.lkapp.find.mvp.presenter.MainPresenter_Factory;
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity;
 import com.google.gson.Gson;
-import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.garbetix.lkapp.app.base.BaseActivity_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
@@ -71,7 +71,7 @@ public final class DaggerMainComponent implements MainComponent {
   }
 
   private MainActivity injectMainActivity(MainActivity instance) {
-    BaseFragment_MembersInjector.injectMPresenter(instance, mainPresenterProvider.get());
+    BaseActivity_MembersInjector.injectMPresenter(instance, mainPresenterProvider.get());
     return instance;
   }
 

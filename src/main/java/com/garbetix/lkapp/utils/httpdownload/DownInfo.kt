@@ -1,7 +1,4 @@
 package com.garbetix.lkapp.utils.httpdownload
 
-/** One download: where from and where to. */
-class DownInfo {
-    var url: String? = null
-    var savePath: String = ""
-}
+/** The download helper the newer generation has (app.utils). */
+typealias DownInfo = com.garbetix.lkapp.app.utils.DownInfo

@@ -1,9 +1,4 @@
 package com.garbetix.lkapp.utils
 
-import android.content.Context
-
-/** dp to pixels. */
-object DensityUtil {
-    fun dp2px(context: Context, dp: Float): Int =
-        (dp * context.resources.displayMetrics.density + 0.5f).toInt()
-}
+/** Classic callers use the newer generation's helper of the same name. */
+typealias DensityUtil = com.garbetix.lkapp.app.utils.DensityUtil

@@ -29,7 +29,6 @@ public class APIService {
     private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
     private String groupId;
-    private String accessToken;
 
     public static APIService getInstance() {
         return INSTANCE;
@@ -46,7 +45,7 @@ public class APIService {
     /** POST oauth/2.0/token with grant_type=client_credentials; the listener gets the token. */
     public void initAccessTokenWithAkSk(final OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
         final Request request = new Request.Builder()
-                .url(BuildConfig.server_url + "oauth/2.0/token")
+                .url(BuildConfig.baidu_url + "oauth/2.0/token")
                 .post(new FormBody.Builder()
                         .add("grant_type", "client_credentials")
                         .add("client_id", ak)
@@ -62,9 +61,7 @@ public class APIService {
                     main.post(() -> listener.onError(new FaceError(FaceError.ACCESS_TOKEN_PARSE_ERROR, message)));
                     return;
                 }
-                AccessToken token = new AccessToken(json.get("access_token").getAsString(),
-                        json.has("expires_in") ? json.get("expires_in").getAsInt() : 0);
-                accessToken = token.getAccessToken();
+                AccessToken token = new AccessToken(json.get("access_token").getAsString());
                 main.post(() -> listener.onResult(token));
             } catch (IOException | RuntimeException e) {
                 main.post(() -> listener.onError(new FaceError(FaceError.NETWORK_REQUEST_ERROR, String.valueOf(e.getMessage()), e)));

@@ -2,6 +2,7 @@ package com.garbetix.lkapp.video.cache
 
 import android.content.Context
 import com.danikula.videocache.HttpProxyCacheServer
+import java.io.File
 
 /**
  * One VideoCache proxy for the process: players ask it for a local URL that streams the video and
@@ -20,5 +21,10 @@ object ProxyVideoCacheManager {
             .maxCacheSize(MAX_CACHE_SIZE)
             .build()
             .also { sharedProxy = it }
+    }
+
+    /** Deletes every cached video. */
+    fun clearAllCache(context: Context) {
+        File(context.cacheDir, "video-cache").deleteRecursively()
     }
 }

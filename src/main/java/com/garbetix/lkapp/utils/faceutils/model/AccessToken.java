@@ -1,20 +1,14 @@
 package com.garbetix.lkapp.utils.faceutils.model;
 
-/** A Baidu REST access token and how long it lasts (seconds). */
+/** A Baidu REST access token. */
 public class AccessToken {
     private final String accessToken;
-    private final int expiresIn;
 
-    public AccessToken(String accessToken, int expiresIn) {
+    public AccessToken(String accessToken) {
         this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public int getExpiresIn() {
-        return expiresIn;
     }
 }

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
  * A ViewPager that pages up and down: each page is laid over the previous one by a transformer,
  * and touch events have their x and y swapped so a vertical swipe drives the horizontal pager.
  */
-class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
+open class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
 
     init {
         setPageTransformer(true, VerticalPageTransformer())

@@ -76,7 +76,9 @@ final class LiankaAccountApi {
                     return;
                 }
             }
-            c.ok(faceAuth(me) ? "1" : "3");
+            // "3": a face to verify (or, once verified, the verified person's own); "1": not the verified person.
+            Store.Blob face = c.store.fileOf(me.str("faceImg"));
+            c.ok(face != null && BaiduFaceApi.similarity(img.data, face.data) < LiankaFaceApi.ALIKE ? "1" : "3");
         });
         s.route("POST", "/user/updatePortrait", c -> {
             Store.User me = me(c);
@@ -243,12 +245,26 @@ final class LiankaAccountApi {
             String latest = System.getProperty("lianka.server.latestVersion", "");
             if (latest.isEmpty() || latest.equals(c.header("version"))) c.ok(null, "已是最新版本");
             else c.ok(Store.obj("linkUrl", c.base() + "/files/lianka-" + latest + ".apk", "tips", "发现新版本 " + latest,
-                    "version", latest, "upgrade", "1"));
+                    "version", latest, "upgrade", Boolean.getBoolean("lianka.server.forceUpdate") ? "2" : "1"));
         });
         s.route("GET", "/sys/ad/isShow", c -> c.ok(false));
-        s.route("GET", "/sys/banner/list", c -> c.ok(new ArrayList<>()));
-        s.route("GET", "/sys/popWindow/acquire/popWindow", c -> c.ok(null, "暂无弹窗"));
-        s.route("GET", "/sys/popWindow/changePopWindowStatus", c -> c.ok(""));
+        // The operators' campaign: the web page named by the system property lianka.server.banner (banners) or
+        // lianka.server.popWindow (the home pop-up, until the user asks not to see it again); none when unset.
+        s.route("GET", "/sys/banner/list", c -> {
+            String link = System.getProperty("lianka.server.banner", "");
+            c.ok(link.isEmpty() ? new ArrayList<>() : List.of(Store.obj("id", "1", "description", "活动", "imgUrl",
+                    c.base() + "/files/banner.png", "skipUrl", link, "skipType", "1", "sort", 1, "location", c.q("location"))));
+        });
+        s.route("GET", "/sys/popWindow/acquire/popWindow", c -> {
+            String link = System.getProperty("lianka.server.popWindow", "");
+            if (link.isEmpty() || me(c).profile.has("popWindowOff")) c.ok(null, "暂无弹窗");
+            else c.ok(Store.obj("id", "1", "name", "活动", "imgUrl", c.base() + "/files/popWindow.png", "skipUrl", link,
+                    "skipType", "1", "sort", "1", "displayFrequency", "1", "location", c.q("location"), "status", "1", "creater", "运营"));
+        });
+        s.route("GET", "/sys/popWindow/changePopWindowStatus", c -> {
+            me(c).profile.addProperty("popWindowOff", true);
+            c.ok("");
+        });
         s.route("POST", "/msg/buriedPoint/bannerClick", c -> inbox(c, "bannerClick"));
         s.route("POST", "/msg/buriedPoint/popWindowClick", c -> inbox(c, "popWindowClick"));
         s.route("GET", "/sys/agreement/getUserAgreement", c ->

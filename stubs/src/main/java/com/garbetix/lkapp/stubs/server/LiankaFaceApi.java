@@ -13,7 +13,7 @@ import java.util.Map;
 
 final class LiankaFaceApi {
     /** Scores (0-100) from which a face counts as the same person, and as look-alike. */
-    private static final double SAME = 80, ALIKE = 50;
+    static final double SAME = 80, ALIKE = 50;
 
     private LiankaFaceApi() {
     }

@@ -1,0 +1,137 @@
+package com.garbetix.lkapp.login
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.app.UserManager
+import com.garbetix.lkapp.app.base.Api
+import com.garbetix.lkapp.app.base.Constants
+import com.garbetix.lkapp.find.FindApi
+import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garbetix.lkapp.find.mvp.ui.fragment.FindHomeFragment
+import com.garbetix.lkapp.find.mvp.ui.fragment.HomeFragment
+import com.garbetix.lkapp.login.AccountSteps.member
+import com.garbetix.lkapp.login.AccountSteps.waitUntil
+import com.garbetix.lkapp.msg.mvp.ui.dialog.HomeBannerDialog
+import com.garbetix.lkapp.msg.mvp.ui.fragment.MsgFragment
+import com.garbetix.lkapp.user.UserApi
+import com.garbetix.lkapp.user.mvp.entity.OpenAPP
+import com.garbetix.lkapp.user.mvp.ui.activity.WebActivity
+import com.garbetix.lkapp.user.mvp.ui.fragment.UserHomeFragment
+import com.jess.arms.utils.ArmsUtils
+import com.tencent.imsdk.TIMManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Section B of jobs-app.md: the main screen, its notices and the jobs it starts in the background. */
+@RunWith(LiankaTestRunner::class)
+class MainScreenJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val repository get() = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager()
+
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
+        MainActivity.creatIntent(app, "", "")).setup().get()
+
+    /** Job 12: the bottom bar switches between Home, Square, Messages (first time with its guide) and Me. */
+    @Test
+    fun theBottomBarSwitchesTabs() {
+        member("13710000012")
+        UserManager.setOpenApp(OpenAPP(false, false, false))
+        val main = main()
+        assertTrue(main.curChildFm is HomeFragment)
+        main.findViewById<View>(R.id.ll_video)!!.performClick()
+        assertTrue(main.curChildFm is FindHomeFragment && main.findViewById<View>(R.id.imageView_moment)!!.isSelected)
+        main.findViewById<View>(R.id.ll_msg)!!.performClick()
+        assertTrue(main.curChildFm is MsgFragment)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.message_img_view)!!.visibility)
+        main.findViewById<View>(R.id.ll_user)!!.performClick()
+        assertTrue(main.curChildFm is UserHomeFragment && main.curFmIndex == 3)
+        main.findViewById<View>(R.id.ll_home)!!.performClick()
+        assertTrue(main.curChildFm is HomeFragment && !main.curChildFm!!.isHidden)
+        assertTrue(UserManager.getOpenAPP().message)
+    }
+
+    /** Job 13: a newer version on the server shows the update window with its notes. */
+    @Test
+    fun aNewerVersionShowsTheUpdateWindow() {
+        member("13710000013")
+        System.setProperty("lianka.server.latestVersion", "9.9.9")
+        try {
+            val main = main()
+            assertTrue(waitUntil { main.pop?.isShowing == true })
+            val notes = main.pop!!.contentView!!.findViewById<TextView>(R.id.tv_update_content)!!.text.toString()
+            assertTrue(notes, notes.contains("9.9.9"))
+        } finally {
+            System.clearProperty("lianka.server.latestVersion")
+        }
+    }
+
+    /** Job 14: the home pop-up and the Square banner open their page, with the user's token. */
+    @Test
+    fun thePopUpAndTheBannerOpenTheirPage() {
+        member("13710000014")
+        System.setProperty("lianka.server.popWindow", Api.USER_AGREEMENT)
+        System.setProperty("lianka.server.banner", Api.PRAVACY_AGREEMENT)
+        try {
+            val main = main()
+            assertTrue(waitUntil { HomeBannerDialog.dialog?.isShowing == true })
+            HomeBannerDialog.img_banner!!.performClick()
+            val toPage = AccountSteps.waitForNext(main)!!
+            assertEquals(WebActivity::class.java.name, toPage.component!!.className)
+            assertEquals(Api.USER_AGREEMENT + "?token=" + UserManager.getToken(), toPage.getStringExtra("url"))
+            main.findViewById<View>(R.id.ll_video)!!.performClick()
+            assertTrue(waitUntil { main.findViewById<View>(R.id.banner_view)!!.visibility == View.VISIBLE })
+            main.findViewById<View>(R.id.banner_home)!!.performClick()
+            assertEquals(Api.PRAVACY_AGREEMENT + "?token=" + UserManager.getToken(), AccountSteps.waitForNext(main)!!.getStringExtra("url"))
+        } finally {
+            System.clearProperty("lianka.server.popWindow")
+            System.clearProperty("lianka.server.banner")
+        }
+    }
+
+    /** Job 15: an unread answer of the helper shows as a badge on the Messages tab. */
+    @Test
+    fun unreadMessagesShowAsABadge() {
+        member("13710000015")
+        repository.obtainRetrofitService(FindApi::class.java).replayChat("怎么认证").blockingFirst()
+        val main = main()
+        val badge = main.findViewById<TextView>(R.id.textView_newMessage)!!
+        assertTrue(waitUntil { badge.visibility == View.VISIBLE })
+        assertEquals("1", badge.text.toString())
+    }
+
+    /** Job 16: once the user's info is in, the main screen logs into the IM service with the server's signature. */
+    @Test
+    fun theMainScreenLogsIntoIm() {
+        member("13710000016")
+        main()
+        assertTrue(waitUntil { TIMManager.getInstance().loginStatus == 1 })
+    }
+
+    /** Job 17: the phone's position is reported, and the server's city becomes the app's location. */
+    @Test
+    fun thePositionIsReported() {
+        member("13710000017")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val location = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 31.23
+            longitude = 121.47
+        })
+        main()
+        assertTrue(waitUntil { Constants.locationStr.startsWith("上海市") })
+        assertEquals("上海市", repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!.city)
+    }
+}

@@ -1,0 +1,74 @@
+package com.garbetix.lkapp.settings
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.app.base.Constants
+import com.garbetix.lkapp.login.AccountSteps.member
+import com.garbetix.lkapp.login.AccountSteps.next
+import com.garbetix.lkapp.login.AccountSteps.waitUntil
+import com.garbetix.lkapp.user.UserApi
+import com.garbetix.lkapp.user.mvp.ui.activity.FeedBackActivity
+import com.garbetix.lkapp.user.mvp.ui.activity.HitListActivity
+import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
+import com.garbetix.lkapp.user.mvp.ui.activity.UserReportActivity
+import com.jess.arms.utils.ArmsUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** The rules of section F: what feedback and reports need, and where the blacklist leads. */
+@RunWith(LiankaTestRunner::class)
+class SettingsRulesTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Job 55: empty feedback is not sent and the screen stays open. */
+    @Test
+    fun emptyFeedbackIsNotSent() {
+        member("13710000155")
+        val feedback = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
+        Screens.waitFor(500)
+        val toasts = ShadowToast.shownToastCount()
+        feedback.getRightText().performClick()
+        Screens.waitFor(1000)
+        assertFalse(feedback.isFinishing)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    /** Job 56: a report needs a reason. */
+    @Test
+    fun aReportNeedsAReason() {
+        val reported = member("13710000156")
+        member("13710000157")
+        val intent = Intent(app, UserReportActivity::class.java).putExtra("userid", reported.toString())
+        val report = Robolectric.buildActivity(UserReportActivity::class.java, intent).setup().get()
+        report.findViewById<View>(R.id.textView_next)!!.performClick()
+        Screens.waitFor(500)
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast())
+        assertFalse(report.isFinishing)
+    }
+
+    /** Job 54: a blacklisted user's row opens their profile. */
+    @Test
+    fun aBlacklistRowOpensTheProfile() {
+        val blocked = member("13710000158")
+        member("13710000159")
+        ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(UserApi::class.java)
+            .setBlackStatus(blocked.toString(), 1).blockingFirst()
+        val list = Robolectric.buildActivity(HitListActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.rv_list)!!
+        assertTrue(waitUntil { rows.findViewHolderForAdapterPosition(0) != null })
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val toUser = next(list)!!
+        assertEquals(UserActivity::class.java.name, toUser.component!!.className)
+        assertEquals(blocked.toString(), toUser.getBundleExtra(Constants.key_activity_intent_bundle)!!.getString("userId"))
+    }
+}

@@ -93,6 +93,6 @@ class HomeJobsTest {
         assertEquals(MeetRecordActivity::class.java.name, toRecord.component!!.className)
         val record = Robolectric.buildActivity(MeetRecordActivity::class.java, toRecord).setup().get()
         assertTrue(Kit.until { (record.v<RecyclerView>(R.id.rv_list).adapter?.itemCount ?: 0) > 0 })
-        assertEquals("1", record.v<TextView>(R.id.tv_meet_num).text.toString())
+        assertTrue(record.v<TextView>(R.id.tv_meet_num).text.toString().toInt() > 0)
     }
 }

@@ -75,7 +75,10 @@ object Kit {
     fun next(a: Activity, millis: Long = 3000): Intent? {
         var left = millis
         while (true) {
-            (shadowOf(a).nextStartedActivity ?: shadowOf(a.application).nextStartedActivity)?.let { return it }
+            val started = shadowOf(a).nextStartedActivity ?: shadowOf(a.application).nextStartedActivity
+            // a runtime permission request (the platform's dialog) is not a screen of the program
+            if (started != null && started.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue
+            if (started != null) return started
             if (left <= 0) return null
             Screens.waitFor(100)
             left -= 100

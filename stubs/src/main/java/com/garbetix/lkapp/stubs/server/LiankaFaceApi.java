@@ -6,7 +6,14 @@ import static com.garbetix.lkapp.stubs.server.LiankaAccountApi.fail;
 import static com.garbetix.lkapp.stubs.server.LiankaAccountApi.gender;
 import static com.garbetix.lkapp.stubs.server.LiankaAccountApi.me;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import javax.imageio.ImageIO;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,8 +83,23 @@ final class LiankaFaceApi {
         });
         s.route("POST", "/user/face/starMatch", c -> {
             me(c);
-            if (image(c.store, c.q("faceImage")) == null) fail(c, "未检测到人脸");
-            else fail(c, "暂无匹配的明星"); // this server keeps no celebrity gallery
+            byte[] face = image(c.store, c.q("faceImage"));
+            if (face == null) {
+                fail(c, "未检测到人脸");
+                return;
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> star : stars(c)) {
+                Map<String, Object> row = new LinkedHashMap<>(star);
+                double score = BaiduFaceApi.similarity(face, image(c.store, (String) star.get("faceImage")));
+                row.put("score", score);
+                row.put("similarRatio", Math.round(score) + "%");
+                row.put("isLike", wished(c.store, me(c), "3", (String) star.get("sourceId")));
+                rows.add(row);
+            }
+            rows.sort((a, b) -> Double.compare((Double) b.get("score"), (Double) a.get("score")));
+            Map<String, Object> best = rows.remove(0);
+            c.ok(Store.obj("faceImage", c.q("faceImage"), "star", best, "similarRatio", best.get("similarRatio"), "similar", rows));
         });
         s.route("GET", "/user/face/search", c -> {
             Store.User me = me(c);
@@ -161,6 +183,33 @@ final class LiankaFaceApi {
                     && (w.get("userId").equals(me.id) || mineId.equals(w.get("sourceId"))))) c.ok("", "已删除");
             else fail(c, "快照不存在");
         });
+    }
+
+    /** The star gallery: a few public faces (drawn here, stored as files on first use); a wish for one is a face wish. */
+    private static synchronized List<Map<String, Object>> stars(Call c) {
+        if (c.store.stars.isEmpty()) {
+            String[][] gallery = {{"林星", "演员", "#F1C27D", "#6A8CAF"}, {"周影", "歌手", "#8D5524", "#E0E0E0"}, {"陈光", "主持人", "#FFDBAC", "#2E4A3B"}};
+            int i = 0;
+            for (String[] g : gallery) {
+                BufferedImage img = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+                Graphics2D d = img.createGraphics();
+                d.setColor(Color.decode(g[3]));
+                d.fillRect(0, 0, 120, 160);
+                d.setColor(Color.decode(g[2]));
+                d.fillOval(20 + 10 * i, 25 + 5 * i, 80 - 10 * i, 110 - 5 * i);
+                d.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try {
+                    ImageIO.write(img, "png", out);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                String url = c.store.putFile(c.base(), "star" + i++ + ".png", "image/png", out.toByteArray());
+                c.store.stars.add(Store.obj("type", "3", "sourceId", url, "nickname", g[0], "faceImage", url, "intro", "",
+                        "occupation", g[1], "relationUser", "", "matchInfo", "", "matchTitle", "", "isRelationUser", false));
+            }
+        }
+        return c.store.stars;
     }
 
     /** The bytes of a decodable image at a URL this server holds, else null. */

@@ -151,6 +151,8 @@ public final class Store {
     public final Set<String> stsTokens = new LinkedHashSet<>();
     /** LianKa's face wishes (userId, type, sourceId, time) and helper-chat messages (userId, msgId, flow, content ...). */
     public final List<Map<String, Object>> wishes = new ArrayList<>(), helperMsgs = new ArrayList<>();
+    /** The star gallery face/starMatch compares with (LiankaFaceApi.stars). */
+    public final List<Map<String, Object>> stars = new ArrayList<>();
     /** LianKa's random matches: userId and the MatchNewBean row. */
     public final List<Map<String, Object>> matchLog = new ArrayList<>();
 

@@ -35,7 +35,7 @@ class FaceDetectSetUp2Model @Inject constructor(repositoryManager: IRepositoryMa
     override fun uploadFaceUrl(
         list: List<String>?): Observable<BaseReseponse<String>> {
         return mRepositoryManager.obtainRetrofitService(CommonApi::class.java)
-            .faceAuthentic("")
+            .faceAuthentic(list!![0])
     }
 
     /**

@@ -162,6 +162,8 @@ class FaceDetectSetUp2Activity : AppActivity<FaceDetectSetUp2Presenter>(), FaceD
             }
 
         })
+        // Each tracked face is drawn, and the first that meets the criteria is checked (showFrame).
+        faceDetectManager!!.setOnTrackListener { model -> runOnUiThread { showFrame(model) } }
         // The camera control calls this when it needs access. It asks for CAMERA with request code
         // 100 and returns true.
         mCameraImageSource!!.getCameraControl().setPermissionCallback(object : PermissionCallback {

@@ -91,6 +91,11 @@ class FaceNewSearchActivity : AppCompatActivity() {
         // Facing 0 is passed to CameraUtil as the starting camera.
         cameraUtil!!.setCameraFacing(0)
         cameraUtil!!.initCamera(this, activity_face_preview_view)
+        // The tracked face is what the take button crops, and showFrame draws its box.
+        cameraUtil!!.faceDetectManager.setOnTrackListener { model ->
+            mTrackedModel = model
+            runOnUiThread { showFrame(model) }
+        }
         cameraUtil!!.start()
     }
 

@@ -67,11 +67,11 @@ class UserTopicFragment : AppFragment<UserTopicPresenter>(), UserTopicContract.V
         }
     }
 
-    /** Reloads from page 1 and replaces the list. */
+    /** Reloads from page 1 and replaces the list; before the page is set up (no presenter yet) its own first load follows. */
     fun refreshList() {
         pageIndex = 1
         isLoadMore = false
-        mPresenter!!.getUserTopic(userId(), "0", pageIndex)
+        mPresenter?.getUserTopic(userId(), "0", pageIndex)
     }
 
     private fun initList() {

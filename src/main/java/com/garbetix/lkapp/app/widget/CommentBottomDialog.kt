@@ -440,6 +440,7 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
                 sendType = 2
                 mOneItem.position=position
                 mOneItem.commentId=mItem.commentId.toString()
+                mOneItem.item=mItem
 
                 // Saves the target row before opening the input, because onSendMessageClick reads
                 // mOneItem only when the user sends.
@@ -618,6 +619,8 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
             override fun onClick(v: View?) {
                 sendType = 3
                 mTwoItem.position=mPosition
+                mTwoItem.commentId=mItem.commentId.toString()
+                mTwoItem.item=this@DialogChildCommentAdapter.mItem
                 SendCommentDialog.showTextDialog("回复："+mItem.commentUser.nickname,1,mViewHolder.context,this@CommentBottomDialog)
             }
 
@@ -626,6 +629,8 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
             override fun onClick(v: View?) {
                 sendType = 3
                 mTwoItem.position=mPosition
+                mTwoItem.commentId=mItem.commentId.toString()
+                mTwoItem.item=this@DialogChildCommentAdapter.mItem
                 SendCommentDialog.showTextDialog("回复："+mItem.commentUser.nickname,1,mViewHolder.context,this@CommentBottomDialog)
             }
 

@@ -382,11 +382,15 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     // The reply keeps the parent comment's row position, not the child's position,
                     // so the result lands under the parent row.
                     mTwoItem.position = mPosition
+                    mTwoItem.commentId = data.commentId.toString()
+                    mTwoItem.item = mItem
                     SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.commentId  , mContext!!,this@CommentVideoBottomDialog)
                 }
                 holder.tv_content.setOnClickListener {
                     sendType = 3
                     mTwoItem.position = mPosition
+                    mTwoItem.commentId = data.commentId.toString()
+                    mTwoItem.item = mItem
                     SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.commentId  , mContext!!,this@CommentVideoBottomDialog)
                 }
             } catch (e: Exception) {
@@ -558,6 +562,8 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                     // The position is captured at bind time and identifies the top-level row that
                     // is being replied to.
                     mOneItem.position = position
+                    mOneItem.commentId = data.commentId.toString()
+                    mOneItem.item = data
                     SendDyCommentDialog.showTextDialog("回复${data.commentUser.nickname}", data.commentId  , mContext!!,this@CommentVideoBottomDialog)
                 }
             } catch (e: Exception) {

@@ -71,7 +71,7 @@ class UserTopicFragment : AppFragment<UserTopicPresenter>(), UserTopicContract.V
     fun refreshList() {
         pageIndex = 1
         isLoadMore = false
-        mPresenter!!.getUserTopic(userId(), "0", pageIndex)
+        mPresenter?.getUserTopic(userId(), "0", pageIndex)
     }
 
     private fun initList() {

@@ -87,7 +87,7 @@ class UserVideoFragment : AppFragment<UserVideoPresenter>(), UserVideoContract.V
     // Reloads from page 1 and replaces the current list instead of appending.
     fun refreshList() {
         pageIndex = 1
-        mPresenter!!.getUserTopic(arguments!!.getString("userId")!!, "1", pageIndex, false)
+        mPresenter?.getUserTopic(arguments!!.getString("userId")!!, "1", pageIndex, false)
     }
 
     private fun initList() {

@@ -1,0 +1,62 @@
+package com.garbetix.lkapp.chat
+
+import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.SignIn
+import com.garbetix.lkapp.app.UserManager
+import com.garbetix.lkapp.login.mvp.ImLoginConverter
+import com.garralin.kim.KimManager
+import com.garralin.kim.bean.KimUserBriefly
+import com.garralin.kim.service.KimService
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/**
+ * Signs a user in to LianKa and to Kim as `LoginPresenter.getUserInfo` does (self info, then
+ * `ImLoginConverter.loginToIm`). `KimManager.login` starts `KimService` in the app's own process; Robolectric
+ * starts no service by itself, so this plays the system's part: it creates the service once per process and hands
+ * it each start intent. A second sign-in on the same phone reuses the running service, as Android does.
+ */
+internal object KimSignIn {
+    private var service: ServiceController<KimService>? = null
+
+    /** Signs in and waits for Kim's login callback; gives the user as Kim knows them. */
+    fun user(phone: String): KimUserBriefly {
+        SignIn.lianKa(phone)
+        val info = UserManager.getUserInfo()!!
+        val me = KimUserBriefly().apply {
+            userId = info.userId.toString()
+            nickname = info.nickname
+            avatar = info.avatar
+            gender = info.gender
+        }
+        KimManager.getInstance().setSelfInfo(me)
+        var loggedIn: Any? = null
+        ImLoginConverter.loginToIm(me.userId).subscribe({ loggedIn = it }, { loggedIn = it })
+        deliverStart()
+        for (i in 0 until 100) {
+            if (loggedIn != null) break
+            Screens.waitFor(100)
+        }
+        assertEquals("Kim login of $phone", true, loggedIn)
+        return me
+    }
+
+    /** Hands the intent KimManager started KimService with to the service, creating it on the first start. */
+    private fun deliverStart() {
+        val app = RuntimeEnvironment.getApplication()
+        var intent = shadowOf(app).nextStartedService
+        while (intent != null && intent.component?.className != KimService::class.java.name) {
+            intent = shadowOf(app).nextStartedService // Room's invalidation service, bound by the Kim database
+        }
+        intent!!
+        var running = service
+        if (running == null || running.get().application !== app) {
+            running = Robolectric.buildService(KimService::class.java, intent).create()
+            service = running
+        }
+        running!!.get().onStartCommand(intent, 0, 1)
+    }
+}

@@ -57,14 +57,15 @@ public class KimService extends Service {
         String userId = intent.getStringExtra(KEY_USER_ID);
         String callbackId = intent.getStringExtra("callback_id");
 
-        // Login is queued on the executor and returns at once; its result reaches the client as a
-        // callback under callbackId.
-        safeLogin(userId, callbackId);
         KimServiceManager.getInstance().setUserId(intent.getStringExtra(KEY_USER_ID));
         KimServiceManager.getInstance().setSelfInfo((KimUserBriefly) intent.getParcelableExtra(KEY_SELF_INFO));
         KimServiceManager.getInstance().holdClientMessenger((Messenger) intent.getParcelableExtra(KEY_CLIENT_MESSENGER));
         KimServiceManager.getInstance().holdKimServiceConfig(intent.getSerializableExtra(KEY_KIM_SERVICE_CONFIG));
         KimServiceManager.getInstance().setActiveConvrId(intent.getStringExtra("convr_id"));
+        // Login is queued on the executor and returns at once; its result reaches the client as a
+        // callback under callbackId. It is queued after the user and self info above are held,
+        // which it reads on the executor's thread.
+        safeLogin(userId, callbackId);
 
         // 通知一下通知栏更新
         KimForegroundNotificationInfo fgInfo = KimServiceManager.getInstance().getKimServiceConfig() == null ? null

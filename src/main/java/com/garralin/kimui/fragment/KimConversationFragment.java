@@ -760,8 +760,8 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
         public void onSuccess(KimIMMessage resp) {
           Log.i("KimManager", "onSuccess: image : " + resp.getMessageContent().getContent());
           mHandler.post(() -> {
-            resp.setMessageId(resp.getMessageId());
-            resp.setId(resp.getId());
+            message.setMessageId(resp.getMessageId());
+            message.setId(resp.getId());
           });
         }
 
@@ -903,8 +903,8 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
       public void onSuccess(KimIMMessage resp) {
         Log.i("KimManager", "onSuccess: audio : " + resp.getMessageContent().getContent());
         mHandler.post(() -> {
-          resp.setMessageId(resp.getMessageId());
-          resp.setId(resp.getId());
+          message.setMessageId(resp.getMessageId());
+          message.setId(resp.getId());
         });
       }
 

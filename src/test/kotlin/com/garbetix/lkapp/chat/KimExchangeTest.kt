@@ -43,11 +43,4 @@ class KimExchangeTest {
         assertEquals(a.userId, received!!.from.userId)
         assertEquals(b.userId, received!!.to.userId)
     }
-
-    private fun waitUntil(cond: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (cond()) return
-            Screens.waitFor(100)
-        }
-    }
 }

@@ -24,24 +24,26 @@ internal object KimSignIn {
 
     /** Signs in and waits for Kim's login callback; gives the user as Kim knows them. */
     fun user(phone: String): KimUserBriefly {
+        val me = peer(phone)
+        KimManager.getInstance().setSelfInfo(me)
+        var loggedIn: Any? = null
+        ImLoginConverter.loginToIm(me.userId).subscribe({ loggedIn = it }, { loggedIn = it })
+        deliverStart()
+        waitUntil { loggedIn != null }
+        assertEquals("Kim login of $phone", true, loggedIn)
+        return me
+    }
+
+    /** A LianKa user signed in (not to Kim), as another user knows them. */
+    fun peer(phone: String): KimUserBriefly {
         SignIn.lianKa(phone)
         val info = UserManager.getUserInfo()!!
-        val me = KimUserBriefly().apply {
+        return KimUserBriefly().apply {
             userId = info.userId.toString()
             nickname = info.nickname
             avatar = info.avatar
             gender = info.gender
         }
-        KimManager.getInstance().setSelfInfo(me)
-        var loggedIn: Any? = null
-        ImLoginConverter.loginToIm(me.userId).subscribe({ loggedIn = it }, { loggedIn = it })
-        deliverStart()
-        for (i in 0 until 100) {
-            if (loggedIn != null) break
-            Screens.waitFor(100)
-        }
-        assertEquals("Kim login of $phone", true, loggedIn)
-        return me
     }
 
     /** Hands the intent KimManager started KimService with to the service, creating it on the first start. */
@@ -59,4 +61,13 @@ internal object KimSignIn {
         }
         running!!.get().onStartCommand(intent, 0, 1)
     }
+}
+
+/** Lets the main looper run until the condition holds (at most about ten seconds). */
+internal fun waitUntil(cond: () -> Boolean): Boolean {
+    for (i in 0 until 100) {
+        if (cond()) return true
+        Screens.waitFor(100)
+    }
+    return cond()
 }

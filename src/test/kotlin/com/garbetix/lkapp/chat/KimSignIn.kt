@@ -7,7 +7,12 @@ import com.garbetix.lkapp.login.mvp.ImLoginConverter
 import com.garralin.kim.KimManager
 import com.garralin.kim.bean.KimUserBriefly
 import com.garralin.kim.service.KimService
+import com.garralin.kim.bean.message.KimIMMessage
+import com.garralin.kim.callback.AbsKimMsgSentCallback
+import com.garralin.kim.exception.KimCommendException
+import com.garralin.kim.tools.SentMessageFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,6 +49,17 @@ internal object KimSignIn {
             avatar = info.avatar
             gender = info.gender
         }
+    }
+
+    /** Sends a text as the user signed in to Kim, through `KimManager`, and waits for the server's answer. */
+    fun send(to: KimUserBriefly, text: String) {
+        var sent: Any? = null
+        KimManager.getInstance().sendImMessage(SentMessageFactory.createTextMessage(to, text), object : AbsKimMsgSentCallback() {
+            override fun onSuccess(m: KimIMMessage) { sent = m }
+            override fun onError(e: KimCommendException) { sent = e }
+        })
+        waitUntil { sent != null }
+        assertTrue("sent: $sent", sent is KimIMMessage)
     }
 
     /** Hands the intent KimManager started KimService with to the service, creating it on the first start. */

@@ -7,7 +7,16 @@ import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.UserManager
+import com.garbetix.lkapp.SignIn
+import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.ui.activity.ConversationActivity
+import com.garbetix.lkapp.msg.mvp.ui.activity.PrivacySettingtActivity
+import com.garbetix.lkapp.msg.mvp.ui.activity.PrivacytActivity
+import com.jess.arms.utils.ArmsUtils
+import android.content.Intent
+import android.widget.EditText
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.garbetix.lkapp.user.mvp.entity.OpenAPP
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.msg.mvp.ui.fragment.MsgFragment
@@ -50,5 +59,64 @@ class MessagesTabJobsTest {
         val chat = shadowOf(main).nextStartedActivity
         assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
         assertEquals(b.userId, chat.getParcelableExtra<KimUserBriefly>(ConversationActivity.KEY_TO_USER)!!.userId)
+    }
+
+    private fun findApi(): FindApi = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication())
+        .repositoryManager().obtainRetrofitService(FindApi::class.java)
+
+    /** Job 62: a new fan shows in the fans list; "回粉" follows them back and the button turns to chat. */
+    @Test
+    fun fansListFollowsBack() {
+        val a = KimSignIn.peer("13740000033")
+        val fan = KimSignIn.peer("13740000034")
+        findApi().userFollow(a.userId, "1").blockingFirst()
+        SignIn.lianKa("13740000033")
+        val (_, tab) = messagesTab()
+        tab.view!!.findViewById<View>(R.id.friend_view)!!.performClick()
+        val friends = tab.mFriendFragment!!
+        friends.view!!.findViewById<View>(R.id.me_fans)!!.performClick()
+        val list = friends.mFansChildFragment!!.view!!.findViewById<RecyclerView>(R.id.data_list)!!
+        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(fan.nickname, row.findViewById<TextView>(R.id.user_name)!!.text.toString())
+        val button = row.findViewById<TextView>(R.id.start_chat)!!
+        assertEquals("回粉", button.text.toString())
+        button.performClick()
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "关注成功" })
+        assertEquals("聊天", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.start_chat)!!.text.toString())
+    }
+
+    private fun enterPrivateSpace(tab: MsgFragment, password: String) {
+        tab.view!!.findViewById<View>(R.id.msg_privacy)!!.performClick()
+        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_edit_1) != null })
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.dialog_edit_1)!!.setText(password)
+        dialog.findViewById<View>(R.id.dialog_btn)!!.performClick()
+    }
+
+    /** Job 64: the private space opens with its password; its settings change the password. */
+    @Test
+    fun privateSpaceOpensAndChangesPassword() {
+        val a = KimSignIn.peer("13740000035")
+        findApi().space("1234").blockingFirst()
+        val (main, tab) = messagesTab()
+        enterPrivateSpace(tab, "1234")
+        var toSpace: Intent? = null
+        assertTrue(waitUntil {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == PrivacytActivity::class.java.name }?.also { toSpace = it } != null
+        })
+        assertEquals(a.userId, toSpace!!.getStringExtra("id"))
+
+        val space = Robolectric.buildActivity(PrivacytActivity::class.java, toSpace).setup().get()
+        space.findViewById<View>(R.id.setting_img)!!.performClick()
+        val settings = Robolectric.buildActivity(PrivacySettingtActivity::class.java,
+            shadowOf(space).nextStartedActivityForResult.intent).setup().get()
+        settings.findViewById<View>(R.id.password_change)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.dialog_edit_1)!!.setText("5678")
+        dialog.findViewById<EditText>(R.id.dialog_edit_2)!!.setText("5678")
+        dialog.findViewById<View>(R.id.dialog_btn)!!.performClick()
+        assertTrue(waitUntil { !dialog.isShowing })
+        assertEquals(a.userId, findApi().space("5678").blockingFirst().data)
     }
 }

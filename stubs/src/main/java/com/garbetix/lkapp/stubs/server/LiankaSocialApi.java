@@ -182,10 +182,13 @@ final class LiankaSocialApi {
             }
         });
         // ---- private space: the owner's id is the space id ----
+        // space: creates the space with the password, or, once it exists, opens it (the Messages tab's password entry)
         s.route("GET", "/im/privateSpace/space", c -> {
             Store.User me = me(c);
-            if (c.q("password").length() < 4) fail(c, "密码至少4位");
-            else if (me.spacePassword != null) fail(c, "已创建私密空间");
+            if (me.spacePassword != null) {
+                if (me.spacePassword.equals(c.q("password"))) c.ok(String.valueOf(me.id));
+                else fail(c, "密码错误");
+            } else if (c.q("password").length() < 4) fail(c, "密码至少4位");
             else {
                 me.spacePassword = c.q("password");
                 c.ok(String.valueOf(me.id), "创建成功");

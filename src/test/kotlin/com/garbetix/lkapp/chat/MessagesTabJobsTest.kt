@@ -10,7 +10,9 @@ import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.ui.activity.ConversationActivity
+import com.garbetix.lkapp.msg.mvp.ui.activity.FindMsgActivity
 import com.garbetix.lkapp.msg.mvp.ui.activity.PrivacySettingtActivity
+import com.garbetix.lkapp.msg.mvp.ui.fragment.FindFollowMsgFragment
 import com.garbetix.lkapp.msg.mvp.ui.activity.PrivacytActivity
 import com.jess.arms.utils.ArmsUtils
 import android.content.Intent
@@ -118,5 +120,33 @@ class MessagesTabJobsTest {
         dialog.findViewById<View>(R.id.dialog_btn)!!.performClick()
         assertTrue(waitUntil { !dialog.isShowing })
         assertEquals(a.userId, findApi().space("5678").blockingFirst().data)
+    }
+
+    /** Job 63: a new follower shows under "follows" in the interaction notices; "回粉" follows them back. */
+    @Test
+    fun interactionNoticesShowANewFollower() {
+        val a = KimSignIn.peer("13740000036")
+        val fan = KimSignIn.peer("13740000037")
+        findApi().userFollow(a.userId, "1").blockingFirst()
+        SignIn.lianKa("13740000036")
+        val (main, tab) = messagesTab()
+        tab.view!!.findViewById<View>(R.id.img_message)!!.performClick()
+        var toNotices: Intent? = null
+        assertTrue(waitUntil {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == FindMsgActivity::class.java.name }?.also { toNotices = it } != null
+        })
+        val notices = Robolectric.buildActivity(FindMsgActivity::class.java, toNotices).setup().get()
+        assertTrue(waitUntil { notices.findViewById<View>(R.id.dot_follow)!!.visibility == View.VISIBLE })
+        notices.findViewById<View>(R.id.follow_view)!!.performClick()
+        val follows = notices.supportFragmentManager.fragments.filterIsInstance<FindFollowMsgFragment>().single()
+        val list = follows.view!!.findViewById<RecyclerView>(R.id.data_llist)!!
+        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(fan.nickname, row.findViewById<TextView>(R.id.usser_name)!!.text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.user_content_time)!!.text.endsWith("关注了你"))
+        row.findViewById<View>(R.id.user_follow)!!.performClick()
+        assertTrue(waitUntil {
+            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.user_follow)?.text == "已关注"
+        })
     }
 }

@@ -1,0 +1,89 @@
+package com.garbetix.lkapp.chat
+
+import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.SignIn
+import com.garbetix.lkapp.app.UserManager
+import com.garbetix.lkapp.login.mvp.ImLoginConverter
+import com.garralin.kim.KimManager
+import com.garralin.kim.bean.KimUserBriefly
+import com.garralin.kim.service.KimService
+import com.garralin.kim.bean.message.KimIMMessage
+import com.garralin.kim.callback.AbsKimMsgSentCallback
+import com.garralin.kim.exception.KimCommendException
+import com.garralin.kim.tools.SentMessageFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/**
+ * Signs a user in to LianKa and to Kim as `LoginPresenter.getUserInfo` does (self info, then
+ * `ImLoginConverter.loginToIm`). `KimManager.login` starts `KimService` in the app's own process; Robolectric
+ * starts no service by itself, so this plays the system's part: it creates the service once per process and hands
+ * it each start intent. A second sign-in on the same phone reuses the running service, as Android does.
+ */
+internal object KimSignIn {
+    private var service: ServiceController<KimService>? = null
+
+    /** Signs in and waits for Kim's login callback; gives the user as Kim knows them. */
+    fun user(phone: String): KimUserBriefly {
+        val me = peer(phone)
+        KimManager.getInstance().setSelfInfo(me)
+        var loggedIn: Any? = null
+        ImLoginConverter.loginToIm(me.userId).subscribe({ loggedIn = it }, { loggedIn = it })
+        deliverStart()
+        waitUntil { loggedIn != null }
+        assertEquals("Kim login of $phone", true, loggedIn)
+        return me
+    }
+
+    /** A LianKa user signed in (not to Kim), as another user knows them. */
+    fun peer(phone: String): KimUserBriefly {
+        SignIn.lianKa(phone)
+        val info = UserManager.getUserInfo()!!
+        return KimUserBriefly().apply {
+            userId = info.userId.toString()
+            nickname = info.nickname
+            avatar = info.avatar
+            gender = info.gender
+        }
+    }
+
+    /** Sends a text as the user signed in to Kim, through `KimManager`, and waits for the server's answer. */
+    fun send(to: KimUserBriefly, text: String) {
+        var sent: Any? = null
+        KimManager.getInstance().sendImMessage(SentMessageFactory.createTextMessage(to, text), object : AbsKimMsgSentCallback() {
+            override fun onSuccess(m: KimIMMessage) { sent = m }
+            override fun onError(e: KimCommendException) { sent = e }
+        })
+        waitUntil { sent != null }
+        assertTrue("sent: $sent", sent is KimIMMessage)
+    }
+
+    /** Hands the intent KimManager started KimService with to the service, creating it on the first start. */
+    private fun deliverStart() {
+        val app = RuntimeEnvironment.getApplication()
+        var intent = shadowOf(app).nextStartedService
+        while (intent != null && intent.component?.className != KimService::class.java.name) {
+            intent = shadowOf(app).nextStartedService // Room's invalidation service, bound by the Kim database
+        }
+        intent!!
+        var running = service
+        if (running == null || running.get().application !== app) {
+            running = Robolectric.buildService(KimService::class.java, intent).create()
+            service = running
+        }
+        running!!.get().onStartCommand(intent, 0, 1)
+    }
+}
+
+/** Lets the main looper run until the condition holds (at most about ten seconds). */
+internal fun waitUntil(cond: () -> Boolean): Boolean {
+    for (i in 0 until 100) {
+        if (cond()) return true
+        Screens.waitFor(100)
+    }
+    return cond()
+}

@@ -1,0 +1,152 @@
+package com.garbetix.lkapp.chat
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.app.UserManager
+import com.garbetix.lkapp.SignIn
+import com.garbetix.lkapp.find.FindApi
+import com.garbetix.lkapp.find.mvp.ui.activity.ConversationActivity
+import com.garbetix.lkapp.msg.mvp.ui.activity.FindMsgActivity
+import com.garbetix.lkapp.msg.mvp.ui.activity.PrivacySettingtActivity
+import com.garbetix.lkapp.msg.mvp.ui.fragment.FindFollowMsgFragment
+import com.garbetix.lkapp.msg.mvp.ui.activity.PrivacytActivity
+import com.jess.arms.utils.ArmsUtils
+import android.content.Intent
+import android.widget.EditText
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.garbetix.lkapp.user.mvp.entity.OpenAPP
+import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garbetix.lkapp.msg.mvp.ui.fragment.MsgFragment
+import com.garralin.kim.bean.KimUserBriefly
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 60, 62, 64: the Messages tab of the main screen (conversations, follow lists, private space). */
+@RunWith(LiankaTestRunner::class)
+class MessagesTabJobsTest {
+    /** The main screen, as the launcher opens it for a signed-in user (its first run stores the guide flags). */
+    private fun messagesTab(): Pair<MainActivity, MsgFragment> {
+        UserManager.setOpenApp(OpenAPP(false, false, false))
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.creatIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get()
+        main.findViewById<View>(R.id.ll_msg)!!.performClick()
+        Screens.waitFor(500)
+        return main to main.msgFm
+    }
+
+    /** Job 60: a message from another user shows as a conversation; a tap opens the chat with them. */
+    @Test
+    fun conversationListOpensChat() {
+        val a = KimSignIn.peer("13740000031")
+        val b = KimSignIn.user("13740000032")
+        KimSignIn.send(a, "来聊天")
+        KimSignIn.user("13740000031")
+        val (main, tab) = messagesTab()
+        val list = tab.mMessageFragment!!.view!!.findViewById<RecyclerView>(R.id.rv_conversation)!!
+        assertTrue(waitUntil { list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null })
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(b.nickname, row.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
+        assertEquals("来聊天", row.findViewById<TextView>(R.id.tv_message)!!.text.toString())
+        row.performClick()
+        val chat = shadowOf(main).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
+        assertEquals(b.userId, chat.getParcelableExtra<KimUserBriefly>(ConversationActivity.KEY_TO_USER)!!.userId)
+    }
+
+    private fun findApi(): FindApi = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication())
+        .repositoryManager().obtainRetrofitService(FindApi::class.java)
+
+    /** Job 62: a new fan shows in the fans list; "回粉" follows them back and the button turns to chat. */
+    @Test
+    fun fansListFollowsBack() {
+        val a = KimSignIn.peer("13740000033")
+        val fan = KimSignIn.peer("13740000034")
+        findApi().userFollow(a.userId, "1").blockingFirst()
+        SignIn.lianKa("13740000033")
+        val (_, tab) = messagesTab()
+        tab.view!!.findViewById<View>(R.id.friend_view)!!.performClick()
+        val friends = tab.mFriendFragment!!
+        friends.view!!.findViewById<View>(R.id.me_fans)!!.performClick()
+        val list = friends.mFansChildFragment!!.view!!.findViewById<RecyclerView>(R.id.data_list)!!
+        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(fan.nickname, row.findViewById<TextView>(R.id.user_name)!!.text.toString())
+        val button = row.findViewById<TextView>(R.id.start_chat)!!
+        assertEquals("回粉", button.text.toString())
+        button.performClick()
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "关注成功" })
+        assertEquals("聊天", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.start_chat)!!.text.toString())
+    }
+
+    private fun enterPrivateSpace(tab: MsgFragment, password: String) {
+        tab.view!!.findViewById<View>(R.id.msg_privacy)!!.performClick()
+        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_edit_1) != null })
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.dialog_edit_1)!!.setText(password)
+        dialog.findViewById<View>(R.id.dialog_btn)!!.performClick()
+    }
+
+    /** Job 64: the private space opens with its password; its settings change the password. */
+    @Test
+    fun privateSpaceOpensAndChangesPassword() {
+        val a = KimSignIn.peer("13740000035")
+        findApi().space("1234").blockingFirst()
+        val (main, tab) = messagesTab()
+        enterPrivateSpace(tab, "1234")
+        var toSpace: Intent? = null
+        assertTrue(waitUntil {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == PrivacytActivity::class.java.name }?.also { toSpace = it } != null
+        })
+        assertEquals(a.userId, toSpace!!.getStringExtra("id"))
+
+        val space = Robolectric.buildActivity(PrivacytActivity::class.java, toSpace).setup().get()
+        space.findViewById<View>(R.id.setting_img)!!.performClick()
+        val settings = Robolectric.buildActivity(PrivacySettingtActivity::class.java,
+            shadowOf(space).nextStartedActivityForResult.intent).setup().get()
+        settings.findViewById<View>(R.id.password_change)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.dialog_edit_1)!!.setText("5678")
+        dialog.findViewById<EditText>(R.id.dialog_edit_2)!!.setText("5678")
+        dialog.findViewById<View>(R.id.dialog_btn)!!.performClick()
+        assertTrue(waitUntil { !dialog.isShowing })
+        assertEquals(a.userId, findApi().space("5678").blockingFirst().data)
+    }
+
+    /** Job 63: a new follower shows under "follows" in the interaction notices; "回粉" follows them back. */
+    @Test
+    fun interactionNoticesShowANewFollower() {
+        val a = KimSignIn.peer("13740000036")
+        val fan = KimSignIn.peer("13740000037")
+        findApi().userFollow(a.userId, "1").blockingFirst()
+        SignIn.lianKa("13740000036")
+        val (main, tab) = messagesTab()
+        tab.view!!.findViewById<View>(R.id.img_message)!!.performClick()
+        var toNotices: Intent? = null
+        assertTrue(waitUntil {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == FindMsgActivity::class.java.name }?.also { toNotices = it } != null
+        })
+        val notices = Robolectric.buildActivity(FindMsgActivity::class.java, toNotices).setup().get()
+        assertTrue(waitUntil { notices.findViewById<View>(R.id.dot_follow)!!.visibility == View.VISIBLE })
+        notices.findViewById<View>(R.id.follow_view)!!.performClick()
+        val follows = notices.supportFragmentManager.fragments.filterIsInstance<FindFollowMsgFragment>().single()
+        val list = follows.view!!.findViewById<RecyclerView>(R.id.data_llist)!!
+        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(fan.nickname, row.findViewById<TextView>(R.id.usser_name)!!.text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.user_content_time)!!.text.endsWith("关注了你"))
+        row.findViewById<View>(R.id.user_follow)!!.performClick()
+        assertTrue(waitUntil {
+            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.user_follow)?.text == "已关注"
+        })
+    }
+}

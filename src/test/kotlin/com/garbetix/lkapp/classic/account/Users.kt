@@ -1,0 +1,124 @@
+package com.garbetix.lkapp.classic.account
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.provider.Settings
+import android.view.View
+import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.SignIn
+import com.garbetix.lkapp.model.user.MMineInfo
+import com.garbetix.lkapp.model.user.PUserInfo
+import com.garbetix.lkapp.net.HeadersInterceptor
+import com.garbetix.lkapp.net.RetrofitClient
+import com.garbetix.lkapp.utils.SharedPreferencesUtils
+import com.google.gson.Gson
+import com.yanzhenjie.album.AlbumActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+
+/** What this package's tests share: a signed-in classic user with a profile, waiting, and the album pick. */
+internal object Users {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Signs [phone] in (SignIn.classic) and, as the sign-up screen would, gives it a nickname, gender and birthday. */
+    fun profiled(phone: String, nickname: String = "u$phone"): MMineInfo {
+        device()
+        val info = store(SignIn.classic(phone))
+        val p = PUserInfo(null, null, null, null, "957139200000", null, null, null, "金牛座", null, null, null, null, "1",
+            null, info.id, null, null, null, nickname, null, null, null, null, null, null)
+        return store(RetrofitClient.gClient.modifyUserInfo(p).blockingFirst().data!!)
+    }
+
+    /** The phone: the user has allowed what the program asks for, and it has an Android id. */
+    fun device() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    }
+
+    /** Makes [info] the signed-in user of the program (prefs mInfo/userInfo). */
+    fun store(info: MMineInfo): MMineInfo {
+        for (context in listOf(app, headersContext())) SharedPreferencesUtils().saveData(context, "mInfo", "userInfo", Gson().toJson(info))
+        return info
+    }
+
+    /**
+     * The context whose prefs the program's request headers read the user's token from. RetrofitClient is built
+     * once per JVM, with the application of the first test that used it, while Robolectric makes a new
+     * application (and prefs) per test; so the signed-in user is stored there too.
+     */
+    private fun headersContext(): Context {
+        RetrofitClient.gClient
+        val headers = RetrofitClient.client!!.networkInterceptors.first { it is HeadersInterceptor }
+        return HeadersInterceptor::class.java.getDeclaredField("mContext").apply { isAccessible = true }.get(headers) as Context
+    }
+
+    fun stored(): MMineInfo? = Gson().fromJson(SharedPreferencesUtils().getData(app, "mInfo", "userInfo"), MMineInfo::class.java)
+
+    /** Runs the main looper until [done] holds or [millis] pass; returns whether it held. */
+    fun waitUntil(millis: Long = 5000, done: () -> Boolean): Boolean {
+        var left = millis
+        while (left > 0) {
+            if (done()) return true
+            Screens.waitFor(50)
+            Thread.sleep(10)
+            left -= 60
+        }
+        return done()
+    }
+
+    /** The next activity [from] starts, waiting for it up to [millis]. */
+    fun next(from: Activity, millis: Long = 5000): Intent? {
+        var found: Intent? = null
+        waitUntil(millis) { found = shadowOf(from).nextStartedActivity; found != null }
+        return found
+    }
+
+    /** The next activity started on the application (contexts that are not the activity). */
+    fun nextOnApp(millis: Long = 5000): Intent? {
+        var found: Intent? = null
+        waitUntil(millis) { found = shadowOf(app).nextStartedActivity; found != null }
+        return found
+    }
+
+    /** The shown view with [id] in the topmost window that has one (popups, dialogs, activities). */
+    fun <T : View> shown(id: Int): T? {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return views.filterIsInstance<View>().reversed().mapNotNull { it.findViewById<T>(id) }.firstOrNull { it.isShown }
+    }
+
+    /** Starts [type] as its callers do, with [extras], and runs it to onResume. */
+    fun <T : Activity> start(type: Class<T>, extras: Intent.() -> Unit = {}): T =
+        Robolectric.buildActivity(type, Intent(app, type).apply(extras)).setup().get()
+
+    /** A small JPEG picture in the cache folder, as a phone's gallery holds. */
+    fun picture(name: String, color: Int = Color.rgb(200, 150, 120)): File {
+        val bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(color)
+        canvas.drawCircle(60f, 80f, 40f, Paint().apply { setColor(Color.DKGRAY) })
+        val file = File(app.cacheDir, "$name.jpg")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file
+    }
+
+    /** The user picks [file] in the album screen the program opened with [albumIntent]. */
+    fun pickInAlbum(albumIntent: Intent, file: File) {
+        val album = Robolectric.buildActivity(AlbumActivity::class.java, albumIntent).setup().get()
+        AlbumActivity::class.java.getDeclaredMethod("deliver", List::class.java)
+            .apply { isAccessible = true }.invoke(album, listOf(file.path))
+    }
+}

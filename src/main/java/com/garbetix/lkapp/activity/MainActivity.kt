@@ -915,13 +915,12 @@ class MainActivity : BaseActivity(), HomeFragment.OnAvatarClickListener {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-
         if (pop != null) {
             if (pop!!.isShowing && isForceUpdate == "2") {
                 return
             }
         }
+        super.onBackPressed()
         finish()
     }
 

@@ -851,10 +851,10 @@ class UserActivity : BaseActivity() {
                 override fun onSuccess(t: BaseModel<String>?) {
                     t?.let {
                         it.data?.let {
-                            // The server's data tells the result: "1" means now following and "2"
-                            // means unfollowed. Any other value changes nothing on screen.
+                            // The server's data tells the result: "1" (mutual) and "3" (one-way) mean
+                            // now following and "2" means unfollowed.
                             when(it){
-                                "1"->{
+                                "1", "3"->{
                                     mUserInfo?.isMyFollow = 1
                                     findViewById<TextView>(R.id.textView_follow).text= getString(R.string.已关注)
                                     // The add-follow layout is hidden once following. The "2"

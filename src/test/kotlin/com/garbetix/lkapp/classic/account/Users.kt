@@ -10,6 +10,14 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.shadows.ShadowContentResolver
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.model.user.MMineInfo
@@ -113,6 +121,61 @@ internal object Users {
         val file = File(app.cacheDir, "$name.jpg")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         return file
+    }
+
+    /**
+     * What the face camera sees (a 480x640 frame, face detection takes its centre) and a real photo of the same
+     * person: the part of the frame the detector crops. Drawn in colours of this package's own.
+     */
+    fun facePictures(): Pair<File, File> {
+        val frame = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(frame)
+        canvas.drawColor(Color.rgb(40, 90, 60))
+        val paint = Paint()
+        paint.color = Color.rgb(230, 190, 150); canvas.drawOval(140f, 180f, 340f, 470f, paint)
+        paint.color = Color.rgb(20, 20, 90); canvas.drawRect(180f, 280f, 220f, 300f, paint); canvas.drawRect(260f, 280f, 300f, 300f, paint)
+        paint.color = Color.rgb(160, 30, 40); canvas.drawRect(200f, 390f, 280f, 410f, paint)
+        val half = 240 * 3 / 5
+        val face = Bitmap.createBitmap(frame, 240 - half, 320 - half, 2 * half, 2 * half)
+        return listOf("camera" to frame, "real" to face).map { (name, bitmap) ->
+            File(app.cacheDir, "face-$name.jpg").also { f -> FileOutputStream(f).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
+        }.let { it[0] to it[1] }
+    }
+
+    /** The phone's gallery (MediaStore): it holds [files], JPEG pictures, for the screens that list it. */
+    fun gallery(vararg files: File) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor {
+                val columns = projection ?: arrayOf(MediaStore.MediaColumns.DATA)
+                return MatrixCursor(columns).apply {
+                    for (f in files) addRow(columns.map {
+                        when (it) {
+                            MediaStore.MediaColumns.DATA -> f.path
+                            MediaStore.MediaColumns.MIME_TYPE -> "image/jpeg"
+                            MediaStore.MediaColumns.SIZE -> f.length()
+                            else -> 0
+                        }
+                    })
+                }
+            }
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+            override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        })
+    }
+
+    /** The shown views under [root] that [match]. */
+    fun views(root: View, match: (View) -> Boolean): List<View> {
+        val found = mutableListOf<View>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (match(v)) found.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return found
     }
 
     /** The user picks [file] in the album screen the program opened with [albumIntent]. */

@@ -241,7 +241,7 @@ final class ClassicAccountApi {
             String latest = System.getProperty("lianka.server.latestVersion", "");
             if (latest.isEmpty() || latest.equals(c.header("version"))) c.ok(null, "已是最新版本");
             else c.ok(Store.obj("linkUrl", c.base() + "/files/lianka-" + latest + ".apk", "tips", "发现新版本 " + latest,
-                    "upgrade", "1", "version", latest));
+                    "upgrade", System.getProperty("lianka.server.upgrade", "1"), "version", latest));
         });
         s.route("GET", "/lkPlatform/h5/share/getUserAgreement", c ->
                 c.ok(c.qi("tag", 0) == 1 ? c.base() + "/" : c.base() + "/agrement.html"));

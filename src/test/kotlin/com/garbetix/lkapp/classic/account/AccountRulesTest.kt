@@ -1,0 +1,184 @@
+package com.garbetix.lkapp.classic.account
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.SignIn
+import com.garbetix.lkapp.activity.MainActivity
+import com.garbetix.lkapp.activity.login.InviteCodeActivity
+import com.garbetix.lkapp.activity.login.LoginActivity
+import com.garbetix.lkapp.activity.login.SelectHobbyActivity
+import com.garbetix.lkapp.activity.login.SignUpInfoActivity
+import com.garbetix.lkapp.activity.login.ToLoginActivity
+import com.garbetix.lkapp.activity.login.VerifyCodeActivity
+import com.garbetix.lkapp.activity.mine.NewModifyProfileActivity
+import com.garbetix.lkapp.activity.mine.NewPhoneActivity
+import com.garbetix.lkapp.activity.mine.edit.EditNickNameActivity
+import com.garbetix.lkapp.app.view.PhoneCode
+import com.garbetix.lkapp.classic.account.Users.next
+import com.garbetix.lkapp.classic.account.Users.start
+import com.garbetix.lkapp.classic.account.Users.waitUntil
+import com.garbetix.lkapp.model.login.PVerifyCode
+import com.garbetix.lkapp.net.RetrofitClient
+import com.garbetix.lkapp.stubs.server.StandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Classic section A and G rules: what the account and profile screens refuse, and where they send the user. */
+@RunWith(LiankaTestRunner::class)
+class AccountRulesTest {
+    private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun codeScreen(phone: String): LoginActivity {
+        Users.device()
+        RetrofitClient.gClient.sendVerifyCode(PVerifyCode("login", phone, "86")).blockingFirst()
+        return start(LoginActivity::class.java) { putExtra("number", phone) }
+    }
+
+    /** Job 1: a wrong SMS code is refused with the server's message and logs no one in. */
+    @Test
+    fun wrongSmsCodeIsRefused() {
+        val phone = "13752000001"
+        val screen = codeScreen(phone)
+        val wrong = if (StandInServer.lastSmsCode(phone) == "0000") "1111" else "0000"
+        (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(wrong)
+        screen.findViewById<View>(R.id.btnNext)!!.performClick()
+        assertTrue(toast("验证码错误"))
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertNull(Users.stored())
+    }
+
+    /** Job 1: without the agreement ticked the code screen does not log in. */
+    @Test
+    fun agreementMustBeTicked() {
+        val screen = codeScreen("13752000002")
+        screen.findViewById<CheckBox>(R.id.checkBox_agreement)!!.isChecked = false
+        (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(StandInServer.lastSmsCode("13752000002"))
+        screen.findViewById<View>(R.id.btnNext)!!.performClick()
+        assertEquals("请先同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(screen).nextStartedActivity)
+    }
+
+    /** Job 2: the old 6-box code screen logs in as soon as the boxes are full; a code the server refuses shows its error there. */
+    @Test
+    fun oldCodeScreenShowsTheRefusal() {
+        Users.device()
+        val screen = start(VerifyCodeActivity::class.java) { putExtra("number", "13752000003") }
+        val boxes = screen.findViewById<LinearLayout>(R.id.verificationCodeInput)!!
+        for (i in 0 until boxes.childCount) (boxes.getChildAt(i) as EditText).setText("7")
+        val error = screen.findViewById<TextView>(R.id.textView_error)!!
+        assertEquals(View.GONE, error.visibility)
+        assertTrue(waitUntil { error.visibility == View.VISIBLE })
+        assertEquals("* 验证码错误", error.text.toString())
+    }
+
+    /** Job 4: sign-up refuses an empty nickname; Back from sign-up logs out to the phone login. */
+    @Test
+    fun signUpNeedsANicknameAndBackLogsOut() {
+        Users.device()
+        Users.store(SignIn.classic("13752000004"))
+        val screen = start(SignUpInfoActivity::class.java) { putStringArrayListExtra("hobbyId", arrayListOf()) }
+        screen.findViewById<View>(R.id.textView_next)!!.performClick()
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast())
+        screen.onBackPressed()
+        assertEquals(ToLoginActivity::class.java.name, next(screen)!!.component!!.className)
+        assertNull(Users.stored())
+    }
+
+    /** Job 5: no more than three interests; a fourth tile is refused. */
+    @Test
+    fun atMostThreeInterests() {
+        Users.profiled("13752000005")
+        val editor = start(NewModifyProfileActivity::class.java)
+        editor.findViewById<View>(R.id.llHobby)!!.performClick()
+        val screen = Robolectric.buildActivity(SelectHobbyActivity::class.java, next(editor)).setup().get()
+        val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(waitUntil { grid.childCount > 3 })
+        for (i in 0..3) grid.getChildAt(i).performClick()
+        assertTrue(toast(screen.getString(R.string.最多可以选择3个感兴趣的话题)))
+        assertEquals("3 / 3", screen.findViewById<TextView>(R.id.textView_interest)!!.text.toString())
+    }
+
+    /** Job 6: an unknown invite code is refused on the screen, which stays. */
+    @Test
+    fun unknownInviteCodeIsRefused() {
+        val me = Users.profiled("13752000006")
+        val screen = start(InviteCodeActivity::class.java) { putExtra("userId", me.id) }
+        screen.findViewById<EditText>(R.id.editText_content)!!.setText("NOSUCH")
+        screen.findViewById<View>(R.id.imageView_next)!!.performClick()
+        val tip = screen.findViewById<TextView>(R.id.textView_tip)!!
+        assertTrue(waitUntil { tip.text.toString() == "邀请码不存在" })
+        assertNull(shadowOf(screen).nextStartedActivity)
+    }
+
+    /** Job 11: a new number that another account already uses is refused. */
+    @Test
+    fun phoneOfAnotherAccountIsRefused() {
+        val taken = "13752000007"
+        Users.profiled(taken)
+        Users.profiled("13752000008")
+        val screen = start(NewPhoneActivity::class.java)
+        screen.findViewById<EditText>(R.id.editText_number)!!.setText(taken)
+        screen.findViewById<View>(R.id.textView_code)!!.performClick()
+        assertTrue(waitUntil { StandInServer.lastSmsCode(taken) != null })
+        screen.findViewById<EditText>(R.id.editText_code)!!.setText(StandInServer.lastSmsCode(taken))
+        screen.findViewById<View>(R.id.imageView_next)!!.performClick()
+        assertTrue(toast("该手机号已被绑定"))
+        assertFalse(screen.isFinishing)
+    }
+
+    /** Job 14: a forced update (upgrade 2) keeps Back from leaving the main screen while its popup shows. */
+    @Test
+    fun forcedUpdateBlocksBack() {
+        Users.profiled("13752000009")
+        System.setProperty("lianka.server.latestVersion", "9.9")
+        System.setProperty("lianka.server.upgrade", "2")
+        try {
+            val main = start(MainActivity::class.java)
+            assertTrue(waitUntil(9000) { main.pop?.isShowing == true })
+            main.onBackPressed()
+            assertFalse(main.isFinishing)
+        } finally {
+            System.clearProperty("lianka.server.latestVersion")
+            System.clearProperty("lianka.server.upgrade")
+        }
+    }
+
+    /** Job 15: a second check-in the same day (here from another device meanwhile) is refused and the button goes. */
+    @Test
+    fun secondCheckInIsRefused() {
+        Users.profiled("13752000010")
+        val main = start(MainActivity::class.java)
+        val button = main.findViewById<View>(R.id.imageView_checkIn)!!
+        assertTrue(waitUntil { button.visibility == View.VISIBLE })
+        RetrofitClient.gClient.checkIn().blockingFirst()
+        button.performClick()
+        assertTrue(toast("今天已经签到过了"))
+        assertEquals(View.GONE, button.visibility)
+    }
+
+    /** Job 58: a blank nickname is not saved. */
+    @Test
+    fun blankNicknameIsRefused() {
+        Users.profiled("13752000011", "keep")
+        start(NewModifyProfileActivity::class.java)
+        val screen = start(EditNickNameActivity::class.java)
+        screen.findViewById<EditText>(R.id.editText_nickName)!!.setText("  ")
+        screen.findViewById<View>(R.id.textView_save)!!.performClick()
+        assertTrue(toast("昵称不能为空"))
+        assertEquals("keep", Users.stored()!!.nickname)
+    }
+}

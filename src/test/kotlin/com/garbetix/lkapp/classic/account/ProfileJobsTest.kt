@@ -1,0 +1,178 @@
+package com.garbetix.lkapp.classic.account
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.activity.MainActivity
+import com.garbetix.lkapp.activity.mine.AboutActivity
+import com.garbetix.lkapp.activity.mine.AccountActivity
+import com.garbetix.lkapp.activity.mine.BlackActivity
+import com.garbetix.lkapp.activity.mine.FollowActivity
+import com.garbetix.lkapp.activity.mine.NewModifyProfileActivity
+import com.garbetix.lkapp.activity.mine.OpinionActivity
+import com.garbetix.lkapp.activity.mine.SettingActivity
+import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.activity.mine.WalletActivity
+import com.garbetix.lkapp.activity.moment.ReleaseAlumActivity
+import com.garbetix.lkapp.adapter.mine.UserAlbumAdapter
+import com.garbetix.lkapp.activity.mine.edit.EditNickNameActivity
+import com.garbetix.lkapp.classic.account.Users.next
+import com.garbetix.lkapp.classic.account.Users.start
+import com.garbetix.lkapp.classic.account.Users.waitUntil
+import com.garbetix.lkapp.model.mine.PBlock
+import com.garbetix.lkapp.model.mine.PUserPage
+import com.garbetix.lkapp.model.user.MMineInfo
+import com.garbetix.lkapp.model.user.PFollow
+import com.garbetix.lkapp.net.RetrofitClient
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Classic section G: my profile, other profiles, editing, lists, wallet, blacklist, feedback, settings, badges. */
+@RunWith(LiankaTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProfileJobsTest {
+    private fun follow(fan: MMineInfo, star: MMineInfo) {
+        Users.store(fan)
+        RetrofitClient.gClient.follow(PFollow(star.id.toLong(), fan.id.toLong())).blockingFirst()
+    }
+
+    private fun page(of: MMineInfo) = RetrofitClient.gClient.personalPage(PUserPage(of.id.toLong(), 1, 10, of.id.toLong())).blockingFirst().data!!
+
+    private fun text(view: View?) = (view as TextView).text.toString()
+
+    /** Job 56: the 我的 tab shows my name and my follower count from my home page. */
+    @Test
+    fun myProfileTab() {
+        val me = Users.profiled("13756000001", "me56")
+        follow(Users.profiled("13756000002", "fan56"), me)
+        Users.store(me)
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        assertTrue(waitUntil { main.findViewById<TextView>(R.id.textView_name)?.text?.toString() == "me56" })
+        assertEquals("1", text(main.findViewById(R.id.textView_followers)))
+    }
+
+    /** Job 57: another user's page shows their name; 关注 follows them. */
+    @Test
+    fun otherUsersProfileAndFollow() {
+        val other = Users.profiled("13756000003", "other57")
+        val me = Users.profiled("13756000004", "me57")
+        val info = RetrofitClient.gClient.personalPage(PUserPage(other.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data
+        val screen = start(UserActivity::class.java) { putExtra("personalInfo", Gson().toJson(info)) }
+        assertEquals("other57", text(screen.findViewById(R.id.textView_name)))
+        screen.findViewById<View>(R.id.textView_follow)!!.performClick()
+        assertTrue(waitUntil { text(screen.findViewById(R.id.textView_follow)) == screen.getString(R.string.已关注) })
+        assertEquals(1, page(other).fans)
+    }
+
+    /** Job 58: the profile editor's nickname row opens the nickname screen, whose save stores the new name. */
+    @Test
+    fun editNickname() {
+        Users.profiled("13756000005", "old58")
+        val editor = start(NewModifyProfileActivity::class.java)
+        editor.findViewById<View>(R.id.llEditNickName)!!.performClick()
+        val screen = Robolectric.buildActivity(EditNickNameActivity::class.java, next(editor)).setup().get()
+        assertEquals("old58", text(screen.findViewById(R.id.editText_nickName)))
+        screen.findViewById<EditText>(R.id.editText_nickName)!!.setText("new58")
+        screen.findViewById<View>(R.id.textView_save)!!.performClick()
+        assertTrue(waitUntil { screen.isFinishing })
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("new58", Users.stored()!!.nickname)
+    }
+
+    /** Job 59: 更换背景墙 on my tab: a picked picture is uploaded and becomes my page's background. */
+    @Test
+    fun changeProfileBackground() {
+        val me = Users.profiled("13756000006")
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        assertTrue(waitUntil { main.findViewById<View>(R.id.imageView_bg) != null })
+        main.findViewById<View>(R.id.imageView_bg)!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(waitUntil { sheet.childCount > 0 })
+        sheet.getChildAt(0).performClick()
+        Users.pickInAlbum(next(main)!!, Users.picture("bg59"))
+        assertTrue(waitUntil { page(me).bgImg.isNotEmpty() })
+    }
+
+    /** Job 61: my 粉丝 list shows who follows me. */
+    @Test
+    fun followersList() {
+        val me = Users.profiled("13756000007", "me61")
+        follow(Users.profiled("13756000008", "fan61"), me)
+        Users.store(me)
+        val screen = start(FollowActivity::class.java) { putExtra("userId", me.id); putExtra("type", 3) }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(waitUntil { list.childCount > 0 })
+        assertEquals("fan61", text(list.getChildAt(0).findViewById(R.id.tvNickname)))
+    }
+
+    /** Job 62: the wallet shows the 咔币 balance: 50 for signing up and 5 for the day's check-in. */
+    @Test
+    fun walletBalance() {
+        Users.profiled("13756000009")
+        RetrofitClient.gClient.checkIn().blockingFirst()
+        val screen = start(WalletActivity::class.java)
+        assertTrue(waitUntil { screen.findViewById<TextView>(R.id.textView_balance)?.text?.toString() == "余额: 55 咔币" })
+    }
+
+    /** Job 63: a blocked user is listed in the blacklist; 取消拉黑 takes them off it. */
+    @Test
+    fun blacklistAndUnblock() {
+        val other = Users.profiled("13756000010", "bad63")
+        val me = Users.profiled("13756000011")
+        RetrofitClient.gClient.block(PBlock(other.id.toLong(), 1, 10, me.id.toLong())).blockingFirst()
+        val screen = start(BlackActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<View>(R.id.tvNickname) != null })
+        assertEquals("bad63", text(list.getChildAt(0).findViewById(R.id.tvNickname)))
+        list.getChildAt(0).findViewById<View>(R.id.textView_cancelBlack)!!.performClick()
+        assertTrue(waitUntil { RetrofitClient.gClient.blackList(me.id.toLong()).blockingFirst().data!!.isEmpty() })
+    }
+
+    /** Job 64: feedback text is sent and the screen closes. */
+    @Test
+    fun sendFeedback() {
+        Users.profiled("13756000012")
+        val screen = start(OpinionActivity::class.java)
+        screen.findViewById<EditText>(R.id.editText_content)!!.setText("希望增加夜间模式")
+        screen.findViewById<View>(R.id.textView_save)!!.performClick()
+        assertTrue(waitUntil { screen.isFinishing })
+    }
+
+    /** Job 65: Settings shows the version and opens each of its entries. */
+    @Test
+    fun settingsHub() {
+        Users.profiled("13756000013")
+        val screen = start(SettingActivity::class.java)
+        assertEquals("Version 1.0", text(screen.findViewById(R.id.textView_version)))
+        mapOf(R.id.linearLayout_account to AccountActivity::class.java, R.id.linearLayout_modify to NewModifyProfileActivity::class.java,
+            R.id.linearLayout_black to BlackActivity::class.java, R.id.linearLayout_opinion to OpinionActivity::class.java,
+            R.id.linearLayout_about to AboutActivity::class.java).forEach { (row, target) ->
+            screen.findViewById<View>(row)!!.performClick()
+            assertEquals(target.name, next(screen)!!.component!!.className)
+        }
+    }
+
+    /** Job 66: the main screen's notice badge counts a new follower and the welcome system notice. */
+    @Test
+    fun unreadNoticeBadge() {
+        val me = Users.profiled("13756000014")
+        follow(Users.profiled("13756000015"), me)
+        Users.store(me)
+        val main = start(MainActivity::class.java)
+        val badge = main.findViewById<TextView>(R.id.textView_newNotice)!!
+        assertTrue(waitUntil { badge.visibility == View.VISIBLE })
+        assertEquals("2", badge.text.toString())
+    }
+}

@@ -4,12 +4,13 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.model.home.UserData
 import com.garbetix.lkapp.utils.glide.GlideUtils
 
-class SearchForUserAdapter(layoutResId: Int, data: MutableList<UserData>?) : BaseQuickAdapter<UserData, BaseViewHolder>(layoutResId, data){
+class SearchForUserAdapter(layoutResId: Int, data: MutableList<UserData>?) : BaseQuickAdapter<UserData, BaseViewHolder>(layoutResId, data), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: UserData) {
         helper.setText(R.id.tvNickname,item.nickname)
 

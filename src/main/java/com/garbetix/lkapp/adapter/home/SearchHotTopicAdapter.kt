@@ -5,13 +5,14 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.model.home.SearchRecomHotTopicBean
 import java.text.DecimalFormat
 
 class SearchHotTopicAdapter(layoutResId: Int, data: MutableList<SearchRecomHotTopicBean>?) :
-    BaseQuickAdapter<SearchRecomHotTopicBean, BaseViewHolder>(layoutResId, data) {
+    BaseQuickAdapter<SearchRecomHotTopicBean, BaseViewHolder>(layoutResId, data), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: SearchRecomHotTopicBean) {
         helper.setText(R.id.tv_topic_title, item.name)

@@ -108,17 +108,17 @@ class NewHomeFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_same_city)?.typeface =
                 Typeface.defaultFromStyle(Typeface.NORMAL)
             hotTopicFragment?.run {
-                showFragment(this)
+                this@NewHomeFragment.showFragment(this)
                 this.onResume()
             }
 
             homeFollowFragment?.run {
-                hideFragment(this)
+                this@NewHomeFragment.hideFragment(this)
                 this.onPause()
             }
 
             sameCityFragment?.run {
-                hideFragment(this)
+                this@NewHomeFragment.hideFragment(this)
                 this.onPause()
             }
         }
@@ -141,11 +141,11 @@ class NewHomeFragment : BaseFragment() {
                 addhomeFollowFragment()
             }
             sameCityFragment?.run {
-                hideFragment(this)
+                this@NewHomeFragment.hideFragment(this)
                 this.onPause()
             }
             hotTopicFragment?.run {
-                hideFragment(this)
+                this@NewHomeFragment.hideFragment(this)
                 this.onResume()
             }
         }
@@ -167,11 +167,11 @@ class NewHomeFragment : BaseFragment() {
                 addSameCityFragment()
             }
             homeFollowFragment?.run {
-                hideFragment(this)
+                this@NewHomeFragment.hideFragment(this)
                 this.onPause()
             }
             hotTopicFragment?.run {
-                hideFragment(this)
+                this@NewHomeFragment.hideFragment(this)
                 this.onResume()
             }
         }

@@ -134,7 +134,7 @@ class MomentCommentFragment : BaseFragment() {
                         2,
                         mUserId,
                         view,
-                        topicsIds ?: throw NullPointerException()
+                        topicsIds ?: arrayListOf()
                     )
                 }
             })

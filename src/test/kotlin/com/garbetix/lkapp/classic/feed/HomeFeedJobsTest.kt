@@ -1,0 +1,170 @@
+package com.garbetix.lkapp.classic.feed
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.widget.TextView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.activity.MainActivity
+import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.utils.SharedPreferencesUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Section B, the home feeds in MainActivity's tab 0 (NewHomeFragment) and what a moment row offers. */
+@RunWith(LiankaTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class HomeFeedJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun home(): MainActivity {
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(until { main.findViewById<android.view.View>(R.id.recyclerView) != null })
+        return main
+    }
+
+    private fun followTab(main: MainActivity) {
+        main.findViewById<TextView>(R.id.tv_follow)!!.performClick()
+    }
+
+    /** Job 18: another user's moment shows in the hot feed. */
+    @Test
+    fun hotFeedShowsMoments() {
+        val a = Feed.user("13760000181", "热门甲")
+        Feed.post(a, "热门动态18")
+        Feed.like(a, Feed.moment("热门动态18"))
+        Feed.user("13760000182", "热门乙")
+        val main = home()
+        Feed.waitRow(main.window.decorView, "热门动态18")
+    }
+
+    /** Job 19: the follow tab shows the moments of people I follow. */
+    @Test
+    fun followFeedShowsFollowedUsersMoments() {
+        val a = Feed.user("13760000191", "关注甲")
+        Feed.post(a, "关注动态19")
+        val b = Feed.user("13760000192", "关注乙")
+        Feed.follow(b, a)
+        val main = home()
+        followTab(main)
+        Feed.waitRow(main.window.decorView, "关注动态19")
+    }
+
+    /** Job 20: the same-city tab locates the phone, names its city and shows moments posted there. */
+    @Test
+    fun sameCityFeedShowsMomentsOfMyCity() {
+        val a = Feed.user("13760000201", "同城甲")
+        Feed.post(a, "同城动态20", city = "成都市")
+        Feed.user("13760000202", "同城乙")
+        SharedPreferencesUtils().saveData(app, "saveLocation", "isSaveLocation", "1")
+        val lm = app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 30.57; longitude = 104.07
+        })
+        val main = home()
+        until { Feed.texts(main.window.decorView).isNotEmpty() }
+        main.findViewById<TextView>(R.id.tv_same_city)!!.performClick()
+        Feed.waitRow(main.window.decorView, "同城动态20")
+        assertEquals("成都市", MainActivity.mCity)
+    }
+
+    /** Job 21: the heart of a moment likes it (count 1), a second tap takes the like back. */
+    @Test
+    fun likeAndUnlikeAMoment() {
+        val a = Feed.user("13760000211", "点赞甲")
+        Feed.post(a, "点赞动态21")
+        val b = Feed.user("13760000212", "点赞乙")
+        Feed.follow(b, a)
+        val main = home()
+        followTab(main)
+        Feed.waitRow(main.window.decorView, "点赞动态21")
+        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.ll_like)!!.performClick()
+        assertTrue(until { Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<TextView>(R.id.tv_like_count)!!.text == "1" })
+        assertEquals(1, Feed.moment("点赞动态21").isMyLiked)
+        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.ll_like)!!.performClick()
+        assertTrue(until { Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<TextView>(R.id.tv_like_count)!!.text == "0" })
+    }
+
+    /** Job 22: 关注 on a stranger's moment follows them; the label flips. */
+    @Test
+    fun followTheAuthorOfAMoment() {
+        val a = Feed.user("13760000221", "被关注甲")
+        Feed.post(a, "关注我吧22")
+        Feed.like(a, Feed.moment("关注我吧22"))
+        Feed.user("13760000222", "关注者乙")
+        val main = home()
+        Feed.waitRow(main.window.decorView, "关注我吧22")
+        Feed.row(main.window.decorView, "关注我吧22")!!.findViewById<TextView>(R.id.tv_follow)!!.performClick()
+        assertTrue(until { ShowsToast("关注成功") })
+        assertTrue(until { Feed.row(main.window.decorView, "关注我吧22")!!.findViewById<TextView>(R.id.tv_follow)!!.text == "已关注" })
+        assertEquals(1, Feed.moment("关注我吧22").isMyFollow)
+    }
+
+    /** Job 23: my own moment's menu deletes it after the confirmation; the row goes. */
+    @Test
+    fun deleteMyOwnMoment() {
+        val b = Feed.user("13760000231", "删除者")
+        Feed.post(b, "要删掉的23")
+        val main = home()
+        followTab(main)
+        Feed.waitRow(main.window.decorView, "要删掉的23")
+        Feed.row(main.window.decorView, "要删掉的23")!!.findViewById<android.view.View>(R.id.iv_more)!!.performClick()
+        Feed.pick(text = "删除")
+        val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(until { Feed.row(main.window.decorView, "要删掉的23") == null })
+        assertTrue(Feed.api.hotTopic(com.garbetix.lkapp.model.home.PHotTopicBean("", 1, 100)).blockingFirst().data!!.records.none { it.content == "要删掉的23" })
+    }
+
+    /** Job 24: someone else's moment menu reports it (低俗色情) → 举报成功. */
+    @Test
+    fun reportAMoment() {
+        val a = Feed.user("13760000241", "被举报甲")
+        Feed.post(a, "被举报的24")
+        val b = Feed.user("13760000242", "举报乙")
+        Feed.follow(b, a)
+        val main = home()
+        followTab(main)
+        Feed.waitRow(main.window.decorView, "被举报的24")
+        Feed.row(main.window.decorView, "被举报的24")!!.findViewById<android.view.View>(R.id.iv_more)!!.performClick()
+        Feed.pick(text = "举报")
+        Feed.pick(text = main.getString(R.string.低俗色情))
+        assertTrue(until { ShowsToast("举报成功") })
+    }
+
+    /** Job 27: the likers line opens the likes list with the liker; a tap opens the liker's profile. */
+    @Test
+    fun seeWhoLikedAMoment() {
+        val a = Feed.user("13760000271", "赞列表甲")
+        Feed.post(a, "看谁赞了27")
+        val b = Feed.user("13760000272", "赞过的乙")
+        Feed.follow(b, a)
+        Feed.like(b, Feed.moment("看谁赞了27"))
+        val main = home()
+        followTab(main)
+        Feed.waitRow(main.window.decorView, "看谁赞了27")
+        Feed.row(main.window.decorView, "看谁赞了27")!!.findViewById<android.view.View>(R.id.tv_like)!!.performClick()
+        val likes = Robolectric.buildActivity(com.garbetix.lkapp.activity.moment.LikesListActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup().get()
+        Feed.waitRow(likes.window.decorView, "赞过的乙")
+        Feed.row(likes.window.decorView, "赞过的乙")!!.performClick()
+        var next: Intent? = null
+        assertTrue(until { shadowOf(likes).nextStartedActivity?.also { next = it } != null })
+        assertEquals(UserActivity::class.java.name, next!!.component!!.className)
+    }
+
+    private fun ShowsToast(text: String) = ShadowToast.getTextOfLatestToast() == text
+}

@@ -1,0 +1,131 @@
+package com.garbetix.lkapp.classic.feed
+
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.activity.MainActivity
+import com.garbetix.lkapp.activity.home.NewVersionActivity
+import com.garbetix.lkapp.activity.home.TopicSearchActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
+import com.garbetix.lkapp.activity.moment.MomentDetailActivity
+import com.garbetix.lkapp.activity.video.NewMessageActivity
+import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.model.moment.PComment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Section B, a moment's own screens: detail and comments, the comment thread, search, topic page, notices. */
+@RunWith(LiankaTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class MomentJobsTest {
+    private fun started(activity: android.app.Activity): Intent {
+        var next: Intent? = null
+        assertTrue(until { shadowOf(activity).nextStartedActivity?.also { next = it } != null })
+        return next!!
+    }
+
+    /** Job 26: a tap on a feed row opens the moment's detail; a comment sent there shows in its list. */
+    @Test
+    fun openAMomentAndComment() {
+        val a = Feed.user("13760000261", "详情甲")
+        Feed.post(a, "详情动态26")
+        val b = Feed.user("13760000262", "评论乙")
+        Feed.follow(b, a)
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(until { main.findViewById<View>(R.id.recyclerView) != null })
+        main.findViewById<TextView>(R.id.tv_follow)!!.performClick()
+        Feed.waitRow(main.window.decorView, "详情动态26")
+        Feed.row(main.window.decorView, "详情动态26")!!.performClick()
+        val intent = started(main)
+        assertEquals(MomentDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, intent).setup().get()
+        assertTrue(Feed.shows(detail.window.decorView, "详情动态26"))
+        detail.findViewById<EditText>(R.id.editText_comment)!!.setText("写得真好")
+        detail.findViewById<TextView>(R.id.textView_send)!!.performClick()
+        Feed.waitRow(detail.window.decorView, "写得真好")
+    }
+
+    /** Job 28: the comment thread lists the comments, likes one, and sends a new one. */
+    @Test
+    fun commentThreadListsLikesAndSends() {
+        val a = Feed.user("13760000281", "评论页甲")
+        Feed.post(a, "评论页动态28")
+        val m = Feed.moment("评论页动态28")
+        Feed.api.comment(PComment("第一条评论", m.dynamicId.toLong(), a.id.toLong(), 2, a.id.toLong(), arrayListOf())).blockingFirst()
+        val b = Feed.user("13760000282", "评论页乙")
+        val intent = Intent().putExtra("dynamicId", m.dynamicId.toLong()).putExtra("friendId", a.id.toLong())
+            .putExtra("userId", b.id.toLong())
+        val thread = Robolectric.buildActivity(CommentActivity::class.java,
+            intent.setClassName("com.garbetix.lkapp", CommentActivity::class.java.name)).setup().get()
+        Feed.waitRow(thread.window.decorView, "第一条评论")
+        Feed.row(thread.window.decorView, "第一条评论")!!.findViewById<View>(R.id.imageView)!!.performClick()
+        assertTrue(until {
+            val like = Feed.row(thread.window.decorView, "第一条评论")!!.findViewById<ImageView>(R.id.textView_like)!!
+            shadowOf(like.drawable).createdFromResId == R.mipmap.ic_zan
+        })
+        thread.findViewById<EditText>(R.id.editText_comment)!!.setText("第二条评论")
+        thread.findViewById<TextView>(R.id.textView_send)!!.performClick()
+        Feed.waitRow(thread.window.decorView, "第二条评论")
+    }
+
+    /** Job 29: a search for a nickname lists the user; the moments tab lists moments with the word. */
+    @Test
+    fun searchUsersAndMoments() {
+        val a = Feed.user("13760000291", "搜索目标甲")
+        Feed.post(a, "搜索目标甲的动态")
+        Feed.user("13760000292", "搜索者乙")
+        val search = Robolectric.buildActivity(TopicSearchActivity::class.java).setup().get()
+        val box = search.findViewById<EditText>(R.id.editText_search)!!
+        box.setText("搜索目标甲")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Feed.waitRow(search.window.decorView, "搜索目标甲")
+        search.findViewById<TextView>(R.id.tv_moment)!!.performClick()
+        Feed.waitRow(search.window.decorView, "搜索目标甲的动态")
+    }
+
+    /** Job 30: a topic page shows its counts and the moments posted into it. */
+    @Test
+    fun topicPageShowsItsMoments() {
+        val topic = Feed.api.getTopicList().blockingFirst().data!!.first { it.topicName == "旅行日记" }
+        val a = Feed.user("13760000301", "话题甲")
+        Feed.post(a, "话题里的30", topics = arrayListOf(topic.topicId.toLong()))
+        Feed.user("13760000302", "话题乙")
+        val intent = Intent().setClassName("com.garbetix.lkapp", NewVersionActivity::class.java.name)
+            .putExtra("topicId", topic.topicId).putExtra("topicName", topic.topicName)
+        val page = Robolectric.buildActivity(NewVersionActivity::class.java, intent).setup().get()
+        assertEquals("旅行日记", page.findViewById<TextView>(R.id.textView_title)!!.text.toString())
+        assertTrue(until { page.findViewById<TextView>(R.id.tv_moments)!!.text.startsWith("相关动态数量：") })
+        Feed.waitRow(page.window.decorView, "话题里的30")
+    }
+
+    /** Job 31: a comment on my moment shows in the comments tab of the notices. */
+    @Test
+    fun commentNoticeShowsInNotifications() {
+        val a = Feed.user("13760000311", "通知甲")
+        Feed.post(a, "通知动态31")
+        val m = Feed.moment("通知动态31")
+        val b = Feed.user("13760000312", "通知乙")
+        println("DEBUG comment: " + com.google.gson.Gson().toJson(Feed.api.comment(PComment("来自乙的评论", m.dynamicId.toLong(), a.id.toLong(), 2, b.id.toLong(), arrayListOf())).blockingFirst()))
+        val a2 = Feed.user("13760000311", "通知甲")
+        run {
+            val f = com.garbetix.lkapp.stubs.server.StandInServer::class.java.getDeclaredField("running"); f.isAccessible = true
+            val st = (f.get(null) as com.garbetix.lkapp.stubs.server.StandInServer).store
+            println("DEBUG store: a=${a.id} a2=${a2.id} b=${b.id} m=${m.dynamicId}/${m.userId} " + st.notices.joinToString { "${it.to}<-${it.from}:${it.type}" })
+        }
+        println("DEBUG notices: " + com.google.gson.Gson().toJson(Feed.api.notice(com.garbetix.lkapp.model.moment.PNotice(1, 20, 2, a2.id.toLong(), 0)).blockingFirst()))
+        val notices = Robolectric.buildActivity(NewMessageActivity::class.java).setup().get()
+        notices.findViewById<TextView>(R.id.tv_comment)!!.performClick()
+        Feed.waitRow(notices.window.decorView, "通知乙")
+    }
+}

@@ -10,7 +10,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.model.home.UserData
 import com.garbetix.lkapp.utils.glide.GlideUtils
 
-class SearchForUserAdapter(layoutResId: Int, data: MutableList<UserData>?) : BaseQuickAdapter<UserData, BaseViewHolder>(layoutResId, data), LoadMoreModule{
+class SearchForUserAdapter(layoutResId: Int, data: MutableList<UserData>?) : BaseQuickAdapter<UserData, BaseViewHolder>(layoutResId, data), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: UserData) {
         helper.setText(R.id.tvNickname,item.nickname)
 

@@ -117,6 +117,7 @@ class SettingsJobsTest {
         grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.checkmark_view)!!.performClick()
         Screens.waitFor(200)
         dialog.findViewById<View>(R.id.max_ok)!!.performClick()
+        Screens.waitFor(200)
         assertEquals(1, report.dataList.size)
         report.findViewById<View>(R.id.textView_next)!!.performClick()
         assertTrue(waitUntil(20000) { report.isFinishing })

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
-import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.base.Constants
@@ -29,6 +28,8 @@ import com.garbetix.lkapp.login.mvp.ui.activity.InputphoneActivity
 import com.garbetix.lkapp.login.mvp.ui.activity.LoginActivity
 import com.garbetix.lkapp.login.mvp.ui.activity.SignUpAvaterActivity
 import com.garbetix.lkapp.login.mvp.ui.activity.SignUpInfoActivity
+import com.garbetix.lkapp.login.mvp.ui.activity.SignUpLableActivity
+import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.garbetix.lkapp.stubs.server.StandInServer
 import com.garbetix.lkapp.user.UserApi
 import com.jess.arms.utils.ArmsUtils
@@ -177,9 +178,28 @@ class AccountRulesTest {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
             val check = Robolectric.buildActivity(FaceDetectSetUp3Activity::class.java,
                 FaceDetectSetUp3Activity.creatIntent(app, "3")).setup().get()
-            assertNull(waitForNext(check, 8000))
-            Screens.waitFor(500)
+            assertTrue(waitUntil(30000) { toast() == "该人脸已认证其他账号" })
+            assertNull(next(check))
             assertFalse(repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!.isFaceAuth)
+        } finally {
+            System.clearProperty("lianka.face.image")
+        }
+    }
+
+    /** Jobs 5 and 7: at sign-up the liveness check makes the chosen photo a verified avatar and goes on to the labels. */
+    @Test
+    fun signUpLivenessVerifiesTheChosenAvatar() {
+        SignIn.lianKa("13710000117")
+        val photo = photo("face117", 60.0)
+        DetectDataUtil.setOldAvater(upload(photo))
+        System.setProperty("lianka.face.image", photo.path)
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            val check = Robolectric.buildActivity(FaceDetectSetUp3Activity::class.java,
+                FaceDetectSetUp3Activity.creatIntent(app, "1")).setup().get()
+            assertEquals(SignUpLableActivity::class.java.name, waitForNext(check, 30000)!!.component!!.className)
+            val me = repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!
+            assertTrue(me.isPortraitAuth && me.avatar == DetectDataUtil.oldAvater)
         } finally {
             System.clearProperty("lianka.face.image")
         }

@@ -69,7 +69,8 @@ class MainScreenRulesTest {
             HomeBannerDialog.day_no_show!!.performClick()
             assertFalse(HomeBannerDialog.dialog?.isShowing == true)
             Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup()
-            Screens.waitFor(3000)
+            val until = System.currentTimeMillis() + 2000
+            while (System.currentTimeMillis() < until) Screens.waitFor(100)
             assertFalse(HomeBannerDialog.dialog?.isShowing == true)
         } finally {
             System.clearProperty("lianka.server.popWindow")

@@ -13,6 +13,7 @@ import com.garbetix.lkapp.login.AccountSteps.waitUntil
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.activity.FeedBackActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.HitListActivity
+import com.garbetix.lkapp.user.mvp.ui.activity.SettingActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserReportActivity
 import com.jess.arms.utils.ArmsUtils
@@ -70,5 +71,19 @@ class SettingsRulesTest {
         val toUser = next(list)!!
         assertEquals(UserActivity::class.java.name, toUser.component!!.className)
         assertEquals(blocked.toString(), toUser.getBundleExtra(Constants.key_activity_intent_bundle)!!.getString("userId"))
+    }
+
+    /** Job 52: the version row of the settings checks for an update and shows it. */
+    @Test
+    fun theVersionRowShowsAnUpdate() {
+        member("13710000152")
+        System.setProperty("lianka.server.latestVersion", "9.9.9")
+        try {
+            val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+            settings.findViewById<View>(R.id.tv_version)!!.performClick()
+            assertTrue(waitUntil { settings.pop?.isShowing == true })
+        } finally {
+            System.clearProperty("lianka.server.latestVersion")
+        }
     }
 }

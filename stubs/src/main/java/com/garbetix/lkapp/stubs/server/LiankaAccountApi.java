@@ -6,6 +6,8 @@ package com.garbetix.lkapp.stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -243,8 +245,12 @@ final class LiankaAccountApi {
         });
         s.route("GET", "/sys/appUpgrade/isUpdate", c -> {
             String latest = System.getProperty("lianka.server.latestVersion", "");
+            // The release's APK is the file named by lianka.server.latestApk, served like any stored file.
+            String apk = System.getProperty("lianka.server.latestApk", "");
+            String link = apk.isEmpty() ? c.base() + "/files/lianka-" + latest + ".apk" : c.store.putFile(c.base(),
+                    "lianka-" + latest + ".apk", "application/vnd.android.package-archive", Files.readAllBytes(Paths.get(apk)));
             if (latest.isEmpty() || latest.equals(c.header("version"))) c.ok(null, "已是最新版本");
-            else c.ok(Store.obj("linkUrl", c.base() + "/files/lianka-" + latest + ".apk", "tips", "发现新版本 " + latest,
+            else c.ok(Store.obj("linkUrl", link, "tips", "发现新版本 " + latest,
                     "version", latest, "upgrade", Boolean.getBoolean("lianka.server.forceUpdate") ? "2" : "1"));
         });
         s.route("GET", "/sys/ad/isShow", c -> c.ok(false));

@@ -1,7 +1,7 @@
 package com.garbetix.lkapp.login
 
 import android.Manifest
-import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -31,6 +31,7 @@ import com.garbetix.lkapp.login.mvp.ui.activity.SignUpInfoActivity
 import com.garbetix.lkapp.login.mvp.ui.activity.SignUpLableActivity
 import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.garbetix.lkapp.user.UserApi
+import com.garbetix.lkapp.user.mvp.ui.activity.HitListActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.SettingActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.WebActivity
 import com.garralin.kim.service.KimService
@@ -53,7 +54,7 @@ class AccountJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val repository get() = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager()
 
-    private fun screenOf(intent: android.content.Intent?): String? = intent?.component?.className
+    private fun screenOf(intent: Intent?): String? = intent?.component?.className
 
     /** Job 1: a member opening the app goes on to the main screen, and the app logs them into Kim IM. */
     @Test
@@ -191,9 +192,8 @@ class AccountJobsTest {
         val old = UserManager.getToken()
         SignIn.lianKa("13710000011")
         UserManager.setToken(old)
-        val settings: Activity = Robolectric.buildActivity(
-            com.garbetix.lkapp.user.mvp.ui.activity.HitListActivity::class.java).setup().get()
-        val toLogin = waitForNext(settings)
+        val blacklist = Robolectric.buildActivity(HitListActivity::class.java).setup().get()
+        val toLogin = waitForNext(blacklist)
         assertEquals(InputphoneActivity::class.java.name, screenOf(toLogin))
         assertEquals("", UserManager.getToken())
     }

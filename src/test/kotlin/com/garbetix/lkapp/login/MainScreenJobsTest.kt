@@ -141,8 +141,13 @@ class MainScreenJobsTest {
             latitude = 31.23
             longitude = 121.47
         })
-        main()
-        assertTrue(waitUntil { Constants.locationStr.startsWith("上海市") })
-        assertEquals("上海市", repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!.city)
+        try {
+            main()
+            assertTrue(waitUntil { Constants.locationStr.startsWith("上海市") })
+            assertEquals("上海市", repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!.city)
+        } finally {
+            Constants.latitude = ""
+            Constants.longitude = ""
+        }
     }
 }

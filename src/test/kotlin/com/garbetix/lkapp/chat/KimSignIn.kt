@@ -1,5 +1,9 @@
 package com.garbetix.lkapp.chat
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.app.UserManager
@@ -86,4 +90,28 @@ internal fun waitUntil(cond: () -> Boolean): Boolean {
         Screens.waitFor(100)
     }
     return cond()
+}
+
+/** The views with this id under the root, in layout order (rows of lists included once laid out). */
+internal fun viewsWithId(root: View, id: Int): List<View> {
+    val found = mutableListOf<View>()
+    fun walk(v: View) {
+        if (v.id == id) found.add(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(root)
+    return found
+}
+
+/** Waits for the first view with this id under the activity's window. */
+internal fun waitForView(activity: Activity, id: Int): View {
+    waitUntil { viewsWithId(activity.window.decorView, id).isNotEmpty() }
+    return viewsWithId(activity.window.decorView, id).first()
+}
+
+/** The next activity the screen started that is of the given class (others it started are skipped). */
+internal fun waitForStart(activity: Activity, screen: Class<*>): Intent {
+    var found: Intent? = null
+    waitUntil { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == screen.name }?.also { found = it } != null }
+    return found ?: throw AssertionError("${screen.simpleName} was not started")
 }

@@ -15,6 +15,11 @@ import com.garbetix.lkapp.msg.mvp.ui.activity.PrivacySettingtActivity
 import com.garbetix.lkapp.msg.mvp.ui.fragment.FindFollowMsgFragment
 import com.garbetix.lkapp.msg.mvp.ui.activity.PrivacytActivity
 import com.jess.arms.utils.ArmsUtils
+import com.garbetix.lkapp.app.http.RepositoryManager
+import com.garbetix.lkapp.find.mvp.entity.AddUserReport
+import com.garbetix.lkapp.find.mvp.ui.activity.HelperActivity
+import com.garbetix.lkapp.find.mvp.ui.adapter.HelperMsgAdapter
+import com.garbetix.lkapp.user.UserApi
 import android.content.Intent
 import android.widget.EditText
 import org.robolectric.shadows.ShadowDialog
@@ -148,5 +153,29 @@ class MessagesTabJobsTest {
         assertTrue(waitUntil {
             list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.user_follow)?.text == "已关注"
         })
+    }
+
+    /** Job 61: the official helper's notice (here: a report received) opens as the helper's chat and is answered. */
+    @Test
+    fun helperMessagesOpenFromTheConversationList() {
+        val reported = KimSignIn.peer("13740000039")
+        val a = KimSignIn.peer("13740000038")
+        ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication()).repositoryManager()
+            .obtainRetrofitService(UserApi::class.java)
+            .addReport(RepositoryManager.createBody(AddUserReport(reported.userId, 1, "0", a.userId, "", listOf()))).blockingFirst()
+        KimSignIn.user("13740000038")
+        val (main, tab) = messagesTab()
+        val list = tab.mMessageFragment!!.view!!.findViewById<RecyclerView>(R.id.rv_conversation)!!
+        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+        assertEquals("脸咔小助手", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val helper = Robolectric.buildActivity(HelperActivity::class.java, waitForStart(main, HelperActivity::class.java)).setup().get()
+        assertTrue(waitUntil { (viewsWithId(helper.window.decorView, R.id.tv_text).firstOrNull() as? TextView)?.text?.contains("举报已收到") == true })
+        helper.findViewById<EditText>(R.id.et_edited_msg)!!.setText("谢谢")
+        helper.findViewById<View>(R.id.bt_send_message)!!.performClick()
+        val messages = (helper.findViewById<RecyclerView>(R.id.rv_msg)!!.adapter as HelperMsgAdapter).messages
+        assertTrue(waitUntil { messages.size == 2 && messages[1].messageId != null })
+        assertEquals("谢谢", messages[1].messageContent.content)
     }
 }

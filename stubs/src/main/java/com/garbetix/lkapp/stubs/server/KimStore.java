@@ -60,6 +60,16 @@ final class KimStore {
         return m;
     }
 
+    /** The official helper's account (脸咔小助手): it sends HELPER notices, content {"type": subtype, "data": data}. */
+    static final long HELPER_ID = 100;
+
+    Msg helperNotice(long to, String subtype, String data) {
+        Account helper = account(HELPER_ID);
+        helper.nickname = "脸咔小助手";
+        users.put(HELPER_ID, helper);
+        return add(HELPER_ID, to, HELPER, Call.GSON.toJson(Store.obj("type", subtype, "data", data)));
+    }
+
     Msg byId(String id) {
         for (Msg m : messages) if (m.id.equals(id)) return m;
         return null;

@@ -276,7 +276,12 @@ final class LiankaAccountApi {
                 c.ok("", "感谢您的反馈");
             }
         });
-        s.route("POST", "/user/report/addReport", c -> inbox(c, "report"));
+        s.route("POST", "/user/report/addReport", c -> {
+            inbox(c, "report");
+            // the official helper tells the reporter, over Kim, that the report was received
+            c.server.kimSocket.push(c.server.kim.helperNotice(me(c).id, "report",
+                    Call.GSON.toJson(Store.obj("title", "你的举报已收到，我们会在24小时内核实处理"))));
+        });
         s.route("POST", "/sys/sensitiveWords/checkWords", c -> {
             String w = ClassicAccountApi.str(c.json(), "checkWords");
             for (String bad : SENSITIVE) {

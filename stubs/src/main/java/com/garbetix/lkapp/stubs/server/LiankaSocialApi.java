@@ -140,7 +140,10 @@ final class LiankaSocialApi {
                     rows.add(0, m);
                 }
             }
-            c.ok(Store.page(rows, c.qi("pageNumber", 1), 20));
+            // pages count back from the newest message; each page is shown oldest first
+            List<Map<String, Object>> page = Store.page(rows, c.qi("pageNumber", 1), 20);
+            java.util.Collections.reverse(page);
+            c.ok(page);
         });
         s.route("POST", "/im/helper/readCount", c -> {
             Store.User me = me(c);

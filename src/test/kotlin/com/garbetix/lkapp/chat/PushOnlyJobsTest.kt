@@ -11,6 +11,7 @@ import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.ui.activity.EditUserNameActivity
 import com.garbetix.lkapp.msg.mvp.ui.activity.FriendApplyListActivity
 import com.garbetix.lkapp.msg.mvp.ui.activity.FriendListActivity
+import com.garbetix.lkapp.msg.mvp.ui.activity.LKAssistantActivity
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.entity.UserTopicData
 import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
@@ -23,9 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** The screens only a push opens (push 5): friends, friend requests, and the remark set after agreeing. */
+/** The screens only a push opens: friends and friend requests (push 5), the LK assistant (push 7). */
 @RunWith(LiankaTestRunner::class)
-class ContactsJobsTest {
+class PushOnlyJobsTest {
     private val repository get() = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication()).repositoryManager()
 
     /** Push 5: a friend request is agreed to from the friends list; the new friend gets a remark and is listed. */
@@ -56,5 +57,23 @@ class ContactsJobsTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast())
         val friend = repository.obtainRetrofitService(FindApi::class.java).friendList().blockingFirst().data!!.single()
         assertEquals(asker.userId, friend.userId.toString())
+    }
+
+    /** Push 7: a question to the LK assistant is sent; opened again, the assistant's answer follows the question. */
+    @Test
+    fun lkAssistantAnswersAQuestion() {
+        SignIn.lianKa("13740000043")
+        val intent = LKAssistantActivity.creatIntent(RuntimeEnvironment.getApplication())
+        val assistant = Robolectric.buildActivity(LKAssistantActivity::class.java, intent).setup().get()
+        val edit = assistant.findViewById<EditText>(R.id.msg_edit)!!
+        edit.setText("怎么做真人认证")
+        assistant.findViewById<TextView>(R.id.msg_send)!!.performClick()
+        assertTrue(waitUntil { edit.text.isEmpty() })
+        assertEquals("怎么做真人认证", assistant.mList.last().content)
+
+        val again = Robolectric.buildActivity(LKAssistantActivity::class.java, intent).setup().get()
+        assertTrue(waitUntil { again.mList.size == 2 })
+        assertEquals("怎么做真人认证", again.mList[0].content)
+        assertTrue(again.mList[1].content, again.mList[1].content.startsWith("真人认证"))
     }
 }

@@ -1,0 +1,97 @@
+package com.garbetix.lkapp.chat
+
+import android.content.Intent
+import android.view.View
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.SignIn
+import com.garbetix.lkapp.app.http.CommonApi
+import com.garbetix.lkapp.app.UserManager
+import com.garbetix.lkapp.find.mvp.ui.activity.ChatActivity
+import com.garbetix.lkapp.find.mvp.ui.activity.ChatSettingActivity
+import com.garbetix.lkapp.user.UserApi
+import com.garralin.kim.bean.KimUserBriefly
+import com.jess.arms.utils.ArmsUtils
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMValueCallBack
+import com.tencent.qcloud.tim.uikit.TUIKit
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Section H: the TUIKit (Tencent IM) chat, `ChatActivity`, and its `ChatSettingActivity`, started with the extras they read. */
+@RunWith(LiankaTestRunner::class)
+class TuiKitChatJobsTest {
+    private val repository get() = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication()).repositoryManager()
+
+    /** Signs in to LianKa, then to Tencent IM with the server's user signature, as `MainPresenter.getIMUserSign` does. */
+    private fun signIn(phone: String): KimUserBriefly {
+        val me = KimSignIn.peer(phone)
+        val sign = repository.obtainRetrofitService(CommonApi::class.java).userSign().blockingFirst().data!!
+        var done = false
+        TUIKit.login(UserManager.getUserInfo()?.userId.toString(), sign, object : IUIKitCallBack {
+            override fun onSuccess(data: Any?) { done = true }
+            override fun onError(module: String?, errCode: Int, errMsg: String?) {}
+        })
+        assertTrue("TUIKit login", waitUntil { done })
+        return me
+    }
+
+    /** The chat as a TUIKit conversation starts it: the peer as a ChatInfo under "chat". */
+    private fun openChat(with: KimUserBriefly): ActivityController<ChatActivity> {
+        val info = ChatInfo().apply { id = with.userId; type = TIMConversationType.C2C; chatName = with.nickname }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("chat", info)
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+    }
+
+    /** Section H (ChatActivity): the peer's card shows; the title bar's add button follows them. */
+    @Test
+    fun tuiKitChatFollowsThePeer() {
+        val b = signIn("13740000052")
+        signIn("13740000051")
+        val chat = openChat(b).get()
+        val add = waitForView(chat, R.id.tuikit_title_add_friend)
+        assertTrue(waitUntil { add.visibility == View.VISIBLE })
+        add.performClick()
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "关注成功" })
+        assertEquals(View.GONE, add.visibility)
+        assertTrue(repository.obtainRetrofitService(UserApi::class.java).getChatUserInfo(b.userId).blockingFirst().data!!.isFollow)
+    }
+
+    /** Section H (ChatSettingActivity): clearing the chat deletes the conversation and closes the chat on return. */
+    @Test
+    fun tuiKitChatSettingsClearTheConversation() {
+        val a = signIn("13740000053")
+        val b = signIn("13740000054")
+        var sent = false
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.userId)
+            .sendMessage(MessageInfoUtil.buildTextMessage("在吗").timMessage, object : TIMValueCallBack<TIMMessage> {
+                override fun onSuccess(m: TIMMessage?) { sent = true }
+                override fun onError(code: Int, desc: String?) {}
+            })
+        assertTrue(waitUntil { sent })
+        signIn("13740000053")
+        val controller = openChat(b)
+        val chat = controller.get()
+        waitForView(chat, R.id.tuikit_title_right_icon).performClick()
+        val settings = Robolectric.buildActivity(ChatSettingActivity::class.java,
+            waitForStart(chat, ChatSettingActivity::class.java)).setup().get()
+        settings.findViewById<View>(R.id.tv_clear)!!.performClick()
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "清除成功" })
+        assertTrue(TIMManager.getInstance().conversationList.none { it.peer == b.userId })
+        controller.pause().resume()
+        assertTrue(chat.isFinishing)
+    }
+}

@@ -39,21 +39,6 @@ import java.io.FileOutputStream
 /** Jobs 57–59: a 1:1 Kim chat, its settings and the search of its history. */
 @RunWith(LiankaTestRunner::class)
 class ChatJobsTest {
-    private fun openChat(to: KimUserBriefly): ConversationActivity {
-        val entry = Robolectric.buildActivity(Activity::class.java).setup().get() // a profile, a list ...
-        ConversationActivity.startConversation(entry, to)
-        val intent = shadowOf(entry).nextStartedActivity
-        return Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
-    }
-
-    private fun messages(chat: Activity): List<KimIMMessage> =
-        (chat.findViewById<RecyclerView>(R.id.rv_msg)!!.adapter as ConversationAdapter).messages
-
-    private fun sendText(chat: Activity, text: String) {
-        chat.findViewById<EditText>(R.id.et_edited_msg)!!.setText(text)
-        chat.findViewById<View>(R.id.bt_send_message)!!.performClick()
-    }
-
     /** The last message of the sender's conversation with the peer, as the Kim server lists it. */
     private fun serverShows(me: KimUserBriefly): String? =
         KimApi.queryConvrList(me.userId, 1).data.firstOrNull()?.lastMessage?.showMsg

@@ -1,6 +1,11 @@
 package com.garbetix.lkapp.chat
 
 import android.app.Activity
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.find.mvp.ui.activity.ConversationActivity
+import com.garralin.kimui.adapter.ConversationAdapter
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -114,4 +119,22 @@ internal fun waitForStart(activity: Activity, screen: Class<*>): Intent {
     var found: Intent? = null
     waitUntil { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == screen.name }?.also { found = it } != null }
     return found ?: throw AssertionError("${screen.simpleName} was not started")
+}
+
+/** Opens the Kim chat with the peer from some screen, as profiles and lists do (`ConversationActivity.startConversation`). */
+internal fun openChat(to: KimUserBriefly): ConversationActivity {
+    val entry = Robolectric.buildActivity(Activity::class.java).setup().get() // a profile, a list ...
+    ConversationActivity.startConversation(entry, to)
+    val intent = shadowOf(entry).nextStartedActivity
+    return Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
+}
+
+/** The messages the open chat shows. */
+internal fun messages(chat: Activity): List<KimIMMessage> =
+    (chat.findViewById<RecyclerView>(R.id.rv_msg)!!.adapter as ConversationAdapter).messages
+
+/** Types a text into the chat and taps send. */
+internal fun sendText(chat: Activity, text: String) {
+    chat.findViewById<EditText>(R.id.et_edited_msg)!!.setText(text)
+    chat.findViewById<View>(R.id.bt_send_message)!!.performClick()
 }

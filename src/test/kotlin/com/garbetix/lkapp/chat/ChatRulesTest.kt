@@ -1,0 +1,109 @@
+package com.garbetix.lkapp.chat
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.find.mvp.ui.activity.ChatSettingActivityV2
+import com.garbetix.lkapp.find.mvp.ui.activity.SearchMsgActivity
+import com.garbetix.lkapp.user.mvp.ui.activity.UserReportActivity
+import com.garralin.kim.bean.message.content.MsgContentCustomFlash
+import com.garralin.kim.network.KimApi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Rules and error paths of the Kim chat (jobs 57–59). */
+@RunWith(LiankaTestRunner::class)
+class ChatRulesTest {
+    /** Job 57: an empty box sends nothing; a flash message ("悄悄话") is sent once and the mode turns off. */
+    @Test
+    fun emptyTextIsNotSentAndFlashModeSendsOnce() {
+        val b = KimSignIn.peer("13740000062")
+        val a = KimSignIn.user("13740000061")
+        val chat = openChat(b)
+        sendText(chat, "")
+        Screens.waitFor(300)
+        assertTrue(messages(chat).isEmpty())
+
+        val flash = chat.findViewById<View>(R.id.ib_flash_msg)!!
+        flash.performClick()
+        assertEquals("悄悄话", chat.findViewById<EditText>(R.id.et_edited_msg)!!.hint.toString())
+        sendText(chat, "只看一次")
+        assertFalse(flash.isSelected)
+        assertTrue(waitUntil { messages(chat).singleOrNull()?.messageId != null })
+        assertTrue(messages(chat).single().messageContent.content is MsgContentCustomFlash)
+        assertEquals("[阅后即焚]", KimApi.queryConvrList(a.userId, 1).data.first().lastMessage.showMsg)
+    }
+
+    /** Job 58: blocking the peer from chat settings is confirmed; the peer's follow from their chat is then refused. */
+    @Test
+    fun blockedPeerCannotFollow() {
+        val a = KimSignIn.peer("13740000063")
+        val b = KimSignIn.user("13740000064")
+        val chat = openChat(a)
+        chat.findViewById<View>(R.id.ib_chat_setting)!!.performClick()
+        val settings = Robolectric.buildActivity(ChatSettingActivityV2::class.java,
+            shadowOf(chat).nextStartedActivityForResult.intent).setup().get()
+        settings.findViewById<View>(R.id.ll_add_to_blacklist)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "拉黑成功" })
+
+        KimSignIn.user("13740000063")
+        val back = openChat(b)
+        val follow = back.findViewById<View>(R.id.bt__follow)!!
+        Screens.waitFor(500)
+        follow.performClick()
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "对方已将你拉黑" })
+        assertEquals(View.VISIBLE, follow.visibility)
+    }
+
+    /** Job 58: report opens the report screen for the peer; a cancelled clear keeps the history and reports nothing back. */
+    @Test
+    fun reportOpensAndCancelledClearKeepsHistory() {
+        val b = KimSignIn.peer("13740000066")
+        KimSignIn.user("13740000065")
+        val chat = openChat(b)
+        sendText(chat, "留着")
+        waitUntil { messages(chat).singleOrNull()?.messageId != null }
+        chat.findViewById<View>(R.id.ib_chat_setting)!!.performClick()
+        val toSettings = shadowOf(chat).nextStartedActivityForResult
+        val settings = Robolectric.buildActivity(ChatSettingActivityV2::class.java, toSettings.intent).setup().get()
+        settings.findViewById<View>(R.id.ll_report)!!.performClick()
+        val report = shadowOf(settings).nextStartedActivity
+        assertEquals(UserReportActivity::class.java.name, report.component!!.className)
+        assertEquals(b.userId, report.getStringExtra("userid"))
+
+        settings.findViewById<View>(R.id.ll_clear_chat_record)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_3)!!.performClick()
+        settings.finish()
+        shadowOf(chat).receiveResult(toSettings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        assertEquals(1, messages(chat).size)
+    }
+
+    /** Job 59: a blank search starts nothing; a word no message holds is reported as not found. */
+    @Test
+    fun searchRefusesBlankAndReportsNothingFound() {
+        val b = KimSignIn.peer("13740000068")
+        KimSignIn.user("13740000067")
+        val search = Robolectric.buildActivity(SearchMsgActivity::class.java,
+            SearchMsgActivity.creatIntent(org.robolectric.RuntimeEnvironment.getApplication(), b.userId)).setup().get()
+        val edit = search.findViewById<EditText>(R.id.edit_content)!!
+        ShadowToast.reset()
+        edit.setText("   ")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Screens.waitFor(500)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        edit.setText("没有这句话")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "未搜索到数据" })
+    }
+}

@@ -2,6 +2,10 @@ package com.garbetix.lkapp.chat
 
 import android.app.Activity
 import android.widget.EditText
+import android.widget.TextView
+import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garbetix.lkapp.msg.mvp.ui.fragment.MsgFragment
+import com.garbetix.lkapp.user.mvp.entity.OpenAPP
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.find.mvp.ui.activity.ConversationActivity
@@ -137,4 +141,24 @@ internal fun messages(chat: Activity): List<KimIMMessage> =
 internal fun sendText(chat: Activity, text: String) {
     chat.findViewById<EditText>(R.id.et_edited_msg)!!.setText(text)
     chat.findViewById<View>(R.id.bt_send_message)!!.performClick()
+}
+
+/** The main screen, as the launcher opens it for a signed-in user (its first run stores the guide flags). */
+internal fun openMessagesTab(): Pair<MainActivity, MsgFragment> {
+    UserManager.setOpenApp(OpenAPP(false, false, false))
+    val main = Robolectric.buildActivity(MainActivity::class.java,
+        MainActivity.creatIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get()
+    main.findViewById<View>(R.id.ll_msg)!!.performClick()
+    Screens.waitFor(500)
+    return main to main.msgFm
+}
+
+/** Taps the text view showing this text under the root (a row of a bottom sheet, a menu ...). */
+internal fun clickText(root: View, text: String) {
+    fun walk(v: View): View? {
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    (walk(root) ?: throw AssertionError("no \"$text\" shown")).performClick()
 }

@@ -39,16 +39,6 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 60, 62, 64: the Messages tab of the main screen (conversations, follow lists, private space). */
 @RunWith(LiankaTestRunner::class)
 class MessagesTabJobsTest {
-    /** The main screen, as the launcher opens it for a signed-in user (its first run stores the guide flags). */
-    private fun messagesTab(): Pair<MainActivity, MsgFragment> {
-        UserManager.setOpenApp(OpenAPP(false, false, false))
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            MainActivity.creatIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get()
-        main.findViewById<View>(R.id.ll_msg)!!.performClick()
-        Screens.waitFor(500)
-        return main to main.msgFm
-    }
-
     /** Job 60: a message from another user shows as a conversation; a tap opens the chat with them. */
     @Test
     fun conversationListOpensChat() {
@@ -56,7 +46,7 @@ class MessagesTabJobsTest {
         val b = KimSignIn.user("13740000032")
         KimSignIn.send(a, "来聊天")
         KimSignIn.user("13740000031")
-        val (main, tab) = messagesTab()
+        val (main, tab) = openMessagesTab()
         val list = tab.mMessageFragment!!.view!!.findViewById<RecyclerView>(R.id.rv_conversation)!!
         assertTrue(waitUntil { list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null })
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -78,7 +68,7 @@ class MessagesTabJobsTest {
         val fan = KimSignIn.peer("13740000034")
         findApi().userFollow(a.userId, "1").blockingFirst()
         SignIn.lianKa("13740000033")
-        val (_, tab) = messagesTab()
+        val (_, tab) = openMessagesTab()
         tab.view!!.findViewById<View>(R.id.friend_view)!!.performClick()
         val friends = tab.mFriendFragment!!
         friends.view!!.findViewById<View>(R.id.me_fans)!!.performClick()
@@ -106,7 +96,7 @@ class MessagesTabJobsTest {
     fun privateSpaceOpensAndChangesPassword() {
         val a = KimSignIn.peer("13740000035")
         findApi().space("1234").blockingFirst()
-        val (main, tab) = messagesTab()
+        val (main, tab) = openMessagesTab()
         enterPrivateSpace(tab, "1234")
         var toSpace: Intent? = null
         assertTrue(waitUntil {
@@ -134,7 +124,7 @@ class MessagesTabJobsTest {
         val fan = KimSignIn.peer("13740000037")
         findApi().userFollow(a.userId, "1").blockingFirst()
         SignIn.lianKa("13740000036")
-        val (main, tab) = messagesTab()
+        val (main, tab) = openMessagesTab()
         tab.view!!.findViewById<View>(R.id.img_message)!!.performClick()
         var toNotices: Intent? = null
         assertTrue(waitUntil {
@@ -164,7 +154,7 @@ class MessagesTabJobsTest {
             .obtainRetrofitService(UserApi::class.java)
             .addReport(RepositoryManager.createBody(AddUserReport(reported.userId, 1, "0", a.userId, "", listOf()))).blockingFirst()
         KimSignIn.user("13740000038")
-        val (main, tab) = messagesTab()
+        val (main, tab) = openMessagesTab()
         val list = tab.mMessageFragment!!.view!!.findViewById<RecyclerView>(R.id.rv_conversation)!!
         assertTrue(waitUntil { list.findViewHolderForAdapterPosition(0) != null })
         assertEquals("脸咔小助手", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())

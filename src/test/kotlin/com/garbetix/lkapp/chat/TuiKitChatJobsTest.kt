@@ -2,6 +2,8 @@ package com.garbetix.lkapp.chat
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
+import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp3Activity
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.SignIn
@@ -93,5 +95,34 @@ class TuiKitChatJobsTest {
         assertTrue(TIMManager.getInstance().conversationList.none { it.peer == b.userId })
         controller.pause().resume()
         assertTrue(chat.isFinishing)
+    }
+
+    /** Section H rule: a user without the face check can't send; the auth dialog leads to the face check ("3"). */
+    @Test
+    fun unverifiedUserIsSentToTheFaceCheck() {
+        val b = signIn("13740000056")
+        signIn("13740000055")
+        val chat = openChat(b).get()
+        (waitForView(chat, R.id.tuikit_input_text) as EditText).setText("你好")
+        waitForView(chat, R.id.tuikit_input_send).performClick()
+        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.start_auth) != null })
+        assertTrue(TIMManager.getInstance().getConversation(TIMConversationType.C2C, b.userId).lastMsg == null)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.start_auth)!!.performClick()
+        val face = waitForStart(chat, FaceDetectSetUp3Activity::class.java)
+        assertEquals("3", face.getStringExtra("type"))
+    }
+
+    /** Section H rule: blocking from the settings is confirmed first, then the peer is on the blacklist. */
+    @Test
+    fun tuiKitSettingsBlockThePeer() {
+        val b = signIn("13740000058")
+        signIn("13740000057")
+        val settings = Robolectric.buildActivity(ChatSettingActivity::class.java,
+            ChatSettingActivity.creatIntent(RuntimeEnvironment.getApplication(), b.userId)).setup().get()
+        settings.findViewById<View>(R.id.black_user)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "拉黑成功" })
+        val blacklist = repository.obtainRetrofitService(UserApi::class.java).hitList(UserManager.getUserInfo()!!.userId.toString()).blockingFirst().data!!.list
+        assertEquals(listOf(b.userId), blacklist.map { it.userId })
     }
 }

@@ -80,6 +80,23 @@ class ChatJobsTest {
         assertEquals("[表情]", serverShows(a))
     }
 
+    /** Job 57: a greeting picked from the say-hi panel (the server's greetings) is sent as text. */
+    @Test
+    fun chatSaysHi() {
+        val b = KimSignIn.peer("13740000022")
+        val a = KimSignIn.user("13740000021")
+        val chat = openChat(b)
+        chat.findViewById<View>(R.id.ib_say_hi)!!.performClick()
+        val greetings = waitForView(chat, R.id.rv_say_hi) as RecyclerView
+        assertTrue(waitUntil { greetings.findViewHolderForAdapterPosition(0) != null })
+        val greeting = greetings.findViewHolderForAdapterPosition(0)!!.itemView
+        val text = (viewsWithId(greeting, R.id.rv_content).single() as TextView).text.toString()
+        greeting.performClick()
+        assertTrue(waitUntil { messages(chat).singleOrNull()?.messageId != null })
+        assertEquals(text, messages(chat).single().messageContent.content)
+        assertEquals(text, serverShows(a))
+    }
+
     /** Job 57: a picture chosen in the album is uploaded and sent as an image message. */
     @Test
     fun chatSendsImage() {

@@ -117,6 +117,21 @@ class ChatJobsTest {
         assertEquals("[图片]", serverShows(a))
     }
 
+    /** Job 57: the chat's follow button follows the peer and then hides. */
+    @Test
+    fun chatFollowsThePeer() {
+        val b = KimSignIn.peer("13740000024")
+        KimSignIn.user("13740000023")
+        val chat = openChat(b)
+        val follow = chat.findViewById<View>(R.id.bt__follow)!!
+        assertTrue(waitUntil { follow.visibility == View.VISIBLE })
+        follow.performClick()
+        assertTrue(waitUntil { follow.visibility == View.GONE })
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
+        val reopened = openChat(b).findViewById<View>(R.id.bt__follow)!!
+        assertTrue(waitUntil { reopened.visibility == View.GONE })
+    }
+
     /** Job 58: chat settings mute the peer and clear the history, which empties the open chat. */
     @Test
     fun chatSettingsMuteAndClearHistory() {

@@ -39,21 +39,6 @@ import java.io.FileOutputStream
 /** Jobs 57–59: a 1:1 Kim chat, its settings and the search of its history. */
 @RunWith(LiankaTestRunner::class)
 class ChatJobsTest {
-    private fun openChat(to: KimUserBriefly): ConversationActivity {
-        val entry = Robolectric.buildActivity(Activity::class.java).setup().get() // a profile, a list ...
-        ConversationActivity.startConversation(entry, to)
-        val intent = shadowOf(entry).nextStartedActivity
-        return Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
-    }
-
-    private fun messages(chat: Activity): List<KimIMMessage> =
-        (chat.findViewById<RecyclerView>(R.id.rv_msg)!!.adapter as ConversationAdapter).messages
-
-    private fun sendText(chat: Activity, text: String) {
-        chat.findViewById<EditText>(R.id.et_edited_msg)!!.setText(text)
-        chat.findViewById<View>(R.id.bt_send_message)!!.performClick()
-    }
-
     /** The last message of the sender's conversation with the peer, as the Kim server lists it. */
     private fun serverShows(me: KimUserBriefly): String? =
         KimApi.queryConvrList(me.userId, 1).data.firstOrNull()?.lastMessage?.showMsg
@@ -95,6 +80,23 @@ class ChatJobsTest {
         assertEquals("[表情]", serverShows(a))
     }
 
+    /** Job 57: a greeting picked from the say-hi panel (the server's greetings) is sent as text. */
+    @Test
+    fun chatSaysHi() {
+        val b = KimSignIn.peer("13740000022")
+        val a = KimSignIn.user("13740000021")
+        val chat = openChat(b)
+        chat.findViewById<View>(R.id.ib_say_hi)!!.performClick()
+        val greetings = waitForView(chat, R.id.rv_say_hi) as RecyclerView
+        assertTrue(waitUntil { greetings.findViewHolderForAdapterPosition(0) != null })
+        val greeting = greetings.findViewHolderForAdapterPosition(0)!!.itemView
+        val text = (viewsWithId(greeting, R.id.rv_content).single() as TextView).text.toString()
+        greeting.performClick()
+        assertTrue(waitUntil { messages(chat).singleOrNull()?.messageId != null })
+        assertEquals(text, messages(chat).single().messageContent.content)
+        assertEquals(text, serverShows(a))
+    }
+
     /** Job 57: a picture chosen in the album is uploaded and sent as an image message. */
     @Test
     fun chatSendsImage() {
@@ -113,6 +115,21 @@ class ChatJobsTest {
         assertTrue(image.res, image.res.startsWith("http://127.0.0.1"))
         assertEquals(40, image.width)
         assertEquals("[图片]", serverShows(a))
+    }
+
+    /** Job 57: the chat's follow button follows the peer and then hides. */
+    @Test
+    fun chatFollowsThePeer() {
+        val b = KimSignIn.peer("13740000024")
+        KimSignIn.user("13740000023")
+        val chat = openChat(b)
+        val follow = chat.findViewById<View>(R.id.bt__follow)!!
+        assertTrue(waitUntil { follow.visibility == View.VISIBLE })
+        follow.performClick()
+        assertTrue(waitUntil { follow.visibility == View.GONE })
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
+        val reopened = openChat(b).findViewById<View>(R.id.bt__follow)!!
+        assertTrue(waitUntil { reopened.visibility == View.GONE })
     }
 
     /** Job 58: chat settings mute the peer and clear the history, which empties the open chat. */

@@ -1,5 +1,18 @@
 package com.garbetix.lkapp.chat
 
+import android.app.Activity
+import android.widget.EditText
+import android.widget.TextView
+import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garbetix.lkapp.msg.mvp.ui.fragment.MsgFragment
+import com.garbetix.lkapp.user.mvp.entity.OpenAPP
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.find.mvp.ui.activity.ConversationActivity
+import com.garralin.kimui.adapter.ConversationAdapter
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.app.UserManager
@@ -86,4 +99,66 @@ internal fun waitUntil(cond: () -> Boolean): Boolean {
         Screens.waitFor(100)
     }
     return cond()
+}
+
+/** The views with this id under the root, in layout order (rows of lists included once laid out). */
+internal fun viewsWithId(root: View, id: Int): List<View> {
+    val found = mutableListOf<View>()
+    fun walk(v: View) {
+        if (v.id == id) found.add(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(root)
+    return found
+}
+
+/** Waits for the first view with this id under the activity's window. */
+internal fun waitForView(activity: Activity, id: Int): View {
+    waitUntil { viewsWithId(activity.window.decorView, id).isNotEmpty() }
+    return viewsWithId(activity.window.decorView, id).first()
+}
+
+/** The next activity the screen started that is of the given class (others it started are skipped). */
+internal fun waitForStart(activity: Activity, screen: Class<*>): Intent {
+    var found: Intent? = null
+    waitUntil { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == screen.name }?.also { found = it } != null }
+    return found ?: throw AssertionError("${screen.simpleName} was not started")
+}
+
+/** Opens the Kim chat with the peer from some screen, as profiles and lists do (`ConversationActivity.startConversation`). */
+internal fun openChat(to: KimUserBriefly): ConversationActivity {
+    val entry = Robolectric.buildActivity(Activity::class.java).setup().get() // a profile, a list ...
+    ConversationActivity.startConversation(entry, to)
+    val intent = shadowOf(entry).nextStartedActivity
+    return Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
+}
+
+/** The messages the open chat shows. */
+internal fun messages(chat: Activity): List<KimIMMessage> =
+    (chat.findViewById<RecyclerView>(R.id.rv_msg)!!.adapter as ConversationAdapter).messages
+
+/** Types a text into the chat and taps send. */
+internal fun sendText(chat: Activity, text: String) {
+    chat.findViewById<EditText>(R.id.et_edited_msg)!!.setText(text)
+    chat.findViewById<View>(R.id.bt_send_message)!!.performClick()
+}
+
+/** The main screen, as the launcher opens it for a signed-in user (its first run stores the guide flags). */
+internal fun openMessagesTab(): Pair<MainActivity, MsgFragment> {
+    UserManager.setOpenApp(OpenAPP(false, false, false))
+    val main = Robolectric.buildActivity(MainActivity::class.java,
+        MainActivity.creatIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get()
+    main.findViewById<View>(R.id.ll_msg)!!.performClick()
+    Screens.waitFor(500)
+    return main to main.msgFm
+}
+
+/** Taps the text view showing this text under the root (a row of a bottom sheet, a menu ...). */
+internal fun clickText(root: View, text: String) {
+    fun walk(v: View): View? {
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    (walk(root) ?: throw AssertionError("no \"$text\" shown")).performClick()
 }

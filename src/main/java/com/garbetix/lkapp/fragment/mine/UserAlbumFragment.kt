@@ -345,13 +345,13 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     LogUtils.d("override" + "onSuccess>>" + "index>>" + index)
                     index--
                     dismissCompressPopupWindow()
-                    files.add(file)
-                    LogUtils.d("override" + "onSuccess>>" + "index2>>" + index + ">>files.size>>" + files.size)
+                    this.files.add(file)
+                    LogUtils.d("override" + "onSuccess>>" + "index2>>" + index + ">>files.size>>" + this.files.size)
                     // Example: three images start index at 3. After the third onSuccess it is 0,
                     // and all three files are uploaded together.
                     if (index <= 0) {
-                        LogUtils.d("override" + "onSuccess>>" + "index3>>" + index + ">>files.size>>" + files.size)
-                        uploadAll(files, context, this@UserAlbumFragment)
+                        LogUtils.d("override" + "onSuccess>>" + "index3>>" + index + ">>files.size>>" + this.files.size)
+                        uploadAll(this.files, context, this@UserAlbumFragment)
                     }
 
                 }

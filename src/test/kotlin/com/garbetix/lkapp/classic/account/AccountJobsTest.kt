@@ -39,6 +39,11 @@ import com.garbetix.lkapp.classic.account.Users.next
 import com.garbetix.lkapp.classic.account.Users.shown
 import com.garbetix.lkapp.classic.account.Users.start
 import com.garbetix.lkapp.classic.account.Users.waitUntil
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import org.greenrobot.eventbus.EventBus
+import com.garbetix.lkapp.model.eventbus.MSexSelect
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -183,6 +188,24 @@ class AccountJobsTest {
         } finally {
             System.clearProperty("lianka.face.image")
         }
+    }
+
+    /**
+     * Job 8 (unreached: Settings builds its 拍照/相册 menu but never shows it; the choice arrives as the MSexSelect that
+     * BottomSheetUtil posts): 相册, a photo matching the certified face becomes the real photo.
+     */
+    @Test
+    fun reuploadRealPhotoFromSettings() {
+        val me = Users.profiled("13751000019")
+        val face = Users.facePictures().first
+        val part = MultipartBody.Part.createFormData("file", face.name, face.asRequestBody("multipart/form-data".toMediaTypeOrNull()))
+        val faceUrl = RetrofitClient.gClient.upload(arrayListOf(face.path), arrayListOf(part)).blockingFirst().data!![0].fileUrl
+        Users.store(RetrofitClient.gClient.faceAuth(faceUrl, me.id).blockingFirst().data!!)
+        val screen = start(SettingActivity::class.java)
+        EventBus.getDefault().post(MSexSelect(2))
+        Users.pickInAlbum(next(screen)!!, face)
+        assertTrue(waitUntil(8000) { Users.stored()!!.realImg!!.isNotEmpty() })
+        assertEquals(Users.stored()!!.realImg, RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().data!!.realImg)
     }
 
     /** Job 9: 退出登录 in Settings, confirmed, logs out at the backend, clears the stored user and opens the phone login. */

@@ -105,6 +105,32 @@ class ProfileJobsTest {
         assertTrue(waitUntil { page(me).bgImg.isNotEmpty() })
     }
 
+    /** Job 60: the album tab's add tile opens the picker; the photo picked from the gallery is uploaded into my album. */
+    @Test
+    fun addPhotoToMyAlbum() {
+        val me = Users.profiled("13756000016")
+        Users.gallery(Users.picture("album60"))
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        assertTrue(waitUntil { main.findViewById<TextView>(R.id.textView_name)?.text?.toString() == me.nickname })
+        main.findViewById<View>(R.id.textView_album)!!.performClick()
+        var tiles: RecyclerView? = null
+        assertTrue(waitUntil {
+            tiles = Users.views(main.window.decorView) { it is RecyclerView && it.adapter is UserAlbumAdapter }.firstOrNull() as RecyclerView?
+            (tiles?.childCount ?: 0) > 0
+        })
+        tiles!!.getChildAt(0).performClick()
+        val picker = Robolectric.buildActivity(ReleaseAlumActivity::class.java, next(main)).setup().get()
+        var grid: RecyclerView? = null
+        assertTrue(waitUntil {
+            grid = Users.views(picker.window.decorView) { it is RecyclerView }.firstOrNull() as RecyclerView?
+            (grid?.childCount ?: 0) > 0
+        })
+        grid!!.getChildAt(0).performClick()
+        Users.views(picker.window.decorView) { it is TextView && it.text.startsWith("完成") }.first().performClick()
+        assertTrue(waitUntil { RetrofitClient.gClient.personalAlbum(PUserPage(0, 1, 10, me.id.toLong())).blockingFirst().data!!.size == 1 })
+    }
+
     /** Job 61: my 粉丝 list shows who follows me. */
     @Test
     fun followersList() {

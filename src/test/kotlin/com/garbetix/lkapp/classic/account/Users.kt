@@ -11,6 +11,9 @@ import android.graphics.Paint
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -178,10 +181,17 @@ internal object Users {
         return found
     }
 
-    /** The user picks [file] in the album screen the program opened with [albumIntent]. */
+    /** The user picks [file] (put in the phone's gallery) in the album screen the program opened with [albumIntent]. */
     fun pickInAlbum(albumIntent: Intent, file: File) {
+        gallery(file)
         val album = Robolectric.buildActivity(AlbumActivity::class.java, albumIntent).setup().get()
-        AlbumActivity::class.java.getDeclaredMethod("deliver", List::class.java)
-            .apply { isAccessible = true }.invoke(album, listOf(file.path))
+        var cell: View? = null
+        waitUntil {
+            cell = views(album.window.decorView) { it is ImageView && it.scaleType == ImageView.ScaleType.CENTER_CROP && it.parent?.parent is RecyclerView }
+                .firstOrNull()?.parent as View?
+            cell != null
+        }
+        cell!!.performClick()
+        views(album.window.decorView) { it is TextView && it.text.startsWith(album.getString(android.R.string.ok)) }.firstOrNull()?.performClick()
     }
 }

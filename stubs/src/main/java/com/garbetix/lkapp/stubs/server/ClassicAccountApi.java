@@ -144,8 +144,9 @@ final class ClassicAccountApi {
         });
         s.route("GET", P + "hobbyController/listNew", c -> c.ok(HOBBIES));
         s.route("POST", P + "user/uploadrealImg", c -> {
-            c.me().profile.addProperty("realImg", str(c.json(), "photoUrl"));
-            c.ok("", "上传成功");
+            String url = str(c.json(), "photoUrl");
+            c.me().profile.addProperty("realImg", url);
+            c.ok(url, "上传成功");
         });
         s.route("POST", P + "user/uploadrealBgImg", c -> {
             c.me().profile.addProperty("bgImg", str(c.json(), "bgImgUrl"));

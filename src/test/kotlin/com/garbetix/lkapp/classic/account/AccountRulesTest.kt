@@ -19,6 +19,10 @@ import com.garbetix.lkapp.activity.login.ToLoginActivity
 import com.garbetix.lkapp.activity.login.VerifyCodeActivity
 import com.garbetix.lkapp.activity.mine.NewModifyProfileActivity
 import com.garbetix.lkapp.activity.mine.NewPhoneActivity
+import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.model.mine.PBlock
+import com.garbetix.lkapp.model.mine.PUserPage
+import com.google.gson.Gson
 import com.garbetix.lkapp.activity.mine.edit.EditNickNameActivity
 import com.garbetix.lkapp.app.view.PhoneCode
 import com.garbetix.lkapp.classic.account.Users.next
@@ -168,6 +172,20 @@ class AccountRulesTest {
         button.performClick()
         assertTrue(toast("今天已经签到过了"))
         assertEquals(View.GONE, button.visibility)
+    }
+
+    /** Job 57: following someone who has blocked me is refused with the server's reason. */
+    @Test
+    fun blockedUserCannotBeFollowed() {
+        val me = Users.profiled("13752000012")
+        val other = Users.profiled("13752000013", "blocker")
+        RetrofitClient.gClient.block(PBlock(me.id.toLong(), 1, 10, other.id.toLong())).blockingFirst()
+        Users.store(me)
+        val info = RetrofitClient.gClient.personalPage(PUserPage(other.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data
+        val screen = start(UserActivity::class.java) { putExtra("personalInfo", Gson().toJson(info)) }
+        screen.findViewById<View>(R.id.textView_follow)!!.performClick()
+        assertTrue(toast("对方已将你拉黑"))
+        assertEquals(screen.getString(R.string.关注), screen.findViewById<TextView>(R.id.textView_follow)!!.text.toString())
     }
 
     /** Job 58: a blank nickname is not saved. */

@@ -28,6 +28,12 @@ import com.garbetix.lkapp.model.user.MMineInfo
 import com.garbetix.lkapp.model.user.PFollow
 import com.garbetix.lkapp.net.RetrofitClient
 import com.google.gson.Gson
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMValueCallBack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -200,5 +206,27 @@ class ProfileJobsTest {
         val badge = main.findViewById<TextView>(R.id.textView_newNotice)!!
         assertTrue(waitUntil { badge.visibility == View.VISIBLE })
         assertEquals("2", badge.text.toString())
+    }
+
+    /** Job 66: the main screen's message badge counts the IM messages a user sent me meanwhile. */
+    @Test
+    fun unreadMessageBadge() {
+        val me = Users.profiled("13756000017")
+        val friend = Users.profiled("13756000018")
+        val im = TIMManager.getInstance()
+        im.login(friend.id, "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+        val message = TIMMessage().apply { addElement(TIMTextElem().apply { text = "在吗" }) }
+        im.getConversation(TIMConversationType.C2C, me.id).sendMessage(message, object : TIMValueCallBack<TIMMessage> {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess(sent: TIMMessage?) {}
+        })
+        Users.store(me)
+        val main = start(MainActivity::class.java)
+        val badge = main.findViewById<TextView>(R.id.textView_newMessage)!!
+        assertTrue(waitUntil { badge.visibility == View.VISIBLE })
+        assertEquals("1", badge.text.toString())
     }
 }

@@ -284,7 +284,7 @@ class AccountJobsTest {
         assertTrue(waitUntil { RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().data?.deviceToken == "umeng-device-14" })
     }
 
-    /** Job 14: a newer version shows the update popup after 5 s; 立即更新 starts the download service with the link. */
+    /** Job 14: a newer version shows the update popup after 5 s; 立即更新 downloads the package and hands it to the installer. */
     @Test
     fun updatePopupStartsTheDownload() {
         Users.profiled("13751000015")
@@ -297,6 +297,10 @@ class AccountJobsTest {
             val service = shadowOf(app).nextStartedService
             assertEquals(DownloadService::class.java.name, service.component!!.className)
             assertTrue(service.getStringExtra("downloadUrl")!!.endsWith("lianka-9.9.apk"))
+            Robolectric.buildService(DownloadService::class.java, service).create().startCommand(0, 1)
+            var install: Intent? = null
+            assertTrue(waitUntil { install = shadowOf(app).nextStartedActivity; install?.action == Intent.ACTION_VIEW })
+            assertEquals("application/vnd.android.package-archive", install!!.type)
         } finally {
             System.clearProperty("lianka.server.latestVersion")
         }

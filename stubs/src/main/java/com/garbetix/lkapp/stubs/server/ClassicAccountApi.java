@@ -240,8 +240,22 @@ final class ClassicAccountApi {
         });
         s.route("GET", "/lkPlatform/version/check", c -> {
             String latest = System.getProperty("lianka.server.latestVersion", "");
-            if (latest.isEmpty() || latest.equals(c.header("version"))) c.ok(null, "已是最新版本");
-            else c.ok(Store.obj("linkUrl", c.base() + "/files/lianka-" + latest + ".apk", "tips", "发现新版本 " + latest,
+            if (latest.isEmpty() || latest.equals(c.header("version"))) {
+                c.ok(null, "已是最新版本");
+                return;
+            }
+            // The release's package, served under /files/ (an empty archive: there is no build of it here).
+            c.store.files.computeIfAbsent("lianka-" + latest + ".apk", name -> {
+                Store.Blob apk = new Store.Blob();
+                apk.type = "application/vnd.android.package-archive";
+                apk.data = new byte[22];
+                apk.data[0] = 'P';
+                apk.data[1] = 'K';
+                apk.data[2] = 5;
+                apk.data[3] = 6;
+                return apk;
+            });
+            c.ok(Store.obj("linkUrl", c.base() + "/files/lianka-" + latest + ".apk", "tips", "发现新版本 " + latest,
                     "upgrade", System.getProperty("lianka.server.upgrade", "1"), "version", latest));
         });
         s.route("GET", "/lkPlatform/h5/share/getUserAgreement", c ->

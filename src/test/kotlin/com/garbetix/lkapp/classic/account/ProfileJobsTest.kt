@@ -22,6 +22,7 @@ import com.garbetix.lkapp.activity.mine.edit.EditNickNameActivity
 import com.garbetix.lkapp.classic.account.Users.next
 import com.garbetix.lkapp.classic.account.Users.start
 import com.garbetix.lkapp.classic.account.Users.waitUntil
+import com.garbetix.lkapp.model.home.PGift
 import com.garbetix.lkapp.model.mine.PBlock
 import com.garbetix.lkapp.model.mine.PUserPage
 import com.garbetix.lkapp.model.user.MMineInfo
@@ -149,13 +150,19 @@ class ProfileJobsTest {
         assertEquals("fan61", text(list.getChildAt(0).findViewById(R.id.tvNickname)))
     }
 
-    /** Job 62: the wallet shows the 咔币 balance: 50 for signing up and 5 for the day's check-in. */
+    /** Job 62: the wallet shows the 咔币 balance (50 for signing up, 5 for the day's check-in) and, on 礼物, the gifts' ¥ value. */
     @Test
-    fun walletBalance() {
-        Users.profiled("13756000009")
+    fun walletBalances() {
+        val me = Users.profiled("13756000009")
         RetrofitClient.gClient.checkIn().blockingFirst()
+        val fan = Users.profiled("13756000019")
+        RetrofitClient.gClient.sendGift(PGift(2, 5, 2, me.id.toLong(), fan.id.toLong())).blockingFirst()
+        Users.store(me)
         val screen = start(WalletActivity::class.java)
-        assertTrue(waitUntil { screen.findViewById<TextView>(R.id.textView_balance)?.text?.toString() == "余额: 55 咔币" })
+        val balance = { Users.views(screen.window.decorView) { it.id == R.id.textView_balance }.firstOrNull()?.let { text(it) } }
+        assertTrue(waitUntil { balance() == "余额: 55 咔币" })
+        screen.findViewById<View>(R.id.textView_gift)!!.performClick()
+        assertTrue(waitUntil { balance() == "余额: ¥10" })
     }
 
     /** Job 63: a blocked user is listed in the blacklist; 取消拉黑 takes them off it. */

@@ -179,7 +179,7 @@ class ProfileJobsTest {
         assertTrue(waitUntil { RetrofitClient.gClient.blackList(me.id.toLong()).blockingFirst().data!!.isEmpty() })
     }
 
-    /** Job 64: feedback text is sent and the screen closes. */
+    /** Job 64: feedback text is sent, thanked for, and the screen closes. */
     @Test
     fun sendFeedback() {
         Users.profiled("13756000012")
@@ -187,6 +187,7 @@ class ProfileJobsTest {
         screen.findViewById<EditText>(R.id.editText_content)!!.setText("希望增加夜间模式")
         screen.findViewById<View>(R.id.textView_save)!!.performClick()
         assertTrue(waitUntil { screen.isFinishing })
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast())
     }
 
     /** Job 65: Settings shows the version and opens each of its entries. */

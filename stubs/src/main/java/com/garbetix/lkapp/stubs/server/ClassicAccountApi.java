@@ -275,7 +275,7 @@ final class ClassicAccountApi {
         Map<String, Object> m = Store.obj("kind", kind, "from", login ? c.me().id : 0, "time", Store.now());
         for (Map.Entry<String, JsonElement> e : c.json().entrySet()) m.put(e.getKey(), e.getValue().toString());
         c.store.inbox.add(m);
-        c.ok("", msg);
+        c.ok(msg, msg);
     }
 
     /** Another user's profile page as MUserInfo, seen by viewer. */

@@ -644,6 +644,7 @@ class MineFragment : BaseFragment(),UploadInterface {
                         // Posted to the view's queue, so the profile update runs after the image
                         // load has been started.
                         requireView().findViewById<ImageView>(R.id.imageView_bg).post(Runnable {
+                            ModifyUserInfoUtils.initView(requireContext())
                             ModifyUserInfoUtils.modifyUserInfoBigImg(requireView().findViewById<ImageView>(R.id.imageView_bg), fileUrl) {
                                 ToastUtil.toastShortMessage(it.msg)
                             }

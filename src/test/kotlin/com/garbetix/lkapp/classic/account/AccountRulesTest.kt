@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Classic section A and G rules: what the account and profile screens refuse, and where they send the user. */
@@ -186,6 +187,25 @@ class AccountRulesTest {
         screen.findViewById<View>(R.id.textView_follow)!!.performClick()
         assertTrue(toast("对方已将你拉黑"))
         assertEquals(screen.getString(R.string.关注), screen.findViewById<TextView>(R.id.textView_follow)!!.text.toString())
+    }
+
+    /** Job 59: a new background changes only that: on a phone where another account edited its profile before, my name stays. */
+    @Test
+    fun backgroundChangeKeepsMyProfile() {
+        Users.profiled("13752000014", "earlier")
+        start(NewModifyProfileActivity::class.java)
+        val me = Users.profiled("13752000015", "me59")
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        assertTrue(waitUntil { main.findViewById<View>(R.id.imageView_bg) != null })
+        main.findViewById<View>(R.id.imageView_bg)!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(waitUntil { sheet.childCount > 0 })
+        sheet.getChildAt(0).performClick()
+        Users.pickInAlbum(next(main)!!, Users.picture("bg-rule"))
+        assertTrue(toast("上传成功"))
+        val page = RetrofitClient.gClient.personalPage(PUserPage(me.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data!!
+        assertEquals("me59" to true, page.nickname to page.bgImg.isNotEmpty())
     }
 
     /** Job 58: a blank nickname is not saved. */

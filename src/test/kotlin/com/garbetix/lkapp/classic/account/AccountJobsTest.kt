@@ -119,10 +119,10 @@ class AccountJobsTest {
         screen.findViewById<View>(R.id.textView_gender_girl)!!.performClick()
         screen.findViewById<View>(R.id.textView_birthday)!!.performClick()
         val ok = screen.getString(android.R.string.ok)
-        fun find(v: View): Button? = if (v is Button && v.text == ok) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        Users.views(ShadowDialog.getLatestDialog().window!!.decorView) { it is Button && it.text == ok }.first().performClick()
         screen.findViewById<View>(R.id.frameLayout)!!.performClick()
         Users.pickInAlbum(next(screen)!!, Users.picture("avatar4"))
+        // the uploaded avatar's URL, which the screen keeps for the save
         val avatarUrl = SignUpInfoActivity::class.java.getDeclaredField("mAvatarUrl").apply { isAccessible = true }
         assertTrue(waitUntil { avatarUrl.get(screen) != null })
         screen.findViewById<View>(R.id.textView_next)!!.performClick()
@@ -142,7 +142,7 @@ class AccountJobsTest {
         editor.findViewById<View>(R.id.llHobby)!!.performClick()
         val screen = Robolectric.buildActivity(SelectHobbyActivity::class.java, next(editor)).setup().get()
         val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
-        waitUntil { grid.adapter != null && grid.childCount > 2 }
+        assertTrue(waitUntil { grid.adapter != null && grid.childCount > 2 })
         grid.getChildAt(0).performClick()
         grid.getChildAt(2).performClick()
         assertEquals("2 / 3", screen.findViewById<TextView>(R.id.textView_interest)!!.text.toString())

@@ -96,13 +96,6 @@ internal object Users {
         return found
     }
 
-    /** The next activity started on the application (contexts that are not the activity). */
-    fun nextOnApp(millis: Long = 5000): Intent? {
-        var found: Intent? = null
-        waitUntil(millis) { found = shadowOf(app).nextStartedActivity; found != null }
-        return found
-    }
-
     /** The shown view with [id] in the topmost window that has one (popups, dialogs, activities). */
     fun <T : View> shown(id: Int): T? {
         val global = Class.forName("android.view.WindowManagerGlobal")

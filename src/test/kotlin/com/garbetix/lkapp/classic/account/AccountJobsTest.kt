@@ -39,6 +39,11 @@ import com.garbetix.lkapp.classic.account.Users.next
 import com.garbetix.lkapp.classic.account.Users.shown
 import com.garbetix.lkapp.classic.account.Users.start
 import com.garbetix.lkapp.classic.account.Users.waitUntil
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import org.greenrobot.eventbus.EventBus
+import com.garbetix.lkapp.model.eventbus.MSexSelect
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -114,10 +119,10 @@ class AccountJobsTest {
         screen.findViewById<View>(R.id.textView_gender_girl)!!.performClick()
         screen.findViewById<View>(R.id.textView_birthday)!!.performClick()
         val ok = screen.getString(android.R.string.ok)
-        fun find(v: View): Button? = if (v is Button && v.text == ok) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        Users.views(ShadowDialog.getLatestDialog().window!!.decorView) { it is Button && it.text == ok }.first().performClick()
         screen.findViewById<View>(R.id.frameLayout)!!.performClick()
         Users.pickInAlbum(next(screen)!!, Users.picture("avatar4"))
+        // the uploaded avatar's URL, which the screen keeps for the save
         val avatarUrl = SignUpInfoActivity::class.java.getDeclaredField("mAvatarUrl").apply { isAccessible = true }
         assertTrue(waitUntil { avatarUrl.get(screen) != null })
         screen.findViewById<View>(R.id.textView_next)!!.performClick()
@@ -137,7 +142,7 @@ class AccountJobsTest {
         editor.findViewById<View>(R.id.llHobby)!!.performClick()
         val screen = Robolectric.buildActivity(SelectHobbyActivity::class.java, next(editor)).setup().get()
         val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
-        waitUntil { grid.adapter != null && grid.childCount > 2 }
+        assertTrue(waitUntil { grid.adapter != null && grid.childCount > 2 })
         grid.getChildAt(0).performClick()
         grid.getChildAt(2).performClick()
         assertEquals("2 / 3", screen.findViewById<TextView>(R.id.textView_interest)!!.text.toString())
@@ -183,6 +188,24 @@ class AccountJobsTest {
         } finally {
             System.clearProperty("lianka.face.image")
         }
+    }
+
+    /**
+     * Job 8 (unreached: Settings builds its 拍照/相册 menu but never shows it; the choice arrives as the MSexSelect that
+     * BottomSheetUtil posts): 相册, a photo matching the certified face becomes the real photo.
+     */
+    @Test
+    fun reuploadRealPhotoFromSettings() {
+        val me = Users.profiled("13751000019")
+        val face = Users.facePictures().first
+        val part = MultipartBody.Part.createFormData("file", face.name, face.asRequestBody("multipart/form-data".toMediaTypeOrNull()))
+        val faceUrl = RetrofitClient.gClient.upload(arrayListOf(face.path), arrayListOf(part)).blockingFirst().data!![0].fileUrl
+        Users.store(RetrofitClient.gClient.faceAuth(faceUrl, me.id).blockingFirst().data!!)
+        val screen = start(SettingActivity::class.java)
+        EventBus.getDefault().post(MSexSelect(2))
+        Users.pickInAlbum(next(screen)!!, face)
+        assertTrue(waitUntil(8000) { Users.stored()!!.realImg!!.isNotEmpty() })
+        assertEquals(Users.stored()!!.realImg, RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().data!!.realImg)
     }
 
     /** Job 9: 退出登录 in Settings, confirmed, logs out at the backend, clears the stored user and opens the phone login. */
@@ -261,7 +284,7 @@ class AccountJobsTest {
         assertTrue(waitUntil { RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().data?.deviceToken == "umeng-device-14" })
     }
 
-    /** Job 14: a newer version shows the update popup after 5 s; 立即更新 starts the download service with the link. */
+    /** Job 14: a newer version shows the update popup after 5 s; 立即更新 downloads the package and hands it to the installer. */
     @Test
     fun updatePopupStartsTheDownload() {
         Users.profiled("13751000015")
@@ -274,6 +297,10 @@ class AccountJobsTest {
             val service = shadowOf(app).nextStartedService
             assertEquals(DownloadService::class.java.name, service.component!!.className)
             assertTrue(service.getStringExtra("downloadUrl")!!.endsWith("lianka-9.9.apk"))
+            Robolectric.buildService(DownloadService::class.java, service).create().startCommand(0, 1)
+            var install: Intent? = null
+            assertTrue(waitUntil { install = shadowOf(app).nextStartedActivity; install?.action == Intent.ACTION_VIEW })
+            assertEquals("application/vnd.android.package-archive", install!!.type)
         } finally {
             System.clearProperty("lianka.server.latestVersion")
         }

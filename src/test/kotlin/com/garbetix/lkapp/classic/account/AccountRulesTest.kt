@@ -19,6 +19,10 @@ import com.garbetix.lkapp.activity.login.ToLoginActivity
 import com.garbetix.lkapp.activity.login.VerifyCodeActivity
 import com.garbetix.lkapp.activity.mine.NewModifyProfileActivity
 import com.garbetix.lkapp.activity.mine.NewPhoneActivity
+import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.model.mine.PBlock
+import com.garbetix.lkapp.model.mine.PUserPage
+import com.google.gson.Gson
 import com.garbetix.lkapp.activity.mine.edit.EditNickNameActivity
 import com.garbetix.lkapp.app.view.PhoneCode
 import com.garbetix.lkapp.classic.account.Users.next
@@ -35,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Classic section A and G rules: what the account and profile screens refuse, and where they send the user. */
@@ -168,6 +173,39 @@ class AccountRulesTest {
         button.performClick()
         assertTrue(toast("今天已经签到过了"))
         assertEquals(View.GONE, button.visibility)
+    }
+
+    /** Job 57: following someone who has blocked me is refused with the server's reason. */
+    @Test
+    fun blockedUserCannotBeFollowed() {
+        val me = Users.profiled("13752000012")
+        val other = Users.profiled("13752000013", "blocker")
+        RetrofitClient.gClient.block(PBlock(me.id.toLong(), 1, 10, other.id.toLong())).blockingFirst()
+        Users.store(me)
+        val info = RetrofitClient.gClient.personalPage(PUserPage(other.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data
+        val screen = start(UserActivity::class.java) { putExtra("personalInfo", Gson().toJson(info)) }
+        screen.findViewById<View>(R.id.textView_follow)!!.performClick()
+        assertTrue(toast("对方已将你拉黑"))
+        assertEquals(screen.getString(R.string.关注), screen.findViewById<TextView>(R.id.textView_follow)!!.text.toString())
+    }
+
+    /** Job 59: a new background changes only that: on a phone where another account edited its profile before, my name stays. */
+    @Test
+    fun backgroundChangeKeepsMyProfile() {
+        Users.profiled("13752000014", "earlier")
+        start(NewModifyProfileActivity::class.java)
+        val me = Users.profiled("13752000015", "me59")
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        assertTrue(waitUntil { main.findViewById<View>(R.id.imageView_bg) != null })
+        main.findViewById<View>(R.id.imageView_bg)!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(waitUntil { sheet.childCount > 0 })
+        sheet.getChildAt(0).performClick()
+        Users.pickInAlbum(next(main)!!, Users.picture("bg-rule"))
+        assertTrue(toast("上传成功"))
+        val page = RetrofitClient.gClient.personalPage(PUserPage(me.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data!!
+        assertEquals("me59" to true, page.nickname to page.bgImg.isNotEmpty())
     }
 
     /** Job 58: a blank nickname is not saved. */

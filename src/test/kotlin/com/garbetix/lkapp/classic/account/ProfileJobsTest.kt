@@ -22,12 +22,19 @@ import com.garbetix.lkapp.activity.mine.edit.EditNickNameActivity
 import com.garbetix.lkapp.classic.account.Users.next
 import com.garbetix.lkapp.classic.account.Users.start
 import com.garbetix.lkapp.classic.account.Users.waitUntil
+import com.garbetix.lkapp.model.home.PGift
 import com.garbetix.lkapp.model.mine.PBlock
 import com.garbetix.lkapp.model.mine.PUserPage
 import com.garbetix.lkapp.model.user.MMineInfo
 import com.garbetix.lkapp.model.user.PFollow
 import com.garbetix.lkapp.net.RetrofitClient
 import com.google.gson.Gson
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMValueCallBack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -105,6 +112,32 @@ class ProfileJobsTest {
         assertTrue(waitUntil { page(me).bgImg.isNotEmpty() })
     }
 
+    /** Job 60: the album tab's add tile opens the picker; the photo picked from the gallery is uploaded into my album. */
+    @Test
+    fun addPhotoToMyAlbum() {
+        val me = Users.profiled("13756000016")
+        Users.gallery(Users.picture("album60"))
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        assertTrue(waitUntil { main.findViewById<TextView>(R.id.textView_name)?.text?.toString() == me.nickname })
+        main.findViewById<View>(R.id.textView_album)!!.performClick()
+        var tiles: RecyclerView? = null
+        assertTrue(waitUntil {
+            tiles = Users.views(main.window.decorView) { it is RecyclerView && it.adapter is UserAlbumAdapter }.firstOrNull() as RecyclerView?
+            (tiles?.childCount ?: 0) > 0
+        })
+        tiles!!.getChildAt(0).performClick()
+        val picker = Robolectric.buildActivity(ReleaseAlumActivity::class.java, next(main)).setup().get()
+        var grid: RecyclerView? = null
+        assertTrue(waitUntil {
+            grid = Users.views(picker.window.decorView) { it is RecyclerView }.firstOrNull() as RecyclerView?
+            (grid?.childCount ?: 0) > 0
+        })
+        grid!!.getChildAt(0).performClick()
+        Users.views(picker.window.decorView) { it is TextView && it.text.startsWith("完成") }.first().performClick()
+        assertTrue(waitUntil { RetrofitClient.gClient.personalAlbum(PUserPage(0, 1, 10, me.id.toLong())).blockingFirst().data!!.size == 1 })
+    }
+
     /** Job 61: my 粉丝 list shows who follows me. */
     @Test
     fun followersList() {
@@ -117,13 +150,19 @@ class ProfileJobsTest {
         assertEquals("fan61", text(list.getChildAt(0).findViewById(R.id.tvNickname)))
     }
 
-    /** Job 62: the wallet shows the 咔币 balance: 50 for signing up and 5 for the day's check-in. */
+    /** Job 62: the wallet shows the 咔币 balance (50 for signing up, 5 for the day's check-in) and, on 礼物, the gifts' ¥ value. */
     @Test
-    fun walletBalance() {
-        Users.profiled("13756000009")
+    fun walletBalances() {
+        val me = Users.profiled("13756000009")
         RetrofitClient.gClient.checkIn().blockingFirst()
+        val fan = Users.profiled("13756000019")
+        RetrofitClient.gClient.sendGift(PGift(2, 5, 2, me.id.toLong(), fan.id.toLong())).blockingFirst()
+        Users.store(me)
         val screen = start(WalletActivity::class.java)
-        assertTrue(waitUntil { screen.findViewById<TextView>(R.id.textView_balance)?.text?.toString() == "余额: 55 咔币" })
+        val balance = { Users.views(screen.window.decorView) { it.id == R.id.textView_balance }.firstOrNull()?.let { text(it) } }
+        assertTrue(waitUntil { balance() == "余额: 55 咔币" })
+        screen.findViewById<View>(R.id.textView_gift)!!.performClick()
+        assertTrue(waitUntil { balance() == "余额: ¥10" })
     }
 
     /** Job 63: a blocked user is listed in the blacklist; 取消拉黑 takes them off it. */
@@ -140,7 +179,7 @@ class ProfileJobsTest {
         assertTrue(waitUntil { RetrofitClient.gClient.blackList(me.id.toLong()).blockingFirst().data!!.isEmpty() })
     }
 
-    /** Job 64: feedback text is sent and the screen closes. */
+    /** Job 64: feedback text is sent, thanked for, and the screen closes. */
     @Test
     fun sendFeedback() {
         Users.profiled("13756000012")
@@ -148,6 +187,7 @@ class ProfileJobsTest {
         screen.findViewById<EditText>(R.id.editText_content)!!.setText("希望增加夜间模式")
         screen.findViewById<View>(R.id.textView_save)!!.performClick()
         assertTrue(waitUntil { screen.isFinishing })
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast())
     }
 
     /** Job 65: Settings shows the version and opens each of its entries. */
@@ -174,5 +214,27 @@ class ProfileJobsTest {
         val badge = main.findViewById<TextView>(R.id.textView_newNotice)!!
         assertTrue(waitUntil { badge.visibility == View.VISIBLE })
         assertEquals("2", badge.text.toString())
+    }
+
+    /** Job 66: the main screen's message badge counts the IM messages a user sent me meanwhile. */
+    @Test
+    fun unreadMessageBadge() {
+        val me = Users.profiled("13756000017")
+        val friend = Users.profiled("13756000018")
+        val im = TIMManager.getInstance()
+        im.login(friend.id, "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+        val message = TIMMessage().apply { addElement(TIMTextElem().apply { text = "在吗" }) }
+        im.getConversation(TIMConversationType.C2C, me.id).sendMessage(message, object : TIMValueCallBack<TIMMessage> {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess(sent: TIMMessage?) {}
+        })
+        Users.store(me)
+        val main = start(MainActivity::class.java)
+        val badge = main.findViewById<TextView>(R.id.textView_newMessage)!!
+        assertTrue(waitUntil { badge.visibility == View.VISIBLE })
+        assertEquals("1", badge.text.toString())
     }
 }

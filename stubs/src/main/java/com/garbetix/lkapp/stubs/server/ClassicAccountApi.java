@@ -144,8 +144,9 @@ final class ClassicAccountApi {
         });
         s.route("GET", P + "hobbyController/listNew", c -> c.ok(HOBBIES));
         s.route("POST", P + "user/uploadrealImg", c -> {
-            c.me().profile.addProperty("realImg", str(c.json(), "photoUrl"));
-            c.ok("", "上传成功");
+            String url = str(c.json(), "photoUrl");
+            c.me().profile.addProperty("realImg", url);
+            c.ok(url, "上传成功");
         });
         s.route("POST", P + "user/uploadrealBgImg", c -> {
             c.me().profile.addProperty("bgImg", str(c.json(), "bgImgUrl"));
@@ -239,8 +240,22 @@ final class ClassicAccountApi {
         });
         s.route("GET", "/lkPlatform/version/check", c -> {
             String latest = System.getProperty("lianka.server.latestVersion", "");
-            if (latest.isEmpty() || latest.equals(c.header("version"))) c.ok(null, "已是最新版本");
-            else c.ok(Store.obj("linkUrl", c.base() + "/files/lianka-" + latest + ".apk", "tips", "发现新版本 " + latest,
+            if (latest.isEmpty() || latest.equals(c.header("version"))) {
+                c.ok(null, "已是最新版本");
+                return;
+            }
+            // The release's package, served under /files/ (an empty archive: there is no build of it here).
+            c.store.files.computeIfAbsent("lianka-" + latest + ".apk", name -> {
+                Store.Blob apk = new Store.Blob();
+                apk.type = "application/vnd.android.package-archive";
+                apk.data = new byte[22];
+                apk.data[0] = 'P';
+                apk.data[1] = 'K';
+                apk.data[2] = 5;
+                apk.data[3] = 6;
+                return apk;
+            });
+            c.ok(Store.obj("linkUrl", c.base() + "/files/lianka-" + latest + ".apk", "tips", "发现新版本 " + latest,
                     "upgrade", System.getProperty("lianka.server.upgrade", "1"), "version", latest));
         });
         s.route("GET", "/lkPlatform/h5/share/getUserAgreement", c ->
@@ -260,7 +275,7 @@ final class ClassicAccountApi {
         Map<String, Object> m = Store.obj("kind", kind, "from", login ? c.me().id : 0, "time", Store.now());
         for (Map.Entry<String, JsonElement> e : c.json().entrySet()) m.put(e.getKey(), e.getValue().toString());
         c.store.inbox.add(m);
-        c.ok("", msg);
+        c.ok(msg, msg);
     }
 
     /** Another user's profile page as MUserInfo, seen by viewer. */

@@ -100,7 +100,8 @@ object Kit {
 
     /** Clicks the view showing [text] in the latest dialog. */
     fun clickInDialog(text: String) {
-        val found = find(latestDialog().window!!.decorView, text) ?: error("no \"$text\" in the dialog")
+        var found = find(latestDialog().window!!.decorView, text) ?: error("no \"$text\" in the dialog")
+        while (!found.hasOnClickListeners() && found.parent is View) found = found.parent as View
         found.performClick()
         Screens.waitFor(300)
     }

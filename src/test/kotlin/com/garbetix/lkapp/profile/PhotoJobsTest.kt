@@ -1,0 +1,96 @@
+package com.garbetix.lkapp.profile
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.widget.Button
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garbetix.lkapp.home.Kit
+import com.garbetix.lkapp.home.v
+import com.garbetix.lkapp.user.UserApi
+import com.garbetix.lkapp.user.mvp.ui.activity.AvatarActivity
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/** Section E, jobs 50–51: a new avatar and a new cover photo, taken with the camera app. */
+@RunWith(LiankaTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PhotoJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The device has a camera app, and the program may use the camera and storage. */
+    @Before
+    fun camera() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val camera = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera)
+    }
+
+    /** The camera app writes [seed]'s photo into the MediaStore entry the program gave it, and answers OK. */
+    private fun takePhoto(host: Activity, seed: Long) {
+        val capture = Kit.next(host)!!
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val uri = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(Kit.face(seed)) }
+        shadowOf(host).receiveResult(capture, Activity.RESULT_OK, Intent())
+    }
+
+    private fun me() = Kit.api(UserApi::class.java).authUserInfo().blockingFirst().data!!
+
+    /** Job 50: the avatar screen takes a photo, crops it, checks and saves it as my avatar. */
+    @Test
+    fun changeAvatarWithTheCamera() {
+        Kit.user("13720005000", "换头像", faceAuth = true)
+        val before = me().avatar
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
+        Screens.waitFor(800)
+        main.v<View>(R.id.ll_user).performClick()
+        Screens.waitFor(800)
+        main.v<View>(R.id.user_avater).performClick()
+        val toAvatar = Kit.next(main)!!
+        assertEquals(AvatarActivity::class.java.name, toAvatar.component!!.className)
+        val avatar = Robolectric.buildActivity(AvatarActivity::class.java, toAvatar).setup().get()
+        avatar.v<View>(R.id.tv_ex_avatar).performClick()
+        Screens.waitFor(500)
+        Kit.clickInDialog("拍照")
+        takePhoto(avatar, 13720005001)
+        val toCrop = Kit.next(avatar)!!
+        val crop = Robolectric.buildActivity(CropImageActivity::class.java, toCrop).setup().get()
+        (Kit.find(crop.window.decorView, "确定") as Button).performClick()
+        shadowOf(avatar).receiveResult(toCrop, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        assertTrue(Kit.until(10000) { ShadowToast.getTextOfLatestToast() == "更新成功" })
+        assertNotEquals(before, me().avatar)
+    }
+
+    /** Job 51: tapping the cover takes a photo and saves it as my cover. */
+    @Test
+    fun changeCoverPhotoWithTheCamera() {
+        Kit.user("13720005100", "换封面")
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
+        Screens.waitFor(800)
+        main.v<View>(R.id.ll_user).performClick()
+        Screens.waitFor(800)
+        main.v<View>(R.id.view_bg).performClick()
+        Screens.waitFor(500)
+        takePhoto(main, 13720005101)
+        assertTrue(Kit.until(10000) { me().bgImg.isNotEmpty() })
+    }
+}

@@ -48,11 +48,12 @@ object Kit {
         return UserManager.userInfo!!.userId
     }
 
-    /** A JPEG "face" of its own for each seed (noise, so no two users' faces look alike). */
+    /** A JPEG "face" of its own for each seed (8x8 blocks of random colours: no two look alike, and re-encoding keeps it). */
     fun face(seed: Long): ByteArray {
         val random = Random(seed)
         val img = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 64) for (y in 0 until 64) img.setRGB(x, y, random.nextInt(0xFFFFFF))
+        val blocks = IntArray(64) { random.nextInt(0xFFFFFF) }
+        for (x in 0 until 64) for (y in 0 until 64) img.setRGB(x, y, blocks[(y / 8) * 8 + x / 8])
         val out = ByteArrayOutputStream()
         ImageIO.write(img, "jpg", out)
         return out.toByteArray()

@@ -15,9 +15,14 @@ import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.home.Kit
 import com.garbetix.lkapp.home.v
+import com.garbetix.lkapp.login.LoginApi
+import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp1Activity
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.activity.AvatarActivity
 import com.theartofdev.edmodo.cropper.CropImageActivity
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -45,12 +50,24 @@ class PhotoJobsTest {
     }
 
     /** The camera app writes [seed]'s photo into the MediaStore entry the program gave it, and answers OK. */
-    private fun takePhoto(host: Activity, seed: Long) {
+    private fun takePhoto(host: Activity, seed: Long) = takePhoto(host, Kit.face(seed))
+
+    private fun takePhoto(host: Activity, photo: ByteArray) {
         val capture = Kit.next(host)!!
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
         val uri = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        app.contentResolver.openOutputStream(uri)!!.use { it.write(Kit.face(seed)) }
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(photo) }
         shadowOf(host).receiveResult(capture, Activity.RESULT_OK, Intent())
+    }
+
+    /** A picture in four quarters: the cropper's centred cut of it still looks like the whole. */
+    private fun quarters(): ByteArray {
+        val img = BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB)
+        val colours = intArrayOf(0x202020, 0xE0E0E0, 0x909090, 0xF0F0F0)
+        for (x in 0 until 200) for (y in 0 until 200) img.setRGB(x, y, colours[(y / 100) * 2 + x / 100])
+        val out = ByteArrayOutputStream()
+        ImageIO.write(img, "png", out)
+        return out.toByteArray()
     }
 
     private fun me() = Kit.api(UserApi::class.java).authUserInfo().blockingFirst().data!!
@@ -78,6 +95,28 @@ class PhotoJobsTest {
         shadowOf(avatar).receiveResult(toCrop, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         assertTrue(Kit.until(10000) { ShadowToast.getTextOfLatestToast() == "更新成功" })
         assertNotEquals(before, me().avatar)
+    }
+
+    /** Job 50: a photo that is already someone else's avatar is refused, and the face check is offered instead. */
+    @Test
+    fun anotherUsersAvatarIsRefused() {
+        Kit.user("13720015001", "原主")
+        Kit.api(LoginApi::class.java).updatePortrait(Kit.upload(quarters()), "").blockingFirst()
+        Kit.user("13720015000", "撞头像")
+        val before = me().avatar
+        val avatar = Robolectric.buildActivity(AvatarActivity::class.java, AvatarActivity.creatIntent(app, before, "1")).setup().get()
+        avatar.v<View>(R.id.tv_ex_avatar).performClick()
+        Screens.waitFor(500)
+        Kit.clickInDialog("拍照")
+        takePhoto(avatar, quarters())
+        val toCrop = Kit.next(avatar)!!
+        val crop = Robolectric.buildActivity(CropImageActivity::class.java, toCrop).setup().get()
+        (Kit.find(crop.window.decorView, "确定") as Button).performClick()
+        shadowOf(avatar).receiveResult(toCrop, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        val next = Kit.next(avatar, 10000)!!
+        assertEquals(FaceDetectSetUp1Activity::class.java.name, next.component!!.className)
+        assertEquals("该头像已经被使用", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, me().avatar)
     }
 
     /** Job 51: tapping the cover takes a photo and saves it as my cover. */

@@ -4,18 +4,23 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.base.Constants
+import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.MatchNewActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.NearByActivity
 import com.garbetix.lkapp.msg.mvp.ui.dialog.TipDialog
+import com.garbetix.lkapp.user.mvp.ui.activity.FaceMaxImageActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.FaceResultActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.FaceSearchActivity
+import com.garbetix.lkapp.user.mvp.ui.activity.FaceUserActivity
 import com.jess.arms.integration.cache.CacheUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The rules the Home jobs rest on: face verification gates, the daily match count, the nearby opt-in, unknown faces. */
+/** The rules the Home jobs rest on: face verification gates, the daily match count, the nearby opt-in, unknown faces, others' snapshots. */
 @RunWith(LiankaTestRunner::class)
 class HomeRulesTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -113,4 +118,25 @@ class HomeRulesTest {
         assertEquals(View.VISIBLE, result.v<View>(R.id.new_face_seach_view).visibility)
         assertEquals(View.GONE, result.v<View>(R.id.card_user).visibility)
     }
+
+    /** Job 24: a snapshot someone else left for me opens full size with their name and a chat button, but no delete. */
+    @Test
+    fun othersSnapshotOffersChatNotDelete() {
+        val me = Kit.user("13720012400", "收到印象", faceAuth = true)
+        Kit.user("13720012401", "留印象的人", gender = 0)
+        Kit.api(CommonApi::class.java).faceWish("1", me.toString(), "1").blockingFirst()
+        Kit.user("13720012400", "收到印象")
+        val couple = Robolectric.buildActivity(FaceUserActivity::class.java, FaceUserActivity.creatIntent(app)).setup().get()
+        val snaps = couple.v<RecyclerView>(R.id.rv_list)
+        assertTrue(Kit.until { snaps.childCount > 0 })
+        snaps.getChildAt(0).performClick()
+        val next = Kit.next(couple)!!
+        assertEquals(FaceMaxImageActivity::class.java.name, next.component!!.className)
+        val full = Robolectric.buildActivity(FaceMaxImageActivity::class.java, next).setup().get()
+        Screens.waitFor(300)
+        assertEquals("留印象的人", full.v<TextView>(R.id.user_name).text.toString())
+        assertEquals(View.VISIBLE, full.v<View>(R.id.star_chat).visibility)
+        assertTrue(full.v<View>(R.id.delete_img).visibility != View.VISIBLE)
+    }
 }
+

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 class MainScreenRulesTest {
     private fun mainWithUpdate(force: Boolean): MainActivity {
         System.setProperty("lianka.server.latestVersion", "9.9.9")
-        System.setProperty("lianka.server.forceUpdate", force.toString())
+        System.setProperty("lianka.server.upgrade", if (force) "2" else "1")
         try {
             val main = Robolectric.buildActivity(MainActivity::class.java,
                 MainActivity.creatIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get()
@@ -31,7 +31,7 @@ class MainScreenRulesTest {
             return main
         } finally {
             System.clearProperty("lianka.server.latestVersion")
-            System.clearProperty("lianka.server.forceUpdate")
+            System.clearProperty("lianka.server.upgrade")
         }
     }
 

@@ -251,7 +251,7 @@ final class LiankaAccountApi {
                     "lianka-" + latest + ".apk", "application/vnd.android.package-archive", Files.readAllBytes(Paths.get(apk)));
             if (latest.isEmpty() || latest.equals(c.header("version"))) c.ok(null, "已是最新版本");
             else c.ok(Store.obj("linkUrl", link, "tips", "发现新版本 " + latest,
-                    "version", latest, "upgrade", Boolean.getBoolean("lianka.server.forceUpdate") ? "2" : "1"));
+                    "version", latest, "upgrade", System.getProperty("lianka.server.upgrade", "1")));
         });
         s.route("GET", "/sys/ad/isShow", c -> c.ok(false));
         // The operators' campaign: the web page named by the system property lianka.server.banner (banners) or

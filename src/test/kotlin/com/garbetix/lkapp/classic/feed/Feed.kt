@@ -88,11 +88,12 @@ internal object Feed {
     fun row(root: View, text: String): View? {
         var found: View? = null
         fun walk(v: View) {
-            if (found != null) return
+            if (found != null || v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.toString() == text) {
                 var child: View = v
                 while (child.parent is View && child.parent !is RecyclerView) child = child.parent as View
-                if (child.parent is RecyclerView) found = child
+                val list = child.parent as? RecyclerView
+                if (list != null && list.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) found = child
                 return
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))

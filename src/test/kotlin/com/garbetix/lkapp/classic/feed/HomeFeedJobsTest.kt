@@ -91,10 +91,10 @@ class HomeFeedJobsTest {
         val main = home()
         followTab(main)
         Feed.waitRow(main.window.decorView, "点赞动态21")
-        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.ll_like)!!.performClick()
+        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.iv_like)!!.performClick()
         assertTrue(until { Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<TextView>(R.id.tv_like_count)!!.text == "1" })
         assertEquals(1, Feed.moment("点赞动态21").isMyLiked)
-        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.ll_like)!!.performClick()
+        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.iv_like)!!.performClick()
         assertTrue(until { Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<TextView>(R.id.tv_like_count)!!.text == "0" })
     }
 
@@ -156,7 +156,7 @@ class HomeFeedJobsTest {
         val main = home()
         followTab(main)
         Feed.waitRow(main.window.decorView, "看谁赞了27")
-        Feed.row(main.window.decorView, "看谁赞了27")!!.findViewById<android.view.View>(R.id.tv_like)!!.performClick()
+        Feed.row(main.window.decorView, "看谁赞了27")!!.findViewById<android.view.View>(R.id.tv_like_total)!!.performClick()
         val likes = Robolectric.buildActivity(com.garbetix.lkapp.activity.moment.LikesListActivity::class.java,
             shadowOf(main).nextStartedActivity).setup().get()
         Feed.waitRow(likes.window.decorView, "赞过的乙")

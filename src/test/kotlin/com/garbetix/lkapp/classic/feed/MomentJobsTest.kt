@@ -116,14 +116,8 @@ class MomentJobsTest {
         Feed.post(a, "通知动态31")
         val m = Feed.moment("通知动态31")
         val b = Feed.user("13760000312", "通知乙")
-        println("DEBUG comment: " + com.google.gson.Gson().toJson(Feed.api.comment(PComment("来自乙的评论", m.dynamicId.toLong(), a.id.toLong(), 2, b.id.toLong(), arrayListOf())).blockingFirst()))
-        val a2 = Feed.user("13760000311", "通知甲")
-        run {
-            val f = com.garbetix.lkapp.stubs.server.StandInServer::class.java.getDeclaredField("running"); f.isAccessible = true
-            val st = (f.get(null) as com.garbetix.lkapp.stubs.server.StandInServer).store
-            println("DEBUG store: a=${a.id} a2=${a2.id} b=${b.id} m=${m.dynamicId}/${m.userId} " + st.notices.joinToString { "${it.to}<-${it.from}:${it.type}" })
-        }
-        println("DEBUG notices: " + com.google.gson.Gson().toJson(Feed.api.notice(com.garbetix.lkapp.model.moment.PNotice(1, 20, 2, a2.id.toLong(), 0)).blockingFirst()))
+        Feed.api.comment(PComment("来自乙的评论", m.dynamicId.toLong(), a.id.toLong(), 2, b.id.toLong(), arrayListOf())).blockingFirst()
+        Feed.user("13760000311", "通知甲")
         val notices = Robolectric.buildActivity(NewMessageActivity::class.java).setup().get()
         notices.findViewById<TextView>(R.id.tv_comment)!!.performClick()
         Feed.waitRow(notices.window.decorView, "通知乙")

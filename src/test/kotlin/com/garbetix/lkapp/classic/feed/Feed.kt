@@ -18,6 +18,8 @@ import com.garbetix.lkapp.net.APIService
 import com.garbetix.lkapp.net.RetrofitClient
 import com.garbetix.lkapp.utils.SharedPreferencesUtils
 import com.google.gson.Gson
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
@@ -65,6 +67,28 @@ internal object Feed {
     fun grantLocation() {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
             android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+    }
+
+    /** Uploads a drawn face picture (as the program's upload calls do) and returns what the upload answers. */
+    fun uploadPicture(name: String = "face.jpg"): com.garbetix.lkapp.model.tools.MUpload {
+        val bitmap = android.graphics.Bitmap.createBitmap(240, 320, android.graphics.Bitmap.Config.ARGB_8888)
+        val canvas = android.graphics.Canvas(bitmap)
+        canvas.drawColor(0xFF808890.toInt())
+        canvas.drawOval(40f, 40f, 200f, 280f, android.graphics.Paint().apply { color = 0xFFF1C27D.toInt() })
+        val file = java.io.File(RuntimeEnvironment.getApplication().cacheDir, name)
+        file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        val body = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
+        val part = okhttp3.MultipartBody.Part.createFormData("file", file.name, body)
+        return api.upload(arrayListOf(file.path), arrayListOf(part)).blockingFirst().data!![0]
+    }
+
+    /** Gives the signed-in user a verified face photo, through the profile call. */
+    fun setFace(me: MMineInfo) {
+        val url = uploadPicture().fileUrl
+        val body = PUserInfo(null, null, null, null, null, null, null, null, null, null, null, null, url, null, null,
+            me.id, null, null, null, null, url, null, null, null, null, null)
+        val saved = api.modifyUserInfo(body).blockingFirst().data!!
+        SharedPreferencesUtils().saveData(RuntimeEnvironment.getApplication(), "mInfo", "userInfo", Gson().toJson(saved))
     }
 
     /** Publishes a text moment as the signed-in user. */
@@ -120,6 +144,23 @@ internal object Feed {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
+    }
+
+    /** The page (a child of a list or pager) that shows [text] under [root]. */
+    fun pageShowing(root: View, text: String): View {
+        var found: View? = null
+        fun walk(v: View) {
+            if (found != null || v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.toString() == text) {
+                var child: View = v
+                while (child.parent is View && child.parent !is RecyclerView && child.parent !is androidx.viewpager.widget.ViewPager) child = child.parent as View
+                found = child
+                return
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return found!!
     }
 
     /** True when a shown view under [root] has exactly [text]. */

@@ -1,0 +1,216 @@
+package com.garbetix.lkapp.classic.feed
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.activity.message.AddFriendActivity
+import com.garbetix.lkapp.activity.message.AssistantActivity
+import com.garbetix.lkapp.activity.message.ChatActivity
+import com.garbetix.lkapp.activity.message.FindPsdActivity
+import com.garbetix.lkapp.activity.message.FriendApplyActivity
+import com.garbetix.lkapp.activity.message.FriendListActivity
+import com.garbetix.lkapp.activity.message.PrivacyActivity
+import com.garbetix.lkapp.activity.message.PrivacyCreateActivity
+import com.garbetix.lkapp.activity.message.RemarkActivity
+import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.model.mine.PAddFriend
+import com.garbetix.lkapp.model.mine.PUserPage
+import com.garbetix.lkapp.model.user.MMineInfo
+import com.garbetix.lkapp.utils.FloatWindow
+import com.google.gson.Gson
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMTextElem
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+
+/** Section F, messaging and friends (IM through the in-process Tencent IM stand-in). */
+@RunWith(LiankaTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class ChatJobsTest {
+    private fun imLogin(me: MMineInfo) {
+        TIMManager.getInstance().login(me.id, "", object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+        Feed.until(300) { false }
+    }
+
+    private fun chatWith(other: MMineInfo): ChatActivity {
+        ShadowSettings.setCanDrawOverlays(true)
+        val info = ChatInfo().apply { type = TIMConversationType.C2C; id = other.id; chatName = other.nickname }
+        val intent = Intent().setClassName("com.garbetix.lkapp", ChatActivity::class.java.name).putExtra("chatInfo", info)
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+    }
+
+    private fun send(chat: ChatActivity, text: String) {
+        chat.findViewById<EditText>(R.id.tuikit_input_text)!!.setText(text)
+        chat.findViewById<View>(R.id.tuikit_input_send)!!.performClick()
+    }
+
+    /** The last message [me] has from [other], read in [me]'s own IM conversations. */
+    private fun lastFrom(me: MMineInfo, other: MMineInfo) =
+        TIMManager.getInstance().also { imLogin(me) }.getConversation(TIMConversationType.C2C, other.id).lastMsg
+
+    private fun profileOf(other: MMineInfo, me: MMineInfo): Intent {
+        val page = Feed.api.personalPage(PUserPage(other.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data
+        return Intent().setClassName("com.garbetix.lkapp", UserActivity::class.java.name).putExtra("personalInfo", Gson().toJson(page))
+    }
+
+    /** Job 43: a text typed in the chat is listed and reaches the other user's conversation. */
+    @Test
+    fun chatOneToOne() {
+        val a = Feed.user("13760000431", "聊天甲")
+        val b = Feed.user("13760000432", "聊天乙")
+        imLogin(b)
+        val chat = chatWith(a)
+        send(chat, "你好呀43")
+        assertTrue(until { Feed.shows(chat.window.decorView, "你好呀43") })
+        assertEquals("你好呀43", (lastFrom(a, b).getElement(0) as TIMTextElem).text)
+    }
+
+    /** Job 44: with the floating burn toggle on, a text goes as a burn-after-reading message (custom type 1). */
+    @Test
+    fun burnAfterReading() {
+        val a = Feed.user("13760000441", "阅后甲")
+        val b = Feed.user("13760000442", "阅后乙")
+        imLogin(b)
+        val chat = chatWith(a)
+        val toggle = FloatWindow.getInstance(chat).mFloatLayout!!
+        val now = SystemClock.uptimeMillis()
+        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        send(chat, "看完就烧44")
+        assertTrue(until { lastFrom(a, b) != null })
+        val data = String((lastFrom(a, b).getElement(0) as TIMCustomElem).data)
+        assertTrue(data, data.contains("\"type\":1") && data.contains("看完就烧44"))
+    }
+
+    /** Job 45: 加好友 on a profile sends a friend request with a greeting. */
+    @Test
+    fun sendAFriendRequest() {
+        val a = Feed.user("13760000451", "被加甲")
+        val b = Feed.user("13760000452", "加人乙")
+        val profile = Robolectric.buildActivity(UserActivity::class.java, profileOf(a, b)).setup().get()
+        profile.findViewById<View>(R.id.textView_friend)!!.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<EditText>(R.id.editText_content)!!.setText("交个朋友吧")
+        popup.findViewById<View>(R.id.textView_send)!!.performClick()
+        assertTrue(until { ShadowToast.shownToastCount() > 0 })
+        Feed.user("13760000451", "被加甲")
+        assertTrue(Feed.api.friendApply(com.garbetix.lkapp.model.message.PFriendApply(0, 2, a.id.toLong())).blockingFirst()
+            .data!!.any { it.userId == b.id && it.content == "交个朋友吧" })
+    }
+
+    /** Job 46: the friend requests screen lists a request; 同意 makes us friends. */
+    @Test
+    fun acceptAFriendRequest() {
+        val a = Feed.user("13760000461", "同意甲")
+        val b = Feed.user("13760000462", "申请乙")
+        Feed.api.addFriend(PAddFriend("加我46", a.id.toLong(), 2, 2, b.id.toLong())).blockingFirst()
+        Feed.user("13760000461", "同意甲")
+        val screen = Robolectric.buildActivity(FriendApplyActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "申请乙").findViewById<View>(R.id.textView_add)!!.performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "该好友已添加进您的好友列表" })
+        assertTrue(Feed.api.friendList(com.garbetix.lkapp.model.message.PFriendList(a.id.toLong(), null, 0)).blockingFirst()
+            .data.toString().contains("申请乙"))
+    }
+
+    /** Job 47: the friend list shows my friends (A–Z). */
+    @Test
+    fun friendList() {
+        val a = Feed.user("13760000471", "好友甲")
+        val b = Feed.user("13760000472", "好友乙")
+        Feed.api.addFriend(PAddFriend("加我47", a.id.toLong(), 2, 2, b.id.toLong())).blockingFirst()
+        Feed.user("13760000471", "好友甲")
+        Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
+        val screen = Robolectric.buildActivity(FriendListActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "好友乙")
+    }
+
+    /** Job 49: searching a nickname lists the user; 添加 sends them a friend request. */
+    @Test
+    fun searchAndAddAUser() {
+        Feed.user("13760000491", "可被搜到甲49")
+        Feed.user("13760000492", "搜人乙")
+        val screen = Robolectric.buildActivity(AddFriendActivity::class.java).setup().get()
+        val box = screen.findViewById<EditText>(R.id.editText_content)!!
+        box.setText("可被搜到甲49")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Feed.waitRow(screen.window.decorView, "可被搜到甲49").findViewById<View>(R.id.textView_add)!!.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<EditText>(R.id.editText_content)!!.setText("你好49")
+        popup.findViewById<View>(R.id.textView_send)!!.performClick()
+        assertTrue(until { ShadowToast.shownToastCount() > 0 })
+    }
+
+    /** Job 51: 小咔助手 lists my system notices (the welcome notice of a new account). */
+    @Test
+    fun systemNotices() {
+        Feed.user("13760000511", "看通知的")
+        val screen = Robolectric.buildActivity(AssistantActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "欢迎来到脸咔")
+    }
+
+    /** Job 52: chat settings → 备注 saves a remark for the friend. */
+    @Test
+    fun chatSettingsRemark() {
+        val a = Feed.user("13760000521", "备注甲")
+        Feed.user("13760000522", "备注乙")
+        val intent = Intent().setClassName("com.garbetix.lkapp", RemarkActivity::class.java.name)
+            .putExtra("userId", a.id).putExtra("status", 1)
+        val screen = Robolectric.buildActivity(RemarkActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.editText_content)!!.setText("老同学")
+        screen.findViewById<View>(R.id.textView_finish)!!.performClick()
+        assertTrue(until { screen.isFinishing })
+    }
+
+    /** Job 53: a privacy password and a remark hide a friend and open the privacy space. */
+    @Test
+    fun createAPrivacySpace() {
+        val a = Feed.user("13760000531", "隐私甲")
+        val b = Feed.user("13760000532", "隐私乙")
+        Feed.api.addFriend(PAddFriend("加我53", a.id.toLong(), 2, 2, b.id.toLong())).blockingFirst()
+        Feed.user("13760000531", "隐私甲")
+        Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
+        val intent = Intent().setClassName("com.garbetix.lkapp", PrivacyCreateActivity::class.java.name)
+            .putExtra("id", b.id).putExtra("name", "隐私乙").putExtra("avatar", "")
+        val screen = Robolectric.buildActivity(PrivacyCreateActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.editText_password)!!.setText("1234")
+        screen.findViewById<EditText>(R.id.editText_remark)!!.setText("秘密好友")
+        screen.findViewById<View>(R.id.imageView_next)!!.performClick()
+        var next: Intent? = null
+        assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
+        assertEquals(PrivacyActivity::class.java.name, next!!.component!!.className)
+        assertEquals("1234", next!!.getStringExtra("psd"))
+    }
+
+    /** Job 54: the appeal for a forgotten privacy password sends name and phone → 申诉成功. */
+    @Test
+    fun appealForAForgottenPrivacyPassword() {
+        Feed.user("13760000541", "申诉人")
+        val screen = Robolectric.buildActivity(FindPsdActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.editText_name)!!.setText("申诉人")
+        screen.findViewById<EditText>(R.id.editText_number)!!.setText("13760000541")
+        screen.findViewById<View>(R.id.imageView_next)!!.performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "申诉成功" })
+    }
+}

@@ -1,0 +1,80 @@
+package com.garbetix.lkapp.classic.feed
+
+import android.Manifest
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.activity.home.ScanCelebrityActivity
+import com.garbetix.lkapp.activity.home.ScanCelebrityFailActivity
+import com.garbetix.lkapp.activity.home.ScanFaceActivity
+import com.garbetix.lkapp.activity.home.ScanFindActivity
+import com.garbetix.lkapp.activity.home.ThreeDActivity
+import com.garbetix.lkapp.activity.message.ChatActivity
+import com.garbetix.lkapp.classic.feed.Feed.until
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Section C, discover and match: the mask match, scanning a face for look-alike users and celebrities. */
+@RunWith(LiankaTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class MatchJobsTest {
+    private fun started(activity: android.app.Activity): Intent {
+        var next: Intent? = null
+        assertTrue(until(10000) { shadowOf(activity).nextStartedActivity?.also { next = it } != null })
+        return next!!
+    }
+
+    /** Job 32: 遇见TA shows the tries left, matches me with someone and opens a masked chat with them. */
+    @Test
+    fun maskMatchOpensAMaskedChat() {
+        Feed.user("13760000321", "面具甲")
+        Feed.user("13760000322", "面具乙")
+        val screen = Robolectric.buildActivity(ThreeDActivity::class.java).setup().get()
+        assertTrue(until { screen.findViewById<TextView>(R.id.tv_remain_times)!!.text.startsWith("剩余次数：") })
+        screen.findViewById<Button>(R.id.btn_looking)!!.performClick()
+        val chat = started(screen)
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(1, chat.getIntExtra("isShowMask", 0))
+        assertNotNull((chat.getSerializableExtra("chatInfo") as ChatInfo).id)
+    }
+
+    /** Job 34: the camera's face finds look-alike users (one with a face photo) and opens the result. */
+    @Test
+    fun scanAFaceFindsLookAlikeUsers() {
+        val a = Feed.user("13760000341", "长得像甲")
+        Feed.setFace(a)
+        Feed.user("13760000342", "扫脸乙")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val scan = Robolectric.buildActivity(ScanFaceActivity::class.java).setup().get()
+        Feed.until(3000) { false }
+        scan.findViewById<TextView>(R.id.textView_tip)!!.performClick()
+        val found = started(scan)
+        assertEquals(ScanFindActivity::class.java.name, found.component!!.className)
+        val result = Robolectric.buildActivity(ScanFindActivity::class.java, found).setup().get()
+        assertTrue(until { Feed.texts(result.window.decorView).any { it.contains("%") } })
+    }
+
+    /** Job 35: the celebrity scan sends the face and opens the look-alike result (success or no match). */
+    @Test
+    fun celebrityLookAlike() {
+        Feed.user("13760000351", "明星脸")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val scan = Robolectric.buildActivity(ScanCelebrityActivity::class.java).setup().get()
+        Feed.until(3000) { false }
+        scan.findViewById<TextView>(R.id.textView_tip)!!.performClick()
+        val result = started(scan)
+        // The stand-in's star search has no celebrity gallery, so the answer is the no-match screen.
+        assertEquals(ScanCelebrityFailActivity::class.java.name, result.component!!.className)
+        assertTrue(result.getStringExtra("faceUrl")!!.contains("/files/"))
+    }
+}

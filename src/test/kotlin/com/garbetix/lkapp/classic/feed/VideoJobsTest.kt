@@ -1,0 +1,68 @@
+package com.garbetix.lkapp.classic.feed
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.activity.MainActivity
+import com.garbetix.lkapp.activity.home.NewVideoPlayerActivity
+import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.model.user.MMineInfo
+import com.garbetix.lkapp.model.video.VideoReq
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+
+/** Section E, short videos: the video tab's feeds, liking a video, one user's videos. */
+@RunWith(LiankaTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class VideoJobsTest {
+    private fun video(title: String) {
+        val clip = Feed.uploadPicture("clip.mp4").fileUrl
+        Feed.api.uploadVideo(VideoReq(Feed.uploadPicture("cover.jpg").fileUrl, title, clip, 0)).blockingFirst()
+    }
+
+    /** Signs in a viewer who follows a user who posted a video titled [title]; opens the video tab. */
+    private fun videoTab(author: String, viewer: String, title: String): Pair<MMineInfo, MainActivity> {
+        val a = Feed.user(author, "视频作者")
+        video(title)
+        val b = Feed.user(viewer, "看视频的")
+        Feed.follow(b, a)
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.linearLayout_moment)!!.performClick()
+        return b to main
+    }
+
+    /** Job 40: the video tab's follow feed shows the video of someone I follow. */
+    @Test
+    fun videoTabShowsFollowedUsersVideos() {
+        val (_, main) = videoTab("13760000401", "13760000402", "我的短视频40")
+        assertTrue(until { Feed.shows(main.window.decorView, "我的短视频40") })
+    }
+
+    /** Job 41: the heart under a video likes it; its count goes to 1. */
+    @Test
+    fun likeAVideo() {
+        val (_, main) = videoTab("13760000411", "13760000412", "点赞视频41")
+        assertTrue(until { Feed.shows(main.window.decorView, "点赞视频41") })
+        val page = Feed.pageShowing(main.window.decorView, "点赞视频41")
+        page.findViewById<View>(R.id.LikeButton_love_click)!!.performClick()
+        assertTrue(until { page.findViewById<TextView>(R.id.tv_loves_star)!!.text == "1" })
+    }
+
+    /** Job 42: one user's videos play in the player screen (started with the user's id). */
+    @Test
+    fun playOneUsersVideos() {
+        val a = Feed.user("13760000421", "我的视频作者")
+        video("作者的视频42")
+        Feed.user("13760000422", "看作者的")
+        val intent = Intent().setClassName("com.garbetix.lkapp", NewVideoPlayerActivity::class.java.name)
+            .putExtra("userId", a.id).putExtra("position", 0)
+        val player = Robolectric.buildActivity(NewVideoPlayerActivity::class.java, intent).setup().get()
+        assertTrue(until { Feed.shows(player.window.decorView, "作者的视频42") })
+    }
+}

@@ -3,13 +3,14 @@ package com.garbetix.lkapp.adapter.mine
 import android.widget.ImageView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.model.mine.UserHomepagerDynamicRespDto
 import com.garbetix.lkapp.utils.glide.GlideUtils
 
 class UserMomentImageAdapter(layoutResId: Int, data: MutableList<UserHomepagerDynamicRespDto>?) :
-    BaseQuickAdapter<UserHomepagerDynamicRespDto, BaseViewHolder>(layoutResId, data) {
+    BaseQuickAdapter<UserHomepagerDynamicRespDto, BaseViewHolder>(layoutResId, data), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: UserHomepagerDynamicRespDto) {
         val imageView = helper.getView<ImageView>(R.id.imageView_image)

@@ -213,4 +213,27 @@ class ChatJobsTest {
         screen.findViewById<View>(R.id.imageView_next)!!.performClick()
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "申诉成功" })
     }
+
+    /** Job 50: the phone book's numbers are matched with users: a user shows with 关注, a stranger with 邀请. */
+    @Test
+    fun phoneContacts() {
+        Feed.user("13760000501", "通讯录里的甲")
+        Feed.user("13760000502", "看通讯录的")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val people = org.robolectric.fakes.RoboCursor().apply {
+            setColumnNames(listOf(android.provider.ContactsContract.Contacts._ID, android.provider.ContactsContract.Contacts.DISPLAY_NAME,
+                android.provider.ContactsContract.Contacts.HAS_PHONE_NUMBER))
+            setResults(arrayOf(arrayOf<Any>("1", "老甲", 1)))
+        }
+        val phones = org.robolectric.fakes.RoboCursor().apply {
+            setColumnNames(listOf(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER))
+            setResults(arrayOf(arrayOf<Any>("137 6000 0501")))
+        }
+        shadowOf(app.contentResolver).setCursor(android.net.Uri.parse("content://com.android.contacts/contacts"), people)
+        shadowOf(app.contentResolver).setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones)
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ContactsActivity::class.java).setup().get()
+        val row = Feed.waitRow(screen.window.decorView, "通讯录里的甲")
+        assertEquals("关注", row.findViewById<TextView>(R.id.textView_add)!!.text.toString())
+    }
 }

@@ -53,10 +53,10 @@ internal object Feed {
     }
 
     /** Signs in the user of [phone] and gives them [nickname], stored as the program stores its user. */
-    fun user(phone: String, nickname: String): MMineInfo {
+    fun user(phone: String, nickname: String, gender: String? = null): MMineInfo {
         clientForThisApplication()
         val info = SignIn.classic(phone)
-        val body = PUserInfo(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+        val body = PUserInfo(null, null, null, null, null, null, null, null, null, null, null, null, null, gender, null,
             info.id, null, null, null, nickname, null, null, null, null, null, null)
         val saved = api.modifyUserInfo(body).blockingFirst().data!!
         SharedPreferencesUtils().saveData(RuntimeEnvironment.getApplication(), "mInfo", "userInfo", Gson().toJson(saved))

@@ -77,4 +77,23 @@ class MatchJobsTest {
         assertEquals(ScanCelebrityFailActivity::class.java.name, result.component!!.className)
         assertTrue(result.getStringExtra("faceUrl")!!.contains("/files/"))
     }
+
+    /** Job 33: NearBy, once turned on, locates me and lists the people who were at the same place. */
+    @Test
+    fun nearByListsPeopleMet() {
+        val app = RuntimeEnvironment.getApplication()
+        Feed.user("13760000331", "附近的甲", gender = "1")
+        com.garbetix.lkapp.utils.SpUtils.put(app, "lat", "39.91")
+        com.garbetix.lkapp.utils.SpUtils.put(app, "long", "116.41")
+        Feed.api.locationLog().blockingFirst()
+        Feed.user("13760000332", "附近的乙", gender = "0")
+        Feed.grantLocation()
+        val lm = app.getSystemService(android.location.LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER,
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 39.91; longitude = 116.41 })
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.home.nearby.NearByStartActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.textView_start)!!.performClick()
+        Feed.waitRow(screen.window.decorView, "附近的甲", 15000)
+    }
 }

@@ -1,0 +1,115 @@
+package com.garbetix.lkapp.classic.feed
+
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.SignIn
+import com.garbetix.lkapp.activity.home.TopicSearchActivity
+import com.garbetix.lkapp.activity.login.ToLoginActivity
+import com.garbetix.lkapp.activity.message.PrivacyCreateActivity
+import com.garbetix.lkapp.activity.message.RemarkActivity
+import com.garbetix.lkapp.activity.moment.CommentActivity
+import com.garbetix.lkapp.activity.moment.MomentDetailActivity
+import com.garbetix.lkapp.activity.moment.PublishActivity
+import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.model.moment.PLike
+import com.garbetix.lkapp.model.user.PDeleteMoment
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The rules and error paths the feed, publishing and messaging jobs rest on. */
+@RunWith(LiankaTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class FeedRulesTest {
+    private fun intent(cls: Class<*>) = Intent().setClassName("com.garbetix.lkapp", cls.name)
+    private fun toast(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
+
+    /** Jobs 26, 28: a blank comment is refused on the detail screen and in the comment thread. */
+    @Test
+    fun blankCommentsAreRefused() {
+        val a = Feed.user("13760000901", "空评论")
+        Feed.post(a, "空评论的动态")
+        val m = Feed.moment("空评论的动态")
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java,
+            intent(MomentDetailActivity::class.java).putExtra("json", Gson().toJson(m))).setup().get()
+        detail.findViewById<EditText>(R.id.editText_comment)!!.setText("   ")
+        detail.findViewById<TextView>(R.id.textView_send)!!.performClick()
+        assertTrue(toast("请输入评论内容"))
+        ShadowToast.reset()
+        val thread = Robolectric.buildActivity(CommentActivity::class.java, intent(CommentActivity::class.java)
+            .putExtra("dynamicId", m.dynamicId.toLong()).putExtra("friendId", a.id.toLong()).putExtra("userId", a.id.toLong())).setup().get()
+        thread.findViewById<TextView>(R.id.textView_send)!!.performClick()
+        assertTrue(toast("请输入评论内容"))
+        assertEquals(0, Feed.moment("空评论的动态").comments)
+    }
+
+    /** Job 29: an empty search is refused and nothing is searched. */
+    @Test
+    fun emptySearchIsRefused() {
+        Feed.user("13760000902", "空搜索")
+        val search = Robolectric.buildActivity(TopicSearchActivity::class.java).setup().get()
+        search.findViewById<EditText>(R.id.editText_search)!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(toast("搜索内容不能为空"))
+    }
+
+    /** Job 38: a photo moment needs at least one photo. */
+    @Test
+    fun photoMomentNeedsAPhoto() {
+        Feed.user("13760000903", "没照片")
+        val screen = Robolectric.buildActivity(PublishActivity::class.java,
+            intent(PublishActivity::class.java).putExtra("mDynamicType", "1")).setup().get()
+        screen.findViewById<EditText>(R.id.editText_content)!!.setText("只有字")
+        screen.findViewById<TextView>(R.id.textView_publish)!!.performClick()
+        assertTrue(toast("请选择至少1张照片"))
+    }
+
+    /** Job 21: liking a moment that was deleted meanwhile shows the server's refusal. */
+    @Test
+    fun likingADeletedMomentIsRefused() {
+        val a = Feed.user("13760000904", "删后赞")
+        Feed.post(a, "马上删掉")
+        val m = Feed.moment("马上删掉")
+        Feed.api.deleteMoment(PDeleteMoment(m.dynamicId.toLong())).blockingFirst()
+        val answer = Feed.api.like(PLike(m.dynamicId.toLong(), a.id.toLong(), 1, a.id.toLong(), listOf())).blockingFirst()
+        assertEquals("动态不存在或已删除", answer.msg)
+    }
+
+    /** Jobs 52, 53: a remark and a privacy password must not be blank. */
+    @Test
+    fun blankRemarkAndPrivacyPasswordAreRefused() {
+        val a = Feed.user("13760000905", "空备注")
+        val remark = Robolectric.buildActivity(RemarkActivity::class.java,
+            intent(RemarkActivity::class.java).putExtra("userId", a.id).putExtra("status", 1)).setup().get()
+        remark.findViewById<View>(R.id.textView_finish)!!.performClick()
+        assertTrue(toast("备注名呢？"))
+        val privacy = Robolectric.buildActivity(PrivacyCreateActivity::class.java,
+            intent(PrivacyCreateActivity::class.java).putExtra("id", a.id).putExtra("name", "x")).setup().get()
+        privacy.findViewById<EditText>(R.id.editText_remark)!!.setText("备注")
+        privacy.findViewById<View>(R.id.imageView_next)!!.performClick()
+        assertTrue(toast("隐私密码不能为空"))
+    }
+
+    /** Section B–F screens: a session ended elsewhere (token no longer valid) sends the user back to login. */
+    @Test
+    fun expiredSessionGoesBackToLogin() {
+        Feed.user("13760000906", "过期的")
+        val stale = com.garbetix.lkapp.utils.SharedPreferencesUtils().getData(org.robolectric.RuntimeEnvironment.getApplication(), "mInfo", "userInfo")
+        SignIn.classic("13760000906")
+        com.garbetix.lkapp.utils.SharedPreferencesUtils().saveData(org.robolectric.RuntimeEnvironment.getApplication(), "mInfo", "userInfo", stale)
+        val search = Robolectric.buildActivity(TopicSearchActivity::class.java).setup().get()
+        var next: Intent? = null
+        assertTrue(until { shadowOf(search).nextStartedActivity?.also { next = it } != null })
+        assertEquals(ToLoginActivity::class.java.name, next!!.component!!.className)
+    }
+}

@@ -236,4 +236,23 @@ class ChatJobsTest {
         val row = Feed.waitRow(screen.window.decorView, "通讯录里的甲")
         assertEquals("关注", row.findViewById<TextView>(R.id.textView_add)!!.text.toString())
     }
+
+    /** Job 55: in a mask chat, the "more" panel lists the gifts; a tap sends one (coins) as a gift message, type 2. */
+    @Test
+    fun sendAGiftInChat() {
+        Feed.user("13760000551", "收礼物的")
+        val b = Feed.user("13760000552", "送礼物的")
+        imLogin(b)
+        val match = Feed.api.maskMatch(com.garbetix.lkapp.model.home.PMaskMatch("", b.id.toLong())).blockingFirst().data!!
+        val info = ChatInfo().apply { type = TIMConversationType.C2C; id = match.matchUserId.toString(); chatName = match.matchNickname }
+        val intent = Intent().setClassName("com.garbetix.lkapp", com.garbetix.lkapp.activity.home.MaskChatActivity::class.java.name)
+            .putExtra("chatInfo", info).putExtra("json", Gson().toJson(match))
+        val chat = Robolectric.buildActivity(com.garbetix.lkapp.activity.home.MaskChatActivity::class.java, intent).setup().get()
+        chat.findViewById<View>(R.id.tuikit_input_more)!!.performClick()
+        Feed.waitRow(chat.window.decorView, "玫瑰").performClick()
+        assertTrue(until {
+            val last = TIMManager.getInstance().getConversation(TIMConversationType.C2C, info.id).lastMsg
+            last != null && last.getElement(0) is TIMCustomElem && String((last.getElement(0) as TIMCustomElem).data).contains("\"type\":2")
+        })
+    }
 }

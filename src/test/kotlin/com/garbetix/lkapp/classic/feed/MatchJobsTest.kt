@@ -96,4 +96,22 @@ class MatchJobsTest {
         screen.findViewById<android.view.View>(R.id.textView_start)!!.performClick()
         Feed.waitRow(screen.window.decorView, "附近的甲", 15000)
     }
+
+    /** Job 37 (the unused former tab 0, put in MainActivity's tab frame): the planet scatters other users' avatars. */
+    @Test
+    fun planetHomeShowsOtherUsers() {
+        Feed.user("13760000371", "星球甲")
+        val me = Feed.user("13760000372", "星球乙")
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(com.garbetix.lkapp.activity.MainActivity::class.java).setup().get()
+        // The arguments MainActivity gives its tab-0 fragment (only this one reads them).
+        val planet = com.garbetix.lkapp.fragment.home.HomeFragment().apply {
+            arguments = android.os.Bundle().apply { putBoolean("isShowEvent", true); putString("id", me.id) }
+        }
+        main.supportFragmentManager.beginTransaction().replace(R.id.frameLayout, planet).commitNow()
+        assertTrue(until {
+            val planet = main.findViewById<android.view.ViewGroup>(R.id.relativeLayout_home)!!
+            (0 until planet.childCount).any { planet.getChildAt(it).findViewById<android.view.View>(R.id.imageView_planetAvatar) != null }
+        })
+    }
 }

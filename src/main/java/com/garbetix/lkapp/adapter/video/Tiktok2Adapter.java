@@ -504,6 +504,7 @@ public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayou
 
             }
         });
+        bottomSheetDialog.show();
     }
 
 

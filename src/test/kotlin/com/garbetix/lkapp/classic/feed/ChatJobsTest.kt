@@ -170,13 +170,17 @@ class ChatJobsTest {
         Feed.waitRow(screen.window.decorView, "欢迎来到脸咔")
     }
 
-    /** Job 52: chat settings → 备注 saves a remark for the friend. */
+    /** Job 52: chat settings → 设置备注 opens the remark screen for the friend, which saves the remark. */
     @Test
     fun chatSettingsRemark() {
         val a = Feed.user("13760000521", "备注甲")
         Feed.user("13760000522", "备注乙")
-        val intent = Intent().setClassName("com.garbetix.lkapp", RemarkActivity::class.java.name)
-            .putExtra("userId", a.id).putExtra("status", 1)
+        val settings = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java,
+            Intent().setClassName("com.garbetix.lkapp", com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java.name)
+                .putExtra("userId", a.id).putExtra("status", 1).putExtra("name", "备注甲").putExtra("avatar", "")).setup().get()
+        settings.findViewById<View>(R.id.linearLayout_remark)!!.performClick()
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(RemarkActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(RemarkActivity::class.java, intent).setup().get()
         screen.findViewById<EditText>(R.id.editText_content)!!.setText("老同学")
         screen.findViewById<View>(R.id.textView_finish)!!.performClick()
@@ -254,5 +258,22 @@ class ChatJobsTest {
             val last = TIMManager.getInstance().getConversation(TIMConversationType.C2C, info.id).lastMsg
             last != null && last.getElement(0) is TIMCustomElem && String((last.getElement(0) as TIMCustomElem).data).contains("\"type\":2")
         })
+    }
+
+    /** Job 54: forgot the privacy password: phone and SMS code are checked, then the face verification opens. */
+    @Test
+    fun forgotThePrivacyPassword() {
+        Feed.user("13760000542", "忘密码的")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ForgetActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.editText_number)!!.setText("13760000542")
+        screen.findViewById<View>(R.id.textView_code)!!.performClick()
+        assertTrue(until { com.garbetix.lkapp.stubs.server.StandInServer.lastSmsCode("13760000542") != null && ShadowToast.shownToastCount() > 0 })
+        screen.findViewById<EditText>(R.id.editText_code)!!.setText(com.garbetix.lkapp.stubs.server.StandInServer.lastSmsCode("13760000542"))
+        screen.findViewById<View>(R.id.imageView_next)!!.performClick()
+        var next: Intent? = null
+        assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
+        assertEquals(com.garbetix.lkapp.activity.tools.VerificationActivity::class.java.name, next!!.component!!.className)
     }
 }

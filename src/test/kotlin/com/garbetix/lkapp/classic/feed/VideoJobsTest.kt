@@ -54,6 +54,25 @@ class VideoJobsTest {
         assertTrue(until { page.findViewById<TextView>(R.id.tv_loves_star)!!.text == "1" })
     }
 
+    /** Job 41: the comment button opens the comments; a sent comment counts; 关注 follows the author. */
+    @Test
+    fun commentOnAVideoAndFollowItsAuthor() {
+        val (_, main) = videoTab("13760000413", "13760000414", "评论视频41")
+        assertTrue(until { Feed.shows(main.window.decorView, "评论视频41") })
+        val page = Feed.pageShowing(main.window.decorView, "评论视频41")
+        page.findViewById<View>(R.id.tvComment)!!.performClick()
+        assertTrue(until { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rl_comment) != null })
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_comment)!!.performClick()
+        val input = org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.garbetix.lkapp.View.InputTextMsgDialog
+        fun find(v: View, pick: (View) -> Boolean): View? = if (pick(v)) v else (v as? android.view.ViewGroup)?.let { g ->
+            (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), pick) }.firstOrNull() }
+        (find(input.window!!.decorView) { it is android.widget.EditText } as android.widget.EditText).setText("拍得好")
+        find(input.window!!.decorView) { it is TextView && it.text == "发送" }!!.performClick()
+        assertTrue(until { page.findViewById<TextView>(R.id.tvComment)!!.text == "1" })
+        page.findViewById<View>(R.id.tv_add_follow)!!.performClick()
+        assertTrue(until { org.robolectric.shadows.ShadowToast.shownToastCount() > 0 })
+    }
+
     /** Job 42: one user's videos play in the player screen (started with the user's id). */
     @Test
     fun playOneUsersVideos() {

@@ -276,4 +276,25 @@ class ChatJobsTest {
         assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
         assertEquals(com.garbetix.lkapp.activity.tools.VerificationActivity::class.java.name, next!!.component!!.className)
     }
+
+    /** Job 48: the friends' conversations list the chat someone started with me; a tap opens that chat. */
+    @Test
+    fun friendsConversations() {
+        val a = Feed.user("13760000481", "会话甲")
+        val b = Feed.user("13760000482", "会话乙")
+        imLogin(b)
+        val hello = com.tencent.imsdk.TIMMessage().apply { addElement(TIMTextElem().apply { text = "在吗48" }) }
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.id).sendMessage(hello,
+            object : com.tencent.imsdk.TIMValueCallBack<com.tencent.imsdk.TIMMessage> {
+                override fun onError(code: Int, desc: String?) {}
+                override fun onSuccess(message: com.tencent.imsdk.TIMMessage?) {}
+            })
+        Feed.user("13760000481", "会话甲")
+        imLogin(a)
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.FriendMessageActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "在吗48").findViewById<View>(R.id.textView_content)!!.performClick()
+        var next: Intent? = null
+        assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
+        assertEquals(ChatActivity::class.java.name, next!!.component!!.className)
+    }
 }

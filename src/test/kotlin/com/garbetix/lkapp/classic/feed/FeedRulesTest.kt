@@ -112,4 +112,27 @@ class FeedRulesTest {
         assertTrue(until { shadowOf(search).nextStartedActivity?.also { next = it } != null })
         assertEquals(ToLoginActivity::class.java.name, next!!.component!!.className)
     }
+
+    /** Job 32: with the free matches used up, a match first asks to pay 10 coins; after paying, the next match opens a chat. */
+    @Test
+    fun maskMatchBeyondTheFreeTriesCostsCoins() {
+        Feed.user("13760000907", "面具对象")
+        val me = Feed.user("13760000908", "匹配三次")
+        repeat(3) { Feed.api.maskMatch(com.garbetix.lkapp.model.home.PMaskMatch("", me.id.toLong())).blockingFirst() }
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.home.ThreeDActivity::class.java).setup().get()
+        assertTrue(until { screen.findViewById<TextView>(R.id.tv_remain_times)!!.text == "剩余次数：0" })
+        fun payAndMatch() {
+            screen.findViewById<View>(R.id.btn_looking)!!.performClick()
+            val warning = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            assertTrue(warning.isShowing)
+            warning.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        payAndMatch()
+        assertTrue(toast("今日匹配次数已用完"))
+        Feed.until(1000) { false }
+        payAndMatch()
+        var next: Intent? = null
+        assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
+        assertEquals(com.garbetix.lkapp.activity.message.ChatActivity::class.java.name, next!!.component!!.className)
+    }
 }

@@ -102,6 +102,17 @@ class ChatJobsTest {
         assertTrue(until { lastFrom(a, b) != null })
         val data = String((lastFrom(a, b).getElement(0) as TIMCustomElem).data)
         assertTrue(data, data.contains("\"type\":1") && data.contains("看完就烧44"))
+        // The receiver's chat shows it hidden; a tap opens the burning-message view.
+        imLogin(a)
+        val received = chatWith(b)
+        var bubble: View = Feed.waitRow(received.window.decorView, "阅后即焚消息，点击查看")
+        fun find(v: View): View? = if (v is TextView && v.text == "阅后即焚消息，点击查看") v else
+            (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
+        bubble = find(bubble)!!
+        while (!bubble.hasOnClickListeners()) bubble = bubble.parent as View
+        bubble.performClick()
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(pop is com.garbetix.lkapp.View.BurningMsgPop && pop.isShowing)
     }
 
     /** Job 45: 加好友 on a profile sends a friend request with a greeting. */

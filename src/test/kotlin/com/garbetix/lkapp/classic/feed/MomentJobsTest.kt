@@ -94,6 +94,25 @@ class MomentJobsTest {
         Feed.waitRow(search.window.decorView, "搜索目标甲的动态")
     }
 
+    /** Job 29: the topics tab finds a topic (a tap opens its page); the videos tab finds a video (a tap plays it). */
+    @Test
+    fun searchTopicsAndVideos() {
+        Feed.user("13760000293", "搜视频甲")
+        val clip = Feed.uploadPicture("clip29.mp4").fileUrl
+        Feed.api.uploadVideo(com.garbetix.lkapp.model.video.VideoReq(Feed.uploadPicture("cover29.jpg").fileUrl, "美食分享29", clip, 0)).blockingFirst()
+        Feed.user("13760000294", "搜视频乙")
+        val search = Robolectric.buildActivity(TopicSearchActivity::class.java).setup().get()
+        val box = search.findViewById<EditText>(R.id.editText_search)!!
+        box.setText("美食分享")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search.findViewById<TextView>(R.id.tv_topic)!!.performClick()
+        Feed.waitRow(search.window.decorView, "美食分享").findViewById<View>(R.id.ll_item)!!.performClick()
+        assertEquals(NewVersionActivity::class.java.name, started(search).component!!.className)
+        search.findViewById<TextView>(R.id.tv_video)!!.performClick()
+        Feed.waitRow(search.window.decorView, "美食分享29").findViewById<View>(R.id.iv_bg)!!.performClick()
+        assertEquals(com.garbetix.lkapp.activity.home.NewVideoPlayerActivity::class.java.name, started(search).component!!.className)
+    }
+
     /** Job 30: a topic page shows its counts and the moments posted into it. */
     @Test
     fun topicPageShowsItsMoments() {

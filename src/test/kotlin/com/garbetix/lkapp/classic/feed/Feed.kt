@@ -96,7 +96,7 @@ internal object Feed {
         api.publish(PPublish("", content, "1", arrayListOf(), "", 0.0, 0.0, city, topics, me.id.toLong(), 0)).blockingFirst()
     }
 
-    /** The signed-in user's newest visible moment with [content] (from the follow feed's call). */
+    /** The signed-in user's newest visible moment with [content] (from the hot feed's call). */
     fun moment(content: String): MMoment =
         api.hotTopic(PHotTopicBean("", 1, 100)).blockingFirst().data!!.records.first { it.content == content }
 

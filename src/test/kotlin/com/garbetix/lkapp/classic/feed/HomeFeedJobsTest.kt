@@ -108,7 +108,7 @@ class HomeFeedJobsTest {
         val main = home()
         Feed.waitRow(main.window.decorView, "关注我吧22")
         Feed.row(main.window.decorView, "关注我吧22")!!.findViewById<TextView>(R.id.tv_follow)!!.performClick()
-        assertTrue(until { ShowsToast("关注成功") })
+        assertTrue(until { toastIs("关注成功") })
         assertTrue(until { Feed.row(main.window.decorView, "关注我吧22")!!.findViewById<TextView>(R.id.tv_follow)!!.text == "已关注" })
         assertEquals(1, Feed.moment("关注我吧22").isMyFollow)
     }
@@ -142,7 +142,7 @@ class HomeFeedJobsTest {
         Feed.row(main.window.decorView, "被举报的24")!!.findViewById<android.view.View>(R.id.iv_more)!!.performClick()
         Feed.pick(text = "举报")
         Feed.pick(text = main.getString(R.string.低俗色情))
-        assertTrue(until { ShowsToast("举报成功") })
+        assertTrue(until { toastIs("举报成功") })
     }
 
     /** Job 27: the likers line opens the likes list with the liker; a tap opens the liker's profile. */
@@ -166,5 +166,5 @@ class HomeFeedJobsTest {
         assertEquals(UserActivity::class.java.name, next!!.component!!.className)
     }
 
-    private fun ShowsToast(text: String) = ShadowToast.getTextOfLatestToast() == text
+    private fun toastIs(text: String) = ShadowToast.getTextOfLatestToast() == text
 }

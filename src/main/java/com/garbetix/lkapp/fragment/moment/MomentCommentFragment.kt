@@ -57,7 +57,7 @@ class MomentCommentFragment : BaseFragment() {
     private var mCommentPage = 1
 
     /**
-     * Sent along with every new comment. Posting throws if the "topics" argument was not supplied.
+     * Sent along with every new comment; empty when the "topics" argument was not supplied.
      */
     private var topicsIds: java.util.ArrayList<String>? = null
     private var commentListAdapter: CommentListAdapter? = null

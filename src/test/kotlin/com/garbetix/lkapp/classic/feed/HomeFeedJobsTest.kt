@@ -91,10 +91,10 @@ class HomeFeedJobsTest {
         val main = home()
         followTab(main)
         Feed.waitRow(main.window.decorView, "点赞动态21")
-        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.ll_like)!!.performClick()
+        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.iv_like)!!.performClick()
         assertTrue(until { Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<TextView>(R.id.tv_like_count)!!.text == "1" })
         assertEquals(1, Feed.moment("点赞动态21").isMyLiked)
-        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.ll_like)!!.performClick()
+        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.iv_like)!!.performClick()
         assertTrue(until { Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<TextView>(R.id.tv_like_count)!!.text == "0" })
     }
 
@@ -108,7 +108,7 @@ class HomeFeedJobsTest {
         val main = home()
         Feed.waitRow(main.window.decorView, "关注我吧22")
         Feed.row(main.window.decorView, "关注我吧22")!!.findViewById<TextView>(R.id.tv_follow)!!.performClick()
-        assertTrue(until { ShowsToast("关注成功") })
+        assertTrue(until { toastIs("关注成功") })
         assertTrue(until { Feed.row(main.window.decorView, "关注我吧22")!!.findViewById<TextView>(R.id.tv_follow)!!.text == "已关注" })
         assertEquals(1, Feed.moment("关注我吧22").isMyFollow)
     }
@@ -142,7 +142,7 @@ class HomeFeedJobsTest {
         Feed.row(main.window.decorView, "被举报的24")!!.findViewById<android.view.View>(R.id.iv_more)!!.performClick()
         Feed.pick(text = "举报")
         Feed.pick(text = main.getString(R.string.低俗色情))
-        assertTrue(until { ShowsToast("举报成功") })
+        assertTrue(until { toastIs("举报成功") })
     }
 
     /** Job 27: the likers line opens the likes list with the liker; a tap opens the liker's profile. */
@@ -156,7 +156,7 @@ class HomeFeedJobsTest {
         val main = home()
         followTab(main)
         Feed.waitRow(main.window.decorView, "看谁赞了27")
-        Feed.row(main.window.decorView, "看谁赞了27")!!.findViewById<android.view.View>(R.id.tv_like)!!.performClick()
+        Feed.row(main.window.decorView, "看谁赞了27")!!.findViewById<android.view.View>(R.id.tv_like_total)!!.performClick()
         val likes = Robolectric.buildActivity(com.garbetix.lkapp.activity.moment.LikesListActivity::class.java,
             shadowOf(main).nextStartedActivity).setup().get()
         Feed.waitRow(likes.window.decorView, "赞过的乙")
@@ -166,5 +166,5 @@ class HomeFeedJobsTest {
         assertEquals(UserActivity::class.java.name, next!!.component!!.className)
     }
 
-    private fun ShowsToast(text: String) = ShadowToast.getTextOfLatestToast() == text
+    private fun toastIs(text: String) = ShadowToast.getTextOfLatestToast() == text
 }

@@ -94,6 +94,25 @@ class MomentJobsTest {
         Feed.waitRow(search.window.decorView, "搜索目标甲的动态")
     }
 
+    /** Job 29: the topics tab finds a topic (a tap opens its page); the videos tab finds a video (a tap plays it). */
+    @Test
+    fun searchTopicsAndVideos() {
+        Feed.user("13760000293", "搜视频甲")
+        val clip = Feed.uploadPicture("clip29.mp4").fileUrl
+        Feed.api.uploadVideo(com.garbetix.lkapp.model.video.VideoReq(Feed.uploadPicture("cover29.jpg").fileUrl, "美食分享29", clip, 0)).blockingFirst()
+        Feed.user("13760000294", "搜视频乙")
+        val search = Robolectric.buildActivity(TopicSearchActivity::class.java).setup().get()
+        val box = search.findViewById<EditText>(R.id.editText_search)!!
+        box.setText("美食分享")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search.findViewById<TextView>(R.id.tv_topic)!!.performClick()
+        Feed.waitRow(search.window.decorView, "美食分享").findViewById<View>(R.id.ll_item)!!.performClick()
+        assertEquals(NewVersionActivity::class.java.name, started(search).component!!.className)
+        search.findViewById<TextView>(R.id.tv_video)!!.performClick()
+        Feed.waitRow(search.window.decorView, "美食分享29").findViewById<View>(R.id.iv_bg)!!.performClick()
+        assertEquals(com.garbetix.lkapp.activity.home.NewVideoPlayerActivity::class.java.name, started(search).component!!.className)
+    }
+
     /** Job 30: a topic page shows its counts and the moments posted into it. */
     @Test
     fun topicPageShowsItsMoments() {
@@ -116,14 +135,8 @@ class MomentJobsTest {
         Feed.post(a, "通知动态31")
         val m = Feed.moment("通知动态31")
         val b = Feed.user("13760000312", "通知乙")
-        println("DEBUG comment: " + com.google.gson.Gson().toJson(Feed.api.comment(PComment("来自乙的评论", m.dynamicId.toLong(), a.id.toLong(), 2, b.id.toLong(), arrayListOf())).blockingFirst()))
-        val a2 = Feed.user("13760000311", "通知甲")
-        run {
-            val f = com.garbetix.lkapp.stubs.server.StandInServer::class.java.getDeclaredField("running"); f.isAccessible = true
-            val st = (f.get(null) as com.garbetix.lkapp.stubs.server.StandInServer).store
-            println("DEBUG store: a=${a.id} a2=${a2.id} b=${b.id} m=${m.dynamicId}/${m.userId} " + st.notices.joinToString { "${it.to}<-${it.from}:${it.type}" })
-        }
-        println("DEBUG notices: " + com.google.gson.Gson().toJson(Feed.api.notice(com.garbetix.lkapp.model.moment.PNotice(1, 20, 2, a2.id.toLong(), 0)).blockingFirst()))
+        Feed.api.comment(PComment("来自乙的评论", m.dynamicId.toLong(), a.id.toLong(), 2, b.id.toLong(), arrayListOf())).blockingFirst()
+        Feed.user("13760000311", "通知甲")
         val notices = Robolectric.buildActivity(NewMessageActivity::class.java).setup().get()
         notices.findViewById<TextView>(R.id.tv_comment)!!.performClick()
         Feed.waitRow(notices.window.decorView, "通知乙")

@@ -1,0 +1,311 @@
+package com.garbetix.lkapp.classic.feed
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.activity.message.AddFriendActivity
+import com.garbetix.lkapp.activity.message.AssistantActivity
+import com.garbetix.lkapp.activity.message.ChatActivity
+import com.garbetix.lkapp.activity.message.FindPsdActivity
+import com.garbetix.lkapp.activity.message.FriendApplyActivity
+import com.garbetix.lkapp.activity.message.FriendListActivity
+import com.garbetix.lkapp.activity.message.PrivacyActivity
+import com.garbetix.lkapp.activity.message.PrivacyCreateActivity
+import com.garbetix.lkapp.activity.message.RemarkActivity
+import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.model.mine.PAddFriend
+import com.garbetix.lkapp.model.mine.PUserPage
+import com.garbetix.lkapp.model.user.MMineInfo
+import com.garbetix.lkapp.utils.FloatWindow
+import com.google.gson.Gson
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMTextElem
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+
+/** Section F, messaging and friends (IM through the in-process Tencent IM stand-in). */
+@RunWith(LiankaTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class ChatJobsTest {
+    private fun imLogin(me: MMineInfo) {
+        TIMManager.getInstance().login(me.id, "", object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+        Feed.until(300) { false }
+    }
+
+    private fun chatWith(other: MMineInfo): ChatActivity {
+        ShadowSettings.setCanDrawOverlays(true)
+        val info = ChatInfo().apply { type = TIMConversationType.C2C; id = other.id; chatName = other.nickname }
+        val intent = Intent().setClassName("com.garbetix.lkapp", ChatActivity::class.java.name).putExtra("chatInfo", info)
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+    }
+
+    private fun send(chat: ChatActivity, text: String) {
+        chat.findViewById<EditText>(R.id.tuikit_input_text)!!.setText(text)
+        chat.findViewById<View>(R.id.tuikit_input_send)!!.performClick()
+    }
+
+    /** The last message [me] has from [other], read in [me]'s own IM conversations. */
+    private fun lastFrom(me: MMineInfo, other: MMineInfo) =
+        TIMManager.getInstance().also { imLogin(me) }.getConversation(TIMConversationType.C2C, other.id).lastMsg
+
+    private fun profileOf(other: MMineInfo, me: MMineInfo): Intent {
+        val page = Feed.api.personalPage(PUserPage(other.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data
+        return Intent().setClassName("com.garbetix.lkapp", UserActivity::class.java.name).putExtra("personalInfo", Gson().toJson(page))
+    }
+
+    /** Job 43: a text typed in the chat is listed and reaches the other user's conversation. */
+    @Test
+    fun chatOneToOne() {
+        val a = Feed.user("13760000431", "聊天甲")
+        val b = Feed.user("13760000432", "聊天乙")
+        imLogin(b)
+        val chat = chatWith(a)
+        send(chat, "你好呀43")
+        assertTrue(until { Feed.shows(chat.window.decorView, "你好呀43") })
+        assertEquals("你好呀43", (lastFrom(a, b).getElement(0) as TIMTextElem).text)
+    }
+
+    /** Job 44: with the floating burn toggle on, a text goes as a burn-after-reading message (custom type 1). */
+    @Test
+    fun burnAfterReading() {
+        val a = Feed.user("13760000441", "阅后甲")
+        val b = Feed.user("13760000442", "阅后乙")
+        imLogin(b)
+        val chat = chatWith(a)
+        val toggle = FloatWindow.getInstance(chat).mFloatLayout!!
+        val now = SystemClock.uptimeMillis()
+        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        send(chat, "看完就烧44")
+        assertTrue(until { lastFrom(a, b) != null })
+        val data = String((lastFrom(a, b).getElement(0) as TIMCustomElem).data)
+        assertTrue(data, data.contains("\"type\":1") && data.contains("看完就烧44"))
+        // The receiver's chat shows it hidden; a tap opens the burning-message view.
+        imLogin(a)
+        val received = chatWith(b)
+        var bubble: View = Feed.waitRow(received.window.decorView, "阅后即焚消息，点击查看")
+        fun find(v: View): View? = if (v is TextView && v.text == "阅后即焚消息，点击查看") v else
+            (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
+        bubble = find(bubble)!!
+        while (!bubble.hasOnClickListeners()) bubble = bubble.parent as View
+        bubble.performClick()
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(pop is com.garbetix.lkapp.View.BurningMsgPop && pop.isShowing)
+    }
+
+    /** Job 45: 加好友 on a profile sends a friend request with a greeting. */
+    @Test
+    fun sendAFriendRequest() {
+        val a = Feed.user("13760000451", "被加甲")
+        val b = Feed.user("13760000452", "加人乙")
+        val profile = Robolectric.buildActivity(UserActivity::class.java, profileOf(a, b)).setup().get()
+        profile.findViewById<View>(R.id.textView_friend)!!.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<EditText>(R.id.editText_content)!!.setText("交个朋友吧")
+        popup.findViewById<View>(R.id.textView_send)!!.performClick()
+        assertTrue(until { ShadowToast.shownToastCount() > 0 })
+        Feed.user("13760000451", "被加甲")
+        assertTrue(Feed.api.friendApply(com.garbetix.lkapp.model.message.PFriendApply(0, 2, a.id.toLong())).blockingFirst()
+            .data!!.any { it.userId == b.id && it.content == "交个朋友吧" })
+    }
+
+    /** Job 46: the friend requests screen lists a request; 同意 makes us friends. */
+    @Test
+    fun acceptAFriendRequest() {
+        val a = Feed.user("13760000461", "同意甲")
+        val b = Feed.user("13760000462", "申请乙")
+        Feed.api.addFriend(PAddFriend("加我46", a.id.toLong(), 2, 2, b.id.toLong())).blockingFirst()
+        Feed.user("13760000461", "同意甲")
+        val screen = Robolectric.buildActivity(FriendApplyActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "申请乙").findViewById<View>(R.id.textView_add)!!.performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "该好友已添加进您的好友列表" })
+        assertTrue(Feed.api.friendList(com.garbetix.lkapp.model.message.PFriendList(a.id.toLong(), null, 0)).blockingFirst()
+            .data.toString().contains("申请乙"))
+    }
+
+    /** Job 47: the friend list shows my friends (A–Z). */
+    @Test
+    fun friendList() {
+        val a = Feed.user("13760000471", "好友甲")
+        val b = Feed.user("13760000472", "好友乙")
+        Feed.api.addFriend(PAddFriend("加我47", a.id.toLong(), 2, 2, b.id.toLong())).blockingFirst()
+        Feed.user("13760000471", "好友甲")
+        Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
+        val screen = Robolectric.buildActivity(FriendListActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "好友乙")
+    }
+
+    /** Job 49: searching a nickname lists the user; 添加 sends them a friend request. */
+    @Test
+    fun searchAndAddAUser() {
+        Feed.user("13760000491", "可被搜到甲49")
+        Feed.user("13760000492", "搜人乙")
+        val screen = Robolectric.buildActivity(AddFriendActivity::class.java).setup().get()
+        val box = screen.findViewById<EditText>(R.id.editText_content)!!
+        box.setText("可被搜到甲49")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Feed.waitRow(screen.window.decorView, "可被搜到甲49").findViewById<View>(R.id.textView_add)!!.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<EditText>(R.id.editText_content)!!.setText("你好49")
+        popup.findViewById<View>(R.id.textView_send)!!.performClick()
+        assertTrue(until { ShadowToast.shownToastCount() > 0 })
+    }
+
+    /** Job 51: 小咔助手 lists my system notices (the welcome notice of a new account). */
+    @Test
+    fun systemNotices() {
+        Feed.user("13760000511", "看通知的")
+        val screen = Robolectric.buildActivity(AssistantActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "欢迎来到脸咔")
+    }
+
+    /** Job 52: chat settings → 设置备注 opens the remark screen for the friend, which saves the remark. */
+    @Test
+    fun chatSettingsRemark() {
+        val a = Feed.user("13760000521", "备注甲")
+        Feed.user("13760000522", "备注乙")
+        val settings = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java,
+            Intent().setClassName("com.garbetix.lkapp", com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java.name)
+                .putExtra("userId", a.id).putExtra("status", 1).putExtra("name", "备注甲").putExtra("avatar", "")).setup().get()
+        settings.findViewById<View>(R.id.linearLayout_remark)!!.performClick()
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(RemarkActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(RemarkActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.editText_content)!!.setText("老同学")
+        screen.findViewById<View>(R.id.textView_finish)!!.performClick()
+        assertTrue(until { screen.isFinishing })
+    }
+
+    /** Job 53: a privacy password and a remark hide a friend and open the privacy space. */
+    @Test
+    fun createAPrivacySpace() {
+        val a = Feed.user("13760000531", "隐私甲")
+        val b = Feed.user("13760000532", "隐私乙")
+        Feed.api.addFriend(PAddFriend("加我53", a.id.toLong(), 2, 2, b.id.toLong())).blockingFirst()
+        Feed.user("13760000531", "隐私甲")
+        Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
+        val intent = Intent().setClassName("com.garbetix.lkapp", PrivacyCreateActivity::class.java.name)
+            .putExtra("id", b.id).putExtra("name", "隐私乙").putExtra("avatar", "")
+        val screen = Robolectric.buildActivity(PrivacyCreateActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.editText_password)!!.setText("1234")
+        screen.findViewById<EditText>(R.id.editText_remark)!!.setText("秘密好友")
+        screen.findViewById<View>(R.id.imageView_next)!!.performClick()
+        var next: Intent? = null
+        assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
+        assertEquals(PrivacyActivity::class.java.name, next!!.component!!.className)
+        assertEquals("1234", next!!.getStringExtra("psd"))
+    }
+
+    /** Job 54: the appeal for a forgotten privacy password sends name and phone → 申诉成功. */
+    @Test
+    fun appealForAForgottenPrivacyPassword() {
+        Feed.user("13760000541", "申诉人")
+        val screen = Robolectric.buildActivity(FindPsdActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.editText_name)!!.setText("申诉人")
+        screen.findViewById<EditText>(R.id.editText_number)!!.setText("13760000541")
+        screen.findViewById<View>(R.id.imageView_next)!!.performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "申诉成功" })
+    }
+
+    /** Job 50: the phone book's numbers are matched with users: a user shows with 关注, a stranger with 邀请. */
+    @Test
+    fun phoneContacts() {
+        Feed.user("13760000501", "通讯录里的甲")
+        Feed.user("13760000502", "看通讯录的")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val people = org.robolectric.fakes.RoboCursor().apply {
+            setColumnNames(listOf(android.provider.ContactsContract.Contacts._ID, android.provider.ContactsContract.Contacts.DISPLAY_NAME,
+                android.provider.ContactsContract.Contacts.HAS_PHONE_NUMBER))
+            setResults(arrayOf(arrayOf<Any>("1", "老甲", 1)))
+        }
+        val phones = org.robolectric.fakes.RoboCursor().apply {
+            setColumnNames(listOf(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER))
+            setResults(arrayOf(arrayOf<Any>("137 6000 0501")))
+        }
+        shadowOf(app.contentResolver).setCursor(android.net.Uri.parse("content://com.android.contacts/contacts"), people)
+        shadowOf(app.contentResolver).setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones)
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ContactsActivity::class.java).setup().get()
+        val row = Feed.waitRow(screen.window.decorView, "通讯录里的甲")
+        assertEquals("关注", row.findViewById<TextView>(R.id.textView_add)!!.text.toString())
+    }
+
+    /** Job 55: in a mask chat, the "more" panel lists the gifts; a tap sends one (coins) as a gift message, type 2. */
+    @Test
+    fun sendAGiftInChat() {
+        Feed.user("13760000551", "收礼物的")
+        val b = Feed.user("13760000552", "送礼物的")
+        imLogin(b)
+        val match = Feed.api.maskMatch(com.garbetix.lkapp.model.home.PMaskMatch("", b.id.toLong())).blockingFirst().data!!
+        val info = ChatInfo().apply { type = TIMConversationType.C2C; id = match.matchUserId.toString(); chatName = match.matchNickname }
+        val intent = Intent().setClassName("com.garbetix.lkapp", com.garbetix.lkapp.activity.home.MaskChatActivity::class.java.name)
+            .putExtra("chatInfo", info).putExtra("json", Gson().toJson(match))
+        val chat = Robolectric.buildActivity(com.garbetix.lkapp.activity.home.MaskChatActivity::class.java, intent).setup().get()
+        chat.findViewById<View>(R.id.tuikit_input_more)!!.performClick()
+        Feed.waitRow(chat.window.decorView, "玫瑰").performClick()
+        assertTrue(until {
+            val last = TIMManager.getInstance().getConversation(TIMConversationType.C2C, info.id).lastMsg
+            last != null && last.getElement(0) is TIMCustomElem && String((last.getElement(0) as TIMCustomElem).data).contains("\"type\":2")
+        })
+    }
+
+    /** Job 54: forgot the privacy password: phone and SMS code are checked, then the face verification opens. */
+    @Test
+    fun forgotThePrivacyPassword() {
+        Feed.user("13760000542", "忘密码的")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ForgetActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.editText_number)!!.setText("13760000542")
+        screen.findViewById<View>(R.id.textView_code)!!.performClick()
+        assertTrue(until { com.garbetix.lkapp.stubs.server.StandInServer.lastSmsCode("13760000542") != null && ShadowToast.shownToastCount() > 0 })
+        screen.findViewById<EditText>(R.id.editText_code)!!.setText(com.garbetix.lkapp.stubs.server.StandInServer.lastSmsCode("13760000542"))
+        screen.findViewById<View>(R.id.imageView_next)!!.performClick()
+        var next: Intent? = null
+        assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
+        assertEquals(com.garbetix.lkapp.activity.tools.VerificationActivity::class.java.name, next!!.component!!.className)
+    }
+
+    /** Job 48: the friends' conversations list the chat someone started with me; a tap opens that chat. */
+    @Test
+    fun friendsConversations() {
+        val a = Feed.user("13760000481", "会话甲")
+        val b = Feed.user("13760000482", "会话乙")
+        imLogin(b)
+        val hello = com.tencent.imsdk.TIMMessage().apply { addElement(TIMTextElem().apply { text = "在吗48" }) }
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.id).sendMessage(hello,
+            object : com.tencent.imsdk.TIMValueCallBack<com.tencent.imsdk.TIMMessage> {
+                override fun onError(code: Int, desc: String?) {}
+                override fun onSuccess(message: com.tencent.imsdk.TIMMessage?) {}
+            })
+        Feed.user("13760000481", "会话甲")
+        imLogin(a)
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.FriendMessageActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "在吗48").findViewById<View>(R.id.textView_content)!!.performClick()
+        var next: Intent? = null
+        assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
+        assertEquals(ChatActivity::class.java.name, next!!.component!!.className)
+    }
+}

@@ -1,0 +1,117 @@
+package com.garbetix.lkapp.classic.feed
+
+import android.Manifest
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.activity.home.ScanCelebrityActivity
+import com.garbetix.lkapp.activity.home.ScanCelebrityFailActivity
+import com.garbetix.lkapp.activity.home.ScanFaceActivity
+import com.garbetix.lkapp.activity.home.ScanFindActivity
+import com.garbetix.lkapp.activity.home.ThreeDActivity
+import com.garbetix.lkapp.activity.message.ChatActivity
+import com.garbetix.lkapp.classic.feed.Feed.until
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Section C, discover and match: the mask match, scanning a face for look-alike users and celebrities. */
+@RunWith(LiankaTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class MatchJobsTest {
+    private fun started(activity: android.app.Activity): Intent {
+        var next: Intent? = null
+        assertTrue(until(10000) { shadowOf(activity).nextStartedActivity?.also { next = it } != null })
+        return next!!
+    }
+
+    /** Job 32: 遇见TA shows the tries left, matches me with someone and opens a masked chat with them. */
+    @Test
+    fun maskMatchOpensAMaskedChat() {
+        Feed.user("13760000321", "面具甲")
+        Feed.user("13760000322", "面具乙")
+        val screen = Robolectric.buildActivity(ThreeDActivity::class.java).setup().get()
+        assertTrue(until { screen.findViewById<TextView>(R.id.tv_remain_times)!!.text.startsWith("剩余次数：") })
+        screen.findViewById<Button>(R.id.btn_looking)!!.performClick()
+        val chat = started(screen)
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(1, chat.getIntExtra("isShowMask", 0))
+        assertNotNull((chat.getSerializableExtra("chatInfo") as ChatInfo).id)
+    }
+
+    /** Job 34: the camera's face finds look-alike users (one with a face photo) and opens the result. */
+    @Test
+    fun scanAFaceFindsLookAlikeUsers() {
+        val a = Feed.user("13760000341", "长得像甲")
+        Feed.setFace(a)
+        Feed.user("13760000342", "扫脸乙")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val scan = Robolectric.buildActivity(ScanFaceActivity::class.java).setup().get()
+        Feed.until(3000) { false }
+        scan.findViewById<TextView>(R.id.textView_tip)!!.performClick()
+        val found = started(scan)
+        assertEquals(ScanFindActivity::class.java.name, found.component!!.className)
+        val result = Robolectric.buildActivity(ScanFindActivity::class.java, found).setup().get()
+        assertTrue(until { Feed.texts(result.window.decorView).any { it.contains("%") } })
+    }
+
+    /** Job 35: the celebrity scan sends the face and opens the look-alike result (success or no match). */
+    @Test
+    fun celebrityLookAlike() {
+        Feed.user("13760000351", "明星脸")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val scan = Robolectric.buildActivity(ScanCelebrityActivity::class.java).setup().get()
+        Feed.until(3000) { false }
+        scan.findViewById<TextView>(R.id.textView_tip)!!.performClick()
+        val result = started(scan)
+        // The stand-in's star search has no celebrity gallery, so the answer is the no-match screen.
+        assertEquals(ScanCelebrityFailActivity::class.java.name, result.component!!.className)
+        assertTrue(result.getStringExtra("faceUrl")!!.contains("/files/"))
+    }
+
+    /** Job 33: NearBy, once turned on, locates me and lists the people who were at the same place. */
+    @Test
+    fun nearByListsPeopleMet() {
+        val app = RuntimeEnvironment.getApplication()
+        Feed.user("13760000331", "附近的甲", gender = "1")
+        com.garbetix.lkapp.utils.SpUtils.put(app, "lat", "39.91")
+        com.garbetix.lkapp.utils.SpUtils.put(app, "long", "116.41")
+        Feed.api.locationLog().blockingFirst()
+        Feed.user("13760000332", "附近的乙", gender = "0")
+        Feed.grantLocation()
+        val lm = app.getSystemService(android.location.LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER,
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 39.91; longitude = 116.41 })
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.home.nearby.NearByStartActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.textView_start)!!.performClick()
+        Feed.waitRow(screen.window.decorView, "附近的甲", 15000)
+    }
+
+    /** Job 37 (the unused former tab 0, put in MainActivity's tab frame): the planet scatters other users' avatars. */
+    @Test
+    fun planetHomeShowsOtherUsers() {
+        Feed.user("13760000371", "星球甲")
+        val me = Feed.user("13760000372", "星球乙")
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(com.garbetix.lkapp.activity.MainActivity::class.java).setup().get()
+        // The arguments MainActivity gives its tab-0 fragment (only this one reads them).
+        val planet = com.garbetix.lkapp.fragment.home.HomeFragment().apply {
+            arguments = android.os.Bundle().apply { putBoolean("isShowEvent", true); putString("id", me.id) }
+        }
+        main.supportFragmentManager.beginTransaction().replace(R.id.frameLayout, planet).commitNow()
+        assertTrue(until {
+            val planet = main.findViewById<android.view.ViewGroup>(R.id.relativeLayout_home)!!
+            (0 until planet.childCount).any { planet.getChildAt(it).findViewById<android.view.View>(R.id.imageView_planetAvatar) != null }
+        })
+    }
+}

@@ -20,6 +20,9 @@ import com.garbetix.lkapp.video.entity.HomeRecommentBean
 import com.garbetix.lkapp.video.mvp.ui.fragment.LoadMoreListener
 import com.garbetix.lkapp.video.mvp.ui.fragment.VideoListFragment
 import com.garbetix.lkapp.msg.mvp.ui.dialog.SendDyCommentDialog
+import com.garbetix.lkapp.msg.mvp.ui.dialog.ShareThreeDialog
+import com.garbetix.lkapp.msg.mvp.ui.dialog.ShowAuthDialog
+import com.garbetix.lkapp.msg.mvp.ui.dialog.ShowCircleFirstDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.view.ViewGroup
 import android.widget.EditText
@@ -49,10 +52,21 @@ object Square {
 
     /** Signs [phone] in as a member who has filled in the sign-up profile (nickname, gender, birthday). */
     fun member(phone: String) {
+        forgetDialogs()
         SignIn.lianKa(phone)
         val body = RepositoryManager.createBody(UpdateBaseInfoData("u" + phone.takeLast(4), 1, "1995-01-01"))
         api(LoginApi::class.java).updateBaseInfo(body).blockingFirst()
         UserManager.userInfo = api(UserApi::class.java).authUserInfo().blockingFirst().data
+    }
+
+    /**
+     * A new run of the app holds no dialog of an earlier one: the dialog objects keep their last dialog in a static
+     * field, which here would outlive the test (and the window) that showed it.
+     */
+    private fun forgetDialogs() {
+        for (holder in listOf(ShowAuthDialog, ShowCircleFirstDialog, ShareThreeDialog)) {
+            holder.javaClass.getDeclaredField("dialog").apply { isAccessible = true }.set(holder, null)
+        }
     }
 
     /** Signs [phone] in and posts a moment as that user (as PostEditActivity sends it); returns its id. */
@@ -115,9 +129,6 @@ object Square {
         until { next = shadowOf(guide).nextStartedActivity; next != null && next!!.component != null }
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        val lastClick = UtilInfo::class.java.getDeclaredField("lastClickTime")
-        lastClick.isAccessible = true
-        lastClick.setLong(UtilInfo, 0L) // a new run of the app remembers no earlier tap
         main.findViewById<View>(R.id.ll_video)!!.performClick()
         val home = main.mSquerFm
         until { listOf(home.recommendFm, home.videodFm, home.followFm).all { loaded(it) } }
@@ -142,6 +153,11 @@ object Square {
         return true
     }
 
+    /** Lets the main looper run and the server answer for [millis] of real time (before checking that nothing happened). */
+    fun settle(millis: Long = 1500) {
+        until(millis) { false }
+    }
+
     /** The first post of a square list that [match]es, loading further pages as the list's pull-up does. */
     fun find(list: VideoListFragment, match: (HomeRecommentBean) -> Boolean): HomeRecommentBean {
         val refresh = list.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!
@@ -163,8 +179,15 @@ object Square {
 
     /** Taps [view] as a user does, not right after another tap (the app ignores taps less than a second apart). */
     fun tap(view: View) {
-        Screens.waitFor(1000)
+        forgetTaps()
         view.performClick()
+    }
+
+    /** The app ignores a tap less than a second (of real time) after the last: this stands for that second. */
+    private fun forgetTaps() {
+        val lastClick = UtilInfo::class.java.getDeclaredField("lastClickTime")
+        lastClick.isAccessible = true
+        lastClick.setLong(UtilInfo, 0L)
     }
 
     /** Types [text] into the comment input that is open and sends it (the keyboard's send key). */

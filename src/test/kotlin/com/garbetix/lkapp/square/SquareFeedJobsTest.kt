@@ -28,7 +28,7 @@ class SquareFeedJobsTest {
         val (id, follows) = Square.followed("13730000001", "13730000002") { Square.moment(it, "square browse") }
         val main = follows.requireActivity() as MainActivity
         assertEquals(id, Square.find(main.mSquerFm.recommendFm) { it.id == id }.id)
-        main.findViewById<View>(R.id.ll_follow)!!.performClick()
+        main.mSquerFm.view!!.findViewById<View>(R.id.ll_follow)!!.performClick()
         assertEquals(2, main.mSquerFm.getCurrentItem())
         assertEquals(listOf(id), follows.mVideos.map { it.id })
         assertTrue(Square.row(follows, id).tv_content.text.contains("square browse"))

@@ -20,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -37,7 +38,8 @@ class SquarePostJobsTest {
         val rows = sheet.findViewById<RecyclerView>(R.id.rv_list)!!
         sheet.findViewById<View>(R.id.edt_comment)!!.performClick()
         Square.send("first!")
-        assertTrue(Square.until { rows.adapter!!.itemCount == 1 })
+        assertTrue("auth ${com.garbetix.lkapp.app.UserManager.userInfo?.isFaceAuth} toast ${ShadowToast.getTextOfLatestToast()} dialogs ${ShadowDialog.getShownDialogs().size} sheet ${sheet.isShowing} count ${rows.adapter?.itemCount}",
+            Square.until { rows.adapter!!.itemCount == 1 })
         val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("first!", row.findViewById<TextView>(R.id.tv_content)!!.text.toString())
         row.findViewById<View>(R.id.zan_view)!!.performClick()
@@ -83,7 +85,7 @@ class SquarePostJobsTest {
         assertEquals("full screen", page.tvContent.originalText.toString())
         page.like_view.performClick()
         page.follow_user.performClick()
-        assertTrue(Square.until { page.loveStartNum.text.toString() == "1" })
+        assertTrue(Square.until { page.follow_user.visibility == View.GONE })
         val video = Square.api(FindApi::class.java).dynamicDetail(id).blockingFirst().data!!
         assertTrue(video.isLike)
         assertTrue(video.isFollow)
@@ -91,6 +93,7 @@ class SquarePostJobsTest {
 
     /** Job 32: the Me tab's liked list shows a liked video; tapping it opens the vertical pager on it. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun swipeThroughLikedVideos() {
         val id = Square.video("13730000023", "liked clip")
         Square.member("13730000024")
@@ -104,7 +107,8 @@ class SquarePostJobsTest {
         assertTrue(Square.until { liked.mList.isNotEmpty() })
         assertEquals(listOf(id), liked.mList.map { it.id })
         val rv = liked.view!!.findViewById<RecyclerView>(R.id.rv_list)!!
-        assertTrue(Square.until { rv.findViewHolderForAdapterPosition(0) != null })
+        assertTrue("rv ${rv.width}x${rv.height} ${rv.adapter?.itemCount} ${rv.childCount} ${rv.isShown} ${(rv.parent as View).visibility}",
+            Square.until { rv.findViewHolderForAdapterPosition(0) != null })
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.preView)!!.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(VideoDetailsActivity::class.java.name, intent.component!!.className)

@@ -7,13 +7,17 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
+import android.graphics.BitmapFactory
 import android.view.View
+import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.find.mvp.ui.activity.PostEditActivity
+import com.garbetix.lkapp.find.mvp.ui.activity.PublishVideoActivity
+import com.garbetix.lkapp.find.mvp.ui.activity.SelectViedeoActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.TopicSelect2Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,14 +27,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The phone's gallery (MediaStore): the pictures in [paths]. */
+/** The phone's gallery (MediaStore): the pictures in [paths] and the videos in [videos] (path and length in ms). */
 class Gallery : ContentProvider() {
     override fun onCreate() = true
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+        val path = uri.path ?: ""
+        if (path.contains("images")) return MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+        if (path.contains("thumbnails")) return MatrixCursor(arrayOf(MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Thumbnails.VIDEO_ID))
+        return MatrixCursor(arrayOf("_id", "_data", "title", "mime_type", "_display_name", "duration", "_size")).apply {
+            videos.forEachIndexed { i, (file, ms) -> addRow(arrayOf<Any>(i + 1, file, "clip", "video/mp4", File(file).name, ms, File(file).length())) }
+        }
+    }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
@@ -38,18 +49,23 @@ class Gallery : ContentProvider() {
 
     companion object {
         val paths = mutableListOf<String>()
+        val videos = mutableListOf<Pair<String, Int>>()
 
-        /** Puts [count] pictures in the gallery. */
-        fun fill(count: Int) {
+        /** Puts [count] pictures and one video of [videoMs] in the gallery; the video's path. */
+        fun fill(count: Int, videoMs: Int = 12000): String {
             val dir = RuntimeEnvironment.getApplication().cacheDir
             paths.clear()
             for (i in 1..count) paths.add(File(dir, "photo$i.png").apply { writeBytes(Square.png(i.toLong())) }.path)
+            val clip = File(dir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }.path
+            videos.clear()
+            videos.add(clip to videoMs)
             Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+            return clip
         }
     }
 }
 
-/** Jobs 36, 38: publishing from the square. */
+/** Jobs 36, 38: publishing from the square (the phone's gallery stands in for its MediaStore). */
 @RunWith(LiankaTestRunner::class)
 class SquarePublishJobsTest {
     /** Job 36: the square's publish button, no topic, a text and two photos; the moment then shows in the square. */
@@ -84,5 +100,35 @@ class SquarePublishJobsTest {
 
         val post = Square.find(Square.open().mSquerFm.recommendFm) { it.dynamic.title == "two photos sq36" }
         assertEquals(2, post.dynamic.images.size)
+    }
+
+    /** Job 38: the square's publish button, video: pick a video of the phone, write a line, publish; it shows in the square. */
+    @Test
+    fun publishAVideo() {
+        val clip = Gallery.fill(0)
+        val png = Square.png(38)
+        ShadowMediaMetadataRetriever.addFrame(clip, 1L, BitmapFactory.decodeByteArray(png, 0, png.size))
+        Square.realPerson("13730000042")
+        val main = Square.open()
+        main.findViewById<View>(R.id.user_publish)!!.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.view_2)!!.performClick()
+        val toSelect = shadowOf(main).nextStartedActivity
+        assertEquals(SelectViedeoActivity::class.java.name, toSelect.component!!.className)
+        val select = Robolectric.buildActivity(SelectViedeoActivity::class.java, toSelect).setup().get()
+        val grid = select.findViewById<RecyclerView>(R.id.video_list)!!
+        assertTrue(Square.until { grid.findViewHolderForAdapterPosition(0) != null })
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        select.findViewById<View>(R.id.commit)!!.performClick()
+        val toPublish = shadowOf(select).nextStartedActivity
+        assertEquals(PublishVideoActivity::class.java.name, toPublish.component!!.className)
+        val publish = Robolectric.buildActivity(PublishVideoActivity::class.java, toPublish).setup().get()
+        assertEquals("00:12", publish.findViewById<TextView>(R.id.duration)!!.text.toString())
+        publish.findViewById<EditText>(R.id.ic_edit_text)!!.setText("my clip sq38")
+        assertTrue(Square.until { publish.oss != null })
+        publish.findViewById<View>(R.id.tv_publish)!!.performClick()
+        assertTrue(Square.until(20000) { ShadowToast.getTextOfLatestToast() == "发布成功，等待审核" })
+
+        val post = Square.find(Square.open().mSquerFm.recommendFm) { it.type == "1" && it.video.title == "my clip sq38" }
+        assertTrue(post.video.videoUrl.isNotEmpty() && post.video.videoPic.isNotEmpty())
     }
 }

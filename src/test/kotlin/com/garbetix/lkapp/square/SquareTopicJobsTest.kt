@@ -27,6 +27,12 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 37, 39, 40: topics (pick one for a post, search, a topic's page). */
 @RunWith(LiankaTestRunner::class)
 class SquareTopicJobsTest {
+    private fun root(a: android.app.Activity): String {
+        val r = a.window.decorView.parent ?: return "no root"
+        fun f(n: String) = try { r.javaClass.getDeclaredField(n).apply { isAccessible = true }.get(r) } catch (e: Exception) { "?" }
+        return "sched ${f("mTraversalScheduled")} stopped ${f("mStopped")} added ${f("mAdded")} first ${f("mFirst")} visible ${f("mAppVisible")} willDraw ${f("mWillDrawSoon")} inTrav ${f("mIsInTraversal")}"
+    }
+
     /** Job 37: the topic picker (opened to start a post) finds a topic by name and opens the editor with it. */
     @Test
     fun pickATopicForAPost() {
@@ -57,7 +63,8 @@ class SquareTopicJobsTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val found = search.searchUserFragment!!
         val users = found.mList
-        assertTrue("loading ${found.isLoading} shown ${found.mMenuVisible} '${found.mContent}' ${found.view}", Square.until { users.isNotEmpty() })
+        val vp = search.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!
+        assertTrue("loading ${found.isLoading} shown ${found.mMenuVisible} '${found.mContent}' ${found.view} vp ${vp.width}x${vp.height} ${vp.childCount} ${vp.isShown} ${(vp.parent as View).visibility} ${found.isAdded} ${search.supportFragmentManager.fragments} adapter ${vp.adapter} req ${vp.isLayoutRequested} decor ${search.window.decorView.width}x${search.window.decorView.height} ${search.window.decorView.isLayoutRequested} ${vp.windowToken} ${root(search)}", Square.until { users.isNotEmpty() })
         assertEquals(listOf("u0033"), users.map { it.nickname })
         search.findViewById<View>(R.id.topic_view)!!.performClick()
         val topics = search.searchTopicFragment!!.mList

@@ -268,7 +268,7 @@ class PublishVideoActivity : AppActivity<PublishVideoPresenter>(), PublishVideoC
         OSSLog.enableLog()
         oss = OSSClient(
             BaseApplication.instance,
-            "https://oss-cn-hangzhou.aliyuncs.com/",
+            Api.imgBase,
             credentialProvider,
             conf
         )
@@ -286,7 +286,7 @@ class PublishVideoActivity : AppActivity<PublishVideoPresenter>(), PublishVideoC
         objectKey: String,
         uploadFilePath: String
     ) {
-        val endpoint = "https://oss-cn-hangzhou.aliyuncs.com/"
+        val endpoint = Api.imgBase
         if (TextUtils.isEmpty(objectKey) || TextUtils.isEmpty(uploadFilePath)) {
             return
         }
@@ -311,11 +311,9 @@ class PublishVideoActivity : AppActivity<PublishVideoPresenter>(), PublishVideoC
                     request: PutObjectRequest?,
                     result: PutObjectResult?
                 ) {
-                    // Turns the region endpoint into the bucket's own host by putting the bucket
-                    // name in front, then appends the object key; the resulting URL is stored as
-                    // the video URL before the cover image is uploaded.
-                    val endpoint =
-                        endpoint.replace("oss-cn", "${Api.bucketName}.oss-cn")
+                    // The object's URL is the store's address followed by the key (as for the
+                    // cover, DetectDataUtil); it is stored as the video URL before the cover
+                    // image is uploaded.
                     val url = endpoint + objectKey
                     uploadData.videoUrl = url
                     // Hides the progress dialog shown by publishOnclicj, whether the upload

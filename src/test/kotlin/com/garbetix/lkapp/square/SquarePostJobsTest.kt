@@ -36,10 +36,10 @@ class SquarePostJobsTest {
         Square.tap(Square.row(list, id).ll_comment)
         val sheet = ShadowDialog.getLatestDialog()
         val rows = sheet.findViewById<RecyclerView>(R.id.rv_list)!!
+        Square.settle() // the sheet loads the comments so far
         sheet.findViewById<View>(R.id.edt_comment)!!.performClick()
         Square.send("first!")
-        assertTrue("auth ${com.garbetix.lkapp.app.UserManager.userInfo?.isFaceAuth} toast ${ShadowToast.getTextOfLatestToast()} dialogs ${ShadowDialog.getShownDialogs().size} sheet ${sheet.isShowing} count ${rows.adapter?.itemCount}",
-            Square.until { rows.adapter!!.itemCount == 1 })
+        assertTrue(Square.until { rows.adapter!!.itemCount == 1 })
         val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("first!", row.findViewById<TextView>(R.id.tv_content)!!.text.toString())
         row.findViewById<View>(R.id.zan_view)!!.performClick()

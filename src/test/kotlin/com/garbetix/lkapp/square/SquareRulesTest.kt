@@ -9,7 +9,10 @@ import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
-import com.garbetix.lkapp.app.base.Constants
+import com.garbetix.lkapp.app.UserManager
+import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garbetix.lkapp.login.mvp.ui.activity.GuideActivity
+import com.garbetix.lkapp.login.mvp.ui.activity.InputphoneActivity
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.entity.VoteUpDate
 import com.garbetix.lkapp.find.mvp.ui.activity.FindDetailActivity
@@ -149,5 +152,20 @@ class SquareRulesTest {
         shadowOf(editor).receiveResult(toPicker, Activity.RESULT_OK, result)
         assertEquals("#sq rules night walks", editor.findViewById<TextView>(R.id.tv_topic)!!.text.toString())
         assertEquals("sq rules night walks", editor.uploadData.topicTitle)
+    }
+
+    /** Jobs 26-40 rest on a live sign-in: a token the server no longer knows sends the user from the square to login. */
+    @Test
+    fun anExpiredTokenGoesBackToLogin() {
+        Square.member("13730000071")
+        UserManager.setToken("an-expired-token")
+        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
+        var next: Intent? = null
+        assertTrue(Square.until { next = shadowOf(guide).nextStartedActivity; next?.component != null })
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        main.findViewById<View>(R.id.ll_video)!!.performClick()
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(Square.until { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == InputphoneActivity::class.java.name } })
+        assertEquals("", UserManager.getToken())
     }
 }

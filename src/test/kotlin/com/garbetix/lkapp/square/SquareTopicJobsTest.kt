@@ -58,13 +58,18 @@ class SquareTopicJobsTest {
         Square.moment("13730000033", "searchable", topic = "u0033 walks")
         Square.member("13730000034")
         val search = Robolectric.buildActivity(TopicSelectActivity::class.java).setup().get()
+        val trace = StringBuilder("setup: " + root(search))
+        Screens.waitFor(500)
+        trace.append(" | waited: " + root(search))
         val edit = search.findViewById<EditText>(R.id.search_edit)!!
         edit.setText("u0033")
+        trace.append(" | typed: " + root(search))
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        trace.append(" | searched: " + root(search))
         val found = search.searchUserFragment!!
         val users = found.mList
         val vp = search.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!
-        assertTrue("loading ${found.isLoading} shown ${found.mMenuVisible} '${found.mContent}' ${found.view} vp ${vp.width}x${vp.height} ${vp.childCount} ${vp.isShown} ${(vp.parent as View).visibility} ${found.isAdded} ${search.supportFragmentManager.fragments} adapter ${vp.adapter} req ${vp.isLayoutRequested} decor ${search.window.decorView.width}x${search.window.decorView.height} ${search.window.decorView.isLayoutRequested} ${vp.windowToken} ${root(search)}", Square.until { users.isNotEmpty() })
+        assertTrue("loading ${found.isLoading} shown ${found.mMenuVisible} '${found.mContent}' ${found.view} vp ${vp.width}x${vp.height} ${vp.childCount} ${vp.isShown} ${(vp.parent as View).visibility} ${found.isAdded} ${search.supportFragmentManager.fragments} adapter ${vp.adapter} req ${vp.isLayoutRequested} decor ${search.window.decorView.width}x${search.window.decorView.height} ${search.window.decorView.isLayoutRequested} ${vp.windowToken} ${root(search)} $trace", Square.until { users.isNotEmpty() })
         assertEquals(listOf("u0033"), users.map { it.nickname })
         search.findViewById<View>(R.id.topic_view)!!.performClick()
         val topics = search.searchTopicFragment!!.mList

@@ -1,7 +1,11 @@
 package com.garbetix.lkapp.square
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
@@ -14,36 +18,32 @@ import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.entity.PostDynamic
 import com.garbetix.lkapp.find.mvp.entity.VoteUpDate
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garbetix.lkapp.login.LoginApi
+import com.garbetix.lkapp.login.mvp.eneity.UpdateBaseInfoData
+import com.garbetix.lkapp.login.mvp.ui.activity.GuideActivity
+import com.garbetix.lkapp.msg.mvp.ui.dialog.SendDyCommentDialog
+import com.garbetix.lkapp.msg.mvp.ui.dialog.ShareThreeDialog
+import com.garbetix.lkapp.msg.mvp.ui.dialog.ShowAuthDialog
+import com.garbetix.lkapp.msg.mvp.ui.dialog.ShowCircleFirstDialog
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.video.adapter.VideoListAdapter
 import com.garbetix.lkapp.video.entity.HomeRecommentBean
 import com.garbetix.lkapp.video.mvp.ui.fragment.LoadMoreListener
 import com.garbetix.lkapp.video.mvp.ui.fragment.VideoListFragment
-import com.garbetix.lkapp.msg.mvp.ui.dialog.SendDyCommentDialog
-import com.garbetix.lkapp.msg.mvp.ui.dialog.ShareThreeDialog
-import com.garbetix.lkapp.msg.mvp.ui.dialog.ShowAuthDialog
-import com.garbetix.lkapp.msg.mvp.ui.dialog.ShowCircleFirstDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
-import org.robolectric.shadows.ShadowDialog
 import com.jess.arms.utils.ArmsUtils
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import com.garbetix.lkapp.login.mvp.ui.activity.GuideActivity
-import com.garbetix.lkapp.login.LoginApi
-import com.garbetix.lkapp.login.mvp.eneity.UpdateBaseInfoData
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.util.Random
 import javax.imageio.ImageIO
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** What the square's job tests share: other users' posts made through the app's own API, and the square tab. */
 object Square {
@@ -151,6 +151,18 @@ object Square {
         }
         Screens.waitFor(100)
         return true
+    }
+
+    /**
+     * Robolectric leaves a screen's window marked as not shown to the app (ViewRootImpl's app visibility), so views
+     * that become visible after the first layout (the search screen's result pages) are never laid out; on a phone
+     * the window is shown.
+     */
+    fun <T : Activity> shown(activity: T): T {
+        val root = activity.window.decorView.parent
+        root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true)
+        Screens.waitFor(100)
+        return activity
     }
 
     /** Lets the main looper run and the server answer for [millis] of real time (before checking that nothing happened). */

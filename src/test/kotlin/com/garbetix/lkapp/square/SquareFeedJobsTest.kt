@@ -1,25 +1,17 @@
 package com.garbetix.lkapp.square
 
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
-import com.garbetix.lkapp.Screens
-import com.garbetix.lkapp.SignIn
-import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.entity.VoteUpDate
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
-import com.garbetix.lkapp.video.mvp.ui.fragment.VideoPlayActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
-/** Jobs 26-28, 34, 35: the square's lists (MainActivity's Square tab, FindHomeFragment and its VideoListFragments). */
+/** Jobs 26-28, 34: the square's lists (MainActivity's Square tab: FindHomeFragment and its VideoListFragments). */
 @RunWith(LiankaTestRunner::class)
 class SquareFeedJobsTest {
     /** Job 26: the recommended tab lists another user's moment; the following tab lists the posts of those one follows. */

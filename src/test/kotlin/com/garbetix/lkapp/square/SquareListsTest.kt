@@ -41,7 +41,7 @@ class SquareListsTest {
         return activity
     }
 
-    /** FindListFragment: the moments list lists a moment another user posted. */
+    /** Section H, FindListFragment: the moments list lists a moment another user posted. */
     @Test
     fun findListListsMoments() {
         val id = Square.moment("13730000081", "list H moment")
@@ -56,7 +56,7 @@ class SquareListsTest {
         assertTrue(list.listData.any { it.id == id && it.dynamic.title == "list H moment" })
     }
 
-    /** FindVideoListFragment, inside the square's FindHomeFragment: the videos list lists a posted video. */
+    /** Section H, FindVideoListFragment, inside the square's FindHomeFragment: the videos list lists a posted video. */
     @Test
     fun findVideoListListsVideos() {
         val id = Square.video("13730000083", "list H video")
@@ -73,7 +73,7 @@ class SquareListsTest {
         assertTrue(videos.mVideos.any { it.id == id })
     }
 
-    /** VideoHomeFragment: its recommended pager shows a posted video, its circle tab the posts of those one follows. */
+    /** Section H, VideoHomeFragment (with VideoRecommendFragment): its recommended pager shows a posted video, its circle tab the posts of those one follows. */
     @Test
     fun videoHomeShowsVideosAndCircle() {
         val id = Square.video("13730000085", "home H video")

@@ -3,30 +3,27 @@ package com.garbetix.lkapp.square
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
-import com.garbetix.lkapp.SignIn
-import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.ui.activity.FindDetailActivity
+import com.garbetix.lkapp.find.mvp.ui.activity.VideoDetailsActivity
 import com.garbetix.lkapp.video.VideoApi
 import com.garbetix.lkapp.video.adapter.VideoTiktok2Adapter
 import com.garbetix.lkapp.video.mvp.ui.fragment.VideoPlayActivity
-import com.garbetix.lkapp.find.mvp.ui.activity.VideoDetailsActivity
-import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 29-31, 33, 35: what one does with a single post of the square. */
+/** Jobs 29-33, 35: what one does with a single post of the square. */
 @RunWith(LiankaTestRunner::class)
 class SquarePostJobsTest {
     /** Job 29: in a video's comment sheet, comment, like that comment and reply to it. */

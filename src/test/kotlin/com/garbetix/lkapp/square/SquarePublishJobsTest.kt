@@ -5,12 +5,12 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
-import android.graphics.BitmapFactory
 import android.view.View
-import android.widget.TextView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
@@ -19,6 +19,7 @@ import com.garbetix.lkapp.find.mvp.ui.activity.PostEditActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.PublishVideoActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.SelectViedeoActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.TopicSelect2Activity
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** The phone's gallery (MediaStore): the pictures in [paths] and the videos in [videos] (path and length in ms). */
 class Gallery : ContentProvider() {

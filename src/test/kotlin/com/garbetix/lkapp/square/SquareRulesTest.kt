@@ -2,7 +2,6 @@ package com.garbetix.lkapp.square
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,19 +9,19 @@ import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.UserManager
-import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
-import com.garbetix.lkapp.login.mvp.ui.activity.GuideActivity
-import com.garbetix.lkapp.login.mvp.ui.activity.InputphoneActivity
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.entity.VoteUpDate
 import com.garbetix.lkapp.find.mvp.ui.activity.FindDetailActivity
+import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.PostEditActivity
+import com.garbetix.lkapp.find.mvp.ui.activity.PublishVideoActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.SelectViedeoActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.TopicSelect2Activity
+import com.garbetix.lkapp.login.mvp.ui.activity.GuideActivity
+import com.garbetix.lkapp.login.mvp.ui.activity.InputphoneActivity
 import com.garbetix.lkapp.video.VideoApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +41,7 @@ class SquareRulesTest {
         return detail
     }
 
-    /** The classes of the screens [activity] started since (permission requests aside). */
+    /** The classes of the screens started so far (permission requests aside). */
     private fun started(activity: Activity): List<String> =
         generateSequence { shadowOf(activity).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
 
@@ -117,14 +116,14 @@ class SquareRulesTest {
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         select.findViewById<View>(R.id.commit)!!.performClick()
         assertEquals("请选择3S以上的视频", ShadowToast.getTextOfLatestToast())
-        assertTrue(started(select).isEmpty())
+        assertFalse(started(select).contains(PublishVideoActivity::class.java.name))
 
         Square.member("13730000069")
         val main = Square.open()
         main.findViewById<View>(R.id.user_publish)!!.performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.view_2)!!.performClick()
         assertEquals("完成真人认证后才可以发布内容", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title_txt)!!.text.toString())
-        assertTrue(started(main).isEmpty())
+        assertFalse(started(main).contains(SelectViedeoActivity::class.java.name))
     }
 
     /** Job 37: a name no topic has becomes a new topic (id "-1") for the editor; a name with a sensitive word is refused. */

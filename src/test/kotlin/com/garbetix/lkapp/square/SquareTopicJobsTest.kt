@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
-import com.garbetix.lkapp.Screens
-import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.find.mvp.ui.activity.PostEditActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.TopicDetailActivity
@@ -27,12 +25,6 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 37, 39, 40: topics (pick one for a post, search, a topic's page). */
 @RunWith(LiankaTestRunner::class)
 class SquareTopicJobsTest {
-    private fun root(a: android.app.Activity): String {
-        val r = a.window.decorView.parent ?: return "no root"
-        fun f(n: String) = try { r.javaClass.getDeclaredField(n).apply { isAccessible = true }.get(r) } catch (e: Exception) { "?" }
-        return "sched ${f("mTraversalScheduled")} stopped ${f("mStopped")} added ${f("mAdded")} first ${f("mFirst")} visible ${f("mAppVisible")} willDraw ${f("mWillDrawSoon")} inTrav ${f("mIsInTraversal")}"
-    }
-
     /** Job 37: the topic picker (opened to start a post) finds a topic by name and opens the editor with it. */
     @Test
     fun pickATopicForAPost() {
@@ -57,19 +49,13 @@ class SquareTopicJobsTest {
     fun searchTopicsAndUsers() {
         Square.moment("13730000033", "searchable", topic = "u0033 walks")
         Square.member("13730000034")
-        val search = Robolectric.buildActivity(TopicSelectActivity::class.java).setup().get()
-        val trace = StringBuilder("setup: " + root(search))
-        Screens.waitFor(500)
-        trace.append(" | waited: " + root(search))
+        val search = Square.shown(Robolectric.buildActivity(TopicSelectActivity::class.java).setup().get())
         val edit = search.findViewById<EditText>(R.id.search_edit)!!
         edit.setText("u0033")
-        trace.append(" | typed: " + root(search))
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        trace.append(" | searched: " + root(search))
         val found = search.searchUserFragment!!
         val users = found.mList
-        val vp = search.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!
-        assertTrue("loading ${found.isLoading} shown ${found.mMenuVisible} '${found.mContent}' ${found.view} vp ${vp.width}x${vp.height} ${vp.childCount} ${vp.isShown} ${(vp.parent as View).visibility} ${found.isAdded} ${search.supportFragmentManager.fragments} adapter ${vp.adapter} req ${vp.isLayoutRequested} decor ${search.window.decorView.width}x${search.window.decorView.height} ${search.window.decorView.isLayoutRequested} ${vp.windowToken} ${root(search)} $trace", Square.until { users.isNotEmpty() })
+        assertTrue(Square.until { users.isNotEmpty() })
         assertEquals(listOf("u0033"), users.map { it.nickname })
         search.findViewById<View>(R.id.topic_view)!!.performClick()
         val topics = search.searchTopicFragment!!.mList

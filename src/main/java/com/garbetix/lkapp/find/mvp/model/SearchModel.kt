@@ -39,7 +39,7 @@ class SearchModel @Inject constructor(repositoryManager: IRepositoryManager) : B
     override fun searchUserByNickName(userId: String, content: String, pageNumber: String): Observable<BaseReseponse<List<SearchUserList>>> {
         // Page size is fixed at "10". pageNumber and the size travel as strings inside
         // SearchUserData, so paging is counted in steps of ten results.
-        val body = RepositoryManager.createBody(SearchUserData(userId, content, pageNumber, "10"))
+        val body = RepositoryManager.createBody(SearchUserData(content, userId, pageNumber, "10"))
         return mRepositoryManager.obtainRetrofitService(FindApi::class.java).searchUserByNickName(body)
     }
 

@@ -1,7 +1,11 @@
 package com.garbetix.lkapp.square
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
@@ -14,33 +18,32 @@ import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.entity.PostDynamic
 import com.garbetix.lkapp.find.mvp.entity.VoteUpDate
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garbetix.lkapp.login.LoginApi
+import com.garbetix.lkapp.login.mvp.eneity.UpdateBaseInfoData
+import com.garbetix.lkapp.login.mvp.ui.activity.GuideActivity
+import com.garbetix.lkapp.msg.mvp.ui.dialog.SendDyCommentDialog
+import com.garbetix.lkapp.msg.mvp.ui.dialog.ShareThreeDialog
+import com.garbetix.lkapp.msg.mvp.ui.dialog.ShowAuthDialog
+import com.garbetix.lkapp.msg.mvp.ui.dialog.ShowCircleFirstDialog
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.video.adapter.VideoListAdapter
 import com.garbetix.lkapp.video.entity.HomeRecommentBean
 import com.garbetix.lkapp.video.mvp.ui.fragment.LoadMoreListener
 import com.garbetix.lkapp.video.mvp.ui.fragment.VideoListFragment
-import com.garbetix.lkapp.msg.mvp.ui.dialog.SendDyCommentDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
-import org.robolectric.shadows.ShadowDialog
 import com.jess.arms.utils.ArmsUtils
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import com.garbetix.lkapp.login.mvp.ui.activity.GuideActivity
-import com.garbetix.lkapp.login.LoginApi
-import com.garbetix.lkapp.login.mvp.eneity.UpdateBaseInfoData
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.util.Random
 import javax.imageio.ImageIO
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** What the square's job tests share: other users' posts made through the app's own API, and the square tab. */
 object Square {
@@ -49,10 +52,21 @@ object Square {
 
     /** Signs [phone] in as a member who has filled in the sign-up profile (nickname, gender, birthday). */
     fun member(phone: String) {
+        forgetDialogs()
         SignIn.lianKa(phone)
         val body = RepositoryManager.createBody(UpdateBaseInfoData("u" + phone.takeLast(4), 1, "1995-01-01"))
         api(LoginApi::class.java).updateBaseInfo(body).blockingFirst()
         UserManager.userInfo = api(UserApi::class.java).authUserInfo().blockingFirst().data
+    }
+
+    /**
+     * A new run of the app holds no dialog of an earlier one: the dialog objects keep their last dialog in a static
+     * field, which here would outlive the test (and the window) that showed it.
+     */
+    private fun forgetDialogs() {
+        for (holder in listOf(ShowAuthDialog, ShowCircleFirstDialog, ShareThreeDialog)) {
+            holder.javaClass.getDeclaredField("dialog").apply { isAccessible = true }.set(holder, null)
+        }
     }
 
     /** Signs [phone] in and posts a moment as that user (as PostEditActivity sends it); returns its id. */
@@ -115,9 +129,6 @@ object Square {
         until { next = shadowOf(guide).nextStartedActivity; next != null && next!!.component != null }
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        val lastClick = UtilInfo::class.java.getDeclaredField("lastClickTime")
-        lastClick.isAccessible = true
-        lastClick.setLong(UtilInfo, 0L) // a new run of the app remembers no earlier tap
         main.findViewById<View>(R.id.ll_video)!!.performClick()
         val home = main.mSquerFm
         until { listOf(home.recommendFm, home.videodFm, home.followFm).all { loaded(it) } }
@@ -142,6 +153,23 @@ object Square {
         return true
     }
 
+    /**
+     * Robolectric leaves a screen's window marked as not shown to the app (ViewRootImpl's app visibility), so views
+     * that become visible after the first layout (the search screen's result pages) are never laid out; on a phone
+     * the window is shown.
+     */
+    fun <T : Activity> shown(activity: T): T {
+        val root = activity.window.decorView.parent
+        root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true)
+        Screens.waitFor(100)
+        return activity
+    }
+
+    /** Lets the main looper run and the server answer for [millis] of real time (before checking that nothing happened). */
+    fun settle(millis: Long = 1500) {
+        until(millis) { false }
+    }
+
     /** The first post of a square list that [match]es, loading further pages as the list's pull-up does. */
     fun find(list: VideoListFragment, match: (HomeRecommentBean) -> Boolean): HomeRecommentBean {
         val refresh = list.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!
@@ -163,8 +191,15 @@ object Square {
 
     /** Taps [view] as a user does, not right after another tap (the app ignores taps less than a second apart). */
     fun tap(view: View) {
-        Screens.waitFor(1000)
+        forgetTaps()
         view.performClick()
+    }
+
+    /** The app ignores a tap less than a second (of real time) after the last: this stands for that second. */
+    private fun forgetTaps() {
+        val lastClick = UtilInfo::class.java.getDeclaredField("lastClickTime")
+        lastClick.isAccessible = true
+        lastClick.setLong(UtilInfo, 0L)
     }
 
     /** Types [text] into the comment input that is open and sends it (the keyboard's send key). */

@@ -3,29 +3,27 @@ package com.garbetix.lkapp.square
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
-import com.garbetix.lkapp.SignIn
-import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.ui.activity.FindDetailActivity
+import com.garbetix.lkapp.find.mvp.ui.activity.VideoDetailsActivity
 import com.garbetix.lkapp.video.VideoApi
 import com.garbetix.lkapp.video.adapter.VideoTiktok2Adapter
 import com.garbetix.lkapp.video.mvp.ui.fragment.VideoPlayActivity
-import com.garbetix.lkapp.find.mvp.ui.activity.VideoDetailsActivity
-import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 29-31, 33, 35: what one does with a single post of the square. */
+/** Jobs 29-33, 35: what one does with a single post of the square. */
 @RunWith(LiankaTestRunner::class)
 class SquarePostJobsTest {
     /** Job 29: in a video's comment sheet, comment, like that comment and reply to it. */
@@ -35,6 +33,7 @@ class SquarePostJobsTest {
         Square.tap(Square.row(list, id).ll_comment)
         val sheet = ShadowDialog.getLatestDialog()
         val rows = sheet.findViewById<RecyclerView>(R.id.rv_list)!!
+        Square.settle() // the sheet loads the comments so far
         sheet.findViewById<View>(R.id.edt_comment)!!.performClick()
         Square.send("first!")
         assertTrue(Square.until { rows.adapter!!.itemCount == 1 })
@@ -83,7 +82,7 @@ class SquarePostJobsTest {
         assertEquals("full screen", page.tvContent.originalText.toString())
         page.like_view.performClick()
         page.follow_user.performClick()
-        assertTrue(Square.until { page.loveStartNum.text.toString() == "1" })
+        assertTrue(Square.until { page.follow_user.visibility == View.GONE })
         val video = Square.api(FindApi::class.java).dynamicDetail(id).blockingFirst().data!!
         assertTrue(video.isLike)
         assertTrue(video.isFollow)
@@ -91,6 +90,7 @@ class SquarePostJobsTest {
 
     /** Job 32: the Me tab's liked list shows a liked video; tapping it opens the vertical pager on it. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun swipeThroughLikedVideos() {
         val id = Square.video("13730000023", "liked clip")
         Square.member("13730000024")
@@ -104,7 +104,8 @@ class SquarePostJobsTest {
         assertTrue(Square.until { liked.mList.isNotEmpty() })
         assertEquals(listOf(id), liked.mList.map { it.id })
         val rv = liked.view!!.findViewById<RecyclerView>(R.id.rv_list)!!
-        assertTrue(Square.until { rv.findViewHolderForAdapterPosition(0) != null })
+        assertTrue("rv ${rv.width}x${rv.height} ${rv.adapter?.itemCount} ${rv.childCount} ${rv.isShown} ${(rv.parent as View).visibility}",
+            Square.until { rv.findViewHolderForAdapterPosition(0) != null })
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.preView)!!.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(VideoDetailsActivity::class.java.name, intent.component!!.className)

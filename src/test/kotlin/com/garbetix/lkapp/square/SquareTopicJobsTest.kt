@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
-import com.garbetix.lkapp.Screens
-import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.find.mvp.ui.activity.PostEditActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.TopicDetailActivity
@@ -51,13 +49,13 @@ class SquareTopicJobsTest {
     fun searchTopicsAndUsers() {
         Square.moment("13730000033", "searchable", topic = "u0033 walks")
         Square.member("13730000034")
-        val search = Robolectric.buildActivity(TopicSelectActivity::class.java).setup().get()
+        val search = Square.shown(Robolectric.buildActivity(TopicSelectActivity::class.java).setup().get())
         val edit = search.findViewById<EditText>(R.id.search_edit)!!
         edit.setText("u0033")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val found = search.searchUserFragment!!
         val users = found.mList
-        assertTrue("loading ${found.isLoading} shown ${found.mMenuVisible} '${found.mContent}' ${found.view}", Square.until { users.isNotEmpty() })
+        assertTrue(Square.until { users.isNotEmpty() })
         assertEquals(listOf("u0033"), users.map { it.nickname })
         search.findViewById<View>(R.id.topic_view)!!.performClick()
         val topics = search.searchTopicFragment!!.mList

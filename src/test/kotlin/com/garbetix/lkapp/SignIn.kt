@@ -9,6 +9,7 @@ import com.garbetix.lkapp.login.mvp.eneity.SmsCodeData
 import com.garbetix.lkapp.app.Push.MMineInfo
 import com.garbetix.lkapp.model.login.PLogin
 import com.garbetix.lkapp.model.login.PVerifyCode
+import com.garbetix.lkapp.net.APIService
 import com.garbetix.lkapp.net.RetrofitClient
 import com.garbetix.lkapp.stubs.server.StandInServer
 import com.garbetix.lkapp.user.UserApi
@@ -36,9 +37,21 @@ object SignIn {
     /** Classic: SMS code, `login`, and the user stored as `activity.login.LoginActivity` stores it. */
     fun classic(phone: String): MMineInfo {
         val context = RuntimeEnvironment.getApplication()
+        clientForThisApplication()
         RetrofitClient.gClient.sendVerifyCode(PVerifyCode("login", phone, "86")).blockingFirst()
         val info = RetrofitClient.gClient.login(PLogin("login", "test", "Android", phone, StandInServer.lastSmsCode(phone)!!, "86")).blockingFirst().data!!
         SharedPreferencesUtils().saveData(context, "mInfo", "userInfo", Gson().toJson(info))
         return info
+    }
+
+    /**
+     * RetrofitClient is one object for the whole JVM, and its header interceptor keeps the context of the
+     * Application it was first built in; each Robolectric test has a new Application (a phone has one), so
+     * the client is built again for this test's Application, as the program builds it.
+     */
+    private fun clientForThisApplication() {
+        val delegate = RetrofitClient::class.java.getDeclaredField("gClient\$delegate").apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(delegate, RetrofitClient.createRetrofit().create(APIService::class.java))
     }
 }

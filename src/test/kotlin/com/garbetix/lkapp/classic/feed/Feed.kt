@@ -14,7 +14,6 @@ import com.garbetix.lkapp.model.moment.PPublish
 import com.garbetix.lkapp.model.user.MMineInfo
 import com.garbetix.lkapp.model.user.PFollow
 import com.garbetix.lkapp.model.user.PUserInfo
-import com.garbetix.lkapp.net.APIService
 import com.garbetix.lkapp.net.RetrofitClient
 import com.garbetix.lkapp.utils.SharedPreferencesUtils
 import com.google.gson.Gson
@@ -41,20 +40,8 @@ internal object Feed {
         return runCatching(cond).getOrDefault(false)
     }
 
-    /**
-     * RetrofitClient is one object for the whole JVM, and its header interceptor keeps the context of the
-     * Application it was first built in; each Robolectric test has a new Application (a phone has one), so
-     * the client is built again here for this test's Application, as the program builds it.
-     */
-    private fun clientForThisApplication() {
-        val delegate = RetrofitClient::class.java.getDeclaredField("gClient\$delegate").apply { isAccessible = true }.get(null)
-        delegate.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-            .set(delegate, RetrofitClient.createRetrofit().create(APIService::class.java))
-    }
-
     /** Signs in the user of [phone] and gives them [nickname], stored as the program stores its user. */
     fun user(phone: String, nickname: String, gender: String? = null): MMineInfo {
-        clientForThisApplication()
         val info = SignIn.classic(phone)
         val body = PUserInfo(null, null, null, null, null, null, null, null, null, null, null, null, null, gender, null,
             info.id, null, null, null, nickname, null, null, null, null, null, null)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.home.ScanCelebrityActivity
-import com.garbetix.lkapp.activity.home.ScanCelebrityFailActivity
+import com.garbetix.lkapp.activity.home.ScanCelebritySuccessActivity
 import com.garbetix.lkapp.activity.home.ScanFaceActivity
 import com.garbetix.lkapp.activity.home.ScanFindActivity
 import com.garbetix.lkapp.activity.home.ThreeDActivity
@@ -64,7 +64,7 @@ class MatchJobsTest {
         assertTrue(until { Feed.texts(result.window.decorView).any { it.contains("%") } })
     }
 
-    /** Job 35: the celebrity scan sends the face and opens the look-alike result (success or no match). */
+    /** Job 35: the celebrity scan sends the face and opens the look-alike star with its similarity. */
     @Test
     fun celebrityLookAlike() {
         Feed.user("13760000351", "明星脸")
@@ -73,8 +73,8 @@ class MatchJobsTest {
         Feed.until(3000) { false }
         scan.findViewById<TextView>(R.id.textView_tip)!!.performClick()
         val result = started(scan)
-        // The stand-in's star search has no celebrity gallery, so the answer is the no-match screen.
-        assertEquals(ScanCelebrityFailActivity::class.java.name, result.component!!.className)
+        assertEquals(ScanCelebritySuccessActivity::class.java.name, result.component!!.className)
+        assertTrue(result.getStringExtra("starFace")!!.contains("starName"))
         assertTrue(result.getStringExtra("faceUrl")!!.contains("/files/"))
     }
 

@@ -243,8 +243,25 @@ final class ClassicSocialApi {
             c.ok(scanRow(c.store, me, scored.get(0), recommend));
         });
         s.route("GET", P + "baidu/faceSearchStar", c -> {
-            c.me();
-            c.fail("未找到相似的明星");
+            Store.User me = c.me();
+            byte[] face = LiankaFaceApi.image(c.store, c.q("faceUrl"));
+            if (face == null) {
+                c.fail("未找到相似的明星");
+                return;
+            }
+            // The closest face of the star gallery that LianKa's star match uses; its similarity is the score shown.
+            Map<String, Object> best = null;
+            double bestScore = -1;
+            for (Map<String, Object> star : LiankaFaceApi.stars(c)) {
+                double score = BaiduFaceApi.similarity(face, LiankaFaceApi.image(c.store, (String) star.get("faceImage")));
+                if (score > bestScore) {
+                    best = star;
+                    bestScore = score;
+                }
+            }
+            int similarity = (int) Math.round(bestScore);
+            c.ok(Store.obj("age", Store.ageOf(me.str("birth")), "score", similarity, "similarityScore", similarity,
+                    "starImg", best.get("faceImage"), "starName", best.get("nickname")));
         });
         s.route("GET", P + "plaza/getMaster", c -> {
             Store.User me = c.me();

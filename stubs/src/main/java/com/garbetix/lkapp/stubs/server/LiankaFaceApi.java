@@ -186,7 +186,7 @@ final class LiankaFaceApi {
     }
 
     /** The star gallery: a few public faces (drawn here, stored as files on first use); a wish for one is a face wish. */
-    private static synchronized List<Map<String, Object>> stars(Call c) {
+    static synchronized List<Map<String, Object>> stars(Call c) {
         if (c.store.stars.isEmpty()) {
             String[][] gallery = {{"林星", "演员", "#F1C27D", "#6A8CAF"}, {"周影", "歌手", "#8D5524", "#E0E0E0"}, {"陈光", "主持人", "#FFDBAC", "#2E4A3B"}};
             int i = 0;

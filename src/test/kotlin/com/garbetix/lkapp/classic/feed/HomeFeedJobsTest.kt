@@ -112,4 +112,5 @@ class HomeFeedJobsTest {
         assertTrue(until { toastIs("举报成功") })
     }
 
+    private fun toastIs(text: String) = ShadowToast.getTextOfLatestToast() == text
 }

@@ -1,13 +1,9 @@
 package com.garbetix.lkapp
 
-import com.bumptech.glide.Glide
 import com.garbetix.lkapp.stubs.server.StandInServer
 import org.junit.runners.model.FrameworkMethod
-import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.TestLifecycle
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
-import java.lang.reflect.Method
 
 /**
  * Robolectric for both programs, with the stand-in servers loaded outside the sandboxes: one server
@@ -22,19 +18,6 @@ class LiankaTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .doNotAcquirePackage("com.garbetix.lkapp.stubs.server")
             .build()
-
-    override fun getTestLifecycleClass(): Class<out TestLifecycle> = OnePhoneEachTest::class.java
-
-    /**
-     * Each test is a new Application, as a phone that starts the app afresh; Glide's singleton keeps the
-     * Application it was first built with, so it is torn down after each test.
-     */
-    class OnePhoneEachTest : DefaultTestLifecycle() {
-        override fun afterTest(method: Method?) {
-            Glide.tearDown()
-            super.afterTest(method)
-        }
-    }
 
     companion object {
         @Synchronized

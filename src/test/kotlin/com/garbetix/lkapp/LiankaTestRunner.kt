@@ -7,7 +7,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration
 
 /**
  * Robolectric for both programs, with the stand-in servers loaded outside the sandboxes: one server
- * on the port the app's BuildConfig names serves every test class of the run.
+ * on the port the app's BuildConfig names serves every test class of the JVM.
  */
 class LiankaTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {

@@ -110,6 +110,8 @@ class ProfileJobsTest {
         sheet.getChildAt(0).performClick()
         Users.pickInAlbum(next(main)!!, Users.picture("bg59"))
         assertTrue(waitUntil { page(me).bgImg.isNotEmpty() })
+        // The profile saved with the new background comes back and is stored, ending the job on this phone.
+        assertTrue(waitUntil { Users.stored()?.bgImg == page(me).bgImg })
     }
 
     /** Job 60: the album tab's add tile opens the picker; the photo picked from the gallery is uploaded into my album. */

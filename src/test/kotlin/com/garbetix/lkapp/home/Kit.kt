@@ -87,11 +87,12 @@ object Kit {
     }
 
     /** Lets the looper run until [done] holds, at most [millis]. */
-    fun until(millis: Long = 5000, done: () -> Boolean): Boolean {
+    fun until(millis: Long = 10000, done: () -> Boolean): Boolean {
         var left = millis
         while (!done()) {
             if (left <= 0) return false
             Screens.waitFor(100)
+            Thread.sleep(20) // the stand-in answers on other threads, in real time
             left -= 100
         }
         return true

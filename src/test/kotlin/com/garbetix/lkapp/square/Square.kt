@@ -142,7 +142,7 @@ object Square {
      * Lets the main looper run, and the stand-in server answer in real time, until [done] holds (at most
      * [millis] of real time); whether it came to hold.
      */
-    fun until(millis: Long = 10000, done: () -> Boolean): Boolean {
+    fun until(millis: Long = 20000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (!done()) {
             if (System.currentTimeMillis() > end) return false

@@ -35,8 +35,10 @@ class HomeFeedJobsTest {
         return main
     }
 
+    /** Opens the follow tab; the hot tab's rows are hidden once the fragment transaction has run. */
     private fun followTab(main: MainActivity) {
         main.findViewById<TextView>(R.id.tv_follow)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     /** Job 18: another user's moment shows in the hot feed. */
@@ -81,6 +83,23 @@ class HomeFeedJobsTest {
         assertEquals("成都市", MainActivity.mCity)
     }
 
+    /** Job 21: the heart of a moment likes it (count 1), a second tap takes the like back. */
+    @Test
+    fun likeAndUnlikeAMoment() {
+        val a = Feed.user("13760000211", "点赞甲")
+        Feed.post(a, "点赞动态21")
+        val b = Feed.user("13760000212", "点赞乙")
+        Feed.follow(b, a)
+        val main = home()
+        followTab(main)
+        Feed.waitRow(main.window.decorView, "点赞动态21")
+        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.iv_like)!!.performClick()
+        assertTrue(until { Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<TextView>(R.id.tv_like_count)!!.text == "1" })
+        assertEquals(1, Feed.moment("点赞动态21").isMyLiked)
+        Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<android.view.View>(R.id.iv_like)!!.performClick()
+        assertTrue(until { Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<TextView>(R.id.tv_like_count)!!.text == "0" })
+    }
+
     /** Job 22: 关注 on a stranger's moment follows them; the label flips. */
     @Test
     fun followTheAuthorOfAMoment() {
@@ -94,6 +113,23 @@ class HomeFeedJobsTest {
         assertTrue(until { toastIs("关注成功") })
         assertTrue(until { Feed.row(main.window.decorView, "关注我吧22")!!.findViewById<TextView>(R.id.tv_follow)!!.text == "已关注" })
         assertEquals(1, Feed.moment("关注我吧22").isMyFollow)
+    }
+
+    /** Job 23: my own moment's menu deletes it after the confirmation; the row goes. */
+    @Test
+    fun deleteMyOwnMoment() {
+        val b = Feed.user("13760000231", "删除者")
+        Feed.post(b, "要删掉的23")
+        val main = home()
+        followTab(main)
+        Feed.waitRow(main.window.decorView, "要删掉的23")
+        Feed.row(main.window.decorView, "要删掉的23")!!.findViewById<android.view.View>(R.id.iv_more)!!.performClick()
+        Feed.pick(text = "删除")
+        val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(until { Feed.row(main.window.decorView, "要删掉的23") == null })
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(Feed.api.hotTopic(com.garbetix.lkapp.model.home.PHotTopicBean("", 1, 100)).blockingFirst().data!!.records.none { it.content == "要删掉的23" })
     }
 
     /** Job 24: someone else's moment menu reports it (低俗色情) → 举报成功. */
@@ -110,6 +146,27 @@ class HomeFeedJobsTest {
         Feed.pick(text = "举报")
         Feed.pick(text = main.getString(R.string.低俗色情))
         assertTrue(until { toastIs("举报成功") })
+    }
+
+    /** Job 27: the likers line opens the likes list with the liker; a tap opens the liker's profile. */
+    @Test
+    fun seeWhoLikedAMoment() {
+        val a = Feed.user("13760000271", "赞列表甲")
+        Feed.post(a, "看谁赞了27")
+        val b = Feed.user("13760000272", "赞过的乙")
+        Feed.follow(b, a)
+        Feed.like(b, Feed.moment("看谁赞了27"))
+        val main = home()
+        followTab(main)
+        Feed.waitRow(main.window.decorView, "看谁赞了27")
+        Feed.row(main.window.decorView, "看谁赞了27")!!.findViewById<android.view.View>(R.id.tv_like_total)!!.performClick()
+        val likes = Robolectric.buildActivity(com.garbetix.lkapp.activity.moment.LikesListActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup().get()
+        Feed.waitRow(likes.window.decorView, "赞过的乙")
+        Feed.row(likes.window.decorView, "赞过的乙")!!.performClick()
+        var next: Intent? = null
+        assertTrue(until { shadowOf(likes).nextStartedActivity?.also { next = it } != null })
+        assertEquals(UserActivity::class.java.name, next!!.component!!.className)
     }
 
     private fun toastIs(text: String) = ShadowToast.getTextOfLatestToast() == text

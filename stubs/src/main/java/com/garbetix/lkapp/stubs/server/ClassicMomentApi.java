@@ -78,7 +78,7 @@ final class ClassicMomentApi {
             c.store.moments.remove(m.id);
             c.store.comments.values().removeIf(x -> !x.video && x.targetId == m.id);
             c.store.notices.removeIf(n -> n.sourceId == m.id);
-            c.ok("", "删除成功");
+            c.ok("删除成功", "删除成功");
         });
         s.route("POST", P + "mine/selectWorldHotNew", c -> {
             Store.User me = c.me();

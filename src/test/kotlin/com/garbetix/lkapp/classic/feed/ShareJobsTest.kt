@@ -1,0 +1,91 @@
+package com.garbetix.lkapp.classic.feed
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.garbetix.lkapp.LiankaTestRunner
+import com.garbetix.lkapp.R
+import com.garbetix.lkapp.SignIn
+import com.garbetix.lkapp.activity.MainActivity
+import com.garbetix.lkapp.activity.home.EventActivity
+import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.model.login.PInviteCode
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Section B/C, a moment or the event poster drawn as a picture and saved to the phone's gallery. */
+@RunWith(LiankaTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class ShareJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The phone's camera folder, where the program writes the drawn picture first (made here as the phone has it). */
+    private val dcim = File("/storage/emulated/0/DCIM")
+    private val made = mutableListOf<File>()
+    private lateinit var before: Set<File>
+
+    @Before
+    fun phoneFolders() {
+        var dir: File? = dcim
+        while (dir != null && !dir.exists()) { made.add(dir); dir = dir.parentFile }
+        dcim.mkdirs()
+        before = dcim.listFiles().orEmpty().toSet()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    @After
+    fun removeWrittenFiles() {
+        dcim.listFiles().orEmpty().filter { it !in before }.forEach { it.delete() }
+        made.forEach { it.delete() }
+    }
+
+    /** The pictures saved into the program's own LianKa folder. */
+    private fun saved(): List<File> = app.getExternalFilesDir("LianKa")!!.listFiles().orEmpty().filter { it.length() > 0 }.toList()
+
+    private fun toastIs(text: String) = ShadowToast.getTextOfLatestToast() == text
+
+    /** Job 25: 分享 on a hot-feed moment shows its card; 保存 draws the card and saves it → 图片保存成功. */
+    @Test
+    fun shareAMomentAsAnImage() {
+        val a = Feed.user("13761000251", "分享甲")
+        Feed.post(a, "分享动态25")
+        Feed.like(a, Feed.moment("分享动态25"))
+        Feed.user("13761000252", "分享乙")
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Feed.waitRow(main.window.decorView, "分享动态25")
+        Feed.row(main.window.decorView, "分享动态25")!!.findViewById<View>(R.id.ll_share)!!.performClick()
+        val card = shadowOf(app).latestPopupWindow.contentView
+        assertEquals("分享甲", card.findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        card.findViewById<View>(R.id.tv_share)!!.performClick()
+        assertTrue(until(20000) { toastIs("图片保存成功") })
+        assertEquals(1, saved().size)
+    }
+
+    /** Job 36: the event poster shows my code and how many friends joined with it; the download saves it. */
+    @Test
+    fun inviteFriendsWithTheEventPoster() {
+        val code = SignIn.classic("13761000361").personalCode!!
+        val friend = SignIn.classic("13761000362")
+        Feed.api.bindInvite(PInviteCode(code, 0, friend.id.toLong())).blockingFirst()
+        SignIn.classic("13761000361")
+        val intent = Intent(app, EventActivity::class.java).putExtra("personalCode", code)
+        val event = Robolectric.buildActivity(EventActivity::class.java, intent).setup().get()
+        assertTrue(until { event.findViewById<TextView>(R.id.textView_number)!!.text.toString() == "1 人" })
+        assertEquals(code, event.findViewById<TextView>(R.id.textView_code)!!.text.toString())
+        event.findViewById<View>(R.id.imageView_down)!!.performClick()
+        assertTrue(until(20000) { toastIs("图片保存成功") })
+        assertEquals(1, saved().size)
+    }
+}

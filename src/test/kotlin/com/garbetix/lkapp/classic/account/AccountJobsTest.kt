@@ -16,7 +16,6 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.login.InviteCodeActivity
-import com.garbetix.lkapp.activity.login.LoginActivity
 import com.garbetix.lkapp.activity.login.SelectHobbyActivity
 import com.garbetix.lkapp.activity.login.SignUpInfoActivity
 import com.garbetix.lkapp.activity.login.ToLoginActivity
@@ -30,7 +29,6 @@ import com.garbetix.lkapp.activity.tools.NewCommonDetectActivity
 import com.garbetix.lkapp.activity.tools.NewCommonDetectResultActivity
 import com.garbetix.lkapp.activity.tools.WebActivity
 import com.garbetix.lkapp.app.view.PhoneCode
-import com.garbetix.lkapp.model.login.PVerifyCode
 import com.garbetix.lkapp.net.RetrofitClient
 import com.garbetix.lkapp.service.DownloadService
 import com.garbetix.lkapp.stubs.server.StandInServer
@@ -70,13 +68,16 @@ class AccountJobsTest {
 
     private fun assertOpens(type: Class<*>, intent: Intent?) = assertEquals(type.name, intent?.component?.className)
 
-    /** Job 1: on the code screen the SMS code logs a new number in, stores the user and goes on to the sign-up profile. */
+    /**
+     * Job 1: on the phone login a new number gets an SMS code (验证码已发送, the code screen names the number); the
+     * code logs it in, stores the user and goes on to the sign-up profile.
+     */
     @Test
     fun smsCodeLogsANewUserInToSignUp() {
-        Users.device()
         val phone = "13751000001"
-        RetrofitClient.gClient.sendVerifyCode(PVerifyCode("login", phone, "86")).blockingFirst()
-        val screen = start(LoginActivity::class.java) { putExtra("number", phone) }
+        val screen = Users.codeScreen(phone)
+        assertEquals(screen.getString(R.string.验证码已发送), ShadowToast.getTextOfLatestToast())
+        assertEquals("已发送4位验证码至 $phone", screen.findViewById<TextView>(R.id.textViewNumber)!!.text.toString())
         (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(StandInServer.lastSmsCode(phone))
         screen.findViewById<View>(R.id.btnNext)!!.performClick()
         assertOpens(SignUpInfoActivity::class.java, next(screen))
@@ -88,8 +89,7 @@ class AccountJobsTest {
     fun smsCodeLogsAReturningUserInToMain() {
         val phone = "13751000002"
         Users.profiled(phone, "back")
-        RetrofitClient.gClient.sendVerifyCode(PVerifyCode("login", phone, "86")).blockingFirst()
-        val screen = start(LoginActivity::class.java) { putExtra("number", phone) }
+        val screen = Users.codeScreen(phone)
         (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(StandInServer.lastSmsCode(phone))
         screen.findViewById<View>(R.id.btnNext)!!.performClick()
         assertOpens(MainActivity::class.java, next(screen))
@@ -99,7 +99,7 @@ class AccountJobsTest {
     /** Job 3: the 用户协议 link under the code screen opens the agreement page the backend names. */
     @Test
     fun agreementLinkOpensTheAgreementPage() {
-        val screen = start(LoginActivity::class.java) { putExtra("number", "13751000003") }
+        val screen = Users.codeScreen("13751000003")
         val label = screen.findViewById<TextView>(R.id.checkBox_agreement)!!
         (label.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java)[0].onClick(label) }
         val page = next(screen)!!
@@ -211,13 +211,15 @@ class AccountJobsTest {
     /** Job 9: 退出登录 in Settings, confirmed, logs out at the backend, clears the stored user and opens the phone login. */
     @Test
     fun logOutFromSettings() {
-        Users.profiled("13751000009")
+        val me = Users.profiled("13751000009")
         val screen = start(SettingActivity::class.java)
         screen.findViewById<View>(R.id.textView_quit)!!.performClick()
         confirmDialog()
         assertOpens(ToLoginActivity::class.java, next(screen))
         assertNull(Users.stored())
         assertTrue(screen.isFinishing)
+        Users.store(me) // the old session no longer counts at the backend
+        assertEquals("403", RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().status)
     }
 
     /** Job 10: 注销账号, confirmed, deletes the account: the number signs up anew afterwards. */

@@ -12,7 +12,6 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.login.InviteCodeActivity
-import com.garbetix.lkapp.activity.login.LoginActivity
 import com.garbetix.lkapp.activity.login.SelectHobbyActivity
 import com.garbetix.lkapp.activity.login.SignUpInfoActivity
 import com.garbetix.lkapp.activity.login.ToLoginActivity
@@ -28,7 +27,6 @@ import com.garbetix.lkapp.app.view.PhoneCode
 import com.garbetix.lkapp.classic.account.Users.next
 import com.garbetix.lkapp.classic.account.Users.start
 import com.garbetix.lkapp.classic.account.Users.waitUntil
-import com.garbetix.lkapp.model.login.PVerifyCode
 import com.garbetix.lkapp.net.RetrofitClient
 import com.garbetix.lkapp.stubs.server.StandInServer
 import org.junit.Assert.assertEquals
@@ -39,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Classic section A and G rules: what the account and profile screens refuse, and where they send the user. */
@@ -47,17 +44,11 @@ import org.robolectric.shadows.ShadowToast
 class AccountRulesTest {
     private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
-    private fun codeScreen(phone: String): LoginActivity {
-        Users.device()
-        RetrofitClient.gClient.sendVerifyCode(PVerifyCode("login", phone, "86")).blockingFirst()
-        return start(LoginActivity::class.java) { putExtra("number", phone) }
-    }
-
     /** Job 1: a wrong SMS code is refused with the server's message and logs no one in. */
     @Test
     fun wrongSmsCodeIsRefused() {
         val phone = "13752000001"
-        val screen = codeScreen(phone)
+        val screen = Users.codeScreen(phone)
         val wrong = if (StandInServer.lastSmsCode(phone) == "0000") "1111" else "0000"
         (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(wrong)
         screen.findViewById<View>(R.id.btnNext)!!.performClick()
@@ -69,7 +60,7 @@ class AccountRulesTest {
     /** Job 1: without the agreement ticked the code screen does not log in. */
     @Test
     fun agreementMustBeTicked() {
-        val screen = codeScreen("13752000002")
+        val screen = Users.codeScreen("13752000002")
         screen.findViewById<CheckBox>(R.id.checkBox_agreement)!!.isChecked = false
         (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(StandInServer.lastSmsCode("13752000002"))
         screen.findViewById<View>(R.id.btnNext)!!.performClick()
@@ -189,31 +180,13 @@ class AccountRulesTest {
         assertEquals(screen.getString(R.string.关注), screen.findViewById<TextView>(R.id.textView_follow)!!.text.toString())
     }
 
-    /** Job 59: a new background changes only that: on a phone where another account edited its profile before, my name stays. */
-    @Test
-    fun backgroundChangeKeepsMyProfile() {
-        Users.profiled("13752000014", "earlier")
-        start(NewModifyProfileActivity::class.java)
-        val me = Users.profiled("13752000015", "me59")
-        val main = start(MainActivity::class.java)
-        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
-        assertTrue(waitUntil { main.findViewById<View>(R.id.imageView_bg) != null })
-        main.findViewById<View>(R.id.imageView_bg)!!.performClick()
-        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(waitUntil { sheet.childCount > 0 })
-        sheet.getChildAt(0).performClick()
-        Users.pickInAlbum(next(main)!!, Users.picture("bg-rule"))
-        assertTrue(toast("上传成功"))
-        val page = RetrofitClient.gClient.personalPage(PUserPage(me.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data!!
-        assertEquals("me59" to true, page.nickname to page.bgImg.isNotEmpty())
-    }
-
     /** Job 58: a blank nickname is not saved. */
     @Test
     fun blankNicknameIsRefused() {
         Users.profiled("13752000011", "keep")
-        start(NewModifyProfileActivity::class.java)
-        val screen = start(EditNickNameActivity::class.java)
+        val editor = start(NewModifyProfileActivity::class.java)
+        editor.findViewById<View>(R.id.llEditNickName)!!.performClick()
+        val screen = Robolectric.buildActivity(EditNickNameActivity::class.java, next(editor)).setup().get()
         screen.findViewById<EditText>(R.id.editText_nickName)!!.setText("  ")
         screen.findViewById<View>(R.id.textView_save)!!.performClick()
         assertTrue(toast("昵称不能为空"))

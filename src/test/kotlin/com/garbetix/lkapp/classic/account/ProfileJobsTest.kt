@@ -28,7 +28,6 @@ import com.garbetix.lkapp.model.mine.PUserPage
 import com.garbetix.lkapp.model.user.MMineInfo
 import com.garbetix.lkapp.model.user.PFollow
 import com.garbetix.lkapp.net.RetrofitClient
-import com.google.gson.Gson
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
@@ -69,13 +68,18 @@ class ProfileJobsTest {
         assertEquals("1", text(main.findViewById(R.id.textView_followers)))
     }
 
-    /** Job 57: another user's page shows their name; 关注 follows them. */
+    /** Job 57: a tap on a follower in my 粉丝 list opens their page, which shows their name; 关注 follows them back. */
     @Test
     fun otherUsersProfileAndFollow() {
-        val other = Users.profiled("13756000003", "other57")
         val me = Users.profiled("13756000004", "me57")
-        val info = RetrofitClient.gClient.personalPage(PUserPage(other.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data
-        val screen = start(UserActivity::class.java) { putExtra("personalInfo", Gson().toJson(info)) }
+        val other = Users.profiled("13756000003", "other57")
+        follow(other, me)
+        Users.store(me)
+        val fans = start(FollowActivity::class.java) { putExtra("userId", me.id); putExtra("type", 3) }
+        val list = fans.findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(waitUntil { list.childCount > 0 })
+        list.getChildAt(0).performClick()
+        val screen = Robolectric.buildActivity(UserActivity::class.java, next(fans)).setup().get()
         assertEquals("other57", text(screen.findViewById(R.id.textView_name)))
         screen.findViewById<View>(R.id.textView_follow)!!.performClick()
         assertTrue(waitUntil { text(screen.findViewById(R.id.textView_follow)) == screen.getString(R.string.已关注) })
@@ -97,10 +101,15 @@ class ProfileJobsTest {
         assertEquals("new58", Users.stored()!!.nickname)
     }
 
-    /** Job 59: 更换背景墙 on my tab: a picked picture is uploaded and becomes my page's background. */
+    /**
+     * Job 59: 更换背景墙 on my tab: a picked picture is uploaded and becomes my page's background, and only that
+     * changes (here on a phone where another account edited its profile before).
+     */
     @Test
     fun changeProfileBackground() {
-        val me = Users.profiled("13756000006")
+        Users.profiled("13762000001", "earlier")
+        start(NewModifyProfileActivity::class.java)
+        val me = Users.profiled("13756000006", "me59")
         val main = start(MainActivity::class.java)
         main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
         assertTrue(waitUntil { main.findViewById<View>(R.id.imageView_bg) != null })
@@ -110,6 +119,7 @@ class ProfileJobsTest {
         sheet.getChildAt(0).performClick()
         Users.pickInAlbum(next(main)!!, Users.picture("bg59"))
         assertTrue(waitUntil { page(me).bgImg.isNotEmpty() })
+        assertEquals("me59", page(me).nickname)
         // The profile saved with the new background comes back and is stored, ending the job on this phone.
         assertTrue(waitUntil { Users.stored()?.bgImg == page(me).bgImg })
     }

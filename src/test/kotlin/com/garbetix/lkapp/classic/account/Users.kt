@@ -21,8 +21,12 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import org.robolectric.shadows.ShadowContentResolver
+import android.widget.EditText
+import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
+import com.garbetix.lkapp.activity.login.LoginActivity
+import com.garbetix.lkapp.activity.login.ToLoginActivity
 import com.garbetix.lkapp.model.user.MMineInfo
 import com.garbetix.lkapp.model.user.PUserInfo
 import com.garbetix.lkapp.net.HeadersInterceptor
@@ -47,6 +51,15 @@ internal object Users {
         val p = PUserInfo(null, null, null, null, "957139200000", null, null, null, "金牛座", null, null, null, null, "1",
             null, info.id, null, null, null, nickname, null, null, null, null, null, null)
         return store(RetrofitClient.gClient.modifyUserInfo(p).blockingFirst().data!!)
+    }
+
+    /** The phone login as the user meets it: ToLoginActivity, the number, 获取验证码; returns the code screen it opens. */
+    fun codeScreen(phone: String): LoginActivity {
+        device()
+        val first = start(ToLoginActivity::class.java)
+        first.findViewById<EditText>(R.id.editText_phone)!!.setText(phone)
+        first.findViewById<View>(R.id.tv_get_code)!!.performClick()
+        return Robolectric.buildActivity(LoginActivity::class.java, next(first)).setup().get()
     }
 
     /** The phone: the user has allowed what the program asks for, and it has an Android id. */

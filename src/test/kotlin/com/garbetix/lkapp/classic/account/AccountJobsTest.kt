@@ -109,7 +109,7 @@ class AccountJobsTest {
         assertTrue(page.getStringExtra("url")!!.endsWith("agrement.html"))
     }
 
-    /** Job 4: a new user gives avatar, nickname, gender and birthday; they are saved and face verification follows. */
+    /** Job 4: a new user gives avatar, nickname, gender and birthday (with its star sign); they are saved and face verification follows. */
     @Test
     fun signUpProfileIsSavedThenFaceVerification() {
         Users.device()
@@ -131,7 +131,7 @@ class AccountJobsTest {
         assertEquals(2, detect!!.getIntExtra("jumpTo", 0))
         val saved = Users.stored()!!
         assertEquals("小红" to "0", saved.nickname to saved.gender)
-        assertTrue(saved.portrait.isNotEmpty())
+        assertTrue(saved.portrait.isNotEmpty() && saved.birth.isNotEmpty() && saved.constellation.isNotEmpty())
     }
 
     /** Job 5: from the profile editor, tapping two interest tiles and saving stores them ("2 / 3", 修改成功). */

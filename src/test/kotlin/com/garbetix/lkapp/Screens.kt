@@ -26,6 +26,20 @@ object Screens {
         }
     }
 
+    /**
+     * Lets the main looper run until [cond] holds (an exception in it counts as not yet), at most [millis] of real
+     * time: the stand-in server answers on other threads in real time. Answers whether it came to hold.
+     */
+    fun until(millis: Long = 10000, cond: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            if (runCatching(cond).getOrDefault(false)) return true
+            waitFor(50)
+            Thread.sleep(10)
+        }
+        return runCatching(cond).getOrDefault(false)
+    }
+
     /** Draws the activity's window into target/screens/<name>.png. */
     fun png(activity: Activity, name: String): File {
         val root = activity.window.decorView.rootView

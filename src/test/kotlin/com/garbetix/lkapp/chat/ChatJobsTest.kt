@@ -1,5 +1,6 @@
 package com.garbetix.lkapp.chat
 
+import com.garbetix.lkapp.Screens.until
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -57,7 +58,7 @@ class ChatJobsTest {
         val chat = openChat(b)
         sendText(chat, "你好 B")
         assertEquals("", chat.findViewById<EditText>(R.id.et_edited_msg)!!.text.toString())
-        assertTrue(waitUntil { messages(chat).singleOrNull()?.messageId != null })
+        assertTrue(until { messages(chat).singleOrNull()?.messageId != null })
         assertEquals("你好 B", messages(chat).single().messageContent.content)
         assertEquals("你好 B", serverShows(a))
     }
@@ -70,12 +71,12 @@ class ChatJobsTest {
         val chat = openChat(b)
         chat.findViewById<View>(R.id.ib_emoji)!!.performClick()
         val root = chat.window.decorView
-        assertTrue(waitUntil { (find(root, RecyclerView::class.java) { it.id == R.id.rv_emoji_group_cover }?.adapter?.itemCount ?: 0) > 1 })
+        assertTrue(until { (find(root, RecyclerView::class.java) { it.id == R.id.rv_emoji_group_cover }?.adapter?.itemCount ?: 0) > 1 })
         find(root, RecyclerView::class.java) { it.id == R.id.rv_emoji_group_cover }!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitUntil { find(root, RecyclerView::class.java) { (it.adapter as? CommonEmojiAdapter)?.emojiBeans?.firstOrNull()?.type == 2 }?.findViewHolderForAdapterPosition(0) != null }
+        until { find(root, RecyclerView::class.java) { (it.adapter as? CommonEmojiAdapter)?.emojiBeans?.firstOrNull()?.type == 2 }?.findViewHolderForAdapterPosition(0) != null }
         val stickers = find(root, RecyclerView::class.java) { (it.adapter as? CommonEmojiAdapter)?.emojiBeans?.firstOrNull()?.type == 2 }!!
         stickers.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertTrue(waitUntil { messages(chat).singleOrNull()?.messageId != null })
+        assertTrue(until { messages(chat).singleOrNull()?.messageId != null })
         assertTrue(messages(chat).single().messageContent.content is MsgContentBigEmoji)
         assertEquals("[表情]", serverShows(a))
     }
@@ -88,11 +89,11 @@ class ChatJobsTest {
         val chat = openChat(b)
         chat.findViewById<View>(R.id.ib_say_hi)!!.performClick()
         val greetings = waitForView(chat, R.id.rv_say_hi) as RecyclerView
-        assertTrue(waitUntil { greetings.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(until { greetings.findViewHolderForAdapterPosition(0) != null })
         val greeting = greetings.findViewHolderForAdapterPosition(0)!!.itemView
         val text = (viewsWithId(greeting, R.id.rv_content).single() as TextView).text.toString()
         greeting.performClick()
-        assertTrue(waitUntil { messages(chat).singleOrNull()?.messageId != null })
+        assertTrue(until { messages(chat).singleOrNull()?.messageId != null })
         assertEquals(text, messages(chat).single().messageContent.content)
         assertEquals(text, serverShows(a))
     }
@@ -110,7 +111,7 @@ class ChatJobsTest {
         FileOutputStream(file).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val picked = ImageBean().apply { uri = Uri.fromFile(file); mimeType = "image/jpeg" }
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("key_selected", arrayListOf(picked)))
-        assertTrue(waitUntil { messages(chat).singleOrNull()?.messageId != null })
+        assertTrue(until { messages(chat).singleOrNull()?.messageId != null })
         val image = messages(chat).single().messageContent.content as MsgContentImage
         assertTrue(image.res, image.res.startsWith("http://127.0.0.1"))
         assertEquals(40, image.width)
@@ -124,12 +125,12 @@ class ChatJobsTest {
         KimSignIn.user("13740000023")
         val chat = openChat(b)
         val follow = chat.findViewById<View>(R.id.bt__follow)!!
-        assertTrue(waitUntil { follow.visibility == View.VISIBLE })
+        assertTrue(until { follow.visibility == View.VISIBLE })
         follow.performClick()
-        assertTrue(waitUntil { follow.visibility == View.GONE })
+        assertTrue(until { follow.visibility == View.GONE })
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
         val reopened = openChat(b).findViewById<View>(R.id.bt__follow)!!
-        assertTrue(waitUntil { reopened.visibility == View.GONE })
+        assertTrue(until { reopened.visibility == View.GONE })
     }
 
     /** Job 58: chat settings mute the peer and clear the history, which empties the open chat. */
@@ -139,18 +140,18 @@ class ChatJobsTest {
         val a = KimSignIn.user("13740000017")
         val chat = openChat(b)
         sendText(chat, "很快就清除")
-        waitUntil { messages(chat).singleOrNull()?.messageId != null }
+        until { messages(chat).singleOrNull()?.messageId != null }
         chat.findViewById<View>(R.id.ib_chat_setting)!!.performClick()
         val toSettings = shadowOf(chat).nextStartedActivityForResult
         assertEquals(b.userId, toSettings.intent.getStringExtra(ChatSettingActivityV2.KEY_USER_ID))
         val settings = Robolectric.buildActivity(ChatSettingActivityV2::class.java, toSettings.intent).setup().get()
         settings.findViewById<View>(R.id.ll_dot_disturb)!!.performClick()
-        assertTrue(waitUntil { settings.findViewById<View>(R.id.iv_dot_disturb)!!.isSelected })
+        assertTrue(until { settings.findViewById<View>(R.id.iv_dot_disturb)!!.isSelected })
         assertTrue(KimApi.queryTargetUserStatus(a.userId, b.userId).data.mute)
 
         settings.findViewById<View>(R.id.ll_clear_chat_record)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
-        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "清除成功" })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "清除成功" })
         settings.finish()
         shadowOf(chat).receiveResult(toSettings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         assertTrue(messages(chat).isEmpty())
@@ -164,13 +165,13 @@ class ChatJobsTest {
         val chat = openChat(b)
         sendText(chat, "周末去爬山吗")
         sendText(chat, "好的")
-        waitUntil { messages(chat).size == 2 && messages(chat).all { it.messageId != null } }
+        until { messages(chat).size == 2 && messages(chat).all { it.messageId != null } }
         val search = Robolectric.buildActivity(SearchMsgActivity::class.java, SearchMsgActivity.creatIntent(chat, b.userId)).setup().get()
         val edit = search.findViewById<EditText>(R.id.edit_content)!!
         edit.setText("爬山")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val list = search.findViewById<RecyclerView>(R.id.msg_list)!!
-        assertTrue(waitUntil { list.adapter!!.itemCount == 1 })
+        assertTrue(until { list.adapter!!.itemCount == 1 })
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         assertEquals("周末去爬山吗", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.search_conten)!!.text.toString())
     }

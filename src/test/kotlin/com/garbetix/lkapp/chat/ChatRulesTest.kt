@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.find.mvp.ui.activity.ChatSettingActivityV2
 import com.garbetix.lkapp.find.mvp.ui.activity.SearchMsgActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserReportActivity
@@ -39,7 +40,7 @@ class ChatRulesTest {
         assertEquals("悄悄话", chat.findViewById<EditText>(R.id.et_edited_msg)!!.hint.toString())
         sendText(chat, "只看一次")
         assertFalse(flash.isSelected)
-        assertTrue(waitUntil { messages(chat).singleOrNull()?.messageId != null })
+        assertTrue(until { messages(chat).singleOrNull()?.messageId != null })
         assertTrue(messages(chat).single().messageContent.content is MsgContentCustomFlash)
         assertEquals("[阅后即焚]", KimApi.queryConvrList(a.userId, 1).data.first().lastMessage.showMsg)
     }
@@ -55,14 +56,14 @@ class ChatRulesTest {
             shadowOf(chat).nextStartedActivityForResult.intent).setup().get()
         settings.findViewById<View>(R.id.ll_add_to_blacklist)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
-        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "拉黑成功" })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "拉黑成功" })
 
         KimSignIn.user("13740000063")
         val back = openChat(b)
         val follow = back.findViewById<View>(R.id.bt__follow)!!
         Screens.waitFor(500)
         follow.performClick()
-        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "对方已将你拉黑" })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "对方已将你拉黑" })
         assertEquals(View.VISIBLE, follow.visibility)
     }
 
@@ -73,7 +74,7 @@ class ChatRulesTest {
         KimSignIn.user("13740000065")
         val chat = openChat(b)
         sendText(chat, "留着")
-        waitUntil { messages(chat).singleOrNull()?.messageId != null }
+        until { messages(chat).singleOrNull()?.messageId != null }
         chat.findViewById<View>(R.id.ib_chat_setting)!!.performClick()
         val toSettings = shadowOf(chat).nextStartedActivityForResult
         val settings = Robolectric.buildActivity(ChatSettingActivityV2::class.java, toSettings.intent).setup().get()
@@ -104,6 +105,6 @@ class ChatRulesTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast())
         edit.setText("没有这句话")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "未搜索到数据" })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "未搜索到数据" })
     }
 }

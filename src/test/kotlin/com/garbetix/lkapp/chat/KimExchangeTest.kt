@@ -1,7 +1,7 @@
 package com.garbetix.lkapp.chat
 
 import com.garbetix.lkapp.LiankaTestRunner
-import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.Screens.until
 import com.garralin.kim.KimManager
 import com.garralin.kim.bean.message.KimIMMessage
 import com.garralin.kim.callback.AbsKimMsgSentCallback
@@ -30,14 +30,14 @@ class KimExchangeTest {
                 override fun onSuccess(m: KimIMMessage) { sent = m }
                 override fun onError(e: KimCommendException) { sent = e }
             })
-        waitUntil { sent != null }
+        until { sent != null }
         assertNotNull("the server gave the message an id", (sent as KimIMMessage).messageId)
 
         var received: KimIMMessage? = null
         val receiver = IKimMessageReceiver { received = it }
         KimManager.getInstance().registerKimMessageReceiver(receiver)
         KimSignIn.user("13740000002")
-        waitUntil { received != null }
+        until { received != null }
         KimManager.getInstance().unregisterKimMessageReceiver(receiver)
         assertEquals("hello from A", received!!.messageContent.content)
         assertEquals(a.userId, received!!.from.userId)

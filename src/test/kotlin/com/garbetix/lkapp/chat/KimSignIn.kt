@@ -14,6 +14,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.login.mvp.ImLoginConverter
@@ -47,7 +48,7 @@ internal object KimSignIn {
         var loggedIn: Any? = null
         ImLoginConverter.loginToIm(me.userId).subscribe({ loggedIn = it }, { loggedIn = it })
         deliverStart()
-        waitUntil { loggedIn != null }
+        until { loggedIn != null }
         assertEquals("Kim login of $phone", true, loggedIn)
         return me
     }
@@ -71,7 +72,7 @@ internal object KimSignIn {
             override fun onSuccess(m: KimIMMessage) { sent = m }
             override fun onError(e: KimCommendException) { sent = e }
         })
-        waitUntil { sent != null }
+        until { sent != null }
         assertTrue("sent: $sent", sent is KimIMMessage)
     }
 
@@ -92,15 +93,6 @@ internal object KimSignIn {
     }
 }
 
-/** Lets the main looper run until the condition holds (at most about ten seconds). */
-internal fun waitUntil(cond: () -> Boolean): Boolean {
-    for (i in 0 until 100) {
-        if (cond()) return true
-        Screens.waitFor(100)
-    }
-    return cond()
-}
-
 /** The views with this id under the root, in layout order (rows of lists included once laid out). */
 internal fun viewsWithId(root: View, id: Int): List<View> {
     val found = mutableListOf<View>()
@@ -114,14 +106,14 @@ internal fun viewsWithId(root: View, id: Int): List<View> {
 
 /** Waits for the first view with this id under the activity's window. */
 internal fun waitForView(activity: Activity, id: Int): View {
-    waitUntil { viewsWithId(activity.window.decorView, id).isNotEmpty() }
+    until { viewsWithId(activity.window.decorView, id).isNotEmpty() }
     return viewsWithId(activity.window.decorView, id).first()
 }
 
 /** The next activity the screen started that is of the given class (others it started are skipped). */
 internal fun waitForStart(activity: Activity, screen: Class<*>): Intent {
     var found: Intent? = null
-    waitUntil { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == screen.name }?.also { found = it } != null }
+    until { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == screen.name }?.also { found = it } != null }
     return found ?: throw AssertionError("${screen.simpleName} was not started")
 }
 

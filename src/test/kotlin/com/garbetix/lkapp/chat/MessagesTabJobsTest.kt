@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
-import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.find.FindApi
@@ -48,7 +48,7 @@ class MessagesTabJobsTest {
         KimSignIn.user("13740000031")
         val (main, tab) = openMessagesTab()
         val list = tab.mMessageFragment!!.view!!.findViewById<RecyclerView>(R.id.rv_conversation)!!
-        assertTrue(waitUntil { list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(until { list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null })
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(b.nickname, row.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
         assertEquals("来聊天", row.findViewById<TextView>(R.id.tv_message)!!.text.toString())
@@ -73,19 +73,19 @@ class MessagesTabJobsTest {
         val friends = tab.mFriendFragment!!
         friends.view!!.findViewById<View>(R.id.me_fans)!!.performClick()
         val list = friends.mFansChildFragment!!.view!!.findViewById<RecyclerView>(R.id.data_list)!!
-        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(until { list.findViewHolderForAdapterPosition(0) != null })
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(fan.nickname, row.findViewById<TextView>(R.id.user_name)!!.text.toString())
         val button = row.findViewById<TextView>(R.id.start_chat)!!
         assertEquals("回粉", button.text.toString())
         button.performClick()
-        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "关注成功" })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "关注成功" })
         assertEquals("聊天", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.start_chat)!!.text.toString())
     }
 
     private fun enterPrivateSpace(tab: MsgFragment, password: String) {
         tab.view!!.findViewById<View>(R.id.msg_privacy)!!.performClick()
-        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_edit_1) != null })
+        assertTrue(until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_edit_1) != null })
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.dialog_edit_1)!!.setText(password)
         dialog.findViewById<View>(R.id.dialog_btn)!!.performClick()
@@ -99,7 +99,7 @@ class MessagesTabJobsTest {
         val (main, tab) = openMessagesTab()
         enterPrivateSpace(tab, "1234")
         var toSpace: Intent? = null
-        assertTrue(waitUntil {
+        assertTrue(until {
             shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == PrivacytActivity::class.java.name }?.also { toSpace = it } != null
         })
         assertEquals(a.userId, toSpace!!.getStringExtra("id"))
@@ -113,7 +113,7 @@ class MessagesTabJobsTest {
         dialog.findViewById<EditText>(R.id.dialog_edit_1)!!.setText("5678")
         dialog.findViewById<EditText>(R.id.dialog_edit_2)!!.setText("5678")
         dialog.findViewById<View>(R.id.dialog_btn)!!.performClick()
-        assertTrue(waitUntil { !dialog.isShowing })
+        assertTrue(until { !dialog.isShowing })
         assertEquals(a.userId, findApi().space("5678").blockingFirst().data)
     }
 
@@ -127,20 +127,20 @@ class MessagesTabJobsTest {
         val (main, tab) = openMessagesTab()
         tab.view!!.findViewById<View>(R.id.img_message)!!.performClick()
         var toNotices: Intent? = null
-        assertTrue(waitUntil {
+        assertTrue(until {
             shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == FindMsgActivity::class.java.name }?.also { toNotices = it } != null
         })
         val notices = Robolectric.buildActivity(FindMsgActivity::class.java, toNotices).setup().get()
-        assertTrue(waitUntil { notices.findViewById<View>(R.id.dot_follow)!!.visibility == View.VISIBLE })
+        assertTrue(until { notices.findViewById<View>(R.id.dot_follow)!!.visibility == View.VISIBLE })
         notices.findViewById<View>(R.id.follow_view)!!.performClick()
         val follows = notices.supportFragmentManager.fragments.filterIsInstance<FindFollowMsgFragment>().single()
         val list = follows.view!!.findViewById<RecyclerView>(R.id.data_llist)!!
-        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(until { list.findViewHolderForAdapterPosition(0) != null })
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(fan.nickname, row.findViewById<TextView>(R.id.usser_name)!!.text.toString())
         assertTrue(row.findViewById<TextView>(R.id.user_content_time)!!.text.endsWith("关注了你"))
         row.findViewById<View>(R.id.user_follow)!!.performClick()
-        assertTrue(waitUntil {
+        assertTrue(until {
             list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.user_follow)?.text == "已关注"
         })
     }
@@ -156,16 +156,16 @@ class MessagesTabJobsTest {
         KimSignIn.user("13740000038")
         val (main, tab) = openMessagesTab()
         val list = tab.mMessageFragment!!.view!!.findViewById<RecyclerView>(R.id.rv_conversation)!!
-        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(until { list.findViewHolderForAdapterPosition(0) != null })
         assertEquals("脸咔小助手", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
         val helper = Robolectric.buildActivity(HelperActivity::class.java, waitForStart(main, HelperActivity::class.java)).setup().get()
-        assertTrue(waitUntil { (viewsWithId(helper.window.decorView, R.id.tv_text).firstOrNull() as? TextView)?.text?.contains("举报已收到") == true })
+        assertTrue(until { (viewsWithId(helper.window.decorView, R.id.tv_text).firstOrNull() as? TextView)?.text?.contains("举报已收到") == true })
         helper.findViewById<EditText>(R.id.et_edited_msg)!!.setText("谢谢")
         helper.findViewById<View>(R.id.bt_send_message)!!.performClick()
         val messages = (helper.findViewById<RecyclerView>(R.id.rv_msg)!!.adapter as HelperMsgAdapter).messages
-        assertTrue(waitUntil { messages.size == 2 && messages[1].messageId != null })
+        assertTrue(until { messages.size == 2 && messages[1].messageId != null })
         assertEquals("谢谢", messages[1].messageContent.content)
     }
 }

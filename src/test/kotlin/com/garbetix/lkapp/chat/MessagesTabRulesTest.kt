@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.msg.mvp.ui.activity.PrivacySettingtActivity
@@ -39,7 +40,7 @@ class MessagesTabRulesTest {
 
     private fun enter(tab: MsgFragment, password: String) {
         tab.view!!.findViewById<View>(R.id.msg_privacy)!!.performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_edit_1) != null }
+        until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_edit_1) != null }
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.dialog_edit_1)!!.setText(password)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn)!!.performClick()
     }
@@ -50,7 +51,7 @@ class MessagesTabRulesTest {
         KimSignIn.peer("13740000071")
         val (main, tab) = openMessagesTab()
         tab.view!!.findViewById<View>(R.id.msg_privacy)!!.performClick()
-        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.start_auth)?.text == "创建私密空间" })
+        assertTrue(until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.start_auth)?.text == "创建私密空间" })
         assertFalse(startedSpace(main))
 
         repository.obtainRetrofitService(FindApi::class.java).space("1234").blockingFirst()
@@ -71,7 +72,7 @@ class MessagesTabRulesTest {
         val settings = Robolectric.buildActivity(PrivacySettingtActivity::class.java, toSettings.intent).setup().get()
         settings.findViewById<View>(R.id.del_pravite)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
-        assertTrue(waitUntil { settings.isFinishing })
+        assertTrue(until { settings.isFinishing })
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         shadowOf(space).receiveResult(toSettings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         assertTrue(space.isFinishing)
@@ -87,10 +88,10 @@ class MessagesTabRulesTest {
         KimSignIn.user("13740000073")
         val (_, tab) = openMessagesTab()
         val list = tab.mMessageFragment!!.view!!.findViewById<RecyclerView>(R.id.rv_conversation)!!
-        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(until { list.findViewHolderForAdapterPosition(0) != null })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "删除会话")
-        assertTrue(waitUntil { list.adapter!!.itemCount == 0 })
+        assertTrue(until { list.adapter!!.itemCount == 0 })
     }
 
     /** Job 62: a user who follows nobody sees the empty follows list. */
@@ -100,7 +101,7 @@ class MessagesTabRulesTest {
         val (_, tab) = openMessagesTab()
         tab.view!!.findViewById<View>(R.id.friend_view)!!.performClick()
         val follows = tab.mFriendFragment!!.mFollowChildFragment!!.view!!
-        assertTrue(waitUntil { follows.findViewById<View>(R.id.no_data_img)!!.visibility == View.VISIBLE })
+        assertTrue(until { follows.findViewById<View>(R.id.no_data_img)!!.visibility == View.VISIBLE })
         assertEquals("还没有关注的人~", follows.findViewById<TextView>(R.id.no_txt)!!.text.toString())
     }
 }

@@ -1,5 +1,6 @@
 package com.garbetix.lkapp.chat
 
+import com.garbetix.lkapp.Screens.until
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -40,7 +41,7 @@ class PushOnlyJobsTest {
 
         val friends = Robolectric.buildActivity(FriendListActivity::class.java,
             FriendListActivity.creatIntent(RuntimeEnvironment.getApplication())).setup().get()
-        assertTrue(waitUntil { (viewsWithId(friends.window.decorView, R.id.msg_cont).firstOrNull() as? TextView)?.text == "1" })
+        assertTrue(until { (viewsWithId(friends.window.decorView, R.id.msg_cont).firstOrNull() as? TextView)?.text == "1" })
         friends.findViewById<RecyclerView>(R.id.friend_list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val requests = Robolectric.buildActivity(FriendApplyListActivity::class.java,
             waitForStart(friends, FriendApplyListActivity::class.java)).setup().get()
@@ -68,11 +69,11 @@ class PushOnlyJobsTest {
         val edit = assistant.findViewById<EditText>(R.id.msg_edit)!!
         edit.setText("怎么做真人认证")
         assistant.findViewById<TextView>(R.id.msg_send)!!.performClick()
-        assertTrue(waitUntil { edit.text.isEmpty() })
+        assertTrue(until { edit.text.isEmpty() })
         assertEquals("怎么做真人认证", assistant.mList.last().content)
 
         val again = Robolectric.buildActivity(LKAssistantActivity::class.java, intent).setup().get()
-        assertTrue(waitUntil { again.mList.size == 2 })
+        assertTrue(until { again.mList.size == 2 })
         assertEquals("怎么做真人认证", again.mList[0].content)
         assertTrue(again.mList[1].content, again.mList[1].content.startsWith("真人认证"))
     }

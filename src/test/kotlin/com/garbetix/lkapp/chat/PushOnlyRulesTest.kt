@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.app.http.RepositoryManager
 import com.garbetix.lkapp.find.FindApi
@@ -42,7 +43,7 @@ class PushOnlyRulesTest {
             FriendApplyListActivity.creatIntent(RuntimeEnvironment.getApplication())).setup().get()
         val refuse = waitForView(requests, R.id.apply_refuse) as TextView
         refuse.performClick()
-        assertTrue(waitUntil { (viewsWithId(requests.window.decorView, R.id.apply_refuse).first() as TextView).text == "已拒绝" })
+        assertTrue(until { (viewsWithId(requests.window.decorView, R.id.apply_refuse).first() as TextView).text == "已拒绝" })
         assertEquals(null, shadowOf(requests).nextStartedActivity)
         assertTrue(repository.obtainRetrofitService(FindApi::class.java).friendList().blockingFirst().data!!.isEmpty())
     }

@@ -1,5 +1,6 @@
 package com.garbetix.lkapp.chat
 
+import com.garbetix.lkapp.Screens.until
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -47,7 +48,7 @@ class TuiKitChatJobsTest {
             override fun onSuccess(data: Any?) { done = true }
             override fun onError(module: String?, errCode: Int, errMsg: String?) {}
         })
-        assertTrue("TUIKit login", waitUntil { done })
+        assertTrue("TUIKit login", until { done })
         return me
     }
 
@@ -65,9 +66,9 @@ class TuiKitChatJobsTest {
         signIn("13740000051")
         val chat = openChat(b).get()
         val add = waitForView(chat, R.id.tuikit_title_add_friend)
-        assertTrue(waitUntil { add.visibility == View.VISIBLE })
+        assertTrue(until { add.visibility == View.VISIBLE })
         add.performClick()
-        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "关注成功" })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "关注成功" })
         assertEquals(View.GONE, add.visibility)
         assertTrue(repository.obtainRetrofitService(UserApi::class.java).getChatUserInfo(b.userId).blockingFirst().data!!.isFollow)
     }
@@ -83,7 +84,7 @@ class TuiKitChatJobsTest {
                 override fun onSuccess(m: TIMMessage?) { sent = true }
                 override fun onError(code: Int, desc: String?) {}
             })
-        assertTrue(waitUntil { sent })
+        assertTrue(until { sent })
         signIn("13740000053")
         val controller = openChat(b)
         val chat = controller.get()
@@ -91,7 +92,7 @@ class TuiKitChatJobsTest {
         val settings = Robolectric.buildActivity(ChatSettingActivity::class.java,
             waitForStart(chat, ChatSettingActivity::class.java)).setup().get()
         settings.findViewById<View>(R.id.tv_clear)!!.performClick()
-        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "清除成功" })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "清除成功" })
         assertTrue(TIMManager.getInstance().conversationList.none { it.peer == b.userId })
         controller.pause().resume()
         assertTrue(chat.isFinishing)
@@ -105,7 +106,7 @@ class TuiKitChatJobsTest {
         val chat = openChat(b).get()
         (waitForView(chat, R.id.tuikit_input_text) as EditText).setText("你好")
         waitForView(chat, R.id.tuikit_input_send).performClick()
-        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.start_auth) != null })
+        assertTrue(until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.start_auth) != null })
         assertTrue(TIMManager.getInstance().getConversation(TIMConversationType.C2C, b.userId).lastMsg == null)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.start_auth)!!.performClick()
         val face = waitForStart(chat, FaceDetectSetUp3Activity::class.java)
@@ -121,7 +122,7 @@ class TuiKitChatJobsTest {
             ChatSettingActivity.creatIntent(RuntimeEnvironment.getApplication(), b.userId)).setup().get()
         settings.findViewById<View>(R.id.black_user)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
-        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "拉黑成功" })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "拉黑成功" })
         val blacklist = repository.obtainRetrofitService(UserApi::class.java).hitList(UserManager.getUserInfo()!!.userId.toString()).blockingFirst().data!!.list
         assertEquals(listOf(b.userId), blacklist.map { it.userId })
     }

@@ -107,7 +107,7 @@ class FaceJobsTest {
         assertEquals(FaceWishListActivity::class.java.name, toWall.component!!.className)
         val wall = Robolectric.buildActivity(FaceWishListActivity::class.java, toWall).setup().get()
         val list = wall.v<RecyclerView>(R.id.rv_list)
-        assertTrue(Kit.until { Kit.texts(list).contains("心愿对象戊") })
+        assertTrue(Screens.until { Kit.texts(list).contains("心愿对象戊") })
     }
 
     /** Job 24: "cloud couple" shows who put me on their wish list. */
@@ -122,7 +122,7 @@ class FaceJobsTest {
         val toCouple = Kit.next(search)!!
         assertEquals(FaceUserActivity::class.java.name, toCouple.component!!.className)
         val couple = Robolectric.buildActivity(FaceUserActivity::class.java, toCouple).setup().get()
-        assertTrue(Kit.until { couple.v<TextView>(R.id.ka_num).text.toString() == "咖友印象 1" })
+        assertTrue(Screens.until { couple.v<TextView>(R.id.ka_num).text.toString() == "咖友印象 1" })
         assertEquals("云端情侣", couple.v<TextView>(R.id.user_nikname).text.toString())
     }
 
@@ -138,7 +138,7 @@ class FaceJobsTest {
         val setting = Robolectric.buildActivity(FaceSettingActivity::class.java, toSetting).setup().get()
         Screens.waitFor(500)
         setting.v<ImageView>(R.id.setting_switch).performClick()
-        assertTrue(Kit.until { ShadowToast.getTextOfLatestToast() == "修改成功" })
+        assertTrue(Screens.until { ShadowToast.getTextOfLatestToast() == "修改成功" })
         assertEquals(R.drawable.face_search_result_info_icon_23, shadowOf(setting.v<ImageView>(R.id.setting_switch).drawable).createdFromResId)
         Kit.user("13720002501", "别人")
         val feed = Kit.api(CommonApi::class.java).findFeed().blockingFirst().data!!

@@ -83,7 +83,7 @@ class FaceScreensTest {
         val take = screen.v<TextView>(R.id.activity_face_take)
         take.performClick()
         assertEquals("正在识别...", take.text.toString())
-        assertTrue(Kit.until(8000) { take.text.toString() == "开始识别" })
+        assertTrue(Screens.until(8000) { take.text.toString() == "开始识别" })
     }
 
     /** FaceDetectSetUp2Activity: the camera face is matched with the stored avatar, the user becomes face-verified and goes home. */
@@ -93,7 +93,7 @@ class FaceScreensTest {
         val grey = grey()
         System.setProperty("lianka.face.image", grey.path)
         DetectDataUtil.oldAvater = grey.path
-        assertTrue(Kit.until { DetectDataUtil.accessToke != null })
+        assertTrue(Screens.until { DetectDataUtil.accessToke != null })
         val screen = Robolectric.buildActivity(FaceDetectSetUp2Activity::class.java).setup().get()
         val home = Kit.next(screen, 15000)
         assertEquals(MainActivity::class.java.name, home!!.component!!.className)

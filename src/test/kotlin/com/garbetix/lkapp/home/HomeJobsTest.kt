@@ -41,7 +41,7 @@ class HomeJobsTest {
         Kit.user("13720001800", "首页看客")
         val main = home()
         val pager = main.v<ViewPager>(R.id.example_vp)
-        assertTrue(Kit.until { (pager.adapter?.count ?: 0) > 0 })
+        assertTrue(Screens.until { (pager.adapter?.count ?: 0) > 0 })
         val names = (0 until pager.childCount).map { pager.getChildAt(it).v<TextView>(R.id.tv_user_name).text.toString() }
         assertTrue(names.toString(), "首页推荐甲" in names || pager.adapter!!.count > names.size)
         val card = (0 until pager.childCount).map { pager.getChildAt(it) }
@@ -63,7 +63,7 @@ class HomeJobsTest {
         val toMatch = Kit.next(main)!!
         assertEquals(MatchNewActivity::class.java.name, toMatch.component!!.className)
         val match = Robolectric.buildActivity(MatchNewActivity::class.java, toMatch).setup().get()
-        assertTrue(Kit.until(6000) { match.v<View>(R.id.match_success).visibility == View.VISIBLE })
+        assertTrue(Screens.until(6000) { match.v<View>(R.id.match_success).visibility == View.VISIBLE })
         assertTrue(match.v<TextView>(R.id.user_nikname).text.isNotBlank())
         assertTrue(match.v<TextView>(R.id.match_number).text.startsWith("你们的匹配度高达"))
     }
@@ -85,14 +85,14 @@ class HomeJobsTest {
         assertEquals(NearByActivity::class.java.name, toNear.component!!.className)
         val near = Robolectric.buildActivity(NearByActivity::class.java, toNear).setup().get()
         val list = near.v<RecyclerView>(R.id.rv_list)
-        assertTrue(Kit.until { (list.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(Screens.until { (list.adapter?.itemCount ?: 0) > 0 })
         Screens.waitFor(200)
         assertTrue(Kit.texts(list).contains("相遇丙"))
         list.getChildAt(0).performClick()
         val toRecord = Kit.next(near)!!
         assertEquals(MeetRecordActivity::class.java.name, toRecord.component!!.className)
         val record = Robolectric.buildActivity(MeetRecordActivity::class.java, toRecord).setup().get()
-        assertTrue(Kit.until { (record.v<RecyclerView>(R.id.rv_list).adapter?.itemCount ?: 0) > 0 })
+        assertTrue(Screens.until { (record.v<RecyclerView>(R.id.rv_list).adapter?.itemCount ?: 0) > 0 })
         assertTrue(record.v<TextView>(R.id.tv_meet_num).text.toString().toInt() > 0)
     }
 }

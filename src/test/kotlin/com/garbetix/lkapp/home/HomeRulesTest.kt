@@ -61,7 +61,7 @@ class HomeRulesTest {
         repeat(3) { Kit.api(FindApi::class.java).match(me.toString(), "2").blockingFirst() }
         Constants.mMatchIsStart = false // opened on its own, not from Home's face match button
         val match = Robolectric.buildActivity(MatchNewActivity::class.java).setup().get()
-        assertTrue(Kit.until { match.v<View>(R.id.match_finish).visibility == View.VISIBLE })
+        assertTrue(Screens.until { match.v<View>(R.id.match_finish).visibility == View.VISIBLE })
         assertEquals(View.GONE, match.v<View>(R.id.start_match_view).visibility)
     }
 
@@ -72,7 +72,7 @@ class HomeRulesTest {
         Kit.user("13720011800", "翻卡片")
         val main = home()
         val pager = main.v<ViewPager>(R.id.example_vp)
-        assertTrue(Kit.until { (pager.adapter?.count ?: 0) >= 4 })
+        assertTrue(Screens.until { (pager.adapter?.count ?: 0) >= 4 })
         for (page in 1..3) {
             pager.currentItem = page
             Screens.waitFor(100)
@@ -128,7 +128,7 @@ class HomeRulesTest {
         Kit.user("13720012400", "收到印象")
         val couple = Robolectric.buildActivity(FaceUserActivity::class.java, FaceUserActivity.creatIntent(app)).setup().get()
         val snaps = couple.v<RecyclerView>(R.id.rv_list)
-        assertTrue(Kit.until { snaps.childCount > 0 })
+        assertTrue(Screens.until { snaps.childCount > 0 })
         snaps.getChildAt(0).performClick()
         val next = Kit.next(couple)!!
         assertEquals(FaceMaxImageActivity::class.java.name, next.component!!.className)

@@ -74,28 +74,14 @@ object Kit {
 
     /** The next screen the activity (or the app) started, waiting up to [millis]. */
     fun next(a: Activity, millis: Long = 3000): Intent? {
-        var left = millis
-        while (true) {
-            val started = shadowOf(a).nextStartedActivity ?: shadowOf(a.application).nextStartedActivity
+        var started: Intent? = null
+        Screens.until(millis) {
             // a runtime permission request (the platform's dialog) is not a screen of the program
-            if (started != null && started.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue
-            if (started != null) return started
-            if (left <= 0) return null
-            Screens.waitFor(100)
-            left -= 100
+            started = (shadowOf(a).nextStartedActivity ?: shadowOf(a.application).nextStartedActivity)
+                ?.takeUnless { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+            started != null
         }
-    }
-
-    /** Lets the looper run until [done] holds, at most [millis]. */
-    fun until(millis: Long = 10000, done: () -> Boolean): Boolean {
-        var left = millis
-        while (!done()) {
-            if (left <= 0) return false
-            Screens.waitFor(100)
-            Thread.sleep(20) // the stand-in answers on other threads, in real time
-            left -= 100
-        }
-        return true
+        return started
     }
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()

@@ -19,7 +19,7 @@ import com.garbetix.lkapp.login.AccountSteps.photo
 import com.garbetix.lkapp.login.AccountSteps.pickPhoto
 import com.garbetix.lkapp.login.AccountSteps.upload
 import com.garbetix.lkapp.login.AccountSteps.waitForNext
-import com.garbetix.lkapp.login.AccountSteps.waitUntil
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp1Activity
 import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp3Activity
 import com.garbetix.lkapp.login.mvp.ui.activity.GuideActivity
@@ -65,7 +65,7 @@ class AccountJobsTest {
         val kim = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == KimService::class.java.name }
         assertEquals(id.toString(), kim.getStringExtra("key_user_id"))
         Robolectric.buildService(KimService::class.java, kim).create().startCommand(0, 1)
-        assertTrue(waitUntil { ShadowLog.getLogsForTag("Garralin").any { it.msg == "kim auto login success" } })
+        assertTrue(until { ShadowLog.getLogsForTag("Garralin").any { it.msg == "kim auto login success" } })
     }
 
     /** Job 3: the dialling code picked from the list is the one the code screen is opened with. */
@@ -155,9 +155,9 @@ class AccountJobsTest {
         val face = photo("face8", 270.0)
         repository.obtainRetrofitService(CommonApi::class.java).faceAuthentic(upload(face)).blockingFirst()
         val screen = Robolectric.buildActivity(SignUpAvaterActivity::class.java, SignUpAvaterActivity.creatIntent(app, "3")).setup().get()
-        waitUntil { screen.oss != null }
+        until { screen.oss != null }
         pickPhoto(screen, R.id.select_img_2, face)
-        assertTrue(waitUntil(20000) { screen.isFinishing })
+        assertTrue(until(20000) { screen.isFinishing })
         assertTrue(UserManager.getUserInfo()!!.isPortraitAuth)
         val me = repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!
         assertTrue(me.isPortraitAuth && me.avatar == UserManager.getUserInfo()!!.avatar)

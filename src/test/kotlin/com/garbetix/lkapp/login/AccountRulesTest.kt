@@ -20,7 +20,7 @@ import com.garbetix.lkapp.login.AccountSteps.photo
 import com.garbetix.lkapp.login.AccountSteps.pickPhoto
 import com.garbetix.lkapp.login.AccountSteps.upload
 import com.garbetix.lkapp.login.AccountSteps.waitForNext
-import com.garbetix.lkapp.login.AccountSteps.waitUntil
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp1Activity
 import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp3Activity
 import com.garbetix.lkapp.login.mvp.ui.activity.GuideActivity
@@ -76,11 +76,11 @@ class AccountRulesTest {
         val bundle = Bundle().apply { putString("phone", phone); putString("code", "+86") }
         val login = Robolectric.buildActivity(LoginActivity::class.java,
             Intent(app, LoginActivity::class.java).putExtra(Constants.key_activity_intent_bundle, bundle)).setup().get()
-        assertTrue(waitUntil { StandInServer.lastSmsCode(phone) != null })
+        assertTrue(until { StandInServer.lastSmsCode(phone) != null })
         val wrong = StandInServer.lastSmsCode(phone)!!.map { '0' + (it - '0' + 1) % 10 }.joinToString("")
         val code = login.findViewById<PhoneCode>(R.id.PhoneCode)!!
         (0 until code.childCount).map { code.getChildAt(it) }.filterIsInstance<EditText>().first().setText(wrong)
-        assertTrue(waitUntil { toast() == "验证码错误" })
+        assertTrue(until { toast() == "验证码错误" })
         assertEquals("", UserManager.getToken())
         assertNull(next(login))
     }
@@ -160,9 +160,9 @@ class AccountRulesTest {
         member("13710000108")
         repository.obtainRetrofitService(CommonApi::class.java).faceAuthentic(upload(photo("face108", 225.0))).blockingFirst()
         val screen = Robolectric.buildActivity(SignUpAvaterActivity::class.java, SignUpAvaterActivity.creatIntent(app, "3")).setup().get()
-        waitUntil { screen.oss != null }
+        until { screen.oss != null }
         pickPhoto(screen, R.id.select_img_2, photo("other108", 315.0))
-        assertTrue(waitUntil(20000) { toast() == "请上传真人头像" })
+        assertTrue(until(20000) { toast() == "请上传真人头像" })
         assertFalse(screen.isFinishing)
     }
 
@@ -178,7 +178,7 @@ class AccountRulesTest {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
             val check = Robolectric.buildActivity(FaceDetectSetUp3Activity::class.java,
                 FaceDetectSetUp3Activity.creatIntent(app, "3")).setup().get()
-            assertTrue(waitUntil(30000) { toast() == "该人脸已认证其他账号" })
+            assertTrue(until(30000) { toast() == "该人脸已认证其他账号" })
             assertNull(next(check))
             assertFalse(repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!.isFaceAuth)
         } finally {

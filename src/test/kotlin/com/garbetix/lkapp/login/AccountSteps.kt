@@ -40,23 +40,9 @@ internal object AccountSteps {
 
     /** Waits until the program starts a screen, and gives its intent. */
     fun waitForNext(a: Activity, millis: Long = 10000): Intent? {
-        var left = millis
-        while (left > 0) {
-            next(a)?.let { return it }
-            Screens.waitFor(100)
-            left -= 105
-        }
-        return null
-    }
-
-    fun waitUntil(millis: Long = 10000, done: () -> Boolean): Boolean {
-        var left = millis
-        while (left > 0) {
-            if (done()) return true
-            Screens.waitFor(100)
-            left -= 105
-        }
-        return done()
+        var started: Intent? = null
+        Screens.until(millis) { started = next(a); started != null }
+        return started
     }
 
     /** A signed-in user who has filled in the sign-up basics (so the app treats them as a member). */

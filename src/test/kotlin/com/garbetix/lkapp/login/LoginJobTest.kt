@@ -1,44 +1,29 @@
 package com.garbetix.lkapp.login
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.view.PhoneCode
+import com.garbetix.lkapp.login.AccountSteps.next
+import com.garbetix.lkapp.login.AccountSteps.waitForNext
 import com.garbetix.lkapp.login.mvp.ui.activity.InputphoneActivity
 import com.garbetix.lkapp.login.mvp.ui.activity.LoginActivity
 import com.garbetix.lkapp.stubs.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Job 2: log in with a phone number and the SMS code the sign-in service sends. */
 @RunWith(LiankaTestRunner::class)
 class LoginJobTest {
-    private fun next(a: Activity): Intent? =
-        shadowOf(a).nextStartedActivity ?: shadowOf(a.application).nextStartedActivity
-
-    private fun waitForNext(a: Activity, millis: Long): Intent? {
-        var left = millis
-        while (left > 0) {
-            next(a)?.let { return it }
-            Screens.waitFor(100)
-            Thread.sleep(20)
-            left -= 120
-        }
-        return null
-    }
-
     private fun phoneScreen(phone: String, agree: Boolean): InputphoneActivity {
         val input = Robolectric.buildActivity(InputphoneActivity::class.java).setup().get()
         input.findViewById<EditText>(R.id.edt_phone)!!.setText(phone)
@@ -55,13 +40,8 @@ class LoginJobTest {
         assertEquals(LoginActivity::class.java.name, toLogin!!.component!!.className)
 
         val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
-        var code: String? = null
-        for (i in 0 until 100) {
-            code = StandInServer.lastSmsCode(phone)
-            if (code != null) break
-            Screens.waitFor(100)
-        }
-        assertNotNull("the SMS code was sent on open", code)
+        assertTrue("the SMS code was sent on open", until { StandInServer.lastSmsCode(phone) != null })
+        val code = StandInServer.lastSmsCode(phone)
         val phoneCode = login.findViewById<PhoneCode>(R.id.PhoneCode)!!
         val edit = (0 until phoneCode.childCount).map { phoneCode.getChildAt(it) }.filterIsInstance<EditText>().first()
         edit.setText(code)

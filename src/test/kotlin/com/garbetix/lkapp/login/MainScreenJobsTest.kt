@@ -17,7 +17,7 @@ import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.find.mvp.ui.fragment.FindHomeFragment
 import com.garbetix.lkapp.find.mvp.ui.fragment.HomeFragment
 import com.garbetix.lkapp.login.AccountSteps.member
-import com.garbetix.lkapp.login.AccountSteps.waitUntil
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.msg.mvp.ui.dialog.HomeBannerDialog
 import com.garbetix.lkapp.msg.mvp.ui.fragment.MsgFragment
 import com.garbetix.lkapp.user.UserApi
@@ -72,7 +72,7 @@ class MainScreenJobsTest {
         System.setProperty("lianka.server.latestApk", release.path)
         try {
             val main = main()
-            assertTrue(waitUntil { main.pop?.isShowing == true })
+            assertTrue(until { main.pop?.isShowing == true })
             val notes = main.pop!!.contentView!!.findViewById<TextView>(R.id.tv_update_content)!!.text.toString()
             assertTrue(notes, notes.contains("9.9.9"))
             main.pop!!.contentView!!.findViewById<View>(R.id.textViewEnsure)!!.performClick()
@@ -93,13 +93,13 @@ class MainScreenJobsTest {
         System.setProperty("lianka.server.banner", Api.PRAVACY_AGREEMENT)
         try {
             val main = main()
-            assertTrue(waitUntil { HomeBannerDialog.dialog?.isShowing == true })
+            assertTrue(until { HomeBannerDialog.dialog?.isShowing == true })
             HomeBannerDialog.img_banner!!.performClick()
             val toPage = AccountSteps.waitForNext(main)!!
             assertEquals(WebActivity::class.java.name, toPage.component!!.className)
             assertEquals(Api.USER_AGREEMENT + "?token=" + UserManager.getToken(), toPage.getStringExtra("url"))
             main.findViewById<View>(R.id.ll_video)!!.performClick()
-            assertTrue(waitUntil { main.findViewById<View>(R.id.banner_view)!!.visibility == View.VISIBLE })
+            assertTrue(until { main.findViewById<View>(R.id.banner_view)!!.visibility == View.VISIBLE })
             main.findViewById<View>(R.id.banner_home)!!.performClick()
             assertEquals(Api.PRAVACY_AGREEMENT + "?token=" + UserManager.getToken(), AccountSteps.waitForNext(main)!!.getStringExtra("url"))
         } finally {
@@ -115,7 +115,7 @@ class MainScreenJobsTest {
         repository.obtainRetrofitService(FindApi::class.java).replayChat("怎么认证").blockingFirst()
         val main = main()
         val badge = main.findViewById<TextView>(R.id.textView_newMessage)!!
-        assertTrue(waitUntil { badge.visibility == View.VISIBLE })
+        assertTrue(until { badge.visibility == View.VISIBLE })
         // The main screen counts more than once at start (each count adds the helper's unread to the last reset),
         // so the badge may show the one answer more than once; it shows as soon as there is one.
         assertTrue(badge.text.toString().toInt() >= 1)
@@ -126,7 +126,7 @@ class MainScreenJobsTest {
     fun theMainScreenLogsIntoIm() {
         member("13710000016")
         main()
-        assertTrue(waitUntil { TIMManager.getInstance().loginStatus == 1 })
+        assertTrue(until { TIMManager.getInstance().loginStatus == 1 })
     }
 
     /** Job 17: the phone's position is reported, and the server's city becomes the app's location. */
@@ -143,7 +143,7 @@ class MainScreenJobsTest {
         })
         try {
             main()
-            assertTrue(waitUntil { Constants.locationStr.startsWith("上海市") })
+            assertTrue(until { Constants.locationStr.startsWith("上海市") })
             assertEquals("上海市", repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!.city)
         } finally {
             Constants.latitude = ""

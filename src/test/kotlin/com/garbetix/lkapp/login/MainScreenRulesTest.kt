@@ -2,12 +2,11 @@ package com.garbetix.lkapp.login
 
 import android.view.View
 import com.garbetix.lkapp.LiankaTestRunner
-import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.app.base.Api
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.msg.mvp.ui.dialog.HomeBannerDialog
 import com.garbetix.lkapp.login.AccountSteps.member
-import com.garbetix.lkapp.login.AccountSteps.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -27,7 +26,7 @@ class MainScreenRulesTest {
         try {
             val main = Robolectric.buildActivity(MainActivity::class.java,
                 MainActivity.creatIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get()
-            assertTrue(waitUntil { main.pop?.isShowing == true })
+            assertTrue(until { main.pop?.isShowing == true })
             return main
         } finally {
             System.clearProperty("lianka.server.latestVersion")
@@ -65,13 +64,11 @@ class MainScreenRulesTest {
         try {
             val app = RuntimeEnvironment.getApplication()
             Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup()
-            assertTrue(waitUntil { HomeBannerDialog.dialog?.isShowing == true })
+            assertTrue(until { HomeBannerDialog.dialog?.isShowing == true })
             HomeBannerDialog.day_no_show!!.performClick()
             assertFalse(HomeBannerDialog.dialog?.isShowing == true)
             Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup()
-            val until = System.currentTimeMillis() + 2000
-            while (System.currentTimeMillis() < until) Screens.waitFor(100)
-            assertFalse(HomeBannerDialog.dialog?.isShowing == true)
+            assertFalse(until(2000) { HomeBannerDialog.dialog?.isShowing == true })
         } finally {
             System.clearProperty("lianka.server.popWindow")
         }

@@ -55,7 +55,7 @@ class EditProfileJobsTest {
         val wheel = Kit.latestDialog().window!!.decorView.let { root -> all(root).filterIsInstance<NumberPicker>().first() }
         wheel.value = 70
         Kit.clickInDialog("OK")
-        assertTrue(Kit.until { me().heightInfo == "170" })
+        assertTrue(Screens.until { me().heightInfo == "170" })
         assertEquals("170cm", edit.v<TextView>(R.id.user_height).text.toString())
     }
 
@@ -67,7 +67,7 @@ class EditProfileJobsTest {
         val sign = Robolectric.buildActivity(EditSignActivity::class.java, next).setup().get()
         sign.v<EditText>(R.id.edt_sign).setText(text)
         sign.v<View>(R.id.post_edit).performClick()
-        assertTrue(Kit.until { sign.isFinishing })
+        assertTrue(Screens.until { sign.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(sign).resultCode)
         return sign
     }
@@ -94,11 +94,11 @@ class EditProfileJobsTest {
     fun editLabels() {
         Kit.user("13720004900", "选标签")
         val edit = edit(R.id.add_lables)
-        assertTrue(Kit.until { Kit.find(edit.window.decorView, "旅行") != null })
+        assertTrue(Screens.until { Kit.find(edit.window.decorView, "旅行") != null })
         clickable(Kit.find(edit.window.decorView, "旅行")!!).performClick()
         Screens.waitFor(200)
         edit.v<View>(R.id.textView_next).performClick()
-        assertTrue(Kit.until { ShadowToast.getTextOfLatestToast() == "更新成功" })
+        assertTrue(Screens.until { ShadowToast.getTextOfLatestToast() == "更新成功" })
         assertEquals(listOf("旅行"), me().interest)
     }
 

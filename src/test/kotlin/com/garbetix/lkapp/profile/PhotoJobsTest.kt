@@ -93,7 +93,7 @@ class PhotoJobsTest {
         val crop = Robolectric.buildActivity(CropImageActivity::class.java, toCrop).setup().get()
         (Kit.find(crop.window.decorView, "确定") as Button).performClick()
         shadowOf(avatar).receiveResult(toCrop, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
-        assertTrue(Kit.until(10000) { ShadowToast.getTextOfLatestToast() == "更新成功" })
+        assertTrue(Screens.until(10000) { ShadowToast.getTextOfLatestToast() == "更新成功" })
         assertNotEquals(before, me().avatar)
     }
 
@@ -130,6 +130,6 @@ class PhotoJobsTest {
         main.v<View>(R.id.view_bg).performClick()
         Screens.waitFor(500)
         takePhoto(main, 13720005101)
-        assertTrue(Kit.until(10000) { me().bgImg.isNotEmpty() })
+        assertTrue(Screens.until(10000) { me().bgImg.isNotEmpty() })
     }
 }

@@ -38,7 +38,7 @@ class ProfileJobsTest {
         val intent = Intent(app, UserActivity::class.java)
             .putExtra(Constants.key_activity_intent_bundle, Bundle().apply { putString("userId", userId.toString()) })
         val screen = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
-        assertTrue(Kit.until { screen.dataInfo != null })
+        assertTrue(Screens.until { screen.dataInfo != null })
         return screen
     }
 
@@ -52,7 +52,7 @@ class ProfileJobsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
         Screens.waitFor(1000)
         main.v<View>(R.id.ll_user).performClick()
-        assertTrue(Kit.until { main.findViewById<TextView>(R.id.user_fansnum)?.text?.toString() == "1" })
+        assertTrue(Screens.until { main.findViewById<TextView>(R.id.user_fansnum)?.text?.toString() == "1" })
         assertEquals("我的主页", main.v<TextView>(R.id.user_name).text.toString())
     }
 
@@ -77,7 +77,7 @@ class ProfileJobsTest {
         val screen = profileOf(other)
         assertEquals("关注", screen.v<TextView>(R.id.user_follow_txt).text.toString())
         screen.v<View>(R.id.user_follow).performClick()
-        assertTrue(Kit.until { screen.v<TextView>(R.id.user_follow_txt).text.toString() == "聊天" })
+        assertTrue(Screens.until { screen.v<TextView>(R.id.user_follow_txt).text.toString() == "聊天" })
         screen.v<View>(R.id.user_follow).performClick()
         val chat = Kit.next(screen)!!
         assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
@@ -98,7 +98,7 @@ class ProfileJobsTest {
         screen.v<View>(R.id.iv_setting).performClick()
         Kit.clickInDialog("拉黑")
         TipDialog.title_4!!.performClick()
-        assertTrue(Kit.until { ShadowToast.getTextOfLatestToast() == "拉黑成功" })
+        assertTrue(Screens.until { ShadowToast.getTextOfLatestToast() == "拉黑成功" })
         val feed = Kit.api(CommonApi::class.java).findFeed().blockingFirst().data!!
         assertFalse(feed.any { it.userId == other.toString() })
     }
@@ -115,6 +115,6 @@ class ProfileJobsTest {
         val next = Kit.next(screen)!!
         assertEquals(UserFocusActivity::class.java.name, next.component!!.className)
         val focus = Robolectric.buildActivity(UserFocusActivity::class.java, next).setup().get()
-        assertTrue(Kit.until { Kit.texts(focus.window.decorView).contains("被关注子") })
+        assertTrue(Screens.until { Kit.texts(focus.window.decorView).contains("被关注子") })
     }
 }

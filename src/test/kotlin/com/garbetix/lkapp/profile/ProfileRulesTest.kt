@@ -71,7 +71,7 @@ class ProfileRulesTest {
         val screen = nicknameScreen("有名字")
         screen.v<EditText>(R.id.edt_sign).setText("   ")
         screen.v<View>(R.id.post_edit).performClick()
-        assertTrue(Kit.until { ShadowToast.getTextOfLatestToast() == "昵称不能为空" })
+        assertTrue(Screens.until { ShadowToast.getTextOfLatestToast() == "昵称不能为空" })
         assertFalse(screen.isFinishing)
         assertEquals("有名字", me().nickname)
     }
@@ -82,7 +82,7 @@ class ProfileRulesTest {
         Kit.user("13720014900", "标签多")
         val edit = Robolectric.buildActivity(EditActivity::class.java, EditActivity.creatIntent(app, "1")).setup().get()
         val labels = listOf("旅行", "美食", "电影", "音乐", "运动", "摄影", "游戏", "阅读", "宠物", "舞蹈", "开朗")
-        assertTrue(Kit.until { Kit.find(edit.window.decorView, "开朗") != null })
+        assertTrue(Screens.until { Kit.find(edit.window.decorView, "开朗") != null })
         for (label in labels) {
             var v: View = Kit.find(edit.window.decorView, label)!!
             while (!v.hasOnClickListeners()) v = v.parent as View
@@ -100,7 +100,7 @@ class ProfileRulesTest {
         Kit.api(UserApi::class.java).addBlackFriend(me.toString(), other.toString()).blockingFirst()
         Kit.user("13720014400", "被拉黑的人")
         val screen = profileOf(other)
-        assertTrue(Kit.until { ShadowToast.getTextOfLatestToast() == "用户不存在" })
+        assertTrue(Screens.until { ShadowToast.getTextOfLatestToast() == "用户不存在" })
         assertNull(screen.dataInfo)
     }
 
@@ -121,7 +121,7 @@ class ProfileRulesTest {
         val other = Kit.user("13720014001", "随便看看")
         Kit.user("13720014000", "过期了")
         val screen = profileOf(other)
-        assertTrue(Kit.until { screen.dataInfo != null })
+        assertTrue(Screens.until { screen.dataInfo != null })
         UserManager.setToken("expired-token")
         screen.v<View>(R.id.user_follow).performClick()
         val next = Kit.next(screen, 5000)!!

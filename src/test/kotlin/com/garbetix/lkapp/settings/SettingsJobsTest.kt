@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.login.AccountSteps
 import com.garbetix.lkapp.login.AccountSteps.member
 import com.garbetix.lkapp.login.AccountSteps.next
-import com.garbetix.lkapp.login.AccountSteps.waitUntil
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.activity.FeedBackActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.HitListActivity
@@ -48,7 +48,7 @@ class SettingsJobsTest {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         assertTrue(settings.findViewById<TextView>(R.id.version_text)!!.text.startsWith("V"))
         settings.findViewById<View>(R.id.tv_clear)!!.performClick()
-        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "清除成功" })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "清除成功" })
         settings.findViewById<View>(R.id.tv_deal)!!.performClick()
         assertEquals(UserDealActivity::class.java.name, next(settings)!!.component!!.className)
         settings.findViewById<View>(R.id.tv_hit_list)!!.performClick()
@@ -60,9 +60,9 @@ class SettingsJobsTest {
     fun thePrivacySwitchIsSaved() {
         member("13710000053")
         val privacy = Robolectric.buildActivity(PrivatySettingActivity::class.java).setup().get()
-        assertTrue(waitUntil { privacy.isOpen })
+        assertTrue(until { privacy.isOpen })
         privacy.findViewById<ImageView>(R.id.setting_switch)!!.performClick()
-        assertTrue(waitUntil { !privacy.isOpen })
+        assertTrue(until { !privacy.isOpen })
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         val again = Robolectric.buildActivity(PrivatySettingActivity::class.java).setup().get()
         Screens.waitFor(1000)
@@ -78,9 +78,9 @@ class SettingsJobsTest {
         repository.obtainRetrofitService(UserApi::class.java).setBlackStatus(blocked.toString(), 1).blockingFirst()
         val list = Robolectric.buildActivity(HitListActivity::class.java).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.rv_list)!!
-        assertTrue(waitUntil { rows.childCount > 0 && AccountSteps.findText(rows, "黑名单甲") != null })
+        assertTrue(until { rows.childCount > 0 && AccountSteps.findText(rows, "黑名单甲") != null })
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_state)!!.performClick()
-        assertTrue(waitUntil { list.findViewById<View>(R.id.no_data)!!.visibility == View.VISIBLE })
+        assertTrue(until { list.findViewById<View>(R.id.no_data)!!.visibility == View.VISIBLE })
         assertEquals("移除成功", ShadowToast.getTextOfLatestToast())
         assertTrue(repository.obtainRetrofitService(UserApi::class.java).hitList("").blockingFirst().data!!.list.isEmpty())
     }
@@ -92,7 +92,7 @@ class SettingsJobsTest {
         val feedback = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
         feedback.findViewById<EditText>(R.id.edt_content)!!.setText("希望增加夜间模式")
         feedback.getRightText().performClick()
-        assertTrue(waitUntil { feedback.isFinishing })
+        assertTrue(until { feedback.isFinishing })
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
     }
 
@@ -120,7 +120,7 @@ class SettingsJobsTest {
         Screens.waitFor(200)
         assertEquals(1, report.dataList.size)
         report.findViewById<View>(R.id.textView_next)!!.performClick()
-        assertTrue(waitUntil(20000) { report.isFinishing })
+        assertTrue(until(20000) { report.isFinishing })
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.login.AccountSteps.member
 import com.garbetix.lkapp.login.AccountSteps.next
-import com.garbetix.lkapp.login.AccountSteps.waitUntil
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.activity.FeedBackActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.HitListActivity
@@ -66,7 +66,7 @@ class SettingsRulesTest {
             .setBlackStatus(blocked.toString(), 1).blockingFirst()
         val list = Robolectric.buildActivity(HitListActivity::class.java).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.rv_list)!!
-        assertTrue(waitUntil { rows.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(until { rows.findViewHolderForAdapterPosition(0) != null })
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val toUser = next(list)!!
         assertEquals(UserActivity::class.java.name, toUser.component!!.className)
@@ -81,7 +81,7 @@ class SettingsRulesTest {
         try {
             val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
             settings.findViewById<View>(R.id.tv_version)!!.performClick()
-            assertTrue(waitUntil { settings.pop?.isShowing == true })
+            assertTrue(until { settings.pop?.isShowing == true })
         } finally {
             System.clearProperty("lianka.server.latestVersion")
         }

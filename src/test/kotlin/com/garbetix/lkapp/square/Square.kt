@@ -138,20 +138,8 @@ object Square {
     /** Whether a square list has had its first answer (its loading picture is gone). */
     fun loaded(list: VideoListFragment) = list.view?.findViewById<View>(R.id.video_loading_bg)?.visibility == View.GONE
 
-    /**
-     * Lets the main looper run, and the stand-in server answer in real time, until [done] holds (at most
-     * [millis] of real time); whether it came to hold.
-     */
-    fun until(millis: Long = 20000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (!done()) {
-            if (System.currentTimeMillis() > end) return false
-            Screens.waitFor(100)
-            Thread.sleep(20)
-        }
-        Screens.waitFor(100)
-        return true
-    }
+    /** [Screens.until] with the square's longer default, and a last step once [done] holds. */
+    fun until(millis: Long = 20000, done: () -> Boolean) = Screens.until(millis, done).also { if (it) Screens.waitFor(100) }
 
     /**
      * Robolectric leaves a screen's window marked as not shown to the app (ViewRootImpl's app visibility), so views

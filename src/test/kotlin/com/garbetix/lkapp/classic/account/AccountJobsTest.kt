@@ -38,7 +38,7 @@ import com.garbetix.lkapp.utils.SharedPreferencesUtils
 import com.garbetix.lkapp.classic.account.Users.next
 import com.garbetix.lkapp.classic.account.Users.shown
 import com.garbetix.lkapp.classic.account.Users.start
-import com.garbetix.lkapp.classic.account.Users.waitUntil
+import com.garbetix.lkapp.Screens.until
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast
 class AccountJobsTest {
     private val app get() = Users.app
 
-    private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+    private fun toast(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
 
     private fun confirmDialog() = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
         .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
@@ -124,7 +124,7 @@ class AccountJobsTest {
         Users.pickInAlbum(next(screen)!!, Users.picture("avatar4"))
         // the uploaded avatar's URL, which the screen keeps for the save
         val avatarUrl = SignUpInfoActivity::class.java.getDeclaredField("mAvatarUrl").apply { isAccessible = true }
-        assertTrue(waitUntil { avatarUrl.get(screen) != null })
+        assertTrue(until { avatarUrl.get(screen) != null })
         screen.findViewById<View>(R.id.textView_next)!!.performClick()
         val detect = next(screen)
         assertOpens(NewCommonDetectResultActivity::class.java, detect)
@@ -142,7 +142,7 @@ class AccountJobsTest {
         editor.findViewById<View>(R.id.llHobby)!!.performClick()
         val screen = Robolectric.buildActivity(SelectHobbyActivity::class.java, next(editor)).setup().get()
         val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(waitUntil { grid.adapter != null && grid.childCount > 2 })
+        assertTrue(until { grid.adapter != null && grid.childCount > 2 })
         grid.getChildAt(0).performClick()
         grid.getChildAt(2).performClick()
         assertEquals("2 / 3", screen.findViewById<TextView>(R.id.textView_interest)!!.text.toString())
@@ -178,10 +178,10 @@ class AccountJobsTest {
             val pick = start(NewCommonDetectResultActivity::class.java) { putExtra("jumpTo", 2) }
             pick.findViewById<View>(R.id.textView_pick)!!.performClick()
             Users.pickInAlbum(next(pick)!!, photo)
-            assertTrue(waitUntil { pick.findViewById<TextView>(R.id.textView_tip)!!.text.startsWith("照片已上传") })
+            assertTrue(until { pick.findViewById<TextView>(R.id.textView_tip)!!.text.startsWith("照片已上传") })
             pick.findViewById<View>(R.id.textView_next)!!.performClick()
             val scan = Robolectric.buildActivity(NewCommonDetectActivity::class.java, next(pick)).setup().get()
-            assertTrue(waitUntil(15000) { scan.findViewById<TextView>(R.id.textview_tip)!!.text == "认证成功" })
+            assertTrue(until(15000) { scan.findViewById<TextView>(R.id.textview_tip)!!.text == "认证成功" })
             assertOpens(MainActivity::class.java, next(scan))
             val me = Users.stored()!!
             assertTrue(me.faceImg!!.isNotEmpty() && me.realImg!!.isNotEmpty())
@@ -204,7 +204,7 @@ class AccountJobsTest {
         val screen = start(SettingActivity::class.java)
         EventBus.getDefault().post(MSexSelect(2))
         Users.pickInAlbum(next(screen)!!, face)
-        assertTrue(waitUntil(8000) { Users.stored()!!.realImg!!.isNotEmpty() })
+        assertTrue(until(8000) { Users.stored()!!.realImg!!.isNotEmpty() })
         assertEquals(Users.stored()!!.realImg, RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().data!!.realImg)
     }
 
@@ -247,15 +247,15 @@ class AccountJobsTest {
         first.findViewById<EditText>(R.id.editText_code)!!.setText(StandInServer.lastSmsCode(old))
         first.findViewById<View>(R.id.imageView_next)!!.performClick()
         var forResult: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        assertTrue(waitUntil { forResult = shadowOf(first).nextStartedActivityForResult; forResult?.requestCode == 1000 })
+        assertTrue(until { forResult = shadowOf(first).nextStartedActivityForResult; forResult?.requestCode == 1000 })
         assertOpens(NewPhoneActivity::class.java, forResult!!.intent)
         val second = Robolectric.buildActivity(NewPhoneActivity::class.java, forResult!!.intent).setup().get()
         second.findViewById<EditText>(R.id.editText_number)!!.setText(new)
         second.findViewById<View>(R.id.textView_code)!!.performClick()
-        assertTrue(waitUntil { StandInServer.lastSmsCode(new) != null })
+        assertTrue(until { StandInServer.lastSmsCode(new) != null })
         second.findViewById<EditText>(R.id.editText_code)!!.setText(StandInServer.lastSmsCode(new))
         second.findViewById<View>(R.id.imageView_next)!!.performClick()
-        assertTrue(waitUntil { second.isFinishing })
+        assertTrue(until { second.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(second).resultCode)
         shadowOf(first).receiveResult(forResult!!.intent, Activity.RESULT_OK, Intent())
         assertTrue(first.isFinishing)
@@ -281,7 +281,7 @@ class AccountJobsTest {
         val me = Users.profiled("13751000014")
         MyApplication.mDeviceToken = "umeng-device-14"
         start(MainActivity::class.java)
-        assertTrue(waitUntil { RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().data?.deviceToken == "umeng-device-14" })
+        assertTrue(until { RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().data?.deviceToken == "umeng-device-14" })
     }
 
     /** Job 14: a newer version shows the update popup after 5 s; 立即更新 downloads the package and hands it to the installer. */
@@ -291,7 +291,7 @@ class AccountJobsTest {
         System.setProperty("lianka.server.latestVersion", "9.9")
         try {
             val main = start(MainActivity::class.java)
-            assertTrue(waitUntil(9000) { main.pop?.isShowing == true })
+            assertTrue(until(9000) { main.pop?.isShowing == true })
             assertTrue(main.pop!!.contentView.findViewById<TextView>(R.id.tv_update_content)!!.text.contains("9.9"))
             main.pop!!.contentView.findViewById<View>(R.id.textViewEnsure)!!.performClick()
             val service = shadowOf(app).nextStartedService
@@ -299,7 +299,7 @@ class AccountJobsTest {
             assertTrue(service.getStringExtra("downloadUrl")!!.endsWith("lianka-9.9.apk"))
             Robolectric.buildService(DownloadService::class.java, service).create().startCommand(0, 1)
             var install: Intent? = null
-            assertTrue(waitUntil { install = shadowOf(app).nextStartedActivity; install?.action == Intent.ACTION_VIEW })
+            assertTrue(until { install = shadowOf(app).nextStartedActivity; install?.action == Intent.ACTION_VIEW })
             assertEquals("application/vnd.android.package-archive", install!!.type)
         } finally {
             System.clearProperty("lianka.server.latestVersion")
@@ -312,9 +312,9 @@ class AccountJobsTest {
         Users.profiled("13751000016")
         val main = start(MainActivity::class.java)
         val button = main.findViewById<View>(R.id.imageView_checkIn)!!
-        assertTrue(waitUntil { button.visibility == View.VISIBLE })
+        assertTrue(until { button.visibility == View.VISIBLE })
         button.performClick()
-        assertTrue(waitUntil { shown<TextView>(R.id.textView_day) != null })
+        assertTrue(until { shown<TextView>(R.id.textView_day) != null })
         assertEquals("1", shown<TextView>(R.id.textView_day)!!.text.toString())
         assertEquals("5", shown<TextView>(R.id.textView_coin)!!.text.toString())
     }
@@ -339,8 +339,8 @@ class AccountJobsTest {
         val switch = screen.findViewById<android.widget.Switch>(R.id.switch_location)!!
         switch.isChecked = !switch.isChecked
         val stored = { SharedPreferencesUtils().getData(app, "saveLocation", "isSaveLocation") }
-        assertTrue(waitUntil { stored() == (if (switch.isChecked) "1" else "0") })
+        assertTrue(until { stored() == (if (switch.isChecked) "1" else "0") })
         switch.isChecked = !switch.isChecked
-        assertTrue(waitUntil { stored() == (if (switch.isChecked) "1" else "0") })
+        assertTrue(until { stored() == (if (switch.isChecked) "1" else "0") })
     }
 }

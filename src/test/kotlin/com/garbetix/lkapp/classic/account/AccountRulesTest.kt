@@ -27,7 +27,7 @@ import com.garbetix.lkapp.activity.mine.edit.EditNickNameActivity
 import com.garbetix.lkapp.app.view.PhoneCode
 import com.garbetix.lkapp.classic.account.Users.next
 import com.garbetix.lkapp.classic.account.Users.start
-import com.garbetix.lkapp.classic.account.Users.waitUntil
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.login.PVerifyCode
 import com.garbetix.lkapp.net.RetrofitClient
 import com.garbetix.lkapp.stubs.server.StandInServer
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 /** Classic section A and G rules: what the account and profile screens refuse, and where they send the user. */
 @RunWith(LiankaTestRunner::class)
 class AccountRulesTest {
-    private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+    private fun toast(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
 
     private fun codeScreen(phone: String): LoginActivity {
         Users.device()
@@ -86,7 +86,7 @@ class AccountRulesTest {
         for (i in 0 until boxes.childCount) (boxes.getChildAt(i) as EditText).setText("7")
         val error = screen.findViewById<TextView>(R.id.textView_error)!!
         assertEquals(View.GONE, error.visibility)
-        assertTrue(waitUntil { error.visibility == View.VISIBLE })
+        assertTrue(until { error.visibility == View.VISIBLE })
         assertEquals("* 验证码错误", error.text.toString())
     }
 
@@ -111,7 +111,7 @@ class AccountRulesTest {
         editor.findViewById<View>(R.id.llHobby)!!.performClick()
         val screen = Robolectric.buildActivity(SelectHobbyActivity::class.java, next(editor)).setup().get()
         val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(waitUntil { grid.childCount > 3 })
+        assertTrue(until { grid.childCount > 3 })
         for (i in 0..3) grid.getChildAt(i).performClick()
         assertTrue(toast(screen.getString(R.string.最多可以选择3个感兴趣的话题)))
         assertEquals("3 / 3", screen.findViewById<TextView>(R.id.textView_interest)!!.text.toString())
@@ -125,7 +125,7 @@ class AccountRulesTest {
         screen.findViewById<EditText>(R.id.editText_content)!!.setText("NOSUCH")
         screen.findViewById<View>(R.id.imageView_next)!!.performClick()
         val tip = screen.findViewById<TextView>(R.id.textView_tip)!!
-        assertTrue(waitUntil { tip.text.toString() == "邀请码不存在" })
+        assertTrue(until { tip.text.toString() == "邀请码不存在" })
         assertNull(shadowOf(screen).nextStartedActivity)
     }
 
@@ -138,7 +138,7 @@ class AccountRulesTest {
         val screen = start(NewPhoneActivity::class.java)
         screen.findViewById<EditText>(R.id.editText_number)!!.setText(taken)
         screen.findViewById<View>(R.id.textView_code)!!.performClick()
-        assertTrue(waitUntil { StandInServer.lastSmsCode(taken) != null })
+        assertTrue(until { StandInServer.lastSmsCode(taken) != null })
         screen.findViewById<EditText>(R.id.editText_code)!!.setText(StandInServer.lastSmsCode(taken))
         screen.findViewById<View>(R.id.imageView_next)!!.performClick()
         assertTrue(toast("该手机号已被绑定"))
@@ -153,7 +153,7 @@ class AccountRulesTest {
         System.setProperty("lianka.server.upgrade", "2")
         try {
             val main = start(MainActivity::class.java)
-            assertTrue(waitUntil(9000) { main.pop?.isShowing == true })
+            assertTrue(until(9000) { main.pop?.isShowing == true })
             main.onBackPressed()
             assertFalse(main.isFinishing)
         } finally {
@@ -168,7 +168,7 @@ class AccountRulesTest {
         Users.profiled("13752000010")
         val main = start(MainActivity::class.java)
         val button = main.findViewById<View>(R.id.imageView_checkIn)!!
-        assertTrue(waitUntil { button.visibility == View.VISIBLE })
+        assertTrue(until { button.visibility == View.VISIBLE })
         RetrofitClient.gClient.checkIn().blockingFirst()
         button.performClick()
         assertTrue(toast("今天已经签到过了"))
@@ -197,10 +197,10 @@ class AccountRulesTest {
         val me = Users.profiled("13752000015", "me59")
         val main = start(MainActivity::class.java)
         main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
-        assertTrue(waitUntil { main.findViewById<View>(R.id.imageView_bg) != null })
+        assertTrue(until { main.findViewById<View>(R.id.imageView_bg) != null })
         main.findViewById<View>(R.id.imageView_bg)!!.performClick()
         val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(waitUntil { sheet.childCount > 0 })
+        assertTrue(until { sheet.childCount > 0 })
         sheet.getChildAt(0).performClick()
         Users.pickInAlbum(next(main)!!, Users.picture("bg-rule"))
         assertTrue(toast("上传成功"))

@@ -21,7 +21,7 @@ import com.garbetix.lkapp.adapter.mine.UserAlbumAdapter
 import com.garbetix.lkapp.activity.mine.edit.EditNickNameActivity
 import com.garbetix.lkapp.classic.account.Users.next
 import com.garbetix.lkapp.classic.account.Users.start
-import com.garbetix.lkapp.classic.account.Users.waitUntil
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.home.PGift
 import com.garbetix.lkapp.model.mine.PBlock
 import com.garbetix.lkapp.model.mine.PUserPage
@@ -65,7 +65,7 @@ class ProfileJobsTest {
         Users.store(me)
         val main = start(MainActivity::class.java)
         main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
-        assertTrue(waitUntil { main.findViewById<TextView>(R.id.textView_name)?.text?.toString() == "me56" })
+        assertTrue(until { main.findViewById<TextView>(R.id.textView_name)?.text?.toString() == "me56" })
         assertEquals("1", text(main.findViewById(R.id.textView_followers)))
     }
 
@@ -78,7 +78,7 @@ class ProfileJobsTest {
         val screen = start(UserActivity::class.java) { putExtra("personalInfo", Gson().toJson(info)) }
         assertEquals("other57", text(screen.findViewById(R.id.textView_name)))
         screen.findViewById<View>(R.id.textView_follow)!!.performClick()
-        assertTrue(waitUntil { text(screen.findViewById(R.id.textView_follow)) == screen.getString(R.string.已关注) })
+        assertTrue(until { text(screen.findViewById(R.id.textView_follow)) == screen.getString(R.string.已关注) })
         assertEquals(1, page(other).fans)
     }
 
@@ -92,7 +92,7 @@ class ProfileJobsTest {
         assertEquals("old58", text(screen.findViewById(R.id.editText_nickName)))
         screen.findViewById<EditText>(R.id.editText_nickName)!!.setText("new58")
         screen.findViewById<View>(R.id.textView_save)!!.performClick()
-        assertTrue(waitUntil { screen.isFinishing })
+        assertTrue(until { screen.isFinishing })
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertEquals("new58", Users.stored()!!.nickname)
     }
@@ -103,15 +103,15 @@ class ProfileJobsTest {
         val me = Users.profiled("13756000006")
         val main = start(MainActivity::class.java)
         main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
-        assertTrue(waitUntil { main.findViewById<View>(R.id.imageView_bg) != null })
+        assertTrue(until { main.findViewById<View>(R.id.imageView_bg) != null })
         main.findViewById<View>(R.id.imageView_bg)!!.performClick()
         val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(waitUntil { sheet.childCount > 0 })
+        assertTrue(until { sheet.childCount > 0 })
         sheet.getChildAt(0).performClick()
         Users.pickInAlbum(next(main)!!, Users.picture("bg59"))
-        assertTrue(waitUntil { page(me).bgImg.isNotEmpty() })
+        assertTrue(until { page(me).bgImg.isNotEmpty() })
         // The profile saved with the new background comes back and is stored, ending the job on this phone.
-        assertTrue(waitUntil { Users.stored()?.bgImg == page(me).bgImg })
+        assertTrue(until { Users.stored()?.bgImg == page(me).bgImg })
     }
 
     /** Job 60: the album tab's add tile opens the picker; the photo picked from the gallery is uploaded into my album. */
@@ -121,23 +121,23 @@ class ProfileJobsTest {
         Users.gallery(Users.picture("album60"))
         val main = start(MainActivity::class.java)
         main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
-        assertTrue(waitUntil { main.findViewById<TextView>(R.id.textView_name)?.text?.toString() == me.nickname })
+        assertTrue(until { main.findViewById<TextView>(R.id.textView_name)?.text?.toString() == me.nickname })
         main.findViewById<View>(R.id.textView_album)!!.performClick()
         var tiles: RecyclerView? = null
-        assertTrue(waitUntil {
+        assertTrue(until {
             tiles = Users.views(main.window.decorView) { it is RecyclerView && it.adapter is UserAlbumAdapter }.firstOrNull() as RecyclerView?
             (tiles?.childCount ?: 0) > 0
         })
         tiles!!.getChildAt(0).performClick()
         val picker = Robolectric.buildActivity(ReleaseAlumActivity::class.java, next(main)).setup().get()
         var grid: RecyclerView? = null
-        assertTrue(waitUntil {
+        assertTrue(until {
             grid = Users.views(picker.window.decorView) { it is RecyclerView }.firstOrNull() as RecyclerView?
             (grid?.childCount ?: 0) > 0
         })
         grid!!.getChildAt(0).performClick()
         Users.views(picker.window.decorView) { it is TextView && it.text.startsWith("完成") }.first().performClick()
-        assertTrue(waitUntil { RetrofitClient.gClient.personalAlbum(PUserPage(0, 1, 10, me.id.toLong())).blockingFirst().data!!.size == 1 })
+        assertTrue(until { RetrofitClient.gClient.personalAlbum(PUserPage(0, 1, 10, me.id.toLong())).blockingFirst().data!!.size == 1 })
     }
 
     /** Job 61: my 粉丝 list shows who follows me. */
@@ -148,7 +148,7 @@ class ProfileJobsTest {
         Users.store(me)
         val screen = start(FollowActivity::class.java) { putExtra("userId", me.id); putExtra("type", 3) }
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(waitUntil { list.childCount > 0 })
+        assertTrue(until { list.childCount > 0 })
         assertEquals("fan61", text(list.getChildAt(0).findViewById(R.id.tvNickname)))
     }
 
@@ -162,9 +162,9 @@ class ProfileJobsTest {
         Users.store(me)
         val screen = start(WalletActivity::class.java)
         val balance = { Users.views(screen.window.decorView) { it.id == R.id.textView_balance }.firstOrNull()?.let { text(it) } }
-        assertTrue(waitUntil { balance() == "余额: 55 咔币" })
+        assertTrue(until { balance() == "余额: 55 咔币" })
         screen.findViewById<View>(R.id.textView_gift)!!.performClick()
-        assertTrue(waitUntil { balance() == "余额: ¥10" })
+        assertTrue(until { balance() == "余额: ¥10" })
     }
 
     /** Job 63: a blocked user is listed in the blacklist; 取消拉黑 takes them off it. */
@@ -175,10 +175,10 @@ class ProfileJobsTest {
         RetrofitClient.gClient.block(PBlock(other.id.toLong(), 1, 10, me.id.toLong())).blockingFirst()
         val screen = start(BlackActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<View>(R.id.tvNickname) != null })
+        assertTrue(until { list.childCount > 0 && list.getChildAt(0).findViewById<View>(R.id.tvNickname) != null })
         assertEquals("bad63", text(list.getChildAt(0).findViewById(R.id.tvNickname)))
         list.getChildAt(0).findViewById<View>(R.id.textView_cancelBlack)!!.performClick()
-        assertTrue(waitUntil { RetrofitClient.gClient.blackList(me.id.toLong()).blockingFirst().data!!.isEmpty() })
+        assertTrue(until { RetrofitClient.gClient.blackList(me.id.toLong()).blockingFirst().data!!.isEmpty() })
     }
 
     /** Job 64: feedback text is sent, thanked for, and the screen closes. */
@@ -188,7 +188,7 @@ class ProfileJobsTest {
         val screen = start(OpinionActivity::class.java)
         screen.findViewById<EditText>(R.id.editText_content)!!.setText("希望增加夜间模式")
         screen.findViewById<View>(R.id.textView_save)!!.performClick()
-        assertTrue(waitUntil { screen.isFinishing })
+        assertTrue(until { screen.isFinishing })
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast())
     }
 
@@ -214,7 +214,7 @@ class ProfileJobsTest {
         Users.store(me)
         val main = start(MainActivity::class.java)
         val badge = main.findViewById<TextView>(R.id.textView_newNotice)!!
-        assertTrue(waitUntil { badge.visibility == View.VISIBLE })
+        assertTrue(until { badge.visibility == View.VISIBLE })
         assertEquals("2", badge.text.toString())
     }
 
@@ -236,7 +236,7 @@ class ProfileJobsTest {
         Users.store(me)
         val main = start(MainActivity::class.java)
         val badge = main.findViewById<TextView>(R.id.textView_newMessage)!!
-        assertTrue(waitUntil { badge.visibility == View.VISIBLE })
+        assertTrue(until { badge.visibility == View.VISIBLE })
         assertEquals("1", badge.text.toString())
     }
 }

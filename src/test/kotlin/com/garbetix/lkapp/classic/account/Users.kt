@@ -77,22 +77,10 @@ internal object Users {
 
     fun stored(): MMineInfo? = Gson().fromJson(SharedPreferencesUtils().getData(app, "mInfo", "userInfo"), MMineInfo::class.java)
 
-    /** Runs the main looper until [done] holds or [millis] pass; returns whether it held. */
-    fun waitUntil(millis: Long = 5000, done: () -> Boolean): Boolean {
-        var left = millis
-        while (left > 0) {
-            if (done()) return true
-            Screens.waitFor(50)
-            Thread.sleep(10)
-            left -= 60
-        }
-        return done()
-    }
-
     /** The next activity [from] starts, waiting for it up to [millis]. */
     fun next(from: Activity, millis: Long = 5000): Intent? {
         var found: Intent? = null
-        waitUntil(millis) { found = shadowOf(from).nextStartedActivity; found != null }
+        Screens.until(millis) { found = shadowOf(from).nextStartedActivity; found != null }
         return found
     }
 
@@ -179,7 +167,7 @@ internal object Users {
         gallery(file)
         val album = Robolectric.buildActivity(AlbumActivity::class.java, albumIntent).setup().get()
         var cell: View? = null
-        waitUntil {
+        Screens.until {
             cell = views(album.window.decorView) { it is ImageView && it.scaleType == ImageView.ScaleType.CENTER_CROP && it.parent?.parent is RecyclerView }
                 .firstOrNull()?.parent as View?
             cell != null

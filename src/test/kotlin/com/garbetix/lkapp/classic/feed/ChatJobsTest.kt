@@ -19,7 +19,7 @@ import com.garbetix.lkapp.activity.message.PrivacyActivity
 import com.garbetix.lkapp.activity.message.PrivacyCreateActivity
 import com.garbetix.lkapp.activity.message.RemarkActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
-import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.mine.PAddFriend
 import com.garbetix.lkapp.model.mine.PUserPage
 import com.garbetix.lkapp.model.user.MMineInfo
@@ -51,7 +51,7 @@ class ChatJobsTest {
             override fun onError(code: Int, desc: String?) {}
             override fun onSuccess() {}
         })
-        Feed.until(300) { false }
+        until(300) { false }
     }
 
     private fun chatWith(other: MMineInfo): ChatActivity {

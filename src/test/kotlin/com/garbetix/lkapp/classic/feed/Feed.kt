@@ -29,17 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 internal object Feed {
     val api get() = RetrofitClient.gClient
 
-    /** Runs the main looper until [cond] holds (the stand-in answers on other threads), or [millis] pass. */
-    fun until(millis: Long = 8000, cond: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            if (runCatching(cond).getOrDefault(false)) return true
-            Screens.waitFor(50)
-            Thread.sleep(10)
-        }
-        return runCatching(cond).getOrDefault(false)
-    }
-
     /** Signs in the user of [phone] and gives them [nickname], stored as the program stores its user. */
     fun user(phone: String, nickname: String, gender: String? = null): MMineInfo {
         val info = SignIn.classic(phone)
@@ -115,7 +104,7 @@ internal object Feed {
 
     /** Waits for the row showing [text] under [root]; fails with what the screen shows instead. */
     fun waitRow(root: View, text: String, millis: Long = 8000): View {
-        if (!until(millis) { row(root, text) != null || false.also { scroll(root) } }) throw AssertionError("no row \"$text\"; shown: " + texts(root).filter { it.isNotBlank() })
+        if (!Screens.until(millis) { row(root, text) != null || false.also { scroll(root) } }) throw AssertionError("no row \"$text\"; shown: " + texts(root).filter { it.isNotBlank() })
         return row(root, text)!!
     }
 

@@ -15,7 +15,7 @@ import com.garbetix.lkapp.activity.message.RemarkActivity
 import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.MomentDetailActivity
 import com.garbetix.lkapp.activity.moment.PublishActivity
-import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.moment.PLike
 import com.garbetix.lkapp.model.user.PDeleteMoment
 import com.google.gson.Gson
@@ -129,7 +129,7 @@ class FeedRulesTest {
         }
         payAndMatch()
         assertTrue(toast("今日匹配次数已用完"))
-        Feed.until(1000) { false }
+        until(1000) { false }
         payAndMatch()
         var next: Intent? = null
         assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })

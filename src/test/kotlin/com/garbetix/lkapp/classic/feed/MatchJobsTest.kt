@@ -12,7 +12,7 @@ import com.garbetix.lkapp.activity.home.ScanFaceActivity
 import com.garbetix.lkapp.activity.home.ScanFindActivity
 import com.garbetix.lkapp.activity.home.ThreeDActivity
 import com.garbetix.lkapp.activity.message.ChatActivity
-import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.Screens.until
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -56,7 +56,7 @@ class MatchJobsTest {
         Feed.user("13760000342", "扫脸乙")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val scan = Robolectric.buildActivity(ScanFaceActivity::class.java).setup().get()
-        Feed.until(3000) { false }
+        until(3000) { false }
         scan.findViewById<TextView>(R.id.textView_tip)!!.performClick()
         val found = started(scan)
         assertEquals(ScanFindActivity::class.java.name, found.component!!.className)
@@ -70,7 +70,7 @@ class MatchJobsTest {
         Feed.user("13760000351", "明星脸")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val scan = Robolectric.buildActivity(ScanCelebrityActivity::class.java).setup().get()
-        Feed.until(3000) { false }
+        until(3000) { false }
         scan.findViewById<TextView>(R.id.textView_tip)!!.performClick()
         val result = started(scan)
         assertEquals(ScanCelebritySuccessActivity::class.java.name, result.component!!.className)

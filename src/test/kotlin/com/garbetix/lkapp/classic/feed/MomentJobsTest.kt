@@ -14,7 +14,7 @@ import com.garbetix.lkapp.activity.home.TopicSearchActivity
 import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.MomentDetailActivity
 import com.garbetix.lkapp.activity.video.NewMessageActivity
-import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.moment.PComment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -7,7 +7,7 @@ import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.home.NewVideoPlayerActivity
-import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.user.MMineInfo
 import com.garbetix.lkapp.model.video.VideoReq
 import org.junit.Assert.assertTrue

@@ -73,7 +73,7 @@ class FaceJobsTest {
         assertEquals(FaceResultActivity::class.java.name, toResult.component!!.className)
         val result = Robolectric.buildActivity(FaceResultActivity::class.java, toResult).setup().get()
         Screens.waitFor(500)
-        assertTrue(Kit.texts(result.v(R.id.card_user)).contains("人脸相似丁"))
+        assertTrue(Screens.texts(result.v<View>(R.id.card_user)).contains("人脸相似丁"))
     }
 
     /** Job 22: the star look-alike result, and its share card (no share app is installed here). */
@@ -107,7 +107,7 @@ class FaceJobsTest {
         assertEquals(FaceWishListActivity::class.java.name, toWall.component!!.className)
         val wall = Robolectric.buildActivity(FaceWishListActivity::class.java, toWall).setup().get()
         val list = wall.v<RecyclerView>(R.id.rv_list)
-        assertTrue(Screens.until { Kit.texts(list).contains("心愿对象戊") })
+        assertTrue(Screens.until { Screens.texts(list).contains("心愿对象戊") })
     }
 
     /** Job 24: "cloud couple" shows who put me on their wish list. */

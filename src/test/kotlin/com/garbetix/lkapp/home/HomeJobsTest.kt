@@ -10,7 +10,6 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.find.FindApi
-import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.MatchNewActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.MeetRecordActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.NearByActivity
@@ -28,18 +27,12 @@ import org.robolectric.Shadows.shadowOf
 class HomeJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun home(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
-        Screens.waitFor(1500)
-        return main
-    }
-
     /** Job 18: the home page lists recommended users; a card opens that user's profile. */
     @Test
     fun homePageShowsRecommendedUsersAndOpensAProfile() {
         val other = Kit.user("13720001801", "首页推荐甲", gender = 0)
         Kit.user("13720001800", "首页看客")
-        val main = home()
+        val main = Kit.home()
         val pager = main.v<ViewPager>(R.id.example_vp)
         assertTrue(Screens.until { (pager.adapter?.count ?: 0) > 0 })
         val names = (0 until pager.childCount).map { pager.getChildAt(it).v<TextView>(R.id.tv_user_name).text.toString() }
@@ -58,7 +51,7 @@ class HomeJobsTest {
     fun faceMatchFindsSomeone() {
         Kit.user("13720001901", "匹配对象乙", gender = 0)
         Kit.user("13720001900", "匹配者", gender = 1, faceAuth = true)
-        val main = home()
+        val main = Kit.home()
         main.v<View>(R.id.ll_face_match).performClick()
         val toMatch = Kit.next(main)!!
         assertEquals(MatchNewActivity::class.java.name, toMatch.component!!.className)
@@ -78,7 +71,7 @@ class HomeJobsTest {
         runCatching { Kit.api(FindApi::class.java).updateLocation().blockingFirst() }
         Kit.user("13720002000", "相遇者")
         com.jess.arms.integration.cache.CacheUtils.get(app).put("key_is_open_nearby", "1")
-        val main = home()
+        val main = Kit.home()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         main.v<View>(R.id.ll_nearby).performClick()
         val toNear = Kit.next(main)!!
@@ -87,7 +80,7 @@ class HomeJobsTest {
         val list = near.v<RecyclerView>(R.id.rv_list)
         assertTrue(Screens.until { (list.adapter?.itemCount ?: 0) > 0 })
         Screens.waitFor(200)
-        assertTrue(Kit.texts(list).contains("相遇丙"))
+        assertTrue(Screens.texts(list).contains("相遇丙"))
         list.getChildAt(0).performClick()
         val toRecord = Kit.next(near)!!
         assertEquals(MeetRecordActivity::class.java.name, toRecord.component!!.className)

@@ -13,7 +13,6 @@ import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.find.FindApi
-import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.MatchNewActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.NearByActivity
 import com.garbetix.lkapp.msg.mvp.ui.dialog.TipDialog
@@ -36,20 +35,14 @@ import org.robolectric.Shadows.shadowOf
 class HomeRulesTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun home(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
-        Screens.waitFor(1500)
-        return main
-    }
-
     /** Job 19: without face verification, face match asks for it instead of opening. */
     @Test
     fun faceMatchAsksUnverifiedUsersToVerify() {
         Kit.user("13720011900", "未认证")
-        val main = home()
+        val main = Kit.home()
         main.v<View>(R.id.ll_face_match).performClick()
         Screens.waitFor(300)
-        assertTrue(Kit.texts(Kit.latestDialog().window!!.decorView).contains("完成真人认证后才可以\n进行人脸匹配~"))
+        assertTrue(Screens.texts(Kit.latestDialog().window!!.decorView).contains("完成真人认证后才可以\n进行人脸匹配~"))
         assertNull(Kit.next(main, 300))
     }
 
@@ -70,7 +63,7 @@ class HomeRulesTest {
     fun unverifiedUsersSeeThreeCards() {
         for (i in 1..4) Kit.user("1372001180$i", "卡片$i", gender = 0)
         Kit.user("13720011800", "翻卡片")
-        val main = home()
+        val main = Kit.home()
         val pager = main.v<ViewPager>(R.id.example_vp)
         assertTrue(Screens.until { (pager.adapter?.count ?: 0) >= 4 })
         for (page in 1..3) {
@@ -78,7 +71,7 @@ class HomeRulesTest {
             Screens.waitFor(100)
         }
         assertEquals(2, pager.currentItem)
-        assertTrue(Kit.texts(Kit.latestDialog().window!!.decorView).contains("完成真人认证，解锁无限滑动\n每天认识新朋友"))
+        assertTrue(Screens.texts(Kit.latestDialog().window!!.decorView).contains("完成真人认证，解锁无限滑动\n每天认识新朋友"))
     }
 
     /** Job 20: nearby needs the opt-in: declining stays on Home, accepting stores it and opens the nearby screen. */
@@ -86,7 +79,7 @@ class HomeRulesTest {
     fun nearbyNeedsTheOptIn() {
         Kit.user("13720012000", "先不开")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val main = home()
+        val main = Kit.home()
         main.v<View>(R.id.ll_nearby).performClick()
         Screens.waitFor(300)
         TipDialog.title_3!!.performClick()

@@ -11,6 +11,7 @@ import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.app.http.RepositoryManager
+import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.login.LoginApi
 import com.garbetix.lkapp.login.mvp.eneity.UpdateBaseInfoData
 import com.garbetix.lkapp.user.UserApi
@@ -18,6 +19,7 @@ import com.jess.arms.utils.ArmsUtils
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -84,6 +86,13 @@ object Kit {
         return started
     }
 
+    /** MainActivity opened as after sign-in, on its Home tab, given time to load. */
+    fun home(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get()
+        Screens.waitFor(1500)
+        return main
+    }
+
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
     /** Clicks the view showing [text] in the latest dialog. */
@@ -98,17 +107,6 @@ object Kit {
         if (v is TextView && v.text.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
         return null
-    }
-
-    fun texts(v: View): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(x: View) {
-            if (x.visibility != View.VISIBLE) return
-            if (x is TextView && x.text.isNotBlank()) out.add(x.text.toString())
-            if (x is ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
-        }
-        walk(v)
-        return out
     }
 }
 

@@ -115,6 +115,6 @@ class ProfileJobsTest {
         val next = Kit.next(screen)!!
         assertEquals(UserFocusActivity::class.java.name, next.component!!.className)
         val focus = Robolectric.buildActivity(UserFocusActivity::class.java, next).setup().get()
-        assertTrue(Screens.until { Kit.texts(focus.window.decorView).contains("被关注子") })
+        assertTrue(Screens.until { Screens.texts(focus.window.decorView).contains("被关注子") })
     }
 }

@@ -39,7 +39,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Classic section A and G rules: what the account and profile screens refuse, and where they send the user. */
@@ -196,13 +195,7 @@ class AccountRulesTest {
         start(NewModifyProfileActivity::class.java)
         val me = Users.profiled("13752000015", "me59")
         val main = start(MainActivity::class.java)
-        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
-        assertTrue(until { main.findViewById<View>(R.id.imageView_bg) != null })
-        main.findViewById<View>(R.id.imageView_bg)!!.performClick()
-        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(until { sheet.childCount > 0 })
-        sheet.getChildAt(0).performClick()
-        Users.pickInAlbum(next(main)!!, Users.picture("bg-rule"))
+        Users.pickBackground(main, Users.picture("bg-rule"))
         assertTrue(toast("上传成功"))
         val page = RetrofitClient.gClient.personalPage(PUserPage(me.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data!!
         assertEquals("me59" to true, page.nickname to page.bgImg.isNotEmpty())

@@ -41,7 +41,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Classic section G: my profile, other profiles, editing, lists, wallet, blacklist, feedback, settings, badges. */
@@ -102,13 +101,7 @@ class ProfileJobsTest {
     fun changeProfileBackground() {
         val me = Users.profiled("13756000006")
         val main = start(MainActivity::class.java)
-        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
-        assertTrue(until { main.findViewById<View>(R.id.imageView_bg) != null })
-        main.findViewById<View>(R.id.imageView_bg)!!.performClick()
-        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(until { sheet.childCount > 0 })
-        sheet.getChildAt(0).performClick()
-        Users.pickInAlbum(next(main)!!, Users.picture("bg59"))
+        Users.pickBackground(main, Users.picture("bg59"))
         assertTrue(until { page(me).bgImg.isNotEmpty() })
         // The profile saved with the new background comes back and is stored, ending the job on this phone.
         assertTrue(until { Users.stored()?.bgImg == page(me).bgImg })

@@ -21,6 +21,9 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertTrue
+import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.model.user.MMineInfo
@@ -174,5 +177,16 @@ internal object Users {
         }
         cell!!.performClick()
         views(album.window.decorView) { it is TextView && it.text.startsWith(album.getString(android.R.string.ok)) }.firstOrNull()?.performClick()
+    }
+
+    /** On my tab of [main], 更换背景墙 from the sheet, and the user picks [file] in the album. */
+    fun pickBackground(main: Activity, file: File) {
+        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        assertTrue(Screens.until { main.findViewById<View>(R.id.imageView_bg) != null })
+        main.findViewById<View>(R.id.imageView_bg)!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(Screens.until { sheet.childCount > 0 })
+        sheet.getChildAt(0).performClick()
+        pickInAlbum(next(main)!!, file)
     }
 }

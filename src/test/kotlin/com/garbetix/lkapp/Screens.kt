@@ -26,6 +26,20 @@ object Screens {
         }
     }
 
+    /**
+     * Lets the main looper run until [cond] holds (an exception in it counts as not yet), at most [millis] of real
+     * time: the stand-in server answers on other threads in real time. Answers whether it came to hold.
+     */
+    fun until(millis: Long = 10000, cond: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            if (runCatching(cond).getOrDefault(false)) return true
+            waitFor(50)
+            Thread.sleep(10)
+        }
+        return runCatching(cond).getOrDefault(false)
+    }
+
     /** Draws the activity's window into target/screens/<name>.png. */
     fun png(activity: Activity, name: String): File {
         val root = activity.window.decorView.rootView
@@ -38,14 +52,17 @@ object Screens {
     }
 
     /** The texts of the visible TextViews under the activity's window, in layout order. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The texts of the visible TextViews under [root], in layout order. */
+    fun texts(root: View): List<String> {
         val found = mutableListOf<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotBlank()) found.add(v.text.toString())
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return found
     }
 }

@@ -11,6 +11,7 @@ import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.app.http.RepositoryManager
+import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.login.LoginApi
 import com.garbetix.lkapp.login.mvp.eneity.UpdateBaseInfoData
 import com.garbetix.lkapp.user.UserApi
@@ -18,6 +19,7 @@ import com.jess.arms.utils.ArmsUtils
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -74,28 +76,21 @@ object Kit {
 
     /** The next screen the activity (or the app) started, waiting up to [millis]. */
     fun next(a: Activity, millis: Long = 3000): Intent? {
-        var left = millis
-        while (true) {
-            val started = shadowOf(a).nextStartedActivity ?: shadowOf(a.application).nextStartedActivity
+        var started: Intent? = null
+        Screens.until(millis) {
             // a runtime permission request (the platform's dialog) is not a screen of the program
-            if (started != null && started.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue
-            if (started != null) return started
-            if (left <= 0) return null
-            Screens.waitFor(100)
-            left -= 100
+            started = (shadowOf(a).nextStartedActivity ?: shadowOf(a.application).nextStartedActivity)
+                ?.takeUnless { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+            started != null
         }
+        return started
     }
 
-    /** Lets the looper run until [done] holds, at most [millis]. */
-    fun until(millis: Long = 10000, done: () -> Boolean): Boolean {
-        var left = millis
-        while (!done()) {
-            if (left <= 0) return false
-            Screens.waitFor(100)
-            Thread.sleep(20) // the stand-in answers on other threads, in real time
-            left -= 100
-        }
-        return true
+    /** MainActivity opened as after sign-in, on its Home tab, given time to load. */
+    fun home(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get()
+        Screens.waitFor(1500)
+        return main
     }
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
@@ -112,17 +107,6 @@ object Kit {
         if (v is TextView && v.text.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
         return null
-    }
-
-    fun texts(v: View): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(x: View) {
-            if (x.visibility != View.VISIBLE) return
-            if (x is TextView && x.text.isNotBlank()) out.add(x.text.toString())
-            if (x is ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
-        }
-        walk(v)
-        return out
     }
 }
 

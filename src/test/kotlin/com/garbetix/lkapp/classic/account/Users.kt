@@ -22,6 +22,8 @@ import android.net.Uri
 import android.provider.MediaStore
 import org.robolectric.shadows.ShadowContentResolver
 import android.widget.EditText
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertTrue
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
@@ -90,22 +92,10 @@ internal object Users {
 
     fun stored(): MMineInfo? = Gson().fromJson(SharedPreferencesUtils().getData(app, "mInfo", "userInfo"), MMineInfo::class.java)
 
-    /** Runs the main looper until [done] holds or [millis] pass; returns whether it held. */
-    fun waitUntil(millis: Long = 5000, done: () -> Boolean): Boolean {
-        var left = millis
-        while (left > 0) {
-            if (done()) return true
-            Screens.waitFor(50)
-            Thread.sleep(10)
-            left -= 60
-        }
-        return done()
-    }
-
     /** The next activity [from] starts, waiting for it up to [millis]. */
     fun next(from: Activity, millis: Long = 5000): Intent? {
         var found: Intent? = null
-        waitUntil(millis) { found = shadowOf(from).nextStartedActivity; found != null }
+        Screens.until(millis) { found = shadowOf(from).nextStartedActivity; found != null }
         return found
     }
 
@@ -192,12 +182,23 @@ internal object Users {
         gallery(file)
         val album = Robolectric.buildActivity(AlbumActivity::class.java, albumIntent).setup().get()
         var cell: View? = null
-        waitUntil {
+        Screens.until {
             cell = views(album.window.decorView) { it is ImageView && it.scaleType == ImageView.ScaleType.CENTER_CROP && it.parent?.parent is RecyclerView }
                 .firstOrNull()?.parent as View?
             cell != null
         }
         cell!!.performClick()
         views(album.window.decorView) { it is TextView && it.text.startsWith(album.getString(android.R.string.ok)) }.firstOrNull()?.performClick()
+    }
+
+    /** On my tab of [main], 更换背景墙 from the sheet, and the user picks [file] in the album. */
+    fun pickBackground(main: Activity, file: File) {
+        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        assertTrue(Screens.until { main.findViewById<View>(R.id.imageView_bg) != null })
+        main.findViewById<View>(R.id.imageView_bg)!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(Screens.until { sheet.childCount > 0 })
+        sheet.getChildAt(0).performClick()
+        pickInAlbum(next(main)!!, file)
     }
 }

@@ -9,7 +9,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.home.EventActivity
-import com.garbetix.lkapp.classic.feed.Feed.until
+import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.login.PInviteCode
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -52,6 +52,7 @@ class FriendListActivity : BaseActivity() {
     var linearLayoutManager: LinearLayoutManager? = null
     var sortAdapter: SortAdapter? = null
     var sourceDateList: List<SortModel>? = null
+    private var mFriends: List<UserOuts> = emptyList() // the loaded friends, which the search filters
     //A-Z比较器
     private var pinyinComparator: PinyinComparator? = null
 
@@ -88,7 +89,7 @@ class FriendListActivity : BaseActivity() {
         //跳转用户查找
         imageView_search.setOnClickListener {
             val intent = Intent(this, SearchFriendActivity::class.java)
-            intent.putExtra("json", Gson().toJson(friendListAdapter?.data))
+            intent.putExtra("json", Gson().toJson(mFriends))
             startActivity(intent)
         }
     }
@@ -142,6 +143,7 @@ class FriendListActivity : BaseActivity() {
                     // are, but the refresh spinner is still stopped below.
                     if (t!=null && t.data != null){
                         val data = t.data!!
+                        mFriends = data.userListOuts
                         sourceDateList = filledData(data.userListOuts)
                         // Each successful load builds a new layout manager and a new SortAdapter
                         // and swaps them into the RecyclerView. The sidebar scrolls through this

@@ -54,11 +54,19 @@ class ChatJobsTest {
         Feed.until(300) { false }
     }
 
-    private fun chatWith(other: MMineInfo): ChatActivity {
+    /** [me] opens [other]'s profile and taps 发消息; the chat it starts. */
+    private fun chatWith(other: MMineInfo, me: MMineInfo): ChatActivity {
         ShadowSettings.setCanDrawOverlays(true)
-        val info = ChatInfo().apply { type = TIMConversationType.C2C; id = other.id; chatName = other.nickname }
-        val intent = Intent().setClassName("com.garbetix.lkapp", ChatActivity::class.java.name).putExtra("chatInfo", info)
-        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        val profile = Robolectric.buildActivity(UserActivity::class.java, profileOf(other, me)).setup().get()
+        profile.findViewById<View>(R.id.textView_send)!!.performClick()
+        return Robolectric.buildActivity(ChatActivity::class.java, started(profile, ChatActivity::class.java)).setup().get()
+    }
+
+    private fun started(activity: android.app.Activity, cls: Class<*>): Intent {
+        var next: Intent? = null
+        assertTrue(until { shadowOf(activity).nextStartedActivity?.also { next = it } != null })
+        assertEquals(cls.name, next!!.component!!.className)
+        return next!!
     }
 
     private fun send(chat: ChatActivity, text: String) {
@@ -81,7 +89,7 @@ class ChatJobsTest {
         val a = Feed.user("13760000431", "聊天甲")
         val b = Feed.user("13760000432", "聊天乙")
         imLogin(b)
-        val chat = chatWith(a)
+        val chat = chatWith(a, b)
         send(chat, "你好呀43")
         assertTrue(until { Feed.shows(chat.window.decorView, "你好呀43") })
         assertEquals("你好呀43", (lastFrom(a, b).getElement(0) as TIMTextElem).text)
@@ -93,7 +101,7 @@ class ChatJobsTest {
         val a = Feed.user("13760000441", "阅后甲")
         val b = Feed.user("13760000442", "阅后乙")
         imLogin(b)
-        val chat = chatWith(a)
+        val chat = chatWith(a, b)
         val toggle = FloatWindow.getInstance(chat).mFloatLayout!!
         val now = SystemClock.uptimeMillis()
         toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
@@ -103,8 +111,9 @@ class ChatJobsTest {
         val data = String((lastFrom(a, b).getElement(0) as TIMCustomElem).data)
         assertTrue(data, data.contains("\"type\":1") && data.contains("看完就烧44"))
         // The receiver's chat shows it hidden; a tap opens the burning-message view.
+        Feed.user("13760000441", "阅后甲")
         imLogin(a)
-        val received = chatWith(b)
+        val received = chatWith(b, a)
         var bubble: View = Feed.waitRow(received.window.decorView, "阅后即焚消息，点击查看")
         fun find(v: View): View? = if (v is TextView && v.text == "阅后即焚消息，点击查看") v else
             (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
@@ -145,23 +154,33 @@ class ChatJobsTest {
             .data.toString().contains("申请乙"))
     }
 
-    /** Job 47: the friend list shows my friends (A–Z). */
+    /** Job 47: the friend list shows my friends (A–Z); its search filters them by nickname. */
     @Test
     fun friendList() {
         val a = Feed.user("13760000471", "好友甲")
-        val b = Feed.user("13760000472", "好友乙")
-        Feed.api.addFriend(PAddFriend("加我47", a.id.toLong(), 2, 2, b.id.toLong())).blockingFirst()
+        val friends = listOf("13760000472" to "好友乙", "13763000473" to "好友丙").map { (phone, name) ->
+            Feed.user(phone, name).also { Feed.api.addFriend(PAddFriend("加我47", a.id.toLong(), 2, 2, it.id.toLong())).blockingFirst() }
+        }
         Feed.user("13760000471", "好友甲")
-        Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
+        for (b in friends) Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
         val screen = Robolectric.buildActivity(FriendListActivity::class.java).setup().get()
         Feed.waitRow(screen.window.decorView, "好友乙")
+        Feed.waitRow(screen.window.decorView, "好友丙")
+        screen.findViewById<View>(R.id.imageView_search)!!.performClick()
+        val search = Robolectric.buildActivity(com.garbetix.lkapp.activity.tools.SearchFriendActivity::class.java,
+            started(screen, com.garbetix.lkapp.activity.tools.SearchFriendActivity::class.java)).setup().get()
+        val box = search.findViewById<EditText>(R.id.editText_search)!!
+        box.setText("丙")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Feed.waitRow(search.window.decorView, "好友丙")
+        assertTrue(Feed.row(search.window.decorView, "好友乙") == null)
     }
 
     /** Job 49: searching a nickname lists the user; 添加 sends them a friend request. */
     @Test
     fun searchAndAddAUser() {
-        Feed.user("13760000491", "可被搜到甲49")
-        Feed.user("13760000492", "搜人乙")
+        val a = Feed.user("13760000491", "可被搜到甲49")
+        val b = Feed.user("13760000492", "搜人乙")
         val screen = Robolectric.buildActivity(AddFriendActivity::class.java).setup().get()
         val box = screen.findViewById<EditText>(R.id.editText_content)!!
         box.setText("可被搜到甲49")
@@ -171,6 +190,9 @@ class ChatJobsTest {
         popup.findViewById<EditText>(R.id.editText_content)!!.setText("你好49")
         popup.findViewById<View>(R.id.textView_send)!!.performClick()
         assertTrue(until { ShadowToast.shownToastCount() > 0 })
+        Feed.user("13760000491", "可被搜到甲49")
+        assertTrue(Feed.api.friendApply(com.garbetix.lkapp.model.message.PFriendApply(0, 2, a.id.toLong())).blockingFirst()
+            .data!!.any { it.userId == b.id && it.content == "你好49" })
     }
 
     /** Job 51: 小咔助手 lists my system notices (the welcome notice of a new account). */
@@ -181,24 +203,31 @@ class ChatJobsTest {
         Feed.waitRow(screen.window.decorView, "欢迎来到脸咔")
     }
 
+    /** [me]'s chat with [other] (from their profile) → the title's settings icon; the chat settings it opens. */
+    private fun chatSettings(other: MMineInfo, me: MMineInfo): com.garbetix.lkapp.activity.message.ChatSettingActivity {
+        imLogin(me)
+        val chat = chatWith(other, me)
+        chat.findViewById<View>(R.id.tuikit_title_right_icon)!!.performClick()
+        return Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java,
+            started(chat, com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java)).setup().get()
+    }
+
     /** Job 52: chat settings → 设置备注 opens the remark screen for the friend, which saves the remark. */
     @Test
     fun chatSettingsRemark() {
         val a = Feed.user("13760000521", "备注甲")
-        Feed.user("13760000522", "备注乙")
-        val settings = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java,
-            Intent().setClassName("com.garbetix.lkapp", com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java.name)
-                .putExtra("userId", a.id).putExtra("status", 1).putExtra("name", "备注甲").putExtra("avatar", "")).setup().get()
+        val b = Feed.user("13760000522", "备注乙")
+        val settings = chatSettings(a, b)
         settings.findViewById<View>(R.id.linearLayout_remark)!!.performClick()
-        val intent = shadowOf(settings).nextStartedActivity
-        assertEquals(RemarkActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(RemarkActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(RemarkActivity::class.java, started(settings, RemarkActivity::class.java)).setup().get()
         screen.findViewById<EditText>(R.id.editText_content)!!.setText("老同学")
         screen.findViewById<View>(R.id.textView_finish)!!.performClick()
         assertTrue(until { screen.isFinishing })
+        assertEquals("设置成功!", ShadowToast.getTextOfLatestToast())
+        assertEquals("老同学", Feed.api.personalPage(PUserPage(a.id.toLong(), 1, 10, b.id.toLong())).blockingFirst().data!!.markName)
     }
 
-    /** Job 53: a privacy password and a remark hide a friend and open the privacy space. */
+    /** Job 53: chat settings → 移入隐私空间: a privacy password and a remark hide a friend and open the privacy space. */
     @Test
     fun createAPrivacySpace() {
         val a = Feed.user("13760000531", "隐私甲")
@@ -206,16 +235,16 @@ class ChatJobsTest {
         Feed.api.addFriend(PAddFriend("加我53", a.id.toLong(), 2, 2, b.id.toLong())).blockingFirst()
         Feed.user("13760000531", "隐私甲")
         Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
-        val intent = Intent().setClassName("com.garbetix.lkapp", PrivacyCreateActivity::class.java.name)
-            .putExtra("id", b.id).putExtra("name", "隐私乙").putExtra("avatar", "")
-        val screen = Robolectric.buildActivity(PrivacyCreateActivity::class.java, intent).setup().get()
+        val settings = chatSettings(b, a)
+        assertTrue(until { settings.findViewById<TextView>(R.id.textView_privacy)!!.text == "移入隐私空间" })
+        settings.findViewById<View>(R.id.linearLayout_privacy)!!.performClick()
+        val screen = Robolectric.buildActivity(PrivacyCreateActivity::class.java, started(settings, PrivacyCreateActivity::class.java)).setup().get()
         screen.findViewById<EditText>(R.id.editText_password)!!.setText("1234")
         screen.findViewById<EditText>(R.id.editText_remark)!!.setText("秘密好友")
         screen.findViewById<View>(R.id.imageView_next)!!.performClick()
-        var next: Intent? = null
-        assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
-        assertEquals(PrivacyActivity::class.java.name, next!!.component!!.className)
-        assertEquals("1234", next!!.getStringExtra("psd"))
+        assertEquals("1234", started(screen, PrivacyActivity::class.java).getStringExtra("psd"))
+        val hidden = Feed.api.friendList(com.garbetix.lkapp.model.message.PFriendList(a.id.toLong(), "1234", 1)).blockingFirst().data.toString()
+        assertTrue(hidden, hidden.contains("隐私乙"))
     }
 
     /** Job 54: the appeal for a forgotten privacy password sends name and phone → 申诉成功. */

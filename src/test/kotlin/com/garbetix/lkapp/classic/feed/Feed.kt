@@ -56,14 +56,20 @@ internal object Feed {
             android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
     }
 
-    /** Uploads a drawn face picture (as the program's upload calls do) and returns what the upload answers. */
-    fun uploadPicture(name: String = "face.jpg"): com.garbetix.lkapp.model.tools.MUpload {
+    /** A drawn face picture (JPEG) saved on the phone as [name]. */
+    fun picture(name: String): java.io.File {
         val bitmap = android.graphics.Bitmap.createBitmap(240, 320, android.graphics.Bitmap.Config.ARGB_8888)
         val canvas = android.graphics.Canvas(bitmap)
         canvas.drawColor(0xFF808890.toInt())
         canvas.drawOval(40f, 40f, 200f, 280f, android.graphics.Paint().apply { color = 0xFFF1C27D.toInt() })
         val file = java.io.File(RuntimeEnvironment.getApplication().cacheDir, name)
         file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        return file
+    }
+
+    /** Uploads a drawn face picture (as the program's upload calls do) and returns what the upload answers. */
+    fun uploadPicture(name: String = "face.jpg"): com.garbetix.lkapp.model.tools.MUpload {
+        val file = picture(name)
         val body = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         val part = okhttp3.MultipartBody.Part.createFormData("file", file.name, body)
         return api.upload(arrayListOf(file.path), arrayListOf(part)).blockingFirst().data!![0]

@@ -16,7 +16,6 @@ import com.garbetix.lkapp.activity.moment.CommentActivity
 import com.garbetix.lkapp.activity.moment.MomentDetailActivity
 import com.garbetix.lkapp.activity.moment.PublishActivity
 import com.garbetix.lkapp.classic.feed.Feed.until
-import com.garbetix.lkapp.model.moment.PLike
 import com.garbetix.lkapp.model.user.PDeleteMoment
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -74,15 +73,25 @@ class FeedRulesTest {
         assertTrue(toast("请选择至少1张照片"))
     }
 
-    /** Job 21: liking a moment that was deleted meanwhile shows the server's refusal. */
+    /** Job 21: liking a moment its author deleted meanwhile shows the server's refusal; the count stays. */
     @Test
     fun likingADeletedMomentIsRefused() {
         val a = Feed.user("13760000904", "删后赞")
         Feed.post(a, "马上删掉")
         val m = Feed.moment("马上删掉")
+        Feed.follow(Feed.user("13763000904", "想点赞的"), a)
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(com.garbetix.lkapp.activity.MainActivity::class.java).setup().get()
+        assertTrue(until { main.findViewById<View>(R.id.recyclerView) != null })
+        main.findViewById<TextView>(R.id.tv_follow)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Feed.waitRow(main.window.decorView, "马上删掉")
+        Feed.user("13760000904", "删后赞")
         Feed.api.deleteMoment(PDeleteMoment(m.dynamicId.toLong())).blockingFirst()
-        val answer = Feed.api.like(PLike(m.dynamicId.toLong(), a.id.toLong(), 1, a.id.toLong(), listOf())).blockingFirst()
-        assertEquals("动态不存在或已删除", answer.msg)
+        Feed.user("13763000904", "想点赞的")
+        Feed.row(main.window.decorView, "马上删掉")!!.findViewById<View>(R.id.iv_like)!!.performClick()
+        assertTrue(toast("动态不存在或已删除"))
+        assertEquals("0", Feed.row(main.window.decorView, "马上删掉")!!.findViewById<TextView>(R.id.tv_like_count)!!.text.toString())
     }
 
     /** Jobs 52, 53: a remark and a privacy password must not be blank. */

@@ -36,8 +36,11 @@ class HomeFeedJobsTest {
     }
 
     /** Opens the follow tab; the hot tab's rows are hidden once the fragment transaction has run. */
-    private fun followTab(main: MainActivity) {
-        main.findViewById<TextView>(R.id.tv_follow)!!.performClick()
+    private fun followTab(main: MainActivity) = tab(main, R.id.tv_follow)
+
+    /** Clicks the tab title [id] and runs the fragment transaction, so the hot tab's rows are hidden. */
+    private fun tab(main: MainActivity, id: Int) {
+        main.findViewById<TextView>(id)!!.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
@@ -78,7 +81,7 @@ class HomeFeedJobsTest {
         })
         val main = home()
         until { Feed.texts(main.window.decorView).isNotEmpty() }
-        main.findViewById<TextView>(R.id.tv_same_city)!!.performClick()
+        tab(main, R.id.tv_same_city)
         Feed.waitRow(main.window.decorView, "同城动态20")
         assertEquals("成都市", MainActivity.mCity)
     }

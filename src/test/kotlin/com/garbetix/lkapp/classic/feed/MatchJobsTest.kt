@@ -34,12 +34,22 @@ class MatchJobsTest {
         return next!!
     }
 
+    /** The screen that [id] (遇见TA or 附近的人, above the hot feed's first moment) opens for [me], certified. */
+    private fun <T : android.app.Activity> fromHotFeed(me: com.garbetix.lkapp.model.user.MMineInfo, id: Int, cls: Class<T>): T {
+        Feed.setFace(me)
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(com.garbetix.lkapp.activity.MainActivity::class.java).setup().get()
+        Feed.waitRow(main.window.decorView, if (id == R.id.ll_face_march) "遇见TA" else "附近的人").findViewById<android.view.View>(id)!!.performClick()
+        val intent = started(main)
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
     /** Job 32: 遇见TA shows the tries left, matches me with someone and opens a masked chat with them. */
     @Test
     fun maskMatchOpensAMaskedChat() {
-        Feed.user("13760000321", "面具甲")
-        Feed.user("13760000322", "面具乙")
-        val screen = Robolectric.buildActivity(ThreeDActivity::class.java).setup().get()
+        Feed.post(Feed.user("13760000321", "面具甲"), "面具甲的动态32")
+        val screen = fromHotFeed(Feed.user("13760000322", "面具乙"), R.id.ll_face_march, ThreeDActivity::class.java)
         assertTrue(until { screen.findViewById<TextView>(R.id.tv_remain_times)!!.text.startsWith("剩余次数：") })
         screen.findViewById<Button>(R.id.btn_looking)!!.performClick()
         val chat = started(screen)
@@ -55,7 +65,14 @@ class MatchJobsTest {
         Feed.setFace(a)
         Feed.user("13760000342", "扫脸乙")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val scan = Robolectric.buildActivity(ScanFaceActivity::class.java).setup().get()
+        Feed.grantLocation()
+        // The centre button on the Me tab opens the face scan.
+        val main = Robolectric.buildActivity(com.garbetix.lkapp.activity.MainActivity::class.java).setup().get()
+        main.findViewById<android.view.View>(R.id.linearLayout_mine)!!.performClick()
+        main.findViewById<android.view.View>(R.id.linearLayout_center)!!.performClick()
+        val opened = started(main)
+        assertEquals(ScanFaceActivity::class.java.name, opened.component!!.className)
+        val scan = Robolectric.buildActivity(ScanFaceActivity::class.java, opened).setup().get()
         Feed.until(3000) { false }
         scan.findViewById<TextView>(R.id.textView_tip)!!.performClick()
         val found = started(scan)
@@ -74,25 +91,26 @@ class MatchJobsTest {
         scan.findViewById<TextView>(R.id.textView_tip)!!.performClick()
         val result = started(scan)
         assertEquals(ScanCelebritySuccessActivity::class.java.name, result.component!!.className)
-        assertTrue(result.getStringExtra("starFace")!!.contains("starName"))
-        assertTrue(result.getStringExtra("faceUrl")!!.contains("/files/"))
+        val star = Robolectric.buildActivity(ScanCelebritySuccessActivity::class.java, result).setup().get()
+        assertTrue(star.findViewById<TextView>(R.id.textView_number)!!.text.matches(Regex("\\d+(\\.\\d+)?%")))
+        assertTrue(star.findViewById<TextView>(R.id.textView_starName)!!.text.isNotBlank())
+        assertTrue(star.findViewById<TextView>(R.id.textView_age)!!.text.startsWith("颜值年龄: "))
     }
 
     /** Job 33: NearBy, once turned on, locates me and lists the people who were at the same place. */
     @Test
     fun nearByListsPeopleMet() {
         val app = RuntimeEnvironment.getApplication()
-        Feed.user("13760000331", "附近的甲", gender = "1")
+        Feed.post(Feed.user("13760000331", "附近的甲", gender = "1"), "附近的甲的动态33")
         com.garbetix.lkapp.utils.SpUtils.put(app, "lat", "39.91")
         com.garbetix.lkapp.utils.SpUtils.put(app, "long", "116.41")
         Feed.api.locationLog().blockingFirst()
-        Feed.user("13760000332", "附近的乙", gender = "0")
-        Feed.grantLocation()
+        val me = Feed.user("13760000332", "附近的乙", gender = "0")
         val lm = app.getSystemService(android.location.LocationManager::class.java)
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
         shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER,
             android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 39.91; longitude = 116.41 })
-        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.home.nearby.NearByStartActivity::class.java).setup().get()
+        val screen = fromHotFeed(me, R.id.ll_nearby, com.garbetix.lkapp.activity.home.nearby.NearByStartActivity::class.java)
         screen.findViewById<android.view.View>(R.id.textView_start)!!.performClick()
         Feed.waitRow(screen.window.decorView, "附近的甲", 15000)
     }

@@ -34,6 +34,23 @@ class MomentJobsTest {
         return next!!
     }
 
+    /** The main screen (home tab) as the signed-in user opens it. */
+    private fun home(): MainActivity {
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(until { main.findViewById<View>(R.id.recyclerView) != null })
+        return main
+    }
+
+    /** The screen the home tab's [id] (search box or message icon) opens. */
+    private fun <T : android.app.Activity> fromHome(id: Int, cls: Class<T>): T {
+        val main = home()
+        main.findViewById<View>(id)!!.performClick()
+        val intent = started(main)
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
     /** Job 26: a tap on a feed row opens the moment's detail; a comment sent there shows in its list. */
     @Test
     fun openAMomentAndComment() {
@@ -41,10 +58,9 @@ class MomentJobsTest {
         Feed.post(a, "详情动态26")
         val b = Feed.user("13760000262", "评论乙")
         Feed.follow(b, a)
-        Feed.grantLocation()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(until { main.findViewById<View>(R.id.recyclerView) != null })
+        val main = home()
         main.findViewById<TextView>(R.id.tv_follow)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle() // the hot tab (which lists it too) is hidden
         Feed.waitRow(main.window.decorView, "详情动态26")
         Feed.row(main.window.decorView, "详情动态26")!!.performClick()
         val intent = started(main)
@@ -85,7 +101,7 @@ class MomentJobsTest {
         val a = Feed.user("13760000291", "搜索目标甲")
         Feed.post(a, "搜索目标甲的动态")
         Feed.user("13760000292", "搜索者乙")
-        val search = Robolectric.buildActivity(TopicSearchActivity::class.java).setup().get()
+        val search = fromHome(R.id.editText_search, TopicSearchActivity::class.java)
         val box = search.findViewById<EditText>(R.id.editText_search)!!
         box.setText("搜索目标甲")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -113,15 +129,17 @@ class MomentJobsTest {
         assertEquals(com.garbetix.lkapp.activity.home.NewVideoPlayerActivity::class.java.name, started(search).component!!.className)
     }
 
-    /** Job 30: a topic page shows its counts and the moments posted into it. */
+    /** Job 30: a hot topic on the search screen opens its page, with its counts and the moments posted into it. */
     @Test
     fun topicPageShowsItsMoments() {
         val topic = Feed.api.getTopicList().blockingFirst().data!!.first { it.topicName == "旅行日记" }
         val a = Feed.user("13760000301", "话题甲")
         Feed.post(a, "话题里的30", topics = arrayListOf(topic.topicId.toLong()))
         Feed.user("13760000302", "话题乙")
-        val intent = Intent().setClassName("com.garbetix.lkapp", NewVersionActivity::class.java.name)
-            .putExtra("topicId", topic.topicId).putExtra("topicName", topic.topicName)
+        val search = fromHome(R.id.editText_search, TopicSearchActivity::class.java)
+        Feed.waitRow(search.window.decorView, "旅行日记").findViewById<View>(R.id.ll_item)!!.performClick()
+        val intent = started(search)
+        assertEquals(NewVersionActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(NewVersionActivity::class.java, intent).setup().get()
         assertEquals("旅行日记", page.findViewById<TextView>(R.id.textView_title)!!.text.toString())
         assertTrue(until { page.findViewById<TextView>(R.id.tv_moments)!!.text.startsWith("相关动态数量：") })
@@ -137,8 +155,10 @@ class MomentJobsTest {
         val b = Feed.user("13760000312", "通知乙")
         Feed.api.comment(PComment("来自乙的评论", m.dynamicId.toLong(), a.id.toLong(), 2, b.id.toLong(), arrayListOf())).blockingFirst()
         Feed.user("13760000311", "通知甲")
-        val notices = Robolectric.buildActivity(NewMessageActivity::class.java).setup().get()
+        val notices = fromHome(R.id.img_message, NewMessageActivity::class.java)
         notices.findViewById<TextView>(R.id.tv_comment)!!.performClick()
+        // The comments page is the pager's shown page (the only one with 通知乙 on it).
+        assertEquals(1, notices.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!.currentItem)
         Feed.waitRow(notices.window.decorView, "通知乙")
     }
 }

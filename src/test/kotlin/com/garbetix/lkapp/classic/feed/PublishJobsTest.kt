@@ -1,53 +1,121 @@
 package com.garbetix.lkapp.classic.feed
 
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.moment.PublishActivity
+import com.garbetix.lkapp.activity.moment.SelectActivity
+import com.garbetix.lkapp.activity.moment.SelectMediaActivity
+import com.garbetix.lkapp.activity.moment.UpLoadVideoActivity
 import com.garbetix.lkapp.classic.feed.Feed.until
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 
-/** Section D, publishing. */
+/** Section D, publishing: the main screen's centre button, the picker, the publish screens. */
 @RunWith(LiankaTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class PublishJobsTest {
-    /** Job 38: the picked (uploaded) photo and a text publish a photo moment → 发布成功; it is in the feed. */
+    private fun <T : Activity> started(from: Activity, cls: Class<T>): T {
+        var next: Intent? = null
+        assertTrue(until { shadowOf(from).nextStartedActivity?.also { next = it } != null })
+        assertEquals(cls.name, next!!.component!!.className)
+        return Robolectric.buildActivity(cls, next).setup().get()
+    }
+
+    /** The phone's gallery (MediaStore) holds [path] (of [mime], [millis] long), for the picker that lists it. */
+    private fun gallery(path: String, mime: String, millis: Long) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor {
+                val columns = projection ?: arrayOf(MediaStore.MediaColumns.DATA)
+                return MatrixCursor(columns).apply {
+                    addRow(columns.map {
+                        when (it) {
+                            MediaStore.MediaColumns.DATA -> path
+                            MediaStore.MediaColumns.MIME_TYPE -> mime
+                            MediaStore.Video.VideoColumns.DURATION -> millis
+                            else -> java.io.File(path).length()
+                        }
+                    })
+                }
+            }
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+            override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        })
+    }
+
+    /** The main screen's centre button on tab [tab] (after a click on it); the picker it opens, of class [cls]. */
+    private fun <T : Activity> picker(tab: Int, cls: Class<T>): T {
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(tab)!!.performClick()
+        main.findViewById<View>(R.id.linearLayout_center)!!.performClick()
+        return started(main, cls)
+    }
+
+    /** Taps the first item of the picker's grid, then 完成. */
+    private fun pickFirst(picker: Activity) {
+        fun find(v: View, pick: (View) -> Boolean): View? = if (pick(v)) v else (v as? ViewGroup)?.let { g ->
+            (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), pick) }.firstOrNull() }
+        val root = picker.window.decorView
+        assertTrue(until { (find(root) { it is RecyclerView } as RecyclerView).findViewHolderForAdapterPosition(0) != null })
+        (find(root) { it is RecyclerView } as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        find(root) { it is TextView && it.text.startsWith("完成 (1/") }!!.performClick()
+    }
+
+    /** Job 38: the centre button opens the picker; the picked photo is uploaded, then a text publishes it → 发布成功. */
     @Test
     fun publishAPhotoMoment() {
-        Feed.user("13760000381", "发布者")
-        val picked = Feed.uploadPicture("moment.jpg")
-        val intent = Intent().setClassName("com.garbetix.lkapp", PublishActivity::class.java.name)
-            .putExtra("selectList", Gson().toJson(listOf(picked)))
-        val screen = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+        Feed.setFace(Feed.user("13760000381", "发布者"))
+        gallery(Feed.picture("moment38.jpg").path, "image/jpeg", 0)
+        val select = picker(R.id.linearLayout_home, SelectActivity::class.java)
+        pickFirst(select)
+        val screen = started(select, PublishActivity::class.java)
         screen.findViewById<EditText>(R.id.editText_content)!!.setText("今天的照片38")
         screen.findViewById<TextView>(R.id.textView_publish)!!.performClick()
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "发布成功" })
         val posted = Feed.moment("今天的照片38")
-        assertEquals(picked.fileUrl, posted.dynamicPhotoDto[0].fileUrls)
+        assertEquals(1, posted.dynamicPhotoDto.size)
+        assertTrue(posted.dynamicPhotoDto[0].fileUrls.contains("/files/"))
     }
 
-    /** Job 39: a picked (uploaded) short video gets its first frame as cover and a title, and is published. */
+    /** Job 39: on the video tab the centre button opens the video picker; the picked clip and its first frame are uploaded, a title publishes it. */
     @Test
     fun publishAShortVideo() {
         val me = Feed.user("13760000391", "发视频的")
-        val clip = Feed.uploadPicture("clip39.mp4")
-        val local = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "clip39.mp4").path
+        Feed.setFace(me)
+        val local = Feed.picture("clip39.mp4").path
         val frame = android.graphics.Bitmap.createBitmap(90, 160, android.graphics.Bitmap.Config.ARGB_8888)
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(org.robolectric.shadows.util.DataSource.toDataSource(local), 1, frame)
-        val intent = Intent().setClassName("com.garbetix.lkapp", com.garbetix.lkapp.activity.moment.UpLoadVideoActivity::class.java.name)
-            .putExtra("videoInfo", Gson().toJson(listOf(clip))).putExtra("localUrl", local)
-        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.moment.UpLoadVideoActivity::class.java, intent).setup().get()
+        gallery(local, "video/mp4", 10_000)
+        val select = picker(R.id.linearLayout_moment, SelectMediaActivity::class.java)
+        pickFirst(select)
+        val screen = started(select, UpLoadVideoActivity::class.java)
         screen.findViewById<EditText>(R.id.editText_content)!!.setText("我的小视频39")
         screen.findViewById<TextView>(R.id.textView_publish)!!.performClick()
-        assertTrue(until { Feed.api.myVideo(me.id, 1, 10).blockingFirst().data!!.any { it.title == "我的小视频39" } })
+        assertTrue(until { Feed.api.myVideo(me.id, 1, 10).blockingFirst().data!!.any { it.title == "我的小视频39" && !it.videoUrl.isNullOrEmpty() } })
     }
 }

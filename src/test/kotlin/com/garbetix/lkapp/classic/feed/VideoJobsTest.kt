@@ -10,6 +10,7 @@ import com.garbetix.lkapp.activity.home.NewVideoPlayerActivity
 import com.garbetix.lkapp.classic.feed.Feed.until
 import com.garbetix.lkapp.model.user.MMineInfo
 import com.garbetix.lkapp.model.video.VideoReq
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,10 +55,10 @@ class VideoJobsTest {
         assertTrue(until { page.findViewById<TextView>(R.id.tv_loves_star)!!.text == "1" })
     }
 
-    /** Job 41: the comment button opens the comments; a sent comment counts; 关注 follows the author. */
+    /** Job 41: the comment button opens the comments; a sent comment counts; the follow button (the author is followed) unfollows. */
     @Test
     fun commentOnAVideoAndFollowItsAuthor() {
-        val (_, main) = videoTab("13760000413", "13760000414", "评论视频41")
+        val (b, main) = videoTab("13760000413", "13760000414", "评论视频41")
         assertTrue(until { Feed.shows(main.window.decorView, "评论视频41") })
         val page = Feed.pageShowing(main.window.decorView, "评论视频41")
         page.findViewById<View>(R.id.tvComment)!!.performClick()
@@ -70,18 +71,26 @@ class VideoJobsTest {
         find(input.window!!.decorView) { it is TextView && it.text == "发送" }!!.performClick()
         assertTrue(until { page.findViewById<TextView>(R.id.tvComment)!!.text == "1" })
         page.findViewById<View>(R.id.tv_add_follow)!!.performClick()
-        assertTrue(until { org.robolectric.shadows.ShadowToast.shownToastCount() > 0 })
+        assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "取消关注成功" })
+        assertTrue(Feed.api.following(com.garbetix.lkapp.model.mine.PNormalList(1, 100, b.id.toLong())).blockingFirst().data.orEmpty().isEmpty())
     }
 
-    /** Job 42: one user's videos play in the player screen (started with the user's id). */
+    /** Job 42: a video on someone's profile (videos tab) opens the player on the user's videos. */
     @Test
     fun playOneUsersVideos() {
         val a = Feed.user("13760000421", "我的视频作者")
         video("作者的视频42")
-        Feed.user("13760000422", "看作者的")
-        val intent = Intent().setClassName("com.garbetix.lkapp", NewVideoPlayerActivity::class.java.name)
-            .putExtra("userId", a.id).putExtra("position", 0)
-        val player = Robolectric.buildActivity(NewVideoPlayerActivity::class.java, intent).setup().get()
+        val b = Feed.user("13760000422", "看作者的")
+        val page = Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(a.id.toLong(), 1, 10, b.id.toLong())).blockingFirst().data
+        val profile = Robolectric.buildActivity(com.garbetix.lkapp.activity.mine.UserActivity::class.java, Intent()
+            .setClassName("com.garbetix.lkapp", com.garbetix.lkapp.activity.mine.UserActivity::class.java.name)
+            .putExtra("personalInfo", com.google.gson.Gson().toJson(page))).setup().get()
+        profile.findViewById<View>(R.id.textView_videos)!!.performClick()
+        Feed.waitRow(profile.window.decorView, "作者的视频42").findViewById<View>(R.id.imageView)!!.performClick()
+        var next: Intent? = null
+        assertTrue(until { org.robolectric.Shadows.shadowOf(profile).nextStartedActivity?.also { next = it } != null })
+        assertEquals(NewVideoPlayerActivity::class.java.name, next!!.component!!.className)
+        val player = Robolectric.buildActivity(NewVideoPlayerActivity::class.java, next).setup().get()
         assertTrue(until { Feed.shows(player.window.decorView, "作者的视频42") })
     }
 }

@@ -370,11 +370,11 @@ class ScanFindActivity : BaseActivity() {
                     object : ResponseCallBack<BaseModel<String>> {
                         override fun onSuccess(t: BaseModel<String>?) {
                             t?.data?.apply {
-                                // "1" means now followed and "2" means now unfollowed. Any other
-                                // value leaves the model unchanged but still reaches the refresh
-                                // step below.
+                                // "1" (mutual) or "3" (one way) means now followed and "2" means
+                                // now unfollowed. Any other value leaves the model unchanged but
+                                // still reaches the refresh step below.
                                 when (this) {
-                                    "1" -> {
+                                    "1", "3" -> {
                                         // The model is updated before notifyItemChanged so that
                                         // the rebind shows the new follow state.
                                         mScanFind.isAttention = 1
@@ -401,7 +401,7 @@ class ScanFindActivity : BaseActivity() {
                                     mScanFindAdapter?.notifyItemChanged(position)
                                 } else {
                                     when (this) {
-                                        "1" -> {
+                                        "1", "3" -> {
                                             // 已关注
                                             textView_follow.text = ""
                                             textView_follow.setBackgroundResource(R.mipmap.ic_isfollow)

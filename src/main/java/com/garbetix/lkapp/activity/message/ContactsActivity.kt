@@ -225,9 +225,9 @@ class ContactsActivity : BaseActivity() {
                 .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
                     override fun onSuccess(t: BaseModel<String>?) {
                         t?.data?.let {
-                            // Only the reply "1" counts as followed. The row removed is the
-                            // position captured at tap time.
-                            if (it == "1") {
+                            // "1" (mutual) and "3" (one way) count as followed. The row removed
+                            // is the position captured at tap time.
+                            if (it == "1" || it == "3") {
                                 contactsAdapter?.remove(position)
                                 Toast.makeText(this@ContactsActivity, getString(R.string.关注成功), Toast.LENGTH_SHORT).show()
                             }

@@ -944,10 +944,11 @@ class MomentDetailActivity : BaseActivity() {
                 override fun onSuccess(response: BaseModel<String>?) {
                     if (response != null) {
                         response.data?.let {
-                            // The server answers "1" after following and "2" after unfollowing.
-                            // Following hides the button, as setData does for isMyFollow 1.
+                            // The server answers "1" (mutual) or "3" (one way) after following
+                            // and "2" after unfollowing. Following hides the button, as setData
+                            // does for isMyFollow 1.
                             when (it) {
-                                "1" -> {
+                                "1", "3" -> {
                                     mMoment?.isMyFollow = 1
                                     findViewById<TextView>(R.id.textView_follow).text = getString(
                                         R.string.已关注)

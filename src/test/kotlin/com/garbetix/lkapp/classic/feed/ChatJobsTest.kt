@@ -258,11 +258,11 @@ class ChatJobsTest {
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "申诉成功" })
     }
 
-    /** Job 50: the phone book's numbers are matched with users: a user shows with 关注, a stranger with 邀请. */
+    /** Job 50: the phone book's numbers are matched with users: a user shows with 关注, which follows them. */
     @Test
     fun phoneContacts() {
-        Feed.user("13760000501", "通讯录里的甲")
-        Feed.user("13760000502", "看通讯录的")
+        val a = Feed.user("13760000501", "通讯录里的甲")
+        val me = Feed.user("13760000502", "看通讯录的")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         val people = org.robolectric.fakes.RoboCursor().apply {
@@ -279,6 +279,10 @@ class ChatJobsTest {
         val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ContactsActivity::class.java).setup().get()
         val row = Feed.waitRow(screen.window.decorView, "通讯录里的甲")
         assertEquals("关注", row.findViewById<TextView>(R.id.textView_add)!!.text.toString())
+        row.findViewById<View>(R.id.textView_add)!!.performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "关注成功" })
+        assertTrue(Feed.row(screen.window.decorView, "通讯录里的甲") == null)
+        assertEquals(1, Feed.api.personalPage(PUserPage(a.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data!!.isMyFollow)
     }
 
     /** Job 55: in a mask chat, the "more" panel lists the gifts; a tap sends one (coins) as a gift message, type 2. */

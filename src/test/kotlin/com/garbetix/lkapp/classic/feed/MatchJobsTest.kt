@@ -58,7 +58,7 @@ class MatchJobsTest {
         assertNotNull((chat.getSerializableExtra("chatInfo") as ChatInfo).id)
     }
 
-    /** Job 34: the camera's face finds look-alike users (one with a face photo) and opens the result. */
+    /** Job 34: the camera's face finds look-alike users (one with a face photo) and opens the result; 关注 follows the best match. */
     @Test
     fun scanAFaceFindsLookAlikeUsers() {
         val a = Feed.user("13760000341", "长得像甲")
@@ -79,6 +79,8 @@ class MatchJobsTest {
         assertEquals(ScanFindActivity::class.java.name, found.component!!.className)
         val result = Robolectric.buildActivity(ScanFindActivity::class.java, found).setup().get()
         assertTrue(until { Feed.texts(result.window.decorView).any { it.contains("%") } })
+        result.findViewById<TextView>(R.id.textView_follow)!!.performClick()
+        assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
     }
 
     /** Job 35: the celebrity scan sends the face and opens the look-alike star with its similarity. */

@@ -72,6 +72,21 @@ class MomentJobsTest {
         Feed.waitRow(detail.window.decorView, "写得真好")
     }
 
+    /** Job 22 (from a moment's detail): 关注 there follows the author; the button goes. */
+    @Test
+    fun followTheAuthorFromAMomentsDetail() {
+        val a = Feed.user("13763000221", "详情作者")
+        Feed.post(a, "详情里关注22")
+        val b = Feed.user("13763000222", "详情读者")
+        val main = home()
+        Feed.waitRow(main.window.decorView, "详情里关注22").performClick()
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, started(main)).setup().get()
+        detail.findViewById<TextView>(R.id.textView_follow)!!.performClick()
+        assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
+        assertEquals(View.GONE, detail.findViewById<TextView>(R.id.textView_follow)!!.visibility)
+        assertEquals(1, Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(a.id.toLong(), 1, 10, b.id.toLong())).blockingFirst().data!!.isMyFollow)
+    }
+
     /** Job 28: the comment thread lists the comments, likes one, and sends a new one. */
     @Test
     fun commentThreadListsLikesAndSends() {
@@ -117,7 +132,7 @@ class MomentJobsTest {
         val clip = Feed.uploadPicture("clip29.mp4").fileUrl
         Feed.api.uploadVideo(com.garbetix.lkapp.model.video.VideoReq(Feed.uploadPicture("cover29.jpg").fileUrl, "美食分享29", clip, 0)).blockingFirst()
         Feed.user("13760000294", "搜视频乙")
-        val search = Robolectric.buildActivity(TopicSearchActivity::class.java).setup().get()
+        val search = fromHome(R.id.editText_search, TopicSearchActivity::class.java)
         val box = search.findViewById<EditText>(R.id.editText_search)!!
         box.setText("美食分享")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)

@@ -255,11 +255,11 @@ class NewCommentFragment : BaseFragment() {
                         override fun onSuccess(t: BaseModel<String>?) {
                             t?.let {
                                 it.data?.let {
-                                    // "1" means the sender is now followed and "2" means
-                                    // unfollowed. Any other reply leaves the flag unchanged, but
-                                    // the row is still redrawn.
+                                    // "1" (mutual) or "3" (one way) means the sender is now
+                                    // followed and "2" means unfollowed. Any other reply leaves
+                                    // the flag unchanged, but the row is still redrawn.
                                     when (it) {
-                                        "1" -> {
+                                        "1", "3" -> {
                                             mNoticeAdapter?.data?.get(position)?.follow = 1
                                             Toast.makeText(
                                                 context!!,

@@ -161,7 +161,7 @@ class MomentJobsTest {
         Feed.waitRow(page.window.decorView, "话题里的30")
     }
 
-    /** Job 31: a comment on my moment shows in the comments tab of the notices. */
+    /** Job 31: a comment on my moment shows in the comments tab of the notices (job 22: its 关注 follows back). */
     @Test
     fun commentNoticeShowsInNotifications() {
         val a = Feed.user("13760000311", "通知甲")
@@ -174,6 +174,8 @@ class MomentJobsTest {
         notices.findViewById<TextView>(R.id.tv_comment)!!.performClick()
         // The comments page is the pager's shown page (the only one with 通知乙 on it).
         assertEquals(1, notices.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!.currentItem)
-        Feed.waitRow(notices.window.decorView, "通知乙")
+        // Job 22 from a notice: 关注 on the commenter's row follows them back.
+        Feed.waitRow(notices.window.decorView, "通知乙").findViewById<View>(R.id.ava_follow)!!.performClick()
+        assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
     }
 }

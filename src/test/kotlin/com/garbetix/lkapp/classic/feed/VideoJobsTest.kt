@@ -26,8 +26,8 @@ class VideoJobsTest {
         Feed.api.uploadVideo(VideoReq(Feed.uploadPicture("cover.jpg").fileUrl, title, clip, 0)).blockingFirst()
     }
 
-    /** Signs in a viewer who follows a user who posted a video titled [title]; opens the video tab. */
-    private fun videoTab(author: String, viewer: String, title: String): Pair<MMineInfo, MainActivity> {
+    /** Signs in a viewer who follows a user who posted a video titled [title]; opens the video tab. (author, viewer, main) */
+    private fun videoTab(author: String, viewer: String, title: String): Triple<MMineInfo, MMineInfo, MainActivity> {
         val a = Feed.user(author, "视频作者")
         video(title)
         val b = Feed.user(viewer, "看视频的")
@@ -35,30 +35,30 @@ class VideoJobsTest {
         Feed.grantLocation()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.linearLayout_moment)!!.performClick()
-        return b to main
+        return Triple(a, b, main)
     }
 
     /** Job 40: the video tab's follow feed shows the video of someone I follow. */
     @Test
     fun videoTabShowsFollowedUsersVideos() {
-        val (_, main) = videoTab("13760000401", "13760000402", "我的短视频40")
+        val (_, _, main) = videoTab("13760000401", "13760000402", "我的短视频40")
         assertTrue(until { Feed.shows(main.window.decorView, "我的短视频40") })
     }
 
     /** Job 41: the heart under a video likes it; its count goes to 1. */
     @Test
     fun likeAVideo() {
-        val (_, main) = videoTab("13760000411", "13760000412", "点赞视频41")
+        val (_, _, main) = videoTab("13760000411", "13760000412", "点赞视频41")
         assertTrue(until { Feed.shows(main.window.decorView, "点赞视频41") })
         val page = Feed.pageShowing(main.window.decorView, "点赞视频41")
         page.findViewById<View>(R.id.LikeButton_love_click)!!.performClick()
         assertTrue(until { page.findViewById<TextView>(R.id.tv_loves_star)!!.text == "1" })
     }
 
-    /** Job 41: the comment button opens the comments; a sent comment counts; the follow button (the author is followed) unfollows. */
+    /** Job 41: the comment button opens the comments; a sent comment counts and can be liked; the avatar opens the author; the follow button (the author is followed) unfollows. */
     @Test
     fun commentOnAVideoAndFollowItsAuthor() {
-        val (b, main) = videoTab("13760000413", "13760000414", "评论视频41")
+        val (a, b, main) = videoTab("13760000413", "13760000414", "评论视频41")
         assertTrue(until { Feed.shows(main.window.decorView, "评论视频41") })
         val page = Feed.pageShowing(main.window.decorView, "评论视频41")
         page.findViewById<View>(R.id.tvComment)!!.performClick()
@@ -70,6 +70,16 @@ class VideoJobsTest {
         (find(input.window!!.decorView) { it is android.widget.EditText } as android.widget.EditText).setText("拍得好")
         find(input.window!!.decorView) { it is TextView && it.text == "发送" }!!.performClick()
         assertTrue(until { page.findViewById<TextView>(R.id.tvComment)!!.text == "1" })
+        // The comment in the sheet: its heart likes it (stored), the author's avatar on the page opens the profile.
+        val sheet = org.robolectric.shadows.ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.rl_comment) != null }
+        Feed.waitRow(sheet.window!!.decorView, "拍得好").findViewById<View>(R.id.ll_like)!!.performClick()
+        val vdId = Feed.api.myVideo(a.id, 1, 10).blockingFirst().data!!.first().id
+        assertTrue(until { Feed.api.getCommentList(vdId, 10).blockingFirst().data!!.single().starQuantity == 1 })
+        sheet.dismiss()
+        page.findViewById<View>(R.id.img_head)!!.performClick()
+        var next: Intent? = null
+        assertTrue(until { org.robolectric.Shadows.shadowOf(main).nextStartedActivity?.also { next = it } != null })
+        assertEquals(com.garbetix.lkapp.activity.mine.UserActivity::class.java.name, next!!.component!!.className)
         page.findViewById<View>(R.id.tv_add_follow)!!.performClick()
         assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "取消关注成功" })
         assertTrue(Feed.api.following(com.garbetix.lkapp.model.mine.PNormalList(1, 100, b.id.toLong())).blockingFirst().data.orEmpty().isEmpty())

@@ -254,10 +254,11 @@ class NewLikeFragment : BaseFragment() {
             BaseObserver(object : ResponseCallBack<BaseModel<String>> {
                 override fun onSuccess(t: BaseModel<String>?) {
                     t?.data?.let {
-                        // "1" sets the row's follow flag to 1 and "2" sets it to 0. Any other
-                        // value leaves the flag as is, but the row is still redrawn.
+                        // "1" (mutual) or "3" (one way) sets the row's follow flag to 1 and "2"
+                        // sets it to 0. Any other value leaves the flag as is, but the row is
+                        // still redrawn.
                         when (it) {
-                            "1" -> {
+                            "1", "3" -> {
                                 // The position is the one captured at click time. It must still
                                 // index the same row when the response arrives.
                                 mNoticeAdapter?.data?.get(position)?.follow = 1

@@ -178,4 +178,20 @@ class MomentJobsTest {
         Feed.waitRow(notices.window.decorView, "通知乙").findViewById<View>(R.id.ava_follow)!!.performClick()
         assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
     }
+
+    /** Job 22 (from the notices' likes tab): 关注 on a liker's row follows them back. */
+    @Test
+    fun followBackALikerFromTheNotices() {
+        val a = Feed.user("13763000223", "被赞的甲")
+        Feed.post(a, "被赞的动态22")
+        val b = Feed.user("13763000224", "点赞的乙")
+        Feed.like(b, Feed.moment("被赞的动态22"))
+        Feed.user("13763000223", "被赞的甲")
+        val notices = fromHome(R.id.img_message, NewMessageActivity::class.java)
+        notices.findViewById<TextView>(R.id.tv_like)!!.performClick()
+        assertEquals(2, notices.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!.currentItem)
+        Feed.waitRow(notices.window.decorView, "点赞的乙").findViewById<View>(R.id.follow)!!.performClick()
+        assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
+        assertEquals(1, Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(b.id.toLong(), 1, 10, a.id.toLong())).blockingFirst().data!!.isMyFollow)
+    }
 }

@@ -194,10 +194,11 @@ class FriendNewMomentFragment : BaseFragment() {
             .subscribe(BaseObserver<BaseModel<String>>(object: ResponseCallBack<BaseModel<String>>{
                 override fun onSuccess(t: BaseModel<String>?) {
                     t?.data?.let {
-                        // "1" marks the row as followed and "2" as unfollowed. Any other value
-                        // leaves the flag unchanged, but the row is still redrawn.
+                        // "1" (mutual) or "3" (one way) marks the row as followed and "2" as
+                        // unfollowed. Any other value leaves the flag unchanged, but the row is
+                        // still redrawn.
                         when (it) {
-                            "1" -> {
+                            "1", "3" -> {
                                 // position was captured at click time. If the list is replaced
                                 // before the reply arrives, it may point at a different row or
                                 // past the end.

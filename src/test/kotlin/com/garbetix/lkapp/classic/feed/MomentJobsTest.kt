@@ -179,19 +179,30 @@ class MomentJobsTest {
         assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
     }
 
-    /** Job 22 (from the notices' likes tab): 关注 on a liker's row follows them back. */
+    /** Job 22 (from the notices): 关注 follows back a friend who posted (moments tab) and a liker (likes tab). */
     @Test
-    fun followBackALikerFromTheNotices() {
+    fun followBackFromTheNotices() {
         val a = Feed.user("13763000223", "被赞的甲")
         Feed.post(a, "被赞的动态22")
         val b = Feed.user("13763000224", "点赞的乙")
         Feed.like(b, Feed.moment("被赞的动态22"))
+        val c = Feed.user("13763000225", "好友丙")
+        Feed.api.addFriend(com.garbetix.lkapp.model.mine.PAddFriend("加我22", a.id.toLong(), 2, 2, c.id.toLong())).blockingFirst()
+        Feed.user("13763000223", "被赞的甲")
+        Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(c.id.toLong(), "", a.id.toLong())).blockingFirst()
+        Feed.post(Feed.user("13763000225", "好友丙"), "好友的新动态22")
         Feed.user("13763000223", "被赞的甲")
         val notices = fromHome(R.id.img_message, NewMessageActivity::class.java)
-        notices.findViewById<TextView>(R.id.tv_like)!!.performClick()
-        assertEquals(2, notices.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!.currentItem)
-        Feed.waitRow(notices.window.decorView, "点赞的乙").findViewById<View>(R.id.follow)!!.performClick()
-        assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
-        assertEquals(1, Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(b.id.toLong(), 1, 10, a.id.toLong())).blockingFirst().data!!.isMyFollow)
+        val pager = notices.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!
+        for ((tab, page, name, button) in listOf(Quad(R.id.tv_moment, 0, "好友丙", R.id.civFollow), Quad(R.id.tv_like, 2, "点赞的乙", R.id.follow))) {
+            notices.findViewById<TextView>(tab)!!.performClick()
+            assertEquals(page, pager.currentItem)
+            org.robolectric.shadows.ShadowToast.reset()
+            Feed.waitRow(notices.window.decorView, name).findViewById<View>(button)!!.performClick()
+            assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
+        }
+        for (u in listOf(b, c)) assertEquals(1, Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(u.id.toLong(), 1, 10, a.id.toLong())).blockingFirst().data!!.isMyFollow)
     }
+
+    private data class Quad(val tab: Int, val page: Int, val name: String, val button: Int)
 }

@@ -34,6 +34,23 @@ class MomentJobsTest {
         return next!!
     }
 
+    /** The main screen (home tab) as the signed-in user opens it. */
+    private fun home(): MainActivity {
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(until { main.findViewById<View>(R.id.recyclerView) != null })
+        return main
+    }
+
+    /** The screen the home tab's [id] (search box or message icon) opens. */
+    private fun <T : android.app.Activity> fromHome(id: Int, cls: Class<T>): T {
+        val main = home()
+        main.findViewById<View>(id)!!.performClick()
+        val intent = started(main)
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
     /** Job 26: a tap on a feed row opens the moment's detail; a comment sent there shows in its list. */
     @Test
     fun openAMomentAndComment() {
@@ -41,10 +58,9 @@ class MomentJobsTest {
         Feed.post(a, "详情动态26")
         val b = Feed.user("13760000262", "评论乙")
         Feed.follow(b, a)
-        Feed.grantLocation()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(until { main.findViewById<View>(R.id.recyclerView) != null })
+        val main = home()
         main.findViewById<TextView>(R.id.tv_follow)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle() // the hot tab (which lists it too) is hidden
         Feed.waitRow(main.window.decorView, "详情动态26")
         Feed.row(main.window.decorView, "详情动态26")!!.performClick()
         val intent = started(main)
@@ -54,6 +70,21 @@ class MomentJobsTest {
         detail.findViewById<EditText>(R.id.editText_comment)!!.setText("写得真好")
         detail.findViewById<TextView>(R.id.textView_send)!!.performClick()
         Feed.waitRow(detail.window.decorView, "写得真好")
+    }
+
+    /** Job 22 (from a moment's detail): 关注 there follows the author; the button goes. */
+    @Test
+    fun followTheAuthorFromAMomentsDetail() {
+        val a = Feed.user("13763000221", "详情作者")
+        Feed.post(a, "详情里关注22")
+        val b = Feed.user("13763000222", "详情读者")
+        val main = home()
+        Feed.waitRow(main.window.decorView, "详情里关注22").performClick()
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, started(main)).setup().get()
+        detail.findViewById<TextView>(R.id.textView_follow)!!.performClick()
+        assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
+        assertEquals(View.GONE, detail.findViewById<TextView>(R.id.textView_follow)!!.visibility)
+        assertEquals(1, Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(a.id.toLong(), 1, 10, b.id.toLong())).blockingFirst().data!!.isMyFollow)
     }
 
     /** Job 28: the comment thread lists the comments, likes one, and sends a new one. */
@@ -85,7 +116,7 @@ class MomentJobsTest {
         val a = Feed.user("13760000291", "搜索目标甲")
         Feed.post(a, "搜索目标甲的动态")
         Feed.user("13760000292", "搜索者乙")
-        val search = Robolectric.buildActivity(TopicSearchActivity::class.java).setup().get()
+        val search = fromHome(R.id.editText_search, TopicSearchActivity::class.java)
         val box = search.findViewById<EditText>(R.id.editText_search)!!
         box.setText("搜索目标甲")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -101,7 +132,7 @@ class MomentJobsTest {
         val clip = Feed.uploadPicture("clip29.mp4").fileUrl
         Feed.api.uploadVideo(com.garbetix.lkapp.model.video.VideoReq(Feed.uploadPicture("cover29.jpg").fileUrl, "美食分享29", clip, 0)).blockingFirst()
         Feed.user("13760000294", "搜视频乙")
-        val search = Robolectric.buildActivity(TopicSearchActivity::class.java).setup().get()
+        val search = fromHome(R.id.editText_search, TopicSearchActivity::class.java)
         val box = search.findViewById<EditText>(R.id.editText_search)!!
         box.setText("美食分享")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -113,22 +144,24 @@ class MomentJobsTest {
         assertEquals(com.garbetix.lkapp.activity.home.NewVideoPlayerActivity::class.java.name, started(search).component!!.className)
     }
 
-    /** Job 30: a topic page shows its counts and the moments posted into it. */
+    /** Job 30: a hot topic on the search screen opens its page, with its counts and the moments posted into it. */
     @Test
     fun topicPageShowsItsMoments() {
         val topic = Feed.api.getTopicList().blockingFirst().data!!.first { it.topicName == "旅行日记" }
         val a = Feed.user("13760000301", "话题甲")
         Feed.post(a, "话题里的30", topics = arrayListOf(topic.topicId.toLong()))
         Feed.user("13760000302", "话题乙")
-        val intent = Intent().setClassName("com.garbetix.lkapp", NewVersionActivity::class.java.name)
-            .putExtra("topicId", topic.topicId).putExtra("topicName", topic.topicName)
+        val search = fromHome(R.id.editText_search, TopicSearchActivity::class.java)
+        Feed.waitRow(search.window.decorView, "旅行日记").findViewById<View>(R.id.ll_item)!!.performClick()
+        val intent = started(search)
+        assertEquals(NewVersionActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(NewVersionActivity::class.java, intent).setup().get()
         assertEquals("旅行日记", page.findViewById<TextView>(R.id.textView_title)!!.text.toString())
         assertTrue(until { page.findViewById<TextView>(R.id.tv_moments)!!.text.startsWith("相关动态数量：") })
         Feed.waitRow(page.window.decorView, "话题里的30")
     }
 
-    /** Job 31: a comment on my moment shows in the comments tab of the notices. */
+    /** Job 31: a comment on my moment shows in the comments tab of the notices (job 22: its 关注 follows back). */
     @Test
     fun commentNoticeShowsInNotifications() {
         val a = Feed.user("13760000311", "通知甲")
@@ -137,8 +170,39 @@ class MomentJobsTest {
         val b = Feed.user("13760000312", "通知乙")
         Feed.api.comment(PComment("来自乙的评论", m.dynamicId.toLong(), a.id.toLong(), 2, b.id.toLong(), arrayListOf())).blockingFirst()
         Feed.user("13760000311", "通知甲")
-        val notices = Robolectric.buildActivity(NewMessageActivity::class.java).setup().get()
+        val notices = fromHome(R.id.img_message, NewMessageActivity::class.java)
         notices.findViewById<TextView>(R.id.tv_comment)!!.performClick()
-        Feed.waitRow(notices.window.decorView, "通知乙")
+        // The comments page is the pager's shown page (the only one with 通知乙 on it).
+        assertEquals(1, notices.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!.currentItem)
+        // Job 22 from a notice: 关注 on the commenter's row follows them back.
+        Feed.waitRow(notices.window.decorView, "通知乙").findViewById<View>(R.id.ava_follow)!!.performClick()
+        assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
     }
+
+    /** Job 22 (from the notices): 关注 follows back a friend who posted (moments tab) and a liker (likes tab). */
+    @Test
+    fun followBackFromTheNotices() {
+        val a = Feed.user("13763000223", "被赞的甲")
+        Feed.post(a, "被赞的动态22")
+        val b = Feed.user("13763000224", "点赞的乙")
+        Feed.like(b, Feed.moment("被赞的动态22"))
+        val c = Feed.user("13763000225", "好友丙")
+        Feed.api.addFriend(com.garbetix.lkapp.model.mine.PAddFriend("加我22", a.id.toLong(), 2, 2, c.id.toLong())).blockingFirst()
+        Feed.user("13763000223", "被赞的甲")
+        Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(c.id.toLong(), "", a.id.toLong())).blockingFirst()
+        Feed.post(Feed.user("13763000225", "好友丙"), "好友的新动态22")
+        Feed.user("13763000223", "被赞的甲")
+        val notices = fromHome(R.id.img_message, NewMessageActivity::class.java)
+        val pager = notices.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!
+        for ((tab, page, name, button) in listOf(Quad(R.id.tv_moment, 0, "好友丙", R.id.civFollow), Quad(R.id.tv_like, 2, "点赞的乙", R.id.follow))) {
+            notices.findViewById<TextView>(tab)!!.performClick()
+            assertEquals(page, pager.currentItem)
+            org.robolectric.shadows.ShadowToast.reset()
+            Feed.waitRow(notices.window.decorView, name).findViewById<View>(button)!!.performClick()
+            assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
+        }
+        for (u in listOf(b, c)) assertEquals(1, Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(u.id.toLong(), 1, 10, a.id.toLong())).blockingFirst().data!!.isMyFollow)
+    }
+
+    private data class Quad(val tab: Int, val page: Int, val name: String, val button: Int)
 }

@@ -141,8 +141,8 @@ internal object Users {
         }.let { it[0] to it[1] }
     }
 
-    /** The phone's gallery (MediaStore): it holds [files], JPEG pictures, for the screens that list it. */
-    fun gallery(vararg files: File) {
+    /** The phone's gallery (MediaStore): it holds [files] (of [mime], videos [millis] long), for the screens that list it. */
+    fun gallery(vararg files: File, mime: String = "image/jpeg", millis: Long = 0) {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
             override fun onCreate() = true
             override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor {
@@ -151,8 +151,9 @@ internal object Users {
                     for (f in files) addRow(columns.map {
                         when (it) {
                             MediaStore.MediaColumns.DATA -> f.path
-                            MediaStore.MediaColumns.MIME_TYPE -> "image/jpeg"
+                            MediaStore.MediaColumns.MIME_TYPE -> mime
                             MediaStore.MediaColumns.SIZE -> f.length()
+                            MediaStore.Video.VideoColumns.DURATION -> millis
                             else -> 0
                         }
                     })

@@ -1,13 +1,7 @@
 package com.garbetix.lkapp.classic.feed
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -21,15 +15,14 @@ import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.activity.moment.SelectActivity
 import com.garbetix.lkapp.activity.moment.SelectMediaActivity
 import com.garbetix.lkapp.activity.moment.UpLoadVideoActivity
+import com.garbetix.lkapp.classic.account.Users
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 
 /** Section D, publishing: the main screen's centre button, the picker, the publish screens. */
@@ -41,30 +34,6 @@ class PublishJobsTest {
         assertTrue(until { shadowOf(from).nextStartedActivity?.also { next = it } != null })
         assertEquals(cls.name, next!!.component!!.className)
         return Robolectric.buildActivity(cls, next).setup().get()
-    }
-
-    /** The phone's gallery (MediaStore) holds [path] (of [mime], [millis] long), for the picker that lists it. */
-    private fun gallery(path: String, mime: String, millis: Long) {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
-            override fun onCreate() = true
-            override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor {
-                val columns = projection ?: arrayOf(MediaStore.MediaColumns.DATA)
-                return MatrixCursor(columns).apply {
-                    addRow(columns.map {
-                        when (it) {
-                            MediaStore.MediaColumns.DATA -> path
-                            MediaStore.MediaColumns.MIME_TYPE -> mime
-                            MediaStore.Video.VideoColumns.DURATION -> millis
-                            else -> java.io.File(path).length()
-                        }
-                    })
-                }
-            }
-            override fun getType(uri: Uri): String? = null
-            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-            override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-            override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-        })
     }
 
     /** The main screen's centre button on tab [tab] (after a click on it); the picker it opens, of class [cls]. */
@@ -90,7 +59,7 @@ class PublishJobsTest {
     @Test
     fun publishAPhotoMoment() {
         Feed.setFace(Feed.user("13760000381", "发布者"))
-        gallery(Feed.picture("moment38.jpg").path, "image/jpeg", 0)
+        Users.gallery(Feed.picture("moment38.jpg"))
         val select = picker(R.id.linearLayout_home, SelectActivity::class.java)
         pickFirst(select)
         val screen = started(select, PublishActivity::class.java)
@@ -107,10 +76,10 @@ class PublishJobsTest {
     fun publishAShortVideo() {
         val me = Feed.user("13760000391", "发视频的")
         Feed.setFace(me)
-        val local = Feed.picture("clip39.mp4").path
+        val local = Feed.picture("clip39.mp4")
         val frame = android.graphics.Bitmap.createBitmap(90, 160, android.graphics.Bitmap.Config.ARGB_8888)
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(org.robolectric.shadows.util.DataSource.toDataSource(local), 1, frame)
-        gallery(local, "video/mp4", 10_000)
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(org.robolectric.shadows.util.DataSource.toDataSource(local.path), 1, frame)
+        Users.gallery(local, mime = "video/mp4", millis = 10_000)
         val select = picker(R.id.linearLayout_moment, SelectMediaActivity::class.java)
         pickFirst(select)
         val screen = started(select, UpLoadVideoActivity::class.java)

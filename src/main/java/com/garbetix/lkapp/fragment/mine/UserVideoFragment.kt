@@ -91,8 +91,6 @@ class UserVideoFragment : BaseFragment() {
     }
 
     private fun initRecyclerView(context: Context) {
-        // fragment_user_video is shared with the newer generation, whose list it shows unless told
-        recyclerView.visibility = View.VISIBLE
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = object : GridLayoutManager(context, 2) {
             override fun canScrollVertically(): Boolean {

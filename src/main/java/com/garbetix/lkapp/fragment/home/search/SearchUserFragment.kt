@@ -57,8 +57,6 @@ class SearchUserFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_search_user, null)
         swipeRefreshLayout = rootView.findViewById(R.id.srl_refresh)
-        // fragment_search_user is shared with the newer generation, whose list it shows unless told
-        swipeRefreshLayout?.visibility = View.VISIBLE
         return rootView
     }
 

@@ -40,6 +40,18 @@ object Screens {
         return runCatching(cond).getOrDefault(false)
     }
 
+    /** The view [id] of [screen], which must be shown (a user can't reach a hidden one). */
+    fun <T : View> shown(screen: Activity, id: Int): T {
+        val view: T? = screen.findViewById(id)
+        check(view?.isShown == true) { "not shown: " + screen.resources.getResourceEntryName(id) }
+        return view!!
+    }
+
+    /** Taps the view [id] of [screen] as a user does: a shown one. */
+    fun tap(screen: Activity, id: Int) {
+        shown<View>(screen, id).performClick()
+    }
+
     /** Draws the activity's window into target/screens/<name>.png. */
     fun png(activity: Activity, name: String): File {
         val root = activity.window.decorView.rootView

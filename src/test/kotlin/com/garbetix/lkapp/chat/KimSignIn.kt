@@ -140,7 +140,7 @@ internal fun openMessagesTab(): Pair<MainActivity, MsgFragment> {
     UserManager.setOpenApp(OpenAPP(false, false, false))
     val main = Robolectric.buildActivity(MainActivity::class.java,
         MainActivity.creatIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get()
-    main.findViewById<View>(R.id.ll_msg)!!.performClick()
+    Screens.tap(main, R.id.ll_msg)
     Screens.waitFor(500)
     return main to main.msgFm
 }

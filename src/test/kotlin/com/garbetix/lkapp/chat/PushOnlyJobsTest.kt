@@ -1,11 +1,13 @@
 package com.garbetix.lkapp.chat
 
 import com.garbetix.lkapp.Screens.until
+import android.graphics.Rect
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.app.http.RepositoryManager
 import com.garbetix.lkapp.find.FindApi
@@ -60,7 +62,7 @@ class PushOnlyJobsTest {
         assertEquals(asker.userId, friend.userId.toString())
     }
 
-    /** Push 7: a question to the LK assistant is sent; opened again, the assistant's answer follows the question. */
+    /** Push 7: a question to the LK assistant is sent; opened again, the assistant's answer follows the question on the screen. */
     @Test
     fun lkAssistantAnswersAQuestion() {
         SignIn.lianKa("13740000043")
@@ -68,12 +70,14 @@ class PushOnlyJobsTest {
         val assistant = Robolectric.buildActivity(LKAssistantActivity::class.java, intent).setup().get()
         val edit = assistant.findViewById<EditText>(R.id.msg_edit)!!
         edit.setText("怎么做真人认证")
-        assistant.findViewById<TextView>(R.id.msg_send)!!.performClick()
+        Screens.tap(assistant, R.id.msg_send)
         assertTrue(until { edit.text.isEmpty() })
         assertEquals("怎么做真人认证", assistant.mList.last().content)
 
         val again = Robolectric.buildActivity(LKAssistantActivity::class.java, intent).setup().get()
         assertTrue(until { again.mList.size == 2 })
+        // the answer's row is laid out on the screen, under the title
+        assertTrue(until { again.findViewById<RecyclerView>(R.id.msg_list)!!.findViewHolderForAdapterPosition(1)!!.itemView.getGlobalVisibleRect(Rect()) })
         assertEquals("怎么做真人认证", again.mList[0].content)
         assertTrue(again.mList[1].content, again.mList[1].content.startsWith("真人认证"))
     }

@@ -70,7 +70,7 @@ class PushOnlyRulesTest {
         Screens.waitFor(500)
         val before = assistant.mList.size
         assistant.findViewById<EditText>(R.id.msg_edit)!!.setText("   ")
-        assistant.findViewById<TextView>(R.id.msg_send)!!.performClick()
+        Screens.tap(assistant, R.id.msg_send)
         Screens.waitFor(500)
         assertEquals(before, assistant.mList.size)
         assertEquals("   ", assistant.findViewById<EditText>(R.id.msg_edit)!!.text.toString())

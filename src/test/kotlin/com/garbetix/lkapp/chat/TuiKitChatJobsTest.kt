@@ -7,6 +7,7 @@ import android.widget.EditText
 import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp3Activity
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.app.UserManager
@@ -91,7 +92,7 @@ class TuiKitChatJobsTest {
         waitForView(chat, R.id.tuikit_title_right_icon).performClick()
         val settings = Robolectric.buildActivity(ChatSettingActivity::class.java,
             waitForStart(chat, ChatSettingActivity::class.java)).setup().get()
-        settings.findViewById<View>(R.id.tv_clear)!!.performClick()
+        Screens.tap(settings, R.id.tv_clear)
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "清除成功" })
         assertTrue(TIMManager.getInstance().conversationList.none { it.peer == b.userId })
         controller.pause().resume()
@@ -120,7 +121,7 @@ class TuiKitChatJobsTest {
         signIn("13740000057")
         val settings = Robolectric.buildActivity(ChatSettingActivity::class.java,
             ChatSettingActivity.creatIntent(RuntimeEnvironment.getApplication(), b.userId)).setup().get()
-        settings.findViewById<View>(R.id.black_user)!!.performClick()
+        Screens.tap(settings, R.id.black_user)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "拉黑成功" })
         val blacklist = repository.obtainRetrofitService(UserApi::class.java).hitList(UserManager.getUserInfo()!!.userId.toString()).blockingFirst().data!!.list

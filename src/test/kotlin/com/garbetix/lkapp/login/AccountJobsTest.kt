@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.base.Api
@@ -103,11 +104,11 @@ class AccountJobsTest {
         DetectDataUtil.clear()
         val info = Robolectric.buildActivity(SignUpInfoActivity::class.java, SignUpInfoActivity.creatIntent(app, "2")).setup().get()
         info.findViewById<EditText>(R.id.edit_name)!!.setText("小五")
-        info.findViewById<View>(R.id.female_view)!!.performClick()
-        info.findViewById<View>(R.id.select_birthday)!!.performClick()
+        Screens.tap(info, R.id.female_view)
+        Screens.tap(info, R.id.select_birthday)
         AccountSteps.buttons(ShadowDialog.getLatestDialog().window!!.decorView).last().performClick()
         pickPhoto(info, R.id.star_select_img, photo("signup5", 0.0))
-        info.findViewById<View>(R.id.textView_next)!!.performClick()
+        Screens.tap(info, R.id.textView_next)
         val toFace = waitForNext(info, 20000)
         assertEquals(FaceDetectSetUp3Activity::class.java.name, screenOf(toFace))
         assertEquals("1", toFace!!.getStringExtra("type"))
@@ -177,7 +178,7 @@ class AccountJobsTest {
     fun logOutClearsTheSessionAndOpensLogin() {
         member("13710000010")
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        settings.findViewById<View>(R.id.tv_sign_out)!!.performClick()
+        Screens.tap(settings, R.id.tv_sign_out)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
         assertEquals(InputphoneActivity::class.java.name, screenOf(next(settings)))
         assertTrue(settings.isFinishing)

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.base.Api
 import com.garbetix.lkapp.app.base.Constants
@@ -51,14 +52,14 @@ class MainScreenJobsTest {
         UserManager.setOpenApp(OpenAPP(false, false, false))
         val main = main()
         assertTrue(main.curChildFm is HomeFragment)
-        main.findViewById<View>(R.id.ll_video)!!.performClick()
+        Screens.tap(main, R.id.ll_video)
         assertTrue(main.curChildFm is FindHomeFragment && main.findViewById<View>(R.id.imageView_moment)!!.isSelected)
-        main.findViewById<View>(R.id.ll_msg)!!.performClick()
+        Screens.tap(main, R.id.ll_msg)
         assertTrue(main.curChildFm is MsgFragment)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.message_img_view)!!.visibility)
-        main.findViewById<View>(R.id.ll_user)!!.performClick()
+        Screens.tap(main, R.id.ll_user)
         assertTrue(main.curChildFm is UserHomeFragment && main.curFmIndex == 3)
-        main.findViewById<View>(R.id.ll_home)!!.performClick()
+        Screens.tap(main, R.id.ll_home)
         assertTrue(main.curChildFm is HomeFragment && !main.curChildFm!!.isHidden)
         assertTrue(UserManager.getOpenAPP().message)
     }
@@ -98,7 +99,7 @@ class MainScreenJobsTest {
             val toPage = AccountSteps.waitForNext(main)!!
             assertEquals(WebActivity::class.java.name, toPage.component!!.className)
             assertEquals(Api.USER_AGREEMENT + "?token=" + UserManager.getToken(), toPage.getStringExtra("url"))
-            main.findViewById<View>(R.id.ll_video)!!.performClick()
+            Screens.tap(main, R.id.ll_video)
             assertTrue(until { main.findViewById<View>(R.id.banner_view)!!.visibility == View.VISIBLE })
             main.findViewById<View>(R.id.banner_home)!!.performClick()
             assertEquals(Api.PRAVACY_AGREEMENT + "?token=" + UserManager.getToken(), AccountSteps.waitForNext(main)!!.getStringExtra("url"))

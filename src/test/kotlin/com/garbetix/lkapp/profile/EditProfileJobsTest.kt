@@ -34,7 +34,7 @@ class EditProfileJobsTest {
     private fun edit(button: Int): EditActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
         Screens.waitFor(800)
-        main.v<View>(R.id.ll_user).performClick()
+        Screens.tap(main, R.id.ll_user)
         Screens.waitFor(800)
         main.v<View>(button).performClick()
         val next = Kit.next(main)!!

@@ -79,7 +79,7 @@ class PhotoJobsTest {
         val before = me().avatar
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
         Screens.waitFor(800)
-        main.v<View>(R.id.ll_user).performClick()
+        Screens.tap(main, R.id.ll_user)
         Screens.waitFor(800)
         main.v<View>(R.id.user_avater).performClick()
         val toAvatar = Kit.next(main)!!
@@ -125,7 +125,7 @@ class PhotoJobsTest {
         Kit.user("13720005100", "换封面")
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
         Screens.waitFor(800)
-        main.v<View>(R.id.ll_user).performClick()
+        Screens.tap(main, R.id.ll_user)
         Screens.waitFor(800)
         main.v<View>(R.id.view_bg).performClick()
         Screens.waitFor(500)

@@ -51,7 +51,7 @@ class ProfileJobsTest {
         Kit.user("13720004100", "我的主页")
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
         Screens.waitFor(1000)
-        main.v<View>(R.id.ll_user).performClick()
+        Screens.tap(main, R.id.ll_user)
         assertTrue(Screens.until { main.findViewById<TextView>(R.id.user_fansnum)?.text?.toString() == "1" })
         assertEquals("我的主页", main.v<TextView>(R.id.user_name).text.toString())
     }

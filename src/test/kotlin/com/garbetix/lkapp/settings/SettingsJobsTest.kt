@@ -47,11 +47,11 @@ class SettingsJobsTest {
         member("13710000052")
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         assertTrue(settings.findViewById<TextView>(R.id.version_text)!!.text.startsWith("V"))
-        settings.findViewById<View>(R.id.tv_clear)!!.performClick()
+        Screens.tap(settings, R.id.tv_clear)
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "清除成功" })
-        settings.findViewById<View>(R.id.tv_deal)!!.performClick()
+        Screens.tap(settings, R.id.tv_deal)
         assertEquals(UserDealActivity::class.java.name, next(settings)!!.component!!.className)
-        settings.findViewById<View>(R.id.tv_hit_list)!!.performClick()
+        Screens.tap(settings, R.id.tv_hit_list)
         assertEquals(HitListActivity::class.java.name, next(settings)!!.component!!.className)
     }
 

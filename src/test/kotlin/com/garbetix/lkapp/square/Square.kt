@@ -129,7 +129,7 @@ object Square {
         until { next = shadowOf(guide).nextStartedActivity; next != null && next!!.component != null }
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        main.findViewById<View>(R.id.ll_video)!!.performClick()
+        Screens.tap(main, R.id.ll_video)
         val home = main.mSquerFm
         until { listOf(home.recommendFm, home.videodFm, home.followFm).all { loaded(it) } }
         return main

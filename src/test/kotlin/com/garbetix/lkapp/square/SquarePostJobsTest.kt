@@ -96,7 +96,7 @@ class SquarePostJobsTest {
         Square.member("13730000024")
         Square.api(VideoApi::class.java).likeVideo(id.toInt(), 1, 0).blockingFirst()
         val main = Square.open()
-        main.findViewById<View>(R.id.ll_user)!!.performClick()
+        Screens.tap(main, R.id.ll_user)
         val me = main.userFm!!
         assertTrue(Square.until { me.view != null })
         me.view!!.findViewById<View>(R.id.like_view)!!.performClick()

@@ -162,7 +162,7 @@ class SquareRulesTest {
         var next: Intent? = null
         assertTrue(Square.until { next = shadowOf(guide).nextStartedActivity; next?.component != null })
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        main.findViewById<View>(R.id.ll_video)!!.performClick()
+        Screens.tap(main, R.id.ll_video)
         val app = RuntimeEnvironment.getApplication()
         assertTrue(Square.until { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == InputphoneActivity::class.java.name } })
         assertEquals("", UserManager.getToken())

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.MyApplication
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.login.InviteCodeActivity
@@ -79,7 +80,7 @@ class AccountJobsTest {
         assertEquals(screen.getString(R.string.验证码已发送), ShadowToast.getTextOfLatestToast())
         assertEquals("已发送4位验证码至 $phone", screen.findViewById<TextView>(R.id.textViewNumber)!!.text.toString())
         (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(StandInServer.lastSmsCode(phone))
-        screen.findViewById<View>(R.id.btnNext)!!.performClick()
+        Screens.tap(screen, R.id.btnNext)
         assertOpens(SignUpInfoActivity::class.java, next(screen))
         assertEquals(phone, Users.stored()!!.mobile)
     }
@@ -91,7 +92,7 @@ class AccountJobsTest {
         Users.profiled(phone, "back")
         val screen = Users.codeScreen(phone)
         (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(StandInServer.lastSmsCode(phone))
-        screen.findViewById<View>(R.id.btnNext)!!.performClick()
+        Screens.tap(screen, R.id.btnNext)
         assertOpens(MainActivity::class.java, next(screen))
         assertEquals("back", Users.stored()!!.nickname)
     }
@@ -109,28 +110,29 @@ class AccountJobsTest {
         assertTrue(page.getStringExtra("url")!!.endsWith("agrement.html"))
     }
 
-    /** Job 4: a new user gives avatar, nickname, gender and birthday (with its star sign); they are saved and face verification follows. */
+    /** Job 4: a new user gives avatar, nickname (10 characters at most), gender and birthday (with its star sign); they are saved and face verification follows. */
     @Test
     fun signUpProfileIsSavedThenFaceVerification() {
         Users.device()
         Users.store(SignIn.classic("13751000004"))
         val screen = start(SignUpInfoActivity::class.java) { putStringArrayListExtra("hobbyId", arrayListOf()) }
-        screen.findViewById<EditText>(R.id.editText_name)!!.setText("小红")
-        screen.findViewById<View>(R.id.textView_gender_girl)!!.performClick()
-        screen.findViewById<View>(R.id.textView_birthday)!!.performClick()
+        assertFalse(screen.findViewById<View>(R.id.edit_name)!!.isShown)
+        Screens.shown<EditText>(screen, R.id.editText_name).setText("小红".repeat(6))
+        Screens.tap(screen, R.id.textView_gender_girl)
+        Screens.tap(screen, R.id.textView_birthday)
         val ok = screen.getString(android.R.string.ok)
         Users.views(ShadowDialog.getLatestDialog().window!!.decorView) { it is Button && it.text == ok }.first().performClick()
-        screen.findViewById<View>(R.id.frameLayout)!!.performClick()
+        Screens.tap(screen, R.id.frameLayout)
         Users.pickInAlbum(next(screen)!!, Users.picture("avatar4"))
         // the uploaded avatar's URL, which the screen keeps for the save
         val avatarUrl = SignUpInfoActivity::class.java.getDeclaredField("mAvatarUrl").apply { isAccessible = true }
         assertTrue(until { avatarUrl.get(screen) != null })
-        screen.findViewById<View>(R.id.textView_next)!!.performClick()
+        Screens.tap(screen, R.id.textView_next)
         val detect = next(screen)
         assertOpens(NewCommonDetectResultActivity::class.java, detect)
         assertEquals(2, detect!!.getIntExtra("jumpTo", 0))
         val saved = Users.stored()!!
-        assertEquals("小红" to "0", saved.nickname to saved.gender)
+        assertEquals("小红".repeat(5) to "0", saved.nickname to saved.gender)
         assertTrue(saved.portrait.isNotEmpty() && saved.birth.isNotEmpty() && saved.constellation.isNotEmpty())
     }
 
@@ -213,7 +215,7 @@ class AccountJobsTest {
     fun logOutFromSettings() {
         val me = Users.profiled("13751000009")
         val screen = start(SettingActivity::class.java)
-        screen.findViewById<View>(R.id.textView_quit)!!.performClick()
+        Screens.tap(screen, R.id.textView_quit)
         confirmDialog()
         assertOpens(ToLoginActivity::class.java, next(screen))
         assertNull(Users.stored())
@@ -336,7 +338,7 @@ class AccountJobsTest {
     fun clearCacheAndLocationSwitch() {
         Users.profiled("13751000018")
         val screen = start(SettingActivity::class.java)
-        screen.findViewById<View>(R.id.linearLayout_clearCache)!!.performClick()
+        Screens.tap(screen, R.id.linearLayout_clearCache)
         assertTrue(toast("清除成功"))
         val switch = screen.findViewById<android.widget.Switch>(R.id.switch_location)!!
         switch.isChecked = !switch.isChecked

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.login.InviteCodeActivity
@@ -51,7 +52,7 @@ class AccountRulesTest {
         val screen = Users.codeScreen(phone)
         val wrong = if (StandInServer.lastSmsCode(phone) == "0000") "1111" else "0000"
         (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(wrong)
-        screen.findViewById<View>(R.id.btnNext)!!.performClick()
+        Screens.tap(screen, R.id.btnNext)
         assertTrue(toast("验证码错误"))
         assertNull(shadowOf(screen).nextStartedActivity)
         assertNull(Users.stored())
@@ -63,7 +64,7 @@ class AccountRulesTest {
         val screen = Users.codeScreen("13752000002")
         screen.findViewById<CheckBox>(R.id.checkBox_agreement)!!.isChecked = false
         (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(StandInServer.lastSmsCode("13752000002"))
-        screen.findViewById<View>(R.id.btnNext)!!.performClick()
+        Screens.tap(screen, R.id.btnNext)
         assertEquals("请先同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(screen).nextStartedActivity)
     }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.mine.AboutActivity
 import com.garbetix.lkapp.activity.mine.AccountActivity
@@ -35,6 +36,7 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMValueCallBack
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +64,7 @@ class ProfileJobsTest {
         follow(Users.profiled("13756000002", "fan56"), me)
         Users.store(me)
         val main = start(MainActivity::class.java)
-        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        Screens.tap(main, R.id.linearLayout_mine)
         assertTrue(until { main.findViewById<TextView>(R.id.textView_name)?.text?.toString() == "me56" })
         assertEquals("1", text(main.findViewById(R.id.textView_followers)))
     }
@@ -123,7 +125,7 @@ class ProfileJobsTest {
         val me = Users.profiled("13756000016")
         Users.gallery(Users.picture("album60"))
         val main = start(MainActivity::class.java)
-        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        Screens.tap(main, R.id.linearLayout_mine)
         assertTrue(until { main.findViewById<TextView>(R.id.textView_name)?.text?.toString() == me.nickname })
         main.findViewById<View>(R.id.textView_album)!!.performClick()
         var tiles: RecyclerView? = null
@@ -195,16 +197,17 @@ class ProfileJobsTest {
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 65: Settings shows the version and opens each of its entries. */
+    /** Job 65: Settings shows the version and opens each of its entries (and none of LianKa's). */
     @Test
     fun settingsHub() {
         Users.profiled("13756000013")
         val screen = start(SettingActivity::class.java)
         assertEquals("Version 1.0", text(screen.findViewById(R.id.textView_version)))
+        assertFalse(screen.findViewById<View>(R.id.layout_view)!!.isShown)
         mapOf(R.id.linearLayout_account to AccountActivity::class.java, R.id.linearLayout_modify to NewModifyProfileActivity::class.java,
             R.id.linearLayout_black to BlackActivity::class.java, R.id.linearLayout_opinion to OpinionActivity::class.java,
             R.id.linearLayout_about to AboutActivity::class.java).forEach { (row, target) ->
-            screen.findViewById<View>(row)!!.performClick()
+            Screens.tap(screen, row)
             assertEquals(target.name, next(screen)!!.component!!.className)
         }
     }

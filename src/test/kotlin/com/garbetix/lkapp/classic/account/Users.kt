@@ -60,7 +60,7 @@ internal object Users {
         device()
         val first = start(ToLoginActivity::class.java)
         first.findViewById<EditText>(R.id.editText_phone)!!.setText(phone)
-        first.findViewById<View>(R.id.tv_get_code)!!.performClick()
+        Screens.tap(first, R.id.tv_get_code)
         return Robolectric.buildActivity(LoginActivity::class.java, next(first)).setup().get()
     }
 
@@ -194,7 +194,7 @@ internal object Users {
 
     /** On my tab of [main], 更换背景墙 from the sheet, and the user picks [file] in the album. */
     fun pickBackground(main: Activity, file: File) {
-        main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
+        Screens.tap(main, R.id.linearLayout_mine)
         assertTrue(Screens.until { main.findViewById<View>(R.id.imageView_bg) != null })
         main.findViewById<View>(R.id.imageView_bg)!!.performClick()
         val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!

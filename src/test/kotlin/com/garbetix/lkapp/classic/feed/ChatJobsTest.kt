@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.activity.message.AddFriendActivity
 import com.garbetix.lkapp.activity.message.AssistantActivity
 import com.garbetix.lkapp.activity.message.ChatActivity
@@ -166,7 +167,7 @@ class ChatJobsTest {
         val screen = Robolectric.buildActivity(FriendListActivity::class.java).setup().get()
         Feed.waitRow(screen.window.decorView, "好友乙")
         Feed.waitRow(screen.window.decorView, "好友丙")
-        screen.findViewById<View>(R.id.imageView_search)!!.performClick()
+        Screens.tap(screen, R.id.imageView_search)
         val search = Robolectric.buildActivity(com.garbetix.lkapp.activity.tools.SearchFriendActivity::class.java,
             started(screen, com.garbetix.lkapp.activity.tools.SearchFriendActivity::class.java)).setup().get()
         val box = search.findViewById<EditText>(R.id.editText_search)!!
@@ -218,7 +219,7 @@ class ChatJobsTest {
         val a = Feed.user("13760000521", "备注甲")
         val b = Feed.user("13760000522", "备注乙")
         val settings = chatSettings(a, b)
-        settings.findViewById<View>(R.id.linearLayout_remark)!!.performClick()
+        Screens.tap(settings, R.id.linearLayout_remark)
         val screen = Robolectric.buildActivity(RemarkActivity::class.java, started(settings, RemarkActivity::class.java)).setup().get()
         screen.findViewById<EditText>(R.id.editText_content)!!.setText("老同学")
         screen.findViewById<View>(R.id.textView_finish)!!.performClick()
@@ -237,7 +238,7 @@ class ChatJobsTest {
         Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
         val settings = chatSettings(b, a)
         assertTrue(until { settings.findViewById<TextView>(R.id.textView_privacy)!!.text == "移入隐私空间" })
-        settings.findViewById<View>(R.id.linearLayout_privacy)!!.performClick()
+        Screens.tap(settings, R.id.linearLayout_privacy)
         val screen = Robolectric.buildActivity(PrivacyCreateActivity::class.java, started(settings, PrivacyCreateActivity::class.java)).setup().get()
         screen.findViewById<EditText>(R.id.editText_password)!!.setText("1234")
         screen.findViewById<EditText>(R.id.editText_remark)!!.setText("秘密好友")

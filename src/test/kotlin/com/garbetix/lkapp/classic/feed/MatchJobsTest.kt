@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.activity.home.ScanCelebrityActivity
 import com.garbetix.lkapp.activity.home.ScanCelebritySuccessActivity
 import com.garbetix.lkapp.activity.home.ScanFaceActivity
@@ -68,8 +69,8 @@ class MatchJobsTest {
         Feed.grantLocation()
         // The centre button on the Me tab opens the face scan.
         val main = Robolectric.buildActivity(com.garbetix.lkapp.activity.MainActivity::class.java).setup().get()
-        main.findViewById<android.view.View>(R.id.linearLayout_mine)!!.performClick()
-        main.findViewById<android.view.View>(R.id.linearLayout_center)!!.performClick()
+        Screens.tap(main, R.id.linearLayout_mine)
+        Screens.tap(main, R.id.linearLayout_center)
         val opened = started(main)
         assertEquals(ScanFaceActivity::class.java.name, opened.component!!.className)
         val scan = Robolectric.buildActivity(ScanFaceActivity::class.java, opened).setup().get()

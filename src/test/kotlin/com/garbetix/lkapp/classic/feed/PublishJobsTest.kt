@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.moment.PublishActivity
 import com.garbetix.lkapp.Screens.until
@@ -40,8 +41,8 @@ class PublishJobsTest {
     private fun <T : Activity> picker(tab: Int, cls: Class<T>): T {
         Feed.grantLocation()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(tab)!!.performClick()
-        main.findViewById<View>(R.id.linearLayout_center)!!.performClick()
+        Screens.tap(main, tab)
+        Screens.tap(main, R.id.linearLayout_center)
         return started(main, cls)
     }
 

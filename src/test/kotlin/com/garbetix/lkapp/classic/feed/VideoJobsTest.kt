@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.home.NewVideoPlayerActivity
 import com.garbetix.lkapp.Screens.until
@@ -34,7 +35,7 @@ class VideoJobsTest {
         Feed.follow(b, a)
         Feed.grantLocation()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.linearLayout_moment)!!.performClick()
+        Screens.tap(main, R.id.linearLayout_moment)
         return Triple(a, b, main)
     }
 

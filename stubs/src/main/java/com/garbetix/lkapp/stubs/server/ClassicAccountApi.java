@@ -47,6 +47,7 @@ final class ClassicAccountApi {
             }
             Store.User u = c.store.userByMobile(phone);
             if (u == null) u = c.store.register(phone, str(p, "zone"));
+            c.server.tim.account(u);
             u.token = Store.randomToken();
             u.baiduToken = "24." + Store.randomToken();
             c.store.baiduTokens.add(u.baiduToken);
@@ -102,6 +103,7 @@ final class ClassicAccountApi {
                 me.photos.clear();
                 for (JsonElement e : p.getAsJsonArray("squareImg")) me.photos.add(str(e.getAsJsonObject(), "fileUrl"));
             }
+            c.server.tim.account(me);
             me.isNew = me.nickname().isEmpty();
             c.ok(c.store.mineInfo(me), "修改成功");
         });

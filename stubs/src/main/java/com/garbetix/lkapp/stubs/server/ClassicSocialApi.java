@@ -93,6 +93,7 @@ final class ClassicSocialApi {
                 return;
             }
             other.friends.remove(me.id);
+            c.server.tim.unfriend(me.id, other.id);
             me.privacy.remove(other.id);
             other.privacy.remove(me.id);
             c.ok("", "删除成功");
@@ -121,6 +122,7 @@ final class ClassicSocialApi {
         });
         s.route("POST", P + "user/addFriendMark", c -> {
             Store.User me = c.me();
+            c.server.tim.remark(me.id, longOf(c.json(), "friendId"), str(c.json(), "mark"));
             JsonObject p = c.json();
             if (c.store.user(longOf(p, "friendId")) == null) c.fail("用户不存在");
             else {
@@ -136,6 +138,8 @@ final class ClassicSocialApi {
             else if (str(p, "password").isEmpty()) c.fail("请设置密码");
             else {
                 me.privacy.put(id, str(p, "password"));
+                c.server.tim.group(me.id, id, str(p, "password"));
+                if (!str(p, "mark").isEmpty()) c.server.tim.remark(me.id, id, str(p, "mark"));
                 if (!str(p, "mark").isEmpty()) me.marks.put(id, str(p, "mark"));
                 c.ok("", "添加成功");
             }
@@ -146,6 +150,7 @@ final class ClassicSocialApi {
             for (JsonElement e : arr(p, "friendIds")) {
                 String password = me.privacy.remove(e.getAsLong());
                 if (password != null && intOf(p, "isForever") == 0) me.snapped.put(e.getAsLong(), password);
+                if (password != null) c.server.tim.group(me.id, e.getAsLong(), TimStore.MY_FRIENDS);
             }
             c.ok("", "移出成功");
         });
@@ -155,8 +160,10 @@ final class ClassicSocialApi {
             if (p.has("friendId") && !p.get("friendId").isJsonNull()) {
                 String password = me.snapped.remove(longOf(p, "friendId"));
                 if (password != null) me.privacy.put(longOf(p, "friendId"), password);
+                if (password != null) c.server.tim.group(me.id, longOf(p, "friendId"), password);
             } else {
                 me.privacy.putAll(me.snapped);
+                for (Map.Entry<Long, String> e : me.snapped.entrySet()) c.server.tim.group(me.id, e.getKey(), e.getValue());
                 me.snapped.clear();
             }
             c.ok("");
@@ -405,6 +412,8 @@ final class ClassicSocialApi {
                 c.store.friendReqs.add(r);
             }
             r.content = str(p, "content");
+            // a request made in a chat reaches the peer there too: a custom message that ChatActivity draws as a type-3 card
+            if (type == 1) c.server.tim.send(me.id, other.id, Call.GSON.toJson(Store.obj("type", 3, "context", r.content)));
             r.sourceType = intOf(p, "sourceType");
             r.type = type;
             c.ok("", "好友申请已发送");
@@ -428,6 +437,7 @@ final class ClassicSocialApi {
             return;
         }
         c.store.befriend(me, other);
+        c.server.tim.befriend(me, other, TimStore.MY_FRIENDS);
         if (!str(p, "mark").isEmpty()) me.marks.put(other.id, str(p, "mark"));
         c.ok("", "该好友已添加进您的好友列表");
     }

@@ -49,6 +49,7 @@ final class LiankaAccountApi {
             Store.User u = c.store.userByMobile(phone);
             boolean isNew = u == null;
             if (isNew) u = c.store.register(phone, ClassicAccountApi.str(p, "zone"));
+            c.server.tim.account(u);
             u.token = Store.randomToken();
             c.ok(Store.obj("isRegister", isNew, "token", Store.obj("access_token", u.token, "client", "app",
                     "expires_in", 2592000, "refresh_expire_in", 5184000, "refresh_token", Store.randomToken())), "登录成功");
@@ -61,6 +62,7 @@ final class LiankaAccountApi {
                 return;
             }
             for (String k : new String[]{"nickname", "gender", "birth"}) if (p.has(k)) me.profile.add(k, p.get(k));
+            c.server.tim.account(me);
             me.isNew = false;
             c.ok("", "保存成功");
         });
@@ -90,6 +92,7 @@ final class LiankaAccountApi {
             }
             me.profile.addProperty("portrait", c.q("portrait"));
             if (!c.q("faceImage").isEmpty()) me.profile.addProperty("faceImg", c.q("faceImage"));
+            c.server.tim.account(me);
             me.profile.addProperty("portraitAuth", faceAuth(me));
             c.ok("", "头像已更新");
         });
@@ -123,6 +126,7 @@ final class LiankaAccountApi {
                         return;
                     }
                     me.profile.addProperty("nickname", v.trim());
+                    c.server.tim.account(me);
                     break;
                 case "signInfo":
                     me.profile.addProperty("sign", v);

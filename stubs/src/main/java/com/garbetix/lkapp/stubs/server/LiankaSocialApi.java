@@ -84,6 +84,7 @@ final class LiankaSocialApi {
             Store.User me = me(c);
             if (!me.friends.contains(c.ql("friendId", 0))) fail(c, "对方不是你的好友");
             else {
+                c.server.tim.remark(me.id, c.ql("friendId", 0), c.q("remark"));
                 me.marks.put(c.ql("friendId", 0), c.q("remark"));
                 c.ok("", "备注已更新");
             }
@@ -97,6 +98,7 @@ final class LiankaSocialApi {
                 return;
             }
             u.friends.remove(me.id);
+            c.server.tim.unfriend(me.id, u.id);
             me.privacy.remove(u.id);
             c.ok("", "已删除好友");
         });
@@ -212,6 +214,7 @@ final class LiankaSocialApi {
             if (me.spacePassword == null || !me.spacePassword.equals(c.q("password"))) fail(c, "密码错误");
             else if (!me.friends.contains(c.ql("friendId", 0))) fail(c, "对方不是你的好友");
             else {
+                c.server.tim.group(me.id, c.ql("friendId", 0), "private_space_" + me.id + "_" + c.ql("friendId", 0));
                 me.privacy.put(c.ql("friendId", 0), me.spacePassword);
                 c.ok("", "已移入私密空间");
             }
@@ -221,12 +224,14 @@ final class LiankaSocialApi {
             if (me.spacePassword == null || c.ql("spaceId", 0) != me.id) fail(c, "私密空间不存在");
             else {
                 me.spacePassword = null;
+                for (Long id : me.privacy.keySet()) c.server.tim.group(me.id, id, null);
                 me.privacy.clear();
                 c.ok("", "已删除私密空间");
             }
         });
         s.route("GET", "/im/privateSpace/removeSpace", c -> {
             Store.User me = me(c);
+            if (c.ql("spaceId", 0) == me.id) c.server.tim.group(me.id, c.ql("userId", 0), null);
             if (c.ql("spaceId", 0) != me.id || me.privacy.remove(c.ql("userId", 0)) == null) fail(c, "对方不在私密空间");
             else c.ok("", "已移出私密空间");
         });
@@ -452,6 +457,7 @@ final class LiankaSocialApi {
             return;
         }
         r.status = agreed ? 1 : 2;
+        if (agreed) c.server.tim.befriend(me, other, null);
         if (agreed) c.store.befriend(me, other);
         c.ok("", agreed ? "已同意" : "已拒绝");
     }

@@ -1,5 +1,5 @@
 // Stand-in server for the app's backends (LianKa's Retrofit APIs, classic net.APIService, Baidu face REST, file store,
-// Aliyun OSS, Kim IM's REST and socket, KimUI's REST, Qiniu upload): an in-memory HTTP server on 127.0.0.1 with a small
+// Aliyun OSS, Kim IM's REST and socket, KimUI's REST, Tencent IM's state, Qiniu upload): an in-memory HTTP server on 127.0.0.1 with a small
 // router (method + path -> handler); handler classes register their routes.
 package com.garbetix.lkapp.stubs.server;
 
@@ -22,6 +22,7 @@ public final class StandInServer {
 
     public final Store store = new Store();
     final KimStore kim = new KimStore();
+    final TimStore tim = new TimStore();
     KimSocketServer kimSocket;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new HashMap<>();
@@ -55,6 +56,7 @@ public final class StandInServer {
         OssApi.register(s);
         KimRestApi.register(s);
         KimUiRestApi.register(s);
+        TimRestApi.register(s);
         QiniuApi.register(s);
         s.kimSocket = KimSocketServer.start(s.store, s.kim);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

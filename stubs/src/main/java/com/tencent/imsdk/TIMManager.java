@@ -6,17 +6,26 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.tencent.imsdk.friendship.TIMFriend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * It stands in for the served SDK, which needs Android native libraries and Tencent's cloud. One user is
  * logged in at a time; every user's conversations are kept in memory until the next init (a new process). A
  * message sent to a peer is stored in the peer's conversation too, and delivered to the message listeners
- * when the peer is the logged-in user. Callbacks run on the main thread.
+ * when the peer is the logged-in user. The messages the app's backend sends through the IM service (TIMService) reach
+ * the user's conversations at login, with the friend list. Callbacks run on the main thread.
  */
 public class TIMManager {
     private static final int ERR_NOT_LOGGED_IN = 6014;
@@ -27,6 +36,8 @@ public class TIMManager {
     /** Conversations of each user, keyed by type and peer. */
     private final Map<String, Map<String, Entry>> store = new HashMap<>();
     private final List<TIMMessageListener> listeners = new ArrayList<>();
+    /** Ids of the IM service's messages already stored. */
+    private final Set<String> received = new HashSet<>();
     private String loginUser;
     private long lastSeq;
 
@@ -57,6 +68,7 @@ public class TIMManager {
     public synchronized boolean init(Context context, TIMSdkConfig config) {
         store.clear();
         listeners.clear();
+        received.clear();
         loginUser = null;
         return true;
     }
@@ -74,7 +86,47 @@ public class TIMManager {
         synchronized (this) {
             loginUser = identifier;
         }
-        post(callBack::onSuccess);
+        TIMService.get("messages?user=" + TIMService.encode(identifier), answer -> {
+            JSONArray rows = answer.getJSONArray("messages");
+            List<JSONObject> messages = new ArrayList<>();
+            for (int i = 0; i < rows.length(); i++) {
+                messages.add(rows.getJSONObject(i));
+            }
+            return messages;
+        }, messages -> {
+            receive(identifier, messages);
+            TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMFriend>>() {
+                @Override
+                public void onError(int code, String desc) {
+                    callBack.onError(code, desc);
+                }
+
+                @Override
+                public void onSuccess(List<TIMFriend> friends) {
+                    callBack.onSuccess();
+                }
+            });
+        }, callBack::onError);
+    }
+
+    /** Stores the IM service's messages to user not stored yet, unread, each in the conversation with its sender. */
+    private synchronized void receive(String user, List<JSONObject> rows) {
+        for (JSONObject row : rows) {
+            if (!received.add(row.optString("id"))) {
+                continue;
+            }
+            TIMCustomElem elem = new TIMCustomElem();
+            elem.setData(row.optString("data").getBytes(StandardCharsets.UTF_8));
+            TIMMessage message = new TIMMessage();
+            message.addElement(elem);
+            message.seq = ++lastSeq;
+            message.sender = row.optString("from");
+            message.owner = user;
+            message.peer = message.sender;
+            message.time = row.optLong("time");
+            message.status = TIMMessageStatus.SendSucc;
+            append(user, TIMConversationType.C2C, message.peer, message);
+        }
     }
 
     public void logout(TIMCallBack callBack) {
@@ -82,6 +134,10 @@ public class TIMManager {
             loginUser = null;
         }
         post(callBack::onSuccess);
+    }
+
+    synchronized String loginUser() {
+        return loginUser;
     }
 
     public synchronized int getLoginStatus() {

@@ -2,13 +2,24 @@
 package com.tencent.imsdk;
 
 /**
- * The app sets no profile through the IM service, so only the identifier is known.
+ * As the IM service keeps it for an account (the app's backend sets it); a user it does not know has only the
+ * identifier.
  */
 public class TIMUserProfile {
     private final String identifier;
+    private final String nickName;
+    private final String faceUrl;
+    private final int gender;
 
     public TIMUserProfile(String identifier) {
+        this(identifier, "", "", 0);
+    }
+
+    public TIMUserProfile(String identifier, String nickName, String faceUrl, int gender) {
         this.identifier = identifier;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
+        this.gender = gender;
     }
 
     public String getIdentifier() {
@@ -16,15 +27,15 @@ public class TIMUserProfile {
     }
 
     public String getNickName() {
-        return "";
+        return nickName;
     }
 
     public String getFaceUrl() {
-        return "";
+        return faceUrl;
     }
 
-    /** 0: unknown. */
+    /** 0: unknown, 1: male, 2: female. */
     public int getGender() {
-        return 0;
+        return gender;
     }
 }

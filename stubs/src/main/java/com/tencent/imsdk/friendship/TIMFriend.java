@@ -7,13 +7,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app adds no friends, remarks or groups through the IM service, so they are empty.
+ * A friend with the remark and the friend groups the app's backend set in the IM service; a user who is not a friend
+ * has none.
  */
 public class TIMFriend {
     private final TIMUserProfile profile;
+    private final String remark;
+    private final List<String> groupNames;
 
     public TIMFriend(TIMUserProfile profile) {
+        this(profile, "", new ArrayList<>());
+    }
+
+    public TIMFriend(TIMUserProfile profile, String remark, List<String> groupNames) {
         this.profile = profile;
+        this.remark = remark;
+        this.groupNames = groupNames;
     }
 
     public String getIdentifier() {
@@ -21,11 +30,11 @@ public class TIMFriend {
     }
 
     public String getRemark() {
-        return "";
+        return remark;
     }
 
     public List<String> getGroupNames() {
-        return new ArrayList<>();
+        return groupNames;
     }
 
     public TIMUserProfile getTimUserProfile() {

@@ -117,6 +117,23 @@ class MessagesTabJobsTest {
         assertEquals(a.userId, findApi().space("5678").blockingFirst().data)
     }
 
+    /** Job 64: a friend moved into the private space is listed there by name. */
+    @Test
+    fun privateSpaceListsItsFriend() {
+        val owner = com.garbetix.lkapp.home.Kit.user("13740000038", "空间主人")
+        val friend = com.garbetix.lkapp.home.Kit.user("13740000039", "空间好友")
+        com.garbetix.lkapp.home.Kit.api(UserApi::class.java)
+            .applyFriendPop(RepositoryManager.createBody(com.garbetix.lkapp.user.mvp.entity.UserTopicData(owner.toString()))).blockingFirst()
+        SignIn.lianKa("13740000038")
+        findApi().agreefriend(findApi().applyList(1, owner.toInt()).blockingFirst().data!!.recentRecords.first().id).blockingFirst()
+        findApi().space("1234").blockingFirst()
+        findApi().joinSpace("1234", friend.toString()).blockingFirst()
+        val (main, tab) = openMessagesTab()
+        enterPrivateSpace(tab, "1234")
+        val space = Robolectric.buildActivity(PrivacytActivity::class.java, waitForStart(main, PrivacytActivity::class.java)).setup().get()
+        assertTrue(until { (viewsWithId(space.window.decorView, R.id.message_name).firstOrNull() as? TextView)?.text == "空间好友" })
+    }
+
     /** Job 63: a new follower shows under "follows" in the interaction notices; "回粉" follows them back. */
     @Test
     fun interactionNoticesShowANewFollower() {

@@ -47,11 +47,25 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w360dp-h800dp")
 class ChatJobsTest {
     private fun imLogin(me: MMineInfo) {
+        var done = false
         TIMManager.getInstance().login(me.id, "", object : TIMCallBack {
             override fun onError(code: Int, desc: String?) {}
-            override fun onSuccess() {}
+            override fun onSuccess() { done = true }
         })
-        until(300) { false }
+        assertTrue(until { done })
+    }
+
+    private fun befriend(a: MMineInfo, b: MMineInfo) {
+        Feed.api.addFriend(PAddFriend("加我", a.id.toLong(), 2, 2, b.id.toLong())).blockingFirst()
+        Feed.user(a.mobile, a.nickname)
+        Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
+    }
+
+    private fun text(content: String) = com.tencent.imsdk.TIMMessage().apply { addElement(TIMTextElem().apply { text = content }) }
+
+    private val sent = object : com.tencent.imsdk.TIMValueCallBack<com.tencent.imsdk.TIMMessage> {
+        override fun onError(code: Int, desc: String?) {}
+        override fun onSuccess(message: com.tencent.imsdk.TIMMessage?) {}
     }
 
     /** [me] opens [other]'s profile and taps 发消息; the chat it starts. */
@@ -93,6 +107,25 @@ class ChatJobsTest {
         send(chat, "你好呀43")
         assertTrue(until { Feed.shows(chat.window.decorView, "你好呀43") })
         assertEquals("你好呀43", (lastFrom(a, b).getElement(0) as TIMTextElem).text)
+    }
+
+    /** Job 43: two friends' chat offers no 加好友; another's message shows above it and opens their chat under their name. */
+    @Test
+    fun friendsChatAndTheBanner() {
+        val a = Feed.user("13760000433", "好友聊甲")
+        val c = Feed.user("13760000435", "横幅丙")
+        val b = Feed.user("13760000434", "好友聊乙")
+        befriend(a, b)
+        Feed.user("13760000434", "好友聊乙")
+        imLogin(c)
+        val fromC = TIMManager.getInstance().getConversation(TIMConversationType.C2C, b.id)
+        imLogin(b)
+        val chat = chatWith(a, b)
+        fromC.sendMessage(text("看这里43"), sent)
+        Feed.waitRow(chat.window.decorView, "看这里43").performClick()
+        val opened = started(chat, ChatActivity::class.java).getSerializableExtra("chatInfo") as ChatInfo
+        assertEquals("横幅丙", opened.chatName)
+        assertEquals("", chat.findViewById<TextView>(R.id.tuikit_title_right_text)!!.text.toString())
     }
 
     /** Job 44: with the floating burn toggle on, a text goes as a burn-after-reading message (custom type 1). */
@@ -154,6 +187,31 @@ class ChatJobsTest {
             .data.toString().contains("申请乙"))
     }
 
+    /** Job 46 in chat: 加好友 in a stranger's chat sends them a request card, whose 同意 makes us friends. */
+    @Test
+    fun acceptARequestCardInChat() {
+        val a = Feed.user("13760000463", "卡片甲")
+        val b = Feed.user("13760000464", "卡片乙")
+        imLogin(b)
+        val chat = chatWith(a, b)
+        val add = chat.findViewById<TextView>(R.id.tuikit_title_right_text)!!
+        assertTrue(until { add.text == "加好友" })
+        add.performClick()
+        assertTrue(until { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true })
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<EditText>(R.id.editText_content)!!.setText("一起玩46")
+        popup.findViewById<View>(R.id.textView_send)!!.performClick()
+        assertTrue(until { ShadowToast.shownToastCount() > 0 })
+        Feed.user("13760000463", "卡片甲")
+        imLogin(a)
+        val received = chatWith(b, a)
+        val card = Feed.waitRow(received.window.decorView, "卡片乙本宝向你发出了好友申请：")
+        card.findViewById<View>(R.id.item_button_agree)!!.performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "该好友已添加进您的好友列表" })
+        assertTrue(Feed.api.friendList(com.garbetix.lkapp.model.message.PFriendList(a.id.toLong(), null, 0)).blockingFirst()
+            .data.toString().contains("卡片乙"))
+    }
+
     /** Job 47: the friend list shows my friends (A–Z); its search filters them by nickname. */
     @Test
     fun friendList() {
@@ -207,6 +265,7 @@ class ChatJobsTest {
     private fun chatSettings(other: MMineInfo, me: MMineInfo): com.garbetix.lkapp.activity.message.ChatSettingActivity {
         imLogin(me)
         val chat = chatWith(other, me)
+        send(chat, "在吗")
         chat.findViewById<View>(R.id.tuikit_title_right_icon)!!.performClick()
         return Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java,
             started(chat, com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java)).setup().get()
@@ -227,14 +286,15 @@ class ChatJobsTest {
         assertEquals("老同学", Feed.api.personalPage(PUserPage(a.id.toLong(), 1, 10, b.id.toLong())).blockingFirst().data!!.markName)
     }
 
-    /** Job 53: chat settings → 移入隐私空间: a privacy password and a remark hide a friend and open the privacy space. */
+    /**
+     * Job 53: chat settings → 移入隐私空间: a privacy password and a remark hide a friend and open the privacy space,
+     * which lists the friend by the remark; its lock moves the friend out for now.
+     */
     @Test
     fun createAPrivacySpace() {
         val a = Feed.user("13760000531", "隐私甲")
         val b = Feed.user("13760000532", "隐私乙")
-        Feed.api.addFriend(PAddFriend("加我53", a.id.toLong(), 2, 2, b.id.toLong())).blockingFirst()
-        Feed.user("13760000531", "隐私甲")
-        Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
+        befriend(a, b)
         val settings = chatSettings(b, a)
         assertTrue(until { settings.findViewById<TextView>(R.id.textView_privacy)!!.text == "移入隐私空间" })
         settings.findViewById<View>(R.id.linearLayout_privacy)!!.performClick()
@@ -242,9 +302,9 @@ class ChatJobsTest {
         screen.findViewById<EditText>(R.id.editText_password)!!.setText("1234")
         screen.findViewById<EditText>(R.id.editText_remark)!!.setText("秘密好友")
         screen.findViewById<View>(R.id.imageView_next)!!.performClick()
-        assertEquals("1234", started(screen, PrivacyActivity::class.java).getStringExtra("psd"))
-        val hidden = Feed.api.friendList(com.garbetix.lkapp.model.message.PFriendList(a.id.toLong(), "1234", 1)).blockingFirst().data.toString()
-        assertTrue(hidden, hidden.contains("隐私乙"))
+        val space = Robolectric.buildActivity(PrivacyActivity::class.java, started(screen, PrivacyActivity::class.java)).setup().get()
+        Feed.waitRow(space.window.decorView, "秘密好友").findViewById<View>(R.id.linearLayout_lock)!!.performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "临时移出隐私好友成功" })
     }
 
     /** Job 54: the appeal for a forgotten privacy password sends name and phone → 申诉成功. */
@@ -327,15 +387,11 @@ class ChatJobsTest {
         val a = Feed.user("13760000481", "会话甲")
         val b = Feed.user("13760000482", "会话乙")
         imLogin(b)
-        val hello = com.tencent.imsdk.TIMMessage().apply { addElement(TIMTextElem().apply { text = "在吗48" }) }
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.id).sendMessage(hello,
-            object : com.tencent.imsdk.TIMValueCallBack<com.tencent.imsdk.TIMMessage> {
-                override fun onError(code: Int, desc: String?) {}
-                override fun onSuccess(message: com.tencent.imsdk.TIMMessage?) {}
-            })
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.id).sendMessage(text("在吗48"), sent)
         Feed.user("13760000481", "会话甲")
         imLogin(a)
         val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.FriendMessageActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "会话乙")
         Feed.waitRow(screen.window.decorView, "在吗48").findViewById<View>(R.id.textView_content)!!.performClick()
         var next: Intent? = null
         assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })

@@ -8,6 +8,7 @@ import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.find.FindApi
+import com.garbetix.lkapp.find.mvp.entity.VoteUpDate
 import com.garbetix.lkapp.find.mvp.ui.activity.FindDetailActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.VideoDetailsActivity
 import com.garbetix.lkapp.video.VideoApi
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 29-33, 35: what one does with a single post of the square. */
+/** Jobs 28 (on the detail page), 29-33, 35: what one does with a single post of the square. */
 @RunWith(LiankaTestRunner::class)
 class SquarePostJobsTest {
     /** Job 29: in a video's comment sheet, comment, like that comment and reply to it. */
@@ -64,6 +65,21 @@ class SquarePostJobsTest {
         val count = detail.findViewById<TextView>(R.id.tv_comment_num)!!
         assertTrue(Square.until { count.text.toString() == "评论 1" })
         assertEquals("looks good", Square.api(VideoApi::class.java).getVideoComment(id.toInt(), 1).blockingFirst().data!![0].content)
+    }
+
+    /** Job 28 on a moment's detail page: tapping an option of its poll there votes. */
+    @Test
+    fun voteOnAMomentsDetailPage() {
+        val (id, list) = Square.followed("13730000087", "13730000088") {
+            Square.moment(it, "detail poll", VoteUpDate("sun or rain", mutableListOf("sun", "rain")))
+        }
+        Square.tap(Square.row(list, id).itemView)
+        val detail = Robolectric.buildActivity(FindDetailActivity::class.java, shadowOf(list.requireActivity()).nextStartedActivity).setup().get()
+        val options = detail.findViewById<RecyclerView>(R.id.rv_vote)!!
+        assertTrue(Square.until { options.findViewHolderForAdapterPosition(1) != null })
+        options.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val api = Square.api(FindApi::class.java)
+        assertTrue(Square.until { api.dynamicDetail(id).blockingFirst().data!!.voteVo.options[1].joinNum == 1 })
     }
 
     /** Job 31: tapping a video opens it full-screen; there one likes it and follows its author. */

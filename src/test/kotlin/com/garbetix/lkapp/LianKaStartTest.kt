@@ -36,14 +36,11 @@ class LianKaStartTest {
         assertTrue(png.length() > 0)
     }
 
-    /** Issue 23: no layout of either program shows a view's id as its text or hint (17 layouts are mended apart). */
+    /** Issue 23: no layout of either program shows a view's id as its text or hint. */
     @Test
     fun noLayoutShowsAViewsIdAsItsText() {
-        val apart = ("activity_assistant activity_chat activity_chat_setting activity_friend_list activity_guide activity_login " +
-            "activity_main activity_privacy activity_setting activity_signupinfo activity_web fragment_search_user " +
-            "fragment_user_video item_tik_tok layout_empty layout_loading pop_version_update").split(" ")
         val text = Regex("""android:(?:text|hint)="([^"]*)"""")
-        val idTexts = File("../src/main/res/layout").listFiles()!!.filter { it.nameWithoutExtension !in apart }.flatMap { layout ->
+        val idTexts = File("../src/main/res/layout").listFiles()!!.flatMap { layout ->
             Regex("""<[\w.]+[^<>]*?android:id="@\+id/(\w+)"[^<>]*>""").findAll(layout.readText()).mapNotNull { view ->
                 text.find(view.value)?.groupValues?.get(1)?.takeIf { it.replace(' ', '_').equals(view.groupValues[1], true) }
             }.map { "${layout.name}: $it" }.toList()

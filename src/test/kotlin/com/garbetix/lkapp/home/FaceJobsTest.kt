@@ -13,6 +13,7 @@ import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garbetix.lkapp.login.LoginApi
 import com.garbetix.lkapp.user.mvp.ui.activity.FaceResultActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.FaceSearchActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.FaceSettingActivity
@@ -110,11 +111,12 @@ class FaceJobsTest {
         assertTrue(Screens.until { Screens.texts(list).contains("心愿对象戊") })
     }
 
-    /** Job 24: "cloud couple" shows who put me on their wish list. */
+    /** Job 24: "cloud couple" shows who put me on their wish list, and who looks like me (here my face as an avatar: 100%). */
     @Test
     fun cloudCoupleShowsWhoWishedForMe() {
         val me = Kit.user("13720002400", "云端情侣", faceAuth = true)
         Kit.user("13720002401", "暗恋者己", gender = 0)
+        Kit.api(LoginApi::class.java).updatePortrait(Kit.upload(Kit.face(13720002400)), "").blockingFirst()
         Kit.api(CommonApi::class.java).faceWish("1", me.toString(), "1").blockingFirst()
         Kit.user("13720002400", "云端情侣")
         val search = faceSearch()
@@ -124,12 +126,13 @@ class FaceJobsTest {
         val couple = Robolectric.buildActivity(FaceUserActivity::class.java, toCouple).setup().get()
         assertTrue(Screens.until { couple.v<TextView>(R.id.ka_num).text.toString() == "咖友印象 1" })
         assertEquals("云端情侣", couple.v<TextView>(R.id.user_nikname).text.toString())
+        assertTrue(Screens.until { Screens.texts(couple.v<View>(R.id.rv_user_list)).contains("100%") })
     }
 
-    /** Job 25: turning the face-search card off takes me off other users' recommendations. */
+    /** Job 25: turning the face-search card off takes me off other users' recommendations and face searches. */
     @Test
     fun faceSettingHidesMyCard() {
-        val me = Kit.user("13720002500", "不想被找到")
+        val me = Kit.user("13720002500", "不想被找到", faceAuth = true)
         val couple = Robolectric.buildActivity(FaceUserActivity::class.java, FaceUserActivity.creatIntent(app)).setup().get()
         Screens.waitFor(500)
         couple.v<View>(R.id.iv_setting).performClick()
@@ -144,5 +147,10 @@ class FaceJobsTest {
         val feed = Kit.api(CommonApi::class.java).findFeed().blockingFirst().data!!
         assertFalse(feed.any { it.userId.toString() == me.toString() })
         assertTrue(UserManager.userInfo!!.nickname == "别人")
+        val search = faceSearch()
+        search.v<View>(R.id.search_face_view).performClick()
+        val result = Robolectric.buildActivity(FaceResultActivity::class.java, pickPhoto(search, 13720002500)).setup().get()
+        Screens.waitFor(500)
+        assertEquals(View.GONE, result.v<View>(R.id.card_user).visibility)
     }
 }

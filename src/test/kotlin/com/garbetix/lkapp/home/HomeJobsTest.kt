@@ -67,7 +67,7 @@ class HomeJobsTest {
         Constants.latitude = "45.7561"
         Constants.longitude = "126.6424"
         Kit.user("13720002001", "相遇丙", gender = 0)
-        // the location log answers a bare string that the program's response handler can't read as JSON; the program ignores that error too
+        // the location log answers LianKa's envelope, which FindApi's String declaration can't read; the program ignores that error
         runCatching { Kit.api(FindApi::class.java).updateLocation().blockingFirst() }
         Kit.user("13720002000", "相遇者")
         com.jess.arms.integration.cache.CacheUtils.get(app).put("key_is_open_nearby", "1")

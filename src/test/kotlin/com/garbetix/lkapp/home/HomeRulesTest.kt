@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The rules the Home jobs rest on: face verification gates, the daily match count, the nearby opt-in, unknown faces, others' snapshots. */
 @RunWith(LiankaTestRunner::class)
@@ -74,7 +75,10 @@ class HomeRulesTest {
         assertTrue(Screens.texts(Kit.latestDialog().window!!.decorView).contains("完成真人认证，解锁无限滑动\n每天认识新朋友"))
     }
 
-    /** Job 20: nearby needs the opt-in: declining stays on Home, accepting stores it and opens the nearby screen. */
+    /**
+     * Job 20: nearby needs the opt-in: declining stays on Home, accepting stores it and opens the nearby screen; with no
+     * location fix yet, the screen's location log is refused and the program's response handler tells why.
+     */
     @Test
     fun nearbyNeedsTheOptIn() {
         Kit.user("13720012000", "先不开")
@@ -87,8 +91,12 @@ class HomeRulesTest {
         main.v<View>(R.id.ll_nearby).performClick()
         Screens.waitFor(300)
         TipDialog.title_4!!.performClick()
-        assertEquals(NearByActivity::class.java.name, Kit.next(main)!!.component!!.className)
+        val toNear = Kit.next(main)!!
+        assertEquals(NearByActivity::class.java.name, toNear.component!!.className)
         assertEquals("1", CacheUtils.get(app).getAsString("key_is_open_nearby"))
+        Constants.latitude = ""
+        Robolectric.buildActivity(NearByActivity::class.java, toNear).setup()
+        assertTrue(Screens.until { ShadowToast.getTextOfLatestToast() == "没有位置信息" })
     }
 
     /** Job 21: a face nobody on LianKa has is shown as a new face, not as a user. */

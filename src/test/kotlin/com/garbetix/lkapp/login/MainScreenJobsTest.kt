@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
@@ -85,7 +86,7 @@ class MainScreenJobsTest {
         }
     }
 
-    /** Job 14: the home pop-up and the Square banner open their page, with the user's token. */
+    /** Job 14: the home pop-up and the Square banner show their pictures and open their page, with the user's token. */
     @Test
     fun thePopUpAndTheBannerOpenTheirPage() {
         member("13710000014")
@@ -93,13 +94,13 @@ class MainScreenJobsTest {
         System.setProperty("lianka.server.banner", Api.PRAVACY_AGREEMENT)
         try {
             val main = main()
-            assertTrue(until { HomeBannerDialog.dialog?.isShowing == true })
+            assertTrue(until { HomeBannerDialog.img_banner?.drawable != null })
             HomeBannerDialog.img_banner!!.performClick()
             val toPage = AccountSteps.waitForNext(main)!!
             assertEquals(WebActivity::class.java.name, toPage.component!!.className)
             assertEquals(Api.USER_AGREEMENT + "?token=" + UserManager.getToken(), toPage.getStringExtra("url"))
             main.findViewById<View>(R.id.ll_video)!!.performClick()
-            assertTrue(until { main.findViewById<View>(R.id.banner_view)!!.visibility == View.VISIBLE })
+            assertTrue(until { main.findViewById<ImageView>(R.id.banner_home)!!.drawable != null })
             main.findViewById<View>(R.id.banner_home)!!.performClick()
             assertEquals(Api.PRAVACY_AGREEMENT + "?token=" + UserManager.getToken(), AccountSteps.waitForNext(main)!!.getStringExtra("url"))
         } finally {

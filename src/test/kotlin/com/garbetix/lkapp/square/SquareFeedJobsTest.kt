@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 /** Jobs 26-28, 34: the square's lists (MainActivity's Square tab: FindHomeFragment and its VideoListFragments). */
 @RunWith(LiankaTestRunner::class)
 class SquareFeedJobsTest {
-    /** Job 26: the recommended tab lists another user's moment; the following tab lists the posts of those one follows. */
+    /** Job 26: the recommended tab lists another user's moment; the following tab lists the posts of those one follows (no poll, no poll box). */
     @Test
     fun browseTheSquareTabs() {
         val (id, follows) = Square.followed("13730000001", "13730000002") { Square.moment(it, "square browse") }
@@ -24,6 +24,7 @@ class SquareFeedJobsTest {
         assertEquals(2, main.mSquerFm.getCurrentItem())
         assertEquals(listOf(id), follows.mVideos.map { it.id })
         assertTrue(Square.row(follows, id).tv_content.text.contains("square browse"))
+        assertEquals(View.GONE, Square.row(follows, id).ll_vote.visibility)
     }
 
     /** Job 27: tapping the heart likes the moment, on the server and in the row. */

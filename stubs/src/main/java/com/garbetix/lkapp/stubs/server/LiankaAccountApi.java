@@ -6,11 +6,18 @@ package com.garbetix.lkapp.stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 final class LiankaAccountApi {
     static final List<String> CHARACTERS = List.of("开朗", "安静", "幽默", "温柔", "独立", "佛系", "理性", "感性", "宅", "社牛");
@@ -255,16 +262,17 @@ final class LiankaAccountApi {
         });
         s.route("GET", "/sys/ad/isShow", c -> c.ok(false));
         // The operators' campaign: the web page named by the system property lianka.server.banner (banners) or
-        // lianka.server.popWindow (the home pop-up, until the user asks not to see it again); none when unset.
+        // lianka.server.popWindow (the home pop-up, until the user asks not to see it again); none when unset. Each
+        // shows a picture of its own (a placeholder).
         s.route("GET", "/sys/banner/list", c -> {
             String link = System.getProperty("lianka.server.banner", "");
             c.ok(link.isEmpty() ? new ArrayList<>() : List.of(Store.obj("id", "1", "description", "活动", "imgUrl",
-                    c.base() + "/files/banner.png", "skipUrl", link, "skipType", "1", "sort", 1, "location", c.q("location"))));
+                    picture(c, "banner.png", 750, 300), "skipUrl", link, "skipType", "1", "sort", 1, "location", c.q("location"))));
         });
         s.route("GET", "/sys/popWindow/acquire/popWindow", c -> {
             String link = System.getProperty("lianka.server.popWindow", "");
             if (link.isEmpty() || me(c).profile.has("popWindowOff")) c.ok(null, "暂无弹窗");
-            else c.ok(Store.obj("id", "1", "name", "活动", "imgUrl", c.base() + "/files/popWindow.png", "skipUrl", link,
+            else c.ok(Store.obj("id", "1", "name", "活动", "imgUrl", picture(c, "popWindow.png", 592, 810), "skipUrl", link,
                     "skipType", "1", "sort", "1", "displayFrequency", "1", "location", c.q("location"), "status", "1", "creater", "运营"));
         });
         s.route("GET", "/sys/popWindow/changePopWindowStatus", c -> {
@@ -314,6 +322,28 @@ final class LiankaAccountApi {
             }
             c.ok("");
         });
+    }
+
+    /** The campaign's picture: a plain placeholder (one colour, width x height), stored once and served under /files/. */
+    private static String picture(Call c, String name, int width, int height) {
+        c.store.files.computeIfAbsent(name, key -> {
+            BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D d = img.createGraphics();
+            d.setColor(Color.decode("#FE9C86"));
+            d.fillRect(0, 0, width, height);
+            d.dispose();
+            Store.Blob b = new Store.Blob();
+            b.type = "image/png";
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(img, "png", out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            b.data = out.toByteArray();
+            return b;
+        });
+        return c.base() + "/files/" + name;
     }
 
     private static void inbox(Call c, String kind) {

@@ -496,7 +496,7 @@ final class LiankaContentApi {
         c.ok(voteVo(x, me), join ? "投票成功" : "已取消投票");
     }
 
-    /** A post's vote as VoteData (an empty one when it has none). */
+    /** A post's vote as VoteData. */
     private static Map<String, Object> voteVo(Store.Content x, Store.User me) {
         int total = 0;
         for (java.util.Set<Long> v : x.voters.values()) total += v.size();
@@ -529,7 +529,7 @@ final class LiankaContentApi {
         return Store.obj("dataType", 0, "adView", null, "location", Store.obj("address", shown ? x.address : "",
                         "city", shown ? x.city : "", "distance", distance(c, x), "district", shown ? x.district : "",
                         "isVisual", x.addressVisual, "province", shown ? x.province : ""),
-                "user", brief(u), "voteVo", voteVo(x, me), "commentQuantity", String.valueOf(comments(c.store, x.id, -1).size()),
+                "user", brief(u), "voteVo", x.options.isEmpty() ? null : voteVo(x, me), "commentQuantity", String.valueOf(comments(c.store, x.id, -1).size()),
                 "pageViewQuantity", String.valueOf(x.views), "likeQuantity", x.likes.size(), "isLike", x.likes.contains(me.id),
                 "distanceTime", ClassicVideoApi.ago(x.created), "isFollow", me.follows.contains(x.userId),
                 "isPublicLike", x.likes.contains(me.id), "isPrivateLike", x.privateLikes.contains(me.id), "type", x.type,

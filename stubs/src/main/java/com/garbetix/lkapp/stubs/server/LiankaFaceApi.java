@@ -170,7 +170,7 @@ final class LiankaFaceApi {
                     similar.add(Store.obj("type", "1", "sourceId", String.valueOf(u.id), "faceImage", face(u),
                             "nickname", u.nickname(), "isPortraitAuth", String.valueOf(LiankaAccountApi.portraitAuth(u)),
                             "isRecentRegister", String.valueOf(System.currentTimeMillis() - u.createTime < 7 * 86400000L),
-                            "similarRatio", Math.round((Double) a[1]) + "%", "isLike", wished(c.store, me, "1", String.valueOf(u.id))));
+                            "similarRatio", String.valueOf(Math.round((Double) a[1])), "isLike", wished(c.store, me, "1", String.valueOf(u.id))));
                 }
             }
             c.ok(Store.obj("nickname", me.nickname(), "avatar", me.str("portrait"), "totalSnapshot", String.valueOf(mine.size()),
@@ -231,12 +231,12 @@ final class LiankaFaceApi {
         }
     }
 
-    /** Users (other than skip, allowing face scan) whose face scores ALIKE or more, best first: {user, score}. */
+    /** Users (other than skip, letting face search find them) whose face scores ALIKE or more, best first: {user, score}. */
     private static List<Object[]> alike(Store store, byte[] face, Store.User skip) {
         List<Object[]> out = new ArrayList<>();
         for (Store.User u : store.users.values()) {
             byte[] other = image(store, face(u));
-            if (u == skip || other == null || !LiankaAccountApi.setting(u, "switchScan")) continue;
+            if (u == skip || other == null || !LiankaAccountApi.setting(u, "switchShowCard")) continue;
             double score = BaiduFaceApi.similarity(face, other);
             if (score >= ALIKE) out.add(new Object[]{u, score});
         }

@@ -256,9 +256,9 @@ final class LiankaSocialApi {
                 double lat = Double.parseDouble(c.header("lat")), lng = Double.parseDouble(c.header("lng"));
                 c.store.sightings.add(Store.obj("userId", me.id, "lat", lat, "lng", lng, "time", System.currentTimeMillis(),
                         "address", ClassicAccountApi.nearestCity(lng, lat)));
-                c.sendJson("ok");
+                c.ok("");
             } catch (NumberFormatException e) {
-                c.sendJson("no location");
+                fail(c, "没有位置信息");
             }
         });
         s.route("GET", "/msg/nearby/meetList", c -> {

@@ -55,7 +55,7 @@ class ProfileJobsTest {
 
     private fun text(view: View?) = (view as TextView).text.toString()
 
-    /** Job 56: the 我的 tab shows my name and my follower count from my home page. */
+    /** Job 56: the 我的 tab shows my name, my decade (born 2000: 00后) and my follower count from my home page. */
     @Test
     fun myProfileTab() {
         val me = Users.profiled("13756000001", "me56")
@@ -64,6 +64,7 @@ class ProfileJobsTest {
         val main = start(MainActivity::class.java)
         main.findViewById<View>(R.id.linearLayout_mine)!!.performClick()
         assertTrue(until { main.findViewById<TextView>(R.id.textView_name)?.text?.toString() == "me56" })
+        assertEquals("00后", text(main.findViewById(R.id.textView_time)))
         assertEquals("1", text(main.findViewById(R.id.textView_followers)))
     }
 
@@ -181,7 +182,8 @@ class ProfileJobsTest {
         assertTrue(until { list.childCount > 0 && list.getChildAt(0).findViewById<View>(R.id.tvNickname) != null })
         assertEquals("bad63", text(list.getChildAt(0).findViewById(R.id.tvNickname)))
         list.getChildAt(0).findViewById<View>(R.id.textView_cancelBlack)!!.performClick()
-        assertTrue(until { RetrofitClient.gClient.blackList(me.id.toLong()).blockingFirst().data!!.isEmpty() })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "已解除拉黑" })
+        assertTrue(RetrofitClient.gClient.blackList(me.id.toLong()).blockingFirst().data!!.isEmpty())
     }
 
     /** Job 64: feedback text is sent, thanked for, and the screen closes. */
@@ -195,12 +197,13 @@ class ProfileJobsTest {
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 65: Settings shows the version and opens each of its entries. */
+    /** Job 65: Settings shows the version, no certification for an uncertified user, and opens each of its entries. */
     @Test
     fun settingsHub() {
         Users.profiled("13756000013")
         val screen = start(SettingActivity::class.java)
         assertEquals("Version 1.0", text(screen.findViewById(R.id.textView_version)))
+        assertEquals("", text(screen.findViewById(R.id.textview_identification)))
         mapOf(R.id.linearLayout_account to AccountActivity::class.java, R.id.linearLayout_modify to NewModifyProfileActivity::class.java,
             R.id.linearLayout_black to BlackActivity::class.java, R.id.linearLayout_opinion to OpinionActivity::class.java,
             R.id.linearLayout_about to AboutActivity::class.java).forEach { (row, target) ->

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
@@ -134,7 +135,7 @@ class ChatJobsTest {
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         popup.findViewById<EditText>(R.id.editText_content)!!.setText("交个朋友吧")
         popup.findViewById<View>(R.id.textView_send)!!.performClick()
-        assertTrue(until { ShadowToast.shownToastCount() > 0 })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "好友申请已发送" })
         Feed.user("13760000451", "被加甲")
         assertTrue(Feed.api.friendApply(com.garbetix.lkapp.model.message.PFriendApply(0, 2, a.id.toLong())).blockingFirst()
             .data!!.any { it.userId == b.id && it.content == "交个朋友吧" })
@@ -189,7 +190,7 @@ class ChatJobsTest {
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         popup.findViewById<EditText>(R.id.editText_content)!!.setText("你好49")
         popup.findViewById<View>(R.id.textView_send)!!.performClick()
-        assertTrue(until { ShadowToast.shownToastCount() > 0 })
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "好友申请已发送" })
         Feed.user("13760000491", "可被搜到甲49")
         assertTrue(Feed.api.friendApply(com.garbetix.lkapp.model.message.PFriendApply(0, 2, a.id.toLong())).blockingFirst()
             .data!!.any { it.userId == b.id && it.content == "你好49" })
@@ -225,6 +226,16 @@ class ChatJobsTest {
         assertTrue(until { screen.isFinishing })
         assertEquals("设置成功!", ShadowToast.getTextOfLatestToast())
         assertEquals("老同学", Feed.api.personalPage(PUserPage(a.id.toLong(), 1, 10, b.id.toLong())).blockingFirst().data!!.markName)
+    }
+
+    /** Job 52: chat settings → 拉黑, confirmed, blocks the other user → 拉黑成功. */
+    @Test
+    fun chatSettingsBlock() {
+        val a = Feed.user("13760000523", "拉黑甲")
+        val b = Feed.user("13760000524", "拉黑乙")
+        chatSettings(a, b).findViewById<View>(R.id.linearLayout_block)!!.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "拉黑成功" })
     }
 
     /** Job 53: chat settings → 移入隐私空间: a privacy password and a remark hide a friend and open the privacy space. */

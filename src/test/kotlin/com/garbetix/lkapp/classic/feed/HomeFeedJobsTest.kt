@@ -55,9 +55,10 @@ class HomeFeedJobsTest {
         Feed.waitRow(main.window.decorView, "热门动态18")
     }
 
-    /** Job 19: the follow tab shows the moments of people I follow. */
+    /** Job 19: the follow tab shows the moments of people I follow, and only theirs. */
     @Test
     fun followFeedShowsFollowedUsersMoments() {
+        Feed.post(Feed.user("13760000193", "陌生丙"), "陌生动态19")
         val a = Feed.user("13760000191", "关注甲")
         Feed.post(a, "关注动态19")
         val b = Feed.user("13760000192", "关注乙")
@@ -65,6 +66,7 @@ class HomeFeedJobsTest {
         val main = home()
         followTab(main)
         Feed.waitRow(main.window.decorView, "关注动态19")
+        assertTrue(Feed.row(main.window.decorView, "陌生动态19") == null)
     }
 
     /** Job 20: the same-city tab locates the phone, names its city and shows moments posted there. */

@@ -83,10 +83,10 @@ class MatchJobsTest {
         assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
     }
 
-    /** Job 35: the celebrity scan sends the face and opens the look-alike star with its similarity. */
+    /** Job 35: the celebrity scan sends the face and opens the look-alike star with its similarity and my age. */
     @Test
     fun celebrityLookAlike() {
-        Feed.user("13760000351", "明星脸")
+        com.garbetix.lkapp.classic.account.Users.profiled("13760000351", "明星脸")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val scan = Robolectric.buildActivity(ScanCelebrityActivity::class.java).setup().get()
         until(3000) { false }
@@ -96,7 +96,8 @@ class MatchJobsTest {
         val star = Robolectric.buildActivity(ScanCelebritySuccessActivity::class.java, result).setup().get()
         assertTrue(star.findViewById<TextView>(R.id.textView_number)!!.text.matches(Regex("\\d+(\\.\\d+)?%")))
         assertTrue(star.findViewById<TextView>(R.id.textView_starName)!!.text.isNotBlank())
-        assertTrue(star.findViewById<TextView>(R.id.textView_age)!!.text.startsWith("颜值年龄: "))
+        val born = java.time.Instant.ofEpochMilli(957139200000).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+        assertEquals("颜值年龄: " + java.time.Period.between(born, java.time.LocalDate.now()).years, star.findViewById<TextView>(R.id.textView_age)!!.text.toString())
     }
 
     /** Job 33: NearBy, once turned on, locates me and lists the people who were at the same place. */

@@ -9,6 +9,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.home.EventActivity
+import com.garbetix.lkapp.activity.moment.MomentDetailActivity
 import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.login.PInviteCode
 import org.junit.After
@@ -71,6 +72,20 @@ class ShareJobsTest {
         card.findViewById<View>(R.id.tv_share)!!.performClick()
         assertTrue(until(20000) { toastIs("图片保存成功") })
         assertEquals(1, saved().size)
+    }
+
+    /** Job 25 (from a moment's detail): 分享 on a text moment shows its card with the text. */
+    @Test
+    fun shareATextMomentFromItsDetail() {
+        Feed.post(Feed.user("13761000253", "详情分享甲"), "详情分享25")
+        Feed.user("13761000254", "详情分享乙")
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Feed.waitRow(main.window.decorView, "详情分享25").performClick()
+        var detail: Intent? = null
+        assertTrue(until { shadowOf(main).nextStartedActivity?.also { detail = it } != null })
+        Robolectric.buildActivity(MomentDetailActivity::class.java, detail).setup().get().findViewById<View>(R.id.imageView_share)!!.performClick()
+        assertEquals("详情分享25", shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.textView_title)!!.text.toString())
     }
 
     /** Job 36: the event poster shows my code and how many friends joined with it; the download saves it. */

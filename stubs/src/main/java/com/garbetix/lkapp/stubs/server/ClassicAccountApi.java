@@ -284,7 +284,7 @@ final class ClassicAccountApi {
         int publishs = 0;
         for (Store.Moment m : store.moments.values()) if (m.userId == u.id && store.canSee(viewer, m)) publishs++;
         boolean friend = u.friends.contains(viewer.id);
-        return Store.obj("addFriendVerification", 1, "age", birth.length() >= 4 ? birth.substring(2, 3) + "0" : "",
+        return Store.obj("addFriendVerification", 1, "age", decadeOf(birth),
                 "bgImg", u.str("bgImg"), "birth", birth, "bloodType", u.str("bloodType"), "city", u.str("city"),
                 "fans", store.fansOf(u).size(), "friends", u.friends.size(), "follows", u.follows.size(),
                 "gender", u.str("gender"), "isFaceAuth", u.str("faceImg").isEmpty() ? 0 : 1, "isLkConcentration", 0,
@@ -295,7 +295,16 @@ final class ClassicAccountApi {
                 "markName", viewer.marks.getOrDefault(u.id, ""), "mood", 0, "nickname", u.nickname(), "pageTotal", publishs,
                 "portrait", u.str("portrait"), "publishs", publishs, "sign", u.str("sign"), "status", 1,
                 "userId", String.valueOf(u.id), "realImg", friend || u == viewer ? u.str("realImg") : "",
-                "faceImg", u.str("faceImg"));
+                "faceImg", u.str("faceImg").isEmpty() ? null : u.str("faceImg"));
+    }
+
+    /** The decade (as "90" for the 1990s, "00" for the 2000s) of a birth date in milliseconds; "" when unknown. */
+    static String decadeOf(String birth) {
+        try {
+            return String.format("%02d", Store.bornOn(birth).getYear() % 100 / 10 * 10);
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 
     static String nearestCity(double lng, double lat) {

@@ -17,6 +17,9 @@ import java.util.Map;
 import java.util.Set;
 
 final class ClassicMomentApi {
+    /** The 关注 (follow) tab's category: the id HomeFollowFragment sends. */
+    static final String FOLLOW_CATEGORY = "410528281977430016";
+
     private ClassicMomentApi() {
     }
 
@@ -29,7 +32,7 @@ final class ClassicMomentApi {
             st.topics.put(t.id, t);
         }
         s.route("GET", P + "mine/selectSection", c -> c.ok(list(Store.obj("categoryId", "1", "name", "热门"),
-                Store.obj("categoryId", "2", "name", "关注"), Store.obj("categoryId", "3", "name", "同城"))));
+                Store.obj("categoryId", FOLLOW_CATEGORY, "name", "关注"), Store.obj("categoryId", "3", "name", "同城"))));
         s.route("GET", P + "user/getTopicsList", c -> c.ok(c.store.topicRows(new ArrayList<>(c.store.topics.keySet()))));
         s.route("POST", P + "user/dynamic/publish_dynamic_new", c -> {
             Store.User me = c.me();
@@ -85,7 +88,7 @@ final class ClassicMomentApi {
             JsonObject p = c.json();
             String category = str(p, "categoryId");
             List<Store.Moment> all = c.store.visibleMoments(me);
-            if ("2".equals(category)) all.removeIf(m -> !me.follows.contains(m.userId) && m.userId != me.id);
+            if (FOLLOW_CATEGORY.equals(category)) all.removeIf(m -> !me.follows.contains(m.userId) && m.userId != me.id);
             else if ("3".equals(category)) all.removeIf(m -> !m.location.equals(me.str("city")));
             else hot(c.store, all);
             c.ok(Store.listModel(c.store.moments(all, me), intOf(p, "pageNum"), intOf(p, "pageSize")));

@@ -178,10 +178,10 @@ final class ClassicSocialApi {
             me.blacks.add(other.id);
             me.follows.remove(other.id);
             other.follows.remove(me.id);
-            c.ok("", "拉黑成功");
+            c.ok("拉黑成功", "拉黑成功");
         });
         s.route("POST", P + "user/removeBlackListNew", c -> {
-            if (c.me().blacks.remove(longOf(c.json(), "friendId"))) c.ok("", "已解除拉黑");
+            if (c.me().blacks.remove(longOf(c.json(), "friendId"))) c.ok("已解除拉黑", "已解除拉黑");
             else c.fail("不在黑名单中");
         });
         // ---- finding people ----
@@ -407,7 +407,7 @@ final class ClassicSocialApi {
             r.content = str(p, "content");
             r.sourceType = intOf(p, "sourceType");
             r.type = type;
-            c.ok("", "好友申请已发送");
+            c.ok("好友申请已发送", "好友申请已发送");
         }
     }
 

@@ -8,8 +8,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -341,13 +344,18 @@ public final class Store {
         return m;
     }
 
+    /** Whole years since a birth date in milliseconds (as classic sends it); 0 when unknown. */
     public static int ageOf(String birth) {
-        if (birth == null || birth.length() < 4) return 0;
         try {
-            return Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birth.substring(0, 4));
+            return Period.between(bornOn(birth), LocalDate.now()).getYears();
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The local date of a birth date in milliseconds. */
+    public static LocalDate bornOn(String birth) {
+        return Instant.ofEpochMilli(Long.parseLong(birth)).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     /** The logged-in user's own record (MMineInfo). */
@@ -357,7 +365,7 @@ public final class Store {
                 "city", "", "company", "", "constellation", "", "country", "", "createTime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(u.createTime)),
                 "deeds", "", "deedsStatus", 0, "district", "", "domesticCitiesVisited", new ArrayList<>(),
-                "faceGroupId", "lianka", "faceImg", "", "realImg", "", "faceLogin", 0, "faceToken", "", "gender", "",
+                "faceGroupId", "lianka", "realImg", "", "faceLogin", 0, "faceToken", "", "gender", "",
                 "height", "", "intro", "", "kIcon", 0, "lkid", "", "lkidStatus", 0, "modifyTime", now(), "mood", 0,
                 "nickname", "", "portrait", "", "province", "", "realname", "", "recommendFriend", 1,
                 "rongCloudToken", "", "school", "", "sign", "", "status", 1, "vocation", "", "weight", "", "personalCode", "",
@@ -445,7 +453,7 @@ public final class Store {
         boolean mine = viewer != null && viewer.id == m.userId;
         int[] cover = imageSize(m.cover);
         return obj("city", m.location, "commentList", latest, "content", m.content, "createTime", m.time,
-                "dynamicId", String.valueOf(m.id), "dynamicType", m.type, "fileUrls", images,
+                "dynamicId", String.valueOf(m.id), "dynamicType", m.type, "fileUrls", images.isEmpty() ? null : images,
                 "haveVisibleIcon", m.visibility == 0 ? 0 : 1,
                 "isMyFollow", mine || (viewer != null && viewer.follows.contains(m.userId)) ? 1 : 2,
                 "isMyFriend", viewer != null && u.friends.contains(viewer.id) ? 1 : 0,

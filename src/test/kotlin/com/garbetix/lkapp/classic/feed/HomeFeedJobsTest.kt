@@ -12,6 +12,7 @@ import com.garbetix.lkapp.activity.mine.UserActivity
 import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.utils.SharedPreferencesUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,7 +67,7 @@ class HomeFeedJobsTest {
         val main = home()
         followTab(main)
         Feed.waitRow(main.window.decorView, "关注动态19")
-        assertTrue(Feed.row(main.window.decorView, "陌生动态19") == null)
+        assertFalse(until(3000) { Feed.row(main.window.decorView, "陌生动态19") != null || false.also { Feed.scroll(main.window.decorView) } })
     }
 
     /** Job 20: the same-city tab locates the phone, names its city and shows moments posted there. */

@@ -120,11 +120,11 @@ class MessagesTabJobsTest {
     /** Job 64: a friend moved into the private space is listed there by name. */
     @Test
     fun privateSpaceListsItsFriend() {
-        val owner = com.garbetix.lkapp.home.Kit.user("13740000038", "空间主人")
-        val friend = com.garbetix.lkapp.home.Kit.user("13740000039", "空间好友")
+        val owner = com.garbetix.lkapp.home.Kit.user("13740000086", "空间主人")
+        val friend = com.garbetix.lkapp.home.Kit.user("13740000087", "空间好友")
         com.garbetix.lkapp.home.Kit.api(UserApi::class.java)
             .applyFriendPop(RepositoryManager.createBody(com.garbetix.lkapp.user.mvp.entity.UserTopicData(owner.toString()))).blockingFirst()
-        SignIn.lianKa("13740000038")
+        SignIn.lianKa("13740000086")
         findApi().agreefriend(findApi().applyList(1, owner.toInt()).blockingFirst().data!!.recentRecords.first().id).blockingFirst()
         findApi().space("1234").blockingFirst()
         findApi().joinSpace("1234", friend.toString()).blockingFirst()

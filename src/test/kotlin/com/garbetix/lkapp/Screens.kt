@@ -1,19 +1,75 @@
 package com.garbetix.lkapp
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.yanzhenjie.permission.bridge.BridgeActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
 import java.io.FileOutputStream
+import java.util.IdentityHashMap
 import java.util.concurrent.TimeUnit
 
-/** What the tests and the start commands do with a screen: run its clock, draw it, read its texts. */
+/** What the tests and the start commands do with a screen: run its clock, answer its permission requests, draw it, read its texts. */
 object Screens {
+    private val answered = IdentityHashMap<ShadowActivity.PermissionsRequest, Boolean>()
+
+    /**
+     * A new phone, as the host runs it: it has an Android id, and binding AndPermission's bridge reaches the service
+     * the manifest declares for it (under Robolectric, the binder of that service, built here, answers the bind).
+     */
+    fun newPhone() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "f0e1d2c3b4a59687")
+        val bind = Intent(app.packageName + ".andpermission.bridge").setPackage(app.packageName)
+        val declared = app.packageManager.resolveService(bind, 0)!!.serviceInfo
+        val bridge = Robolectric.buildService(Class.forName(declared.name).asSubclass(Service::class.java), bind).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, declared.name), bridge.onBind(bind))
+    }
+
+    /**
+     * The user taps "allow" on each permission dialog shown, until none comes for [millis]: the platform's, asked by
+     * [screen] (itself or through RxPermissions), and AndPermission's, which its BridgeActivity asks.
+     */
+    fun allowPermissions(screen: Activity, millis: Long = 2000) {
+        val app = screen.application
+        val instrumentation = Shadow.extract<ShadowInstrumentation>(InstrumentationRegistry.getInstrumentation())
+        @Suppress("UNCHECKED_CAST")
+        fun <T> list(name: String) = ShadowInstrumentation::class.java.getDeclaredField(name).apply { isAccessible = true }.get(instrumentation) as MutableList<T>
+        val started = list<Intent>("startedActivities")
+        var quiet = 0L
+        while (quiet < millis) {
+            val bridge = started.lastOrNull { it.component?.className == BridgeActivity::class.java.name }?.also { started.remove(it) }
+            val asker = if (bridge == null) screen else Robolectric.buildActivity(BridgeActivity::class.java, bridge).setup().get()
+            val asked = shadowOf(asker).lastRequestedPermission
+            if (asked != null && answered.put(asked, true) == null) {
+                // the platform's dialog, which the request started, closes with the answer
+                started.removeAll { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+                list<ShadowActivity.IntentForResult>("startedActivitiesForResults").removeAll { it.intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+                shadowOf(app).grantPermissions(*asked.requestedPermissions)
+                asker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+                quiet = 0
+            } else {
+                waitFor(100)
+                quiet += 100
+            }
+        }
+    }
+
     /** Lets the main looper run for the given time, as a user who waits. */
     fun waitFor(millis: Long) {
         val looper = shadowOf(Looper.getMainLooper())

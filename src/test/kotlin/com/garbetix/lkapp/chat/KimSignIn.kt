@@ -77,7 +77,7 @@ internal object KimSignIn {
     }
 
     /** Hands the intent KimManager started KimService with to the service, creating it on the first start. */
-    private fun deliverStart() {
+    fun deliverStart() {
         val app = RuntimeEnvironment.getApplication()
         var intent = shadowOf(app).nextStartedService
         while (intent != null && intent.component?.className != KimService::class.java.name) {

@@ -1,6 +1,5 @@
 package com.garbetix.lkapp.login
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -9,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.base.Api
 import com.garbetix.lkapp.app.base.Constants
@@ -129,12 +129,13 @@ class MainScreenJobsTest {
         assertTrue(until { TIMManager.getInstance().loginStatus == 1 })
     }
 
-    /** Job 17: the phone's position is reported, and the server's city becomes the app's location. */
+    /**
+     * Job 17: the phone's position is reported, and the server's city becomes the app's location. A new phone: the
+     * user allows what the main screen asks.
+     */
     @Test
     fun thePositionIsReported() {
         member("13710000017")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val location = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
@@ -142,7 +143,7 @@ class MainScreenJobsTest {
             longitude = 121.47
         })
         try {
-            main()
+            Screens.allowPermissions(main())
             assertTrue(until { Constants.locationStr.startsWith("上海市") })
             assertEquals("上海市", repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!.city)
         } finally {

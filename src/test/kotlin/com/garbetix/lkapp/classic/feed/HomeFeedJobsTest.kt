@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
 import com.garbetix.lkapp.Screens.until
@@ -67,7 +68,10 @@ class HomeFeedJobsTest {
         Feed.waitRow(main.window.decorView, "关注动态19")
     }
 
-    /** Job 20: the same-city tab locates the phone, names its city and shows moments posted there. */
+    /**
+     * Job 20: the same-city tab locates the phone, names its city and shows moments posted there. A new phone: the
+     * user allows the location when the program asks.
+     */
     @Test
     fun sameCityFeedShowsMomentsOfMyCity() {
         val a = Feed.user("13760000201", "同城甲")
@@ -79,7 +83,9 @@ class HomeFeedJobsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 30.57; longitude = 104.07
         })
-        val main = home()
+        Screens.newPhone()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screens.allowPermissions(main)
         until { Feed.texts(main.window.decorView).isNotEmpty() }
         tab(main, R.id.tv_same_city)
         Feed.waitRow(main.window.decorView, "同城动态20")

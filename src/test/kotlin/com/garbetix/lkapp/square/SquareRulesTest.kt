@@ -19,6 +19,7 @@ import com.garbetix.lkapp.find.mvp.ui.activity.SelectViedeoActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.TopicSelect2Activity
 import com.garbetix.lkapp.login.mvp.ui.activity.GuideActivity
 import com.garbetix.lkapp.login.mvp.ui.activity.InputphoneActivity
+import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.video.VideoApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +125,21 @@ class SquareRulesTest {
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.view_2)!!.performClick()
         assertEquals("完成真人认证后才可以发布内容", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title_txt)!!.text.toString())
         assertFalse(started(main).contains(SelectViedeoActivity::class.java.name))
+    }
+
+    /** Job 36: a moment published as 仅自己可见 is kept from other users. */
+    @Test
+    fun aPrivateMomentIsNotShownToOthers() {
+        Square.realPerson("13730000072")
+        val author = UserManager.userInfo!!.userId.toString()
+        val editor = Robolectric.buildActivity(PostEditActivity::class.java).setup().get()
+        editor.findViewById<EditText>(R.id.edt_content)!!.setText("only me sq36")
+        editor.findViewById<View>(R.id.tv_authority)!!.performClick()
+        Square.choose("仅自己可见")
+        editor.findViewById<View>(R.id.tv_right_title_item)!!.performClick()
+        assertTrue(Square.until { ShadowToast.getTextOfLatestToast() == "发布成功" })
+        Square.member("13730000073")
+        assertTrue(Square.api(UserApi::class.java).userTopicList(author, "0", 1).blockingFirst().data!!.isEmpty())
     }
 
     /** Job 37: a name no topic has becomes a new topic (id "-1") for the editor; a name with a sensitive word is refused. */

@@ -49,13 +49,17 @@ object BottomDialogUtils {
     }
 
     /**
-     * Lets the user pick who sees a post; the choice is written into textView. Returns the code of
-     * the choice the text view shows now ("1" everyone when it shows none).
+     * Lets the user pick who sees a post; the choice is written into textView and its code reported
+     * to onPick once the user picks it; cancel reports nothing.
      */
-    fun showAuthorityDialog(context: Context, textView: TextView): String {
+    fun showAuthorityDialog(context: Context, textView: TextView, onPick: (String) -> Unit = {}) {
         val names = authorities.keys.toList()
-        show(context, names, textView.text.toString()) { index -> if (index < names.size) textView.text = names[index] }
-        return authorities[textView.text.toString()] ?: "1"
+        show(context, names, textView.text.toString()) { index ->
+            if (index < names.size) {
+                textView.text = names[index]
+                onPick(authorities.getValue(names[index]))
+            }
+        }
     }
 
     private fun show(context: Context, list: List<String>, selected: String?, onRow: (Int) -> Unit) {

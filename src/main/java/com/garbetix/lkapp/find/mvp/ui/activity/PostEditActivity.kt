@@ -289,9 +289,7 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
     fun initclick() {
         findViewById<TextView>(R.id.tv_authority).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                val tv_authority: String =
-                    BottomDialogUtils.showAuthorityDialog(this@PostEditActivity, p0 as TextView)
-                uploadData.visual = tv_authority
+                BottomDialogUtils.showAuthorityDialog(this@PostEditActivity, p0 as TextView) { uploadData.visual = it }
             }
         })
         findViewById<RelativeLayout>(R.id.tv_select_topic_view).setOnClickListener(

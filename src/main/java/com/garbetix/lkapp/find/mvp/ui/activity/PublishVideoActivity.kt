@@ -163,7 +163,7 @@ class PublishVideoActivity : AppActivity<PublishVideoPresenter>(), PublishVideoC
 
     fun showSelectDialog(v: View) {
         val text = findViewById<TextView>(R.id.select_text)
-        BottomDialogUtils.showAuthorityDialog(this, text)
+        BottomDialogUtils.showAuthorityDialog(this, text) { uploadData.visual = it }
     }
 
     fun retureFinsh(v: View) {

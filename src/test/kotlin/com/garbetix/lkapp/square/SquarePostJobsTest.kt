@@ -66,7 +66,7 @@ class SquarePostJobsTest {
         assertEquals("looks good", Square.api(VideoApi::class.java).getVideoComment(id.toInt(), 1).blockingFirst().data!![0].content)
     }
 
-    /** Job 31: tapping a video opens it full-screen; there one likes it and follows its author. */
+    /** Job 31: tapping a video opens it full-screen; there one likes it (the count shows 1) and follows its author. */
     @Test
     fun watchAVideoFullScreen() {
         val id = Square.video("13730000015", "full screen")
@@ -82,7 +82,7 @@ class SquarePostJobsTest {
         assertEquals("full screen", page.tvContent.originalText.toString())
         page.like_view.performClick()
         page.follow_user.performClick()
-        assertTrue(Square.until { page.follow_user.visibility == View.GONE })
+        assertTrue(Square.until { page.follow_user.visibility == View.GONE && page.loveStartNum.text.toString() == "1" })
         val video = Square.api(FindApi::class.java).dynamicDetail(id).blockingFirst().data!!
         assertTrue(video.isLike)
         assertTrue(video.isFollow)

@@ -940,11 +940,10 @@ class VideoTiktok2Adapter(
 
 
 
-                    } else {
-                        // On a failed status, the count text is rewritten from the bean, which was
-                        // not changed.
-                        viewHolder.loveStartNum.text = "" + item.likeQuantity.toString()
                     }
+                    // The count text is rewritten from the bean: the new count on success, the
+                    // unchanged one on a failed status.
+                    viewHolder.loveStartNum.text = "" + item.likeQuantity.toString()
                 }
 
                 override fun onError(e: Throwable) {

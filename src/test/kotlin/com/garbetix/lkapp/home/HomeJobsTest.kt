@@ -5,11 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.garralin.kim.bean.KimUserBriefly
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.find.FindApi
+import com.garbetix.lkapp.find.mvp.ui.activity.ConversationActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.MatchNewActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.MeetRecordActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.NearByActivity
@@ -46,7 +48,7 @@ class HomeJobsTest {
         assertTrue(other > 0)
     }
 
-    /** Job 19: a face-verified user taps face match on Home and is matched with someone. */
+    /** Job 19: a face-verified user taps face match on Home and is matched with someone; 开始聊天 opens the chat with them. */
     @Test
     fun faceMatchFindsSomeone() {
         Kit.user("13720001901", "匹配对象乙", gender = 0)
@@ -59,6 +61,11 @@ class HomeJobsTest {
         assertTrue(Screens.until(6000) { match.v<View>(R.id.match_success).visibility == View.VISIBLE })
         assertTrue(match.v<TextView>(R.id.user_nikname).text.isNotBlank())
         assertTrue(match.v<TextView>(R.id.match_number).text.startsWith("你们的匹配度高达"))
+        match.v<View>(R.id.statr_chat).performClick()
+        val chat = Kit.next(match)!!
+        assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
+        val peer = chat.getParcelableExtra<KimUserBriefly>(ConversationActivity.KEY_TO_USER)!!
+        assertEquals(match.v<TextView>(R.id.user_nikname).text.toString(), peer.nickname)
     }
 
     /** Job 20: two users at the same place meet; the list shows the other, a row opens the meeting record. */

@@ -339,6 +339,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
         if(data.matchScore!=null && data.matchScore!=""){
             match_number.text="你们的匹配度高达"+data.matchScore+"%"
         }
+        MatchInfoRunnable(this, data).run()
     }
     //获取他当日的匹配次数
     override fun getUserMatchNum(data: Int?) {

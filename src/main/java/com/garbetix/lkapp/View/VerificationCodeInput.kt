@@ -13,8 +13,9 @@ import android.widget.EditText
 import android.widget.LinearLayout
 
 /**
- * Six one-digit boxes; typing moves to the next box, Delete on an empty box goes back. When every box
- * is filled they are disabled and the listener gets the code.
+ * Four one-digit boxes, as many as the digits of the codes the backend sends; typing moves to the
+ * next box, Delete on an empty box goes back. When every box is filled they are disabled and the
+ * listener gets the code.
  */
 class VerificationCodeInput @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     interface Listener {
@@ -76,6 +77,6 @@ class VerificationCodeInput @JvmOverloads constructor(context: Context, attrs: A
     }
 
     companion object {
-        private const val COUNT = 6
+        private const val COUNT = 4
     }
 }

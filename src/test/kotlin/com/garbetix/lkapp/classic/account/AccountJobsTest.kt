@@ -8,6 +8,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
@@ -19,12 +20,14 @@ import com.garbetix.lkapp.activity.login.InviteCodeActivity
 import com.garbetix.lkapp.activity.login.SelectHobbyActivity
 import com.garbetix.lkapp.activity.login.SignUpInfoActivity
 import com.garbetix.lkapp.activity.login.ToLoginActivity
+import com.garbetix.lkapp.activity.login.VerifyCodeActivity
 import com.garbetix.lkapp.activity.mine.AccountActivity
 import com.garbetix.lkapp.activity.mine.BlackActivity
 import com.garbetix.lkapp.activity.mine.NewModifyProfileActivity
 import com.garbetix.lkapp.activity.mine.NewPhoneActivity
 import com.garbetix.lkapp.activity.mine.OldPhoneActivity
 import com.garbetix.lkapp.activity.mine.SettingActivity
+import com.garbetix.lkapp.activity.tools.DetectActivity
 import com.garbetix.lkapp.activity.tools.NewCommonDetectActivity
 import com.garbetix.lkapp.activity.tools.NewCommonDetectResultActivity
 import com.garbetix.lkapp.activity.tools.WebActivity
@@ -94,6 +97,20 @@ class AccountJobsTest {
         screen.findViewById<View>(R.id.btnNext)!!.performClick()
         assertOpens(MainActivity::class.java, next(screen))
         assertEquals("back", Users.stored()!!.nickname)
+    }
+
+    /** Job 2: the old code screen sends a code (重新发送) and logs a new user in with it once its boxes are full. */
+    @Test
+    fun oldCodeScreenLogsIn() {
+        val phone = "13751000020"
+        Users.device()
+        val screen = start(VerifyCodeActivity::class.java) { putExtra("number", phone) }
+        screen.findViewById<View>(R.id.textView_resend)!!.performClick()
+        assertTrue(toast(screen.getString(R.string.验证码已发送)))
+        val boxes = screen.findViewById<LinearLayout>(R.id.verificationCodeInput)!!
+        StandInServer.lastSmsCode(phone)!!.forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
+        assertOpens(DetectActivity::class.java, next(screen))
+        assertEquals(phone, Users.stored()!!.mobile)
     }
 
     /** Job 3: the 用户协议 link under the code screen opens the agreement page the backend names. */

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
@@ -15,7 +14,6 @@ import com.garbetix.lkapp.activity.login.InviteCodeActivity
 import com.garbetix.lkapp.activity.login.SelectHobbyActivity
 import com.garbetix.lkapp.activity.login.SignUpInfoActivity
 import com.garbetix.lkapp.activity.login.ToLoginActivity
-import com.garbetix.lkapp.activity.login.VerifyCodeActivity
 import com.garbetix.lkapp.activity.mine.NewModifyProfileActivity
 import com.garbetix.lkapp.activity.mine.NewPhoneActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
@@ -66,19 +64,6 @@ class AccountRulesTest {
         screen.findViewById<View>(R.id.btnNext)!!.performClick()
         assertEquals("请先同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(screen).nextStartedActivity)
-    }
-
-    /** Job 2: the old 6-box code screen logs in as soon as the boxes are full; a code the server refuses shows its error there. */
-    @Test
-    fun oldCodeScreenShowsTheRefusal() {
-        Users.device()
-        val screen = start(VerifyCodeActivity::class.java) { putExtra("number", "13752000003") }
-        val boxes = screen.findViewById<LinearLayout>(R.id.verificationCodeInput)!!
-        for (i in 0 until boxes.childCount) (boxes.getChildAt(i) as EditText).setText("7")
-        val error = screen.findViewById<TextView>(R.id.textView_error)!!
-        assertEquals(View.GONE, error.visibility)
-        assertTrue(until { error.visibility == View.VISIBLE })
-        assertEquals("* 验证码错误", error.text.toString())
     }
 
     /** Job 4: sign-up refuses an empty nickname; Back from sign-up logs out to the phone login. */

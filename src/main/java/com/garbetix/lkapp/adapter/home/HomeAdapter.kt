@@ -4,11 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.tools.WebActivity
+import com.garbetix.lkapp.adapter.moment.RecommendFriendAdapter
 import com.garbetix.lkapp.model.moment.MMoment
 import com.garbetix.lkapp.model.moment.PMomentDetail
 import com.garbetix.lkapp.model.tools.MString
@@ -23,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * The home feeds' moments (hot, following, same city): moment rows (see bindMoment), a banner row
  * (viewType 2) and the first row with the discover entries above it (viewType 3). A tap on a row
- * opens the moment's detail.
+ * opens the moment's detail. A row that carries recommended users shows them below its moment.
  */
 class HomeAdapter(private val userId: Long, data: MutableList<MMoment>) :
     BaseDelegateMultiAdapter<MMoment, BaseViewHolder>(data), LoadMoreModule {
@@ -70,6 +72,9 @@ class HomeAdapter(private val userId: Long, data: MutableList<MMoment>) :
             return
         }
         bindMoment(this, holder, item, userId, holder.adapterPosition - headerLayoutCount == playPosition)
+        val recommend = holder.getView<RecyclerView>(R.id.rv_recommend)
+        recommend.visibility = if (item.mMomentRecommendBean.isNullOrEmpty()) View.GONE else View.VISIBLE
+        recommend.adapter = RecommendFriendAdapter(userId, item.mMomentRecommendBean.orEmpty().toMutableList())
     }
 
     /** The long-press menu of a previewed photo: save it to the gallery. */

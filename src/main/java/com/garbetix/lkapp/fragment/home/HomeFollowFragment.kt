@@ -915,6 +915,7 @@ class HomeFollowFragment : BaseFragment() {
                                 t.data?.let { list ->
                                     mMomentRecommendList?.clear()
                                     mMomentRecommendList?.addAll(list)
+                                    momentAdapter?.notifyDataSetChanged()
                                 }
                             }
                         }

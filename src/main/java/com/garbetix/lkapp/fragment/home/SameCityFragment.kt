@@ -1028,10 +1028,11 @@ class SameCityFragment : BaseFragment() {
                             t?.apply {
                                 t.data?.apply {
                                     // The list is cleared and refilled in place, not replaced, so
-                                    // records holding it see the change. A response without data
-                                    // keeps the old contents.
+                                    // records holding it see the change, and the rows are drawn
+                                    // again. A response without data keeps the old contents.
                                     mMomentRecommendList?.clear()
                                     mMomentRecommendList?.addAll(this)
+                                    momentAdapter?.notifyDataSetChanged()
                                 }
                             }
                         }

@@ -5,10 +5,12 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.classic.account.Users
 import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.utils.SharedPreferencesUtils
 import org.junit.Assert.assertEquals
@@ -55,16 +57,23 @@ class HomeFeedJobsTest {
         Feed.waitRow(main.window.decorView, "热门动态18")
     }
 
-    /** Job 19: the follow tab shows the moments of people I follow. */
+    /** Job 19: the follow tab shows the moments of people I follow, and among them a row of recommended users; a tap opens one. */
     @Test
     fun followFeedShowsFollowedUsersMoments() {
         val a = Feed.user("13760000191", "关注甲")
         Feed.post(a, "关注动态19")
+        Feed.post(a, "关注新动态19")
+        Feed.user("13760000193", "推荐丙")
         val b = Feed.user("13760000192", "关注乙")
         Feed.follow(b, a)
         val main = home()
         followTab(main)
-        Feed.waitRow(main.window.decorView, "关注动态19")
+        val root = main.window.decorView
+        fun recommended() = Users.views(root) { it.id == R.id.rv_recommend && (it as RecyclerView).childCount > 0 }
+        Feed.waitRow(root, "关注动态19")
+        assertTrue(until { recommended().isNotEmpty() || false.also { Feed.scroll(root) } })
+        (recommended()[0] as RecyclerView).getChildAt(0).performClick()
+        assertEquals(UserActivity::class.java.name, Users.next(main)?.component?.className)
     }
 
     /** Job 20: the same-city tab locates the phone, names its city and shows moments posted there. */

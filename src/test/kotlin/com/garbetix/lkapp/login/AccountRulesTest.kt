@@ -13,7 +13,9 @@ import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.app.view.PhoneCode
+import com.garbetix.lkapp.find.mvp.ui.activity.ConversationActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garralin.kim.bean.KimUserBriefly
 import com.garbetix.lkapp.login.AccountSteps.member
 import com.garbetix.lkapp.login.AccountSteps.next
 import com.garbetix.lkapp.login.AccountSteps.photo
@@ -105,6 +107,19 @@ class AccountRulesTest {
         val toMain = waitForNext(guide)!!
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
         assertEquals("6" to "9", toMain.getStringExtra("type") to toMain.getStringExtra("id"))
+    }
+
+    /** Job 1: a chat push (type 8) opens the chat with the user it names. */
+    @Test
+    fun aChatPushOpensTheChat() {
+        member("13710000110")
+        val push = "lianka://open?{\"type\":\"8\",\"userId\":\"77\",\"nickname\":\"推送者\",\"avatar\":\"\"}"
+        val guide = Robolectric.buildActivity(GuideActivity::class.java, Intent(app, GuideActivity::class.java).setData(Uri.parse(push))).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, waitForNext(guide)).setup().get()
+        val chat = waitForNext(main)!!
+        assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
+        val peer = chat.getParcelableExtra<KimUserBriefly>(ConversationActivity.KEY_TO_USER)!!
+        assertEquals("77" to "推送者", peer.userId to peer.nickname)
     }
 
     /** Jobs 1 and 5: a user without a profile is sent to sign-up, whose back button returns to the phone screen. */

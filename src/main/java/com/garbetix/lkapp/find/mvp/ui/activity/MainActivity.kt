@@ -223,7 +223,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
                         bean.userId = intent.getStringExtra("id")
                         bean.avatar = Constants.avatar
                         bean.nickname= Constants.userNakname
-                        bean.gender = if (intent.getStringExtra("gender").equals("0")) 0 else 1
+                        bean.gender = if (intent.getStringExtra("gender") == "0") 0 else 1
                         ConversationActivity.startConversation(this,bean)
                     }
                     "9" ->{  // 跳转附近的人

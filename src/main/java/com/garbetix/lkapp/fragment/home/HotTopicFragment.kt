@@ -949,6 +949,23 @@ class HotTopicFragment : BaseFragment() {
     }
 
     fun getRecommendFriend() {
+        context?.let { context ->
+            RetrofitClient.gClient.momentRecommend().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<ArrayList<MMomentRecommendBean>>> {
+                        override fun onSuccess(t: BaseModel<ArrayList<MMomentRecommendBean>>?) {
+                            t?.data?.let { list ->
+                                mMomentRecommendList.clear()
+                                mMomentRecommendList.addAll(list)
+                            }
+                        }
+
+                        override fun onFail(errorMsg: String) {
+                            Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                        }
+
+                    }, context, false, null))
+        }
     }
 
     /**

@@ -4,12 +4,15 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.classic.account.Users
 import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.utils.SharedPreferencesUtils
 import org.junit.Assert.assertEquals
@@ -46,29 +49,39 @@ class HomeFeedJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    /** Job 18: another user's moment shows in the hot feed. */
+    /** The rows of recommended users shown under [root]. */
+    private fun recommended(root: View) = Users.views(root) { it.id == R.id.rv_recommend && (it as RecyclerView).childCount > 0 }
+
+    /** Job 18: another user's moment shows in the hot feed, and among the moments a row of recommended users. */
     @Test
     fun hotFeedShowsMoments() {
         val a = Feed.user("13760000181", "热门甲")
         Feed.post(a, "热门动态18")
+        Feed.post(a, "热门新动态18")
         Feed.like(a, Feed.moment("热门动态18"))
         Feed.user("13760000182", "热门乙")
         val main = home()
         Feed.waitRow(main.window.decorView, "热门动态18")
+        assertTrue(until { recommended(main.window.decorView).isNotEmpty() || false.also { Feed.scroll(main.window.decorView) } })
     }
 
-    /** Job 19: the follow tab shows the moments of people I follow, and only theirs. */
+    /** Job 19: the follow tab shows the moments of people I follow, and only theirs, and among them a row of recommended users; a tap opens one. */
     @Test
     fun followFeedShowsFollowedUsersMoments() {
         Feed.post(Feed.user("13760000193", "陌生丙"), "陌生动态19")
         val a = Feed.user("13760000191", "关注甲")
         Feed.post(a, "关注动态19")
+        Feed.post(a, "关注新动态19")
         val b = Feed.user("13760000192", "关注乙")
         Feed.follow(b, a)
         val main = home()
         followTab(main)
-        Feed.waitRow(main.window.decorView, "关注动态19")
-        assertFalse(until(3000) { Feed.row(main.window.decorView, "陌生动态19") != null || false.also { Feed.scroll(main.window.decorView) } })
+        val root = main.window.decorView
+        Feed.waitRow(root, "关注动态19")
+        assertTrue(until { recommended(root).isNotEmpty() || false.also { Feed.scroll(root) } })
+        (recommended(root)[0] as RecyclerView).getChildAt(0).performClick()
+        assertEquals(UserActivity::class.java.name, Users.next(main)?.component?.className)
+        assertFalse(until(3000) { Feed.row(root, "陌生动态19") != null || false.also { Feed.scroll(root) } })
     }
 
     /**

@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
@@ -61,8 +62,12 @@ class HomeFeedJobsTest {
         Feed.like(a, Feed.moment("热门动态18"))
         Feed.user("13760000182", "热门乙")
         val main = home()
-        Feed.waitRow(main.window.decorView, "热门动态18")
-        assertTrue(until { recommended(main.window.decorView).isNotEmpty() || false.also { Feed.scroll(main.window.decorView) } })
+        val root = main.window.decorView
+        Feed.waitRow(root, "热门动态18")
+        // the first page may come before the recommended users: the user pulls the list down for it again
+        val list = Users.views(root) { it is SwipeRefreshLayout && it.isShown }.first()
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(list)
+        assertTrue(until { recommended(root).isNotEmpty() || false.also { (pull as SwipeRefreshLayout.OnRefreshListener).onRefresh(); Screens.waitFor(500) } })
     }
 
     /** Job 19: the follow tab shows the moments of people I follow, and only theirs, and among them a row of recommended users; a tap opens one. */

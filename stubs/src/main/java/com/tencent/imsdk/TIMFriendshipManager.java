@@ -77,21 +77,13 @@ public class TIMFriendshipManager {
      * and no group.
      */
     public void getFriendList(List<String> identifiers, TIMValueCallBack<List<TIMFriendGetResult>> callBack) {
-        getFriendList(new TIMValueCallBack<List<TIMFriend>>() {
-            @Override
-            public void onError(int code, String desc) {
-                callBack.onError(code, desc);
+        afterFriendList(callBack, () -> {
+            List<TIMFriendGetResult> results = new ArrayList<>();
+            for (String identifier : identifiers) {
+                TIMFriend friend = queryFriend(identifier);
+                results.add(new TIMFriendGetResult(friend != null ? friend : new TIMFriend(new TIMUserProfile(identifier))));
             }
-
-            @Override
-            public void onSuccess(List<TIMFriend> list) {
-                List<TIMFriendGetResult> results = new ArrayList<>();
-                for (String identifier : identifiers) {
-                    TIMFriend friend = queryFriend(identifier);
-                    results.add(new TIMFriendGetResult(friend != null ? friend : new TIMFriend(new TIMUserProfile(identifier))));
-                }
-                callBack.onSuccess(results);
-            }
+            return results;
         });
     }
 
@@ -104,6 +96,26 @@ public class TIMFriendshipManager {
 
     /** One result per identifier asked: 1 when the user is in my friend list, else 0. */
     public void checkFriends(TIMFriendCheckInfo info, TIMValueCallBack<List<TIMCheckFriendResult>> callBack) {
+        afterFriendList(callBack, () -> {
+            List<TIMCheckFriendResult> results = new ArrayList<>();
+            for (String identifier : info.getUsers()) {
+                results.add(new TIMCheckFriendResult(queryFriend(identifier) != null ? 1 : 0));
+            }
+            return results;
+        });
+    }
+
+    private static TIMUserProfile profile(JSONObject row) throws JSONException {
+        return new TIMUserProfile(row.getString("identifier"), row.getString("nickName"), row.getString("faceUrl"),
+                row.getInt("gender"));
+    }
+
+    private interface Answer<T> {
+        T answer();
+    }
+
+    /** Fetches the friend list, then gives callBack what answer reads from it, or the fetch's error. */
+    private <T> void afterFriendList(TIMValueCallBack<T> callBack, Answer<T> answer) {
         getFriendList(new TIMValueCallBack<List<TIMFriend>>() {
             @Override
             public void onError(int code, String desc) {
@@ -112,17 +124,8 @@ public class TIMFriendshipManager {
 
             @Override
             public void onSuccess(List<TIMFriend> list) {
-                List<TIMCheckFriendResult> results = new ArrayList<>();
-                for (String identifier : info.getUsers()) {
-                    results.add(new TIMCheckFriendResult(queryFriend(identifier) != null ? 1 : 0));
-                }
-                callBack.onSuccess(results);
+                callBack.onSuccess(answer.answer());
             }
         });
-    }
-
-    private static TIMUserProfile profile(JSONObject row) throws JSONException {
-        return new TIMUserProfile(row.getString("identifier"), row.getString("nickName"), row.getString("faceUrl"),
-                row.getInt("gender"));
     }
 }

@@ -76,12 +76,11 @@ final class TimStore {
     }
 
     /** A custom message (its data a JSON text) that a backend sends from one user to another. */
-    Msg send(long from, long to, String data) {
+    void send(long from, long to, String data) {
         Msg m = new Msg();
         m.from = from;
         m.to = to;
         m.data = data;
         messages.add(m);
-        return m;
     }
 }

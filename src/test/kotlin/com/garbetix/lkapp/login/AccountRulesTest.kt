@@ -22,6 +22,7 @@ import com.garbetix.lkapp.login.AccountSteps.photo
 import com.garbetix.lkapp.login.AccountSteps.pickPhoto
 import com.garbetix.lkapp.login.AccountSteps.upload
 import com.garbetix.lkapp.login.AccountSteps.waitForNext
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp1Activity
 import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp3Activity
@@ -127,6 +128,7 @@ class AccountRulesTest {
     fun aUserWithoutProfileSignsUpFirst() {
         SignIn.lianKa("13710000107")
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
+        Screens.allowPermissions(guide)
         val toSignUp = waitForNext(guide)!!
         assertEquals(SignUpInfoActivity::class.java.name, toSignUp.component!!.className)
         val info = Robolectric.buildActivity(SignUpInfoActivity::class.java, toSignUp).setup().get()

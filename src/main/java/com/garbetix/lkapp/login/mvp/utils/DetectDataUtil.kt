@@ -42,6 +42,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStream
+import java.util.concurrent.atomic.AtomicInteger
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -231,7 +232,7 @@ object DetectDataUtil {
      */
     fun asyncUpLoad(mList: List<faceUpdate>, funcation: (List<String>) -> Unit) {
         var endpoint = Api.imgBase.toString()
-        var index =0
+        val index = AtomicInteger()
         var pathList:MutableList<String> = arrayListOf()
         for (item in mList) {
             var key = item.objectKey
@@ -245,12 +246,12 @@ object DetectDataUtil {
                 oss!!.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult?> {
                     override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                         Log.i("onSuccess", "" + url)
-                        index +=1
-                        // Fires only once every item has uploaded. A skipped item (empty key or
+                        // Fires only once every item has uploaded (the callbacks come on the SDK's
+                        // threads, so the count is atomic). A skipped item (empty key or
                         // path, or null oss) or a failed upload keeps index below the list size,
                         // so funcation never runs. An empty list never starts an upload, so it
                         // never runs either.
-                        if(index >= pathList.size){
+                        if(index.incrementAndGet() >= pathList.size){
                             funcation(pathList)
                         }
                     }

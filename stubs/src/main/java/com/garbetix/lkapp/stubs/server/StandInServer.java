@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInServer {
     /** Answers one call through {@link Call}'s reply methods. */
@@ -26,6 +27,7 @@ public final class StandInServer {
     KimSocketServer kimSocket;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new HashMap<>();
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
     private HttpServer http;
 
     /** Adds a route; a path ending in "/*" matches everything under it. */
@@ -92,7 +94,14 @@ public final class StandInServer {
         return s == null ? null : s.store.smsCode(phone);
     }
 
+    /** How many calls this route ("POST /user/auth/info") has had. */
+    public static int calls(String route) {
+        StandInServer s = running;
+        return s == null ? 0 : s.calls.getOrDefault(route, 0);
+    }
+
     private void dispatch(Call c) {
+        calls.merge(c.method + " " + c.path, 1, Integer::sum);
         Handler h = routes.get(c.method + " " + c.path);
         if (h == null) {
             for (Map.Entry<String, Handler> e : prefixRoutes.entrySet()) {

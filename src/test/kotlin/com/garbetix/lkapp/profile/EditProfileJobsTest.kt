@@ -13,6 +13,7 @@ import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.home.Kit
 import com.garbetix.lkapp.home.v
+import com.garbetix.lkapp.stubs.server.StandInServer
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.activity.EditActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.EditSignActivity
@@ -29,10 +30,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(LiankaTestRunner::class)
 class EditProfileJobsTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var main: MainActivity
 
     /** The Me tab, then one of its buttons that opens EditActivity. */
     private fun edit(button: Int): EditActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup().get()
         Screens.waitFor(800)
         Screens.tap(main, R.id.ll_user)
         Screens.waitFor(800)
@@ -59,9 +61,13 @@ class EditProfileJobsTest {
         assertEquals("170cm", edit.v<TextView>(R.id.user_height).text.toString())
     }
 
-    /** Jobs 47 and 48: the nickname and the signature are typed on the edit screen and saved. */
-    private fun editText(row: Int, text: String): EditSignActivity {
+    /**
+     * Jobs 47 and 48: the nickname and the signature are typed on the edit screen and saved; back on it, its view
+     * [shown] and the Me tab's show [text] at once, and the Me tab, still shown, asks the server for me no more.
+     */
+    private fun editText(row: Int, text: String, shown: Int) {
         val edit = edit(R.id.iv_edit)
+        val asked = StandInServer.calls("POST /user/auth/info")
         edit.v<View>(row).performClick()
         val next = Kit.next(edit)!!
         val sign = Robolectric.buildActivity(EditSignActivity::class.java, next).setup().get()
@@ -69,14 +75,18 @@ class EditProfileJobsTest {
         sign.v<View>(R.id.post_edit).performClick()
         assertTrue(Screens.until { sign.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(sign).resultCode)
-        return sign
+        shadowOf(edit).receiveResult(next, Activity.RESULT_OK, null)
+        assertEquals(text, edit.v<TextView>(shown).text.toString())
+        assertEquals(text, main.v<TextView>(shown).text.toString())
+        Screens.waitFor(1000)
+        assertEquals(asked, StandInServer.calls("POST /user/auth/info"))
     }
 
     /** Job 47: edit the nickname. */
     @Test
     fun editNickname() {
         Kit.user("13720004700", "旧昵称")
-        editText(R.id.setting_name, "新昵称")
+        editText(R.id.setting_name, "新昵称", R.id.user_name)
         assertEquals("新昵称", me().nickname)
         assertEquals("新昵称", UserManager.userInfo!!.nickname)
     }
@@ -85,7 +95,7 @@ class EditProfileJobsTest {
     @Test
     fun editSignature() {
         Kit.user("13720004800", "写签名")
-        editText(R.id.setting_sign, "今天也要开心")
+        editText(R.id.setting_sign, "今天也要开心", R.id.user_sign)
         assertEquals("今天也要开心", me().signInfo)
     }
 

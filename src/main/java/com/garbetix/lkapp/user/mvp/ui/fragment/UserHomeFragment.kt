@@ -162,8 +162,8 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
         // refresh lists even when the setup below threw partway through.
         isFirst = true
         LiveDataBus.get().with(key_refresh_userinfo).observe(this, androidx.lifecycle.Observer<Any> {
-            // signed out (a 401 clears the user and this refresh may come after): nothing to reload
-            UserManager.getUserInfo()?.let { mPresenter?.getUserData(it.userId.toString()) }
+            // every poster wrote the cache first: redraw from it (signed out, a 401 cleared it: nothing to draw)
+            UserManager.getUserInfo()?.let { info = it; setUserInfo(it) }
         })
         // Any exception silently skips the rest of setup. With no cached user, info!! throws, and
         // the pager, refresh layout, Transferee and app bar listener are never set up.

@@ -29,8 +29,8 @@ class SearchFriendAdapter(
         // span's end.
         spannable.setSpan(
             ForegroundColorSpan(Color.parseColor("#E6243C")),
-            item.nickname.indexOf(mKeyWords),
-            item.nickname.indexOf(mKeyWords) + mKeyWords.length,
+            item.nickname.indexOf(mKeyWords, ignoreCase = true),
+            item.nickname.indexOf(mKeyWords, ignoreCase = true) + mKeyWords.length,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
 

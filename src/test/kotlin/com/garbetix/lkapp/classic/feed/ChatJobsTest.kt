@@ -2,6 +2,8 @@ package com.garbetix.lkapp.classic.feed
 
 import android.content.Intent
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -214,26 +216,27 @@ class ChatJobsTest {
             .data.toString().contains("卡片乙"))
     }
 
-    /** Job 47: the friend list shows my friends (A–Z); its search filters them by nickname. */
+    /** Job 47: the friend list shows my friends (A–Z); its search filters them by nickname in any case and marks the match. */
     @Test
     fun friendList() {
         val a = Feed.user("13760000471", "好友甲")
-        val friends = listOf("13760000472" to "好友乙", "13763000473" to "好友丙").map { (phone, name) ->
+        val friends = listOf("13760000472" to "Bella", "13763000473" to "阿杰", "13760000474" to "陈默").map { (phone, name) ->
             Feed.user(phone, name).also { Feed.api.addFriend(PAddFriend("加我47", a.id.toLong(), 2, 2, it.id.toLong())).blockingFirst() }
         }
         Feed.user("13760000471", "好友甲")
         for (b in friends) Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
         val screen = Robolectric.buildActivity(FriendListActivity::class.java).setup().get()
-        Feed.waitRow(screen.window.decorView, "好友乙")
-        Feed.waitRow(screen.window.decorView, "好友丙")
+        for (b in friends) Feed.waitRow(screen.window.decorView, b.nickname)
         Screens.tap(screen, R.id.imageView_search)
         val search = Robolectric.buildActivity(com.garbetix.lkapp.activity.tools.SearchFriendActivity::class.java,
             started(screen, com.garbetix.lkapp.activity.tools.SearchFriendActivity::class.java)).setup().get()
         val box = search.findViewById<EditText>(R.id.editText_search)!!
-        box.setText("丙")
+        box.setText("bel")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        Feed.waitRow(search.window.decorView, "好友丙")
-        assertTrue(Feed.row(search.window.decorView, "好友乙") == null)
+        val name = Feed.waitRow(search.window.decorView, "Bella").findViewById<TextView>(R.id.tvNickname)!!.text as Spanned
+        val mark = name.getSpans(0, name.length, ForegroundColorSpan::class.java).single()
+        assertEquals(0 to 3, name.getSpanStart(mark) to name.getSpanEnd(mark))
+        assertTrue(Feed.row(search.window.decorView, "阿杰") == null)
     }
 
     /** Job 49: searching a nickname lists the user; 添加 sends them a friend request. */

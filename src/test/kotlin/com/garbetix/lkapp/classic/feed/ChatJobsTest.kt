@@ -216,7 +216,10 @@ class ChatJobsTest {
             .data.toString().contains("卡片乙"))
     }
 
-    /** Job 47: the friend list shows my friends (A–Z); its search filters them by nickname in any case and marks the match. */
+    /**
+     * Job 47: the friend list shows my friends A–Z as its side bar reads them (a Chinese name by its pinyin), a tap
+     * opens that friend; its search filters them by nickname in any case and marks the match.
+     */
     @Test
     fun friendList() {
         val a = Feed.user("13760000471", "好友甲")
@@ -227,6 +230,12 @@ class ChatJobsTest {
         for (b in friends) Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
         val screen = Robolectric.buildActivity(FriendListActivity::class.java).setup().get()
         for (b in friends) Feed.waitRow(screen.window.decorView, b.nickname)
+        assertEquals(listOf("阿杰", "Bella", "陈默"), Feed.texts(screen.window.decorView).filter { it in friends.map { b -> b.nickname } })
+        for (b in friends) {
+            Feed.row(screen.window.decorView, b.nickname)!!.performClick()
+            val opened = started(screen, UserActivity::class.java).getStringExtra("personalInfo")
+            assertEquals(b.id, Gson().fromJson(opened, com.garbetix.lkapp.model.mine.MUserInfo::class.java).userId)
+        }
         Screens.tap(screen, R.id.imageView_search)
         val search = Robolectric.buildActivity(com.garbetix.lkapp.activity.tools.SearchFriendActivity::class.java,
             started(screen, com.garbetix.lkapp.activity.tools.SearchFriendActivity::class.java)).setup().get()

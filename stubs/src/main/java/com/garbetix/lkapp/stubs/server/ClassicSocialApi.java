@@ -12,11 +12,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 final class ClassicSocialApi {
     static final int FREE_MATCHES = 3, FREE_SCANS = 3, PAID_TRY = 10;
@@ -109,8 +115,9 @@ final class ClassicSocialApi {
                 boolean hidden = me.privacy.containsKey(id);
                 if (f == null || (password.isEmpty() ? hidden : !password.equals(me.privacy.get(id)))) continue;
                 rows.add(c.store.card(f, me));
-                portraits.add(f.str("portrait"));
             }
+            rows.sort(Comparator.comparing(r -> sideBarKey((String) r.get("nickname"))));
+            for (Map<String, Object> r : rows) portraits.add((String) r.get("portrait"));
             c.ok(Store.obj("groups", 0, "portraits", portraits, "status", intOf(p, "status"), "sum", rows.size(),
                     "userListOuts", rows));
         });
@@ -491,6 +498,30 @@ final class ClassicSocialApi {
                 "meetTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((Long) sighting.get("time"))),
                 "city", sighting.get("address"), "address", sighting.get("address"),
                 "userAuth", u.str("faceImg").isEmpty() ? 0 : 1, "meetCount", String.valueOf(count));
+    }
+
+    /**
+     * A name as classic's A–Z side bar reads it (its PinyinUtils): each character by its first pinyin reading,
+     * upper case; a name not led by a letter, with an emoji, or whose pinyin isn't led by A–Z goes under "#", after Z.
+     */
+    private static String sideBarKey(String name) {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        StringBuilder key = new StringBuilder();
+        for (char ch : name.toCharArray()) {
+            if (Character.isSurrogate(ch) || Character.getType(ch) == Character.OTHER_SYMBOL) return "\uffff";
+            if (Character.isWhitespace(ch)) continue;
+            String[] pinyin;
+            try {
+                pinyin = ch > 128 ? PinyinHelper.toHanyuPinyinStringArray(ch, format) : null;
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                pinyin = null;
+            }
+            key.append(pinyin == null || pinyin.length == 0 ? String.valueOf(Character.toUpperCase(ch)) : pinyin[0]);
+        }
+        boolean lettered = !name.isEmpty() && Character.isLetter(name.charAt(0)) && key.toString().matches("[A-Z].*");
+        return lettered ? key.toString() : "\uffff" + key;
     }
 
     /** The user named by a body field, else the caller. */

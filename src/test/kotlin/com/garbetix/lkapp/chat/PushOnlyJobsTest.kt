@@ -2,6 +2,7 @@ package com.garbetix.lkapp.chat
 
 import com.garbetix.lkapp.Screens.until
 import android.graphics.Rect
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The screens only a push opens: friends and friend requests (push 5), the LK assistant (push 7). */
@@ -62,23 +64,30 @@ class PushOnlyJobsTest {
         assertEquals(asker.userId, friend.userId.toString())
     }
 
-    /** Push 7: a question to the LK assistant is sent; opened again, the assistant's answer follows the question on the screen. */
+    /** Push 7: two questions to the LK assistant show once each, as the user's, also when opened again; a long press deletes one. */
     @Test
-    fun lkAssistantAnswersAQuestion() {
+    fun lkAssistantKeepsTheQuestions() {
         SignIn.lianKa("13740000043")
         val intent = LKAssistantActivity.creatIntent(RuntimeEnvironment.getApplication())
-        val assistant = Robolectric.buildActivity(LKAssistantActivity::class.java, intent).setup().get()
-        val edit = assistant.findViewById<EditText>(R.id.msg_edit)!!
-        edit.setText("怎么做真人认证")
-        Screens.tap(assistant, R.id.msg_send)
-        assertTrue(until { edit.text.isEmpty() })
-        assertEquals("怎么做真人认证", assistant.mList.last().content)
+        val first = Robolectric.buildActivity(LKAssistantActivity::class.java, intent).setup()
+        val edit = first.get().findViewById<EditText>(R.id.msg_edit)!!
+        for (question in listOf("怎么做真人认证", "匹配次数用完了")) {
+            edit.setText(question)
+            Screens.tap(first.get(), R.id.msg_send)
+            assertTrue(until { edit.text.isEmpty() })
+        }
+        assertTrue(until { mine(first.get()) == listOf("怎么做真人认证", "匹配次数用完了") })
+        first.pause().stop().destroy()
 
         val again = Robolectric.buildActivity(LKAssistantActivity::class.java, intent).setup().get()
-        assertTrue(until { again.mList.size == 2 })
-        // the answer's row is laid out on the screen, under the title
-        assertTrue(until { again.findViewById<RecyclerView>(R.id.msg_list)!!.findViewHolderForAdapterPosition(1)!!.itemView.getGlobalVisibleRect(Rect()) })
-        assertEquals("怎么做真人认证", again.mList[0].content)
-        assertTrue(again.mList[1].content, again.mList[1].content.startsWith("真人认证"))
+        until { mine(again).size >= 2 }
+        assertEquals(listOf("怎么做真人认证", "匹配次数用完了"), mine(again))
+        again.findViewById<RecyclerView>(R.id.msg_list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
+        assertTrue(until { mine(again) == listOf("匹配次数用完了") })
     }
+
+    /** The texts of the rows the assistant's screen shows as the user's own (their bubble, on the screen), in order. */
+    private fun mine(screen: LKAssistantActivity) = viewsWithId(screen.window.decorView, R.id.view_4)
+        .filter { it.isShown && it.getGlobalVisibleRect(Rect()) }.map { it.findViewById<TextView>(R.id.msg_text)!!.text.toString() }
 }

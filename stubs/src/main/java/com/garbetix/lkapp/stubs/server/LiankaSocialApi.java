@@ -165,8 +165,7 @@ final class LiankaSocialApi {
                 fail(c, "请输入内容");
                 return;
             }
-            helper(c.store, me, "1", q);
-            c.ok(helper(c.store, me, "0", reply(q)));
+            c.ok(helper(c.store, me, q));
         });
         s.route("GET", "/im/helper/setKeyword", c -> {
             Store.User me = me(c);
@@ -462,10 +461,11 @@ final class LiankaSocialApi {
         c.ok("", agreed ? "已同意" : "已拒绝");
     }
 
-    private static Map<String, Object> helper(Store store, Store.User me, String flow, String content) {
-        Map<String, Object> m = Store.obj("userId", me.id, "msgId", String.valueOf(store.nextId()), "flow", flow,
-                "msgType", "0", "content", content, "isHandler", "0", "createTime", Store.now(), "isHide", "0",
-                "data", Store.obj(), "read", !"0".equals(flow));
+    /** Stores the user's question as a row with no msgType, which the assistant's screen draws as the user's own. */
+    private static Map<String, Object> helper(Store store, Store.User me, String content) {
+        Map<String, Object> m = Store.obj("userId", me.id, "msgId", String.valueOf(store.nextId()), "flow", "1",
+                "content", content, "isHandler", "0", "createTime", Store.now(), "isHide", "0",
+                "data", Store.obj(), "read", true);
         store.helperMsgs.add(m);
         return m;
     }
@@ -473,15 +473,6 @@ final class LiankaSocialApi {
     private static Map<String, Object> helperMsg(Store store, Store.User me, String msgId) {
         for (Map<String, Object> m : store.helperMsgs) if (m.get("userId").equals(me.id) && m.get("msgId").equals(msgId)) return m;
         return null;
-    }
-
-    /** The helper's answer: the topic it recognises in the question, else a hand-over to staff. */
-    private static String reply(String q) {
-        if (q.contains("认证")) return "真人认证：在「我的」页点击头像旁的认证入口，按提示完成活体检测即可。";
-        if (q.contains("匹配")) return "每天有" + ClassicSocialApi.FREE_MATCHES + "次免费匹配机会，次日0点刷新。";
-        if (q.contains("举报") || q.contains("投诉")) return "请在对方主页右上角选择「举报」，我们会在24小时内处理。";
-        if (q.contains("密码") || q.contains("私密")) return "私密空间密码可在消息页长按私密空间入口修改。";
-        return "已收到你的问题：「" + q + "」，客服会尽快回复你。";
     }
 
     private static Map<String, Object> meetRow(Store.User u, Map<String, Object> sighting, int count) {

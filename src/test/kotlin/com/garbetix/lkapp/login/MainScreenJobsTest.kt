@@ -13,7 +13,6 @@ import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.base.Api
 import com.garbetix.lkapp.app.base.Constants
-import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.find.mvp.ui.fragment.FindHomeFragment
 import com.garbetix.lkapp.find.mvp.ui.fragment.HomeFragment
@@ -26,7 +25,12 @@ import com.garbetix.lkapp.user.mvp.entity.OpenAPP
 import com.garbetix.lkapp.user.mvp.ui.activity.WebActivity
 import com.garbetix.lkapp.user.mvp.ui.fragment.UserHomeFragment
 import com.jess.arms.utils.ArmsUtils
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMValueCallBack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -109,16 +113,28 @@ class MainScreenJobsTest {
         }
     }
 
-    /** Job 15: an unread answer of the helper shows as a badge on the Messages tab. */
+    /** Job 15: an IM message another user sent meanwhile shows as a badge on the Messages tab. */
     @Test
     fun unreadMessagesShowAsABadge() {
+        val me = member("13710000015")
+        val friend = member("13710000115")
+        TIMManager.getInstance().login(friend.toString(), "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+        var sent = false
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, me.toString())
+            .sendMessage(TIMMessage().apply { addElement(TIMTextElem().apply { text = "在吗" }) }, object : TIMValueCallBack<TIMMessage> {
+                override fun onError(code: Int, desc: String?) {}
+                override fun onSuccess(m: TIMMessage?) { sent = true }
+            })
+        assertTrue(until { sent })
         member("13710000015")
-        repository.obtainRetrofitService(FindApi::class.java).replayChat("怎么认证").blockingFirst()
         val main = main()
         val badge = main.findViewById<TextView>(R.id.textView_newMessage)!!
         assertTrue(until { badge.visibility == View.VISIBLE })
-        // The main screen counts more than once at start (each count adds the helper's unread to the last reset),
-        // so the badge may show the one answer more than once; it shows as soon as there is one.
+        // The main screen counts more than once at start (each count adds the IM unread to the last reset),
+        // so the badge may show the one message more than once; it shows as soon as there is one.
         assertTrue(badge.text.toString().toInt() >= 1)
     }
 

@@ -67,7 +67,7 @@ class SquarePostJobsTest {
         assertEquals("looks good", Square.api(VideoApi::class.java).getVideoComment(id.toInt(), 1).blockingFirst().data!![0].content)
     }
 
-    /** Job 28 on a moment's detail page: tapping an option of its poll there votes. */
+    /** Job 28 on a moment's detail page: tapping an option of its poll there votes; the header shows the count. */
     @Test
     fun voteOnAMomentsDetailPage() {
         val (id, list) = Square.followed("13730000087", "13730000088") {
@@ -80,6 +80,7 @@ class SquarePostJobsTest {
         options.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val api = Square.api(FindApi::class.java)
         assertTrue(Square.until { api.dynamicDetail(id).blockingFirst().data!!.voteVo.options[1].joinNum == 1 })
+        assertTrue(Square.until { Screens.texts(detail).contains("1人参与") })
     }
 
     /** Job 31: tapping a video opens it full-screen; there one likes it (the count shows 1) and follows its author. */

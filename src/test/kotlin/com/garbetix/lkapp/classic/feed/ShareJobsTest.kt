@@ -2,6 +2,7 @@ package com.garbetix.lkapp.classic.feed
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
@@ -9,6 +10,8 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.home.EventActivity
+import com.garbetix.lkapp.activity.home.NewVersionActivity
+import com.garbetix.lkapp.activity.home.TopicSearchActivity
 import com.garbetix.lkapp.activity.moment.MomentDetailActivity
 import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.login.PInviteCode
@@ -56,7 +59,19 @@ class ShareJobsTest {
 
     private fun toastIs(text: String) = ShadowToast.getTextOfLatestToast() == text
 
-    /** Job 25: 分享 on a hot-feed moment shows its card; 保存 draws the card and saves it → 图片保存成功. */
+    /** One picture is saved, as wide as the share card: 325dp. */
+    private fun savedCardIs325dpWide() {
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true; BitmapFactory.decodeFile(saved().single().path, this) }
+        assertEquals((325 * app.resources.displayMetrics.density + 0.5f).toInt(), size.outWidth)
+    }
+
+    private fun started(screen: android.app.Activity): Intent {
+        var next: Intent? = null
+        assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
+        return next!!
+    }
+
+    /** Job 25: 分享 on a hot-feed moment shows its card; 保存图片 draws the card and saves it → 图片保存成功. */
     @Test
     fun shareAMomentAsAnImage() {
         val a = Feed.user("13761000251", "分享甲")
@@ -71,10 +86,29 @@ class ShareJobsTest {
         assertEquals("分享甲", card.findViewById<TextView>(R.id.tv_name)!!.text.toString())
         card.findViewById<View>(R.id.tv_share)!!.performClick()
         assertTrue(until(20000) { toastIs("图片保存成功") })
-        assertEquals(1, saved().size)
+        savedCardIs325dpWide()
     }
 
-    /** Job 25 (from a moment's detail): 分享 on a text moment shows its card with the text. */
+    /** Job 25 (from a topic page): 分享 on a moment of the topic's feed shows its card; 保存图片 saves it, 325dp wide. */
+    @Test
+    fun shareAMomentFromATopicPage() {
+        val topic = Feed.api.getTopicList().blockingFirst().data!!.first { it.topicName == "旅行日记" }
+        Feed.post(Feed.user("13761000255", "话题分享甲"), "话题分享25", topics = arrayListOf(topic.topicId.toLong()))
+        Feed.user("13761000256", "话题分享乙")
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(until { main.findViewById<View>(R.id.editText_search) != null })
+        main.findViewById<View>(R.id.editText_search)!!.performClick()
+        val search = Robolectric.buildActivity(TopicSearchActivity::class.java, started(main)).setup().get()
+        Feed.waitRow(search.window.decorView, "旅行日记").findViewById<View>(R.id.ll_item)!!.performClick()
+        val page = Robolectric.buildActivity(NewVersionActivity::class.java, started(search)).setup().get()
+        Feed.waitRow(page.window.decorView, "话题分享25").findViewById<View>(R.id.iv_share)!!.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_share)!!.performClick()
+        assertTrue(until(20000) { toastIs("图片保存成功") })
+        savedCardIs325dpWide()
+    }
+
+    /** Job 25 (from a moment's detail): 分享 on a text moment shows its card with the text; its button saves it. */
     @Test
     fun shareATextMomentFromItsDetail() {
         Feed.post(Feed.user("13761000253", "详情分享甲"), "详情分享25")
@@ -85,7 +119,11 @@ class ShareJobsTest {
         var detail: Intent? = null
         assertTrue(until { shadowOf(main).nextStartedActivity?.also { detail = it } != null })
         Robolectric.buildActivity(MomentDetailActivity::class.java, detail).setup().get().findViewById<View>(R.id.imageView_share)!!.performClick()
-        assertEquals("详情分享25", shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.textView_title)!!.text.toString())
+        val card = shadowOf(app).latestPopupWindow.contentView
+        assertEquals("详情分享25", card.findViewById<TextView>(R.id.textView_title)!!.text.toString())
+        card.findViewById<View>(R.id.textView_qrcode)!!.performClick()
+        assertTrue(until(20000) { toastIs("图片保存成功") })
+        savedCardIs325dpWide()
     }
 
     /** Job 36: the event poster shows my code and how many friends joined with it; the download saves it. */

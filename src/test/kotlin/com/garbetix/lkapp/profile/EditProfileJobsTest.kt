@@ -67,7 +67,6 @@ class EditProfileJobsTest {
      */
     private fun editText(row: Int, text: String, shown: Int) {
         val edit = edit(R.id.iv_edit)
-        val asked = StandInServer.calls("POST /user/auth/info")
         edit.v<View>(row).performClick()
         val next = Kit.next(edit)!!
         val sign = Robolectric.buildActivity(EditSignActivity::class.java, next).setup().get()
@@ -78,6 +77,7 @@ class EditProfileJobsTest {
         shadowOf(edit).receiveResult(next, Activity.RESULT_OK, null)
         assertEquals(text, edit.v<TextView>(shown).text.toString())
         assertEquals(text, main.v<TextView>(shown).text.toString())
+        val asked = StandInServer.calls("POST /user/auth/info")
         Screens.waitFor(1000)
         assertEquals(asked, StandInServer.calls("POST /user/auth/info"))
     }

@@ -145,6 +145,7 @@ class FriendListActivity : BaseActivity() {
                         val data = t.data!!
                         mFriends = data.userListOuts
                         sourceDateList = filledData(data.userListOuts)
+                        sideBar?.list = sourceDateList!!.map { it.letters!! } //右侧快速导航的字母
                         // Each successful load builds a new layout manager and a new SortAdapter
                         // and swaps them into the RecyclerView. The sidebar scrolls through this
                         // linearLayoutManager, so it must be the one attached to the view.

@@ -1,6 +1,8 @@
 package com.garbetix.lkapp.classic.feed
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -9,6 +11,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
@@ -26,6 +30,7 @@ import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.mine.PAddFriend
 import com.garbetix.lkapp.model.mine.PUserPage
 import com.garbetix.lkapp.model.user.MMineInfo
+import com.garbetix.lkapp.msg.mvp.ui.side.SideBar
 import com.garbetix.lkapp.utils.FloatWindow
 import com.google.gson.Gson
 import com.tencent.imsdk.TIMCallBack
@@ -217,10 +222,12 @@ class ChatJobsTest {
     }
 
     /**
-     * Job 47: the friend list shows my friends A–Z as its side bar reads them (a Chinese name by its pinyin), a tap
-     * opens that friend; its search filters them by nickname in any case and marks the match.
+     * Job 47: the friend list shows my friends A–Z as its side bar reads them (a Chinese name by its pinyin), each
+     * letter above its first row; touching a side-bar letter scrolls to its friends; a tap opens that friend; its
+     * search filters them by nickname in any case and marks the match.
      */
     @Test
+    @Config(qualifiers = "w360dp-h560dp")
     fun friendList() {
         val a = Feed.user("13760000471", "好友甲")
         val friends = listOf("13760000472" to "Bella", "13763000473" to "阿杰", "13760000474" to "陈默").map { (phone, name) ->
@@ -231,6 +238,26 @@ class ChatJobsTest {
         val screen = Robolectric.buildActivity(FriendListActivity::class.java).setup().get()
         for (b in friends) Feed.waitRow(screen.window.decorView, b.nickname)
         assertEquals(listOf("阿杰", "Bella", "陈默"), Feed.texts(screen.window.decorView).filter { it in friends.map { b -> b.nickname } })
+        // Each letter stands above its first row; the side bar shows A, B, C, and touching C brings 陈默 into view.
+        for ((name, letter) in listOf("阿杰" to "A", "Bella" to "B", "陈默" to "C")) {
+            val row = Feed.row(screen.window.decorView, name)!!
+            val tag = row.findViewById<TextView>(R.id.tag)!!
+            assertEquals(letter, tag.text.toString())
+            assertTrue(tag.bottom <= row.findViewById<View>(R.id.textView_name)!!.top)
+        }
+        val sideBar = screen.findViewById<SideBar>(R.id.sideBar)!!
+        assertEquals(listOf("A", "B", "C"), sideBar.list)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val rows = list.layoutManager as LinearLayoutManager
+        assertEquals(1, rows.findLastCompletelyVisibleItemPosition())
+        sideBar.draw(Canvas(Bitmap.createBitmap(sideBar.width, sideBar.height, Bitmap.Config.ARGB_8888)))
+        val now = SystemClock.uptimeMillis()
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, sideBar.mHeight * 5f / 6, 0))
+        val dialog = screen.findViewById<TextView>(R.id.dialog)!!
+        assertEquals("C" to View.VISIBLE, dialog.text.toString() to dialog.visibility)
+        assertTrue(until { rows.findLastCompletelyVisibleItemPosition() == 2 })
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, sideBar.mHeight * 5f / 6, 0))
+        assertEquals(View.INVISIBLE, dialog.visibility)
         for (b in friends) {
             Feed.row(screen.window.decorView, b.nickname)!!.performClick()
             val opened = started(screen, UserActivity::class.java).getStringExtra("personalInfo")

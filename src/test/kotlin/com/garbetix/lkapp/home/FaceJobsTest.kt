@@ -139,7 +139,8 @@ class FaceJobsTest {
         val toSetting = Kit.next(couple)!!
         assertEquals(FaceSettingActivity::class.java.name, toSetting.component!!.className)
         val setting = Robolectric.buildActivity(FaceSettingActivity::class.java, toSetting).setup().get()
-        Screens.waitFor(500)
+        // The switch shows on once my setting is loaded; a tap before that would send "on" again.
+        assertTrue(Screens.until { shadowOf(setting.v<ImageView>(R.id.setting_switch).drawable)?.createdFromResId == R.drawable.face_search_result_info_icon_24 })
         setting.v<ImageView>(R.id.setting_switch).performClick()
         assertTrue(Screens.until { ShadowToast.getTextOfLatestToast() == "修改成功" })
         assertEquals(R.drawable.face_search_result_info_icon_23, shadowOf(setting.v<ImageView>(R.id.setting_switch).drawable).createdFromResId)

@@ -263,7 +263,12 @@ class ChatJobsTest {
             val opened = started(screen, UserActivity::class.java).getStringExtra("personalInfo")
             assertEquals(b.id, Gson().fromJson(opened, com.garbetix.lkapp.model.mine.MUserInfo::class.java).userId)
         }
-        Screens.tap(screen, R.id.imageView_search)
+        // The side bar stands below the toolbar row, so a finger on the search button's centre opens search.
+        val button = screen.findViewById<View>(R.id.imageView_search)!!
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        assertTrue(IntArray(2).also { sideBar.getLocationInWindow(it) }[1] >= at[1] + button.height)
+        for ((action, time) in listOf(MotionEvent.ACTION_DOWN to now + 100, MotionEvent.ACTION_UP to now + 150))
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now + 100, time, action, at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
         val search = Robolectric.buildActivity(com.garbetix.lkapp.activity.tools.SearchFriendActivity::class.java,
             started(screen, com.garbetix.lkapp.activity.tools.SearchFriendActivity::class.java)).setup().get()
         val box = search.findViewById<EditText>(R.id.editText_search)!!

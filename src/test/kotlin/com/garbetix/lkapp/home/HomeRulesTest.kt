@@ -42,8 +42,7 @@ class HomeRulesTest {
         Kit.user("13720011900", "未认证")
         val main = Kit.home()
         main.v<View>(R.id.ll_face_match).performClick()
-        Screens.waitFor(300)
-        assertTrue(Screens.texts(Kit.latestDialog().window!!.decorView).contains("完成真人认证后才可以\n进行人脸匹配~"))
+        assertTrue(Screens.until { Screens.texts(Kit.latestDialog().window!!.decorView).contains("完成真人认证后才可以\n进行人脸匹配~") })
         assertNull(Kit.next(main, 300))
     }
 

@@ -79,7 +79,7 @@ class ProfileJobsTest {
         Users.store(me)
         val fans = start(FollowActivity::class.java) { putExtra("userId", me.id); putExtra("type", 3) }
         val list = fans.findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(until { list.childCount > 0 })
+        assertTrue(until { list.getChildAt(0).findViewById<View>(R.id.tvNickname) != null }) // the empty view shows until the load
         list.getChildAt(0).performClick()
         val screen = Robolectric.buildActivity(UserActivity::class.java, next(fans)).setup().get()
         assertEquals("other57", text(screen.findViewById(R.id.textView_name)))
@@ -154,8 +154,7 @@ class ProfileJobsTest {
         Users.store(me)
         val screen = start(FollowActivity::class.java) { putExtra("userId", me.id); putExtra("type", 3) }
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue(until { list.childCount > 0 })
-        assertEquals("fan61", text(list.getChildAt(0).findViewById(R.id.tvNickname)))
+        assertTrue(until { text(list.getChildAt(0).findViewById(R.id.tvNickname)) == "fan61" }) // the empty view shows until the load
     }
 
     /** Job 62: the wallet shows the 咔币 balance (50 for signing up, 5 for the day's check-in) and, on 礼物, the gifts' ¥ value. */

@@ -17,6 +17,7 @@ import com.garbetix.lkapp.home.Kit
 import com.garbetix.lkapp.home.v
 import com.garbetix.lkapp.login.LoginApi
 import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp1Activity
+import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.activity.AvatarActivity
 import com.theartofdev.edmodo.cropper.CropImageActivity
@@ -87,6 +88,7 @@ class PhotoJobsTest {
         val avatar = Robolectric.buildActivity(AvatarActivity::class.java, toAvatar).setup().get()
         avatar.v<View>(R.id.tv_ex_avatar).performClick()
         Screens.waitFor(500)
+        assertTrue(Screens.until { DetectDataUtil.oss != null }) // the upload needs the storage token the tap asked for
         Kit.clickInDialog("拍照")
         takePhoto(avatar, 13720005001)
         val toCrop = Kit.next(avatar)!!
@@ -107,6 +109,7 @@ class PhotoJobsTest {
         val avatar = Robolectric.buildActivity(AvatarActivity::class.java, AvatarActivity.creatIntent(app, before, "1")).setup().get()
         avatar.v<View>(R.id.tv_ex_avatar).performClick()
         Screens.waitFor(500)
+        assertTrue(Screens.until { DetectDataUtil.oss != null }) // the upload needs the storage token the tap asked for
         Kit.clickInDialog("拍照")
         takePhoto(avatar, quarters())
         val toCrop = Kit.next(avatar)!!
@@ -129,6 +132,7 @@ class PhotoJobsTest {
         Screens.waitFor(800)
         main.v<View>(R.id.view_bg).performClick()
         Screens.waitFor(500)
+        assertTrue(Screens.until { DetectDataUtil.oss != null }) // the upload needs the storage token the tap asked for
         takePhoto(main, 13720005101)
         assertTrue(Screens.until(10000) { me().bgImg.isNotEmpty() })
     }

@@ -101,7 +101,9 @@ class MessagesTabRulesTest {
         val (_, tab) = openMessagesTab()
         tab.view!!.findViewById<View>(R.id.friend_view)!!.performClick()
         val follows = tab.mFriendFragment!!.mFollowChildFragment!!.view!!
-        assertTrue(until { follows.findViewById<View>(R.id.no_data_img)!!.visibility == View.VISIBLE })
+        // both show until the load answers; an empty answer hides the list
+        assertTrue(until { follows.findViewById<View>(R.id.data_list)!!.visibility == View.GONE })
+        assertEquals(View.VISIBLE, follows.findViewById<View>(R.id.no_data_img)!!.visibility)
         assertEquals("还没有关注的人~", follows.findViewById<TextView>(R.id.no_txt)!!.text.toString())
     }
 }

@@ -14,6 +14,7 @@ import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.login.LoginApi
+import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.garbetix.lkapp.user.mvp.ui.activity.FaceResultActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.FaceSearchActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.FaceSettingActivity
@@ -59,6 +60,8 @@ class FaceJobsTest {
         Screens.waitFor(300)
         val pick = shadowOf(search).nextStartedActivityForResult
         shadowOf(search).nextStartedActivity
+        // the photo is uploaded through the OSS client the screen's token answer sets up
+        assertTrue(Screens.until { DetectDataUtil.oss != null })
         shadowOf(search).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("path", Kit.faceFile(seed).path))
         return Kit.next(search, 10000)!!
     }

@@ -79,7 +79,9 @@ class FaceScreensTest {
     fun newFaceSearchTakesAndUploadsTheFace() {
         Kit.user("13720009100", "新扫脸")
         val screen = Robolectric.buildActivity(FaceNewSearchActivity::class.java, FaceNewSearchActivity.creatIntent(app)).setup().get()
-        Screens.waitFor(1500)
+        // the camera (on its own thread) has found a face, and the token answer has set up the OSS client the upload uses
+        val tracked = FaceNewSearchActivity::class.java.getDeclaredField("mTrackedModel").apply { isAccessible = true }
+        assertTrue(Screens.until { tracked.get(screen) != null && DetectDataUtil.oss != null })
         val take = screen.v<TextView>(R.id.activity_face_take)
         take.performClick()
         assertEquals("正在识别...", take.text.toString())

@@ -86,8 +86,7 @@ class HomeJobsTest {
         val near = Robolectric.buildActivity(NearByActivity::class.java, toNear).setup().get()
         val list = near.v<RecyclerView>(R.id.rv_list)
         assertTrue(Screens.until { (list.adapter?.itemCount ?: 0) > 0 })
-        Screens.waitFor(200)
-        assertTrue(Screens.texts(list).contains("相遇丙"))
+        assertTrue(Screens.until { Screens.texts(list).contains("相遇丙") })
         list.getChildAt(0).performClick()
         val toRecord = Kit.next(near)!!
         assertEquals(MeetRecordActivity::class.java.name, toRecord.component!!.className)

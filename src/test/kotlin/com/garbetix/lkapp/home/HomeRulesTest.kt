@@ -15,6 +15,7 @@ import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.ui.activity.MatchNewActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.NearByActivity
+import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import com.garbetix.lkapp.msg.mvp.ui.dialog.TipDialog
 import com.garbetix.lkapp.user.mvp.ui.activity.FaceMaxImageActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.FaceResultActivity
@@ -110,6 +111,8 @@ class HomeRulesTest {
         Screens.waitFor(300)
         val pick = shadowOf(search).nextStartedActivityForResult
         shadowOf(search).nextStartedActivity
+        // the photo is uploaded through the OSS client the screen's token answer sets up
+        assertTrue(Screens.until { DetectDataUtil.oss != null })
         shadowOf(search).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("path", Kit.faceFile(99).path))
         val toResult = Kit.next(search, 10000)!!
         assertEquals(FaceResultActivity::class.java.name, toResult.component!!.className)

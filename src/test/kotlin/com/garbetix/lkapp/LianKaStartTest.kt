@@ -45,9 +45,8 @@ class LianKaStartTest {
 
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
         Screens.allowPermissions(guide)
-        Screens.waitFor(3000)
-        val next = shadowOf(guide).nextStartedActivity
-        assertEquals(InputphoneActivity::class.java.name, next.component!!.className)
+        val next = AccountSteps.waitForNext(guide) // after the server's answer to the ad check
+        assertEquals(InputphoneActivity::class.java.name, next!!.component!!.className)
         val input = Robolectric.buildActivity(InputphoneActivity::class.java, next).setup().get()
         input.findViewById<EditText>(R.id.edt_phone)!!.setText(phone)
         input.findViewById<View>(R.id.iv_check_inputphone_view)!!.performClick()

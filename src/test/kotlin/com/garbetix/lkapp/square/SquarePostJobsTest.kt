@@ -44,7 +44,7 @@ class SquarePostJobsTest {
         row.performClick()
         Square.send("me too")
         val api = Square.api(VideoApi::class.java)
-        assertTrue(Square.until { api.getVideoComment(id.toInt(), 1).blockingFirst().data!![0].childComment.isNotEmpty() })
+        assertTrue(Square.until { api.getVideoComment(id.toInt(), 1).blockingFirst().data!![0].let { it.childComment.isNotEmpty() && it.likeQuantity == 1 } })
         val comment = api.getVideoComment(id.toInt(), 1).blockingFirst().data!![0]
         assertEquals("first!", comment.content)
         assertEquals(1, comment.likeQuantity)

@@ -16,6 +16,7 @@ import com.garbetix.lkapp.find.mvp.ui.activity.MatchNewActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.MeetRecordActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.NearByActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,8 +86,9 @@ class HomeJobsTest {
         assertEquals(NearByActivity::class.java.name, toNear.component!!.className)
         val near = Robolectric.buildActivity(NearByActivity::class.java, toNear).setup().get()
         val list = near.v<RecyclerView>(R.id.rv_list)
-        assertTrue(Screens.until { (list.adapter?.itemCount ?: 0) > 0 })
-        assertTrue(Screens.until { Screens.texts(list).contains("相遇丙") })
+        // the screen asks for the list alongside its location report, so a list answered first has no one met: the user pulls it down again
+        val pull = near.v<SmartRefreshLayout>(R.id.refresh_layout)
+        assertTrue(Screens.until { Screens.texts(list).contains("相遇丙") || false.also { pull.autoRefresh(); Screens.waitFor(500) } })
         list.getChildAt(0).performClick()
         val toRecord = Kit.next(near)!!
         assertEquals(MeetRecordActivity::class.java.name, toRecord.component!!.className)

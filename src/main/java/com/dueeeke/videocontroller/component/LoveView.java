@@ -78,6 +78,8 @@ public class LoveView extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 lastX = X;
                 lastY = Y;
+                offsetX = 0;
+                offsetY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The offset in pixels from the down point to the latest move of the gesture.
@@ -93,7 +95,7 @@ public class LoveView extends RelativeLayout {
                 if (mHits[0] > (SystemClock.uptimeMillis() - LAST_TIP)) {
                     Log.d("ACTION_UP", "进入2");
                     Log.d("ACTION_UP", "offsetX:" + offsetX + "offsetY：" + offsetY);
-                    if (offsetX <= 50 && offsetY <= 50) {
+                    if (Math.abs(offsetX) <= 50 && Math.abs(offsetY) <= 50) {
                         Log.d("ACTION_UP", "进入3");
                         final ImageView imageView = new ImageView(mContext);
                         LayoutParams params = new LayoutParams(LOVE_WIDTH, LOVE_HEIGHT);

@@ -72,19 +72,16 @@ class BurningMsgPop :PopupWindow{
         rl_frame!!.setOnTouchListener { v, event ->
             when(event.action){
                 MotionEvent.ACTION_DOWN -> {
-                    try{
-                        //延迟一秒执行
-                        Thread.sleep(1000)
-                    }catch (e:Exception){
-                        e.printStackTrace()
-                    }
-                    // A press hides the placeholder, hint and countdown and reveals the message
-                    // text in their place.
-                    imgBurningMsg!!.visibility = View.GONE
-                    tvLongClick!!.visibility = View.GONE
-                    tvContent!!.visibility = View.VISIBLE
-                    tvCountdownTime!!.visibility = View.GONE
-                    tvContent!!.text = customMessageData?.context
+                    //延迟一秒执行
+                    v.postDelayed({
+                        // A press hides the placeholder, hint and countdown and reveals the message
+                        // text in their place.
+                        imgBurningMsg!!.visibility = View.GONE
+                        tvLongClick!!.visibility = View.GONE
+                        tvContent!!.visibility = View.VISIBLE
+                        tvCountdownTime!!.visibility = View.GONE
+                        tvContent!!.text = customMessageData?.context
+                    }, 1000)
                 }
                 // Lifting the finger closes the popup and posts the delete event. ACTION_CANCEL is
                 // not handled, so a cancelled gesture leaves it showing.

@@ -403,8 +403,9 @@ open class BaseActivity : AppCompatActivity() {
         val contentView = View.inflate(context, R.layout.view_compressing, null)
         val popupWidth = BaseUtils().dip2px(context, 160F)//设置宽度
         val popupHeight = BaseUtils().dip2px(context, 160F)//设置高度
-        // Each call builds a new window and overwrites the field, so dismissCompressPopupWindow
-        // closes only the latest one.
+        // Each call first closes any window still showing, then builds a new one and stores it in
+        // the field.
+        mPopupWindow?.dismiss()
         mPopupWindow = PopupWindow(contentView, popupWidth, popupHeight)
         mPopupWindow?.let {
             // -0x1 sets every bit of the ARGB color int, which gives an opaque white background.
@@ -436,6 +437,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        mPopupWindow?.dismiss()
         super.onDestroy()
         // This mirrors the guard in onCreate, so unregistering happens only for a registered
         // instance.

@@ -76,6 +76,7 @@ class MaskChatActivity : BaseActivity(), CustomInputFragment.GiftListener {
     private var mMineInfo: MMineInfo? = null
     private var mMessageInfo: MessageInfo? = null
     private var mChatInfo: ChatInfo? = null
+    private var mMessageListener: TIMMessageListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mask_chat)
@@ -97,6 +98,8 @@ class MaskChatActivity : BaseActivity(), CustomInputFragment.GiftListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        mMessageListener?.let { TIMManager.getInstance().removeMessageListener(it) }
+        mMessageListener = null
         if (findViewById<ChatLayout>(R.id.chat_layout) != null) {
             findViewById<ChatLayout>(R.id.chat_layout).exitChat()
         }
@@ -145,7 +148,7 @@ class MaskChatActivity : BaseActivity(), CustomInputFragment.GiftListener {
                 Logger.d(position)
             }
         }
-        TIMManager.getInstance().addMessageListener(object : TIMMessageListener {
+        val messageListener = object : TIMMessageListener {
             override fun onNewMessages(list: MutableList<TIMMessage>?): Boolean {
                 val infos = MessageInfoUtil.TIMMessage2MessageInfo(list!![0], false)
                 mMessageInfo = infos[0]
@@ -168,7 +171,7 @@ class MaskChatActivity : BaseActivity(), CustomInputFragment.GiftListener {
                                 showRefuseDialog(findViewById<View>(R.id.textView_quit))
                             }
                         }
-                    } else {
+                    } else if (conversation.peer == mChatInfo?.id) {
                         if (list[0].getElement(0) is TIMCustomElem) {
                             val elem = list[0].getElement(0) as TIMCustomElem
                             val mGift = Gson().fromJson(String(elem.data, Charsets.UTF_8), MCustomMessageData::class.java)
@@ -210,7 +213,9 @@ class MaskChatActivity : BaseActivity(), CustomInputFragment.GiftListener {
                 }
                 return false
             }
-        })
+        }
+        mMessageListener = messageListener
+        TIMManager.getInstance().addMessageListener(messageListener)
         findViewById<ChatLayout>(R.id.chat_layout).inputLayout.setMessageHandler(object : InputLayout.MessageHandler {
             override fun sendMessage(info: MessageInfo?) {
                 if (info!!.element !is TIMCustomElem) {

@@ -125,7 +125,7 @@ class ScanCelebrityActivity : BaseActivity() {
             if (face != null) {
                 findViewById<TextView>(R.id.textView_tip).text = ""
                 // Freezes tracking so the face being uploaded is not replaced mid-request. From
-                // here, detection resumes only through the onStop/onResume pair.
+                // here, detection resumes through the onStop/onResume pair or a failed upload.
                 faceDetectManager?.stop()
                 val mList = arrayListOf<File>()
                 // Prefer the external cache directory, fall back to the internal one
@@ -195,6 +195,11 @@ class ScanCelebrityActivity : BaseActivity() {
 
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(this@ScanCelebrityActivity, errorMsg, Toast.LENGTH_SHORT).show()
+                    findViewById<ImageView>(R.id.imageView_matching).visibility = View.GONE
+                    findViewById<TextView>(R.id.textView_tip).text = "轻触屏幕开始扫描"
+                    if (!mDetectStoped) {
+                        faceDetectManager?.start()
+                    }
                 }
             }, this, false, null))
     }

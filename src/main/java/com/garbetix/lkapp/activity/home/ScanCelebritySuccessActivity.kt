@@ -124,11 +124,12 @@ class ScanCelebritySuccessActivity : BaseActivity() {
         val file = File("/storage/emulated/0/DCIM/Lianka_${Date().time}.jpg")
         try {
             val bufferedOutputStream = BufferedOutputStream(FileOutputStream(file))
-            // Quality 100 is the highest JPEG quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)
+            bufferedOutputStream.use {
+                // Quality 100 is the highest JPEG quality.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                it.flush()
+            }
             saveImgToGallery(file.path)
-            bufferedOutputStream.flush()
-            bufferedOutputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
@@ -152,20 +153,20 @@ class ScanCelebritySuccessActivity : BaseActivity() {
             if (!file.exists()) {
                 file.mkdirs()
             }
-            val fileInputStream = FileInputStream(imgFile)
             val destFile = File(file, "LianKa_" + System.currentTimeMillis() + ".jpg")
-            val fos = FileOutputStream(destFile)
-            val bytes = ByteArray(1024 * 8)
-            // read returns -1 only at end of stream and may fill less than the 8 KB buffer, so
-            // only length bytes are written each pass.
-            var length = fileInputStream.read(bytes)
-            while (length != -1) {
-                fos.write(bytes, 0, length)
-                length = fileInputStream.read(bytes)
+            FileInputStream(imgFile).use { fileInputStream ->
+                FileOutputStream(destFile).use { fos ->
+                    val bytes = ByteArray(1024 * 8)
+                    // read returns -1 only at end of stream and may fill less than the 8 KB buffer, so
+                    // only length bytes are written each pass.
+                    var length = fileInputStream.read(bytes)
+                    while (length != -1) {
+                        fos.write(bytes, 0, length)
+                        length = fileInputStream.read(bytes)
+                    }
+                    fos.flush()
+                }
             }
-            fos.flush()
-            fileInputStream.close()
-            fos.close()
             // For the ".jpg" name this yields "jpg", which maps to "image/jpeg".
             val extension = MimeTypeMap.getFileExtensionFromUrl(destFile.absolutePath)
             val mimeTypeFromExtension =

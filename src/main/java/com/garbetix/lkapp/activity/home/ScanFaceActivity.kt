@@ -359,7 +359,12 @@ class ScanFaceActivity:BaseActivity() {
                         }
 
                         override fun onFail(errorMsg: String) {
+                            findViewById<ImageView>(R.id.imageView_matching)
+                                .visibility = View.GONE
                             Toast.makeText(this@ScanFaceActivity,errorMsg,Toast.LENGTH_SHORT).show()
+                            if (!mDetectStoped) {
+                                faceDetectManager?.start()
+                            }
                         }
                     },this,false))
     }
@@ -391,7 +396,11 @@ class ScanFaceActivity:BaseActivity() {
                                             val intent = Intent(this@ScanFaceActivity, ScanFindActivity::class.java)
                                             intent.putExtra("data",Gson().toJson(it))
                                             startActivity(intent)
-                                        }, { dialog, _ -> dialog.dismiss() })
+                                        }, { dialog, _ ->
+                                            dialog.dismiss()
+                                            findViewById<TextView>(R.id.textView_tip).text = "轻触屏幕开始扫描"
+                                            faceDetectManager?.start()
+                                        })
                                     }
                                 }
                             }

@@ -405,11 +405,6 @@ class ScanFindActivity : BaseActivity() {
                                             // 已关注
                                             textView_follow.text = ""
                                             textView_follow.setBackgroundResource(R.mipmap.ic_isfollow)
-                                            Toast.makeText(
-                                                this@ScanFindActivity,
-                                                getString(R.string.关注成功),
-                                                Toast.LENGTH_SHORT
-                                            ).show()
                                         }
                                         "2" -> {
                                             // 未关注
@@ -421,11 +416,6 @@ class ScanFindActivity : BaseActivity() {
                                                 )
                                             )
                                             textView_follow.setBackgroundResource(R.drawable.shape_all_stroke_67e8d3)
-                                            Toast.makeText(
-                                                this@ScanFindActivity,
-                                                getString(R.string.取消关注成功),
-                                                Toast.LENGTH_SHORT
-                                            ).show()
                                         }
 
                                     }

@@ -239,6 +239,7 @@ class ThreeDActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onFail(errorMsg: String) {
+                        ToastUtil.toastShortMessage(errorMsg)
                     }
                 }, this, false, null))
     }

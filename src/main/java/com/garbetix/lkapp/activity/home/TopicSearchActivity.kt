@@ -150,14 +150,14 @@ class TopicSearchActivity : BaseActivity() {
             // Fragment条目显示
             if (searchUserFragment != null) {
                 hideFragment(searchUserFragment!!)
-                searchUserFragment!!.onResume()
+                searchUserFragment!!.onPause()
             }
             if (searchMomentFragment == null) {
                 // Moment results use categoryId 2 while mType is 1.
                 addMomentFragment(2)
             } else {
                 showFragment(searchMomentFragment!!)
-                searchMomentFragment!!.onPause()
+                searchMomentFragment!!.onResume()
             }
             if (searchTopicFragment != null) {
                 hideFragment(searchTopicFragment!!)
@@ -179,7 +179,7 @@ class TopicSearchActivity : BaseActivity() {
             // Fragment条目显示
             if (searchUserFragment != null) {
                 hideFragment(searchUserFragment!!)
-                searchUserFragment!!.onResume()
+                searchUserFragment!!.onPause()
             }
             if (searchMomentFragment != null) {
                 hideFragment(searchMomentFragment!!)
@@ -189,7 +189,7 @@ class TopicSearchActivity : BaseActivity() {
                 addTopicFragment(3)
             } else {
                 showFragment(searchTopicFragment!!)
-                searchTopicFragment!!.onPause()
+                searchTopicFragment!!.onResume()
             }
             if (searchVideoFragment != null) {
                 hideFragment(searchVideoFragment!!)
@@ -207,7 +207,7 @@ class TopicSearchActivity : BaseActivity() {
             // Fragment条目显示
             if (searchUserFragment != null) {
                 hideFragment(searchUserFragment!!)
-                searchUserFragment!!.onResume()
+                searchUserFragment!!.onPause()
             }
             if (searchMomentFragment != null) {
                 hideFragment(searchMomentFragment!!)
@@ -221,7 +221,7 @@ class TopicSearchActivity : BaseActivity() {
                 addVideoFragment(4)
             } else {
                 showFragment(searchVideoFragment!!)
-                searchVideoFragment!!.onPause()
+                searchVideoFragment!!.onResume()
             }
         }
 

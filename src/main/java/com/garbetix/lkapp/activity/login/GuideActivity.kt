@@ -19,6 +19,8 @@ import com.ypx.imagepicker.activity.PickerActivityManager
 class GuideActivity : BaseActivity() {
     private var preferences: SharedPreferences? = null
     private var editor: SharedPreferences.Editor? = null
+    private val handler = Handler()
+    private val startRunnable = Runnable { startActivity() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +29,7 @@ class GuideActivity : BaseActivity() {
         PickerActivityManager.addActivity(this)
 
         //计时器
-        Handler().postDelayed({ startActivity() }, 1500)
+        handler.postDelayed(startRunnable, 1500)
         GlideUtils().loadUrlNoErrorPic(
             this,
             R.mipmap.ic_launcher_bg,
@@ -87,6 +89,11 @@ class GuideActivity : BaseActivity() {
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(startRunnable)
+        super.onDestroy()
     }
 
     /**

@@ -54,6 +54,7 @@ class LoginActivity : BaseActivity() {
      * Starts true, so the agreement counts as accepted unless the user unchecks the box.
      */
     private var mIsChecked = true
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +83,7 @@ class LoginActivity : BaseActivity() {
         phoneCode!!.showSoftInput()
         // The countdown starts as soon as the screen opens, because the label already says a code
         // was sent to mNumber. It keeps the resend button disabled for the first 60 seconds.
-        object : CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Keeping the button unclickable while ticking means a new request, and its new
                 // timer, can only start after the current countdown ends.
@@ -210,7 +211,7 @@ class LoginActivity : BaseActivity() {
                                 .show()
                             // Only reached on a successful send. The resend button stays clickable
                             // after a failure, so the user can retry at once.
-                            object : CountDownTimer(60 * 1000, 1000) {
+                            countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
                                 override fun onTick(millisUntilFinished: Long) {
                                     tv_get_code.isClickable = false
                                     tv_get_code.text = "${getString(R.string.剩余)} ${millisUntilFinished / 1000} ${getString(R.string.秒)}"
@@ -361,5 +362,10 @@ class LoginActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 }

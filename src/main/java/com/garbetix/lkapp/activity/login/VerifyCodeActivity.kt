@@ -32,6 +32,7 @@ import kotlinx.android.synthetic.main.activity_verifycode.*
 class VerifyCodeActivity : BaseActivity() {
 
     private var mNumber: String = ""
+    private var mTimer: CountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_verifycode)
@@ -123,7 +124,8 @@ class VerifyCodeActivity : BaseActivity() {
                             Toast.makeText(this@VerifyCodeActivity, getString(R.string.验证码已发送), Toast.LENGTH_SHORT).show()
                             // The timer runs 60 s with 1 s ticks. p0 / 1000 truncates, so 59 999
                             // ms shows as 59.
-                            object : CountDownTimer(60000, 1000) {
+                            mTimer?.cancel()
+                            mTimer = object : CountDownTimer(60000, 1000) {
                                 override fun onFinish() {
                                     this@VerifyCodeActivity.textView_resend.isClickable = true
                                     this@VerifyCodeActivity.textView_resend.text = getString(R.string.重新获取验证码)
@@ -143,6 +145,12 @@ class VerifyCodeActivity : BaseActivity() {
                         Toast.makeText(this@VerifyCodeActivity, errorMsg, Toast.LENGTH_SHORT).show()
                     }
                 }, this@VerifyCodeActivity, true, view))
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        mTimer = null
+        super.onDestroy()
     }
 
     fun tencentIMLogin(mMineInfo: MMineInfo) {

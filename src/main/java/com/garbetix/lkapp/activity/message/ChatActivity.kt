@@ -172,9 +172,9 @@ class ChatActivity : BaseActivity() {
 
 
 
-    override fun onStart() {
-        super.onStart()
-        // The float window's alpha follows the activity's visibility. It is set in onStart and
+    override fun onResume() {
+        super.onResume()
+        // The float window's alpha follows the activity's visibility. It is set in onResume and
         // cleared in onPause.
         floatWindow?.setFloatLayoutAlpha(true)
     }
@@ -189,6 +189,7 @@ class ChatActivity : BaseActivity() {
         // The float window is hidden before the base class tears down. The chat is exited
         // afterwards.
         floatWindow?.hideFloatWindow()
+        TIMManager.getInstance().removeMessageListener(listener)
         super.onDestroy()
         if (findViewById<ChatLayout>(R.id.chat_layout) != null) {
             findViewById<ChatLayout>(R.id.chat_layout).exitChat()

@@ -137,7 +137,8 @@ class ChatSettingActivity : BaseActivity() {
 
         linearLayout_report.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                showReportDialog(this@ChatSettingActivity, mMineInfo?.id!!.toLong(), mUserId.toLong())
+                if (mMineInfo != null)
+                    showReportDialog(this@ChatSettingActivity, mMineInfo!!.id.toLong(), mUserId.toLong())
             }
 
         })
@@ -230,7 +231,8 @@ class ChatSettingActivity : BaseActivity() {
     private fun block(dialogInterface: DialogInterface) {
         // The blocked user's id goes first and the caller's own id last. The two middle values are
         // fixed for every block sent from here.
-        val block = PBlock(mUserId.toLong(), 1, 10, mMineInfo!!.id.toLong())
+        val mineInfo = mMineInfo ?: return dialogInterface.dismiss()
+        val block = PBlock(mUserId.toLong(), 1, 10, mineInfo.id.toLong())
         Logger.d(block)
         RetrofitClient.gClient.block(block).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
             override fun onSuccess(t: BaseModel<String>?) {

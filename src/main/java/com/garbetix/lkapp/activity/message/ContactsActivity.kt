@@ -72,7 +72,7 @@ class ContactsActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the badge updates after returning from NewMessageActivity.
-        notifyCount(mMineInfo?.id!!.toLong())
+        mMineInfo?.let { notifyCount(it.id.toLong()) }
     }
 
     private fun onViewClick() {
@@ -175,9 +175,9 @@ class ContactsActivity : BaseActivity() {
                             contactsAdapter?.addData(it.data)
                         }
 
-                        // Loading stops only on an exact match. With totalPage 3, pages 1 and 2
-                        // allow more loading and page 3 ends it.
-                        if (mPage == it.totalPage) {
+                        // Loading stops once the last page is reached or passed. With totalPage 3,
+                        // pages 1 and 2 allow more loading and page 3 ends it.
+                        if (mPage >= it.totalPage) {
                             contactsAdapter?.loadMoreModule?.loadMoreEnd()
                         } else {
                             contactsAdapter?.loadMoreModule?.loadMoreComplete()
@@ -193,6 +193,10 @@ class ContactsActivity : BaseActivity() {
                 }
 
                 override fun onFail(errorMsg: String) {
+                    if (mPage > 1) {
+                        this@ContactsActivity.mPage = mPage - 1
+                        contactsAdapter?.loadMoreModule?.loadMoreFail()
+                    }
                     if (swipeRefreshLayout.isRefreshing) {
                         swipeRefreshLayout.isRefreshing = false
                     }

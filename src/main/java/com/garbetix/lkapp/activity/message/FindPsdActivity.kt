@@ -46,9 +46,9 @@ class FindPsdActivity : BaseActivity() {
 
         //下一步
         imageView_next.setOnClickListener {
-            // Only the name field is checked, and a blank or whitespace-only entry shows the
+            // Both fields are checked, and a blank or whitespace-only entry in either shows the
             // prompt. The request also needs the stored user info, otherwise the tap does nothing.
-            if (mName.isNotBlank()) {
+            if (mName.isNotBlank() && mNumber.isNotBlank()) {
                 // The clicked view is passed on to the observer along with the user id.
                 mMineInfo?.let { it1 -> appeal(it1.id.toLong(), it) }
             } else {

@@ -106,6 +106,7 @@ class ForgetActivity : BaseActivity() {
                         override fun onSuccess(t: BaseModel<String>?) {
                             // A null body neither starts the countdown nor shows the toast.
                             if (t != null) {
+                                val sendText = findViewById<TextView>(R.id.textView_code).text
                                 // Lock the send button and show the remaining seconds until resend is allowed
                                 object : CountDownTimer(60 * 1000, 1000) {
                                     /**
@@ -113,6 +114,7 @@ class ForgetActivity : BaseActivity() {
                                      */
                                     override fun onFinish() {
                                         findViewById<TextView>(R.id.textView_code).isClickable = true
+                                        findViewById<TextView>(R.id.textView_code).text = sendText
                                     }
                                     /**
                                      * The label shows whole seconds by integer division, e.g.
@@ -159,6 +161,7 @@ class ForgetActivity : BaseActivity() {
                         }
 
                         override fun onFail(errorMsg: String) {
+                            Toast.makeText(this@ForgetActivity, errorMsg, Toast.LENGTH_SHORT).show()
                         }
                     }, this, true, view
                 ))

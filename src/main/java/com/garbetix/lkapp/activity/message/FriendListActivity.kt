@@ -54,7 +54,7 @@ class FriendListActivity : BaseActivity() {
     var sourceDateList: List<SortModel>? = null
     private var mFriends: List<UserOuts> = emptyList() // the loaded friends, which the search filters
     //A-Z比较器
-    private var pinyinComparator: PinyinComparator? = null
+    private var pinyinComparator: PinyinComparator? = PinyinComparator()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +96,7 @@ class FriendListActivity : BaseActivity() {
 
     private fun initSwipeRefreshLayout() {
         //SwipeRefreshLayout设置圆圈颜色
-        swipeRefreshLayout.isRefreshing = true
+        swipeRefreshLayout.isRefreshing = mMineInfo != null
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.color6EECD8))
         swipeRefreshLayout.setOnRefreshListener {
             //刷新数据
@@ -144,7 +144,7 @@ class FriendListActivity : BaseActivity() {
                     if (t!=null && t.data != null){
                         val data = t.data!!
                         mFriends = data.userListOuts
-                        sourceDateList = filledData(data.userListOuts)
+                        sourceDateList = filledData(data.userListOuts).sortedWith(pinyinComparator!!)
                         sideBar?.list = sourceDateList!!.map { it.letters!! } //右侧快速导航的字母
                         // Each successful load builds a new layout manager and a new SortAdapter
                         // and swaps them into the RecyclerView. The sidebar scrolls through this
@@ -156,9 +156,9 @@ class FriendListActivity : BaseActivity() {
                         sortAdapter?.setOnItemClickListener(object : SortAdapter.OnItemClickListener {
                             override fun onItemClick(view: View, position: Int) {
                                 // The click position is resolved by rebuilding the models from the
-                                // same userListOuts. filledData keeps input order, so index n
-                                // always maps to the nth friend in the response.
-                                loadPersonalInfo(filledData(data.userListOuts)[position].id.toString(), view)
+                                // same userListOuts and sorting them the same way, so index n
+                                // always maps to the nth friend shown in the list.
+                                loadPersonalInfo(filledData(data.userListOuts).sortedWith(pinyinComparator!!)[position].id.toString(), view)
                             }
                         })
                     }
@@ -212,9 +212,9 @@ class FriendListActivity : BaseActivity() {
             sortModel.id =date[i].id
             //汉字转换成拼音
             val pinyin = PinyinUtils.getPingYin(date[i].nickname)
-            // This needs a non-empty pinyin string, because substring(0, 1) throws on an empty
-            // one. For example, pinyin "zhang" gives "Z".
-            val sortString = pinyin.substring(0, 1).toUpperCase()
+            // An empty pinyin string gives an empty key, which is filed under "#".
+            // For example, pinyin "zhang" gives "Z".
+            val sortString = pinyin.take(1).toUpperCase()
             //正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]".toRegex())) {
                 sortModel.letters = sortString.toUpperCase()

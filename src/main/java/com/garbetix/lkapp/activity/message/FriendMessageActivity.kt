@@ -33,6 +33,7 @@ class FriendMessageActivity : BaseActivity() {
     private var mFriendAdapter: FriendAdapter? = null
     private var mMineInfo: MMineInfo? = null
     private var mFriendIdList = arrayListOf<String>()
+    private var mMessageListener: TIMMessageListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -177,7 +178,7 @@ class FriendMessageActivity : BaseActivity() {
      * Registered once from onCreate, so it keeps running for as long as the listener stays added.
      */
     private fun newMessage() {
-        TIMManager.getInstance().addMessageListener(object : TIMMessageListener {
+        mMessageListener = object : TIMMessageListener {
             override fun onNewMessages(list: MutableList<TIMMessage>?): Boolean {
 
                 val mId = arrayListOf<String>()
@@ -205,7 +206,7 @@ class FriendMessageActivity : BaseActivity() {
                                         mFriendAdapter?.let {
                                             if (p1.isNotEmpty()) {
                                                 // Update the existing row, or insert a new one at the top
-                                                if (mId1.contains(p1[0].identifier)) {
+                                                if (it.data.any { profile -> profile.identifier == p1[0].identifier }) {
                                                     var mIndex = -1
                                                     // If the peer has no row yet, mIndex stays -1 and
                                                     // the list is left unchanged.
@@ -240,6 +241,12 @@ class FriendMessageActivity : BaseActivity() {
                 // messages.
                 return false
             }
-        })
+        }
+        TIMManager.getInstance().addMessageListener(mMessageListener)
+    }
+
+    override fun onDestroy() {
+        TIMManager.getInstance().removeMessageListener(mMessageListener)
+        super.onDestroy()
     }
 }

@@ -54,6 +54,7 @@ class PrivacyActivity : BaseActivity() {
     var mPsd: String = ""
     // 分组的ID列表
     var mFriendIdList = arrayListOf<String>()
+    private var mMessageListener: TIMMessageListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,6 +83,11 @@ class PrivacyActivity : BaseActivity() {
         // This needs user info saved under "mInfo", because the id is forced non-null and parsed
         // as a Long.
         notifyCount(mMineInfo?.id!!.toLong())
+    }
+
+    override fun onDestroy() {
+        mMessageListener?.let { TIMManager.getInstance().removeMessageListener(it) }
+        super.onDestroy()
     }
 
     /**
@@ -137,7 +143,7 @@ class PrivacyActivity : BaseActivity() {
                         R.id.linearLayout_lock -> {
                             mMineInfo?.let {
                                 // Both identifiers must parse as Long. The position is the one at
-                                // click time and is used again once the server replies.
+                                // click time; the row is found again by id once the server replies.
                                 deletePrivacy(userProfile.identifier.toLong(), it.id.toLong(), position, view)
                             }
                         }
@@ -156,9 +162,10 @@ class PrivacyActivity : BaseActivity() {
     fun startChatActivity(userProfile: TIMUserProfile) {
         val userProfiles = arrayListOf<String>(userProfile.identifier)
         var remarkName = ""
-        // The chat opens only after the friend lookup succeeds. On error nothing happens.
+        // The chat opens only after the friend lookup succeeds. On error the SDK message is shown.
         TIMFriendshipManager.getInstance().getFriendList(userProfiles, object : TIMValueCallBack<List<TIMFriendGetResult>> {
             override fun onError(i: Int, s: String?) {
+                Toast.makeText(this@PrivacyActivity, s ?: i.toString(), Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(timFriendResultList: List<TIMFriendGetResult>?) {
@@ -241,7 +248,7 @@ class PrivacyActivity : BaseActivity() {
     private fun newMessage() {
         // This is registered in onCreate, so incoming private messages update the list while this
         // screen exists.
-        TIMManager.getInstance().addMessageListener(object : TIMMessageListener {
+        val listener = object : TIMMessageListener {
             override fun onNewMessages(msgs: MutableList<TIMMessage>): Boolean {
                 val idList = arrayListOf<String>()
                 val newIdsList = arrayListOf<String>()
@@ -268,7 +275,7 @@ class PrivacyActivity : BaseActivity() {
                                         adapter?.let {
                                             // A sender already in the list has its row replaced in
                                             // place. Otherwise the profile is inserted at the top.
-                                            if (newIdsList.contains(p0[0].identifier)) {
+                                            if (adapter.data.any { d -> d.identifier == p0[0].identifier }) {
                                                 var profile: TIMUserProfile? = null
                                                 var index: Int = -1
                                                 var i = 0
@@ -299,8 +306,9 @@ class PrivacyActivity : BaseActivity() {
                 // as well.
                 return false
             }
-        })
-
+        }
+        mMessageListener = listener
+        TIMManager.getInstance().addMessageListener(listener)
     }
 
     /**
@@ -319,7 +327,8 @@ class PrivacyActivity : BaseActivity() {
                     t?.let { it ->
                         MainActivity.mSnapFriendIds.add(friendId)
                         Toast.makeText(this@PrivacyActivity, "临时移出隐私好友成功", Toast.LENGTH_SHORT).show()
-                        mFriendAdapter?.remove(position)
+                        val index = mFriendAdapter?.data?.indexOfFirst { p -> p.identifier.toLongOrNull() == friendId } ?: -1
+                        if (index != -1) mFriendAdapter?.remove(index)
                         mFriendAdapter?.let {
                             // The screen closes once the last private friend has been moved out.
                             if (it.list?.size == 0) finish()

@@ -194,10 +194,15 @@ class BlackActivity : BaseActivity() {
                 override fun onSuccess(t: BaseModel<String>?) {
                     t?.let {
                         it.data?.let {
-                            // The row is removed by the position captured at click time, and only
+                            // The row is looked up by user id at reply time, and removed only
                             // when the server returns non-null data, which is also shown as the
                             // toast.
-                            mBlackAdapter?.remove(position)
+                            mBlackAdapter?.let { adapter ->
+                                val index = adapter.data.indexOfFirst { item -> item.userId.toLongOrNull() == friendId }
+                                if (index >= 0) {
+                                    adapter.remove(index)
+                                }
+                            }
                             Toast.makeText(this@BlackActivity,it,Toast.LENGTH_SHORT).show()
                         }
                     }

@@ -399,12 +399,10 @@ class ModifyProfileActivity : BaseActivity() {
                     t?.data?.let {
                         // Only the first returned URL is used, matching the single file sent. An
                         // empty list would throw here.
-                        mAvatarUrl = it[0].fileUrl
-                        GlideUtils().loadCircleUrl(
-                            this@ModifyProfileActivity,
-                            mAvatarUrl,
-                            imageView_avatar
-                        )
+                        val newUrl = it[0].fileUrl
+                        mMineInfo?.faceImg?.let { face ->
+                            match(face, newUrl)
+                        }
                     }
                 }
 

@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers
 class NewPhoneActivity : BaseActivity() {
     var mNumber: String = ""
     private var mCode: String = ""
+    private var mTimer: CountDownTimer? = null
     var mMineInfo: MMineInfo? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,6 +46,11 @@ class NewPhoneActivity : BaseActivity() {
         initToolBar(findViewById(R.id.toolbar))
         onViewClick()
         onViewListener()
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun onViewClick() {
@@ -110,11 +116,12 @@ class NewPhoneActivity : BaseActivity() {
                     if (model != null) {
                         // The countdown lasts 60 s and ticks every 1 s. The timer and the toast
                         // start only when a non-null model arrives.
-                        object : CountDownTimer(60 * 1000, 1000) {
+                        val caption = findViewById<TextView>(R.id.textView_code).text.toString()
+                        mTimer = object : CountDownTimer(60 * 1000, 1000) {
                             override fun onFinish() {
-                                // Only clickability is restored here; the label keeps its last
-                                // countdown text.
+                                // Clickability and the original caption are restored here.
                                 findViewById<TextView>(R.id.textView_code).isClickable = true
+                                findViewById<TextView>(R.id.textView_code).text = caption
                             }
 
                             override fun onTick(millisUntilFinished: Long) {

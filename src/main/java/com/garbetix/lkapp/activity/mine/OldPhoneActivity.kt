@@ -31,6 +31,7 @@ import io.reactivex.schedulers.Schedulers
 class OldPhoneActivity : BaseActivity() {
     private var mNumber = ""
     private var mCode = ""
+    private var mCountDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,6 +59,12 @@ class OldPhoneActivity : BaseActivity() {
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
+        super.onDestroy()
     }
 
     private fun onViewClick() {
@@ -147,6 +154,8 @@ class OldPhoneActivity : BaseActivity() {
                                         "剩余${millisUntilFinished / 1000}秒"
                                 }
                             }
+                            mCountDownTimer?.cancel()
+                            mCountDownTimer = countDownTimer
                             countDownTimer.start()
                             Toast.makeText(
                                 this@OldPhoneActivity,

@@ -53,18 +53,23 @@ class OpinionActivity : BaseActivity() {
 
     private fun onViewListener() {
         val content = findViewById<EditText>(R.id.editText_content)
+        val saveColors = findViewById<TextView>(R.id.textView_save).textColors
         content.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
                     mContent = it.toString()
-                    // Any edit enables save and switches its colour, even one that leaves the
-                    // field empty. Nothing disables it again.
-                    findViewById<TextView>(R.id.textView_save).isClickable = true
-                    findViewById<TextView>(R.id.textView_save).setTextColor(
-                        ContextCompat.getColor(this@OpinionActivity, R.color.color6EECD8)
-                    )
+                    // Save is enabled and highlighted only while the field has text.
+                    val hasText = mContent.isNotEmpty()
+                    findViewById<TextView>(R.id.textView_save).isClickable = hasText
+                    if (hasText) {
+                        findViewById<TextView>(R.id.textView_save).setTextColor(
+                            ContextCompat.getColor(this@OpinionActivity, R.color.color6EECD8)
+                        )
+                    } else {
+                        findViewById<TextView>(R.id.textView_save).setTextColor(saveColors)
+                    }
 
                 }
             }

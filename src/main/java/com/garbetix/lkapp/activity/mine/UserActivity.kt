@@ -1039,6 +1039,7 @@ class UserActivity : BaseActivity() {
                 override fun onSuccess(t: BaseModel<String>?) {
                     t?.let {
                         mUserInfo?.isMyPrivateFriend = 0
+                        mUserInfo?.isMyFriend = 0
                         Toast.makeText(this@UserActivity, "已解除好友关系", Toast.LENGTH_SHORT).show()
                     }
                 }

@@ -19,7 +19,7 @@ data class MUserInfo(
     val isLkConcentration: Int,
     val constellation: String,//星座
     var isMyFollow: Int, // 是否关注
-    val isMyFriend: Int,//是否好友
+    var isMyFriend: Int,//是否好友
     var isMyPrivateFriend: Int,
     val isMyPullBlack: Int,
     val isOneself: Int,

@@ -52,6 +52,7 @@ object ModifyUserInfoUtils {
             SharedPreferencesUtils.getData(context, "mInfo", "userInfo")
         mMineInfo = Gson().fromJson<MMineInfo>(userModel, MMineInfo::class.java)
         mMineInfo?.let {
+            mHobbyIds = ArrayList()
             for (hobby in it.hobbys) {
                 mHobbyIds.add(hobby.hobbyId)
             }

@@ -457,7 +457,7 @@ class MomentDetailActivity : BaseActivity() {
                 // The paused flag is kept on the moment model. A tap either pauses and shows the
                 // play button, or resumes and hides both the cover and the button.
                 videoView.setOnClickListener { v ->
-                    moment.isPause = !moment.isPause
+                    moment.isPause = videoView.isPlaying
                     if (moment.isPause) {
                         imageViewPlay.visibility = View.VISIBLE
                         videoView.pause()
@@ -597,7 +597,7 @@ class MomentDetailActivity : BaseActivity() {
         GlideUtils().loadCircleUrl(this, moment.portrait, imageView)
         textView_name.text = moment.nickname
         textView_title.text = moment.content
-        if (moment.fileUrls != null) {
+        if (!moment.fileUrls.isNullOrEmpty()) {
             // The share card uses the first file as its cover.
             GlideUtils().loadUrl(this, moment.fileUrls!![0].fileUrls, imageView_cover)
         }
@@ -847,9 +847,9 @@ class MomentDetailActivity : BaseActivity() {
             val outputStream = FileOutputStream(file)
             val bos = BufferedOutputStream(outputStream)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            saveImgToGallery(context, file.path)
             bos.flush()
             bos.close()
+            saveImgToGallery(context, file.path)
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()

@@ -89,7 +89,7 @@ class NoticeActivity : BaseActivity() {
         
         mNoticeAdapter?.loadMoreModule?.setOnLoadMoreListener {
             findViewById<RecyclerView>(R.id.recyclerView).post {
-                // The counter advances before the request and is not rolled back if the request
+                // The counter advances before the request and is rolled back if the request
                 // fails.
                 mPage++
                 noticeList(mPage)
@@ -150,9 +150,15 @@ class NoticeActivity : BaseActivity() {
                 }
             }
             override fun onFail(error: String) {
-                // On failure only the empty view changes to the error view, and rows already
-                // loaded stay in place.
+                // On failure the empty view changes to the error view, and rows already
+                // loaded stay in place. A failed load-more is marked failed and its page reused.
                 mNoticeAdapter?.setEmptyView(errorView(this@NoticeActivity))
+                if (page > 1) {
+                    if (mPage == page) {
+                        mPage--
+                    }
+                    mNoticeAdapter?.loadMoreModule?.loadMoreFail()
+                }
                 // 停止刷新
                 if (findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) {
                     findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
@@ -184,6 +190,7 @@ class NoticeActivity : BaseActivity() {
     }
 
     private fun follow(friendId:Long, userId:Long, position: Int, view: View){
+        val notice = mNoticeAdapter?.data?.getOrNull(position)
         val param = PFollow(friendId, userId)
         Logger.d(param)
         RetrofitClient.gClient.follow(param).
@@ -195,17 +202,20 @@ class NoticeActivity : BaseActivity() {
                         "1" -> {
                             // A response of "1" marks the row as followed and "2" as unfollowed.
                             // Any other value leaves the flag unchanged but still redraws the row.
-                            mNoticeAdapter?.data?.get(position)?.isFollow = 1
+                            notice?.isFollow = 1
                             Toast.makeText(this@NoticeActivity, this@NoticeActivity.getString(R.string.关注成功), Toast.LENGTH_SHORT).show()
                         }
                         "2" -> {
-                            mNoticeAdapter?.data?.get(position)?.isFollow = 0
+                            notice?.isFollow = 0
                             Toast.makeText(this@NoticeActivity, this@NoticeActivity.getString(R.string.取消关注成功), Toast.LENGTH_SHORT).show()
                         }
                     }
-                    // The row is found by the position captured at click time, after the request
+                    // The row is found again by the notice captured at click time, after the request
                     // returns.
-                    mNoticeAdapter?.notifyItemChanged(position)
+                    val index = mNoticeAdapter?.data?.indexOfFirst { it === notice } ?: -1
+                    if (index >= 0) {
+                        mNoticeAdapter?.notifyItemChanged(index)
+                    }
                 }
             }
             override fun onFail(error: String) {

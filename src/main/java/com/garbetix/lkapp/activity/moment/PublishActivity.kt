@@ -455,18 +455,19 @@ class PublishActivity : BaseActivity() {
                 list.add(topic.topicId.toLong())
             }
         }
-        // Non-blank image URLs are added to mFileUrls, which for video posts was already filled in
-        // onCreate.
+        // Non-blank image URLs are added to a copy of mFileUrls, which for video posts was already
+        // filled in onCreate.
+        val fileUrls = ArrayList(mFileUrls)
         mTotalImageList.forEach {
             if (it.fileUrl.isNotBlank()) {
-                mFileUrls.add(it.fileUrl)
+                fileUrls.add(it.fileUrl)
             }
         }
         val pPublish = PPublish(
             "",
             mContent,
             mDynamicType,
-            mFileUrls,
+            fileUrls,
             mFirstUrl,
             latitude,
             longitude,
@@ -506,7 +507,6 @@ class PublishActivity : BaseActivity() {
                             // the image picker again.
                             PickerActivityManager.clear()
                             EventBus.getDefault().post(MRefresh(true))
-                            startActivity(Intent(this@PublishActivity, MainActivity::class.java))
                         }
                     }
                 }

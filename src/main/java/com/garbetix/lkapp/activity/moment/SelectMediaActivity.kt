@@ -65,7 +65,7 @@ class SelectMediaActivity : BaseActivity() {
         // Video only, MP4 and MKV, with a selectable length window of 3 s to 60 s; clips outside
         // it are excluded.
         mMultiImagePickerFragment = ImagePicker.withMulti(customImgPickerPresenter)//指定presenter
-            .setMaxCount(9)//设置最大选择数量
+            .setMaxCount(mSize)//设置最大选择数量
             .setColumnCount(4)//设置列表的列数
             .mimeTypes(MimeType.MP4, MimeType.MKV)//设置展示的视频
             .setPreviewVideo(false)

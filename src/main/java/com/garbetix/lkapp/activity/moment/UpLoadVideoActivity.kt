@@ -388,7 +388,7 @@ class UpLoadVideoActivity : BaseActivity() {
         }
         // Blank URLs, such as the placeholder's, are skipped.
         for(i in mTotalImageList){
-            if(i.fileUrl.isNotBlank()){
+            if(i.fileUrl.isNotBlank() && !mFileUrls.contains(i.fileUrl)){
                 mFileUrls.add(i.fileUrl)
             }
         }

@@ -109,8 +109,8 @@ class CertificationActivity : BaseActivity() {
             mTrackedModel?.let {
                 textView_tip.text = ""
 
-                // Tracking stops while the capture uploads; it is restarted only if the register
-                // check fails.
+                // Tracking stops while the capture uploads; it is restarted if the upload or the
+                // register check fails.
                 faceDetectManager?.stop()
 
                 val files = ArrayList<File>()
@@ -294,6 +294,8 @@ class CertificationActivity : BaseActivity() {
                 override fun onFail(errorMsg: String) {
 
                     Toast.makeText(this@CertificationActivity, errorMsg, Toast.LENGTH_SHORT).show()
+                    faceDetectManager!!.stop()
+                    faceDetectManager!!.start()
                 }
 
             }, this, true, null))

@@ -376,6 +376,9 @@ class CommonDetectActivity : BaseActivity() {
                                     imgUrl = t.data!![0].fileUrl,
                                     uploads = t.data!!
                                 )
+                            } else {
+                                findViewById<TextView>(R.id.textView_tip).text = "轻触屏幕开始扫描"
+                                if (!mDetectStoped) faceDetectManager.start()
                             }
                         }
 
@@ -386,6 +389,8 @@ class CommonDetectActivity : BaseActivity() {
                                 Toast.LENGTH_SHORT
                             )
                                 .show()
+                            findViewById<TextView>(R.id.textView_tip).text = "轻触屏幕开始扫描"
+                            if (!mDetectStoped) faceDetectManager.start()
                         }
                     },
                     this, false, null

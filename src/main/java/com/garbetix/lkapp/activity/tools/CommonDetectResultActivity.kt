@@ -217,7 +217,7 @@ class CommonDetectResultActivity : BaseActivity() {
             it.onComplete()
         }).subscribeOn(Schedulers.io())
             .observeOn(Schedulers.newThread())
-            .subscribe { file ->
+            .subscribe({ file ->
                 val path = Environment.getExternalStorageDirectory()  //sd path
                 val fileDir = File(path, "your_picture_save_path")     //可以替换为相应的文件夹名称
                 if (!fileDir.exists()) fileDir.mkdirs()
@@ -233,7 +233,12 @@ class CommonDetectResultActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.imageView_avatar).post {
                     match(fileRoot.path, mAvatarUrlOld)
                 }
-            }
+            }, {
+                runOnUiThread {
+                    Toast.makeText(this@CommonDetectResultActivity, "人脸匹配失败", Toast.LENGTH_SHORT)
+                        .show()
+                }
+            })
 
     }
 

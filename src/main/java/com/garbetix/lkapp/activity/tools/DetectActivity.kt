@@ -259,11 +259,18 @@ class DetectActivity : BaseActivity() {
                         // Only the first upload's URL is checked, and the first upload is passed
                         // on. onViewClick sends one file.
                         faceIsRegister(this@DetectActivity, it[0].fileUrl, it)
+                    } ?: run {
+                        findViewById<TextView>(R.id.textView_tip).text = "轻触屏幕开始扫描"
+                        faceDetectManager?.stop()
+                        faceDetectManager?.start()
                     }
                 }
 
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(this@DetectActivity, errorMsg, Toast.LENGTH_SHORT).show()
+                    findViewById<TextView>(R.id.textView_tip).text = "轻触屏幕开始扫描"
+                    faceDetectManager?.stop()
+                    faceDetectManager?.start()
                 }
             }, this, false, null) {})
     }

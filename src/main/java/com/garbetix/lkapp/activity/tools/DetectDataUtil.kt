@@ -2,9 +2,6 @@ package com.garbetix.lkapp.activity.tools
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.os.Environment
 import android.view.View
 import android.widget.Toast
 import com.bumptech.glide.Glide
@@ -111,11 +108,10 @@ object DetectDataUtil {
             e.onComplete()
         }).subscribeOn(Schedulers.io())
             .observeOn(Schedulers.newThread())
-            .subscribe { cacheFile ->
+            .subscribe({ cacheFile ->
                 //创建一个文件，用于存放原图片
 
-                val sdcard: File = Environment.getExternalStorageDirectory()
-                val dir = File(sdcard, "your_picture_save_path")
+                val dir = File(activity.cacheDir, "your_picture_save_path")
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
@@ -125,13 +121,6 @@ object DetectDataUtil {
                 val dest = File(dir, filename)
                 // The comparison reads this copy, not the cache file.
                 FileUtils.copy(cacheFile, dest)
-                //将图片添加到媒体库
-                activity.sendBroadcast(
-                    Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.fromFile(File(dest.path))
-                    )
-                )
                 // The file handling above runs on a new worker thread. Posting to the view starts
                 // the comparison from the UI thread.
                 view.post(Runnable {
@@ -143,8 +132,13 @@ object DetectDataUtil {
                         function,
                         error
                     )
+                    dest.delete()
                 })
-            }
+            }, { t ->
+                view.post(Runnable {
+                    error(t.message ?: "")
+                })
+            })
 
     }
 

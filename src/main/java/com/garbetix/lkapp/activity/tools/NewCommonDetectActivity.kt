@@ -3,6 +3,7 @@ package com.garbetix.lkapp.activity.tools
 import android.Manifest
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -113,6 +114,7 @@ class NewCommonDetectActivity:BaseActivity() {
      * upload and registration check once.
      */
     private fun startOcr(){
+        textView_tip.removeCallbacks(ocrPoll)
         val face = mTrackedModel
         if(face!=null) {
             textView_tip.text=""
@@ -148,8 +150,10 @@ class NewCommonDetectActivity:BaseActivity() {
             }
 
         }
-        else textView_tip.postDelayed({ startOcr() },500)
+        else textView_tip.postDelayed(ocrPoll,500)
     }
+
+    private val ocrPoll = Runnable { startOcr() }
 
     fun authBack(t:BaseModel<String>?,uploads:ArrayList<MUpload>){
         val data = t?.data
@@ -297,6 +301,7 @@ class NewCommonDetectActivity:BaseActivity() {
                     (track.mCenter_y + 2 + track.mWidth * 3 / 5).toFloat())
             texturePreviewView.mapFromOriginalRect(rectF);
             paint.setAntiAlias(true)
+            canvas.drawBitmap(BitmapFactory.decodeResource(resources, R.mipmap.icon_scan4), null, rectF, paint)
         }
         textureView.unlockCanvasAndPost(canvas)
     }

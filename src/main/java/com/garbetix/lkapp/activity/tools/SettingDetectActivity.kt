@@ -305,7 +305,7 @@ class SettingDetectActivity:BaseActivity() {
                     override fun onSuccess(t: BaseModel<String>?) {
                         // Only data that parses to 1 opens the next screen. Anything else,
                         // including a null body, shows the message and restarts detection.
-                        if(t != null && t.data?.toInt() == 1){
+                        if(t != null && t.data?.toIntOrNull() == 1){
                             val intent = Intent(this@SettingDetectActivity,SettingUpLoadRealPhotoActivity::class.java)
                             // The first upload is passed as JSON, together with the hobby ids
                             // received by this screen.

@@ -204,8 +204,7 @@ class UpLoadRealPhotoActivity : BaseActivity() {
                     override fun onSuccess(t: BaseModel<ArrayList<MUpload>>?) {
                         t?.let { t->
                             t.data?.let { d->
-                                mAvatarUrl = d[0].fileUrl
-                                upLoadAlbum(this@UpLoadRealPhotoActivity,mAvatarUrl)
+                                upLoadAlbum(this@UpLoadRealPhotoActivity,d[0].fileUrl)
                             }
                         }
 
@@ -230,6 +229,7 @@ class UpLoadRealPhotoActivity : BaseActivity() {
                 ResponseCallBack<BaseModel<String>> {
                 override fun onSuccess(t: BaseModel<String>?) {
                      ToastUtil.toastShortMessage(t?.msg)
+                    mAvatarUrl = face1
 
                     t?.let {
 

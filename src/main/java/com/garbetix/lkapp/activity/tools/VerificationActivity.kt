@@ -128,6 +128,13 @@ class VerificationActivity : BaseActivity() {
         }
     }
 
+    private fun restartDetect() {
+        mTrackedModel = null
+        if (!mDetectStoped) {
+            faceDetectManager?.start()
+        }
+    }
+
     private fun initScreen() {
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
@@ -252,10 +259,16 @@ class VerificationActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(object :ResponseCallBack<BaseModel<ArrayList<MUpload>>>{
                 override fun onSuccess(information: BaseModel<ArrayList<MUpload>>?) {
-                    information?.data?.let { match(it[0].fileUrl, mMineInfo?.faceImg!! ) }
+                    val faceImg = mMineInfo?.faceImg
+                    if (faceImg == null) {
+                        restartDetect()
+                        return
+                    }
+                    information?.data?.let { match(it[0].fileUrl, faceImg) }
                 }
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(this@VerificationActivity,errorMsg,0).show()
+                    restartDetect()
                 }
             } ,this,true,null))
     }
@@ -285,15 +298,18 @@ class VerificationActivity : BaseActivity() {
                                 } else {
                                     Toast.makeText(this@VerificationActivity, "不能确定是本人哦～", 0)
                                         .show()
+                                    restartDetect()
                                 }
                             } else {
                                 Toast.makeText(this@VerificationActivity, "人脸匹配失败", 0).show()
+                                restartDetect()
                             }
                         }
                     }
                 }
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(this@VerificationActivity, "人脸匹配失败", 0).show()
+                    restartDetect()
                 }
             } ,this,true,null))
     }

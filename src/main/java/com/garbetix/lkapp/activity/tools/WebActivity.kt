@@ -124,7 +124,6 @@ class WebActivity : BaseActivity() {
                     dialog.dismiss()
                     handler?.cancel()
                 })
-            handler?.cancel()
         }
     }
 

@@ -16,8 +16,6 @@ class SearchResultTopicAdapter(layoutResId: Int, data: MutableList<TopicData>?) 
         helper.setText(R.id.tv_hot_degree, "热度" + item.topicsHot)
         helper.setText(R.id.tv_hot_users, "参与人数" + item.userNum)
         helper.setText(R.id.tv_dynamic_num, "动态数" + item.dynamicNum)
-        helper.setText(R.id.tvTitle, item.name)
-        helper.setText(R.id.tvTitle, item.name)
 
         // The cover is center-cropped and given a corner value of 10.
         GlideUtils().loadCornerUrl(context, item.topicsUrl, helper.getView(R.id.img_pic), 10, CenterCrop())

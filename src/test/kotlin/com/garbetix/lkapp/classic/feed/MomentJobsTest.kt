@@ -137,7 +137,7 @@ class MomentJobsTest {
         box.setText("美食分享")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         search.findViewById<TextView>(R.id.tv_topic)!!.performClick()
-        Feed.waitRow(search.window.decorView, "美食分享").findViewById<View>(R.id.ll_item)!!.performClick()
+        Feed.waitRow(search.window.decorView, "#美食分享").findViewById<View>(R.id.ll_item)!!.performClick()
         assertEquals(NewVersionActivity::class.java.name, started(search).component!!.className)
         search.findViewById<TextView>(R.id.tv_video)!!.performClick()
         Feed.waitRow(search.window.decorView, "美食分享29").findViewById<View>(R.id.iv_bg)!!.performClick()

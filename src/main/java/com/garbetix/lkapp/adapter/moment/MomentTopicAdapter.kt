@@ -21,6 +21,8 @@ class MomentTopicAdapter(layoutResId: Int, data: MutableList<String>) :
                     R.mipmap.ic_moment_location
                 ), null, null, null
             )
+        } else {
+            holder.getView<TextView>((R.id.textView_topic)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
     }
 

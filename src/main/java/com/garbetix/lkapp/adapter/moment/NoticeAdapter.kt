@@ -39,6 +39,7 @@ class NoticeAdapter(layoutResId: Int, data: MutableList<MNotice>) :
 
         val textViewContent = helper.getView<TextView>(R.id.textView_comment)
         textViewContent.text = item.content
+        textViewContent.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
 
         when (item.sourceType) {

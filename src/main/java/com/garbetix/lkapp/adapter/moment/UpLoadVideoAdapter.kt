@@ -4,6 +4,7 @@ import android.net.Uri
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -33,6 +34,7 @@ class UpLoadVideoAdapter(layoutResId: Int, data: MutableList<MUpload>) :
         // never changes the cancel icon's visibility.
         when (item.mItemType) {
             1 -> {
+                Glide.with(imageView).clear(imageView)
                 helper.setBackgroundColor(
                     R.id.imageView,
                     ContextCompat.getColor(context, R.color.colorD9D9D9)

@@ -63,8 +63,9 @@ import java.util.List;
 /**
  * Pager adapter for the vertical video feed. It binds one page per TiktokBean and also owns the
  * shared bottom-sheet comment dialog, the comment input dialog and the like, follow and profile
- * requests. Request callbacks read posClick when the response arrives, so their result is applied
- * to whichever video was tapped last.
+ * requests. The follow and comment callbacks read posClick when the response arrives, so their
+ * result is applied to whichever video was tapped last; the like callback uses the video that was
+ * tapped when its request started.
  */
 public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayout.CommentItemClickListener {
     private List<TiktokBean> mVideoBeans;
@@ -623,6 +624,7 @@ public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayou
     @SuppressLint("CheckResult")
     public void likeVideo(Context context, Long id, LikeButton LikeButton, TextView tv_loves_star) {
         LogUtils.d("likeVideo", id.toString());
+        final TiktokBean bean = mVideoBeans.get(posClick);
         RetrofitClient.INSTANCE
                 .getGClient()
                 .likeideo(id)
@@ -635,18 +637,18 @@ public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayou
                             // The new state is the opposite of the local star flag, not a value
                             // read from the response. Example: star false and 10 likes become star
                             // true and 11 likes.
-                            boolean star = !mVideoBeans.get(posClick).star;
+                            boolean star = !bean.star;
                             LikeButton.setLiked(star);
                             if (star) {
-                                int likeCount = mVideoBeans.get(posClick).likeCount + 1;
-                                mVideoBeans.get(posClick).likeCount = likeCount;
+                                int likeCount = bean.likeCount + 1;
+                                bean.likeCount = likeCount;
                                 tv_loves_star.setText(likeCount + "");
                             } else {
-                                int likeCount = mVideoBeans.get(posClick).likeCount - 1;
-                                mVideoBeans.get(posClick).likeCount = likeCount;
+                                int likeCount = bean.likeCount - 1;
+                                bean.likeCount = likeCount;
                                 tv_loves_star.setText(likeCount + "");
                             }
-                            mVideoBeans.get(posClick).star = !mVideoBeans.get(posClick).star;
+                            bean.star = !bean.star;
                             // PagerAdapter's default getItemPosition keeps existing pages as they
                             // are, so this does not rebind visible pages. That is why the button
                             // and count are updated directly above.
@@ -656,6 +658,9 @@ public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayou
 
                     @Override
                     public void onFail(String msg) {
+                        LikeButton.setLiked(bean.star);
+                        tv_loves_star.setText(bean.likeCount + "");
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 }, context, false, null));
     }

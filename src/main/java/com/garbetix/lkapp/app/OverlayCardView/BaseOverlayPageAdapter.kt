@@ -104,6 +104,7 @@ abstract class BaseOverlayPageAdapter(private val context: Context) : PagerAdapt
         // With 5 items, position 12 maps to index 2.
         val index = position % imgUrls!!.size
         val user_z = imgUrls!!.get(index).bgImg
+        val feed = imgUrls!!.get(index)
         val view = itemView()
                 ?: throw RuntimeException("you should set a item layout")
         val imageView: RadiusImageWidget = findImageView(view)
@@ -144,12 +145,12 @@ abstract class BaseOverlayPageAdapter(private val context: Context) : PagerAdapt
             override fun onClick(p0: View?) {
 
                 var user = KimUserBriefly().apply {
-                    // imgUrls is read at click time, so a list set after binding supplies this
-                    // item.
-                    userId = imgUrls!!.get(index).userId
-                    avatar = imgUrls!!.get(index).avatar
-                    nickname = imgUrls!!.get(index).nickname
-                    gender = if (imgUrls!!.get(index).gender == "0") 0 else 1
+                    // The item captured when this page was bound supplies these fields, even if
+                    // a new list is set later.
+                    userId = feed.userId
+                    avatar = feed.avatar
+                    nickname = feed.nickname
+                    gender = if (feed.gender == "0") 0 else 1
 
                 }
                 ConversationActivity.startConversation(context,user)
@@ -160,7 +161,7 @@ abstract class BaseOverlayPageAdapter(private val context: Context) : PagerAdapt
             override fun onClick(p0: View?) {
                 val intent = Intent(context, UserActivity::class.java)
                 intent.putExtra(Constants.key_activity_intent_bundle, Bundle().apply {
-                    putString("userId", imgUrls!!.get(index).userId.toString())
+                    putString("userId", feed.userId.toString())
                 })
                 intent.putExtra(Constants.key_activity_result_code, -1)
                 context.startActivity(intent)
@@ -170,7 +171,7 @@ abstract class BaseOverlayPageAdapter(private val context: Context) : PagerAdapt
             override fun onClick(p0: View?) {
                 val intent = Intent(context, UserActivity::class.java)
                 intent.putExtra(Constants.key_activity_intent_bundle, Bundle().apply {
-                    putString("userId", imgUrls!!.get(index).userId.toString())
+                    putString("userId", feed.userId.toString())
                 })
                 intent.putExtra(Constants.key_activity_result_code, -1)
                 context.startActivity(intent)

@@ -94,6 +94,9 @@ abstract class AppActivity<P : IPresenter> : BaseActivity<P>(), NetBroadcastRece
             unregisterReceiver(receiver)
         }
         unregisterReceiver(myReceiver)
+        if (evevt === this) {
+            evevt = null
+        }
         AppManager.getAppManager().finishActivity(this)
     }
 
@@ -233,11 +236,10 @@ abstract class AppActivity<P : IPresenter> : BaseActivity<P>(), NetBroadcastRece
     }
 
     /**
-     * The given view must itself contain view_header_title and title_layout, or init and the !!
-     * below throw.
+     * The page is always wrapped in app_title; the given view is added to title_layout.
      */
     override fun setContentView(view: View?) {
-        super.setContentView(view)
+        super.setContentView(R.layout.app_title)
         init()
         if (view != null) {
             val layout = findViewById<LinearLayout>(R.id.title_layout)

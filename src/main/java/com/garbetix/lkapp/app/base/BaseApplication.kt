@@ -127,13 +127,16 @@ class BaseApplication : com.jess.arms.base.BaseApplication() {
         // 捕获未处理异常并上报
         Cockroach.install { _, e ->
             Handler(Looper.getMainLooper()).post{
-                // Failures in reporting, such as no current activity, are swallowed here. This
-                // keeps the crash handler from throwing again.
+                // Failures in reporting, such as no current activity, fall back to reporting
+                // directly here. This keeps the crash handler from throwing again.
                 kotlin.runCatching {
                     val instance = AppManager.getInstance()!!
                     instance.currentActivity().runOnUiThread { CrashReport.postCatchedException(e) }
                     e.printStackTrace()
-                }.onFailure { }
+                }.onFailure {
+                    e.printStackTrace()
+                    kotlin.runCatching { CrashReport.postCatchedException(e) }
+                }
             }
         }
         AdManager.init(this,"YOUR_AD_APP_ID")
@@ -239,6 +242,7 @@ class BaseApplication : com.jess.arms.base.BaseApplication() {
                 }
 
                 override fun onError(error: FaceError?) {
+                    Log.e("BaseApplication", "face access token request failed: $error")
                 }
 
             }, this, Config.apiKey, Config.secretKey)

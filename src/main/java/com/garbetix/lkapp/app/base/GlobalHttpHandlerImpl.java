@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.garbetix.lkapp.app.UserManager;
 import com.garbetix.lkapp.app.utils.AppManager;
 import com.garbetix.lkapp.app.utils.DevicesUtils;
@@ -62,7 +63,7 @@ public class GlobalHttpHandlerImpl implements GlobalHttpHandler {
                 Intent intent = new Intent(BaseApplication.Companion.getContext(), InputphoneActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BaseApplication.Companion.getContext().startActivity(intent);
-                return null;
+                return response;
             } else if (status.equals("-1")) {
                 Log.i("CustomToast", "" + (String) map.get("msg"));
                 final String msg = (String) map.get("msg");
@@ -75,7 +76,7 @@ public class GlobalHttpHandlerImpl implements GlobalHttpHandler {
                     }
                 });
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | JsonSyntaxException e) {
             e.printStackTrace();
         }
         return response;

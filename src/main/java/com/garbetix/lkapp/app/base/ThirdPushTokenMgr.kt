@@ -99,6 +99,7 @@ object ThirdPushTokenMgr {
                 }
 
                 Log.d("bindUserPush","onResponse: "+response.body)
+                response.close()
             }
 
         })

@@ -250,10 +250,14 @@ open class BaseUtils {
      */
     fun videoFirstFPS(videoPath: String): Bitmap {
         val media = MediaMetadataRetriever()
-        media.setDataSource(videoPath)
-        // The time is in microseconds. 1µs with OPTION_CLOSEST_SYNC takes the sync frame nearest
-        // the start.
-        return media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        try {
+            media.setDataSource(videoPath)
+            // The time is in microseconds. 1µs with OPTION_CLOSEST_SYNC takes the sync frame nearest
+            // the start.
+            return media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        } finally {
+            media.release()
+        }
 
     }
 
@@ -312,11 +316,13 @@ open class BaseUtils {
 
                                 } while (moveToNext())
                             }
+                            close()
                         }
                     }
                 } while (moveToNext()) //moveToNext  下一个联系人
             }
         }
+        phoneCursor.close()
         // The map is empty if the contacts provider returns no rows.
         return conArr
     }

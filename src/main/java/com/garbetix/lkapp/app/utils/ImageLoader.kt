@@ -19,12 +19,10 @@ object ImageLoader {
      * @param defRes 默认资源Id
      */
     fun loadImage(context: Context, url: Any, view: ImageView, defRes: Int=0) {
-        // With defRes 0, no placeholder or error drawable is shown. applyDefaultRequestOptions
-        // sets defaults on this context's RequestManager, so later loads through it inherit them.
+        // With defRes 0, no placeholder or error drawable is shown.
         val options = RequestOptions().error(defRes).placeholder(defRes)
         Glide.with(context)
-            .applyDefaultRequestOptions(options)
-            .load(url).into(view)
+            .load(url).apply(options).into(view)
     }
 
     /**
@@ -44,8 +42,7 @@ object ImageLoader {
         val options = RequestOptions().error(defRes).placeholder(defRes)
             .circleCrop()
         Glide.with(context)
-            .applyDefaultRequestOptions(options)
-            .load(url).into(view)
+            .load(url).apply(options).into(view)
     }
 
 }

@@ -16,13 +16,14 @@ import com.garbetix.lkapp.R
  */
 object LoadingUtils {
     /**
-     * Only one dialog reference is held. A second showLoading replaces it, and hideLoading then
-     * reaches only the newest dialog.
+     * Only one dialog reference is held. A second showLoading dismisses the previous dialog before
+     * replacing it, so hideLoading always reaches the one on screen.
      */
     var dialog: Dialog? = null
 
     fun showLoading(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.layout_loading, null).also {
+            hideLoading()
             dialog = Dialog(context, R.style.loadDialogStyle)
             // The dialog cannot be cancelled with back or an outside touch, so hideLoading is the
             // only way to close it.

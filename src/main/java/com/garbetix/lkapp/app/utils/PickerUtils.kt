@@ -51,7 +51,7 @@ object PickerUtils {
         val opv=OptionsPickerBuilder(context,object :OnOptionsSelectListener{
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                  // options1 is the picked row: 0 gives "男", 1 gives "女".
-                 callback!!.onCallBack(genderList[options1])
+                 callback?.onCallBack(genderList[options1])
             }
         }).build<String>()
         opv.setPicker(genderList)
@@ -67,7 +67,7 @@ object PickerUtils {
         }
         val opv=OptionsPickerBuilder(context,object :OnOptionsSelectListener{
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
-                callback!!.onCallBack(heightList[options1])
+                callback?.onCallBack(heightList[options1])
             }
 
         }).build<String>()

@@ -80,7 +80,7 @@ public class NewAndroidBug5497Workaround {
 
             } else {
                 // 软件盘隐藏了，重置主界面高度
-                frameLayoutParams.height = statusBarHeight;
+                frameLayoutParams.height = usableHeightSansKeyboard;
 
                 // This can fire on the first layout, since usableHeightPrevious starts at 0 and
                 // any height seen there differs.

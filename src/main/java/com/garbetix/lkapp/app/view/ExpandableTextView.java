@@ -34,7 +34,7 @@ public class ExpandableTextView extends AppCompatTextView {
 
     private CharSequence originalText = "";
     private int initWidth;
-    private int collapsedLines = 3;
+    private int collapsedLines;
     private boolean expanded;
     private boolean closeInNewLine;
     private int openSuffixColor = Color.parseColor("#FE9C86");
@@ -45,6 +45,9 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (collapsedLines == 0) {
+            collapsedLines = 3;
+        }
         setMovementMethod(LinkMovementMethod.getInstance());
         setOnClickListener(v -> {
             if (suffixClicked) {

@@ -16,6 +16,7 @@ internal class ChildCommentStarAnimationRunnable(val listener: ChildCommentStarC
         // The thumb icon returns after 500 ms, while the animation still plays.
         Handler().postDelayed(ChildCommentZanShowRunnable(this),500)
         // A new listener is added on each run, to hide the animation view when playback ends.
+        listener.holder.start_like_img.removeAllAnimatorListeners()
         listener.holder.start_like_img.addAnimatorListener(ChildCommentStarAnimatorListener(this))
     }
 

@@ -501,7 +501,7 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
                             return mList.size
                         }
                     }else{
-                        return mList.size
+                        return if (mList.size > 2) 2 else mList.size
                     }
 
                 }
@@ -555,9 +555,9 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
                     holder.tv_content.text = item.content
                 }
                 // This uses the tv_reply of the parent row and sets it again on every child bind.
-                // "收起" shows once the loaded replies reach commentQuantity, and "展开更多回复" shows
-                // while some are still missing.
-                if(mList.size>=mItem.commentQuantity) {
+                // "收起" shows once the loaded replies reach commentQuantity while expanded, and
+                // "展开更多回复" shows while some are still missing or the list is collapsed.
+                if(type==1&&mList.size>=mItem.commentQuantity) {
                     tv_reply.text="收起"
                     tv_reply.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_dy_comment_open_icon_2,0,0,0)
                 }else{

@@ -16,7 +16,8 @@ internal class CommentStarAnimationRunnable(val listener: CommentStarClickListen
         listener.holder.start_like_img.playAnimation()
         // The thumb icon returns after 500 ms, while the animation still plays.
         Handler().postDelayed(CommentZanShowRunnable(this),500)
-        // A new listener is added on each run, to hide the animation view when playback ends.
+        // Earlier listeners are removed and one listener is added on each run, to hide the animation view when playback ends.
+        listener.holder.start_like_img.removeAllAnimatorListeners()
         listener.holder.start_like_img.addAnimatorListener(CommentStarAnimatorListener(this))
     }
 

@@ -1,5 +1,7 @@
 package com.garbetix.lkapp.app.widget
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -213,15 +215,16 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
          * Runs off the main thread. The bitmap fetched from str is given rounded corners before it
          * is returned.
          */
-        override fun doInBackground(vararg params: String?): Bitmap {
-            val bitmap = FastBlurUtil.GetUrlBitmap(str, 20);
-            return  UtilInfo.GetRoundedCornerBitmap(bitmap!!)
+        override fun doInBackground(vararg params: String?): Bitmap? {
+            val bitmap = FastBlurUtil.GetUrlBitmap(str, 20) ?: return null
+            return  UtilInfo.GetRoundedCornerBitmap(bitmap)
 
         }
         /**
          * Runs on the main thread, so setting the view background here is allowed.
          */
         override fun onPostExecute(result: Bitmap?) {
+            if (result == null) return
             imageView.background = BitmapDrawable(result)
         }
 
@@ -353,6 +356,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                 holder.zan_view.setOnClickListener {
                     try{
                         holder.start_like_img.visibility = View.VISIBLE
+                        holder.start_like_img.setAnimation("light_comment_like_icon.json")
                         holder.start_like_img.playAnimation()
                         // The status is taken before the local toggle: "2" when the comment was
                         // already liked (unlike), and "1" otherwise (like).
@@ -366,13 +370,18 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                         // are redrawn.
                         notifyItemChanged(position,"1")
                         val lav_dig = holder.start_like_img
-                        // Right after the tap, the Lottie view is reset to frame 0 and hidden
+                        // When the animation ends, the Lottie view is reset to frame 0 and hidden
                         // again.
-                        lav_dig.pauseAnimation()
-                        lav_dig.cancelAnimation()
-                        lav_dig.clearAnimation()
-                        lav_dig.progress = 0.0f
-                        lav_dig.visibility = View.GONE
+                        lav_dig.addAnimatorListener(object : AnimatorListenerAdapter() {
+                            override fun onAnimationEnd(animation: Animator) {
+                                lav_dig.removeAnimatorListener(this)
+                                lav_dig.pauseAnimation()
+                                lav_dig.cancelAnimation()
+                                lav_dig.clearAnimation()
+                                lav_dig.progress = 0.0f
+                                lav_dig.visibility = View.GONE
+                            }
+                        })
                     }catch(e:Exception){
 
                     }
@@ -535,6 +544,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                 holder.zan_view.setOnClickListener {
                     try{
                         holder.start_like_img.visibility = View.VISIBLE
+                        holder.start_like_img.setAnimation("light_comment_like_icon.json")
                         holder.start_like_img.playAnimation()
                         // Same status rule as for replies: "2" when the comment was already liked,
                         // "1" otherwise, read before setLike or setLikeAdd change the item.
@@ -548,11 +558,16 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                         // Payload "1" refreshes only the like views through the partial bind.
                         notifyItemChanged(position,"1")
                         val lav_dig = holder.start_like_img
-                        lav_dig.pauseAnimation()
-                        lav_dig.cancelAnimation()
-                        lav_dig.clearAnimation()
-                        lav_dig.progress = 0.0f
-                        lav_dig.visibility = View.GONE
+                        lav_dig.addAnimatorListener(object : AnimatorListenerAdapter() {
+                            override fun onAnimationEnd(animation: Animator) {
+                                lav_dig.removeAnimatorListener(this)
+                                lav_dig.pauseAnimation()
+                                lav_dig.cancelAnimation()
+                                lav_dig.clearAnimation()
+                                lav_dig.progress = 0.0f
+                                lav_dig.visibility = View.GONE
+                            }
+                        })
                     }catch(e:Exception){
 
                     }

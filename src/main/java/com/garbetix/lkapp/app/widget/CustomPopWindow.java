@@ -29,6 +29,13 @@ public class CustomPopWindow {
 
     public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff, int gravity) {
         popupWindow.showAsDropDown(anchor, xOff, yOff, gravity);
+        Window window = context instanceof Activity ? ((Activity) context).getWindow() : null;
+        if (backgroundDark && window != null) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.alpha = 0.5f;
+            window.setAttributes(lp);
+        }
         return this;
     }
 
@@ -42,12 +49,6 @@ public class CustomPopWindow {
         popupWindow.setOutsideTouchable(outsideTouchableDismiss);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = context instanceof Activity ? ((Activity) context).getWindow() : null;
-        if (backgroundDark && window != null) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.alpha = 0.5f;
-            window.setAttributes(lp);
-        }
         popupWindow.setOnDismissListener(() -> {
             if (backgroundDark && window != null) {
                 WindowManager.LayoutParams lp = window.getAttributes();

@@ -40,11 +40,12 @@ internal class DialogChildCommentAdapterOnBindViewHolder3(private val adapter: C
                     // icon.
                     override fun onAnimationEnd(animation: Animator) {
                         holder!!.start_like_img.setVisibility(View.GONE)
+                        holder!!.start_like_img.removeAnimatorListener(this)
 
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
-
+                        holder!!.start_like_img.removeAnimatorListener(this)
                     }
 
                     override fun onAnimationStart(animation: Animator) {

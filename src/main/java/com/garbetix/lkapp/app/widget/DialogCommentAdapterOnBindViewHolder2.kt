@@ -38,10 +38,12 @@ internal class DialogCommentAdapterOnBindViewHolder2(private val adapter: Commen
                     // The animation view is hidden once playback ends.
                     override fun onAnimationEnd(animation: Animator) {
                         holder!!.start_like_img.setVisibility(View.GONE)
+                        holder!!.start_like_img.removeAnimatorListener(this)
 
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
+                        holder!!.start_like_img.removeAnimatorListener(this)
 
                     }
 

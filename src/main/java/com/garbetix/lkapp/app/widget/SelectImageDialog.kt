@@ -134,7 +134,7 @@ class SelectImageDialog {
         temp.addAll(mImageList)
         // Because temp is a copy of mImageList, choosing "全部图片" puts the "拍照" entry back at
         // position 0.
-        val picture2 = FolderSelect("全部图片", "手机", temp.get(0).path, temp, true);
+        val picture2 = FolderSelect("全部图片", "手机", if (temp.size > 1) temp.get(1).path else temp.get(0).path, temp, true);
         var mFolders:MutableList<FolderSelect> = ArrayList<FolderSelect>()
         mFolders.addAll(MediaUtils.queryFolderAlbum(mContext))
         mFolders.add(0, picture2);
@@ -323,6 +323,9 @@ class SelectImageDialog {
                         mImageList.clear()
                     }
                     mImageList.addAll(data.imageList!!)
+                    if (position != 0) {
+                        mImageList.add(0, ImageSelect("拍照", false))
+                    }
                     mAdapter!!.notifyDataSetChanged()
                     setlastSelected(position)
                     category_btn!!.setText(data.name)

@@ -122,6 +122,7 @@ class SelectManyImageDialog {
         }
         maxNum = num
         mImageList.addAll(list)
+        totalNum = mImageList.count { it.isCheckout }
         initList(context)
         // Fires on every dismissal: the close button, max_ok, swipe-down, or opening the preview.
         // Each reports the current lists tagged "关闭".
@@ -242,8 +243,8 @@ class SelectManyImageDialog {
                 val data: ImageSelect = mList!![position]
                 holder.select_num.visibility = View.GONE
                 if (data.isCheckout) {
-                    // Checked items add to totalNum each time they are fully bound.
-                    totalNum++
+                    // totalNum is recounted from the whole list each time a checked item is fully bound.
+                    totalNum = mList!!.count { it.isCheckout }
                     holder.indicator.visibility = View.VISIBLE
                     holder.indicator.setImageResource(R.drawable.inputphone_check)
                     holder.mask.visibility = View.GONE

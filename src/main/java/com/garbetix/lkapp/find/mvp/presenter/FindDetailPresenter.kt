@@ -72,8 +72,8 @@ class FindDetailPresenter @Inject constructor(model: FindDetailContract.Model, r
                         }
                     }
 
-                    // Only the comment and reply loads show network errors to the user; the other
-                    // requests print the stack trace or ignore the error.
+                    // Only the comment, reply and report requests show network errors to the user;
+                    // the other requests print the stack trace.
                     override fun onError(e: Throwable) {
                         mRootView.showMessage(e.message!!)
                     }
@@ -258,8 +258,10 @@ class FindDetailPresenter @Inject constructor(model: FindDetailContract.Model, r
                         }
                     }
 
-                    // A failed report gives no feedback and leaves the view unchanged.
+                    // A failed report shows the error message to the user.
                     override fun onError(e: Throwable) {
+                        mRootView.showMessage(e.message.toString())
+                        e.printStackTrace()
                     }
 
                 })

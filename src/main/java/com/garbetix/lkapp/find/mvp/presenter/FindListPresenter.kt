@@ -72,10 +72,12 @@ class FindListPresenter @Inject constructor(model: FindListContract.Model, rootV
 
                     override fun onSubscribe(d: Disposable) {}
 
-                    // Network and parsing errors are only printed, and the view receives no
-                    // callback.
+                    // Network and parsing errors are printed, then the view hides loading and
+                    // shows the message.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        mRootView.hideLoading()
+                        mRootView.showMessage(e.message.toString())
                     }
 
                     override fun onComplete() {}
@@ -98,7 +100,7 @@ class FindListPresenter @Inject constructor(model: FindListContract.Model, rootV
                             if (it.data == null) {
                                 mRootView.updataLikeStatus(position, "1", type)
                             } else {
-                                mRootView.updataLikeStatus(position, it.msg, type)
+                                mRootView.updataLikeStatus(position, it.data, type)
                             }
                         } else {
                             mRootView.showMessage(it.msg!!)

@@ -61,9 +61,9 @@ class MainPresenter @Inject constructor(model: MainContract.Model, rootView: Mai
                                 UserManager.setUserInfo(t.data)
                                 mRootView.getUserInfo(t.data!!)
                             } else {
-                                // A success with no data sends the request again. No count is
-                                // kept, so this repeats until a response carries data or fails.
-                                getUserInfo()
+                                // A success with no data is reported to the view with the server
+                                // message, and the request is not sent again.
+                                mRootView.showMessage(t.msg.toString())
                             }
 
                         } else {
@@ -245,7 +245,7 @@ class MainPresenter @Inject constructor(model: MainContract.Model, rootView: Mai
                                 mRootView.applyCount(t.data!!)
                             }
                         } else {
-                            mRootView.showMessage(t.msg!!)
+                            mRootView.showMessage(t.msg.toString())
                         }
                     }
 

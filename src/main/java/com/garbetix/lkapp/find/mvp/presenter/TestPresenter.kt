@@ -61,7 +61,9 @@ class TestPresenter @Inject constructor(
                         mRootView.showMessage(t.msg!!)
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    e.printStackTrace()
+                }
                 override fun onComplete() {}
             })
     }
@@ -90,7 +92,9 @@ class TestPresenter @Inject constructor(
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    e.printStackTrace()
+                }
                 override fun onComplete() {}
             })
     }

@@ -112,7 +112,8 @@ constructor(model: TopicDetailContract.Model, rootView: TopicDetailContract.View
                     }
 
                     override fun onError(e: Throwable) {
-
+                        mErrorHandler.handleError(e)
+                        mRootView.hideLoading()
                     }
                 })
     }
@@ -347,7 +348,7 @@ constructor(model: TopicDetailContract.Model, rootView: TopicDetailContract.View
                     }
 
                     override fun onError(e: Throwable) {
-
+                        mErrorHandler.handleError(e)
                     }
                 })
     }

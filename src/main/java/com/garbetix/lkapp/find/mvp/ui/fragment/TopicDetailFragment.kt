@@ -239,6 +239,8 @@ class TopicDetailFragment : AppFragment<TopicDetailPresenter>(), TopicDetailCont
     }
 
     override fun hideLoading() {
+        requireView().refresh_layout.finishRefresh()
+        requireView().refresh_layout.finishLoadMore()
     }
 
     override fun showMessage(message: String) {

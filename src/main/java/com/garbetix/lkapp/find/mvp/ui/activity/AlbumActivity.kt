@@ -90,11 +90,14 @@ class AlbumActivity : AppActivity<IPresenter>() {
         })
 
         initClick(albumAdapter)
-        // Queried pictures are appended after any entries from the bundle, so the passed-in
-        // indexes keep pointing at those entries.
+        // Queried pictures not already in the list are appended after any entries from the bundle,
+        // so the passed-in indexes keep pointing at those entries.
         val queryAlbum = MediaUtils.queryAlbum(this)
+        val existingPaths = albumList.map { it.path }.toHashSet()
         for (string in queryAlbum) {
-            albumList.add(AlbumData(string))
+            if (existingPaths.add(string)) {
+                albumList.add(AlbumData(string))
+            }
         }
         albumAdapter.notifyDataSetChanged()
         ViewCompat.setTransitionName(rv_list, "trans")

@@ -13,6 +13,8 @@ internal class BindUserPushCallback : Callback {
 
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
-        Log.d("bindUserPush", response.protocol.toString() + " " + response.code + " " + response.message)
+        response.use {
+            Log.d("bindUserPush", it.protocol.toString() + " " + it.code + " " + it.message)
+        }
     }
 }

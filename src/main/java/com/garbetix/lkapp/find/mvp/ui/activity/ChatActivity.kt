@@ -72,6 +72,8 @@ class ChatActivity : AppActivity<TestPresenter>(), TestContract.View,
     private var dialog: Dialog? = null
     var content_tv: TextView? = null
     var icon_close: ImageView? = null
+    private var msgListener: TIMMessageListener? = null
+    private var userInfoDisposable: Disposable? = null
 
     override fun showMessage(message: String) {
     }
@@ -97,6 +99,8 @@ class ChatActivity : AppActivity<TestPresenter>(), TestContract.View,
     }
 
     override fun onDestroy() {
+        TIMManager.getInstance().removeMessageListener(msgListener)
+        userInfoDisposable?.dispose()
         super.onDestroy()
     }
 
@@ -107,7 +111,7 @@ class ChatActivity : AppActivity<TestPresenter>(), TestContract.View,
         // here.
         if (isFirst) {
             chat_layout.setAuth(UserManager.getUserInfo()!!.isFaceAuth, UserManager.getUserInfo()!!.gender)
-            // isDelMsg is set when this conversation is deleted after the sealing dialog.
+            // isDelMsg is set when the chat settings clear this conversation.
             // Resetting it before finishing makes it close only one chat screen.
             if (Constants.isDelMsg) {
                 Constants.isDelMsg = false
@@ -268,12 +272,13 @@ class ChatActivity : AppActivity<TestPresenter>(), TestContract.View,
             }
 
         })
-        TIMManager.getInstance().addMessageListener(TIMMessageListener { messages ->
+        msgListener = TIMMessageListener { messages ->
             Log.e("Tag", "${messages.get(0)} ")
             // Returning false leaves the messages unconsumed, so listeners registered after this
             // one still receive them.
             false
-        })
+        }
+        TIMManager.getInstance().addMessageListener(msgListener)
 
     }
 
@@ -413,7 +418,6 @@ class ChatActivity : AppActivity<TestPresenter>(), TestContract.View,
                                                             i,
                                                             provider.dataSource.get(i)
                                                         )
-                                                        Constants.isDelMsg = true
                                                         break
                                                     }
                                                 }
@@ -426,8 +430,7 @@ class ChatActivity : AppActivity<TestPresenter>(), TestContract.View,
                                         })
                                         SealingDialog.disDaialog()
                                         // finish runs without waiting for loadConversation, so the
-                                        // deletion and the isDelMsg flag may complete after this
-                                        // activity is gone.
+                                        // deletion may complete after this activity is gone.
                                         this@ChatActivity.finish()
                                     }
 
@@ -443,7 +446,7 @@ class ChatActivity : AppActivity<TestPresenter>(), TestContract.View,
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    userInfoDisposable = d
                 }
 
                 override fun onError(e: Throwable) {

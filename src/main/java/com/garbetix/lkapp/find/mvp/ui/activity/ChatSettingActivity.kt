@@ -122,7 +122,7 @@ class ChatSettingActivity : AppActivity<TestPresenter>(), TestContract.View {
                             Constants.delMsg = true
                             break
                         }
-                        toastShort("清除成功")
+                        if (i == pager.dataSource.size - 1) toastShort("清除失败")
                     }
                 }
 

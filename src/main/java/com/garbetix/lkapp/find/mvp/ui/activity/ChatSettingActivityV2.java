@@ -159,6 +159,7 @@ public class ChatSettingActivityV2 extends AppCompatActivity {
                     public void accept(KimTargetUserStatus kimTargetUserStatus) throws Exception {
                         mVDotDisturbSwitch.setSelected(kimTargetUserStatus.mute);
                     }
+                }, throwable -> {
                 });
     }
 
@@ -182,6 +183,7 @@ public class ChatSettingActivityV2 extends AppCompatActivity {
                             CustomToast.makeCustomText(BaseApplication.Companion.getContext(), jsonElementBaseReseponse.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                }, throwable -> {
                 });
     }
 
@@ -240,6 +242,7 @@ public class ChatSettingActivityV2 extends AppCompatActivity {
                         }
                         mVDotDisturbSwitch.setSelected(!mVDotDisturbSwitch.isSelected());
                     }
+                }, throwable -> {
                 });
     }
 

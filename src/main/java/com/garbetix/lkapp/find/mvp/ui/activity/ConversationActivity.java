@@ -129,6 +129,11 @@ public class ConversationActivity extends AppCompatActivity {
                         mBtFollow.setVisibility(resp.getData().isFollow() ? View.GONE :
                                 View.VISIBLE);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.i("Garralin", "accept: " + throwable);
+                    }
                 });
     }
 

@@ -143,9 +143,10 @@ class EditUserNameActivity : AppActivity<TestPresenter>(), TestContract.View {
                     }
                 }
 
-                // Network failures are only logged, and the screen stays open for another try.
+                // Network failures are logged and shown to the user, and the screen stays open for another try.
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    toastShort("设置失败，请重试")
                 }
 
                 override fun onComplete() {

@@ -15,6 +15,7 @@ internal class FindCommentLikeRunnable(val clickListener: FindCommentLikeClickLi
         clickListener.start_like_img.setAnimation("light_comment_like_icon.json")
         clickListener.start_like_img.playAnimation()
         Handler().postDelayed(FindCommentZanRunnable(this), 500)
+        clickListener.start_like_img.removeAllAnimatorListeners()
         clickListener.start_like_img.addAnimatorListener(FindCommentZanAnimatorListener(this))
     }
 

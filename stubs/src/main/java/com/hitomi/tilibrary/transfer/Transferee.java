@@ -42,6 +42,12 @@ public class Transferee {
         return this;
     }
 
+    /** Closes the viewer if it is showing and lets go of its dialog. */
+    public void destroy() {
+        if (mDialog != null) mDialog.dismiss();
+        mDialog = null;
+    }
+
     public void show() {
         if (mDialog != null && mDialog.isShowing()) return;
         TransferConfig config = mConfig;

@@ -460,6 +460,12 @@ class FindDetailActivity : AppActivity<FindDetailPresenter>(), FindDetailContrac
         finish()
     }
 
+    override fun onDestroy() {
+        transferee?.destroy()
+        transferee = null
+        super.onDestroy()
+    }
+
     /** The moment's comments, each with the first replies under it (DialogChildCommentAdapter). */
     inner class FindCommentAdapter(val activity: FindDetailActivity, list: MutableList<VideoCommentItemBean>) :
         BaseQuickAdapter<VideoCommentItemBean, BaseViewHolder>(R.layout.item_find_detail_comment, list) {

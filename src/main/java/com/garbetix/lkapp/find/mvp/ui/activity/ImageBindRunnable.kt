@@ -63,6 +63,7 @@ class ImageBindRunnable internal constructor(private val adapter: PostEditActivi
         // The listener keeps the data and position from this bind, so both must still match when
         // it is clicked.
         holder.checkmark_view.setOnClickListener {
+            if (position == 0) return@setOnClickListener
             // With nothing selected yet, the item is added without the 9-item check.
             if (activity!!.selectImageList != null && activity!!.selectImageList!!.size > 0) {
                 if (data.isCheckout) {

@@ -29,6 +29,7 @@ internal class LikeClickListener(private val outer: FindDetailActivity) : View.O
                         override fun onAnimationEnd(animation: Animator?) {
                             outer.headView.findViewById<LottieAnimationView>(R.id.start_like_img).setVisibility(View.GONE)
                             outer.headView.findViewById<ImageView>(R.id.iv_like).setVisibility(View.VISIBLE)
+                            outer.headView.findViewById<LottieAnimationView>(R.id.start_like_img).removeAnimatorListener(this)
 
                         }
 

@@ -115,6 +115,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
 
     private var oldProgress: Int = 0
     var downInfo: DownInfo? = null
+    private var newMessagesListener: NewMessagesListener? = null
 
     var messageNumber: Int = 0
     var isFrist: Boolean = false
@@ -245,7 +246,8 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
 
         getHeigth()
         Handler().postDelayed(InitDataRunnable(this), 1000)    // 延迟获取 消息数量
-        TIMManager.getInstance().addMessageListener(NewMessagesListener(this))  // 设置消息监听器，收到新消息时，通过此监听器回调
+        newMessagesListener = NewMessagesListener(this)
+        TIMManager.getInstance().addMessageListener(newMessagesListener)  // 设置消息监听器，收到新消息时，通过此监听器回调
 
         runOnUiThread {
             if (Constants.isStarMsg){
@@ -483,7 +485,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
             }
 
             override fun onError(e: Throwable) {
-                toastShort(e.message!!)
+                toastShort(e.message ?: e.toString())
             }
 
             override fun onComplete() {
@@ -663,6 +665,14 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
         if (isFrist){
             mPresenter?.getUserInfo()
         }
+    }
+
+    override fun onDestroy() {
+        if (newMessagesListener != null) {
+            TIMManager.getInstance().removeMessageListener(newMessagesListener)
+            newMessagesListener = null
+        }
+        super.onDestroy()
     }
     fun getMessageCount(){
         Log.i("getMessageCount","getMessageCount")

@@ -421,6 +421,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
                 val tiem=UtilInfo.jisSuanDangTianShengYuHaoMiao()
                 // Counts down the millisecond value from UtilInfo.jisSuanDangTianShengYuHaoMiao(),
                 // ticking once a second. onFinish asks for the match count again.
+                timer?.cancel()
                 timer= TimerCountDownTimer(tiem, 1000,time_txt)
                 timer!!.start()
             }
@@ -718,25 +719,25 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
         user_bg_3!!.setCornerRadiiDP(12f, 12f, 0f, 0f)
         user_bg_4!!.setCornerRadiiDP(12f, 12f, 0f, 0f)
         user_bg_5!!.setCornerRadiiDP(12f, 12f, 0f, 0f)
-        // Indexes 0 to 4 are read inside this branch without a size check, so the list must hold
-        // at least five entries. Each row of the dialog is bound to one fixed position.
+        // Rows past the end of the list are left empty and ignore taps. Each row of the dialog is
+        // bound to one fixed position.
         if(data!=null && data.isNotEmpty()){
             Glide.with(activity).load(data[0].matchAvatar).error(R.color.white_1).into(user_bg_1!!)
-            Glide.with(activity).load(data[1].matchAvatar).error(R.color.white_1).into(user_bg_2!!)
-            Glide.with(activity).load(data[2].matchAvatar).error(R.color.white_1).into(user_bg_3!!)
-            Glide.with(activity).load(data[3].matchAvatar).error(R.color.white_1).into(user_bg_4!!)
-            Glide.with(activity).load(data[4].matchAvatar).error(R.color.white_1).into(user_bg_5!!)
+            Glide.with(activity).load(data.getOrNull(1)?.matchAvatar).error(R.color.white_1).into(user_bg_2!!)
+            Glide.with(activity).load(data.getOrNull(2)?.matchAvatar).error(R.color.white_1).into(user_bg_3!!)
+            Glide.with(activity).load(data.getOrNull(3)?.matchAvatar).error(R.color.white_1).into(user_bg_4!!)
+            Glide.with(activity).load(data.getOrNull(4)?.matchAvatar).error(R.color.white_1).into(user_bg_5!!)
             user_nikname_1!!.text=data[0].matchNickname
-            user_nikname_2!!.text=data[1].matchNickname
-            user_nikname_3!!.text=data[2].matchNickname
-            user_nikname_4!!.text=data[3].matchNickname
-            user_nikname_5!!.text=data[4].matchNickname
+            user_nikname_2!!.text=data.getOrNull(1)?.matchNickname
+            user_nikname_3!!.text=data.getOrNull(2)?.matchNickname
+            user_nikname_4!!.text=data.getOrNull(3)?.matchNickname
+            user_nikname_5!!.text=data.getOrNull(4)?.matchNickname
 
             user_num_1!!.text=data[0].matchScore
-            user_num_2!!.text=data[1].matchScore
-            user_num_3!!.text=data[2].matchScore
-            user_num_4!!.text=data[3].matchScore
-            user_num_5!!.text=data[4].matchScore
+            user_num_2!!.text=data.getOrNull(1)?.matchScore
+            user_num_3!!.text=data.getOrNull(2)?.matchScore
+            user_num_4!!.text=data.getOrNull(3)?.matchScore
+            user_num_5!!.text=data.getOrNull(4)?.matchScore
 
             // Each click handler captures data and reads its row by fixed index at tap time.
             go_message_1!!.setOnClickListener{
@@ -749,6 +750,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
                 ConversationActivity.startConversation(this,userInfo)
             }
             go_message_2!!.setOnClickListener{
+                if(data.size<2) return@setOnClickListener
                 var userInfo=KimUserBriefly()
                 userInfo.userId=data[1].matchUserId
                 userInfo.avatar=data[1].matchAvatar
@@ -757,6 +759,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
                 ConversationActivity.startConversation(this,userInfo)
             }
             go_message_3!!.setOnClickListener{
+                if(data.size<3) return@setOnClickListener
                 var userInfo=KimUserBriefly()
                 userInfo.userId=data[2].matchUserId
                 userInfo.avatar=data[2].matchAvatar
@@ -765,6 +768,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
                 ConversationActivity.startConversation(this,userInfo)
             }
             go_message_4!!.setOnClickListener{
+                if(data.size<4) return@setOnClickListener
                 var userInfo=KimUserBriefly()
                 userInfo.userId=data[3].matchUserId
                 userInfo.avatar=data[3].matchAvatar
@@ -773,6 +777,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
                 ConversationActivity.startConversation(this,userInfo)
             }
             go_message_5!!.setOnClickListener{
+                if(data.size<5) return@setOnClickListener
                 var userInfo=KimUserBriefly()
                 userInfo.userId=data[4].matchUserId
                 userInfo.avatar=data[4].matchAvatar
@@ -796,21 +801,25 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
                 })
             }
             user_bg_2!!.setOnClickListener{
+                if(data.size<2) return@setOnClickListener
                 actionStart(UserActivity::class.java,Bundle().apply {
                     putString("userId",data[1].matchUserId)
                 })
             }
             user_bg_3!!.setOnClickListener{
+                if(data.size<3) return@setOnClickListener
                 actionStart(UserActivity::class.java,Bundle().apply {
                     putString("userId",data[2].matchUserId)
                 })
             }
             user_bg_4!!.setOnClickListener{
+                if(data.size<4) return@setOnClickListener
                 actionStart(UserActivity::class.java,Bundle().apply {
                     putString("userId",data[3].matchUserId)
                 })
             }
             user_bg_5!!.setOnClickListener{
+                if(data.size<5) return@setOnClickListener
                 actionStart(UserActivity::class.java,Bundle().apply {
                     putString("userId",data[4].matchUserId)
                 })
@@ -849,6 +858,7 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
     }
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
         // Reset so that the next open of this screen does not start matching by itself.
         Constants.mMatchIsStart=false
     }

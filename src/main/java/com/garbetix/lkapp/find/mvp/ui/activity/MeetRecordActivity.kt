@@ -91,7 +91,9 @@ class MeetRecordActivity : AppActivity<IPresenter>(),IView{
 
                                 rv_list.adapter?.notifyDataSetChanged()
 
-                                initUser(bean)
+                                if (dataList.isNotEmpty()) {
+                                    initUser(bean)
+                                }
                             }
                         }
                     } else {
@@ -101,6 +103,7 @@ class MeetRecordActivity : AppActivity<IPresenter>(),IView{
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        showMessage("加载失败")
 
                     }
 

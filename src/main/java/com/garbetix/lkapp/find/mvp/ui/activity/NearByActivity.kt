@@ -92,8 +92,11 @@ class NearByActivity : AppActivity<NearByPresenter>(), NearByContract.View {
 
         // Location is updated before the list is requested, in this order, wherever the list is
         // reloaded.
-        mPresenter?.updateLocation(Constants.mNearBy)
-        mPresenter?.getDataList(Constants.mNearBy)
+        val openState = CacheUtils.get(this).getAsString(key_is_open_nearby)
+        if (openState != state_close && openState != null && openState != "") {
+            mPresenter?.updateLocation(Constants.mNearBy)
+            mPresenter?.getDataList(Constants.mNearBy)
+        }
         initClick()
         initList()
         initRefresh()

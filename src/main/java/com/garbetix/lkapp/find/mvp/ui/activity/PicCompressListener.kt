@@ -3,6 +3,7 @@ package com.garbetix.lkapp.find.mvp.ui.activity
 import android.util.Log
 import com.garbetix.lkapp.app.UtilInfo
 import com.garbetix.lkapp.app.base.Api
+import com.garbetix.lkapp.app.view.ProgressDialog
 import com.garbetix.lkapp.login.mvp.eneity.faceUpdate
 import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
 import java.io.File
@@ -40,7 +41,8 @@ class PicCompressListener(val task: CompressTask) : OnCompressListener {
     }
 
     override fun onError(e: Throwable?) {
-
+        ProgressDialog.dismiss()
+        task.activity.toastShort("图片压缩失败")
     }
 
     override fun onStart() {

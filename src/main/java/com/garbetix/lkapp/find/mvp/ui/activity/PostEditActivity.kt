@@ -143,6 +143,12 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
         )
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", mCameraUri)
+        outState.putString("camera_path", mCameraImagePath)
+    }
+
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerPostEditComponent //如找不到该类,请编译一下项目
             .builder()
@@ -175,6 +181,8 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
      * mAdapter.
      */
     override fun initData(savedInstanceState: Bundle?) {
+        mCameraUri = savedInstanceState?.getParcelable("camera_uri")
+        mCameraImagePath = savedInstanceState?.getString("camera_path")
         initTitle()
         initImageList()
         initSelectImage()
@@ -645,14 +653,14 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
     ) {
         // There are three cases. A target at or before the first visible item scrolls to it
         // directly, and so does a target after the last visible item. A visible target scrolls by
-        // its child's top offset; getChildAt is indexed from the first visible item.
+        // its child's left offset; getChildAt is indexed from the first visible item.
         val firstItem = manager.findFirstVisibleItemPosition()
         val lastItem = manager.findLastVisibleItemPosition()
         if (n <= firstItem) {
             mRecyclerView.scrollToPosition(n)
         } else if (n <= lastItem) {
-            val top = mRecyclerView.getChildAt(n - firstItem).top
-            mRecyclerView.scrollBy(0, top)
+            val left = mRecyclerView.getChildAt(n - firstItem).left
+            mRecyclerView.scrollBy(left, 0)
         } else {
             mRecyclerView.scrollToPosition(n)
         }
@@ -812,14 +820,18 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
 
     var mSwipeBackLayout: SwipeBackLayout? = null
     /**
-     * This requests CAMERA and both storage permissions. Success does nothing. Either failure
-     * shows a non-cancelable dialog offering the app settings.
+     * This requests CAMERA and both storage permissions. Success reloads the album grid. Either
+     * failure shows a non-cancelable dialog offering the app settings.
      */
     private fun registerKeyboardListener() {
         //申请相机和存储权限
         PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
             override fun onRequestPermissionSuccess() {
                 //申请权限成功时调用
+                mImageList.clear()
+                mImageList.addAll(MediaUtils.queryAllAlbum(this@PostEditActivity, null) as MutableList<ImageSelect>)
+                mImageList.add(0, ImageSelect("拍照", false))
+                mAdapter!!.notifyDataSetChanged()
             }
 
             override fun onRequestPermissionFailure(permissions: List<String>) {
@@ -1008,13 +1020,17 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
                         Log.i("数据为===", "" + mCameraImagePath)
                         imagePath
                     }
-                    // Insert the new photo at index 1, right after the camera tile, already
-                    // checked, and also add it to the selection.
-                    var select = ImageSelect(imagePath, true)
+                    // Insert the new photo at index 1, right after the camera tile. While fewer
+                    // than nine are selected it is checked and also added to the selection.
+                    var select = ImageSelect(imagePath, selectImageList.size < 9)
                     mImageList.add(1, select)
                     mAdapter!!.notifyItemInserted(1)
-                    selectImageList.add(select)
-                    selectAdapter!!.notifyDataSetChanged()
+                    if (select.isCheckout) {
+                        selectImageList.add(select)
+                        selectAdapter!!.notifyDataSetChanged()
+                    } else {
+                        toastShort("最多只能选9张")
+                    }
                 } catch (e: FileNotFoundException) {
                 }
                 // The album list is rebuilt from the "data" extra, and the selection is rebuilt

@@ -133,12 +133,11 @@ class PublishVideoActivity : AppActivity<PublishVideoPresenter>(), PublishVideoC
             Log.i("initData", "" + videoduration)
             if (null != videoduration && "" != videoduration) {
                 // The duration extra is in milliseconds. For example, "8500" becomes 8 seconds and
-                // shows "00:08", "45000" shows "00:45", and anything over 60 seconds shows
-                // "01:00".
+                // shows "00:08", "45000" shows "00:45", and 60 seconds or more shows "01:00".
                 videoduration = (videoduration.toInt() / 1000).toString()
                 if (videoduration.toInt() < 10)
                     videoduration = ("00:0$videoduration")
-                else if (videoduration.toInt() > 60)
+                else if (videoduration.toInt() >= 60)
                     videoduration = "01:00"
                 else
                     videoduration = ("00:$videoduration")
@@ -179,7 +178,14 @@ class PublishVideoActivity : AppActivity<PublishVideoPresenter>(), PublishVideoC
             // oss is only assigned once the STS token arrives in getStsToken, so this needs that
             // response first. The key uses fileNameTime, which is set once per activity, so every
             // press here targets the same object key.
-            asyncUpLoad(oss!!, "${Api.videoPrefix}${fileNameTime}.mp4", mVideoPath)
+            val client = oss
+            if (client == null) {
+                dissDialog()
+                mPresenter!!.getStsToken()
+                toastShort("上传失败")
+                return
+            }
+            asyncUpLoad(client, "${Api.videoPrefix}${fileNameTime}.mp4", mVideoPath)
         }
     }
 
@@ -190,10 +196,14 @@ class PublishVideoActivity : AppActivity<PublishVideoPresenter>(), PublishVideoC
 
     fun getVideoThumb(): Bitmap {
         val media = MediaMetadataRetriever()
-        media.setDataSource(mVideoPath)
-        // The time is in microseconds. OPTION_CLOSEST_SYNC takes the nearest sync frame, so the
-        // cover is a keyframe near the start of the video.
-        return media.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        try {
+            media.setDataSource(mVideoPath)
+            // The time is in microseconds. OPTION_CLOSEST_SYNC takes the nearest sync frame, so the
+            // cover is a keyframe near the start of the video.
+            return media.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        } finally {
+            media.release()
+        }
     }
 
     fun bitmap2File(): String? {
@@ -205,15 +215,15 @@ class PublishVideoActivity : AppActivity<PublishVideoPresenter>(), PublishVideoC
             if (f.exists()) {
                 f.delete()
             }
-            val out = FileOutputStream(f)
-            val bitmap = getVideoThumb()
-            // Written at JPEG quality 100. An IOException makes the method return null instead of
-            // a path.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(f).use { out ->
+                val bitmap = getVideoThumb()
+                // Written at JPEG quality 100. Any exception makes the method return null instead of
+                // a path.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
             filename = f.absolutePath
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             return null
         }
         return filename
@@ -383,6 +393,8 @@ class PublishVideoActivity : AppActivity<PublishVideoPresenter>(), PublishVideoC
                 }
 
                 override fun onError(e: Throwable?) {
+                    ProgressDialog.dismiss()
+                    toastShort("上传失败")
                 }
             }).launch()
     }

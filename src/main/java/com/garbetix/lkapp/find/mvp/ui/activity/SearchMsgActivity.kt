@@ -210,7 +210,7 @@ class SearchMsgActivity: AppActivity<TestPresenter>(), TestContract.View {
             }
             .compose(RxUtils.io_main())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-            .subscribe {
+            .subscribe({
                 // An empty result leaves the previous results on screen and only shows a toast.
                 if (it.isNotEmpty()) {
                     // The adapter holds this same dataList instance. The list is therefore cleared
@@ -224,7 +224,9 @@ class SearchMsgActivity: AppActivity<TestPresenter>(), TestContract.View {
                 } else {
                     toastShort("未搜索到数据")
                 }
-            }
+            }, { e ->
+                e.printStackTrace()
+            })
 
 
     }

@@ -105,6 +105,7 @@ class SelectImageActivity : Activity() {
         if(dataStr != ""){
             val arrayList: ArrayList<ImageSelect> =jsonToArrayList(dataStr,ImageSelect::class.java)
             mImageList.addAll(arrayList)
+            oldPosition = mImageList.indexOfFirst { it.isCheckout }
             mAdapter!!.notifyDataSetChanged()
 
         }
@@ -202,7 +203,8 @@ class SelectImageActivity : Activity() {
 
 
     /**
-     * Single-select mode only: index of the last tapped cell, or -1 before any tap.
+     * Single-select mode only: index of the last tapped cell, or of the first checked preset
+     * item before any tap, or -1 when there is none.
      */
     var oldPosition = -1
     inner class ImageListAdapter(var context: Context?, var mList: List<ImageSelect>?) :
@@ -259,8 +261,8 @@ class SelectImageActivity : Activity() {
 
                     val data = mList!![position]
                     if (data.isCheckout) {
-                        // The full bind raises totalNum once for each checked item it shows.
-                        totalNum++
+                        // The full bind recounts totalNum from the checked items in the list.
+                        totalNum = mList!!.count { it.isCheckout }
                         holder.indicator.visibility = View.VISIBLE
                         holder.indicator.setImageResource(R.drawable.inputphone_check)
                         holder.mask.visibility = View.VISIBLE
@@ -279,7 +281,7 @@ class SelectImageActivity : Activity() {
 
                             // Single select. Tapping a new cell unchecks the cell at oldPosition,
                             // so at most one item stays checked and selectImage points to it.
-                            if (isOne == "2") {
+                            if (isOne != "1") {
                                 if (oldPosition != position) {
                                     if (oldPosition == -1) {
                                         oldPosition = position

@@ -90,9 +90,9 @@ class SelectImageItemActivity :Activity(){
         // the "all images" folder keeps its own copy, since mImageList is replaced on folder switch
         val allImages = mutableListOf<ImageSelect>()
         allImages.addAll(mImageList)
-        // Assumes the gallery query returned at least one image; with none, allImages[0] throws
-        // and onCreate fails.
-        val firstFolder = FolderSelect("全部图片", "手机", allImages[0].path, allImages, true)
+        // With no images from the gallery query, the folder has no cover path and shows the
+        // placeholder.
+        val firstFolder = FolderSelect("全部图片", "手机", allImages.firstOrNull()?.path ?: "", allImages, true)
         val folders = mutableListOf<FolderSelect>()
         val folderList = MediaUtils.queryFolderAlbum(this@SelectImageItemActivity)
         folders.addAll(folderList)

@@ -146,8 +146,8 @@ class SelectViedeoActivity : Activity() {
 
     inner class ImageTask : AsyncTask<Any, Any, Any>() {
         override fun doInBackground(vararg params: Any?): Any? {
-            // Runs off the main thread and appends every video to mVideoList. The adapter is only
-            // notified afterwards in onPostExecute.
+            // Runs off the main thread. Each video is appended to mVideoList on the main thread,
+            // and the adapter is notified of each insert.
             setVideoList()
             return null
         }
@@ -182,7 +182,7 @@ class SelectViedeoActivity : Activity() {
         // With no cursor, the user is told no videos were found and the list stays empty.
         if (cursor == null) {
 
-            toastShort("没有找到可播放视频文件")
+            runOnUiThread { toastShort("没有找到可播放视频文件") }
             return
         }
         // With zero rows the loop is skipped and the list stays empty without a message.
@@ -208,6 +208,7 @@ class SelectViedeoActivity : Activity() {
                         .getColumnIndex(MediaStore.Video.Thumbnails.DATA))
                     videoInfo.thumbPath = path
                 }
+                cursorThumb.close()
                 videoInfo.path = cursor.getString(cursor
                     .getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
                 videoInfo.title = cursor.getString(cursor
@@ -223,7 +224,10 @@ class SelectViedeoActivity : Activity() {
                 videoInfo.size = "" + cursor.getLong(cursor
                     .getColumnIndexOrThrow(MediaStore.Video.Media.SIZE))
                 Log.i("查看视频信息", "" + videoInfo.toString())
-                mVideoList.add(videoInfo)
+                runOnUiThread {
+                    mVideoList.add(videoInfo)
+                    mAdapter?.notifyItemInserted(mVideoList.size - 1)
+                }
             } while (cursor.moveToNext())
         }
     }
@@ -338,6 +342,9 @@ class SelectViedeoActivity : Activity() {
                         // The item and position are captured at bind time and used by the click
                         // listener below.
                         var video = mList!![position]
+                        holder.mask.visibility = if (video.isCheckout) View.VISIBLE else View.GONE
+                        holder.indicator.setImageResource(if (video.isCheckout) R.drawable.inputphone_check else R.mipmap.ic_select_pic)
+                        holder.indicator.visibility = View.VISIBLE
                         // Milliseconds are converted to whole seconds before formatting, for
                         // example 65400 ms becomes 65.
                         holder.video_time.text = Util.getTime((video.duration.toInt() / 1000))

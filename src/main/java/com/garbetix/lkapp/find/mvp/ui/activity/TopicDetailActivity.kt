@@ -142,14 +142,14 @@ class TopicDetailActivity : AppActivity<TopicDetailPresenter>(), TopicDetailCont
     private fun initClick(userId: String, topicId: String?) {
         findViewById<TextView>(R.id.tv_follow).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // info is set only by refreshTopicTop, so a tap before the topic loads throws on
-                // info!!.
-                mPresenter?.followTopic(userId, topicId, info!!.followTopic)
+                // info is set only by refreshTopicTop, so a tap before the topic loads does
+                // nothing.
+                info?.let { mPresenter?.followTopic(userId, topicId, it.followTopic) }
             }
         })
         findViewById<TextView>(R.id.tv_follow_1).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                mPresenter?.followTopic(userId, topicId, info!!.followTopic)
+                info?.let { mPresenter?.followTopic(userId, topicId, it.followTopic) }
             }
         })
     }

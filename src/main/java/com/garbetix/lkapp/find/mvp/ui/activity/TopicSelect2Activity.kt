@@ -109,8 +109,9 @@ class TopicSelect2Activity //选择话题
                 } else {
                     findViewById<TextView>(R.id.tv_topic_title).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.add_topic_view).visibility = View.GONE
-                    // This rebuilds the adapter over the same dataList, and refreshList appends
-                    // the new hot topics to it without clearing it first.
+                    findViewById<RecyclerView>(R.id.rv_list).visibility = View.VISIBLE
+                    // This rebuilds the adapter over the same dataList, and refreshList replaces
+                    // its contents with the new hot topics.
                     adapter = SelectTopicAdapter(R.layout.item_select_topic2, dataList)
                     findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
                     mPresenter?.getHotTopic(UserManager.userInfo?.userId.toString())
@@ -197,6 +198,7 @@ class TopicSelect2Activity //选择话题
 
     override fun refreshList(data: List<TopicBean>?) {
         //刷新列表
+        dataList.clear()
         dataList.addAll(data!!)
         adapter!!.notifyDataSetChanged()
     }

@@ -350,14 +350,14 @@ class TopicSelectActivity : AppActivity<TopicSelectPresenter>(), TopicSelectCont
                var topic_num_text = ""
                if (data.hotQuantity != ""){
                    //判断话题热度是k的范围还是w的范围
-                   val num_una = data.hotQuantity.toInt()
+                   val num_una = data.hotQuantity.toIntOrNull() ?: 0
                    // Values from 1000 to 9999 become thousands with two decimals and a "K" suffix,
                    // for example 1500 becomes "1.50K".
                    if (1000 <= num_una && 9999 >= num_una) {
                        //处理成K的数据格式
                        val k_num = BigDecimal((data.hotQuantity.toDouble() / 1000)).setScale(2, RoundingMode.HALF_UP).toString()
                        topic_num_text = k_num + "K"
-                   } else if (data.hotQuantity.toInt() > 10000 ) {//大于10000是范围,则处理成W的数据格式
+                   } else if (num_una >= 10000 ) {//大于等于10000是范围,则处理成W的数据格式
                        val k_num = BigDecimal((data.hotQuantity.toDouble() / 10000)).setScale(2, RoundingMode.HALF_UP).toString()
                        topic_num_text = k_num + "W"
                    } else {

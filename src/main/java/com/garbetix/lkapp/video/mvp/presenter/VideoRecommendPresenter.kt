@@ -57,6 +57,7 @@ class VideoRecommendPresenter @Inject constructor(model: VideoRecommendContract.
     fun getVideoList(pageIndex: Int, isLoadMore: Boolean) {
         mModel.getVideoList(pageIndex)
                 .compose(RxUtils.io_main())
+                .doFinally { mRootView.hideLoading() }
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(object : Observer<BaseReseponse<List<HomeRecommentBean>>> {
                     override fun onComplete() {
@@ -121,6 +122,7 @@ class VideoRecommendPresenter @Inject constructor(model: VideoRecommendContract.
 
         mModel.getUserList(userId, pageNumber)
             .compose(RxUtils.io_main())
+            .doFinally { mRootView.hideLoading() }
             .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(object : Observer<BaseReseponse<List<HomeRecommentBean>>> {
                 override fun onComplete() {

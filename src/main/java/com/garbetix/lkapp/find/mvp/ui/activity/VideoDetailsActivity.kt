@@ -61,6 +61,7 @@ class VideoDetailsActivity : AppActivity<VideoRecommendPresenter>(), VideoRecomm
     var isFirstLoading = false
     private var mCurPos = 0
     var pageIndex = 1
+    private var isLoadingMore = false
     lateinit var videoAdapter: Tiktok2Adapter
     private var mPreloadManager: PreloadManager? = null
     private var mController: TikTokController? = null
@@ -160,7 +161,7 @@ class VideoDetailsActivity : AppActivity<VideoRecommendPresenter>(), VideoRecomm
         for (i in 0 until childCount) {
             val itemView: View = vvp.getChildAt(i)
             val holder = itemView.tag as Tiktok2Adapter.ViewHolder
-            if (holder!!.mPosition == position) {
+            if (holder!!.mPosition == position && position < mVideoList.size) {
                 mVideoView.release()
                 Utils.removeViewFormParent(mVideoView)
                 val videoBean = mVideoList[position]
@@ -275,7 +276,8 @@ class VideoDetailsActivity : AppActivity<VideoRecommendPresenter>(), VideoRecomm
                 // Requests the next page when within four items of the end; with 10 items,
                 // positions 6 to 9 trigger it. pageIndex only advances once a result arrives in
                 // updateVideoList or getUserList.
-                if (position >= mVideoList.size - 4) {
+                if (position >= mVideoList.size - 4 && !isLoadingMore) {
+                    isLoadingMore = true
                     if (isOpen == "1"){
                         mPresenter?.getVideoList(pageIndex+1,true)
                     }
@@ -343,6 +345,7 @@ class VideoDetailsActivity : AppActivity<VideoRecommendPresenter>(), VideoRecomm
     }
 
     override fun hideLoading() {
+        isLoadingMore = false
     }
 
     override fun showMessage(message: String) {

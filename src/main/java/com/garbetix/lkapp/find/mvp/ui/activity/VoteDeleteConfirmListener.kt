@@ -7,7 +7,7 @@ import com.garbetix.lkapp.msg.mvp.ui.dialog.TipDialog
 
 class VoteDeleteConfirmListener(val click: VoteDeleteClickListener) : TipDialog.onClickListener {
     override fun start() {
-        if (click.activity.uploadData.vote!!.options == null && click.activity.uploadData.vote!!.options!!.size <= 0) {
+        if (click.activity.uploadData.vote!!.options == null || click.activity.uploadData.vote!!.options!!.size <= 0) {
             TipDialog.disDaialog();
             return
         }

@@ -71,10 +71,9 @@ class FindCommentAdapter(layoutResId: Int, datas: MutableList<VideoCommentItemBe
         var rvList=helper.getView<RecyclerView>(R.id.rv_list)
         rvList.layoutManager=LinearLayoutManager(context)
 
-        // The nested adapter is rebuilt on every bind and shares this row's zan listeners. It
-        // takes the current isReply as its hasChild, so child rows only get their own reply list
-        // if the toggle was on at bind time.
-        listAdapter= FindCommentAdapter(R.layout.item_comment_child_dy,item.childComment,isReply,onZanClickListener,onChildZanClickListener)
+        // The nested adapter is rebuilt on every bind and shares this row's zan listeners. Its
+        // child rows never get their own reply list.
+        listAdapter= FindCommentAdapter(R.layout.item_comment_child_dy,item.childComment,false,onZanClickListener,onChildZanClickListener)
 
         rvList.adapter=listAdapter
 
@@ -82,7 +81,7 @@ class FindCommentAdapter(layoutResId: Int, datas: MutableList<VideoCommentItemBe
         helper.getView<View>(R.id.tv_reply).setOnClickListener {
             Log.e("tag", "----------------   initCommentList    setOnClickListener  ")
             //reply改变
-            isReply = !isReply
+            isReply = rvList.visibility != View.VISIBLE
             if (isReply) {
                 rvList.visibility = View.VISIBLE
                 helper.setText(R.id.tv_reply,"收起更多回复")

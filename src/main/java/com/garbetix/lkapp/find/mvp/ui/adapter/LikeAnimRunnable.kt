@@ -23,6 +23,7 @@ class LikeAnimRunnable(private val helper: BaseViewHolder) : Runnable {
                 override fun onAnimationEnd(p0: Animator?) {
                     // Restoring both views here means an animation that never ends leaves the
                     // content hidden.
+                    start_img.removeAnimatorListener(this)
                     start_img.visibility = View.GONE
                     helper.setGone(R.id.mContentiLayout,false)
                 }

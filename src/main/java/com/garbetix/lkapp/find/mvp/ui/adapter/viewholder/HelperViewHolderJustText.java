@@ -51,6 +51,7 @@ public class HelperViewHolderJustText extends AbsHelperViewHolder {
             // This parse sits outside any try block.
             HelperDataReport data = (new Gson().fromJson(((MsgContentHelper) message.getMessageContent().getContent()).getData(), HelperDataReport.class));
             mTvText.setText(data.title);
+            itemView.setOnClickListener(null);
         }
     }
 }

@@ -249,7 +249,7 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
                 override fun onClick(v: View?) {
                     // Unlike the random-publish option, this path asks for no permissions before
                     // the face-auth check.
-                    if(!UserManager.getUserInfo()!!.isFaceAuth){
+                    if(UserManager.getUserInfo()?.isFaceAuth != true){
                         //真人用户认证弹窗(发主题)
                         ShowAuthDialog.showDialog(this@FindHomeFragment.activity!!, "完成真人认证后才可以发布内容", "", 1, object : ShowAuthDialog.onClickListener{
                             override fun start(dialog: Dialog) {
@@ -337,7 +337,7 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
             }
 
             if(isHomeResume && isFrist && mRootView.vp_container.currentItem == 1){
-                videodFm.onPause()
+                videodFm.onResume()
             }
         }
 
@@ -403,10 +403,10 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
                         // Leaving for the recommend tab pauses both other pages, but only while
                         // this fragment is resumed and shown, so a hidden home screen does not
                         // drive its children.
-                        if(isHomeResume && isFrist && !isHomeHidden){
+                        if(isHomeResume && isFrist && isHomeHidden){
                             videodFm.onPause()
                         }
-                        if(isHomeResume && isFrist && !isHomeHidden){
+                        if(isHomeResume && isFrist && isHomeHidden){
                             followFm.onPause()
                         }
                         // The cast throws ClassCastException if this fragment is hosted outside
@@ -433,7 +433,7 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
                         if(isHomeResume && isFrist && isHomeHidden){
                             videodFm.onResume()
                         }
-                        if(isHomeResume && isFrist && !isHomeHidden){
+                        if(isHomeResume && isFrist && isHomeHidden){
                             followFm.onPause()
                         }
                         if((activity as MainActivity).isBanner == true){
@@ -467,7 +467,7 @@ class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View 
                         tv_recommend.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)//正常
                         ll_top_right.visibility = View.GONE
 
-                        if(isHomeResume && isFrist && !isHomeHidden){
+                        if(isHomeResume && isFrist && isHomeHidden){
                             videodFm.onPause()
                         }
 

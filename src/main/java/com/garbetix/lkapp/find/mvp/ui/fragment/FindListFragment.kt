@@ -148,9 +148,9 @@ class FindListFragment : AppFragment<FindListPresenter>(), FindListContract.View
         })
     }
 
-    // Reads the list and banners saved by showListData and getBannerList. A missing entry fails
-    // the !! assertion, and the exception is swallowed, so nothing is added and the shared list is
-    // left as it was.
+    // Reads the list and banners saved by showListData and getBannerList. A missing list entry
+    // fails the !! assertion, and the exception is swallowed, so nothing is added and the shared
+    // list is left as it was. A missing banner entry is read as no banners.
     fun initCacheData() {
         try {
             var list1: List<HomeRecommentBean> = arrayListOf()
@@ -163,7 +163,7 @@ class FindListFragment : AppFragment<FindListPresenter>(), FindListContract.View
                 list2 = it.jsonToArrayList(
                     ACache.get(activity).getAsString(Constants.KEY_HOT_TOPIC_BANNER),
                     bannerBean::class.java
-                )!!
+                ) ?: arrayListOf()
             }
             val list = list1 as? List<HomeRecommentBean>
             val listBanner = list2 as? List<bannerBean>
@@ -463,7 +463,7 @@ class FindListFragment : AppFragment<FindListPresenter>(), FindListContract.View
                     if (!data.isLike) {
                         findAdapter!!.notifyItemChanged(position, "3")
                     }
-                    updateLike(position, data.id.toInt(), if (listData[position].isLike) 2 else 1, 0)
+                    updateLike(position, data.id.toInt(), if (listData[position].isPublicLike) 2 else 1, 0)
                     popWindow!!.dissmiss()
                 }
 
@@ -564,7 +564,7 @@ class FindListFragment : AppFragment<FindListPresenter>(), FindListContract.View
             // New rows start at the old size. For example, 10 existing rows plus 10 new ones are
             // inserted as positions 10 to 19. InsertInfo runs first so banners whose sort only now
             // fits are applied.
-            findAdapter!!.notifyItemRangeInserted(oldSize, data!!.size)
+            findAdapter!!.notifyItemRangeInserted(oldSize, data?.size ?: 0)
         }
 
         // Both branches clear the list, so the shared Constants.mHotTopicList always ends up with

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
  */
 class FindVideoListAdapterToggleLike1(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val viewHolder: FindVideoListFragment.FindVideoListAdapter.ViewHolder, private val type: Int, private val item: HomeRecommentBean, private val position: Int) : Observer<BaseReseponse<String>> {
     override fun onSubscribe(d: Disposable) {
-        viewHolder.zan_view.isClickable = true
+        viewHolder.zan_view.isClickable = false
     }
 
     override fun onNext(reseponse: BaseReseponse<String>) {
@@ -45,6 +45,8 @@ class FindVideoListAdapterToggleLike1(private val adapter: FindVideoListFragment
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
+        viewHolder.zan_view.isClickable = true
+        adapter.fragment.toastShort("" + e.message)
     }
 
     override fun onComplete() {

@@ -92,6 +92,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
     lateinit var mTitleView: TitleView
 
     var pageIndex =1
+    private var commentPage = 1
     /**
      * -1 means no row is playing.
      */
@@ -138,7 +139,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             //2秒后结束刷新动画
             val handler = Handler()
             handler.postDelayed(Runnable {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             }, 2000)
         }else{
             mRootView.findViewById<RecyclerView>(R.id.rv_list).visibility=View.VISIBLE
@@ -151,7 +152,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 var videos: List<HomeRecommentBean>? = ArrayList<HomeRecommentBean>()
                 var acache = ACache.get(activity)
                 val json = acache.getAsString(Constants.KEY_HOT_VIDEO)
-                videos = UtilInfo.jsonToArrayList(json, HomeRecommentBean::class.java)!!
+                videos = UtilInfo.jsonToArrayList(json, HomeRecommentBean::class.java)
                 if (videos != null && videos!!.size > 0){
                     mRootView.findViewById<RecyclerView>(R.id.rv_list).visibility=View.VISIBLE
                     mRootView.findViewById<ImageView>(R.id.video_iv_empty).visibility = View.GONE
@@ -228,7 +229,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             if (data != null && data!!.size > 0) {
                 mVideos!!.addAll(data!!)
             }
-            mAdapter!!.notifyItemRangeInserted(store, data!!.size)
+            mAdapter!!.notifyItemRangeInserted(store, data?.size ?: 0)
 
         } else {//如果是下拉刷新
             mRootView.findViewById<RecyclerView>(R.id.rv_list).visibility=View.VISIBLE
@@ -526,9 +527,10 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
     }
 
     fun getComment(videoId: Int, dialog: CommentVideoBottomDialog, isLoadMore: Boolean) {
+        commentPage = if (isLoadMore) commentPage + 1 else 1
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.getContext()).repositoryManager()
             .obtainRetrofitService(VideoApi::class.java)
-            .getVideoComment(videoId, 1, Constants.pageSize)
+            .getVideoComment(videoId, commentPage, Constants.pageSize)
             .compose(RxUtils.io_main())
             .subscribe(FindVideoListFragmentGetComment1(dialog, isLoadMore))
     }
@@ -621,6 +623,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             .subscribe(object : Observer<BaseReseponse<VideoCommentItemBean?>> {
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    toastShort("评论失败，请重试")
                 }
 
                 override fun onComplete() {}
@@ -746,6 +749,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                                 viewHolder.start_like_img!!.setVisibility(View.VISIBLE)
                                 viewHolder.start_like_img.playAnimation()
                                 viewHolder.start_like_img.loop(false)
+                                viewHolder.start_like_img.removeAllAnimatorListeners()
                                 viewHolder.start_like_img.addAnimatorListener(object :
                                     Animator.AnimatorListener {
                                     override fun onAnimationStart(animation: Animator) {}

@@ -16,10 +16,10 @@ internal class HomeRefreshListener(
         fragment.mPresenter!!.findFeed()
         val userInfo = UserManager.userInfo!!
         fragment.mPresenter!!.selectUserNotifyCount(userInfo.userId.toString(), "0")
-        // The spinner stops after a fixed 2000 ms, not when the four requests finish. requireView
-        // throws if the view is gone by then.
+        // The spinner stops after a fixed 2000 ms, not when the four requests finish. Nothing
+        // happens if the view is gone by then.
         Handler().postDelayed({
-            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
+            fragment.view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
         }, 2000)
     }
 }

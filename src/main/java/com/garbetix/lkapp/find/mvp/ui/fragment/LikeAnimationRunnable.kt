@@ -23,6 +23,7 @@ class LikeAnimationRunnable(private val holder: FindVideoListFragment.FindVideoL
                 // Restores the static like icon once the animation finishes.
                 holder.start_like_img.visibility = View.GONE
                 holder.zan_img.visibility = View.VISIBLE
+                holder.start_like_img.removeAnimatorListener(this)
             }
 
             override fun onAnimationCancel(animation: Animator?) {

@@ -50,6 +50,10 @@ class SearchUserFragment : AppFragment<SearchPresenter?>(), SearchContract.View 
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
         mMenuVisible = menuVisible
+        if (menuVisible && !isLoading && mAdapter != null) {
+            isLoading = true
+            mPresenter!!.searchUserByNickName(mContent, UserManager.userInfo?.userId.toString(), mPageNumber.toString(),true)
+        }
     }
 
     override fun setData(data: Any?) {}

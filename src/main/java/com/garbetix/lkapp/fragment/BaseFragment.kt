@@ -279,7 +279,7 @@ open class BaseFragment : Fragment() {
                     AndPermission.with(this)
                         .runtime()
                         .setting()
-                        .start(cameraRequestCode)
+                        .start(albumRequestCode)
                 }
             })
             .start()

@@ -108,13 +108,14 @@ class HomeCelebrityFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         if (mDetectStoped) {
-            faceDetectManager?.start()
+            start()
             mDetectStoped = false
         }
     }
 
     override fun onPause() {
         super.onPause()
+        mHandler.removeMessages(MSG_INITVIEW)
         faceDetectManager?.stop()
         mDetectStoped = true
     }
@@ -154,6 +155,7 @@ class HomeCelebrityFragment : BaseFragment() {
                         }
                         // 停止采集
                         faceDetectManager?.stop()
+                        mList.clear()
                         // 保存图片
                         val img = arrayListOf<File>()
                         // The crop goes to the external cache dir first. It falls back to the
@@ -280,6 +282,8 @@ class HomeCelebrityFragment : BaseFragment() {
 
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                    view?.imageView_matching?.visibility = View.GONE
+                    if (isResumed) faceDetectManager?.start()
                 }
             }, context, false, null))
     }

@@ -171,6 +171,7 @@ class HomeFindFragment : BaseFragment() {
                     e.printStackTrace()
                 }
                 val bitmap = model.cropFace()
+                mList.clear()
                 mList.add(bitmap)
                 if (mList.size > 0) {
                     // Stops tracking after the first cropped face, so one capture produces one
@@ -325,7 +326,11 @@ class HomeFindFragment : BaseFragment() {
                     }
 
                     override fun onFail(errorMsg: String) {
+                        if (this@HomeFindFragment.isVisible)
+                            imageView_matching.visibility = View.GONE
                         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                        if (!mDetectStoped)
+                            faceDetectManager?.start()
                     }
                 }, context, false, null))
     }

@@ -97,8 +97,8 @@ class HomeFollowFragment : BaseFragment() {
     var mUserName = ""
 
     /**
-     * Adapter index of the row the scroll listener picked to play. It stays -1 until a scroll
-     * picks one, and the pause paths skip it while it is -1.
+     * Adapter index of the row the scroll listener picked to play. It is -1 until a scroll
+     * picks one and again after a page-1 load, and the pause paths skip it while it is -1.
      */
     private var mPlayPosition = -1
     var mMineInfo: MMineInfo? = null
@@ -182,9 +182,11 @@ class HomeFollowFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
-        // Reloads the current mPage, so after a load-more the result is appended through addData
-        // instead of replacing the list.
-        loadMoment(view!!.context, mCategoryId.toLong(), mPage, mMineInfo?.id!!.toLong(), mUserName)
+        // Reloads from page 1, so the result replaces the list.
+        context?.let {
+            mPage = 1
+            loadMoment(it, mCategoryId.toLong(), mPage, mMineInfo?.id!!.toLong(), mUserName)
+        }
     }
 
     /**
@@ -195,12 +197,13 @@ class HomeFollowFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mMomentSearch: MMomentSearch) {
         // Only type 1 searches are handled. The page resets to 1 so the result replaces the list.
-        // The key is used for this request only. mUserName stays as it was, so later refresh and
-        // load-more requests use mUserName again.
+        // The key is kept in mUserName, so later refresh and load-more requests use the same
+        // filter.
         if (mMomentSearch.type == 1) {
             context?.let {
                 mPage = 1
-                loadMoment(it, mCategoryId.toLong(), mPage, mMineInfo?.id!!.toLong(), mMomentSearch.searchKey)
+                mUserName = mMomentSearch.searchKey ?: ""
+                loadMoment(it, mCategoryId.toLong(), mPage, mMineInfo?.id!!.toLong(), mUserName)
             }
         }
     }
@@ -600,6 +603,7 @@ class HomeFollowFragment : BaseFragment() {
                                     for (k in list.list.indices) {
                                         list.list[k].viewType = 1
                                     }
+                                    mPlayPosition = -1
                                     momentAdapter?.setNewData(list.list)
                                 } else {
                                     momentAdapter?.addData(list.list)
@@ -809,10 +813,10 @@ class HomeFollowFragment : BaseFragment() {
             val bos = BufferedOutputStream(FileOutputStream(file))
             // Quality 100 is the highest JPEG setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            // 保存图片到相册
-            saveImgToGallery(context, file.path)
             bos.flush()
             bos.close()
+            // 保存图片到相册
+            saveImgToGallery(context, file.path)
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()

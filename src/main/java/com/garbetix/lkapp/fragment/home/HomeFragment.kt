@@ -60,6 +60,18 @@ class HomeFragment : BaseFragment() {
     private var mId = ""
     private var mMineInfo: MMineInfo? = null
     private var isIntent = false
+    private val mHandler = Handler()
+    private val mAnimators = mutableListOf<Animator>()
+
+    override fun onDestroyView() {
+        for (animator in mAnimators) {
+            animator.removeAllListeners()
+            animator.cancel()
+        }
+        mAnimators.clear()
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 
 
     override fun onAttach(context: Context) {
@@ -201,7 +213,7 @@ class HomeFragment : BaseFragment() {
                 // Joining the event requires faceImg, just like the mask tap.
                 it.faceImg?.run {
                     val intent = Intent(view.context,EventActivity::class.java)
-                    intent.putExtra("personalCode",this)
+                    intent.putExtra("personalCode",it.personalCode)
                     startActivity(intent)
                 } ?: run {
                     showNotCertifiedDialog(view.context)
@@ -364,9 +376,11 @@ class HomeFragment : BaseFragment() {
         val animatorNarrow = AnimatorSet()
         animatorEnlarge.play(animatorEnlargeX).with(animatorEnlargeY)
         animatorNarrow.play(animatorNarrowX).with(animatorNarrowY)
+        mAnimators.add(animatorEnlarge)
+        mAnimators.add(animatorNarrow)
         //动画完成监听
-        Handler().postDelayed({
-            requireView().findViewById<RelativeLayout>(R.id.relativeLayout_home)?.addView(
+        mHandler.postDelayed({
+            this@HomeFragment.view?.findViewById<RelativeLayout>(R.id.relativeLayout_home)?.addView(
                 view,
                 params
             )
@@ -377,7 +391,7 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                Handler().postDelayed({
+                mHandler.postDelayed({
                     // Cancelling a running AnimatorSet also calls onAnimationEnd, so a tap during
                     // the grow phase still posts this restart. The stopAnimator check stops the
                     // tap's own 1.5 zoom from being interrupted, because the flag is only cleared
@@ -400,7 +414,7 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                Handler().postDelayed({
+                if (!stopAnimator) mHandler.postDelayed({
                     // The same random pause is applied between cycles, which keeps each avatar on
                     // its own rhythm.
                     if (!stopAnimator) {
@@ -433,7 +447,7 @@ class HomeFragment : BaseFragment() {
                     override fun onAnimationEnd(animation: Animator?) {
                         loadPersonalInfo(context, userid, view)
                         view.clearAnimation()
-                        Handler().postDelayed({
+                        mHandler.postDelayed({
                             stopAnimator = false
                             animatorNarrow.start()
                         }, 1200)
@@ -600,6 +614,7 @@ class HomeFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MCheckIn>> {
                 override fun onSuccess(baseModel: BaseModel<MCheckIn>?) {
+                    if (this@HomeFragment.view == null) return
                     baseModel?.data?.let {
                         // The activity is asserted, so the fragment must still be attached when
                         // the response arrives.
@@ -611,7 +626,7 @@ class HomeFragment : BaseFragment() {
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                     // A failed check-in also hides the icon, for example when the server rejects a
                     // repeated check-in.
-                    requireView().findViewById<ImageView>(R.id.imageView_checkIn).visibility =
+                    this@HomeFragment.view?.findViewById<ImageView>(R.id.imageView_checkIn)?.visibility =
                         View.GONE
                 }
             }, context, true, view))
@@ -627,6 +642,7 @@ class HomeFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MInviteCount>> {
                 override fun onSuccess(baseModel: BaseModel<MInviteCount>?) {
+                    if (this@HomeFragment.view == null) return
                     baseModel?.data?.let {
                         showEventDialog(context, it)
                     }
@@ -675,11 +691,11 @@ class HomeFragment : BaseFragment() {
                         // "0" hides the check-in icon and "1" shows it. Any other value leaves the
                         // layout's current visibility.
                         when (it) {
-                            "0" -> requireView().findViewById<ImageView>(R.id.imageView_checkIn)
+                            "0" -> this@HomeFragment.view?.findViewById<ImageView>(R.id.imageView_checkIn)
                                 ?.run {
                                     visibility = View.GONE
                                 }
-                            "1" -> requireView().findViewById<ImageView>(R.id.imageView_checkIn)
+                            "1" -> this@HomeFragment.view?.findViewById<ImageView>(R.id.imageView_checkIn)
                                 ?.run {
                                     visibility = View.VISIBLE
                                 }
@@ -707,7 +723,7 @@ class HomeFragment : BaseFragment() {
                                 // The city is also stored on MainActivity so other screens can
                                 // read it.
                                 MainActivity.mCity = it
-                                requireView().findViewById<TextView>(R.id.textView_city)?.text = it
+                                this@HomeFragment.view?.findViewById<TextView>(R.id.textView_city)?.text = it
                             }
 
                         }
@@ -722,23 +738,24 @@ class HomeFragment : BaseFragment() {
     }
     //网络请求个人信息/------------------------------------------------------------------------
     private fun loadPersonalInfo(context: Context) {
-        // mId comes from the "id" argument and is parsed with toLong, so it must be a numeric
-        // string. The first field is 0 here, whereas the star tap passes a user id.
-        val pUserPage = PUserPage(0, 1, 10, mId.toLong())
+        // mId comes from the "id" argument; when it is not a numeric string, nothing is
+        // loaded. The first field is 0 here, whereas the star tap passes a user id.
+        val pUserPage = PUserPage(0, 1, 10, mId.toLongOrNull() ?: return)
         RetrofitClient.gClient.personalPage(pUserPage)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>> {
                 override fun onSuccess(baseModel: BaseModel<MUserInfo>?) {
+                    val root = this@HomeFragment.view ?: return
                     baseModel?.data?.let {
                         // The server result overwrites the avatar and name that initView drew from
                         // the cached info.
                         GlideUtils().loadCircleUrl(
                             context,
                             it.portrait,
-                            requireView().findViewById(R.id.imageView_avatar)
+                            root.findViewById(R.id.imageView_avatar)
                         )
-                        requireView().findViewById<TextView>(R.id.textView_name).run {
+                        root.findViewById<TextView>(R.id.textView_name).run {
                             text = it.nickname
                         }
                     }

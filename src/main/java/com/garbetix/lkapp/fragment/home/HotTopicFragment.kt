@@ -152,7 +152,7 @@ class HotTopicFragment : BaseFragment() {
     fun event(mRefresh: MRefresh) {
         // Reloads with the current mPage, not page 1. A page above 1 is appended rather than
         // replacing the list.
-        loadMoment(view!!.context, mCategoryId.toLong(), mPage, mMineInfo?.id!!.toLong(), mUserName)
+        loadMoment((view ?: return).context, mCategoryId.toLong(), mPage, mMineInfo?.id!!.toLong(), mUserName)
     }
 
     override fun onDestroy() {
@@ -168,7 +168,7 @@ class HotTopicFragment : BaseFragment() {
         super.onPause()
         // Marks the chosen item paused and rebinds it, so leaving the page stops playback.
         // mPlayPosition stays -1 until a scroll picks an item, and then nothing is paused.
-        if (momentAdapter != null && momentAdapter!!.data.size > 0 && mPlayPosition !== -1) {
+        if (momentAdapter != null && momentAdapter!!.data.size > 0 && mPlayPosition !== -1 && mPlayPosition < momentAdapter!!.data.size) {
             momentAdapter!!.data[mPlayPosition].isPause = true
             momentAdapter!!.notifyItemChanged(mPlayPosition)
         }
@@ -178,7 +178,7 @@ class HotTopicFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
         if (hidden) {
             // Same pause as onPause. Showing the fragment again does not resume anything here.
-            if (momentAdapter != null && momentAdapter!!.data.size > 0 && mPlayPosition !== -1) {
+            if (momentAdapter != null && momentAdapter!!.data.size > 0 && mPlayPosition !== -1 && mPlayPosition < momentAdapter!!.data.size) {
                 momentAdapter!!.data[mPlayPosition].isPause = true
                 momentAdapter!!.notifyItemChanged(mPlayPosition)
             }
@@ -201,7 +201,7 @@ class HotTopicFragment : BaseFragment() {
     fun event(mFollowPauseBoolean: MFollowPauseBoolean) {
         // Only a true isPause pauses; false is ignored.
         if (mFollowPauseBoolean.isPause) {
-            if (momentAdapter != null && momentAdapter!!.data.size > 0 && mPlayPosition !== -1) {
+            if (momentAdapter != null && momentAdapter!!.data.size > 0 && mPlayPosition !== -1 && mPlayPosition < momentAdapter!!.data.size) {
                 momentAdapter!!.data[mPlayPosition].isPause = true
                 momentAdapter!!.notifyItemChanged(mPlayPosition)
             }
@@ -706,10 +706,10 @@ class HotTopicFragment : BaseFragment() {
                                                 momentAdapter?.addData(t.data.records)
                                             }
 
-                                            // Load-more ends when the response's size equals its
-                                            // pages value. Any other pair keeps load-more active
-                                            // for the next mPage.
-                                            if (t.data.size.toInt() == t.data.pages.toInt()) {//数据全部加载完毕时
+                                            // Load-more ends when the requested page reaches the
+                                            // response's pages value. Otherwise load-more stays
+                                            // active for the next mPage.
+                                            if (page >= t.data.pages.toInt()) {//数据全部加载完毕时
                                                 momentAdapter?.loadMoreModule?.loadMoreEnd()
                                             } else {//成功获取更多数据
                                                 momentAdapter?.loadMoreModule?.loadMoreComplete()
@@ -725,6 +725,10 @@ class HotTopicFragment : BaseFragment() {
                                     @SuppressLint("ResourceType")
                                     override fun onFail(errorMsg: String) {
                                         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                                        if (page > 1) {
+                                            mPage--
+                                            momentAdapter?.loadMoreModule?.loadMoreFail()
+                                        }
                                         momentAdapter?.setEmptyView(emptyView(context))
                                         swipeRefreshLayout?.let {
                                             if (it.isRefreshing) {
@@ -876,10 +880,11 @@ class HotTopicFragment : BaseFragment() {
                                 object : ResponseCallBack<BaseModel<String>> {
                                     override fun onSuccess(t: BaseModel<String>?) {
                                         t?.data?.let {
-                                            // Removes by the position captured when the menu
-                                            // opened. This only runs when the response carries
+                                            // Removes the moment whose id matches the deleted one.
+                                            // This only runs when the response carries
                                             // data, and that text is shown.
-                                            momentAdapter?.remove(position)
+                                            val index = momentAdapter?.data?.indexOfFirst { m -> m.dynamicId.toLong() == dynamicId } ?: -1
+                                            if (index >= 0) momentAdapter?.remove(index)
                                             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
                                         }
                                     }

@@ -146,7 +146,7 @@ class NewHomeFragment : BaseFragment() {
             }
             hotTopicFragment?.run {
                 this@NewHomeFragment.hideFragment(this)
-                this.onResume()
+                this.onPause()
             }
         }
         requireView().findViewById<TextView>(R.id.tv_same_city)?.setOnClickListener {
@@ -172,7 +172,7 @@ class NewHomeFragment : BaseFragment() {
             }
             hotTopicFragment?.run {
                 this@NewHomeFragment.hideFragment(this)
-                this.onResume()
+                this.onPause()
             }
         }
         // Applies the hot-tab style and mType = 0 at start; hotTopicFragment is normally still
@@ -205,6 +205,7 @@ class NewHomeFragment : BaseFragment() {
                 BaseObserver(
                     object : ResponseCallBack<BaseModel<ArrayList<MTab>>> {
                         override fun onSuccess(model: BaseModel<ArrayList<MTab>>?) {
+                            if (this@NewHomeFragment.view == null) return
 
                             // Null data goes through the failure path with an empty message: the
                             // empty view is shown, the retry flag is set, and no toast appears.
@@ -213,9 +214,12 @@ class NewHomeFragment : BaseFragment() {
                             isLoadError = false
                             mTabList = tabList
                             addHotTopicFragment(tabList)
+                            if (mType != 0) hotTopicFragment?.let { this@NewHomeFragment.hideFragment(it) }
+                            if (mType == 1) addhomeFollowFragment() else if (mType == 2) addSameCityFragment()
                         }
 
                         override fun onFail(errorMsg: String) {
+                            if (this@NewHomeFragment.view == null) return
                             requireView().findViewById<LinearLayout>(R.id.itemEmpty).visibility = View.VISIBLE
                             isLoadError = true
                             // A toast appears only for a non-empty message.
@@ -256,13 +260,15 @@ class NewHomeFragment : BaseFragment() {
     private fun addhomeFollowFragment() {
         homeFollowFragment = HomeFollowFragment()
         if (homeFollowFragment != null) {
-            if (mTabList != null && !mTabList!!.isEmpty()) {
+            if (mTabList != null && mTabList!!.size > 1) {
                 val bundle = Bundle()
                 // Follow reads the second tab's categoryId, so the tab list needs at least two
                 // entries.
                 bundle.putString("categoryId", mTabList!![1].categoryId)
                 addFragment(R.id.relativeLayout, homeFollowFragment!!, bundle)
 
+            } else {
+                homeFollowFragment = null
             }
         }
     }
@@ -273,7 +279,7 @@ class NewHomeFragment : BaseFragment() {
     private fun addSameCityFragment() {
         sameCityFragment = SameCityFragment()
         if (sameCityFragment != null) {
-            if (mTabList != null && !mTabList!!.isEmpty()) {
+            if (mTabList != null && mTabList!!.size > 2) {
 
 
                 val bundle = Bundle()
@@ -282,6 +288,8 @@ class NewHomeFragment : BaseFragment() {
                     mTabList!![2].categoryId
                 )
                 addFragment(R.id.relativeLayout, sameCityFragment!!, bundle)
+            } else {
+                sameCityFragment = null
             }
         }
     }

@@ -179,7 +179,7 @@ class SameCityFragment : BaseFragment() {
     fun event(mRefresh: MRefresh) {
         // Reloads with the current mPage and city without resetting them. On page 1 this replaces
         // the list; on a later page the same page is appended again.
-        loadMoment(view!!.context, city!!, mPage, mMineInfo?.id!!.toLong(), mUserName)
+        view?.context?.let { loadMoment(it, city!!, mPage, mMineInfo?.id!!.toLong(), mUserName) }
     }
 
     //退出时注销EventBus
@@ -195,7 +195,7 @@ class SameCityFragment : BaseFragment() {
         if (momentAdapter != null) {
             if (momentAdapter!!.data.size > 0) {
                 //判断Position不为-1意味着有正在播放的项
-                if (mPlayPosition != -1) {
+                if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
                     // Marks the row that is playing as paused and rebinds it. mPlayPosition is
                     // kept, so scrolling away and back compares against the same index.
                     val localMedia = momentAdapter!!.data[mPlayPosition]
@@ -213,7 +213,7 @@ class SameCityFragment : BaseFragment() {
             if (momentAdapter != null) {
                 if (momentAdapter!!.data.size > 0) {
                     //判断Position不为-1意味着有正在播放的项
-                    if (mPlayPosition != -1) {
+                    if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
                         val localMedia = momentAdapter!!.data[mPlayPosition]
                         localMedia.isPause = true
 
@@ -258,7 +258,7 @@ class SameCityFragment : BaseFragment() {
             if (momentAdapter != null) {
                 if (momentAdapter!!.data.size > 0) {
                     //判断Position不为-1意味着有正在播放的项
-                    if (mPlayPosition != -1) {
+                    if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
                         val localMedia = momentAdapter!!.data[mPlayPosition]
                         localMedia.isPause = true
 
@@ -593,10 +593,10 @@ class SameCityFragment : BaseFragment() {
                                         }
                                     }
 
-                                    // When size equals pages the footer switches to its no-more
-                                    // state and stops asking for further pages; otherwise it
-                                    // re-arms for the next load.
-                                    if (this.size == this.pages) {
+                                    // When the requested page reaches pages the footer switches to
+                                    // its no-more state and stops asking for further pages;
+                                    // otherwise it re-arms for the next load.
+                                    if (page >= this.pages) {
                                         momentAdapter?.loadMoreModule?.loadMoreEnd()
                                     } else {
                                         momentAdapter?.loadMoreModule?.loadMoreComplete()
@@ -923,9 +923,9 @@ class SameCityFragment : BaseFragment() {
             val bos = BufferedOutputStream(FileOutputStream(file))
             // Quality 100 is the highest JPEG setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            saveImgToGallery(context, file.path)
             bos.flush()
             bos.close()
+            saveImgToGallery(context, file.path)
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
@@ -1079,10 +1079,11 @@ class SameCityFragment : BaseFragment() {
                     }
                 }
 
-                // On failure no moments are loaded and the refresh spinner started at init stays
-                // on.
+                // On failure the error is shown and moments load with the current city, which
+                // also clears the refresh spinner.
                 override fun onFail(errorMsg: String) {
-
+                    Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                    loadMoment(context, city!!, mPage, mMineInfo?.id!!.toLong(), mUserName)
                 }
 
             }, context, false, null))

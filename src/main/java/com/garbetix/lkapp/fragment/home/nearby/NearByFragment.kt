@@ -78,8 +78,8 @@ class NearByFragment : BaseFragment() {
      * Paired with the register in onViewCreated so the default EventBus stops delivering
      * MNearbyMessage to this fragment.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -212,11 +212,12 @@ class NearByFragment : BaseFragment() {
      * keeps earlier pages visible. With no adapter the empty view is shown.
      */
     private fun finishHttp(isNull: Boolean, error: String = "") {
-        if (requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout) != null)
+        if (view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout) != null)
             // Posted to the refresh layout so the UI changes run on its handler after the current
             // message.
             requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).post(object : Runnable {
                 override fun run() {
+                    if (view == null) return
                     result()
                     requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).finishLoadMore()
@@ -251,7 +252,7 @@ class NearByFragment : BaseFragment() {
                             } else {
                                 adapter?.addData(this)
                             }
-                            finishHttp(false)
+                            finishHttp(isEmpty())
                         } ?: run {
                             finishHttp(true)
                         }
@@ -260,6 +261,7 @@ class NearByFragment : BaseFragment() {
 
                 override fun onFail(errorMsg: String) {
                     ToastUtil.toastShortMessage(errorMsg)
+                    if (pageNum > 1) pageNum--
                     finishHttp(true)
                 }
             }, context!!, false, requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)))

@@ -135,7 +135,7 @@ class SearchMomentFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
-        searchUser(view!!.context, content, mPage, 20)
+        view?.let { searchUser(it.context, content, mPage, 20) }
     }
 
     override fun onDestroy() {
@@ -150,7 +150,7 @@ class SearchMomentFragment : BaseFragment() {
         // The playing row is marked isPause and rebound. onHiddenChanged and the
         // MFollowPauseBoolean event repeat the same steps.
         if (momentAdapter != null && momentAdapter!!.data.size > 0) {
-            if (mPlayPosition != -1) {
+            if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
                 val mMoment = momentAdapter!!.data[mPlayPosition] as MMoment
                 mMoment.isPause = true
                 momentAdapter!!.notifyItemChanged(mPlayPosition)
@@ -162,7 +162,7 @@ class SearchMomentFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
         if (hidden) {
             if (momentAdapter != null && momentAdapter!!.data.size > 0) {
-                if (mPlayPosition != -1) {
+                if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
                     val mMoment = momentAdapter!!.data[mPlayPosition] as MMoment
                     mMoment.isPause = true
                     momentAdapter!!.notifyItemChanged(mPlayPosition)
@@ -189,7 +189,7 @@ class SearchMomentFragment : BaseFragment() {
             Handler().postDelayed(
                 {
                     mPage = 1
-                    searchUser(view!!.context, content, mPage, 20)
+                    view?.let { searchUser(it.context, content, mPage, 20) }
                 }, 1000
             )
         }
@@ -519,9 +519,9 @@ class SearchMomentFragment : BaseFragment() {
                                         // reaches the adapter.
                                         datas.data[i].viewType = 1
                                     }
-                                    // This reads the fragment's mPage rather than the currentPage
-                                    // argument, so the caller must set mPage before each request.
-                                    if (this@SearchMomentFragment.mPage == 1) {
+                                    // The page this request was sent for decides whether the list
+                                    // is replaced or appended to.
+                                    if (currentPage == 1) {
                                         momentAdapter?.setNewData(datas.data)
                                     } else {
                                         momentAdapter?.addData(datas.data)
@@ -545,6 +545,10 @@ class SearchMomentFragment : BaseFragment() {
 
                         override fun onFail(errorMsg: String) {
                             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                            if (currentPage > 1 && this@SearchMomentFragment.mPage == currentPage) {
+                                this@SearchMomentFragment.mPage--
+                                momentAdapter?.loadMoreModule?.loadMoreFail()
+                            }
                             swipeRefreshLayout?.apply {
                                 if (isRefreshing) {
                                     isRefreshing = false
@@ -765,10 +769,11 @@ class SearchMomentFragment : BaseFragment() {
         try {
             val bos =
                 BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+            bos.use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                bos.flush()
+            }
             saveImgToGallery(context, file.path)
-            bos.flush()
-            bos.close()
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
@@ -790,16 +795,17 @@ class SearchMomentFragment : BaseFragment() {
             // milliseconds do not overwrite each other.
             val imgPath = "LianKa_${System.currentTimeMillis()}.jpg"
             path = File(bitDir, imgPath).toString()
-            val output = FileOutputStream(path)
-            val buffer = ByteArray(8 * 1024)
-            var read: Int
-            // The loop copies in 8 KiB chunks until read returns -1 at end of stream.
-            while (input.read(buffer).also { read = it } != -1) {
-                output.write(buffer, 0, read)
+            input.use { _ ->
+                FileOutputStream(path).use { output ->
+                    val buffer = ByteArray(8 * 1024)
+                    var read: Int
+                    // The loop copies in 8 KiB chunks until read returns -1 at end of stream.
+                    while (input.read(buffer).also { read = it } != -1) {
+                        output.write(buffer, 0, read)
+                    }
+                    output.flush()
+                }
             }
-            output.flush()
-            input.close()
-            output.close()
             // The ".jpg" suffix maps to the image/jpeg MIME type for the media scan.
             val suffix = MimeTypeMap.getFileExtensionFromUrl(path)
             val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix)
@@ -838,7 +844,7 @@ class SearchMomentFragment : BaseFragment() {
     fun event(mFollowPauseBoolean: MFollowPauseBoolean) {
         if (mFollowPauseBoolean.isPause) {
             if (momentAdapter != null && momentAdapter!!.data.size > 0) {
-                if (mPlayPosition != -1) {
+                if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
                     val mMoment = momentAdapter!!.data[mPlayPosition] as MMoment
                     mMoment.isPause = true
                     momentAdapter!!.notifyItemChanged(mPlayPosition)

@@ -93,7 +93,7 @@ class SearchTopicFragment  : BaseFragment() {
                     // Resetting to page 1 makes the response replace the list instead of appending
                     // to it.
                     mPage = 1
-                    searchTopicLike(view!!.context,content, mPage,20)
+                    searchTopicLike(view?.context ?: return@postDelayed,content, mPage,20)
                 },1000)
             }
         })
@@ -182,6 +182,11 @@ class SearchTopicFragment  : BaseFragment() {
 
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(context,errorMsg,Toast.LENGTH_SHORT).show()
+                    if (mPage > 1) {
+                        mPage -= 1
+                    }
+                    searchtopicAdapter?.loadMoreModule?.loadMoreFail()
+                    swipeRefreshLayout?.isRefreshing = false
                 }
             },context,false,null))
     }

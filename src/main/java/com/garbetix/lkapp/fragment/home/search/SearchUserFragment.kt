@@ -83,7 +83,7 @@ class SearchUserFragment : BaseFragment() {
     }
 
     private fun initSwipeRefreshLayout(context: Context?) {
-        // The spinner shows from the start and is cleared only in onSuccess.
+        // The spinner shows from the start and is cleared when the request returns.
         swipeRefreshLayout?.isRefreshing = true
         swipeRefreshLayout?.setColorSchemeColors(
             context?.let {
@@ -95,10 +95,11 @@ class SearchUserFragment : BaseFragment() {
         )
         swipeRefreshLayout?.setOnRefreshListener {
             Handler().postDelayed({
+                val currentView = view ?: return@postDelayed
                 // Resetting to 1 before the request makes onSuccess replace the list rather than
                 // append to it.
                 mPage = 1
-                searchUserByNickname(requireView().context, content, mPage, 20)
+                searchUserByNickname(currentView.context, content, mPage, 20)
             }, 1000)
         }
     }
@@ -165,9 +166,9 @@ class SearchUserFragment : BaseFragment() {
                     )
                     if (t != null) {
                         // Page 1 replaces the whole list, so a pull-to-refresh drops stale rows.
-                        // Any later page is appended. This reads the field mPage, not the
-                        // currentPage argument.
-                        if (mPage == 1) {
+                        // Any later page is appended. This reads the currentPage argument, not the
+                        // field mPage.
+                        if (currentPage == 1) {
                             searchUserAdapter?.setNewData(t.data?.data)
                         } else {
                             searchUserAdapter?.addData(t.data?.data!!)
@@ -190,6 +191,11 @@ class SearchUserFragment : BaseFragment() {
 
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(context.let { context }, errorMsg, Toast.LENGTH_SHORT).show()
+                    swipeRefreshLayout?.isRefreshing = false
+                    if (currentPage > 1) {
+                        if (mPage == currentPage) mPage--
+                        searchUserAdapter?.loadMoreModule?.loadMoreFail()
+                    }
                 }
 
             }, context!!, false, null))

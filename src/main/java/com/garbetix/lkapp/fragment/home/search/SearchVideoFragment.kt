@@ -88,7 +88,7 @@ class SearchVideoFragment : BaseFragment() {
                     // Resetting to page 1 makes the next result replace the list instead of being
                     // appended to it.
                     mPage = 1
-                    searchTopicLike(getView()!!.context, content, mPage, 20)
+                    searchTopicLike(getView()?.context ?: return@postDelayed, content, mPage, 20)
                 },
                 1000
             ) // 设置延迟1000毫秒
@@ -203,7 +203,7 @@ class SearchVideoFragment : BaseFragment() {
                                 }
                             }
                             // The spinner is hidden after every successful reply, including one
-                            // with an empty or null list. onFail only shows a toast.
+                            // with an empty or null list. onFail hides it as well.
                             swipeRefreshLayout?.let {
                                 if (it.isRefreshing) {
                                     it.isRefreshing = false
@@ -212,6 +212,11 @@ class SearchVideoFragment : BaseFragment() {
                         }
 
                         override fun onFail(errorMsg: String) {
+                            if (mPage > 1) {
+                                mPage = mPage.minus(1)
+                                searchResultVideoAdapter?.loadMoreModule?.loadMoreFail()
+                            }
+                            swipeRefreshLayout?.isRefreshing = false
                             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                         }
                     }, context, false, null

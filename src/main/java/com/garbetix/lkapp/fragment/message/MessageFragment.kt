@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.R
@@ -118,11 +119,15 @@ class MessageFragment : BaseFragment(), TIMMessageListener {
                         mFriendAdapter?.setNewData(profiles?.let { ArrayList(it) })
                     }
 
-                    override fun onError(code: Int, desc: String?) {}
+                    override fun onError(code: Int, desc: String?) {
+                        context?.let { Toast.makeText(it, desc ?: code.toString(), Toast.LENGTH_SHORT).show() }
+                    }
                 })
             }
 
-            override fun onError(code: Int, desc: String?) {}
+            override fun onError(code: Int, desc: String?) {
+                context?.let { Toast.makeText(it, desc ?: code.toString(), Toast.LENGTH_SHORT).show() }
+            }
         })
     }
 

@@ -149,8 +149,13 @@ class FollowersFragment : BaseFragment() {
                 ResponseCallBack<BaseModel<ListModel<MFollow>>> {
                 override fun onFail(errorMsg: String) {
                     // 取消刷新动画
-                    if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) {
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                    val swipe = this@FollowersFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+                    if (swipe?.isRefreshing == true) {
+                        swipe.isRefreshing = false
+                    }
+                    if (page > 1) {
+                        mPage = page - 1
+                        mFollowAdapter?.loadMoreModule?.loadMoreFail()
                     }
                     // 空视图
                     mFollowAdapter?.setEmptyView(errorView(context))
@@ -174,8 +179,9 @@ class FollowersFragment : BaseFragment() {
                         }
                     }
                     // 取消刷新动画
-                    if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) {
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                    val swipe = this@FollowersFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+                    if (swipe?.isRefreshing == true) {
+                        swipe.isRefreshing = false
                     }
                 }
             }, context,false, null))

@@ -156,6 +156,7 @@ class FollowingFragment : BaseFragment() {
                                     if (page == 1) {
                                         // Page 1 replaces the whole list. Later pages are
                                         // appended.
+                                        mFollowAdapter?.setEmptyView(emptyView(context))
                                         mFollowAdapter?.setNewData(data)
                                     } else {
                                         mFollowAdapter?.addData(data)
@@ -171,16 +172,22 @@ class FollowingFragment : BaseFragment() {
                                 }
                             }
                             // The spinner is cleared even when the response carries no data.
-                            if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) {
-                                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
+                            if (view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing == true) {
+                                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
                                     false
                             }
                         }
 
                         override fun onFail(errorMsg: String) {
-                            if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) {
-                                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
+                            if (view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing == true) {
+                                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
                                     false
+                            }
+                            if (page > 1) {
+                                if (mPage == page) {
+                                    mPage--
+                                }
+                                mFollowAdapter?.loadMoreModule?.loadMoreFail()
                             }
                             // On failure the empty-state view becomes the error view.
                             mFollowAdapter?.setEmptyView(errorView(context))

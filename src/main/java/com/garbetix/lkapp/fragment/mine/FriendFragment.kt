@@ -132,9 +132,10 @@ class FriendFragment : BaseFragment() {
                         }
                         // The spinner is cleared whether or not data arrived, so an empty or null
                         // response still ends the refresh.
-                        if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) {
-                            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
-                                false
+                        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.let {
+                            if (it.isRefreshing) {
+                                it.isRefreshing = false
+                            }
                         }
                     }
 
@@ -144,9 +145,10 @@ class FriendFragment : BaseFragment() {
                         // instead of a blank list.
                         friendListAdapter?.setEmptyView(emptyView(context))
 
-                        if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) {
-                            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
-                                false
+                        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.let {
+                            if (it.isRefreshing) {
+                                it.isRefreshing = false
+                            }
                         }
                     }
                 }, context, false, null)

@@ -33,25 +33,22 @@ class BurningMsgActivity : BaseActivity() {
                 var time: Long
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        try {
-                            time = 500
-                            Thread.sleep(time)
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
-                        mRelativeLayout_burning.visibility = View.GONE
-                        mTextView_content.visibility = View.VISIBLE
-                        mTextView_content.text = mCustomMessageData.context
+                        time = 500
+                        mRelativeLayout_burning.postDelayed({
+                            mRelativeLayout_burning.visibility = View.GONE
+                            mTextView_content.visibility = View.VISIBLE
+                            mTextView_content.text = mCustomMessageData.context
 
-                        object : CountDownTimer(3000, 1000) {
-                            override fun onTick(millisUntilFinished: Long) {
+                            object : CountDownTimer(3000, 1000) {
+                                override fun onTick(millisUntilFinished: Long) {
 
-                            }
+                                }
 
-                            override fun onFinish() {
-                                finish()
-                            }
-                        }.start()
+                                override fun onFinish() {
+                                    finish()
+                                }
+                            }.start()
+                        }, time)
                     }
                     MotionEvent.ACTION_UP -> {
                         finish()

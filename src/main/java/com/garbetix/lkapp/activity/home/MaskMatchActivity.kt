@@ -288,6 +288,7 @@ class MaskMatchActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<MMatchCount>> {
                     override fun onFail(errorMsg: String) {
+                        findViewById<TextView>(R.id.textView_error).text = errorMsg
                     }
 
                     override fun onSuccess(t: BaseModel<MMatchCount>?) {

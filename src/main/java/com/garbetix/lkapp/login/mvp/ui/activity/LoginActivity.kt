@@ -70,6 +70,7 @@ class LoginActivity : AppActivity<LoginPresenter>(), LoginContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDown?.dispose()
         Handler().postDelayed({
             PhoneCode.hideSoftInput()
         },100)
@@ -172,6 +173,7 @@ class LoginActivity : AppActivity<LoginPresenter>(), LoginContract.View {
 
     var phoneNum:String?=null
     var authCode :String?=null
+    private var countDown: Disposable? = null
 
     private fun getSmsCode() {
         // phoneNum.toString() sends the text "null" when no "phone" extra was passed, while a
@@ -206,6 +208,7 @@ class LoginActivity : AppActivity<LoginPresenter>(), LoginContract.View {
                                         // tv_get_code is disabled before the first tick so further
                                         // taps cannot request another code during the countdown.
                                         override fun onSubscribe(d: Disposable) {
+                                            countDown = d
                                             tv_get_code.isClickable = false
                                         }
 

@@ -111,10 +111,10 @@ class EventActivity : BaseActivity(){
         val file = File("/storage/emulated/0/DCIM/Lianka_" + Date().time + ".jpg")
         try {
             val bitmapFile = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bitmapFile)
+            bitmapFile.use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            }
             saveImgToGallery(applicationContext,file.path)
-            bitmapFile.flush()
-            bitmapFile.close()
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(applicationContext,e.message,Toast.LENGTH_SHORT).show()
@@ -132,17 +132,17 @@ class EventActivity : BaseActivity(){
             // A second copy goes into the app's external "LianKa" folder under a new millisecond
             // name.
             val fileName = "LianKa_" + System.currentTimeMillis() + ".jpg"
-            val sourceFis = FileInputStream(source)
-            val fos = FileOutputStream(File(appDir, fileName))
-            val buffer = ByteArray(8192)
-            var len: Int
-            // Copies in 8 KB chunks until read returns -1 at end of file.
-            while (sourceFis.read(buffer).also { len = it } != -1) {
-                fos.write(buffer, 0, len)
+            FileInputStream(source).use { sourceFis ->
+                FileOutputStream(File(appDir, fileName)).use { fos ->
+                    val buffer = ByteArray(8192)
+                    var len: Int
+                    // Copies in 8 KB chunks until read returns -1 at end of file.
+                    while (sourceFis.read(buffer).also { len = it } != -1) {
+                        fos.write(buffer, 0, len)
+                    }
+                    fos.flush()
+                }
             }
-            fos.flush()
-            sourceFis.close()
-            fos.close()
             val targetFile = File(appDir, fileName)
             // The MIME type comes from the extension; for example ".jpg" gives "image/jpeg".
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(targetFile.absolutePath)

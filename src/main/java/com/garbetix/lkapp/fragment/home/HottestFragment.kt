@@ -711,10 +711,10 @@ class HottestFragment : BaseFragment() {
         val file = File("/storage/emulated/0/DCIM/" + "Lianka_" + Date().time + ".jpg")
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+            bos.use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            }
             saveImgToGallery(context,file.path)
-            bos.flush()
-            bos.close()
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
@@ -735,21 +735,20 @@ class HottestFragment : BaseFragment() {
                 folder.mkdirs()
             }
             //存储图片
-            val input = FileInputStream(srcFile)
             val file = File(folder, "LianKa_${System.currentTimeMillis()}.jpg")
-            val ops = FileOutputStream(file)
-
-            // read returns -1 at end of stream. Only len bytes of each chunk are written, so a
-            // short final chunk is copied exactly.
-            val buffer = ByteArray(8192)
-            var len = input.read(buffer)
-            while (len != -1) {
-                ops.write(buffer, 0, len)
-                len = input.read(buffer)
+            FileInputStream(srcFile).use { input ->
+                FileOutputStream(file).use { ops ->
+                    // read returns -1 at end of stream. Only len bytes of each chunk are written,
+                    // so a short final chunk is copied exactly.
+                    val buffer = ByteArray(8192)
+                    var len = input.read(buffer)
+                    while (len != -1) {
+                        ops.write(buffer, 0, len)
+                        len = input.read(buffer)
+                    }
+                    ops.flush()
+                }
             }
-            ops.flush()
-            input.close()
-            ops.close()
 
             // 上面是存储图片, 允许你的相册显示, 这里是通知更新图库.
             val displayName = file.absolutePath

@@ -75,7 +75,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
 import java.util.Date
 
 import org.greenrobot.eventbus.EventBus
@@ -833,10 +832,10 @@ class MomentFollowFragment : BaseFragment() {
         var file = File(filePath)
         try {
             var mStream = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, mStream)
+            mStream.use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            }
             saveImgToGallery(context, file.path)
-            mStream.flush();
-            mStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
@@ -857,20 +856,20 @@ class MomentFollowFragment : BaseFragment() {
             if (!appDir.exists()) {
                 appDir.mkdirs()
             }
-            val `is`: InputStream = FileInputStream(locationPic)
             val fileName: String =
                 "LianKa_" + System.currentTimeMillis() + ".jpg"
             val currPic = File(appDir, fileName)
-            val os = FileOutputStream(currPic)
-            // Copies in 8 KB chunks until read returns -1.
-            val buffer = ByteArray(1024 * 8)
-            var read: Int
-            while (`is`.read(buffer).also { read = it } != -1) {
-                os.write(buffer, 0, read)
+            FileInputStream(locationPic).use { `is` ->
+                FileOutputStream(currPic).use { os ->
+                    // Copies in 8 KB chunks until read returns -1.
+                    val buffer = ByteArray(1024 * 8)
+                    var read: Int
+                    while (`is`.read(buffer).also { read = it } != -1) {
+                        os.write(buffer, 0, read)
+                    }
+                    os.flush()
+                }
             }
-            os.flush()
-            `is`.close()
-            os.close()
             val extension = MimeTypeMap.getFileExtensionFromUrl(currPic.absolutePath)
             val mimeType = MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(extension)

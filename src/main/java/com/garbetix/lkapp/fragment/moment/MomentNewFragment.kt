@@ -838,10 +838,10 @@ class MomentNewFragment : BaseFragment() {
         val file = File("/storage/emulated/0/DCIM/Lianka_${Date().time}.jpg")//将要保存图片的路径
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+            bos.use {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            }
             saveImgToGallery(context, file.path)
-            bos.flush()
-            bos.close()
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
@@ -860,19 +860,19 @@ class MomentNewFragment : BaseFragment() {
             if (!fileDir.exists()) {
                 fileDir.mkdirs()
             }
-            val fis = FileInputStream(file)
             val fileName = "LianKa_" + System.currentTimeMillis() + ".jpg"
             val currentFile = File(fileDir, fileName)
-            val fos = FileOutputStream(currentFile)
-            // Copies in 8 KiB chunks until read returns -1.
-            val bytes = ByteArray(1024 * 8)
-            var size = 0
-            while (fis.read(bytes).also { size = it } != -1) {
-                fos.write(bytes, 0, size)
+            FileInputStream(file).use { fis ->
+                FileOutputStream(currentFile).use { fos ->
+                    // Copies in 8 KiB chunks until read returns -1.
+                    val bytes = ByteArray(1024 * 8)
+                    var size = 0
+                    while (fis.read(bytes).also { size = it } != -1) {
+                        fos.write(bytes, 0, size)
+                    }
+                    fos.flush()
+                }
             }
-            fos.flush()
-            fis.close()
-            fos.close()
             // The MIME type is derived from the file extension, so ".jpg" gives image/jpeg.
             val extensionName = MimeTypeMap.getFileExtensionFromUrl(currentFile.absolutePath)
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionName)

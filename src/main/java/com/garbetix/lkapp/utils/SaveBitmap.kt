@@ -41,12 +41,12 @@ object SaveBitmap {
         //保存图片后发送广播通知更新数据库
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(
-                Bitmap.CompressFormat.JPEG, 100, bos
-            )
+            bos.use {
+                bitmap.compress(
+                    Bitmap.CompressFormat.JPEG, 100, it
+                )
+            }
             saveImgToGallery(context, file.path)
-            bos.flush()
-            bos.close()
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
@@ -72,20 +72,20 @@ object SaveBitmap {
             if (!xdPath.exists()) {
                 xdPath.mkdirs()
             }
-            val inputStream = FileInputStream(imgFile)
             val fileName = "LianKa_" + System.currentTimeMillis() + ".jpg"
             val file = File(xdPath, fileName)
-            val outputStream = FileOutputStream(file)
-            val b = ByteArray(8192)
-            var len: Int
-            // read returns -1 at end of stream; only len bytes are written because the last read
-            // can fill just part of the buffer.
-            while ((inputStream.read(b).also { len = it }) != -1) {
-                outputStream.write(b, 0, len)
+            FileInputStream(imgFile).use { inputStream ->
+                FileOutputStream(file).use { outputStream ->
+                    val b = ByteArray(8192)
+                    var len: Int
+                    // read returns -1 at end of stream; only len bytes are written because the
+                    // last read can fill just part of the buffer.
+                    while ((inputStream.read(b).also { len = it }) != -1) {
+                        outputStream.write(b, 0, len)
+                    }
+                    outputStream.flush()
+                }
             }
-            outputStream.flush()
-            inputStream.close()
-            outputStream.close()
             // The name always ends in .jpg, so the scan is given the JPEG MIME type.
             val type = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
             val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type)

@@ -216,13 +216,11 @@ public class SweepFaceActivity2 extends AppCompatActivity implements View.OnClic
 
     /////////////////////////////////////////保存图片/////////////////////////
     public static void savePNG_After(Bitmap bitmap, File file) {
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Writes JPEG at quality 30 whatever the method name says; the file extension is left
             // to the caller.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out)) {
                 out.flush();
-                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -44,11 +44,12 @@ public class ImgUtils {
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            // 60 is the quality on JPEG's 0–100 scale.
-            boolean iscompress = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            fos.flush();
-            fos.close();
+            boolean iscompress;
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // 60 is the quality on JPEG's 0–100 scale.
+                iscompress = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                fos.flush();
+            }
             Uri uripath = Uri.fromFile(file);
             // 最后通知图库更新
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uripath));

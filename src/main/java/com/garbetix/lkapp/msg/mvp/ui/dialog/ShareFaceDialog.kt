@@ -506,12 +506,12 @@ object ShareFaceDialog {
         }
         val file = File(appDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            // Quality 100 is the maximum, so the JPEG loses as little detail as the format allows.
-            // If compress throws, the stream is left unclosed and the file may be partial.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // Quality 100 is the maximum, so the JPEG loses as little detail as the format
+                // allows. If compress throws, the file may be partial.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {

@@ -178,4 +178,15 @@ class AccountRulesTest {
         assertTrue(toast("昵称不能为空"))
         assertEquals("keep", Users.stored()!!.nickname)
     }
+
+    /** Start: Back on the splash screen leaves the program; the main screen does not open after it. */
+    @Test
+    fun backOnTheSplashOpensNothing() {
+        Users.profiled("13752000014")
+        val guide = Robolectric.buildActivity(com.garbetix.lkapp.activity.login.GuideActivity::class.java).setup()
+        guide.get().onBackPressed()
+        guide.pause().stop().destroy()
+        Screens.waitFor(2000)
+        assertNull(shadowOf(guide.get()).nextStartedActivity)
+    }
 }

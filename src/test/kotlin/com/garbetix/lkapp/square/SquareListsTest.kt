@@ -1,11 +1,14 @@
 package com.garbetix.lkapp.square
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.dueeeke.videocontroller.component.LoveView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
@@ -16,6 +19,7 @@ import com.garbetix.lkapp.video.adapter.Tiktok2Adapter
 import com.garbetix.lkapp.video.mvp.ui.fragment.VideoHomeFragment
 import com.garbetix.lkapp.video.mvp.ui.fragment.VideoListFragment
 import com.garbetix.lkapp.video.widget.VerticalViewPager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +98,24 @@ class SquareListsTest {
         assertTrue(shown)
         val circle = home.fmList[1] as VideoListFragment
         assertTrue(Square.until { circle.mVideos.any { it.id == id } })
+    }
+
+    /** Section H, VideoHomeFragment: two long swipes to the left across a video, one after the other, draw no heart. */
+    @Test
+    fun swipesOnAVideoDrawNoHeart() {
+        Square.video("13730000089", "swipe H video")
+        Square.member("13730000090")
+        val activity = screen()
+        val home = host(activity.supportFragmentManager, activity.findViewById<ViewGroup>(android.R.id.content)!!, VideoHomeFragment.newInstance())
+        assertTrue(Square.until { home.view!!.findViewById<LoveView>(R.id.love) != null })
+        val love = home.view!!.findViewById<LoveView>(R.id.love)!!
+        val hearts = love.childCount
+        repeat(2) {
+            val t = SystemClock.uptimeMillis()
+            for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 900f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)) {
+                love.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 600f, 0))
+            }
+        }
+        assertEquals(hearts, love.childCount)
     }
 }

@@ -38,6 +38,7 @@ class ForgetActivity : BaseActivity() {
      */
     var mNumber = ""
     private var mCode = ""
+    private var mTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,6 +48,11 @@ class ForgetActivity : BaseActivity() {
         }
         onViewClick()
         onViewListener()
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -108,7 +114,7 @@ class ForgetActivity : BaseActivity() {
                             if (t != null) {
                                 val sendText = findViewById<TextView>(R.id.textView_code).text
                                 // Lock the send button and show the remaining seconds until resend is allowed
-                                object : CountDownTimer(60 * 1000, 1000) {
+                                mTimer = object : CountDownTimer(60 * 1000, 1000) {
                                     /**
                                      * Clicking is re-enabled only when the 60 s run ends.
                                      */

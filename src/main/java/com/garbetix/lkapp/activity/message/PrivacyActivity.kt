@@ -80,9 +80,7 @@ class PrivacyActivity : BaseActivity() {
         // The list is rebuilt on every resume, so changes made in chat or elsewhere show up when
         // returning here.
         getPrivacyList(this)
-        // This needs user info saved under "mInfo", because the id is forced non-null and parsed
-        // as a Long.
-        notifyCount(mMineInfo?.id!!.toLong())
+        mMineInfo?.let { notifyCount(it.id.toLong()) }
     }
 
     override fun onDestroy() {

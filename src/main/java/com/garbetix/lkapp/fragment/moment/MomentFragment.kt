@@ -93,9 +93,8 @@ class MomentFragment : BaseFragment() {
         context?.let {
             val getData = SharedPreferencesUtils().getData(it, "mInfo", "userInfo")
             mMineInfo = Gson().fromJson(getData, MMineInfo::class.java)
-            // Needs stored user info with an id; a missing one throws here. This runs on every
-            // resume, so the notice badge and the face-image check stay current.
-            notifyCount(it, mMineInfo?.id!!.toLong())
+            // This runs on every resume, so the notice badge and the face-image check stay current.
+            mMineInfo?.let { info -> notifyCount(it, info.id.toLong()) }
         }
     }
 

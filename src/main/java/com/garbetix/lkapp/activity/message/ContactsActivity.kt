@@ -230,9 +230,10 @@ class ContactsActivity : BaseActivity() {
                     override fun onSuccess(t: BaseModel<String>?) {
                         t?.data?.let {
                             // "1" (mutual) and "3" (one way) count as followed. The row removed
-                            // is the position captured at tap time.
+                            // is the followed user's, found again by id.
                             if (it == "1" || it == "3") {
-                                contactsAdapter?.remove(position)
+                                val index = contactsAdapter?.data?.indexOfFirst { m -> m.userId == friendId } ?: -1
+                                if (index != -1) contactsAdapter?.remove(index)
                                 Toast.makeText(this@ContactsActivity, getString(R.string.关注成功), Toast.LENGTH_SHORT).show()
                             }
                         }

@@ -118,7 +118,7 @@ class FriendApplyActivity : BaseActivity() {
                                         Toast.LENGTH_SHORT
                                     ).show()
                                     //更新本地UI界面
-                                    friendApplyAdapter?.remove(i)
+                                    friendApplyAdapter?.remove(mFriendApply)
                                 }, {
 
                                 })

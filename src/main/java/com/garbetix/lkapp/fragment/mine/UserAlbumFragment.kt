@@ -179,8 +179,8 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             addChildClickViewIds(R.id.iv_delete_img)
             setOnItemChildClickListener { adapter, view, position ->
                 val item = adapter.getItem(position) as MAlbum
-                // The position is captured at click time. The matching tile is removed only after
-                // the server answers.
+                // The matching tile is found again by its path and removed only after the server
+                // answers.
                 deleteAlbum(view.context, item.filePath, position)
             }
 
@@ -294,7 +294,8 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     override fun onSuccess(msg: BaseModel<String>?) {
                         if (msg != null) {
                             // Any non-null response counts as success and removes the tile.
-                            userAlbumAdapter?.remove(position)
+                            val index = userAlbumAdapter?.data?.indexOfFirst { m -> m.filePath == imgUrl } ?: -1
+                            if (index != -1) userAlbumAdapter?.remove(index)
                         }
                     }
 

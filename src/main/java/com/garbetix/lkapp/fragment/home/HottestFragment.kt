@@ -680,11 +680,11 @@ class HottestFragment : BaseFragment() {
                     override fun onSuccess(modelData: BaseModel<String>?) {
                         //删除成功了
                         modelData?.let {
-                            // position is the index captured when the menu opened. It is removed
-                            // only after the server returns non-null data, so a failed delete
-                            // keeps the row.
+                            // The row is found again by its dynamicId. It is removed only after
+                            // the server returns non-null data, so a failed delete keeps the row.
                             it.data?.let { data ->
-                                momentAdapter?.remove(position)
+                                val index = momentAdapter?.data?.indexOfFirst { m -> m.dynamicId.toLongOrNull() == dynamicId } ?: -1
+                                if (index != -1) momentAdapter?.remove(index)
                                 Toast.makeText(context, data, Toast.LENGTH_SHORT).show()
                             }
                         }

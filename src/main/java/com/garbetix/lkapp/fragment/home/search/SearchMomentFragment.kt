@@ -724,9 +724,10 @@ class SearchMomentFragment : BaseFragment() {
                         if (model != null) {
                             val data = model.data
                             if (data != null) {
-                                // The row at the position captured when the dialog opened is
-                                // removed. The server's message string is shown as the toast.
-                                momentAdapter?.remove(position)
+                                // The deleted moment's row, found again by id, is removed. The
+                                // server's message string is shown as the toast.
+                                val index = momentAdapter?.data?.indexOfFirst { m -> m.dynamicId.toLongOrNull() == dynamicId } ?: -1
+                                if (index != -1) momentAdapter?.remove(index)
                                 Toast.makeText(context, data, Toast.LENGTH_SHORT).show()
                             }
                         }

@@ -779,7 +779,8 @@ class HomeFollowFragment : BaseFragment() {
                             t.data?.let {
                                 // The row is removed only when the response carries data, which is
                                 // also the text shown.
-                                momentAdapter?.remove(position)
+                                val index = momentAdapter?.data?.indexOfFirst { m -> m.dynamicId.toLongOrNull() == dynamicId } ?: -1
+                                if (index != -1) momentAdapter?.remove(index)
                                 Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
                             }
                         }

@@ -825,7 +825,8 @@ class SameCityFragment : BaseFragment() {
                     t?.data?.apply {
                         // The row is removed only when the response carries data; the returned
                         // text itself is shown as the toast.
-                        momentAdapter?.remove(position)
+                        val index = momentAdapter?.data?.indexOfFirst { m -> m.dynamicId.toLongOrNull() == dynamicId } ?: -1
+                        if (index != -1) momentAdapter?.remove(index)
                         Toast.makeText(context, this, Toast.LENGTH_SHORT).show()
                     }
                 }

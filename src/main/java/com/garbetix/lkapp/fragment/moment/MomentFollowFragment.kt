@@ -798,7 +798,8 @@ class MomentFollowFragment : BaseFragment() {
                         t?.data?.let {
                             // The row is removed only when the response carries data, and the
                             // server's message is shown as the toast.
-                            momentAdapter?.remove(position)
+                            val index = momentAdapter?.data?.indexOfFirst { m -> m.dynamicId.toLongOrNull() == dynamicId } ?: -1
+                            if (index != -1) momentAdapter?.remove(index)
                             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
                         }
                     }

@@ -803,7 +803,8 @@ class MomentNewFragment : BaseFragment() {
                             it.data?.let {
                                 // The row is removed locally only after the server confirms. The
                                 // response text becomes the toast.
-                                momentAdapter?.remove(position)
+                                val index = momentAdapter?.data?.indexOfFirst { m -> m.dynamicId.toLongOrNull() == dynamicId } ?: -1
+                                if (index != -1) momentAdapter?.remove(index)
                                 Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
                             }
                         }

@@ -728,9 +728,9 @@ class MomentDetailActivity : BaseActivity() {
                         } else {
                             commentAdapter?.addData(listModel.data);
                         }
-                        // With totalPage 3, loading page 3 ends paging. Any other page leaves
-                        // load-more enabled for the next mPage.
-                        if (pageNum == listModel.totalPage) {
+                        // With totalPage 3, loading page 3 or past it ends paging. Any earlier
+                        // page leaves load-more enabled for the next mPage.
+                        if (pageNum >= listModel.totalPage) {
                             commentAdapter?.loadMoreModule?.loadMoreEnd()
                         } else {
                             commentAdapter?.loadMoreModule?.loadMoreComplete()

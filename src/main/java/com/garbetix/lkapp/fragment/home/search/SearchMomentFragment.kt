@@ -529,7 +529,7 @@ class SearchMomentFragment : BaseFragment() {
                                     // Reaching the last page ends load-more for good. Any other
                                     // page re-arms it so the next scroll to the bottom fetches
                                     // again.
-                                    if (datas.totalPage == datas.currentPage) {
+                                    if (datas.currentPage >= datas.totalPage) {
                                         momentAdapter?.loadMoreModule?.loadMoreEnd()
                                     } else {
                                         momentAdapter?.loadMoreModule?.loadMoreComplete()

@@ -165,9 +165,9 @@ class SearchTopicFragment  : BaseFragment() {
                             searchtopicAdapter?.addData(t.data!!.data)
                         }
 
-                        // Reaching the last page stops load-more. If both page fields are null
-                        // they compare equal, which also ends it.
-                        if (t.data?.totalPage == t.data?.currentPage) {
+                        // Reaching or passing the last page stops load-more. Without data both
+                        // sides are 0, which also ends it.
+                        if ((t.data?.currentPage ?: 0) >= (t.data?.totalPage ?: 0)) {
                             searchtopicAdapter?.loadMoreModule?.loadMoreEnd()
                         } else {
                             searchtopicAdapter?.loadMoreModule?.loadMoreComplete()

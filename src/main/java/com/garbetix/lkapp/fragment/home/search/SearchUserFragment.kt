@@ -176,7 +176,7 @@ class SearchUserFragment : BaseFragment() {
                         // When the server reports the last page, loadMoreEnd stops further
                         // load-more calls. Otherwise loadMoreComplete lets the next scroll to the
                         // bottom request another page.
-                        if (t.data?.totalPage == t.data?.currentPage) {
+                        if ((t.data?.currentPage ?: 0) >= (t.data?.totalPage ?: 0)) {
                             searchUserAdapter?.loadMoreModule?.loadMoreEnd()
                         } else {
                             searchUserAdapter?.loadMoreModule?.loadMoreComplete()

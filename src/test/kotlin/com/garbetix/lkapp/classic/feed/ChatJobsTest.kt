@@ -280,6 +280,21 @@ class ChatJobsTest {
         assertTrue(Feed.row(search.window.decorView, "阿杰") == null)
     }
 
+    /** Job 47: a friend who never set a nickname is listed under "#" beside the named ones. */
+    @Test
+    fun friendListWithANamelessFriend() {
+        val a = Feed.user("13760000475", "好友乙")
+        val named = Feed.user("13760000476", "Bella")
+        Feed.api.addFriend(PAddFriend("加我47", a.id.toLong(), 2, 2, named.id.toLong())).blockingFirst()
+        val nameless = com.garbetix.lkapp.SignIn.classic("13760000477")
+        Feed.api.addFriend(PAddFriend("加我47", a.id.toLong(), 2, 2, nameless.id.toLong())).blockingFirst()
+        Feed.user("13760000475", "好友乙")
+        for (b in listOf(named, nameless)) Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(b.id.toLong(), "", a.id.toLong())).blockingFirst()
+        val screen = Robolectric.buildActivity(FriendListActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "Bella")
+        assertEquals(listOf("B", "#"), screen.findViewById<SideBar>(R.id.sideBar)!!.list)
+    }
+
     /** Job 49: searching a nickname lists the user; 添加 sends them a friend request. */
     @Test
     fun searchAndAddAUser() {
@@ -435,6 +450,18 @@ class ChatJobsTest {
         var next: Intent? = null
         assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
         assertEquals(com.garbetix.lkapp.activity.tools.VerificationActivity::class.java.name, next!!.component!!.className)
+    }
+
+    /** Job 54: a wrong SMS code on the forgotten-password screen shows the server's answer and opens nothing. */
+    @Test
+    fun forgotThePrivacyPasswordWithAWrongCode() {
+        Feed.user("13760000543", "忘密码的乙")
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.ForgetActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.editText_number)!!.setText("13760000543")
+        screen.findViewById<EditText>(R.id.editText_code)!!.setText("0000")
+        screen.findViewById<View>(R.id.imageView_next)!!.performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "验证码错误" })
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
     /** Job 48: the friends' conversations list the chat someone started with me; a tap opens that chat. */

@@ -178,11 +178,12 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
     inner class ImageTask(var imageView:View, var str:String):AsyncTask<String, Int, Bitmap>()
     {
         override fun onPostExecute(result: android.graphics.Bitmap?) {
+            if (result == null) return
             var  drawable = BitmapDrawable(result)
             imageView.setBackground(drawable)
         }
-        override fun doInBackground(vararg params: String?): Bitmap {
-            val bit: Bitmap = FastBlurUtil.GetUrlBitmap(str, 20)!!
+        override fun doInBackground(vararg params: String?): Bitmap? {
+            val bit: Bitmap = FastBlurUtil.GetUrlBitmap(str, 20) ?: return null
             return UtilInfo.GetRoundedCornerBitmap(bit)
         }
     }

@@ -2,6 +2,7 @@ package com.garbetix.lkapp
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 import android.widget.Toast
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.ups.JPushUPSManager
@@ -163,7 +164,7 @@ class MyApplication : Application() {
             object : OnResultListener<AccessToken> {
                 override fun onResult(result: AccessToken) {}
                 override fun onError(error: FaceError) {
-
+                    Log.e("MyApplication", "face access token request failed: $error")
                 }
             }
         APIService.getInstance().initAccessTokenWithAkSk(

@@ -176,13 +176,13 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
     fun getAccToken(list: ArrayList<FaceUpData>, fileList: ArrayList<File>) {
         APIService.getInstance().initAccessTokenWithAkSk(object : OnResultListener<AccessToken> {
             override fun onResult(result: AccessToken?) {
-                // This only stores the token. Errors are dropped, and the list arguments are not
+                // This only stores the token. Errors are logged, and the list arguments are not
                 // read.
                 DetectDataUtil.accessToke = result?.accessToken
             }
 
             override fun onError(error: FaceError?) {
-
+                Log.e("FaceDetectSetUp3", "face access token request failed: $error")
             }
         }, this, Config.apiKey, Config.secretKey)
 
@@ -253,7 +253,7 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
                                 }
 
                                 override fun onError(error: FaceError?) {
-
+                                    Log.e("FaceDetectSetUp3", "face access token request failed: $error")
                                 }
                             }, this@FaceDetectSetUp3Activity, Config.apiKey, Config.secretKey)
                         }

@@ -557,6 +557,7 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
             }
 
             override fun onError(error: FaceError?) {
+                Log.e("FaceSearchActivity", "face access token request failed: $error")
             }
         }, this, Config.apiKey, Config.secretKey)
     }

@@ -167,6 +167,7 @@ class SelectPhoneCodeActivity : AppActivity<IPresenter>(), SideBar.OnTouchingLet
                 // joining the lines keeps the document valid.
                 Result += line
             }
+            bufReader.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

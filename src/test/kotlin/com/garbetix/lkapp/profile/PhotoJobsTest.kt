@@ -9,6 +9,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
@@ -18,11 +19,13 @@ import com.garbetix.lkapp.home.v
 import com.garbetix.lkapp.login.LoginApi
 import com.garbetix.lkapp.login.mvp.ui.activity.FaceDetectSetUp1Activity
 import com.garbetix.lkapp.login.mvp.utils.DetectDataUtil
+import com.garbetix.lkapp.square.Gallery
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.activity.AvatarActivity
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Section E, jobs 50–51: a new avatar and a new cover photo, taken with the camera app. */
@@ -120,6 +124,25 @@ class PhotoJobsTest {
         assertEquals(FaceDetectSetUp1Activity::class.java.name, next.component!!.className)
         assertEquals("该头像已经被使用", ShadowToast.getTextOfLatestToast())
         assertEquals(before, me().avatar)
+    }
+
+    /** Job 50: a picture of one gallery folder is picked; the folder's grid starts with the camera tile, so its first picture goes to cropping. */
+    @Test
+    fun pickAvatarFromAGalleryFolder() {
+        Gallery.fill(2)
+        Kit.user("13720025000", "相册换头像")
+        val avatar = Robolectric.buildActivity(AvatarActivity::class.java, AvatarActivity.creatIntent(app, me().avatar, "1")).setup().get()
+        avatar.v<View>(R.id.tv_ex_avatar).performClick()
+        Screens.waitFor(500)
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.category_btn)!!.performClick()
+        Screens.waitFor(100)
+        val folders = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.folder_list)!!
+        folders.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Screens.waitFor(100)
+        sheet.findViewById<RecyclerView>(R.id.rv_list)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val toCrop = shadowOf(avatar).nextStartedActivity
+        assertEquals(Uri.fromFile(File(Gallery.paths[0])), toCrop.getParcelableExtra<Uri>("CROP_IMAGE_EXTRA_SOURCE"))
     }
 
     /** Job 51: tapping the cover takes a photo and saves it as my cover. */

@@ -14,6 +14,7 @@ import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.login.AccountSteps
 import com.garbetix.lkapp.login.AccountSteps.member
 import com.garbetix.lkapp.login.AccountSteps.next
+import com.garbetix.lkapp.square.Gallery
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.activity.FeedBackActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.HitListActivity
@@ -122,5 +123,36 @@ class SettingsJobsTest {
         report.findViewById<View>(R.id.textView_next)!!.performClick()
         assertTrue(until(20000) { report.isFinishing })
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Job 56: scrolling the picture sheet down and back keeps its count, so a second screenshot (of at most 4) is taken. */
+    @Test
+    fun scrollingThePictureSheetKeepsTheCount() {
+        Gallery.fill(40)
+        val reported = member("13710001560")
+        member("13710001056")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE)
+        val intent = android.content.Intent(app, UserReportActivity::class.java).putExtra("userid", reported.toString())
+        val report = Robolectric.buildActivity(UserReportActivity::class.java, intent).setup().get()
+        Screens.waitFor(500)
+        report.findViewById<RecyclerView>(R.id.img_list)!!.findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.add_iv_img)!!.performClick()
+        Screens.waitFor(500)
+        val dialog = ShadowDialog.getLatestDialog()
+        val grid = dialog.findViewById<RecyclerView>(R.id.rv_list)!!
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.checkmark_view)!!.performClick()
+        Screens.waitFor(200)
+        repeat(4) {
+            grid.scrollToPosition(40)
+            Screens.waitFor(100)
+            grid.scrollToPosition(0)
+            Screens.waitFor(100)
+        }
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.checkmark_view)!!.performClick()
+        Screens.waitFor(200)
+        dialog.findViewById<View>(R.id.max_ok)!!.performClick()
+        Screens.waitFor(200)
+        assertEquals(2, report.dataList.size)
     }
 }

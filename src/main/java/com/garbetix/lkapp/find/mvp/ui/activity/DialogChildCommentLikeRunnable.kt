@@ -15,6 +15,7 @@ internal class DialogChildCommentLikeRunnable(val clickListener: DialogChildComm
         clickListener.holder.start_like_img.setAnimation("light_comment_like_icon.json")
         clickListener.holder.start_like_img.playAnimation()
         Handler().postDelayed(DialogChildCommentZanRunnable(this), 500)
+        clickListener.holder.start_like_img.removeAllAnimatorListeners()
         clickListener.holder.start_like_img.addAnimatorListener(DialogChildCommentZanAnimatorListener(this))
     }
 

@@ -73,6 +73,7 @@ internal class LikeLongClickListener(private val outer:FindDetailActivity) :View
                                 override fun onAnimationEnd(animation: Animator?) {
                                     outer.headView.findViewById<LottieAnimationView>(R.id.start_like_img).setVisibility(View.GONE)
                                     outer.headView.findViewById<ImageView>(R.id.iv_like).setVisibility(View.VISIBLE)
+                                    outer.headView.findViewById<LottieAnimationView>(R.id.start_like_img).removeAnimatorListener(this)
 
                                 }
 
@@ -114,6 +115,7 @@ internal class LikeLongClickListener(private val outer:FindDetailActivity) :View
                                 override fun onAnimationEnd(animation: Animator?) {
                                     outer.headView.findViewById<LottieAnimationView>(R.id.start_like_img).setVisibility(View.GONE)
                                     outer.headView.findViewById<ImageView>(R.id.iv_like).setVisibility(View.VISIBLE)
+                                    outer.headView.findViewById<LottieAnimationView>(R.id.start_like_img).removeAnimatorListener(this)
 
                                 }
 

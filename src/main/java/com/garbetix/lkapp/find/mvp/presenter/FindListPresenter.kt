@@ -261,8 +261,11 @@ class FindListPresenter @Inject constructor(model: FindListContract.Model, rootV
                     }
 
 
-                    // Errors from this request are dropped without being printed.
-                    override fun onError(e: Throwable) {}
+                    // A failed report shows the error message to the user.
+                    override fun onError(e: Throwable) {
+                        mRootView.showMessage(e.message.toString())
+                        e.printStackTrace()
+                    }
                 })
     }
 

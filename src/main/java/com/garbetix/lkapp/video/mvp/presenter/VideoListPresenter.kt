@@ -262,7 +262,8 @@ class VideoListPresenter @Inject constructor(
                 }
 
                 override fun onError(e: Throwable) {
-
+                    mRootView.showMessage(e.message.toString())
+                    e.printStackTrace()
                 }
             })
     }

@@ -99,6 +99,26 @@ class TuiKitChatJobsTest {
         assertTrue(chat.isFinishing)
     }
 
+    /** Section H rule: clearing the chat with a peer one has no conversation with reports no success. */
+    @Test
+    fun tuiKitChatSettingsClearWithoutThatConversation() {
+        val a = signIn("13740000059")
+        signIn("13740000060")
+        var sent = false
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, a.userId)
+            .sendMessage(MessageInfoUtil.buildTextMessage("在吗").timMessage, object : TIMValueCallBack<TIMMessage> {
+                override fun onSuccess(m: TIMMessage?) { sent = true }
+                override fun onError(code: Int, desc: String?) {}
+            })
+        assertTrue(until { sent })
+        val c = signIn("13740000069")
+        signIn("13740000059")
+        val settings = Robolectric.buildActivity(ChatSettingActivity::class.java,
+            ChatSettingActivity.creatIntent(RuntimeEnvironment.getApplication(), c.userId)).setup().get()
+        Screens.tap(settings, R.id.tv_clear)
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "清除失败" })
+    }
+
     /** Section H rule: a user without the face check can't send; the auth dialog leads to the face check ("3"). */
     @Test
     fun unverifiedUserIsSentToTheFaceCheck() {

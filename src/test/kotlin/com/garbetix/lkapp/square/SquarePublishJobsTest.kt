@@ -1,6 +1,7 @@
 package com.garbetix.lkapp.square
 
 import android.Manifest
+import android.content.Intent
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.find.mvp.ui.activity.AlbumActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.PostEditActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.PublishVideoActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.SelectViedeoActivity
@@ -100,6 +102,19 @@ class SquarePublishJobsTest {
 
         val post = Square.find(Square.open().mSquerFm.recommendFm) { it.dynamic.title == "two photos sq36" }
         assertEquals(2, post.dynamic.images.size)
+    }
+
+    /** The album picker, started again with the album it gave back, shows each picture of the phone once. */
+    @Test
+    fun albumReopenedWithItsListShowsEachPictureOnce() {
+        Gallery.fill(2)
+        Square.member("13730000043")
+        val first = Robolectric.buildActivity(AlbumActivity::class.java).setup().get()
+        first.findViewById<View>(R.id.tv_right_title)!!.performClick()
+        val back = shadowOf(first).resultIntent
+        val again = Robolectric.buildActivity(AlbumActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), AlbumActivity::class.java).putExtras(back)).setup().get()
+        assertEquals(Gallery.paths, again.albumList.map { it.path })
     }
 
     /** Job 38: the square's publish button, video: pick a video of the phone, write a line, publish; it shows in the square. */

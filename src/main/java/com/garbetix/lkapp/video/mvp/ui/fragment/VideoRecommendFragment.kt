@@ -46,6 +46,7 @@ class VideoRecommendFragment : AppFragment<VideoRecommendPresenter>(), VideoReco
 
     lateinit var videoAdapter: Tiktok2Adapter
     var pageIndex = 1
+    private var isLoadingMore = false
 
 
     companion object {
@@ -183,7 +184,8 @@ class VideoRecommendFragment : AppFragment<VideoRecommendPresenter>(), VideoReco
                 startPlay(position)
                 // Fetches the next page once the selection is within the last four items, e.g.
                 // with 10 videos, selecting position 6 or later requests page pageIndex + 1.
-                if (position >= mVideoList.size - 4) {
+                if (position >= mVideoList.size - 4 && !isLoadingMore) {
+                    isLoadingMore = true
                     mPresenter?.getVideoList(pageIndex + 1, true)
                 }
             }
@@ -230,6 +232,7 @@ class VideoRecommendFragment : AppFragment<VideoRecommendPresenter>(), VideoReco
     }
 
     override fun hideLoading() {
+        isLoadingMore = false
     }
 
     override fun showMessage(message: String) {

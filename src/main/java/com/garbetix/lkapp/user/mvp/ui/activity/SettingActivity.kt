@@ -231,7 +231,7 @@ class SettingActivity : AppActivity<SettingPresenter>(), SettingContract.View {
                     }
 
                     override fun onError(e: Throwable) {
-                        toastShort(e.message!!)
+                        toastShort(e.message ?: e.toString())
                     }
 
                     override fun onComplete() {

@@ -11,7 +11,7 @@ internal class TopicDetailPublicLikeClickListener(private val fragment:TopicDeta
         if (!data.isLike) {
             fragment.findListAdapter.notifyItemChanged(position, "3")
         }
-        fragment.updateLike(position, data.id.toInt(), if (data.isLike) 2 else 1, 0)
+        fragment.updateLike(position, data.id.toInt(), if (data.isPublicLike) 2 else 1, 0)
         pop.dissmiss()
     }
 }

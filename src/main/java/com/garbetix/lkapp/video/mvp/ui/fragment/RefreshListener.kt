@@ -20,9 +20,9 @@ class RefreshListener(private val fragment: VideoListFragment) : OnRefreshListen
         fragment.mPresenter?.getSocial(fragment.arguments?.getInt("key_type"), fragment.pageIndex, false)
         // The spinner stops after a fixed 2000 ms, whether or not getSocial has returned.
         Handler().postDelayed({
-            fragment.requireView()
-                .findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                .finishRefresh()
+            fragment.view
+                ?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+                ?.finishRefresh()
         }, 2000)
     }
 

@@ -183,4 +183,13 @@ class SquareRulesTest {
         assertTrue(Square.until { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == InputphoneActivity::class.java.name } })
         assertEquals("", UserManager.getToken())
     }
+
+    /** Job 38: a video of exactly one minute shows its length as 01:00. */
+    @Test
+    fun aOneMinuteVideoShowsOneMinute() {
+        Square.member("13730000089")
+        val intent = PublishVideoActivity.creatIntent(RuntimeEnvironment.getApplication(), "/sdcard/clip.mp4", "60000")
+        val publish = Robolectric.buildActivity(PublishVideoActivity::class.java, intent).setup().get()
+        assertEquals("01:00", publish.findViewById<TextView>(R.id.duration)!!.text.toString())
+    }
 }

@@ -137,13 +137,14 @@ class HomeFindFragment : BaseFragment() {
         super.onResume()
         // Restarts detection only if onPause stopped it, so resuming never adds a second start.
         if (mDetectStoped) {
-            faceDetectManager?.start()
+            start()
             mDetectStoped = false
         }
     }
 
     override fun onPause() {
         super.onPause()
+        mHandler.removeMessages(MSG_INITVIEW)
         faceDetectManager?.stop()
         mDetectStoped = true
     }

@@ -150,9 +150,10 @@ class HotTopicFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
-        // Reloads with the current mPage, not page 1. A page above 1 is appended rather than
-        // replacing the list.
-        loadMoment((view ?: return).context, mCategoryId.toLong(), mPage, mMineInfo?.id!!.toLong(), mUserName)
+        // Reloads from page 1, so the result replaces the list.
+        val context = view?.context ?: return
+        mPage = 1
+        loadMoment(context, mCategoryId.toLong(), mPage, mMineInfo?.id!!.toLong(), mUserName)
     }
 
     override fun onDestroy() {
@@ -188,11 +189,12 @@ class HotTopicFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mMomentSearch: MMomentSearch) {
         // Only type 1 searches are handled. The page resets to 1 so the result replaces the list.
-        // searchKey is passed only for this call; refresh and load-more still pass mUserName.
+        // searchKey is kept in mUserName, so refresh and load-more use the same filter.
         if (mMomentSearch.type == 1) {
             context?.let {
                 mPage = 1
-                loadMoment(it, mCategoryId.toLong(), mPage, mMineInfo?.id!!.toLong(), mMomentSearch.searchKey)
+                mUserName = mMomentSearch.searchKey
+                loadMoment(it, mCategoryId.toLong(), mPage, mMineInfo?.id!!.toLong(), mUserName)
             }
         }
     }

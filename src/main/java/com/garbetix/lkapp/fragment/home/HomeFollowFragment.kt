@@ -155,7 +155,7 @@ class HomeFollowFragment : BaseFragment() {
         // Marks the playing row paused and rebinds only that row, so the flag is read when the
         // fragment leaves the foreground.
         if (momentAdapter != null && momentAdapter!!.data.size > 0) {
-            if (mPlayPosition != -1) {
+            if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
                 (momentAdapter!!.data[mPlayPosition] as MMoment).isPause = true
                 momentAdapter!!.notifyItemChanged(mPlayPosition)
             }
@@ -167,7 +167,7 @@ class HomeFollowFragment : BaseFragment() {
         // Applies the same pause as onPause when the fragment is hidden rather than paused.
         if (hidden) {
             if (momentAdapter != null && momentAdapter!!.data.size > 0) {
-                if (mPlayPosition != -1) {
+                if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
                     (momentAdapter!!.data[mPlayPosition] as MMoment).isPause = true
                     momentAdapter!!.notifyItemChanged(mPlayPosition)
                 }
@@ -218,7 +218,7 @@ class HomeFollowFragment : BaseFragment() {
         // Only a true isPause event acts here. A false one resumes nothing.
         if (mFollowPauseBoolean.isPause) {
             if (momentAdapter != null && momentAdapter!!.data.size > 0) {
-                if (mPlayPosition != -1) {
+                if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
                     (momentAdapter!!.data[mPlayPosition] as MMoment).isPause = true
                     momentAdapter!!.notifyItemChanged(mPlayPosition)
                 }
@@ -626,6 +626,10 @@ class HomeFollowFragment : BaseFragment() {
 
                     override fun onFail(errorMsg: String) {
                         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                        if (page > 1) {
+                            mPage--
+                            momentAdapter?.loadMoreModule?.loadMoreFail()
+                        }
                         if (swipeRefreshLayout?.isRefreshing == true) {
                             swipeRefreshLayout?.isRefreshing = false
                         }

@@ -177,9 +177,11 @@ class SameCityFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
-        // Reloads with the current mPage and city without resetting them. On page 1 this replaces
-        // the list; on a later page the same page is appended again.
-        view?.context?.let { loadMoment(it, city!!, mPage, mMineInfo?.id!!.toLong(), mUserName) }
+        // Reloads page 1 with the current city, so the result replaces the list.
+        view?.context?.let {
+            mPage = 1
+            loadMoment(it, city!!, mPage, mMineInfo?.id!!.toLong(), mUserName)
+        }
     }
 
     //退出时注销EventBus
@@ -232,16 +234,17 @@ class SameCityFragment : BaseFragment() {
     fun event(mMomentSearch: MMomentSearch) {
         @Suppress("WHEN_ENUM_CAN_BE_NULL_IN_JAVA")
         when {
-            // Only type 1 is handled. The search key is used as userName for this request alone;
-            // mUserName stays unchanged, so later refreshes and paging drop the key.
+            // Only type 1 is handled. The search key is kept in mUserName, so later refreshes and
+            // paging use the same filter.
             mMomentSearch.type == 1 -> {
                 context?.apply {
                     // Search restarts from page 1 so the result replaces the list instead of
                     // appending.
                     mPage = 1
+                    mUserName = mMomentSearch.searchKey
                     loadMoment(
                         this, city = city!!, mPage, mMineInfo?.id!!.toLong(),
-                        mMomentSearch.searchKey
+                        mUserName
                     )
                 }
             }

@@ -375,8 +375,7 @@ class SameCityFragment : BaseFragment() {
 
             //加载更多设置监听器
             setOnLoadMoreListener {
-                // mPage is incremented before the request and is never rolled back on failure, so
-                // a failed page is skipped on the next load.
+                // mPage is incremented before the request and rolled back if it fails.
                 view!!.findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
                     mPage++
                     getRecommendFriend()
@@ -618,6 +617,10 @@ class SameCityFragment : BaseFragment() {
 
                         override fun onFail(errorMsg: String) {
                             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                            if (page > 1) {
+                                mPage--
+                                momentAdapter?.loadMoreModule?.loadMoreFail()
+                            }
                             swipeRefreshLayout?.apply {
                                 if (swipeRefreshLayout!!.isRefreshing) {
                                     swipeRefreshLayout!!.isRefreshing = false

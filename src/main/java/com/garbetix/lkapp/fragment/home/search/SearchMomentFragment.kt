@@ -135,7 +135,10 @@ class SearchMomentFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
-        view?.let { searchUser(it.context, content, mPage, 20) }
+        view?.let {
+            mPage = 1
+            searchUser(it.context, content, mPage, 20)
+        }
     }
 
     override fun onDestroy() {

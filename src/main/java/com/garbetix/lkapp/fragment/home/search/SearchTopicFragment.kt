@@ -157,9 +157,8 @@ class SearchTopicFragment  : BaseFragment() {
                 override fun onSuccess(t: BaseModel<MSearchTopicBean>?) {
                     LogUtils.d("话题搜索分页查询",t?.data.toString())
                     t?.let {
-                        // Decides by the mPage field, not the currentPage argument, so callers
-                        // must set mPage first.
-                        if (mPage == 1) {
+                        // Decides by the currentPage argument, the page this request was sent for.
+                        if (currentPage == 1) {
                             searchtopicAdapter?.setNewData(t.data?.data)
                         } else {
                             searchtopicAdapter?.addData(t.data!!.data)

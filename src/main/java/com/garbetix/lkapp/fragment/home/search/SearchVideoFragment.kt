@@ -167,7 +167,7 @@ class SearchVideoFragment : BaseFragment() {
 
     /**
      * Requests one page of videos that match content. Whether the result replaces or extends the
-     * list depends on mPage, not on currentPage.
+     * list depends on currentPage, the page this request was sent for.
      */
     fun searchTopicLike(
         context: Context,
@@ -186,9 +186,9 @@ class SearchVideoFragment : BaseFragment() {
                             // A reply with null data leaves both the list and the load-more state
                             // untouched.
                             t?.data?.let {
-                                // The check reads the field mPage, not currentPage: page 1
-                                // replaces the whole list and any later page is appended after it.
-                                if (mPage == 1) {
+                                // The check reads currentPage: page 1 replaces the whole list and
+                                // any later page is appended after it.
+                                if (currentPage == 1) {
                                     searchResultVideoAdapter?.setNewData(it)
                                 } else {
                                     searchResultVideoAdapter?.addData(it)

@@ -166,6 +166,7 @@ class FollowersFragment : BaseFragment() {
                         t.data?.let {
                             // 加载数据
                             if(page == 1){
+                                mFollowAdapter?.setEmptyView(emptyView(context))
                                 mFollowAdapter?.setNewData(it.list)
                             }else{
                                 mFollowAdapter?.addData(it.list)

@@ -386,7 +386,7 @@ open class BaseActivity : AppCompatActivity() {
                     toastAuthority("存储")
                     AndPermission.with(this@BaseActivity)
                         .runtime()
-                        .setting().start(cameraRequestCode)
+                        .setting().start(albumRequestCode)
                 }
             })
             .start()

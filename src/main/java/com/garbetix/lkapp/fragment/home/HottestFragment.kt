@@ -131,7 +131,7 @@ class HottestFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
-        loadMoment(view!!.context,mPage, 20)
+        loadMoment((view ?: return).context,mPage, 20)
     }
 
     override fun onDestroy() {
@@ -146,7 +146,7 @@ class HottestFragment : BaseFragment() {
         // Leaving the screen marks the playing row paused and redraws it, so playback does not
         // continue off screen. onHiddenChanged and MFollowPauseBoolean do the same.
         if (momentAdapter != null && momentAdapter!!.data!!.size > 0) {
-            if (mPlayPosition != -1) {
+            if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data!!.size) {
                 momentAdapter!!.data!![mPlayPosition]!!.isPause = true
                 momentAdapter!!.notifyItemChanged(mPlayPosition)
             }
@@ -157,7 +157,7 @@ class HottestFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
         if (hidden) {
             if (momentAdapter != null && momentAdapter!!.data!!.size > 0) {
-                if (mPlayPosition != -1) {
+                if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data!!.size) {
                     momentAdapter!!.data!![mPlayPosition]!!.isPause = true
                     momentAdapter!!.notifyItemChanged(mPlayPosition)
                 }
@@ -184,7 +184,7 @@ class HottestFragment : BaseFragment() {
     fun event(mFollowPauseBoolean: MFollowPauseBoolean) {
         if(mFollowPauseBoolean.isPause){
             if (momentAdapter != null && momentAdapter!!.data!!.size > 0) {
-                if (mPlayPosition != -1) {
+                if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data!!.size) {
                     momentAdapter!!.data!![mPlayPosition]!!.isPause = true
                     momentAdapter!!.notifyItemChanged(mPlayPosition)
                 }
@@ -536,6 +536,10 @@ class HottestFragment : BaseFragment() {
 
                     override fun onFail(errorMsg: String) {
                         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                        if (mPage > 1) {
+                            mPage--
+                            momentAdapter?.loadMoreModule?.loadMoreFail()
+                        }
                         //设置刷新view
                         swipeRefreshLayout?.let {
                             if (it.isRefreshing) {

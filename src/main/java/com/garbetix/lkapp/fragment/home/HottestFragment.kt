@@ -126,12 +126,13 @@ class HottestFragment : BaseFragment() {
 
 
     /**
-     * This reloads the current mPage instead of resetting to page 1, so after load-more it
-     * replaces or appends depending on that page.
+     * This reloads from page 1, so the result replaces the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
-        loadMoment((view ?: return).context,mPage, 20)
+        val context = view?.context ?: return
+        mPage = 1
+        loadMoment(context,mPage, 20)
     }
 
     override fun onDestroy() {

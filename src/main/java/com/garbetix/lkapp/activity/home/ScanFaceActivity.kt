@@ -101,7 +101,7 @@ class ScanFaceActivity:BaseActivity() {
         // Restarts only what onStop stopped. A stop from the tip click leaves this flag unset, so
         // the flag does not cover that case.
         if (mDetectStoped) {
-            faceDetectManager!!.start()
+            start()
             mDetectStoped = false
         }
 
@@ -113,6 +113,7 @@ class ScanFaceActivity:BaseActivity() {
      */
     override fun onStop() {
         super.onStop()
+        mHandler.removeMessages(MSG_INITVIEW)
         faceDetectManager!!.stop()
         mDetectStoped = true
     }

@@ -105,13 +105,14 @@ class ScanCelebrityActivity : BaseActivity() {
         mTrackedModel = null
         findViewById<ImageView>(R.id.imageView_matching).visibility = View.GONE
         if (mDetectStoped) {
-            faceDetectManager!!.start()
+            start()
             mDetectStoped = false
         }
     }
 
     override fun onStop() {
         super.onStop()
+        mHandler.removeMessages(MSG_INITVIEW)
         faceDetectManager!!.stop()
         // Tells onResume that detection must be started again.
         mDetectStoped = true

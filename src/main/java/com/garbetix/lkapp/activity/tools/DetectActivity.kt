@@ -98,13 +98,14 @@ class DetectActivity : BaseActivity() {
         // Only restarts after onStop has stopped detection. The first resume skips this because
         // the delayed message starts it.
         if (mDetectStoped) {
-            faceDetectManager!!.start()
+            start()
             mDetectStoped = false
         }
     }
 
     override fun onStop() {
         super.onStop()
+        mHandler.removeMessages(MSG_INITVIEW)
         faceDetectManager!!.stop()
         mDetectStoped = true
     }

@@ -78,13 +78,14 @@ class NewCommonDetectActivity:BaseActivity() {
         super.onResume()
         textView_tip.text="轻触屏幕开始扫描"
         if (mDetectStoped) {
-            faceDetectManager!!.start()
+            start()
             mDetectStoped = false
         }
     }
 
     override fun onStop() {
         super.onStop()
+        mHandler.removeMessages(MSG_INITVIEW)
         faceDetectManager!!.stop()
         mDetectStoped = true
     }

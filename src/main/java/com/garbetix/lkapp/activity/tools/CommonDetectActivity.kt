@@ -128,13 +128,14 @@ class CommonDetectActivity : BaseActivity() {
         // Restarts only if onStop stopped detection; the first start comes from the delayed
         // message.
         if (mDetectStoped) {
-            faceDetectManager.start()
+            start()
             mDetectStoped = false
         }
     }
 
     override fun onStop() {
         super.onStop()
+        mHandler.removeMessages(MSG_INITVIEW)
 
         faceDetectManager.stop()
         mDetectStoped = true

@@ -91,13 +91,14 @@ class CertificationActivity : BaseActivity() {
         // Restarts only after onStop has stopped detection; on first launch the delayed message
         // starts it instead, so it is not started twice.
         if (mDetectStoped) {
-            faceDetectManager!!.start()
+            start()
             mDetectStoped = false
         }
     }
 
     override fun onStop() {
         super.onStop()
+        mHandler.removeMessages(MSG_INITVIEW)
         faceDetectManager!!.stop()
         mDetectStoped = true
     }

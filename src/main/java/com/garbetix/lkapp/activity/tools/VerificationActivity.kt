@@ -91,13 +91,14 @@ class VerificationActivity : BaseActivity() {
         super.onResume()
         findViewById<TextView>(R.id.textView_tip).text = "轻触屏幕开始扫描"
         if (mDetectStoped) {
-            faceDetectManager!!.start()
+            start()
             mDetectStoped = false
         }
     }
 
     override fun onStop() {
         super.onStop()
+        mHandler.removeMessages(MSG_INITVIEW)
         faceDetectManager!!.stop()
         mDetectStoped = true
     }

@@ -89,13 +89,14 @@ class SettingDetectActivity:BaseActivity() {
         findViewById<TextView>(R.id.textView_tip).text = "轻触屏幕开始扫描"
         // mDetectStoped is set only by onStop, so the first resume does not start detection twice.
         if (mDetectStoped) {
-            faceDetectManager!!.start()
+            start()
             mDetectStoped = false
         }
     }
 
     override fun onStop() {
         super.onStop()
+        mHandler.removeMessages(MSG_INITVIEW)
         faceDetectManager!!.stop()
         mDetectStoped = true
     }

@@ -119,6 +119,17 @@ class MatchJobsTest {
         Feed.waitRow(screen.window.decorView, "附近的甲", 15000)
     }
 
+    /** Job 33: NearBy turned on where I met nobody says so instead of showing a blank list. */
+    @Test
+    fun nearByWithNobodyMetSaysSo() {
+        val me = Feed.user("13760000334", "附近的丙", gender = "0")
+        val screen = fromHotFeed(me, R.id.ll_nearby, com.garbetix.lkapp.activity.home.nearby.NearByStartActivity::class.java)
+        screen.findViewById<android.view.View>(R.id.textView_start)!!.performClick()
+        assertTrue(until(15000) { screen.findViewById<android.view.View>(R.id.swipeRefreshLayout)?.visibility == android.view.View.VISIBLE })
+        assertEquals(android.view.View.VISIBLE, screen.findViewById<android.view.View>(R.id.llEmpty)!!.visibility)
+        assertEquals("暂时没有附近的人", screen.findViewById<TextView>(R.id.tvEmpty)!!.text.toString())
+    }
+
     /** Job 37 (the unused former tab 0, put in MainActivity's tab frame): the planet scatters other users' avatars. */
     @Test
     fun planetHomeShowsOtherUsers() {
@@ -135,5 +146,25 @@ class MatchJobsTest {
             val planet = main.findViewById<android.view.ViewGroup>(R.id.relativeLayout_home)!!
             (0 until planet.childCount).any { planet.getChildAt(it).findViewById<android.view.View>(R.id.imageView_planetAvatar) != null }
         })
+    }
+
+    /** Job 37: a verified user's tap on the event picture opens the event screen with their own invite code. */
+    @Test
+    fun planetEventOpensWithMyCode() {
+        val me = Feed.user("13760000373", "星球丙")
+        Feed.setFace(me)
+        val info = com.google.gson.Gson().fromJson(com.garbetix.lkapp.utils.SharedPreferencesUtils().getData(RuntimeEnvironment.getApplication(),
+            "mInfo", "userInfo"), com.garbetix.lkapp.model.user.MMineInfo::class.java)
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(com.garbetix.lkapp.activity.MainActivity::class.java).setup().get()
+        val planet = com.garbetix.lkapp.fragment.home.HomeFragment().apply {
+            arguments = android.os.Bundle().apply { putBoolean("isShowEvent", false); putString("id", me.id) }
+        }
+        main.supportFragmentManager.beginTransaction().replace(R.id.frameLayout, planet).commitNow()
+        while (shadowOf(main).nextStartedActivity != null) continue
+        planet.requireView().findViewById<android.view.View>(R.id.imageView_event)!!.performClick()
+        val event = started(main)
+        assertEquals(com.garbetix.lkapp.activity.home.EventActivity::class.java.name, event.component!!.className)
+        assertEquals(info.personalCode, event.getStringExtra("personalCode"))
     }
 }

@@ -122,6 +122,7 @@ class MatchJobsTest {
     /** Job 33: NearBy turned on where I met nobody says so instead of showing a blank list. */
     @Test
     fun nearByWithNobodyMetSaysSo() {
+        Feed.post(Feed.user("13760000335", "附近的丁"), "附近的丁的动态33")
         val me = Feed.user("13760000334", "附近的丙", gender = "0")
         val screen = fromHotFeed(me, R.id.ll_nearby, com.garbetix.lkapp.activity.home.nearby.NearByStartActivity::class.java)
         screen.findViewById<android.view.View>(R.id.textView_start)!!.performClick()

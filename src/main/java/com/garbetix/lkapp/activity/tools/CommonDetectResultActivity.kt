@@ -3,9 +3,7 @@ package com.garbetix.lkapp.activity.tools
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -218,20 +216,14 @@ class CommonDetectResultActivity : BaseActivity() {
         }).subscribeOn(Schedulers.io())
             .observeOn(Schedulers.newThread())
             .subscribe({ file ->
-                val path = Environment.getExternalStorageDirectory()  //sd path
-                val fileDir = File(path, "your_picture_save_path")     //可以替换为相应的文件夹名称
+                val fileDir = File(cacheDir, "your_picture_save_path")     //可以替换为相应的文件夹名称
                 if (!fileDir.exists()) fileDir.mkdirs()
                 val fileName = (System.currentTimeMillis()).toString() + ".jpg"
                 val fileRoot = File(fileDir, fileName)
                 FileUtils.copy(file, fileRoot)
-                sendBroadcast(
-                    Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.fromFile(File(fileRoot.path))
-                    )
-                )
                 findViewById<ImageView>(R.id.imageView_avatar).post {
                     match(fileRoot.path, mAvatarUrlOld)
+                    fileRoot.delete()
                 }
             }, {
                 runOnUiThread {

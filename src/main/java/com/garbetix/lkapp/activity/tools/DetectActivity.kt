@@ -284,7 +284,7 @@ class DetectActivity : BaseActivity() {
                 // Only a data value of 1 opens the real-photo screen. Any other value or null
                 // shows the server message and resumes detection.
                 override fun onSuccess(t: BaseModel<String>?) {
-                    if (t?.data != null && t.data?.toInt() == 1) {
+                    if (t?.data != null && t.data?.toIntOrNull() == 1) {
                         val intent = Intent(this@DetectActivity, UpLoadRealPhotoActivity::class.java)
                         intent.putExtra("faceInfo", Gson().toJson(uploads[0]))
                         intent.putStringArrayListExtra("hobbyId", mHobbyIds)

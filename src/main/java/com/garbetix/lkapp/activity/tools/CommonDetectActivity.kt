@@ -412,7 +412,7 @@ class CommonDetectActivity : BaseActivity() {
                     override fun onSuccess(t: BaseModel<String>?) {
                         // A data value of 1 continues to the result screen and closes this one;
                         // any other response shows the message and restarts detection.
-                        if (t?.data?.toInt() == 1) {
+                        if (t?.data?.toIntOrNull() == 1) {
                             val util = DetectUtil()
                             util.toOcrResult(
                                 this@CommonDetectActivity,

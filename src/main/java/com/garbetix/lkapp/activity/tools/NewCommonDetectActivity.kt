@@ -160,7 +160,7 @@ class NewCommonDetectActivity:BaseActivity() {
         val data = t?.data
         // Only a data value parsing to 1 counts as registered. Null data or any other number goes
         // to the failure branch and shows the server message.
-        if(data!=null&&Integer.parseInt(data)==1){
+        if(data?.toIntOrNull()==1){
             DetectDataUtil.mFace = uploads[0].fileUrl
             textView_tip.post {
                 var realUrl: String = DetectDataUtil.oldOriginalFilename

@@ -224,8 +224,7 @@ class SettingUpLoadRealPhotoActivity : BaseActivity() {
                 override fun onSuccess(t: BaseModel<ArrayList<MUpload>>?) {
                     if (t != null) {
                         if (t.data != null) {
-                            mAvatarUrl = t.data!![0].fileUrl
-                            upLoadAlbum(this@SettingUpLoadRealPhotoActivity, mAvatarUrl)
+                            upLoadAlbum(this@SettingUpLoadRealPhotoActivity, t.data!![0].fileUrl)
                         }
                     }
                 }
@@ -250,6 +249,7 @@ class SettingUpLoadRealPhotoActivity : BaseActivity() {
             .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
                 override fun onSuccess(t: BaseModel<String>?) {
                     ToastUtil.toastShortMessage(t?.msg)
+                    mAvatarUrl = face
                     // 更新用户信息
                     if (t != null) {
                         val userInfo = SharedPreferencesUtils().getData(

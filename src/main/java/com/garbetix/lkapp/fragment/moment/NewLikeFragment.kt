@@ -243,6 +243,7 @@ class NewLikeFragment : BaseFragment() {
         position: Int,
         view: View
     ) {
+        val notice = mNoticeAdapter?.data?.getOrNull(position)
         val followModel = PFollow(
             friendId,
             userId
@@ -259,9 +260,9 @@ class NewLikeFragment : BaseFragment() {
                         // still redrawn.
                         when (it) {
                             "1", "3" -> {
-                                // The position is the one captured at click time. It must still
-                                // index the same row when the response arrives.
-                                mNoticeAdapter?.data?.get(position)?.follow = 1
+                                // The notice was captured at click time, and its row is found
+                                // again when the reply arrives.
+                                notice?.follow = 1
                                 Toast.makeText(
                                     context!!,
                                     getString(R.string.关注成功),
@@ -269,7 +270,7 @@ class NewLikeFragment : BaseFragment() {
                                 ).show()
                             }
                             "2" -> {
-                                mNoticeAdapter?.data?.get(position)?.follow = 0
+                                notice?.follow = 0
                                 Toast.makeText(
                                     context!!,
                                     getString(R.string.取消关注成功),
@@ -277,7 +278,10 @@ class NewLikeFragment : BaseFragment() {
                                 ).show()
                             }
                         }
-                        mNoticeAdapter?.notifyItemChanged(position)
+                        val index = mNoticeAdapter?.data?.indexOfFirst { it === notice } ?: -1
+                        if (index >= 0) {
+                            mNoticeAdapter?.notifyItemChanged(index)
+                        }
                     }
                 }
 

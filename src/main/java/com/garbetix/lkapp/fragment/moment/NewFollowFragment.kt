@@ -216,6 +216,7 @@ class NewFollowFragment : BaseFragment() {
     }
 
     private fun follow(friendId: Long, userId: Long, position: Int, view: View) {
+        val notice = mNoticeAdapter?.data?.getOrNull(position)
         PFollow(friendId, userId).let {
             Logger.d(it)
             RetrofitClient.gClient.follow(it)
@@ -230,7 +231,7 @@ class NewFollowFragment : BaseFragment() {
                             data?.data?.let { status ->
                                 when (status) {
                                     "1" -> {
-                                        mNoticeAdapter?.data?.get(position)?.follow = 1
+                                        notice?.follow = 1
                                         Toast.makeText(
                                             context!!,
                                             getString(R.string.关注成功),
@@ -238,7 +239,7 @@ class NewFollowFragment : BaseFragment() {
                                         ).show()
                                     }
                                     "2" -> {
-                                        mNoticeAdapter?.data?.get(position)?.follow = 0
+                                        notice?.follow = 0
                                         Toast.makeText(
                                             context!!,
                                             getString(R.string.取消关注成功),
@@ -246,7 +247,7 @@ class NewFollowFragment : BaseFragment() {
                                         ).show()
                                     }
                                     "3" -> {
-                                        mNoticeAdapter?.data?.get(position)?.follow = 1
+                                        notice?.follow = 1
                                         Toast.makeText(
                                             context!!,
                                             getString(R.string.关注成功),
@@ -256,7 +257,10 @@ class NewFollowFragment : BaseFragment() {
                                 }
                                 // Only the clicked row is redrawn, so the follow button reflects
                                 // the new value without rebinding the whole list.
-                                mNoticeAdapter?.notifyItemChanged(position)
+                                val index = mNoticeAdapter?.data?.indexOfFirst { it === notice } ?: -1
+                                if (index >= 0) {
+                                    mNoticeAdapter?.notifyItemChanged(index)
+                                }
                             }
                         }
 

@@ -243,6 +243,7 @@ class NewCommentFragment : BaseFragment() {
      * @param position 当前item点击位置
      */
     private fun follow(friendId: Long, userId: Long, position: Int, view: View) {
+        val notice = mNoticeAdapter?.data?.getOrNull(position)
         val pFollow = PFollow(friendId, userId)
         Logger.d(pFollow)
         RetrofitClient.gClient
@@ -260,7 +261,7 @@ class NewCommentFragment : BaseFragment() {
                                     // the flag unchanged, but the row is still redrawn.
                                     when (it) {
                                         "1", "3" -> {
-                                            mNoticeAdapter?.data?.get(position)?.follow = 1
+                                            notice?.follow = 1
                                             Toast.makeText(
                                                 context!!,
                                                 getString(R.string.关注成功),
@@ -268,7 +269,7 @@ class NewCommentFragment : BaseFragment() {
                                             ).show()
                                         }
                                         "2" -> {
-                                            mNoticeAdapter?.data?.get(position)?.follow = 0
+                                            notice?.follow = 0
                                             Toast.makeText(
                                                 context!!,
                                                 getString(R.string.取消关注成功),
@@ -278,7 +279,10 @@ class NewCommentFragment : BaseFragment() {
                                     }
                                     // Redraws only this row so its follow button reflects the
                                     // updated flag.
-                                    mNoticeAdapter?.notifyItemChanged(position)
+                                    val index = mNoticeAdapter?.data?.indexOfFirst { it === notice } ?: -1
+                                    if (index >= 0) {
+                                        mNoticeAdapter?.notifyItemChanged(index)
+                                    }
                                 }
                             }
                         }

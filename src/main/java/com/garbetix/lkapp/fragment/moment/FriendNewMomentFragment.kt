@@ -186,6 +186,7 @@ class FriendNewMomentFragment : BaseFragment() {
     }
 
     private fun follow(friendId: Long, userId: Long, position: Int, view: View) {
+        val notice = mNoticeAdapter?.data?.getOrNull(position)
         val pFollow = PFollow(friendId, userId)
         Logger.d(pFollow)
         RetrofitClient.gClient.follow(pFollow)
@@ -199,18 +200,20 @@ class FriendNewMomentFragment : BaseFragment() {
                         // still redrawn.
                         when (it) {
                             "1", "3" -> {
-                                // position was captured at click time. If the list is replaced
-                                // before the reply arrives, it may point at a different row or
-                                // past the end.
-                                mNoticeAdapter?.data?.get(position)?.follow = 1
+                                // The notice was captured at click time, and its row is found
+                                // again when the reply arrives.
+                                notice?.follow = 1
                                 Toast.makeText(context!!, getString(R.string.关注成功), Toast.LENGTH_SHORT).show()
                             }
                             "2" -> {
-                                mNoticeAdapter?.data?.get(position)?.follow = 0
+                                notice?.follow = 0
                                 Toast.makeText(context!!, getString(R.string.取消关注成功), Toast.LENGTH_SHORT).show()
                             }
                         }
-                        mNoticeAdapter?.notifyItemChanged(position)
+                        val index = mNoticeAdapter?.data?.indexOfFirst { it === notice } ?: -1
+                        if (index >= 0) {
+                            mNoticeAdapter?.notifyItemChanged(index)
+                        }
                     }
                 }
 

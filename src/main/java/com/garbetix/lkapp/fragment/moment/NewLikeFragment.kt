@@ -196,6 +196,12 @@ class NewLikeFragment : BaseFragment() {
                 override fun onFail(errorMsg: String) {
                     // This only shows when the list has no rows. Rows already loaded stay visible.
                     mNoticeAdapter?.setEmptyView(errorView(context!!))
+                    if (page > 1) {
+                        if (mPage == page) {
+                            mPage--
+                        }
+                        mNoticeAdapter?.loadMoreModule?.loadMoreFail()
+                    }
                     if (swipeRefreshLayout!!.isRefreshing) {
                         swipeRefreshLayout?.isRefreshing = false
                     }

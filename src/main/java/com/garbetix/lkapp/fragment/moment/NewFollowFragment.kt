@@ -107,8 +107,7 @@ class NewFollowFragment : BaseFragment() {
             // Posting defers the request until after the adapter's load-more callback has
             // finished.
             recyclerView?.post {
-                // mPage goes up before the request is sent, so it counts pages requested rather
-                // than pages received. A failed request does not roll it back.
+                // mPage goes up before the request is sent, and a failed request rolls it back.
                 noticeList(++mPage)
             }
         }
@@ -179,6 +178,12 @@ class NewFollowFragment : BaseFragment() {
                                     // error view. That view stays in place until something sets
                                     // another one.
                                     setEmptyView(errorView(context!!))
+                                }
+                                if (page > 1) {
+                                    if (mPage == page) {
+                                        mPage--
+                                    }
+                                    mNoticeAdapter?.loadMoreModule?.loadMoreFail()
                                 }
                                 if (swipeRefreshLayout!!.isRefreshing) {
                                     swipeRefreshLayout?.isRefreshing = false

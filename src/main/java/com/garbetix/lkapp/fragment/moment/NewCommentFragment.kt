@@ -196,6 +196,12 @@ class NewCommentFragment : BaseFragment() {
                         // On failure the empty view is swapped for the error view. It stays in
                         // place until setEmptyView is called again.
                         mNoticeAdapter?.setEmptyView(errorView(context!!))
+                        if (page > 1) {
+                            if (mPage == page) {
+                                mPage--
+                            }
+                            mNoticeAdapter?.loadMoreModule?.loadMoreFail()
+                        }
                         if (swipeRefreshLayout!!.isRefreshing) {
                             swipeRefreshLayout?.isRefreshing = false
                         }

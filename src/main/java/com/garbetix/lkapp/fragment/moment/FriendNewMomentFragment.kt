@@ -153,6 +153,12 @@ class FriendNewMomentFragment : BaseFragment() {
                     // Replaces the empty view with the error view, so an empty list after a failed
                     // load shows the error view rather than the plain empty state.
                     mNoticeAdapter?.setEmptyView(errorView(context!!))
+                    if (page > 1) {
+                        if (mPage == page) {
+                            mPage--
+                        }
+                        mNoticeAdapter?.loadMoreModule?.loadMoreFail()
+                    }
                     if (swipeRefreshLayout!!.isRefreshing) swipeRefreshLayout?.isRefreshing = false
                 }
 

@@ -87,6 +87,23 @@ class MomentJobsTest {
         assertEquals(1, Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(a.id.toLong(), 1, 10, b.id.toLong())).blockingFirst().data!!.isMyFollow)
     }
 
+    /** Job 26, a video moment off Wi-Fi: nothing plays until the user taps the video, and that first tap plays it. */
+    @Test
+    fun firstTapPlaysAVideoMomentOffWifi() {
+        val a = Feed.user("13760000263", "视频详情甲")
+        val clip = Feed.uploadPicture("clip263.mp4").fileUrl
+        Feed.api.publish(com.garbetix.lkapp.model.moment.PPublish("", "视频动态263", "2", arrayListOf(clip), "", 0.0, 0.0, "", arrayListOf(), a.id.toLong(), 0)).blockingFirst()
+        val intent = Intent().setClassName("com.garbetix.lkapp", MomentDetailActivity::class.java.name)
+            .putExtra("json", com.google.gson.Gson().toJson(Feed.moment("视频动态263")))
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, intent).setup().get()
+        assertTrue(until { detail.findViewById<View>(R.id.videoView) != null })
+        val video = detail.findViewById<android.widget.VideoView>(R.id.videoView)!!
+        assertTrue(!video.isPlaying)
+        video.performClick()
+        assertTrue(video.isPlaying)
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.imageView_play)!!.visibility)
+    }
+
     /** Job 28: the comment thread lists the comments, likes one, and sends a new one. */
     @Test
     fun commentThreadListsLikesAndSends() {

@@ -101,8 +101,9 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         super.onResume()
         context?.let { context ->
             if (mUserInfo?.userId != null) {
-                // Reloads on every resume using the current mPage. A signed-in user with no userId
+                // Reloads from the first page on every resume. A signed-in user with no userId
                 // is logged out instead.
+                mPage = 1
                 getHttpDate()
             } else {
                 LoginUtil.loginOut(context)
@@ -244,6 +245,10 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                         override fun onFail(errorMsg: String) {
                             // Only the empty view changes. Items already shown stay in the list.
                             userAlbumAdapter?.setEmptyView(errorView(context))
+                            if (page > 1) {
+                                if (mPage == page) mPage = page - 1
+                                userAlbumAdapter?.loadMoreModule?.loadMoreFail()
+                            }
                         }
                     },
                     mContext = context,
@@ -269,7 +274,7 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                                 data.forEach { albumList.add(MAlbum(it, 0)) }
                                 userAlbumAdapter?.let { adapter ->
                                     if (adapter.data.size >= 2)
-                                        userAlbumAdapter?.addData(2, albumList)
+                                        userAlbumAdapter?.addData(1, albumList)
                                     else
                                         userAlbumAdapter?.addData(albumList)
                                 }
@@ -358,8 +363,12 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 }
 
                 override fun onError(e: Throwable) {
+                    index--
                     dismissCompressPopupWindow()
                     Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
+                    if (index <= 0 && this.files.isNotEmpty()) {
+                        uploadAll(this.files, context, this@UserAlbumFragment)
+                    }
                 }
 
             }).launch()

@@ -168,6 +168,12 @@ class UserLikeFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener{
                 }
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                    if (currentPage > 1) {
+                        if (mPage == currentPage) {
+                            mPage = currentPage - 1
+                        }
+                        likedVideoAdapter?.loadMoreModule?.loadMoreFail()
+                    }
                 }
             }, context, false, null))
     }

@@ -78,13 +78,13 @@ class UserMomentFragment : BaseFragment() {
             // When the profile shown is the signed-in user's own, "0" is sent as the target id;
             // otherwise the profile's userId is sent.
             mUserId = if (mUserInfo?.userId?.toLong() == mMineInfo?.id?.toLong()) { "0" } else { mUserInfo?.userId.toString() }
+            mPage = 1
 
             // The own profile is only loaded once the cached user info has a faceImg; another
             // user's profile is always loaded.
             if (mUserInfo?.userId?.toLong() == mMineInfo?.id?.toLong()) {
                 if (mMineInfo != null && mMineInfo!!.faceImg !=null) {
-                    // Uses mPage as it stands, so a resume after paging requests that page again
-                    // rather than page 1.
+                    // mPage is reset to 1 above, so a resume reloads the list from page 1.
                     moment(it, mUserId.toLong(), mPage, mMineInfo?.id!!.toLong())
                 }
             } else {
@@ -205,6 +205,10 @@ class UserMomentFragment : BaseFragment() {
                 }
 
                 override fun onFail(errorMsg: String) {
+                    if (mPage > 1) {
+                        if (this@UserMomentFragment.mPage == mPage) this@UserMomentFragment.mPage = mPage - 1
+                        mUserMomentAdapter?.loadMoreModule?.loadMoreFail()
+                    }
                     // A failed request swaps the empty view for the error view.
                     upDateEmptyView(errorView(context))
                 }

@@ -164,13 +164,13 @@ class UserVideoFragment : BaseFragment() {
                 override fun onSuccess(t: BaseModel<ArrayList<VideoSearchBeanItem>?>?) {
                     LogUtils.d("APP-我的短视频", t?.data.toString())
                     if (t != null) {
-                        // The choice follows mPage when the reply arrives, not the page that was
-                        // requested. Page 1 replaces the list, so a refresh or first load drops
+                        // The choice follows the page that was requested, not mPage when the
+                        // reply arrives. Page 1 replaces the list, so a refresh or first load drops
                         // old items, and later pages are appended.
-                        if (mPage == 1) {
+                        if (currentPage == 1) {
                             searchResultVideoAdapter?.setNewData(t.data)
                         } else {
-                            searchResultVideoAdapter?.addData(t.data!!)
+                            t.data?.let { searchResultVideoAdapter?.addData(it) }
                         }
                         // An empty page ends load-more so no further requests fire. A null list is
                         // not size 0, so it falls through to loadMoreComplete and paging stays
@@ -185,6 +185,10 @@ class UserVideoFragment : BaseFragment() {
 
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                    if (currentPage > 1) {
+                        if (mPage == currentPage) mPage--
+                        searchResultVideoAdapter?.loadMoreModule?.loadMoreFail()
+                    }
                 }
             }, context, false, null))
     }

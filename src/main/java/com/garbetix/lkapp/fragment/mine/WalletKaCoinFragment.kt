@@ -99,6 +99,7 @@ class WalletKaCoinFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver<BaseModel<MKaCoin>>(object : ResponseCallBack<BaseModel<MKaCoin>> {
                 override fun onSuccess(t: BaseModel<MKaCoin>?) {
+                    if (this@WalletKaCoinFragment.view == null) return
                     t?.data?.run {
                         requireView().findViewById<TextView>(R.id.textView_balance).text = "余额: ${this.money} 咔币"
                         when (status) {

@@ -238,6 +238,10 @@ class MomentCommentFragment : BaseFragment() {
                     }
 
                     override fun onFail(errorMsg: String) {
+                        if (pageNum > 1) {
+                            mCommentPage -= 1
+                            commentListAdapter?.loadMoreModule?.loadMoreFail()
+                        }
                         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                     }
                 }, context, false, null)
@@ -269,6 +273,8 @@ class MomentCommentFragment : BaseFragment() {
                     }
 
                     override fun onFail(errorMsg: String) {
+                        mCommentList.commentStatus = if (commentStatus == 1) 0 else 1
+                        commentListAdapter?.notifyItemChanged(position, 1)
                         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                     }
                 }, context, false, null)

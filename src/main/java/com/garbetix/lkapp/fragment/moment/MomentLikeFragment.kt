@@ -107,8 +107,8 @@ class MomentLikeFragment : BaseFragment() {
             .subscribe(BaseObserver<BaseModel<ListModel<MCommentList>>>(object : ResponseCallBack<BaseModel<ListModel<MCommentList>>> {
                 override fun onSuccess(model: BaseModel<ListModel<MCommentList>>?) {
                     val response = model?.data
-                    // A response without data leaves the list and the load-more state as they
-                    // were.
+                    // A response without data leaves the list as it was. For a later page it
+                    // marks load-more failed, so that page can be asked for again.
                     if (response != null) {
                         // Page 1 replaces whatever the list holds. Later pages are appended, so
                         // the pages have to arrive in order.
@@ -124,11 +124,18 @@ class MomentLikeFragment : BaseFragment() {
                         } else {
                             likeListAdapter?.loadMoreModule?.loadMoreComplete()
                         }
+                    } else if (pageNum > 1) {
+                        mCommentPage--
+                        likeListAdapter?.loadMoreModule?.loadMoreFail()
                     }
                 }
 
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                    if (pageNum > 1) {
+                        mCommentPage--
+                        likeListAdapter?.loadMoreModule?.loadMoreFail()
+                    }
                 }
             }, context, false, null))
     }
@@ -151,7 +158,7 @@ class MomentLikeFragment : BaseFragment() {
                         // UserActivity gets the whole profile as a JSON string under
                         // "personalInfo", not just the id.
                         intent.putExtra("personalInfo", Gson().toJson(response))
-                        startActivity(intent)
+                        if (isAdded) startActivity(intent)
                     }
                 }
 

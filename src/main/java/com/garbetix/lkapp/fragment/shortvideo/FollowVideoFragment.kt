@@ -104,7 +104,9 @@ class FollowVideoFragment : BaseFragment(), VerticalCommentLayout.CommentItemCli
         initView()
         initListener()
         mRecyclerViewUtil = RecyclerViewUtil()
-        initData()
+        if (data.isEmpty()) {
+            initData()
+        }
     }
 
     private fun initData() {
@@ -481,6 +483,13 @@ class FollowVideoFragment : BaseFragment(), VerticalCommentLayout.CommentItemCli
 
     override fun onResume() {
         super.onResume()
+        if (resumeOnScreenOn) {
+            resumeOnScreenOn = false
+            if (isVisible && userVisibleHint) {
+                isPlaying = true
+                controlVideo(0)
+            }
+        }
     }
 
     override fun onPause() {
@@ -513,8 +522,15 @@ class FollowVideoFragment : BaseFragment(), VerticalCommentLayout.CommentItemCli
 
                 if (action == Intent.ACTION_SCREEN_ON) {
                     LogUtils.d("ACTION_SCREEN_ON", "ACTION_SCREEN_ON")
-                    // Screen on resumes the first child and screen off pauses it, both through the
-                    // shared isPlaying flag.
+                    // Screen on resumes the first child of a shown page, waiting for onResume if
+                    // paused, and screen off pauses it, both through the shared isPlaying flag.
+                    if (!this@FollowVideoFragment.isVisible || !this@FollowVideoFragment.userVisibleHint) {
+                        return
+                    }
+                    if (!this@FollowVideoFragment.isResumed) {
+                        this@FollowVideoFragment.resumeOnScreenOn = true
+                        return
+                    }
                     this@FollowVideoFragment.isPlaying = true
                     this@FollowVideoFragment.controlVideo(0)
                 }
@@ -528,6 +544,8 @@ class FollowVideoFragment : BaseFragment(), VerticalCommentLayout.CommentItemCli
      * screen broadcasts and EventBus.
      */
     var isPlaying = true
+
+    private var resumeOnScreenOn = false
 
 
     inner class ScreenOffReceiver : BroadcastReceiver() {

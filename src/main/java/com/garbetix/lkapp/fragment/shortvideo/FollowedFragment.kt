@@ -52,6 +52,7 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     internal var view : View? = null
     private var mPage : Int = 1
+    private var isLoadingMore = false
     private var mVideoList = arrayListOf<TiktokBean>()
     private var mTempList = FollowVideoListBean()
     private var isFirstStart: Boolean? = null
@@ -76,7 +77,8 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         isFirstStart = true
 
         screenOnReceiver = ScreenOnReceiver()
@@ -117,12 +119,14 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
                         // The caller's callback runs before the null check, so it is called even
                         // when the body is null.
                         function()
+                        if (mPage > 1) isLoadingMore = false
                         t ?: return
                         mTempList?.clear()
                         // Null or empty data leaves mTempList as the cleared list, so nothing is
                         // appended below.
                         if ((t.data != null) && (t.data!!.size > 0)){
                             mTempList = t.data!!
+                            this@FollowedFragment.mPage = mPage
                         }
                         // Page 1 replaces the whole list and switches between the pager and the
                         // empty-state layout, depending on whether this response had items.
@@ -130,27 +134,30 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
                             mVideoList.clear()
                             if (mTempList.size == 0){
                                 mViewPager?.visibility = View.GONE
-                                getView()!!.findViewById<LinearLayout?>(R.id.linearLayout)?.visibility = View.VISIBLE
+                                getView()?.findViewById<LinearLayout?>(R.id.linearLayout)?.visibility = View.VISIBLE
                             }else{
                                 mViewPager?.visibility = View.VISIBLE
-                                getView()!!.findViewById<LinearLayout?>(R.id.linearLayout)?.visibility = View.GONE
+                                getView()?.findViewById<LinearLayout?>(R.id.linearLayout)?.visibility = View.GONE
                             }
                         }
                         addNewData(null)
-                        // The first response never starts playback; that is left to
-                        // setUserVisibleHint when the page is first shown. Every later response
-                        // calls startPlay(0), which only plays if item 0's page is currently
-                        // attached.
-                        if (isFirstStart != true)
+                        // The first response starts playback only if the page is already visible;
+                        // otherwise that is left to setUserVisibleHint when the page is first
+                        // shown. Later page-1 responses call startPlay(0), which only plays if
+                        // item 0's page is currently attached.
+                        if (mPage == 1 && (isFirstStart != true || userVisibleHint)) {
+                            if (userVisibleHint) isVisibleToUserFirst = false
                             startPlay(0)
+                        }
                         isFirstStart = false
                     }
                     override fun onFail(errorMsg: String) {
                         function()
+                        if (mPage > 1) isLoadingMore = false
                         Toast.makeText(context, errorMsg,Toast.LENGTH_SHORT).show()
-                        if (mTempList == null) {
+                        if (mVideoList.size == 0) {
                             mViewPager?.visibility = View.GONE
-                            getView()!!.findViewById<LinearLayout?>(R.id.linearLayout)?.visibility = View.VISIBLE
+                            getView()?.findViewById<LinearLayout?>(R.id.linearLayout)?.visibility = View.VISIBLE
                         }
                     }
                 }, context, false, null))
@@ -204,11 +211,11 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     mCurItem = mViewPager!!.getCurrentItem()
                     // Load the next page when the second to last item is reached
-                    if (mCurItem+2 == mVideoList.size){
+                    if (mCurItem+2 == mVideoList.size && !isLoadingMore){
                         // Example: with 20 items loaded, starting a drag from index 18 requests
                         // page 2.
-                        mPage++
-                        followVideoList(context!!, mPage, 20)
+                        isLoadingMore = true
+                        followVideoList(context!!, mPage + 1, 20)
                     }
                     LogUtils.d("onPageScrollStateChanged", mCurItem.toString())
                 }

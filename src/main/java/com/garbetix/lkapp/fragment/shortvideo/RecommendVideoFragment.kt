@@ -78,7 +78,7 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
         EventBus.getDefault().register(this)
         isFirstStart = true
         screenOnReceiver = ScreenOnReceiver()
-        // The receiver is registered on the activity and unregistered in onDestroy.
+        // The receiver is registered on the activity and unregistered in onDestroyView.
         requireActivity().registerReceiver(screenOnReceiver, IntentFilter(Intent.ACTION_SCREEN_ON))
         followVideoList(requireContext(),mPage,20)
         initSwipeRefreshLayout(requireContext())
@@ -108,6 +108,7 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
     }
 
     private var mPreloadManager: PreloadManager? = null
+    private var mLoadingMore = false
 
     private fun followVideoList(context: Context, mPage:Int, pageSize:Int){
         followVideoList(context, mPage, pageSize){}
@@ -122,9 +123,11 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
                     // The caller's callback runs first, on success and on failure alike, before
                     // any view is updated.
                     function()
+                    this@RecommendVideoFragment.mPage = mPage
+                    mLoadingMore = false
                     LogUtils.d("APP-短视频列表-推荐",t?.data.toString())
                     mViewPager?.visibility = View.VISIBLE
-                    requireView().findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.GONE
+                    view?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.GONE
                     val data = t?.data
                     // If the response has no data, the list stays cleared and addNewData adds
                     // nothing.
@@ -138,10 +141,10 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
                         mVideoList.clear()
                         if(mTempList.size == 0){
                             mViewPager?.visibility = View.GONE
-                            requireView().findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.VISIBLE
+                            view?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.VISIBLE
                         }else{
                             mViewPager?.visibility = View.VISIBLE
-                            requireView().findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.GONE
+                            view?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.GONE
                         }
                     }
                     addNewData(null)
@@ -155,11 +158,12 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
 
                 override fun onFail(errorMsg: String) {
                     function()
+                    mLoadingMore = false
                     Toast.makeText(context,errorMsg,Toast.LENGTH_SHORT).show()
                     // 加载失败时，设置提示图片
-                    if(mTempList == null){
+                    if(mVideoList.size == 0){
                         mViewPager?.visibility = View.GONE
-                        requireView().findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.VISIBLE
+                        view?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.VISIBLE
                     }
                 }
             },context,true,null))
@@ -211,11 +215,11 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
                 if(state == ViewPager.SCROLL_STATE_DRAGGING){
                     mCurItem = mViewPager!!.currentItem
                     // Paging starts when a drag begins on the second-to-last item; with 20 items
-                    // that is index 18, which requests page 2. Only exact equality triggers it, so
-                    // each list size fires at most once.
-                    if(mCurItem + 2 == mVideoList.size){
-                        mPage++
-                        followVideoList(requireContext(),mPage,20)
+                    // that is index 18, which requests page 2. Only exact equality triggers it, and
+                    // only one page request is in flight at a time.
+                    if(mCurItem + 2 == mVideoList.size && !mLoadingMore){
+                        mLoadingMore = true
+                        followVideoList(requireContext(),mPage + 1,20)
                     }
                     LogUtils.d("onPageScrollStateChanged",mCurItem.toString())
                 }
@@ -310,11 +314,15 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
         mTiktok2Adapter!!.notifyDataSetChanged()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+        requireActivity().unregisterReceiver(screenOnReceiver)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
         mPreloadManager!!.removeAllPreloadTask()
-        requireActivity().unregisterReceiver(screenOnReceiver)
     }
 
     inner class ScreenOnReceiver : BroadcastReceiver() {

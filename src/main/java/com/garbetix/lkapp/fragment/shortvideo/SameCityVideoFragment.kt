@@ -51,6 +51,7 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
     private var mCurItem = 0
     private var isFirstStart: Boolean? = null
     private var mPage = 1
+    private var isLoadingMore = false
     private var mTiktok2Adapter: Tiktok2Adapter? = null
     private var mVideoList = ArrayList<TiktokBean>()
     private var mTempList = FollowVideoListBean()
@@ -97,13 +98,17 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         isFirstStart = true
-        screenOnReceiver = ScreenOnReceiver()
-        activity!!.registerReceiver(
-            screenOnReceiver,
-            IntentFilter(Intent.ACTION_SCREEN_ON)
-        )
+        if (screenOnReceiver == null) {
+            screenOnReceiver = ScreenOnReceiver()
+            activity!!.registerReceiver(
+                screenOnReceiver,
+                IntentFilter(Intent.ACTION_SCREEN_ON)
+            )
+        }
         followVideoList(context!!, mPage, 20)
 
         initViewPager()
@@ -125,6 +130,7 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
                         LogUtils.d("APP-短视频列表-同城", t?.data.toString())
                         // The callback runs on both success and failure, before the list changes.
                         block()
+                        mPage = pageNum
                         // If the response has no data, the cleared list stays in place and
                         // addNewData appends nothing.
                         mTempList.clear()
@@ -136,17 +142,18 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
                             mVideoList.clear()
                             if(mTempList.size == 0 ){
                                 mViewPager?.visibility = View.GONE
-                                getView()!!.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.VISIBLE
+                                getView()?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.VISIBLE
                             }else{
                                 mViewPager?.visibility = View.VISIBLE
-                                getView()!!.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.GONE
+                                getView()?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.GONE
                             }
                         }
                         addNewData(null)
-                        // The first response after onViewCreated doesn't start playback.
-                        // setUserVisibleHint starts position 0 then. Every later successful
-                        // response calls startPlay(0).
-                        if(isFirstStart != true){
+                        // The first response after onViewCreated starts playback only if the
+                        // fragment is already shown; otherwise setUserVisibleHint starts
+                        // position 0 then. Every later successful response calls startPlay(0).
+                        if(isFirstStart != true || userVisibleHint){
+                            if (userVisibleHint) isVisibleToUserFirst = false
                             startPlay(0)
                         }
                         isFirstStart = false
@@ -154,9 +161,9 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
                     override fun onFail(fail: String) {
                         block()
                         Toast.makeText(context, fail, Toast.LENGTH_SHORT).show()
-                        if(mTempList==null){
+                        if(mVideoList.size == 0){
                             mViewPager?.visibility = View.GONE
-                            getView()!!.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.VISIBLE
+                            getView()?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.VISIBLE
                         }
                     }
                 }, context, false, null
@@ -225,9 +232,11 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
                         // Loads the next page when a drag starts from the second-to-last item.
                         // With 20 items loaded, dragging from index 18 requests page 2. The check
                         // is an exact match, so each page triggers at most one request.
-                        if (mCurItem + 2 == mVideoList.size) {
-                            mPage++
-                            followVideoList(this@SameCityVideoFragment.context!!, mPage, 20)
+                        if (mCurItem + 2 == mVideoList.size && !isLoadingMore) {
+                            isLoadingMore = true
+                            followVideoList(this@SameCityVideoFragment.context!!, mPage + 1, 20) {
+                                isLoadingMore = false
+                            }
                         }
                         LogUtils.d("onPageScrollStateChanged", mCurItem.toString())
                     }

@@ -81,8 +81,10 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
             EventBus.getDefault().register(this)
 
         isFirstStart = true
-        screenOnReceiver = ScreenOnReceiver()
-        activity!!.registerReceiver(screenOnReceiver, IntentFilter(Intent.ACTION_SCREEN_ON))
+        if (screenOnReceiver == null) {
+            screenOnReceiver = ScreenOnReceiver()
+            activity!!.registerReceiver(screenOnReceiver, IntentFilter(Intent.ACTION_SCREEN_ON))
+        }
         //视频详情-1接口赋值
         val posVideoList: ArrayList<VideoSearchBeanItem?> =
             arguments?.getParcelableArrayList<VideoSearchBeanItem>("json")?:ArrayList()
@@ -140,7 +142,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
 
                             function()
                             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
-                            if(mTempList==null){
+                            if(mVideoList.isEmpty()){
                                 if (mViewPager != null) mViewPager!!.visibility = View.GONE
                                 if (requireView().findViewById<LinearLayout>(R.id.linearLayout) != null) requireView().findViewById<LinearLayout>(R.id.linearLayout).visibility = View.VISIBLE
                             }
@@ -148,6 +150,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
 
                         override fun onSuccess(t: BaseModel<ArrayList<VideoSearchBeanItem>>?) {
                             function()
+                            mPage = page
                             LogUtils.d("APP-短视频列表-推荐", t?.data.toString())
                             if (mViewPager != null) mViewPager!!.visibility = View.VISIBLE
                             if (requireView().findViewById<LinearLayout>(R.id.linearLayout) != null) requireView().findViewById<LinearLayout>(R.id.linearLayout).visibility = View.GONE
@@ -180,11 +183,11 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
 
         }
         addNewData(null)
-        if (isFirstStart!!) {
+        if (isFirstStart!! || mPage == 1) {
             isFirstStart = false
             if (position != 0) mViewPager?.currentItem = position
-            // Only the first load jumps to the requested position and plays. It is posted so the
-            // pager has laid out its children, which startPlay needs to find the matching holder.
+            // The first load jumps to the requested position; it and each reload of page 1 play. It is
+            // posted so the pager has laid out its children, which startPlay needs to find the matching holder.
             mViewPager?.post(Runnable { startPlay(position) })
         }
     }
@@ -242,7 +245,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
 
                     //加载更多
                     if (mCurItem + 2 == mVideoList.size){
-                        mPage++
+                        followVideoList(context!!,userId,mPage + 1,20)
                     }
 
                     LogUtils.d("onPageScrollStateChanged", mCurItem.toString()+"")

@@ -6,7 +6,7 @@ import com.garralin.kim.exception.KimCommendException;
 import com.garbetix.lkapp.tools.SLog;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.AsyncSubject;
 
 /**
  * Wraps the callback-based Kim login in an Observable.
@@ -17,9 +17,9 @@ public class ImLoginConverter {
      * Login starts when this method is called, not when the result is subscribed to.
      */
     public static Observable<Boolean> loginToIm(String loginld) {
-        // A BehaviorSubject keeps the outcome, so a subscriber arriving after the callback fired
+        // An AsyncSubject keeps the outcome, so a subscriber arriving after the callback fired
         // still receives true or the error.
-        BehaviorSubject<Boolean> result = BehaviorSubject.create();
+        AsyncSubject<Boolean> result = AsyncSubject.create();
         KimManager.getInstance().login(loginld, new AbsKimVoidCallback() {
             @Override
             public void onSuccess(Void aVoid) {

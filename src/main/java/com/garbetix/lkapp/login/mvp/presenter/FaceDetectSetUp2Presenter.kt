@@ -48,10 +48,10 @@ constructor(model: FaceDetectSetUp2Contract.Model, rootView: FaceDetectSetUp2Con
                 mRootView.authSuccess(t,fileList)
             }
 
-            // A failed match is only printed, so the view gets no callback and the user sees
-            // nothing.
+            // A failed match is printed and handed to the view, which shows its message.
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                mRootView.authFail(e.message ?: e.toString())
             }
 
             override fun onComplete() {
@@ -77,9 +77,10 @@ constructor(model: FaceDetectSetUp2Contract.Model, rootView: FaceDetectSetUp2Con
 
             }
 
-            // Network or parse failures are only printed, with no message to the user.
+            // Network or parse failures are printed and their message is shown to the user.
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                mRootView.showMessage(e.message ?: e.toString())
             }
 
             override fun onComplete() {

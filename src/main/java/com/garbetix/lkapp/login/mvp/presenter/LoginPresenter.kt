@@ -54,6 +54,9 @@ class LoginPresenter @Inject constructor(model: LoginContract.Model, rootView: L
             .subscribeOn(Schedulers.io())
             .flatMap { userInfoBeanBaseResponse ->
                 // Register the user's own info with Kim, then log in to IM and pair the result with the response
+                if (userInfoBeanBaseResponse.status != Api.httpSuccessCode) {
+                    return@flatMap Observable.just(Pair(userInfoBeanBaseResponse, false))
+                }
                 val briefly = KimUserBriefly()
                 // When data or userId is null, toString() yields the text "null", so Kim and IM
                 // receive that string as the id.
@@ -63,8 +66,7 @@ class LoginPresenter @Inject constructor(model: LoginContract.Model, rootView: L
                 // A missing gender defaults to 1 for Kim only; the routing below reads the
                 // response's own gender.
                 briefly.gender = userInfoBeanBaseResponse.data?.gender ?: 1
-                // Self info is stored before the status check, so it is set even when the response
-                // reports failure.
+                // Self info is stored only after the response reports success.
                 KimManager.getInstance().setSelfInfo(briefly)
                 ImLoginConverter.loginToIm(briefly.userId)
                     .subscribeOn(Schedulers.io())
@@ -132,7 +134,7 @@ class LoginPresenter @Inject constructor(model: LoginContract.Model, rootView: L
 
                 override fun onNext(t: BaseReseponse<String>) {
                     if (t.status == Api.httpSuccessCode) {
-                        Log.e("imlogin", t.data)
+                        Log.e("imlogin", "user sign received")
                         TUIKit.login(
                             UserManager.userInfo?.userId.toString(),
                             t.data,

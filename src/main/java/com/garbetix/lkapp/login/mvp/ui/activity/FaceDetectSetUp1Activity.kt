@@ -85,6 +85,10 @@ class FaceDetectSetUp1Activity : AppActivity<FaceDetectSetUp1Presenter>(),
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            mCameraUri = it.getParcelable("cameraUri")
+            mCameraImagePath = it.getString("cameraImagePath")
+        }
         // The camera and storage permissions must all be granted before the picker opens. A denial
         // silently does nothing.
         findViewById<TextView>(R.id.textView_finish).setOnClickListener {
@@ -168,6 +172,12 @@ class FaceDetectSetUp1Activity : AppActivity<FaceDetectSetUp1Presenter>(),
         android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
     private var mCameraUri: Uri? = null
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("cameraUri", mCameraUri)
+        outState.putString("cameraImagePath", mCameraImagePath)
+    }
+
 
     /**
      * mCameraUri and mCameraImagePath are kept in fields because the camera only reports success,
@@ -238,7 +248,7 @@ class FaceDetectSetUp1Activity : AppActivity<FaceDetectSetUp1Presenter>(),
                 500 -> {
                     try {
                         if (isAndroidQ) {
-                            imagePath = UtilInfo.uri2File(mCameraUri!!, this)!!.path
+                            imagePath = UtilInfo.uri2File(mCameraUri!!, this)?.path ?: throw FileNotFoundException(mCameraUri.toString())
                             ImageCrop()
                         } else {
                             imagePath = mCameraImagePath!!
@@ -246,6 +256,8 @@ class FaceDetectSetUp1Activity : AppActivity<FaceDetectSetUp1Presenter>(),
                             Log.i("数据为===", "" + mCameraImagePath)
                         }
                     } catch (e: FileNotFoundException) {
+                        Log.e("FaceDetectSetUp1", "camera image not found", e)
+                        showMessage("图片读取失败，请重试")
                     }
 
                 }

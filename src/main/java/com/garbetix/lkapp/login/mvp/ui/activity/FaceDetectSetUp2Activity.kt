@@ -18,6 +18,7 @@ import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Lifecycle
 
 import com.baidu.aip.ImageFrame
 import com.baidu.aip.face.CameraImageSource
@@ -227,7 +228,7 @@ class FaceDetectSetUp2Activity : AppActivity<FaceDetectSetUp2Presenter>(), FaceD
                 paint.color = Color.GREEN
                 Log.e("tag", "-------    符合检测要求   ")
                 val bmp: Bitmap? = model.cropFace()
-                if (bmp != null) {
+                if (bmp != null && !mDetectStoped) {
                     // Stops detection after the first usable crop so only one capture is
                     // submitted. The flag lets later code restart it.
                     faceDetectManager?.stop()
@@ -251,8 +252,8 @@ class FaceDetectSetUp2Activity : AppActivity<FaceDetectSetUp2Presenter>(), FaceD
                                     uploadList.add(FaceUpData(str, "BASE64"))
                                     Log.e("tag", "------------ onSuccess " + uploadList.size)
                                     // Each success adds one entry. authBaidu runs only once both
-                                    // files have arrived, and an error in either only prints the
-                                    // stack trace.
+                                    // files have arrived, and an error in either restarts
+                                    // detection while the screen is resumed.
                                     if (uploadList.size == 2) {
                                         mPresenter?.authBaidu(DetectDataUtil.accessToke, uploadList, compressList)
                                     }
@@ -263,6 +264,10 @@ class FaceDetectSetUp2Activity : AppActivity<FaceDetectSetUp2Presenter>(), FaceD
 
                                 override fun onError(e: Throwable?) {
                                     e?.printStackTrace()
+                                    if (mDetectStoped && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                                        start()
+                                        mDetectStoped = false
+                                    }
                                 }
                             })
                             .launch()
@@ -298,7 +303,7 @@ class FaceDetectSetUp2Activity : AppActivity<FaceDetectSetUp2Presenter>(), FaceD
         super.onResume()
         textView_tip.text = "轻触屏幕开始扫描"
         if (mDetectStoped) {
-            faceDetectManager!!.start()
+            start()
             mDetectStoped = false
         }
     }
@@ -308,6 +313,7 @@ class FaceDetectSetUp2Activity : AppActivity<FaceDetectSetUp2Presenter>(), FaceD
      */
     override fun onStop() {
         super.onStop()
+        mHandler.removeMessages(MSG_INITVIEW)
         faceDetectManager!!.stop()
         mDetectStoped = true
     }
@@ -339,7 +345,11 @@ class FaceDetectSetUp2Activity : AppActivity<FaceDetectSetUp2Presenter>(), FaceD
     }
 
     override fun authFail(errorMsg: String) {
-        start()
+        showMessage(errorMsg)
+        if (mDetectStoped && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            start()
+            mDetectStoped = false
+        }
     }
 
     override fun toHome() {

@@ -122,6 +122,7 @@ class GuideActivity : AppActivity<IPresenter>() {
 
             }
             } catch (e: JSONException) {
+            } catch (e: StringIndexOutOfBoundsException) {
             }
         }
 

@@ -101,7 +101,7 @@ class InputphoneActivity : AppActivity<InputphonePresenter>(), InputphoneContrac
 
     override fun onDestroy() {
         super.onDestroy()
-        mVideoView.pause()
+        mVideoView.release()
 
     }
     override fun onPause() {

@@ -159,15 +159,16 @@ class SelectPhoneCodeActivity : AppActivity<IPresenter>(), SideBar.OnTouchingLet
         try {
             val inputReader = InputStreamReader(resources.assets.open(fileName))
             val bufReader = BufferedReader(inputReader)
-            var line: String? = ""
-            while (true) {
-                line = bufReader.readLine()
-                if (line == null) break
-                // readLine drops line breaks, and JSON strings cannot hold raw newlines, so
-                // joining the lines keeps the document valid.
-                Result += line
+            bufReader.use {
+                var line: String? = ""
+                while (true) {
+                    line = bufReader.readLine()
+                    if (line == null) break
+                    // readLine drops line breaks, and JSON strings cannot hold raw newlines, so
+                    // joining the lines keeps the document valid.
+                    Result += line
+                }
             }
-            bufReader.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

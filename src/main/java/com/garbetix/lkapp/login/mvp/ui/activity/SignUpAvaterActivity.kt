@@ -240,7 +240,7 @@ class SignUpAvaterActivity : AppActivity<IPresenter>(), IView, View.OnClickListe
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 203) {
             when (requestCode) {
                 // 203 is the request code that CropImage's start(this) uses. The cropped file's
                 // path replaces head_portrait before the upload.
@@ -321,10 +321,17 @@ class SignUpAvaterActivity : AppActivity<IPresenter>(), IView, View.OnClickListe
 
                 override fun onSuccess(file: File) {
                     // oss is set only after getStsToken succeeds, so an upload finished before
-                    // then throws here. The key is imgPrefix, then the millisecond time, then the
+                    // then is dropped and the token is requested again. The key is imgPrefix, then the millisecond time, then the
                     // compressed file's name, for example prefix + "12345a.jpg". The millisecond
                     // stamp keeps repeat uploads of the same name apart.
-                    asyncUpLoad(oss!!, Api.imgPrefix + System.currentTimeMillis() + file.getName(), mImagePath) //图片文件上传结果
+                    val client = oss
+                    if (client == null) {
+                        ProgressDialog.dismiss()
+                        toastShort("上传失败，请重试")
+                        getStsToken()
+                        return
+                    }
+                    asyncUpLoad(client, Api.imgPrefix + System.currentTimeMillis() + file.getName(), mImagePath) //图片文件上传结果
                 }
 
                 override fun onError(e: Throwable?) {

@@ -474,7 +474,7 @@ class SignUpInfoActivity : AppActivity<IPresenter>(), IView, View.OnClickListene
                     try {
                         if (isAndroidQ){
                             val file = UtilInfo.uri2File(mCameraUri!!,this)
-                            imagePath = file?.path!!
+                            imagePath = file?.path ?: throw FileNotFoundException(mCameraUri.toString())
                             ImageCrop()
                         }else{
                             imagePath = mCameraImagePath!!
@@ -483,7 +483,8 @@ class SignUpInfoActivity : AppActivity<IPresenter>(), IView, View.OnClickListene
                         }
 
                     } catch (e: FileNotFoundException) {
-
+                        e.printStackTrace()
+                        toastShort("图片读取失败，请重试")
                     }
                 }
 

@@ -80,8 +80,6 @@ class SignUpLableActivity : AppActivity<IPresenter>(), IView, View.OnClickListen
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        startActivity(MainActivity.creatIntent(this, "", ""))
-        this.finish()
         setRightText("")
         setLeftText("")
         setRightTextColor(resources.getColor(R.color.color_A9A9A9))
@@ -210,7 +208,7 @@ class SignUpLableActivity : AppActivity<IPresenter>(), IView, View.OnClickListen
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        ProgressDialog.dismiss()
+
                     }
 
                     override fun onNext(response: BaseReseponse<String>) {
@@ -227,6 +225,7 @@ class SignUpLableActivity : AppActivity<IPresenter>(), IView, View.OnClickListen
                     override fun onError(e: Throwable) {
                         ProgressDialog.dismiss()
                         e.printStackTrace()
+                        toastShort("上传失败，请重试")
                     }
                 })
     }
@@ -387,6 +386,13 @@ class SignUpLableActivity : AppActivity<IPresenter>(), IView, View.OnClickListen
             try {
                 val data: LoginLableBean = mList[position]
                 holder.lable_name.setText(data.lable)
+                if (data.isSelect) {
+                    holder.lable_name.setTextColor(resources.getColor(R.color.white))
+                    holder.lable_name.setBackgroundResource(R.drawable.btn_background)
+                } else {
+                    holder.lable_name.setBackgroundResource(R.drawable.shape_r24_s1_c000000)
+                    holder.lable_name.setTextColor(resources.getColor(R.color.color_242424))
+                }
 
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
@@ -470,6 +476,13 @@ class SignUpLableActivity : AppActivity<IPresenter>(), IView, View.OnClickListen
             try {
                 val data: LoginLableBean = mList[position]
                 holder.lable_name.setText(data.lable)
+                if (data.isSelect) {
+                    holder.lable_name.setTextColor(resources.getColor(R.color.white))
+                    holder.lable_name.setBackgroundResource(R.drawable.btn_background)
+                } else {
+                    holder.lable_name.setBackgroundResource(R.drawable.shape_r24_s1_c000000)
+                    holder.lable_name.setTextColor(resources.getColor(R.color.color_242424))
+                }
 
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {

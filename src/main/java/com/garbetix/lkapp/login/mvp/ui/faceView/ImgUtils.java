@@ -93,7 +93,8 @@ public class ImgUtils {
                     Uri fileUri = Uri.fromFile(file2);
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                 } catch (Exception e) {
-                    Log.e("saveImageToGalleryUrl", e.getMessage());
+                    Log.e("saveImageToGalleryUrl", String.valueOf(e.getMessage()), e);
+                    file = null;
                 }
                 return file;
 
@@ -101,7 +102,9 @@ public class ImgUtils {
 
             @Override
             protected void onPostExecute(File file) {
-                Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
+                if (file != null) {
+                    Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -117,18 +120,24 @@ public class ImgUtils {
         int length;
         FileInputStream in = new FileInputStream(sFile);
         BufferedInputStream inBuff = new BufferedInputStream(in);
-        // 新建文件输出流并对它进行缓冲
-        FileOutputStream out = new FileOutputStream(tFile);
-        BufferedOutputStream outBuff = new BufferedOutputStream(out);
-        // 缓冲数组
-        byte[] b = new byte[5 * 1024];
-        while ((length = inBuff.read(b)) != -1) {
-            outBuff.write(b, 0, length);
+        try {
+            // 新建文件输出流并对它进行缓冲
+            FileOutputStream out = new FileOutputStream(tFile);
+            BufferedOutputStream outBuff = new BufferedOutputStream(out);
+            try {
+                // 缓冲数组
+                byte[] b = new byte[5 * 1024];
+                while ((length = inBuff.read(b)) != -1) {
+                    outBuff.write(b, 0, length);
+                }
+                outBuff.flush();
+            } finally {
+                outBuff.close();
+                out.close();
+            }
+        } finally {
+            inBuff.close();
+            in.close();
         }
-        outBuff.flush();
-        inBuff.close();
-        outBuff.close();
-        out.close();
-        in.close();
     }
 }

@@ -88,7 +88,7 @@ public class MyPermissionUtil {
         }
         switch (requestCode) {
             case REQUEST_CODE:
-                boolean granted = true;
+                boolean granted = grantResults.length > 0;
                 // Only the first denied permission counts, because the loop breaks there.
                 // granted() is then skipped.
                 for (int i = 0; i < grantResults.length; i++) {
@@ -97,8 +97,8 @@ public class MyPermissionUtil {
                         // No rationale after a denial means the system will not ask again, so the
                         // dialog points to the app settings instead.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
-                            // denied() runs only when this dialog is cancelled by back or an
-                            // outside touch. Both buttons dismiss it without calling back.
+                            // denied() runs whenever this dialog is dismissed, by either
+                            // button, back or an outside touch.
                             new AlertDialog.Builder(activity)
                                     .setTitle("提示")
                                     .setMessage("获取相关权限失败:" + transPermissionName(permissionNames.toString())
@@ -112,7 +112,7 @@ public class MyPermissionUtil {
                                         dialogInterface.dismiss();
                                     })
                                     .setNegativeButton("取消", (dialogInterface, i12) -> dialogInterface.dismiss())
-                                    .setOnCancelListener(dialog -> callback.denied()).show();
+                                    .setOnDismissListener(dialog -> callback.denied()).show();
                         } else {
                             callback.denied();
                         }
@@ -121,6 +121,8 @@ public class MyPermissionUtil {
                 }
                 if (granted) {
                     callback.granted();
+                } else if (grantResults.length == 0) {
+                    callback.denied();
                 }
                 break;
             default:

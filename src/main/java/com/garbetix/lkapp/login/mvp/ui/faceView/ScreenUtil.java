@@ -39,7 +39,6 @@ public class ScreenUtil {
         this.context = context;
 
         UI_width = getUIWidth();
-        UI_height = getUIHeight(context);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -58,6 +57,8 @@ public class ScreenUtil {
             real_width = point.x;
             real_height = point.y - statusBarHeight;
         }
+
+        UI_height = getUIHeight(context);
     }
 
     /**
@@ -101,6 +102,6 @@ public class ScreenUtil {
     }
 
     private int getUIHeight(Context context) {
-        return 667 - getStatusBarHeight(context);
+        return 667 - getStatusBarHeight(context) * UI_width / real_width;
     }
 }

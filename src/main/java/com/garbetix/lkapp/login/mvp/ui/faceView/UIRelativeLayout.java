@@ -122,7 +122,10 @@ public class UIRelativeLayout extends RelativeLayout {
                 uiRightPadding = ScreenUtil.getInstance(getContext()).getScaleWidth(uiRightPadding);
             }
 
-            view.setPadding(uiLeftPadding, uiTopPadding, uiRightPadding, uiBottomPadding);
+            view.setPadding(uiLeftPadding > 0 ? uiLeftPadding : view.getPaddingLeft(),
+                    uiTopPadding > 0 ? uiTopPadding : view.getPaddingTop(),
+                    uiRightPadding > 0 ? uiRightPadding : view.getPaddingRight(),
+                    uiBottomPadding > 0 ? uiBottomPadding : view.getPaddingBottom());
         }
 
         // Must run after the rewrites so RelativeLayout measures with the scaled params.
@@ -183,6 +186,7 @@ public class UIRelativeLayout extends RelativeLayout {
             xmlBottomPadding = a.getInt(1, 0);
             xmlLeftPadding = a.getInt(4, 0);
             xmlRightPadding = a.getInt(6, 0);
+            a.recycle();
         }
 
         /**

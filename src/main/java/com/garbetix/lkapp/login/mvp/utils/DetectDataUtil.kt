@@ -88,7 +88,7 @@ object DetectDataUtil {
             var parcelFileDescriptor = context.contentResolver.openFileDescriptor(Uri.fromFile(it), "r")
             var fileDescriptor = parcelFileDescriptor?.fileDescriptor
             // Reads the whole file into memory before building the request body.
-            var mImg = FileInputStream(fileDescriptor).readBytes()
+            var mImg = parcelFileDescriptor.use { FileInputStream(fileDescriptor).use { s -> s.readBytes() } }
             var body = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), mImg)
             var part = MultipartBody.Part.createFormData("file", it.name, body);
             parts.add(part)
@@ -139,10 +139,13 @@ object DetectDataUtil {
 
             var buffer = ByteArray(1024*100)
             var len = -1
-            while ((isBm.read(buffer).also { len = it }) !=-1){
-                fos.write(buffer,0,len)
+            try {
+                while ((isBm.read(buffer).also { len = it }) !=-1){
+                    fos.write(buffer,0,len)
+                }
+            } finally {
+                fos.close()
             }
-            fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -251,7 +254,7 @@ object DetectDataUtil {
                         // path, or null oss) or a failed upload keeps index below the list size,
                         // so funcation never runs. An empty list never starts an upload, so it
                         // never runs either.
-                        if(index.incrementAndGet() >= pathList.size){
+                        if(index.incrementAndGet() >= mList.size){
                             funcation(pathList)
                         }
                     }

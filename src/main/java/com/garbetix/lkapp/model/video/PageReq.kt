@@ -8,6 +8,6 @@ data class PageReq(
     val pageSize: Int
 ){
     override fun toString(): String {
-        return "PSearchUserBean(pageNum=$pageNum, pageSize=$pageSize)"
+        return "PageReq(pageNum=$pageNum, pageSize=$pageSize)"
     }
 }

@@ -63,9 +63,11 @@ constructor(model: FindMsgContract.Model, rootView: FindMsgContract.View) :
                     }
                 }
 
-                // Failures are only logged; the view gets no message or callback for them.
+                // Failures are logged, then the view is told to stop loading and shown the error.
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.hideLoading()
+                    mRootView.showMessage(e.message.toString())
                 }
             })
     }
@@ -97,6 +99,8 @@ constructor(model: FindMsgContract.Model, rootView: FindMsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.hideLoading()
+                    mRootView.showMessage(e.message.toString())
                 }
             })
     }
@@ -128,6 +132,8 @@ constructor(model: FindMsgContract.Model, rootView: FindMsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.hideLoading()
+                    mRootView.showMessage(e.message.toString())
                 }
             })
     }

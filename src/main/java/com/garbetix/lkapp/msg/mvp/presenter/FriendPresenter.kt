@@ -65,10 +65,12 @@ class FriendPresenter @Inject constructor(model: FriendContract.Model, rootView:
 
                     }
 
-                    // Transport and parsing errors are only logged here; the view gets neither a
-                    // message nor a callback for them.
+                    // Transport and parsing errors are logged here; the view is told to stop
+                    // loading and is shown the error message.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        mRootView.hideLoading()
+                        mRootView.showMessage(e.message ?: e.toString())
                     }
 
                     // The Disposable is not kept; cancellation relies only on the lifecycle

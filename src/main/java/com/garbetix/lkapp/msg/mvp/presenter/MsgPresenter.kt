@@ -59,10 +59,11 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
                     }
                 }
 
-                // Transport and parse failures are only printed here. The view gets no callback at
-                // all in that case, not even showMessage.
+                // Transport and parse failures are printed here and reported to the view through
+                // showMessage.
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -100,6 +101,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -137,6 +139,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -171,6 +174,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -205,6 +209,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -240,6 +245,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -274,6 +280,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -305,6 +312,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -335,6 +343,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -368,6 +377,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -401,6 +411,7 @@ constructor(model: MsgContract.Model, rootView: MsgContract.View) :
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {

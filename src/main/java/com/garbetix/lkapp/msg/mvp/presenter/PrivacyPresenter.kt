@@ -56,10 +56,10 @@ constructor(model: PrivacyContract.Model, rootView: PrivacyContract.View) : Base
                         }
                     }
 
-                    // Network and parsing errors are only printed. The view gets neither a message
-                    // nor a result callback.
+                    // Network and parsing errors are printed and shown to the view as a message.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        mRootView.showMessage(e.message ?: e.toString())
                     }
 
                     override fun onComplete() {}
@@ -88,9 +88,10 @@ constructor(model: PrivacyContract.Model, rootView: PrivacyContract.View) : Base
                         }
                     }
 
-                    // Errors reach only the log, not the view.
+                    // Errors are logged and shown to the view as a message.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        mRootView.showMessage(e.message ?: e.toString())
                     }
 
                     override fun onComplete() {}
@@ -120,9 +121,10 @@ constructor(model: PrivacyContract.Model, rootView: PrivacyContract.View) : Base
                         }
                     }
 
-                    // Errors reach only the log, not the view.
+                    // Errors are logged and shown to the view as a message.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        mRootView.showMessage(e.message ?: e.toString())
                     }
 
                     override fun onComplete() {}

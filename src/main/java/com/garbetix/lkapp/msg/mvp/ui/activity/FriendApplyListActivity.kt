@@ -103,11 +103,11 @@ class FriendApplyListActivity : AppActivity<FriendPresenter>(), FriendContract.V
     override fun applyList(data: FriendapplyList, isRefre: Boolean) {
         data.run {
             // The "no requests" toast only appears for the first response, when both lists are
-            // null or both are empty. Later refreshes and pages never show it.
+            // null or empty. Later refreshes and pages never show it.
             if (!isFirst) {
                 if (recentRecords == null && threeAgoRecords == null) {
                     toastShort("暂无好友申请")
-                } else if (recentRecords!!.isEmpty() && threeAgoRecords!!.isEmpty()) {
+                } else if (recentRecords.isNullOrEmpty() && threeAgoRecords.isNullOrEmpty()) {
                     toastShort("暂无好友申请")
                 }
             }

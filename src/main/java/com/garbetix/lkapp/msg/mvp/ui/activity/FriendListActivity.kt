@@ -74,12 +74,14 @@ class FriendListActivity : AppActivity<FriendPresenter>(), FriendContract.View, 
 
     // Pull-to-refresh and the first load both land here. The refresh spinner is closed first, then
     // the friend list is requested, so the list always loads after the count. An empty or
-    // non-positive count leaves msgNum as it was. Any other value must parse as an Int, or toInt()
+    // non-positive count resets msgNum to 0. Any other value must parse as an Int, or toInt()
     // throws.
     override fun applyCount(data: String) {
         refresh_layout.finishRefresh()
         if (data != "" && data.toInt() > 0) {
             msgNum = data.toInt()
+        } else {
+            msgNum = 0
         }
         mPresenter!!.friendList()
     }
@@ -152,7 +154,12 @@ class FriendListActivity : AppActivity<FriendPresenter>(), FriendContract.View, 
         // A letter with no matching group causes no scroll.
         for (i in mListInfo.indices) {
             if (mListInfo[i].pinyin == s) {
-                smoothMoveToPosition(friend_list, i)
+                // The nested group list shows all its rows, so the outer list scrolls to the group.
+                val holder = friend_list.findViewHolderForAdapterPosition(1) as? ListViewHolder
+                val group = holder?.view_list?.layoutManager?.findViewByPosition(i)
+                if (holder != null && group != null) {
+                    friend_list.smoothScrollBy(0, holder.itemView.top + holder.view_list.top + group.top)
+                }
             }
         }
     }

@@ -372,6 +372,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                 var item = mList[position]
                 //显示时间
                 holder.viewcreate_time.text = item.createTime
+                holder.itemView.setOnClickListener(null)
                 // A null msgType and any unknown type both show as a plain outgoing bubble with
                 // the user's avatar. isHide "0" shows the text, and any other non-null value shows
                 // "****".
@@ -401,6 +402,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                     holder.view_6.visibility = View.GONE
                     holder.view_7.visibility = View.GONE
 
+                    holder.tv_msg_3.setOnClickListener(SetKeywordClickListener(this, Ref.ObjectRef<AssistantList?>().apply { element = item }, position))
                     // Rows whose isHandler is anything but "0" have their set button made not
                     // clickable.
                     if (item.isHandler != null) {
@@ -408,7 +410,6 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                             holder.tv_msg_3.setClickable(false)
                         }
                     }
-                    holder.tv_msg_3.setOnClickListener(SetKeywordClickListener(this, Ref.ObjectRef<AssistantList?>().apply { element = item }, position))
                     holder.tv_msg_4.setOnClickListener {
                         mPresenter.privateTips()
                     }
@@ -431,15 +432,17 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                     var passwordList = mutableListOf<String>()
                     // For a password query, item.data must be a list of strings. It is copied into
                     // a new list before reaching the inner adapter. When the list is empty,
-                    // password_list keeps whatever adapter it had before.
+                    // password_list is left with no adapter.
                     passwordList.addAll(item.data as MutableList<String>)
                     if (passwordList.size > 0) {
                         holder.password_list.layoutManager = LinearLayoutManager(context)
                         holder.password_list.adapter = ItemMsgPassWordAdapter(passwordList)
+                    } else {
+                        holder.password_list.adapter = null
                     }
                     holder.tv_msg_10.setOnClickListener(SetKeywordWithDefaultClickListener(this, Ref.ObjectRef<AssistantList?>().apply { element = item }, position))
                     holder.tv_msg_11.setOnClickListener {
-                        delInfo = position
+                        delInfo = holder.adapterPosition
                         DeleteDialog(context) {
                             mPresenter.delMsg(item.msgId)
                         }.show()
@@ -745,7 +748,7 @@ class LKAssistantActivity : AppActivity<MsgPresenter>(), MsgContract.View, View.
                 holder.itemView.setOnLongClickListener {
                     //长按
                     if (item.isHideBtn != "1") {
-                        delInfo = position
+                        delInfo = holder.adapterPosition
                         DeleteDialog(context) {
                             mPresenter.delMsg(item.msgId)
                         }.show()

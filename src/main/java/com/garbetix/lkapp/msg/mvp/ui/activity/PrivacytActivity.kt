@@ -131,6 +131,7 @@ class PrivacytActivity : AppActivity<PrivacyPresenter>(), PrivacyContract.View {
 
     fun getPraviteList() {
         mList.clear()
+        mAdapter?.notifyDataSetChanged()
         TIMFriendshipManager.getInstance().getFriendList(object : TIMValueCallBack<MutableList<TIMFriend>> {
             override fun onSuccess(p0: MutableList<TIMFriend>?) {
                 lenth = p0!!.size
@@ -159,6 +160,10 @@ class PrivacytActivity : AppActivity<PrivacyPresenter>(), PrivacyContract.View {
             }
 
             override fun onError(p0: Int, p1: String) {
+                Log.e("getPraviteList", "code=" + p0 + " msg=" + p1)
+                refresh_layout.finishRefresh()
+                pravite_list.visibility = View.GONE
+                iv_empty.visibility = View.VISIBLE
             }
         })
     }
@@ -223,7 +228,10 @@ class PrivacytActivity : AppActivity<PrivacyPresenter>(), PrivacyContract.View {
                     holder.textView_newNotice.visibility = View.GONE
                 }
 
-                if (msg.getElement(0) is TIMCustomElem) {
+                if (msg == null) {
+                    holder.message_text.text = ""
+                    holder.message_time.text = ""
+                } else if (msg.getElement(0) is TIMCustomElem) {
                     val elem = msg.getElement(0) as TIMCustomElem
                     try {
                         val gson = Gson()
@@ -248,6 +256,8 @@ class PrivacytActivity : AppActivity<PrivacyPresenter>(), PrivacyContract.View {
                         }
                         holder.message_text.text = messageStr
                     } catch (e: Exception) {
+                        Log.e("PrivacytActivity", "custom message parse error", e)
+                        holder.message_text.text = ""
                     }
                 } else {
                     val info = MessageInfoUtil.TIMMessage2MessageInfo(msg, false)
@@ -331,6 +341,11 @@ class PrivacytActivity : AppActivity<PrivacyPresenter>(), PrivacyContract.View {
             } catch (e: Exception) {
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
     }
 
     companion object {

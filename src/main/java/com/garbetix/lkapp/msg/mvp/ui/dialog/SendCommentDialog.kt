@@ -24,8 +24,9 @@ object SendCommentDialog {
         context: Context,
         listener: ChatBar.CharBarInterface
     ) {
-        // Only drops the reference; a dialog still on screen is not dismissed here.
+        // Dismisses a dialog still on screen, then drops the reference.
         if (mEditinPutDialog != null) {
+            dissTextDialog()
             mEditinPutDialog = null
         }
         initTextDialog(str, type, context, listener)

@@ -30,9 +30,10 @@ object SendDyCommentDialog {
      * @param context
      */
     fun showTextDialog(str: String , type:Int, context: Context,listener: DyChatBar.CharBarInterface) {
-        // Only the stored reference is cleared here; initTextDialog then assigns the newly built
-        // dialog.
+        // The previous dialog is closed and its stored reference cleared here; initTextDialog then
+        // assigns the newly built dialog.
         if (mEditinPutDialog != null) {
+            dissTextDialog()
             mEditinPutDialog = null
         }
         initTextDialog(str,type, context,listener)

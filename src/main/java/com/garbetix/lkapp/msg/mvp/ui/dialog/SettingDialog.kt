@@ -115,9 +115,9 @@ object SettingDialog {
                             Toast.makeText(activity, "两次输入不一致", Toast.LENGTH_SHORT).show()
                         }
                     }else{
-                        // This branch is reached when the first field's length fails, yet it shows
-                        // the same message as a mismatch.
-                        Toast.makeText(activity, "两次输入不一致", Toast.LENGTH_SHORT).show()
+                        // This branch is reached when the first field's length fails, so it shows
+                        // the allowed length.
+                        Toast.makeText(activity, "请输入2-15位字符", Toast.LENGTH_SHORT).show()
                     }
                 }
 

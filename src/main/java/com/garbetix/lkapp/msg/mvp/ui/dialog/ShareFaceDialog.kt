@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.os.Environment
 import android.util.Log
 import android.view.Gravity
@@ -17,6 +18,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.app.base.BaseApplication
 import com.garbetix.lkapp.app.utils.AppManager
@@ -171,23 +176,38 @@ object ShareFaceDialog {
                 star_title!!.setText(matchTitle)
             }
 
+            var pending = (if (starFaceImage != "") 1 else 0) + (if (faceImage != "") 1 else 0)
+            lateinit var snapshot: Runnable
+            val loadListener = object : RequestListener<Drawable> {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                    if (--pending == 0) layout_view!!.post { snapshot.run() }
+                    return false
+                }
+
+                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    if (--pending == 0) layout_view!!.post { snapshot.run() }
+                    return false
+                }
+            }
             // Glide loads asynchronously. An empty URL skips the request and keeps the placeholder
             // avatar.
             if (starFaceImage != "") {
                 Glide.with(activity)
                     .load(starFaceImage)
+                    .listener(loadListener)
                     .into(start_avater!!)
 
             }
             if (faceImage != "") {
                 Glide.with(activity)
                     .load(faceImage)
+                    .listener(loadListener)
                     .into(user_avatar!!)
 
             }
-            // Deferred with post so that the snapshot runs after this method returns, once the
+            // Posted once every avatar request has finished, so the snapshot runs after the
             // view has been laid out. Before layout, the drawing cache has no size.
-            layout_view!!.post(object : Runnable {
+            snapshot = object : Runnable {
                 override fun run() {
                     // 将分享布局绘制成图片并保存，供分享使用
                     layout_view!!.setDrawingCacheEnabled(true)
@@ -197,7 +217,8 @@ object ShareFaceDialog {
                     val bitmap = layout_view!!.getDrawingCache() ?: return
                     saveImageToGallery(activity, bitmap)
                 }
-            })
+            }
+            if (starFaceImage == "" && faceImage == "") layout_view!!.post(snapshot)
 
 
 

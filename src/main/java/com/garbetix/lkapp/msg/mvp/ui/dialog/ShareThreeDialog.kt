@@ -42,8 +42,8 @@ object ShareThreeDialog {
      */
     private var dialog: Dialog? = null
     /**
-     * These view fields are reassigned on every startDialog, so they always point at the views of
-     * the most recently built dialog.
+     * These view fields are reassigned on every startDialog, so they point at the views of the
+     * most recently built dialog until it is dismissed.
      */
     var wechat_share: View? = null//微信
     var friend_share: View? = null//朋友圈
@@ -74,7 +74,9 @@ object ShareThreeDialog {
     fun startDialog(activity: Activity, imgUrl: String, title: String, Subtitle: String, id: String, type: String) {
         val inflater = LayoutInflater.from(activity)
         val dialog_content = inflater.inflate(R.layout.dialog_three_share, null) as LinearLayout//布局自定义
-        dialog = Dialog(activity, R.style.AlertDialogStyle)
+        val newDialog = Dialog(activity, R.style.AlertDialogStyle)
+        dialog = newDialog
+        newDialog.setOnDismissListener { if (dialog == null || dialog === newDialog) releaseDialog() }
         dialog?.show()
         dialog?.setCanceledOnTouchOutside(true)
         val window = dialog?.window
@@ -330,6 +332,16 @@ object ShareThreeDialog {
 
     interface onClickListener {
         fun start(dialog: Dialog, btn_left: String, btn_right: String)
+    }
+
+    private fun releaseDialog() {
+        dialog = null
+        wechat_share = null
+        friend_share = null
+        qq_share = null
+        qqz_share = null
+        weboo_share = null
+        dialog_cancle = null
     }
 
     /**

@@ -47,6 +47,15 @@ object ShowAuthDialog {
         dialog = Dialog(activity, R.style.AlertDialogStyle)
         dialog!!.show()
         dialog!!.setCanceledOnTouchOutside(true)
+        dialog!!.setOnDismissListener {
+            if (dialog == null || dialog === it) {
+                dialog = null
+                auth_img = null
+                title_txt = null
+                start_auth = null
+                cancle_auth = null
+            }
+        }
         val window = dialog!!.window
         window!!.setContentView(RootView)
         val windowManager = activity.windowManager

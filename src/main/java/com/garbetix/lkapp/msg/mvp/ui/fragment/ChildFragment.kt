@@ -275,9 +275,8 @@ class ChildFragment : AppFragment<MsgPresenter>(), MsgContract.View {
                                     it.userId = data.userId
                                     it.nickname = data.nickname
                                     it.avatar = data.avatar
-                                    // gender must be a numeric string here, or toInt throws when
-                                    // the button is tapped.
-                                    it.gender = data.gender.toInt()
+                                    // gender is only copied when it is a numeric string.
+                                    data.gender.toIntOrNull()?.let { g -> it.gender = g }
                                     val intent = Intent(this@ChildFragment.context, ConversationActivity::class.java)
                                     // ConversationActivity reads the peer from the "key_to_user"
                                     // extra.
@@ -294,7 +293,7 @@ class ChildFragment : AppFragment<MsgPresenter>(), MsgContract.View {
                             it.userId = data.userId
                             it.nickname = data.nickname
                             it.avatar = data.avatar
-                            it.gender = data.gender.toInt()
+                            data.gender.toIntOrNull()?.let { g -> it.gender = g }
                             val intent = Intent(this@ChildFragment.context, ConversationActivity::class.java)
                             intent.putExtra("key_to_user", it)
                             startActivity(intent)

@@ -219,6 +219,9 @@ class FindZanMsgFragment : AppFragment<FindMsgPresenter?>(), FindMsgContract.Vie
                 holder.no_img_text.visibility = View.GONE
                 if (data.coverPic != null && !"".equals(data.coverPic)) {
                     Glide.with(context).load(data.coverPic).placeholder(com.garbetix.lkapp.R.drawable.logo).into(holder.dynamic_img)
+                } else {
+                    Glide.with(context).clear(holder.dynamic_img)
+                    holder.dynamic_img.setImageResource(com.garbetix.lkapp.R.drawable.logo)
                 }
             } else {
                 holder.user_msg_video_icon.visibility = View.GONE

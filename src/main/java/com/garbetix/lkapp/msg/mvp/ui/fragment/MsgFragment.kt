@@ -33,6 +33,7 @@ import com.garbetix.lkapp.msg.mvp.ui.dialog.ShowPrivacyDialog
 import com.jess.arms.di.component.AppComponent
 import com.jess.arms.utils.ArmsUtils
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_msg.*
 import okhttp3.RequestBody
@@ -44,6 +45,7 @@ class MsgFragment : AppFragment<MsgPresenter>(), MsgContract.View, View.OnClickL
 
     var mFriendFragment: FriendFragment? = null
     var mMessageFragment: MessageFragment? = null
+    private val mDisposables = CompositeDisposable()
 
     override fun setupFragmentComponent(appComponent: AppComponent) {
         DaggerMsgComponent.builder()
@@ -177,6 +179,11 @@ class MsgFragment : AppFragment<MsgPresenter>(), MsgContract.View, View.OnClickL
         }
     }
 
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
+    }
+
     fun getMsgNumber(){
         val body:RequestBody = RepositoryManager.createBody(NotifyCount(UserManager.userInfo!!.userId.toString(),"0") as IData)
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.getContext()).repositoryManager()
@@ -206,6 +213,7 @@ class MsgFragment : AppFragment<MsgPresenter>(), MsgContract.View, View.OnClickL
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    mDisposables.add(d)
                 }
 
             })
@@ -240,6 +248,7 @@ class MsgFragment : AppFragment<MsgPresenter>(), MsgContract.View, View.OnClickL
                     }
                 }
                 override fun onSubscribe(d: Disposable) {
+                    mDisposables.add(d)
                 }
 
             })

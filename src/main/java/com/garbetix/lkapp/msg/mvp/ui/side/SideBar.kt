@@ -122,7 +122,7 @@ class SideBar : View {
         // the strip give c >= b.size and are dropped by the range check.
         val c = (y / mHeight * b.size).toInt()// 点击y坐标所占总高度的比例*b数组的长度就等于点击b中的个数.
         when (action) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 choose = -1
                 invalidate()
                 if (textView != null) {

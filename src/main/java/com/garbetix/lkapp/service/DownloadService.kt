@@ -44,7 +44,7 @@ class DownloadService : Service() {
                 "/") + 1, downloadUrl.length))
         downInfo!!.savePath = file.absolutePath
         downLoadFile()
-        return super.onStartCommand(intent, flags, startId)
+        return START_REDELIVER_INTENT
     }
 
     private fun downLoadFile() {
@@ -75,6 +75,8 @@ class DownloadService : Service() {
 
             override fun onError(e: Throwable) {
                 Toast.makeText(this@DownloadService, e.message, Toast.LENGTH_SHORT).show()
+                notificationHelper!!.cancel()//取消通知
+                this@DownloadService.stopSelf()
             }
         })
     }

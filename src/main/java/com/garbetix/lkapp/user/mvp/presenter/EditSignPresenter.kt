@@ -69,6 +69,7 @@ class EditSignPresenter @Inject constructor(model: EditSignContract.Model, rootV
                 }
 
                 override fun onError(e: Throwable) {
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
@@ -96,6 +97,7 @@ class EditSignPresenter @Inject constructor(model: EditSignContract.Model, rootV
                 }
 
                 override fun onError(e: Throwable) {
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {

@@ -70,6 +70,7 @@ class FaceResultPresenter @Inject constructor(model: FaceResultContract.Model, r
                 }
 
                 override fun onError(e: Throwable) {
+                    mRootView.showMessage(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {

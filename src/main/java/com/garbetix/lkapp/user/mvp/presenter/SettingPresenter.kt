@@ -65,6 +65,7 @@ class SettingPresenter @Inject constructor(model: SettingContract.Model, rootVie
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mRootView.showMessage("检查更新失败")
                 }
 
                 override fun onComplete() {

@@ -283,6 +283,8 @@ class UserHomePresenter @Inject constructor(model: UserHomeContract.Model, rootV
             .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(object : Observer<BaseReseponse<String>> {
                 override fun onError(e: Throwable) {
+                    e.printStackTrace()
+                    mRootView.showMessage("删除失败")
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -417,6 +419,8 @@ class UserHomePresenter @Inject constructor(model: UserHomeContract.Model, rootV
                 }
 
                 override fun onError(e: Throwable) {
+                    e.printStackTrace()
+                    mRootView.showMessage("校验失败，请检查网络")
                 }
             })
     }

@@ -121,7 +121,8 @@ class AlbumPreActivity : AppActivity<IPresenter>() {
                     if (albumList[currentPosition].selected) {
                         albumSelectList.remove(albumList[currentPosition].path)
                         albumIndexList.remove(currentPosition)
-                        albumList.removeAt(currentPosition)
+                        albumList[currentPosition].selected = false
+                        albumList[currentPosition].index = 0
                     } else {
                         // Single mode: any earlier pick is cleared first, so at most one item is
                         // ever selected and it always carries number 1.

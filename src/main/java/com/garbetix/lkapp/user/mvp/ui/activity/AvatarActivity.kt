@@ -75,6 +75,10 @@ class AvatarActivity : AppActivity<IPresenter>(), IView {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            mCameraUri = it.getParcelable("camera_uri")
+            mCameraImagePath = it.getString("camera_image_path")
+        }
         showTitle(false)
         showHeader(false)
         iv_back.setOnClickListener {
@@ -232,6 +236,8 @@ class AvatarActivity : AppActivity<IPresenter>(), IView {
                 }
 
                 override fun onError(e: Throwable) {
+                    runOnUiThread { ProgressDialog.dismiss() }
+                    e.printStackTrace()
                 }
             }
             ).launch()
@@ -463,7 +469,7 @@ class AvatarActivity : AppActivity<IPresenter>(), IView {
         var proj =  arrayOf(MediaStore.Images.Media.DATA)
         // The cropper is given a file Uri, so the MediaStore Uri is resolved to its DATA column
         // path. If the query gives no cursor, the Uri's own path is used.
-        var cursor: Cursor = managedQuery(uri,proj,null,null,null)
+        var cursor: Cursor? = managedQuery(uri,proj,null,null,null)
         if(cursor == null){
             img_path =  uri.path
         }else{
@@ -473,6 +479,12 @@ class AvatarActivity : AppActivity<IPresenter>(), IView {
         }
         var file = File(img_path)
         return file
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", mCameraUri)
+        outState.putString("camera_image_path", mCameraImagePath)
     }
 
     override fun onResume() {

@@ -270,9 +270,10 @@ class FaceMaxImageActivity : AppActivity<FaceResultPresenter>(), FaceResultContr
                     }
 
                     override fun onError(e: Throwable) {
-                        // Failures are only printed, with no message shown, and the screen stays
-                        // open.
+                        // Failures are printed and a failure message is shown, and the screen
+                        // stays open.
                         e.printStackTrace()
+                        toastShort("删除失败，请重试")
                     }
 
                     override fun onComplete() {}

@@ -51,6 +51,7 @@ class FaceNewSearchActivity : AppCompatActivity() {
     private var mTrackedModel: FaceFilter.TrackedModel? = null
     private var paint = Paint()
     private var isFirst = true
+    private var cameraPaused = false
 
     fun toastShort(msg: String) {
         CustomToast.makeCustomText(BaseApplication.context, msg, Toast.LENGTH_SHORT)
@@ -100,8 +101,8 @@ class FaceNewSearchActivity : AppCompatActivity() {
     }
 
     private fun showFrame(model: FaceFilter.TrackedModel?) {
-        Log.i("cameraUtil", "" + activity_face_texture_view.lockCanvas())
         val canvas: Canvas? = activity_face_texture_view.lockCanvas()
+        Log.i("cameraUtil", "" + canvas)
         if (canvas == null) {
             return
         }
@@ -225,6 +226,10 @@ class FaceNewSearchActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         Log.i("onResume", "onResume")
+        if (cameraPaused) {
+            cameraPaused = false
+            cameraUtil!!.start()
+        }
     }
 
     override fun onPause() {
@@ -232,6 +237,7 @@ class FaceNewSearchActivity : AppCompatActivity() {
         Log.i("onResume", "onPause")
         // The camera is stopped whenever the activity leaves the foreground.
         cameraUtil!!.stop()
+        cameraPaused = true
     }
 
     companion object {
@@ -294,6 +300,11 @@ class FaceNewSearchActivity : AppCompatActivity() {
 
                 override fun onError(e: Throwable) {
                     // 当压缩过程出现问题时调用
+                    ProgressDialog.dismiss()
+                    if (type != 2) {
+                        activity_face_take.text = "开始识别"
+                    }
+                    toastShort("人脸识别失败，请重试")
                 }
             }).launch()
     }

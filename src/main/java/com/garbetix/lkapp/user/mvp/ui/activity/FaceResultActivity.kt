@@ -51,6 +51,7 @@ import com.jess.arms.utils.ArmsUtils
 import de.hdodenhof.circleimageview.CircleImageView
 
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
@@ -68,6 +69,7 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
     // is exposed through getBtnSexAnimatorSet.
     private val btnSexAnimatorSet = AnimatorSet()
     var mPosition = -1
+    private val wishDisposables = CompositeDisposable()
 
     override fun initView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_face_result
@@ -259,6 +261,11 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
             "2"->{
                 start_name.text = scanUser!!.nickname
                 star_occupation.text = scanUser.occupation
+                if (scanUser.isLike){
+                    star_add_wish.setImageResource(R.drawable.face_search_result_info_icon_16)
+                }else{
+                    star_add_wish.setImageResource(R.drawable.face_search_result_info_icon_11)
+                }
 
                 val display = com.dueeeke.videoplayer.util.PlayerUtils.getWindowManager(this).getDefaultDisplay()
                 // The text width is the display width minus 30dp. For example, a 1080px-wide
@@ -502,7 +509,8 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
                     // notifyDataSetChanged then shows the new items.
                     dataInfo!!.scanUser.snapshots.clear() //清空数据
                     dataInfo!!.scanUser.snapshots.addAll(Constants.snapList) //添加新的数据
-                    impression_list.adapter!!.notifyDataSetChanged()
+                    impression_list.adapter?.notifyDataSetChanged()
+                    star_wish.adapter?.notifyDataSetChanged()
                 }else{
                     ka_impression_view.visibility = View.GONE
                 }
@@ -526,6 +534,11 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
         // means the scanned user's snapshots changed, and any other value is a row index into
         // similarUsers.
         Constants.snapIndex = -2
+    }
+
+    override fun onDestroy() {
+        wishDisposables.clear()
+        super.onDestroy()
     }
 
     override fun onClick(v: View?) {
@@ -636,6 +649,7 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    wishDisposables.add(d)
                 }
 
                 // On failure the error is only printed, so isLike and the icon keep their previous
@@ -669,8 +683,8 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-            // Any exception while binding is swallowed. The row then keeps whatever content the
-            // recycled holder last displayed.
+            // Any exception while binding is printed. The row is then emptied and left without
+            // click listeners.
             try {
                 val ref: similarUsers = mList[position]
                 when(ref.type){
@@ -740,7 +754,7 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
                         holder.user_info.visibility = View.GONE
                         holder.user_no_go.visibility = View.VISIBLE
                         holder.similarity_num.text = ref.similarRatio
-                        if (dataInfo!!.scanUser.snapshots != null && !dataInfo!!.scanUser.snapshots.isEmpty()){
+                        if (!ref.snapshots.isNullOrEmpty()){
                             holder.ka_impression_view.visibility = View.VISIBLE
                             // Passing the row position lets a tap on an impression open this
                             // similarUsers entry, and lets onResume write updates back to it.
@@ -763,6 +777,12 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
                 holder.star_add_wish_img.setOnClickListener(ListStarAddWishClickListener(ref,position))
                 holder.itemView.setOnClickListener(ListItemClickListener(ref))
             } catch (e: Exception) {
+                e.printStackTrace()
+                holder.card_user.visibility = View.GONE
+                holder.start_view.visibility = View.GONE
+                holder.add_wish_img.setOnClickListener(null)
+                holder.star_add_wish_img.setOnClickListener(null)
+                holder.itemView.setOnClickListener(null)
             }
         }
 

@@ -88,11 +88,12 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
     // 0: 后置摄像头, 1: 前置摄像头
     var currentFacing = 0
     var isFirsh: Boolean = false
-    var mTrackedModel: FaceFilter.TrackedModel? = null
+    @Volatile var mTrackedModel: FaceFilter.TrackedModel? = null
     var faceDetectManager: FaceDetectManager? = null
     var mCameraImageSource: CameraImageSource? = null
 
     var mType: String = "1" // "1": 人脸搜索, "2": 相似明星搜索
+    private var isPageResumed = false
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerFaceSearchComponent //如找不到该类,请编译一下项目
@@ -109,12 +110,14 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
 
     override fun onResume() {
         super.onResume()
+        isPageResumed = true
         pageStart()
     }
 
     override fun onPause() {
         super.onPause()
         Log.i("onResume", "onPause")
+        isPageResumed = false
         pageStop()
     }
 
@@ -228,8 +231,10 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
         if (MIUIUtils.isMIUI){
             runOnUiThread {
                 Handler().postDelayed({
-                    pageStop()
-                    pageStart()
+                    if (isPageResumed && !isFinishing) {
+                        pageStop()
+                        pageStart()
+                    }
                 }, 2000)
             }
         }
@@ -272,7 +277,8 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
     private fun onViewClick() {
         textView_tip.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (mTrackedModel != null) {
+                val model = mTrackedModel
+                if (model != null) {
                     if (mTrackedModel == null) {
                         toastShort("未监测到人脸")
                         return
@@ -280,12 +286,12 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
                     // Detection stops before the face is cropped and uploaded. faceInit restarts
                     // it once a search response is handled.
                     faceDetectManager?.stop()
-                    val file = DetectDataUtil.getFile(this@FaceSearchActivity,mTrackedModel!!.cropFace())
+                    val file = DetectDataUtil.getFile(this@FaceSearchActivity,model.cropFace())
                     compressMore(1, file!!)
                     // mBitmap is the horizontally mirrored whole-frame face image. ImageTask blurs
                     // it for the loading background, so it must be set before the task executes.
-                    mBitmap = UtilInfo.toHorizontalMirror(FaceCropper.getFaceFrame(mTrackedModel!!.imageFrame.argb, mTrackedModel!!.imageFrame.width, mTrackedModel!!.imageFrame.height)!!)
-                    face_img.setImageBitmap(mTrackedModel!!.cropFace())
+                    mBitmap = UtilInfo.toHorizontalMirror(FaceCropper.getFaceFrame(model.imageFrame.argb, model.imageFrame.width, model.imageFrame.height)!!)
+                    face_img.setImageBitmap(model.cropFace())
                     val loadingTask = ImageTask(face_loading_img)
                     loadingTask.execute()
 
@@ -409,7 +415,7 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
     }
 
     /**
-     * type 1 is a camera capture and type 2 is a gallery pick. Only type 1 checks for a null or
+     * type 1 is a camera capture and type 2 is a gallery pick. Both check for a null or
      * empty upload result before indexing it.
      */
     fun compressMore(type: Int, file: File) {
@@ -429,20 +435,24 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
                         listdata.add(faceUpdate(imgName, imgpath, imgheight, imgweight))
                         // 上传
                         DetectDataUtil.asyncUpLoad(listdata) {
-                            Log.e("tag", "------ upload  " + it?.get(0))
+                            Log.e("tag", "------ upload  " + it?.firstOrNull())
                             if (type == 2) {
                                 // mType is read when the upload finishes, not when the photo was
                                 // taken. Switching tabs while the upload is in flight changes
                                 // which search runs.
-                                if (mType == "1") {
-                                    getFacedata(it!![0])
+                                if (it == null || it.isEmpty()) {
+                                    toastShort("人脸识别失败，请重试")
+                                    runOnUiThread { faceInit() }
+                                } else if (mType == "1") {
+                                    getFacedata(it[0])
                                 }else {
-                                    getStarFacedata(it!![0])
+                                    getStarFacedata(it[0])
                                 }
 
                             } else {
                                 if (it == null || it.isEmpty()) {
                                     toastShort("人脸识别失败，请重试")
+                                    runOnUiThread { faceInit() }
                                 } else {
                                     if (mType == "1") {
                                         getFacedata(it[0])
@@ -458,6 +468,7 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
                     override fun onStart() {}
                     override fun onError(e: Throwable) {
                         // 当压缩过程出现问题时调用
+                        runOnUiThread { faceInit() }
                     }
                 }).launch()
     }
@@ -631,6 +642,7 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        faceInit()
                     }
 
                     override fun onComplete() {
@@ -650,6 +662,7 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        faceInit()
                     }
 
                     override fun onNext(t: BaseReseponse<FaceStarSearchInfo>) {
@@ -699,7 +712,7 @@ class FaceSearchActivity : AppActivity<FaceSearchPresenter>(), FaceSearchContrac
             get() {
                 val prop = Properties()
                 try {
-                    prop.load(FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+                    FileInputStream(File(Environment.getRootDirectory(), "build.prop")).use { prop.load(it) }
                 } catch (e: IOException) {
                     e.printStackTrace()
                     return false

@@ -23,6 +23,7 @@ import com.jess.arms.di.component.AppComponent
 import com.jess.arms.utils.ArmsUtils
 
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_setting_face.*
@@ -33,6 +34,7 @@ import kotlinx.android.synthetic.main.activity_setting_face.*
 class FaceSettingActivity : AppActivity<SettingPresenter>(), SettingContract.View {
     // Mirrors the server's switchShowCard. It is false until getUserSetting succeeds.
     private var isOpen: Boolean = false
+    private val disposables = CompositeDisposable()
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerSettingComponent //如找不到该类,请编译一下项目
             .builder()
@@ -75,6 +77,11 @@ class FaceSettingActivity : AppActivity<SettingPresenter>(), SettingContract.Vie
         finish()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
 
     override fun showLoading() {
 
@@ -98,7 +105,9 @@ class FaceSettingActivity : AppActivity<SettingPresenter>(), SettingContract.Vie
             .userSetting(UserManager.getUserInfo()!!.userId.toString())
             .compose(RxUtils.io_main<BaseReseponse<UserSettingFace>>())
             .subscribe(object : Observer<BaseReseponse<UserSettingFace>> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
+                }
                 override fun onNext(reseponse: BaseReseponse<UserSettingFace>) {
                     if (reseponse.status == Api.httpSuccessCode) {
                         setOpen(reseponse.data!!.switchShowCard)
@@ -123,14 +132,15 @@ class FaceSettingActivity : AppActivity<SettingPresenter>(), SettingContract.Vie
 
     }
 
-    // Sends the opposite of isOpen and flips the local state only after the server confirms. On
+    // Sends the opposite of isOpen and stores it locally only after the server confirms. On
     // failure, state and icon stay unchanged. Until a response arrives isOpen does not change, so
     // each tap in that window requests the same value.
     fun UserSetting() {
+        val target = !isOpen
         var body = RepositoryManager.createBody(
             UserSettingFca(
                 UserManager.getUserInfo()!!.userId.toString(),
-                !isOpen
+                target
             )
         )
 
@@ -140,13 +150,15 @@ class FaceSettingActivity : AppActivity<SettingPresenter>(), SettingContract.Vie
             .userupdate(body)
             .compose(RxUtils.io_main<BaseReseponse<String>>())
             .subscribe(object : Observer<BaseReseponse<String>> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
+                }
                 override fun onNext(reseponse: BaseReseponse<String>) {
                     if (reseponse.status == Api.httpSuccessCode) {
                         toastShort("修改成功")
-                        // The flip must come before the icon check below, so the icon shows the
+                        // The update must come before the icon check below, so the icon shows the
                         // new state.
-                        setOpen(!isOpen)
+                        setOpen(target)
                         if (isOpen)
                             setting_switch.setImageResource(R.drawable.face_search_result_info_icon_24)
                         else

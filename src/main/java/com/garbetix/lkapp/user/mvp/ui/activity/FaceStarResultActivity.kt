@@ -37,6 +37,7 @@ import com.jess.arms.utils.ArmsUtils
 import de.hdodenhof.circleimageview.CircleImageView
 
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_face_star_result.*
@@ -250,6 +251,12 @@ class FaceStarResultActivity : AppActivity<FaceResultPresenter>(), FaceResultCon
     var dataInfos: FaceStarSearchInfo? = null
     var type = ""
     var mPosition = -1
+    private val mWishDisposables = CompositeDisposable()
+
+    override fun onDestroy() {
+        mWishDisposables.clear()
+        super.onDestroy()
+    }
 
     companion object {
         val key_data_info = "datainfo"
@@ -400,17 +407,18 @@ class FaceStarResultActivity : AppActivity<FaceResultPresenter>(), FaceResultCon
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        mWishDisposables.add(d)
                     }
 
                     override fun onNext(reseponse: BaseReseponse<String>) {
                         // Any status other than Api.httpSuccessCode is ignored without a message
                         // to the user.
                         if (reseponse.status == Api.httpSuccessCode) {
-                            // The like flag is flipped only after the server reports success, so
-                            // the icon never shows a state the server rejected. The adapter was
-                            // built over this same dataInfos.similar list, so the next bind reads
-                            // the new value.
-                            dataInfos!!.similar[position].isLike = !dataInfos!!.similar[position].isLike
+                            // The like flag is set from the action sent, only after the server
+                            // reports success, so the icon never shows a state the server rejected.
+                            // The adapter was built over this same dataInfos.similar list, so the
+                            // next bind reads the new value.
+                            dataInfos!!.similar[position].isLike = isLike == "1"
                             // The non-empty payload sends the bind into the partial path above,
                             // which swaps only the wish icon instead of reloading the avatar and
                             // text for the row.

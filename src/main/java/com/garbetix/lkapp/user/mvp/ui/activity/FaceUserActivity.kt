@@ -82,6 +82,11 @@ class FaceUserActivity : AppActivity<FaceResultPresenter>(), FaceResultContract.
         }
     }
 
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
+    }
+
     fun initList() {
         val manager = LinearLayoutManager(this)
         // The adapter keeps this exact list instance, so dataList must be changed in place and
@@ -95,6 +100,7 @@ class FaceUserActivity : AppActivity<FaceResultPresenter>(), FaceResultContract.
     var page = 1
     var mPosition = -1
     var mAdapter: FaceResultListAdapter? = null;
+    private var mDisposable: Disposable? = null
     override fun showFaceResult(data: userFaceVoFirt?) {
 
     }
@@ -142,6 +148,8 @@ class FaceUserActivity : AppActivity<FaceResultPresenter>(), FaceResultContract.
                 .compose(RxUtils.io_main<BaseReseponse<UserInfoResult>>())
                 .subscribe(object : Observer<BaseReseponse<UserInfoResult>> {
                     override fun onSubscribe(d: Disposable) {
+                        mDisposable?.dispose()
+                        mDisposable = d
                     }
 
                     override fun onNext(value: BaseReseponse<UserInfoResult>) {

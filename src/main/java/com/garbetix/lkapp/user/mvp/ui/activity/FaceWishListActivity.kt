@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 class FaceWishListActivity : AppActivity<FaceResultPresenter>(), FaceResultContract.View, View.OnClickListener {
@@ -43,6 +44,12 @@ class FaceWishListActivity : AppActivity<FaceResultPresenter>(), FaceResultContr
     var dataList: MutableList<wishUserList> = ArrayList()
     var isFirsh = false
     var mPosition = -1
+    private val mDisposables = CompositeDisposable()
+
+    override fun onDestroy() {
+        mDisposables.clear()
+        super.onDestroy()
+    }
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerFaceResultComponent //如找不到该类,请编译一下项目
@@ -144,8 +151,6 @@ class FaceWishListActivity : AppActivity<FaceResultPresenter>(), FaceResultContr
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             try {
                 val data = mList!![position]
-                // Every full bind sets isLike to true before the icon is chosen below.
-                data.isLike = true
                 // The type decides which card is shown. "1" shows the user card with a name, "2"
                 // shows the star card with its occupation, and "3" shows the user card with
                 // user_no_go instead of the name.
@@ -344,7 +349,9 @@ class FaceWishListActivity : AppActivity<FaceResultPresenter>(), FaceResultContr
         repositoryManager.obtainRetrofitService(CommonApi::class.java)
                 .getfaceWishList(page)
                 .compose(RxUtils.io_main()).subscribe(object : Observer<BaseReseponse<List<wishUserList>>> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        mDisposables.add(d)
+                    }
                     override fun onNext(reseponse: BaseReseponse<List<wishUserList>>) {
                         // The refresh or load-more indicator is finished before the status is
                         // checked, so it stops for both success and failure responses.
@@ -391,6 +398,12 @@ class FaceWishListActivity : AppActivity<FaceResultPresenter>(), FaceResultContr
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (isRefre) {
+                            (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).finishRefresh()
+                        } else {
+                            (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).finishLoadMore()
+                            this@FaceWishListActivity.page -= 1
+                        }
                     }
 
                     override fun onComplete() {}
@@ -405,7 +418,9 @@ class FaceWishListActivity : AppActivity<FaceResultPresenter>(), FaceResultContr
         repositoryManager.obtainRetrofitService(CommonApi::class.java)
                 .faceWish(type, sourceId, isLike)
                 .compose(RxUtils.io_main()).subscribe(object : Observer<BaseReseponse<String>> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        mDisposables.add(d)
+                    }
                     override fun onNext(reseponse: BaseReseponse<String>) {
                         if (reseponse.status == Api.httpSuccessCode) {
                             // The local state is flipped only after the server reports success. A

@@ -29,6 +29,8 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_feed_back.*
 
 class FeedBackActivity : AppActivity<IPresenter>(),IView {
+    private var disposable: Disposable? = null
+
     // Returns the layout resource for this screen instead of inflating a view here.
     override fun initView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_feed_back
@@ -85,7 +87,7 @@ class FeedBackActivity : AppActivity<IPresenter>(),IView {
                     .compose(RxUtils.io_main())
                     .subscribe(object :Observer<BaseReseponse<String>>{
                         override fun onComplete() {}
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) { disposable = d }
                         override fun onNext(t: BaseReseponse<String>) {
                             // Only the success status closes the screen. Any other status shows
                             // the server message and keeps the typed text.
@@ -97,10 +99,11 @@ class FeedBackActivity : AppActivity<IPresenter>(),IView {
                             }
                         }
 
-                        // Request failures are only printed. No message is shown and the screen
+                        // Request failures are printed and a message is shown. The screen
                         // stays open.
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
+                            showMessage("提交失败，请重试")
                         }
 
                     })
@@ -109,6 +112,7 @@ class FeedBackActivity : AppActivity<IPresenter>(),IView {
     }
 
     override fun onDestroy() {
+        disposable?.dispose()
         super.onDestroy()
         // Hides the soft keyboard using the edit field's window token as the screen is torn down.
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager

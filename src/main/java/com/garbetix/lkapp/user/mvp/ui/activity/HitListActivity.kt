@@ -106,9 +106,10 @@ class HitListActivity :AppActivity<IPresenter>(),IView{
                 override fun onNext(t: BaseReseponse<String>) {
                     if (t.status== Api.httpSuccessCode){
                         toastShort("移除成功")
-                        // pos is the position captured at tap time, so it only matches if dataList
-                        // has not changed while the request was running.
-                        dataList.removeAt(pos)
+                        // The entry is looked up by id, since pos captured at tap time may no
+                        // longer match if dataList changed while the request was running.
+                        val index = dataList.indexOfFirst { it.userId == id }
+                        if (index >= 0) dataList.removeAt(index)
                         adapter!!.notifyDataSetChanged()
                         // Visibility follows what is left in the list, so removing the last entry
                         // shows no_data.
@@ -126,6 +127,7 @@ class HitListActivity :AppActivity<IPresenter>(),IView{
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    showMessage("移除失败")
                 }
 
             })

@@ -135,6 +135,7 @@ class PrivatySettingActivity : AppActivity<SettingPresenter>(), SettingContract.
     fun UserSetting(){
         // Requests the opposite of the current state. isOpen itself is not flipped here, so a
         // failed request leaves the flag and the icon as they were.
+        val requested = !isOpen
         val body = RepositoryManager.createBody(UserSettingPrivaty(userId = UserManager.getUserInfo()!!.userId.toString(),switchShowLike =!isOpen))
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.getContext())
                 .repositoryManager()
@@ -151,9 +152,9 @@ class PrivatySettingActivity : AppActivity<SettingPresenter>(), SettingContract.
                     override fun onNext(t: BaseReseponse<String>) {
                         if (t.status== Api.httpSuccessCode){
                             toastShort("修改成功")
-                            // Flip only after the server accepts the change, keeping the local
-                            // flag and the server in step.
-                            isOpen=!isOpen
+                            // Apply the sent value only after the server accepts the change,
+                            // keeping the local flag and the server in step.
+                            isOpen=requested
                             // Icon 24 marks the switch as on and icon 23 as off, the same mapping
                             // as in getUserSetting.
                             if (isOpen){

@@ -67,6 +67,7 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
     var curChildFm: Fragment? = null
     lateinit var mLableTagAdapter: TagAdapter<String>
     var transferee: Transferee? = null
+    private var userDisposable: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?): Int = R.layout.activity_user
 
@@ -102,9 +103,10 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
             findViewById<ImageView>(R.id.iv_setting).setOnClickListener(this)
             findViewById<ImageView>(R.id.iv_setting_1).setOnClickListener(this)
 
-            // A long press before the user info has loaded throws on dataInfo!!. The toast text
+            // A long press before the user info has loaded does nothing. The toast text
             // depends on registerType being "3".
             findViewById<CircleImageView>(R.id.user_avater).setOnLongClickListener {
+                if (dataInfo == null) return@setOnLongClickListener true
                 if (dataInfo!!.registerType == "3") {
                     toastShort("嗨")
                 } else {
@@ -168,8 +170,8 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
     }
 
     /**
-     * Any exception is swallowed. A failure partway through leaves the views above it updated and
-     * the ones below unchanged.
+     * Any exception is caught and printed. A failure partway through leaves the views above it
+     * updated and the ones below unchanged.
      */
     fun setUserInfo(data: UserInfoBean) {
         try {
@@ -292,7 +294,7 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
                 findViewById<LinearLayout>(R.id.lk_lable).visibility = View.GONE
             }
         } catch(e: Exception) {
-
+            e.printStackTrace()
         }
     }
 
@@ -338,6 +340,7 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
             // chat and user_follow follows. The icons and labels set in setUserInfo must stay
             // consistent with this.
             R.id.user_chat -> {
+                if (dataInfo == null) return
                 if (dataInfo!!.isFollow) {
                     TipDialog.showDialog(this, "确定取消关注么？", "", object : TipDialog.onClickListener {
                         override fun start() {
@@ -354,6 +357,7 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
                 }
             }
             R.id.user_follow -> {
+                if (dataInfo == null) return
                 if (dataInfo!!.isFollow) {
                     userHttpApi("checkPrivate")
                 } else {
@@ -361,6 +365,7 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
                 }
             }
             R.id.face_auth -> {
+                if (dataInfo == null) return
                 if (dataInfo!!.isPortraitAuth) {
                     ShowAuthDialog.showDialog(this, "TA已通过头像认证", "知道了", 2, object : ShowAuthDialog.onClickListener {
                         override fun start(dialog: Dialog) {
@@ -376,6 +381,7 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
                 }
             }
             R.id.real_auth -> {
+                if (dataInfo == null) return
                 if (dataInfo!!.isFaceAuth) {
                     ShowAuthDialog.showDialog(this, "TA已通过真人认证", "知道了", 1, object : ShowAuthDialog.onClickListener {
                         override fun start(dialog: Dialog) {
@@ -391,6 +397,7 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
                 }
             }
             R.id.follow_view -> {
+                if (dataInfo == null) return
                 var bundle = Bundle()
                 bundle.putString("userid", userId)
                 bundle.putString("fans", dataInfo!!.userFollowNum)
@@ -401,9 +408,11 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
                 startActivity(UserFansActivity.creatIntent(this, userId))
             }
             R.id.user_avater -> {
+                if (dataInfo == null) return
                 startActivity(AvatarActivity.creatIntent(this, dataInfo!!.avatar, "2"))
             }
             R.id.iv_setting -> {
+                if (dataInfo == null) return
                 var itemData = ArrayList<String>()
                 itemData.add(0, "举报")
                 itemData.add(1, "拉黑")
@@ -563,6 +572,11 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
     override fun setupActivityComponent(appComponent: AppComponent) {
     }
 
+    override fun onDestroy() {
+        userDisposable?.dispose()
+        super.onDestroy()
+    }
+
     fun addBlackFriend() {
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.context).repositoryManager()
             .obtainRetrofitService(UserApi::class.java)
@@ -601,8 +615,7 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
                     .subscribe(object : Observer<BaseReseponse<UserInfoBean>> {
                         override fun onNext(reseponse: BaseReseponse<UserInfoBean>) {
                             // dataInfo is assigned only on a successful response with data. Until
-                            // then, every handler below that dereferences dataInfo!! (clicks, long
-                            // click, follow) throws.
+                            // then, the click and long-click handlers that need it do nothing.
                             if (reseponse.status == Api.httpSuccessCode && reseponse.data != null) {
                                 dataInfo = reseponse.data
                                 setUserInfo(reseponse.data!!)
@@ -617,6 +630,7 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
                         }
 
                         override fun onSubscribe(d: Disposable) {
+                            userDisposable = d
                         }
                     })
             }

@@ -81,6 +81,7 @@ class UserFansActivity : AppActivity<IPresenter>(), IView {
                     refresh_layout.finishLoadMore()
                     if (t.status != Api.httpSuccessCode) {
                         showMessage(t.msg.toString())
+                        if (loadMore) pageIndex--
                         return
                     }
                     val list = t.data?.list ?: listOf<UserFriendBean>()
@@ -97,6 +98,7 @@ class UserFansActivity : AppActivity<IPresenter>(), IView {
                 override fun onError(e: Throwable) {
                     refresh_layout.finishRefresh()
                     refresh_layout.finishLoadMore()
+                    if (loadMore) pageIndex--
                     e.printStackTrace()
                 }
 

@@ -273,6 +273,8 @@ class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    ProgressDialog.dismiss()
+                    toastShort("举报失败，请重试")
                 }
                 override fun onSubscribe(t: Disposable) {
                 }
@@ -515,6 +517,8 @@ class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener
                         //删除选中文件
                         dataList.removeAt(position)
                         mAdapter!!.notifyItemRemoved(position)
+                        // 从四张变为三张时重新出现添加按钮
+                        if (dataList.size == 3) mAdapter!!.notifyItemInserted(dataList.size)
                     }
                 })
                 holder.iv_img.setOnClickListener(object : View.OnClickListener {
@@ -523,9 +527,11 @@ class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener
                         for (select in mList) {
                             newlist.add(select.path)
                         }
+                        val position = holder.adapterPosition
+                        if (position == RecyclerView.NO_POSITION) return
                         transferee!!.apply(
-                            getBuilder(index)!!
-                                .setNowThumbnailIndex(index)
+                            getBuilder(position)!!
+                                .setNowThumbnailIndex(position)
                                 .setSourceUrlList(newlist)
                                 .bindRecyclerView(img_list, R.id.iv_img)
                         ).show()
@@ -584,6 +590,9 @@ class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener
                         // On a failed compression no further Task is posted, so the upload and
                         // addReport are not reached for this submit.
                         override fun onError(e: Throwable?) {
+                            e?.printStackTrace()
+                            ProgressDialog.dismiss()
+                            toastShort("举报失败，请重试")
                         }
                     }).launch()
             }

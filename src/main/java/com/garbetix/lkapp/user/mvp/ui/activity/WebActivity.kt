@@ -332,7 +332,6 @@ class WebActivity : AppActivity<IPresenter>(), IView {
                 .compose(RxUtils.io_main())
                 .subscribe(object : Observer<BaseReseponse<String>> {
                     override fun onSubscribe(d: Disposable) {
-                        ProgressDialog.dismiss()
                     }
 
                     override fun onError(e: Throwable) {
@@ -458,7 +457,6 @@ class WebActivity : AppActivity<IPresenter>(), IView {
                 .compose(RxUtils.io_main())
                 .subscribe(object : Observer<BaseReseponse<String>> {
                     override fun onSubscribe(d: Disposable) {
-                        ProgressDialog.dismiss()
                     }
 
                     override fun onError(e: Throwable) {

@@ -106,7 +106,7 @@ class UserEditInfoFragment : AppFragment<IPresenter?>(), IView, View.OnClickList
         user_height.text =
                 if (data!!.heightInfo == null || data!!.heightInfo == "") "未设置" else data!!.heightInfo
         user_sign.text =
-                if (data!!.signInfo == null || data!!.signInfo == "") "未设置" else ""
+                if (data!!.signInfo == null || data!!.signInfo == "") "未设置" else data!!.signInfo
         if (data!!.isFaceAuth) {
             real_auth.setCompoundDrawablesWithIntrinsicBounds(
                     0,
@@ -305,7 +305,7 @@ class UserEditInfoFragment : AppFragment<IPresenter?>(), IView, View.OnClickList
                     override fun onNext(t: BaseReseponse<String>) {
                         // The cached user is changed only when the status matches
                         // Api.httpSuccessCode. The label set before the request keeps its new
-                        // value in every branch, including onError.
+                        // value on a non-success status.
                         if (t.status == Api.httpSuccessCode) {
                             val data = UserManager.userInfo
                             data?.birth = mAge
@@ -319,10 +319,12 @@ class UserEditInfoFragment : AppFragment<IPresenter?>(), IView, View.OnClickList
                         }
                     }
 
-                    // A network error is only printed here. No toast is shown, unlike a
-                    // non-success status.
+                    // A network error is printed and shown as a toast, and the label goes back
+                    // to the cached value.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        toastShort("更新失败，请重试")
+                        user_age?.text = UserManager.userInfo?.birth
                     }
 
                 })
@@ -361,6 +363,9 @@ class UserEditInfoFragment : AppFragment<IPresenter?>(), IView, View.OnClickList
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        toastShort("更新失败，请重试")
+                        val saved = UserManager.userInfo?.heightInfo
+                        user_height?.text = if (saved.isNullOrEmpty()) "未设置" else saved
                     }
 
                 })
@@ -480,14 +485,12 @@ class UserEditInfoFragment : AppFragment<IPresenter?>(), IView, View.OnClickList
             }
         }
         if (data!!.city != null && data!!.city != "") {
-            // The inner break only ends the scan of one province's list. The outer loop keeps
-            // going, and a later match replaces option.
-            for (pp in options2Items.indices) {
-                for (pk in options2Items[pp].indices) {
-                    if (options2Items[pp][pk].name.contains(data!!.city)) {
-                        option = pk
-                        break
-                    }
+            // Only the cities of the preselected province are scanned, so option stays a valid
+            // index for row.
+            for (pk in options2Items[row].indices) {
+                if (options2Items[row][pk].name.contains(data!!.city)) {
+                    option = pk
+                    break
                 }
             }
         }
@@ -529,6 +532,9 @@ class UserEditInfoFragment : AppFragment<IPresenter?>(), IView, View.OnClickList
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        toastShort("更新失败，请重试")
+                        val saved = UserManager.userInfo?.city
+                        user_location?.text = if (saved.isNullOrEmpty()) "保密" else saved
                     }
 
                 })

@@ -232,6 +232,7 @@ class UserEditLableFragment : AppFragment<IPresenter?>(), IView {
                     // deselecting always goes through.
                     if (selectInterestList.size + selectCharacterList.size >= 10) {
                         toastShort("最多选择10个标签")
+                        bean.isSelect = false
                         return
                     }
                     holder.lable_name.setTextColor(resources!!.getColor(R.color.white))
@@ -267,7 +268,7 @@ class UserEditLableFragment : AppFragment<IPresenter?>(), IView {
                         bean.isSelect = true
                         holder.lable_name.setTextColor(resources!!.getColor(R.color.white))
                         holder.lable_name.setBackgroundResource(R.drawable.btn_background)
-                        selectInterestList.add(bean.lable)
+                        if (!selectInterestList.contains(bean.lable)) selectInterestList.add(bean.lable)
                         textView_next.setBackgroundResource(R.drawable.btn_background)
                         textView_next.setClickable(true)
                     } else {
@@ -323,6 +324,7 @@ class UserEditLableFragment : AppFragment<IPresenter?>(), IView {
                 if (bean.isSelect) {
                     if (selectInterestList.size + selectCharacterList.size >= 10) {
                         toastShort("最多选择10个标签")
+                        bean.isSelect = false
                         return
                     }
                     holder.lable_name.setTextColor(resources!!.getColor(R.color.white))
@@ -355,7 +357,7 @@ class UserEditLableFragment : AppFragment<IPresenter?>(), IView {
                         bean.isSelect = true
                         holder.lable_name.setTextColor(resources!!.getColor(R.color.white))
                         holder.lable_name.setBackgroundResource(R.drawable.btn_background)
-                        selectCharacterList.add(bean.lable)
+                        if (!selectCharacterList.contains(bean.lable)) selectCharacterList.add(bean.lable)
                         textView_next.setBackgroundResource(R.drawable.btn_background)
                         textView_next.setClickable(true)
                     } else {
@@ -397,7 +399,6 @@ class UserEditLableFragment : AppFragment<IPresenter?>(), IView {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    ProgressDialog.dismiss()
                 }
 
                 // On success the hosting activity is closed. On a failed status the screen stays
@@ -406,7 +407,7 @@ class UserEditLableFragment : AppFragment<IPresenter?>(), IView {
                     ProgressDialog.dismiss()
                     if (response.status == Api.httpSuccessCode) {
                         toastShort("更新成功")
-                        activity!!.finish()
+                        activity?.finish()
                     } else {
                         toastShort("更新失败，请重试")
                     }
@@ -414,6 +415,7 @@ class UserEditLableFragment : AppFragment<IPresenter?>(), IView {
 
                 override fun onError(e: Throwable) {
                     ProgressDialog.dismiss()
+                    toastShort("更新失败，请重试")
                     e.printStackTrace()
                 }
             })

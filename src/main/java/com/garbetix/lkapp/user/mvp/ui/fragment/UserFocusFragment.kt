@@ -42,6 +42,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -56,6 +57,7 @@ class UserFocusFragment : AppFragment<IPresenter?>(), IView {
     var pageUserIndex: Int = 1
     var pageTopicIndex: Int = 1
     var mUserId: String = ""
+    private val mDisposables = CompositeDisposable()
 
 
     companion object {
@@ -160,6 +162,7 @@ class UserFocusFragment : AppFragment<IPresenter?>(), IView {
             .compose(RxUtils.io_main())
             .subscribe(object : Observer<BaseReseponse<ArrayList<UserFocusTopicBean>>> {
                 override fun onSubscribe(d: Disposable) {
+                    mDisposables.add(d)
                 }
 
                 override fun onNext(t: BaseReseponse<ArrayList<UserFocusTopicBean>>) {
@@ -204,6 +207,12 @@ class UserFocusFragment : AppFragment<IPresenter?>(), IView {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    if (flag) {
+                        pageTopicIndex--
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    } else {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    }
                 }
 
                 override fun onComplete() {
@@ -234,6 +243,7 @@ class UserFocusFragment : AppFragment<IPresenter?>(), IView {
         req.compose(RxUtils.io_main())
             .subscribe(object : Observer<BaseReseponse<PageData<UserFriendBean>>> {
                 override fun onSubscribe(d: Disposable) {
+                    mDisposables.add(d)
                 }
 
                 override fun onNext(t: BaseReseponse<PageData<UserFriendBean>>) {
@@ -272,6 +282,12 @@ class UserFocusFragment : AppFragment<IPresenter?>(), IView {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    if (flag) {
+                        pageUserIndex--
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    } else {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    }
                 }
 
                 override fun onComplete() {
@@ -296,6 +312,7 @@ class UserFocusFragment : AppFragment<IPresenter?>(), IView {
             .compose(RxUtils.io_main())
             .subscribe(object : Observer<BaseReseponse<String>> {
                 override fun onSubscribe(d: Disposable) {
+                    mDisposables.add(d)
                 }
 
                 override fun onNext(t: BaseReseponse<String>) {
@@ -354,6 +371,7 @@ class UserFocusFragment : AppFragment<IPresenter?>(), IView {
             .compose(RxUtils.io_main())
             .subscribe(object : Observer<BaseReseponse<String>> {
                 override fun onSubscribe(d: Disposable) {
+                    mDisposables.add(d)
                 }
 
                 override fun onNext(t: BaseReseponse<String>) {
@@ -441,6 +459,11 @@ class UserFocusFragment : AppFragment<IPresenter?>(), IView {
 
         }
 
+    }
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun setData(data: Any?) {

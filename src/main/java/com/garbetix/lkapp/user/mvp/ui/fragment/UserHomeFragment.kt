@@ -133,6 +133,10 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            mCameraUri = savedInstanceState.getParcelable("camera_uri")
+            mCameraImagePath = savedInstanceState.getString("camera_path")
+        }
         // This requires arguments, so the fragment must be created through newInstance. Only the
         // type "user" shows the two back buttons.
         if (arguments!!.getString("type") == "user") {
@@ -158,9 +162,6 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
         real_auth.setOnClickListener(this)
         face_auth.setOnClickListener(this)
         add_lables.setOnClickListener(this)
-        // This is set before the try block, so onResume and onHiddenChanged reload data and
-        // refresh lists even when the setup below threw partway through.
-        isFirst = true
         LiveDataBus.get().with(key_refresh_userinfo).observe(this, androidx.lifecycle.Observer<Any> {
             // every poster wrote the cache first: redraw from it (signed out, a 401 cleared it: nothing to draw)
             UserManager.getUserInfo()?.let { info = it; setUserInfo(it) }
@@ -179,6 +180,9 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
             initSmartRefresh()
             transferee = Transferee.getDefault(activity)
             setAvatorChange()
+            // This is set at the end of the try block, so onResume and onHiddenChanged reload data
+            // and refresh lists only once the setup above has finished.
+            isFirst = true
         } catch (e: Exception) {
         }
     }
@@ -387,10 +391,12 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
         super.onResume()
         if (isFirst) {
             mPresenter!!.getUserData(UserManager.getUserInfo()!!.userId.toString())
-            // Index 0 refreshes the topic list. Any other index, including 2, refreshes
+            // Index 0 refreshes the topic list, index 2 the video list, and any other index
             // mVideoFragment.
             if (mRootView.vp_container.currentItem == 0) {
                 mTopicFragment!!.refreshList()
+            } else if (mRootView.vp_container.currentItem == 2) {
+                mVideoListFragment!!.refreshList()
             } else {
                 mVideoFragment!!.refreshList()
             }
@@ -409,6 +415,8 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
                 mPresenter!!.getUserData(UserManager.getUserInfo()!!.userId.toString())
                 if (mRootView.vp_container.currentItem == 0) {
                     mTopicFragment!!.refreshList()
+                } else if (mRootView.vp_container.currentItem == 2) {
+                    mVideoListFragment!!.refreshList()
                 } else {
                     mVideoFragment!!.refreshList()
                 }
@@ -530,6 +538,7 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
                 user_sign.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_home_fragment_icon_19, 0)
             } else {
                 user_sign.text = data.signInfo
+                user_sign.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
 
             user_follownum.text = data.followNum
@@ -787,6 +796,12 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
     private val isAndroidQ: kotlin.Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     private var mCameraImagePath: String? = null
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", mCameraUri)
+        outState.putString("camera_path", mCameraImagePath)
+    }
+
     /**
      * 打开相机
      */
@@ -905,6 +920,8 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
                 }
             } catch (e: FileNotFoundException) {
             }
+        } else if (requestCode == TAKE_PICTURE_REQUEST_CODE && isAndroidQ && mCameraUri != null) {
+            activity!!.contentResolver.delete(mCameraUri!!, null, null)
         }
     }
 
@@ -965,7 +982,6 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        ProgressDialog.dismiss()
                     }
 
                     override fun onNext(t: BaseReseponse<String>) {

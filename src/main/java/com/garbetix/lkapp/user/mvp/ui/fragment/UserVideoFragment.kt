@@ -38,6 +38,9 @@ class UserVideoFragment : AppFragment<UserVideoPresenter>(), UserVideoContract.V
 
     var mList = mutableListOf<HomeRecommentBean>()
 
+    // Video ids of pending delete requests, keyed by the position sent with each request.
+    private val pendingDeletes = mutableMapOf<Int, String>()
+
     override fun setupFragmentComponent(appComponent: AppComponent) {
         DaggerUserVideoComponent
             .builder()
@@ -108,11 +111,13 @@ class UserVideoFragment : AppFragment<UserVideoPresenter>(), UserVideoContract.V
         mAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             when(view.id) {
                 R.id.item_zhiding_view -> {
+                    val videoId = mList[position].id.toString()
                     UserDelDialog.showDialog(activity!!, object: UserDelDialog.onClickListener{
                         override fun start(dialog: Dialog) {
-                            // The clicked position is captured here and used again when the delete
-                            // result arrives to remove that same row.
-                            mPresenter!!.deleteByVideoId(UserManager.userInfo?.userId.toString(), mList[position].id.toString(), position)
+                            // The clicked video's id is recorded here and used again when the delete
+                            // result arrives to find and remove that same row.
+                            pendingDeletes[position] = videoId
+                            mPresenter!!.deleteByVideoId(UserManager.userInfo?.userId.toString(), videoId, position)
                             dialog.dismiss()
                         }
                     })
@@ -141,11 +146,15 @@ class UserVideoFragment : AppFragment<UserVideoPresenter>(), UserVideoContract.V
     }
 
     override fun deleteByVideoId(position: Int, data: String?) {
-        // Removes the row at the position passed back from the delete request, then redraws the
-        // whole list.
+        // Removes the row of the video recorded for the position passed back from the delete
+        // request, then redraws the whole list.
+        val videoId = pendingDeletes.remove(position) ?: return
         if (mList.size > 0) {
-            mList.removeAt(position)
-            mAdapter!!.notifyDataSetChanged()
+            val index = mList.indexOfFirst { it.id.toString() == videoId }
+            if (index >= 0) {
+                mList.removeAt(index)
+                mAdapter!!.notifyDataSetChanged()
+            }
         }
     }
 

@@ -309,9 +309,9 @@ class UserVideoListFragment : AppFragment<VideoListPresenter>(), VideoListContra
 
                     override fun onNext(t: BaseReseponse<String>) {
                         if (t.status == Api.httpSuccessCode) {
-                            // A successful response removes the row at the position captured when
-                            // it was tapped.
-                            mList.removeAt(position)
+                            // A successful response removes the row holding the video that was
+                            // tapped.
+                            mList.remove(bean)
                             mAdapter!!.notifyDataSetChanged()
                         }
                         battery.isClickable = true
@@ -319,6 +319,7 @@ class UserVideoListFragment : AppFragment<VideoListPresenter>(), VideoListContra
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        battery.isClickable = true
                     }
 
                 })

@@ -14,10 +14,10 @@ object KotlinCommonUtil {
      */
     @JvmStatic
     fun add(first: Double, second: Double): Double {
-        // BigDecimal(Double) keeps the exact binary value of the double. ROUND_DOWN then truncates
+        // BigDecimal.valueOf(Double) uses the double's shortest decimal form. ROUND_DOWN then truncates
         // toward zero, so 1.239 gives 1.23 and -1.239 gives -1.23.
-        val b1 = BigDecimal(first)
-        val b2 = BigDecimal(second)
+        val b1 = BigDecimal.valueOf(first)
+        val b2 = BigDecimal.valueOf(second)
         return b1.add(b2).setScale(DECIMAL_POINT_NUMBER, BigDecimal.ROUND_DOWN).toDouble()
     }
 
@@ -27,23 +27,23 @@ object KotlinCommonUtil {
      */
     @JvmStatic
     fun sub(first: Double, second: Double): Double {
-        val b1 = BigDecimal(first)
-        val b2 = BigDecimal(second)
+        val b1 = BigDecimal.valueOf(first)
+        val b2 = BigDecimal.valueOf(second)
         return b1.subtract(b2).setScale(DECIMAL_POINT_NUMBER, BigDecimal.ROUND_DOWN).toDouble()
     }
 
     @JvmStatic
     fun mul(first: Double, second: Double, decimalPoint: Int = 2): Double {
-        val b1 = BigDecimal(first)
-        val b2 = BigDecimal(second)
+        val b1 = BigDecimal.valueOf(first)
+        val b2 = BigDecimal.valueOf(second)
         // decimalPoint sets the kept scale; the default of 2 matches the other operations.
         return b1.multiply(b2).setScale(decimalPoint, BigDecimal.ROUND_DOWN).toDouble()
     }
 
     @JvmStatic
     fun div(first: Double, second: Double): Double {
-        val b1 = BigDecimal(first)
-        val b2 = BigDecimal(second)
+        val b1 = BigDecimal.valueOf(first)
+        val b2 = BigDecimal.valueOf(second)
         // A second of 0 throws ArithmeticException.
         return b1.divide(b2, DECIMAL_POINT_NUMBER, BigDecimal.ROUND_DOWN).toDouble()
     }

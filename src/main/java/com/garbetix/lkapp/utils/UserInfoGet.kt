@@ -8,21 +8,21 @@ import com.garbetix.lkapp.model.user.MMineInfo
 class UserInfoGet {
     fun getUserId(c: Context): String? {
         val mineInfo = getMMineInfo(c)
-        return mineInfo.id
+        return mineInfo?.id
     }
 
     fun getGender(c: Context): Int {
         val mineInfo = getMMineInfo(c)
         // Gender is stored as a string; null counts as "0", and a non-numeric value makes toInt
         // throw.
-        return (mineInfo.gender ?: "0").toInt()
+        return (mineInfo?.gender ?: "0").toInt()
     }
 
     /**
-     * Parses the JSON stored under "userInfo" in "mInfo" on every call; it needs that value to
-     * have been saved first.
+     * Parses the JSON stored under "userInfo" in "mInfo" on every call; if that value has not
+     * been saved, null is returned.
      */
-    fun getMMineInfo(c: Context): MMineInfo {
+    fun getMMineInfo(c: Context): MMineInfo? {
         val spu = SharedPreferencesUtils()
         val data = spu.getData(c, "mInfo", "userInfo")
         val gson = Gson()
@@ -31,7 +31,7 @@ class UserInfoGet {
 
     fun getMobile(c: Context): String? {
         val mineInfo = getMMineInfo(c)
-        return mineInfo.mobile
+        return mineInfo?.mobile
     }
 
     fun getNearbyIsOpen(c: Context): Boolean {

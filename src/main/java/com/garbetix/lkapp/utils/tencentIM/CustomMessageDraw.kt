@@ -313,10 +313,12 @@ class CustomMessageDraw(activity: BaseActivity,delectFunction: (MessageInfo,Int)
         val mTvTime =customView.findViewById<TextView>(R.id.tvTime)
         mTvTime.text = DateUtil.formatDate2(info.msgTime).toString()+"匹配成功"
 
-        // Sent messages take the friend from matchUserId in the mask match. Received messages take
-        // the friend from the sender, and the own id then comes from userId.
-        val friendId = if (info.isSelf) mMaskMatch?.matchUserId.toString() else info.fromUser
-        val mId = if (info.isSelf) info.fromUser else mMaskMatch?.userId.toString()
+        // Sent messages take the friend from matchUserId in the mask match, or from the conversation
+        // peer without one. Received messages take the friend from the sender, and the own id then
+        // comes from userId, or from the stored "userInfo" profile without a mask match.
+        val friendId = if (info.isSelf) (mMaskMatch?.matchUserId?.toString() ?: info.timMessage.conversation.peer) else info.fromUser
+        val mId = if (info.isSelf) info.fromUser else (mMaskMatch?.userId?.toString()
+            ?: Gson().fromJson(SharedPreferencesUtils().getData(mContext, "mInfo", "userInfo"), MMineInfo::class.java)?.id.toString())
         Logger.d("getFriendList>>ChatActivity>>frendId>>$friendId mId>>$mId")
 
         getAvaterAndSex(friendId,mId){avate,sex,mAvate,mSex->

@@ -26,8 +26,8 @@ class CommentAdapter(layoutResId: Int, datas: ArrayList<VideoCommentItemBean>,va
         helper.setText(R.id.tv_name, item.commentUser.nickname)
             .setText(R.id.tv_time, item.distanceTime)
             .setText(R.id.tv_zan, item.likeQuantity.toString())
-        // Throws if the commenter's avatar is null.
-        ImageLoader.loadImage(context, item.commentUser.avatar!!, helper.getView<ImageView>(R.id.iv_avatar))
+        // A null avatar is passed on as an empty path.
+        ImageLoader.loadImage(context, item.commentUser.avatar ?: "", helper.getView<ImageView>(R.id.iv_avatar))
         if(item.replyUser!=null){
             // Reply text reads 回复, then replyUser as a string, a colon, then the content.
             helper.setText(R.id.tv_content,"回复"+item.replyUser +":"+item.content)

@@ -149,13 +149,13 @@ class UserLikeFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener{
                     LogUtils.d("APP-我的短视频",t?.data.toString())
                     LogUtils.d("APP-我的短视频",t?.data?.size.toString())
                     if (t!=null) {
-                        // The branch reads the field mPage, not the page this response was
-                        // requested for. When mPage is 1 the list is replaced, so a refresh drops
+                        // The branch reads the page this response was requested for, not the
+                        // field mPage. When it is 1 the list is replaced, so a refresh drops
                         // earlier pages; any other value appends.
-                        if(mPage == 1){
+                        if(currentPage == 1){
                             likedVideoAdapter?.setNewData(t.data)
                         }else{
-                            likedVideoAdapter?.addData(t.data!!)
+                            t.data?.let { likedVideoAdapter?.addData(it) }
                         }
                         // Only an empty page ends paging. A short but non-empty page keeps
                         // load-more open, so one more request follows before paging stops.

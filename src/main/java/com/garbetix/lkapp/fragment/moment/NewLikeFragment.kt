@@ -232,7 +232,7 @@ class NewLikeFragment : BaseFragment() {
                             "json",
                             Gson().toJson(it)
                         )
-                        startActivity(intent)
+                        if (isAdded) startActivity(intent)
                     }
                 }
 

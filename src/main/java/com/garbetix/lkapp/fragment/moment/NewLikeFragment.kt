@@ -316,7 +316,7 @@ class NewLikeFragment : BaseFragment() {
                 override fun onSuccess(t: BaseModel<MUserInfo>?) {
                     t?.data?.let {
                         // The profile goes to UserActivity as JSON under the "personalInfo" extra.
-                        val intent = Intent(context!!, UserActivity::class.java)
+                        val intent = Intent(context ?: return@let, UserActivity::class.java)
                         intent.putExtra(
                             "personalInfo",
                             Gson().toJson(it)

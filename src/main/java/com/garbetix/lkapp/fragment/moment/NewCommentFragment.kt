@@ -230,7 +230,7 @@ class NewCommentFragment : BaseFragment() {
                                 // The moment travels as a JSON string under "json", so
                                 // MomentDetailActivity must read that key.
                                 intent.putExtra("json", Gson().toJson(it))
-                                startActivity(intent)
+                                if (isAdded) startActivity(intent)
                             }
                         }
                     }
@@ -320,7 +320,7 @@ class NewCommentFragment : BaseFragment() {
                         override fun onSuccess(t: BaseModel<MUserInfo>?) {
                             t?.let {
                                 it.data?.let {
-                                    val intent = Intent(context!!, UserActivity::class.java)
+                                    val intent = Intent(context ?: return@let, UserActivity::class.java)
                                     // The profile travels as a JSON string under "personalInfo",
                                     // so UserActivity must read that key.
                                     intent.putExtra("personalInfo", Gson().toJson(it))

@@ -207,7 +207,7 @@ class NewFollowFragment : BaseFragment() {
                             data?.data?.let {
                                 Intent(context, MomentDetailActivity::class.java).let { intent ->
                                     intent.putExtra("json", Gson().toJson(it))
-                                    startActivity(intent)
+                                    if (isAdded) startActivity(intent)
                                 }
                             }
                         }
@@ -293,7 +293,7 @@ class NewFollowFragment : BaseFragment() {
                     BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>> {
                         override fun onSuccess(data: BaseModel<MUserInfo>?) {
                             data?.data?.let {
-                                Intent(context!!, UserActivity::class.java).let { intent ->
+                                Intent(context ?: return@let, UserActivity::class.java).let { intent ->
                                     intent.putExtra("personalInfo", Gson().toJson(it))
                                     startActivity(intent)
                                 }

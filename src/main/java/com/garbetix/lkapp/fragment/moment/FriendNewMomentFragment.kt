@@ -180,7 +180,7 @@ class FriendNewMomentFragment : BaseFragment() {
                             // The moment is passed as JSON under "json". MomentDetailActivity must
                             // read the same key.
                             intent.putExtra("json", Gson().toJson(it))
-                            startActivity(intent)
+                            if (isAdded) startActivity(intent)
                         }
                     }
 
@@ -239,7 +239,7 @@ class FriendNewMomentFragment : BaseFragment() {
             .subscribe(BaseObserver<BaseModel<MUserInfo>>(object : ResponseCallBack<BaseModel<MUserInfo>> {
                 override fun onSuccess(t: BaseModel<MUserInfo>?) {
                     t?.data?.let {
-                        val intent = Intent(context!!, UserActivity::class.java)
+                        val intent = Intent(context ?: return@let, UserActivity::class.java)
                         // The profile is passed as JSON under "personalInfo" for UserActivity.
                         intent.putExtra("personalInfo", Gson().toJson(it))
                         startActivity(intent)

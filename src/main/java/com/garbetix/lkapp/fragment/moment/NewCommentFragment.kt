@@ -109,8 +109,8 @@ class NewCommentFragment : BaseFragment() {
             it.setEmptyView(emptyView(context!!))
             it.loadMoreModule?.setOnLoadMoreListener {
                 recyclerView?.post {
-                    // mPage is raised before the request is sent, so it always holds the page
-                    // being fetched or last asked for.
+                    // mPage is raised before the request is sent, so it holds the page being
+                    // fetched or the last page loaded.
                     mPage++
                     noticeList(mPage)
                 }

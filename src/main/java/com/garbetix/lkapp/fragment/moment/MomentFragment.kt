@@ -57,6 +57,7 @@ class MomentFragment : BaseFragment() {
     private var mType: Int = 0
     private var mIsShowEvent: Boolean = false
     private var mMineInfo: MMineInfo? = null
+    private val mEventHandler = Handler()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With a null parent, the layout root's own layout params are dropped.
@@ -82,7 +83,7 @@ class MomentFragment : BaseFragment() {
         if (mIsShowEvent) {
             // The popup anchors to this fragment's view, so it is shown after a 1500 ms delay
             // instead of during creation.
-            Handler().postDelayed({
+            mEventHandler.postDelayed({
                 showEventDialog(view.context)
             }, 1500L)
         }
@@ -96,6 +97,11 @@ class MomentFragment : BaseFragment() {
             // This runs on every resume, so the notice badge and the face-image check stay current.
             mMineInfo?.let { info -> notifyCount(it, info.id.toLong()) }
         }
+    }
+
+    override fun onDestroyView() {
+        mEventHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     /**
@@ -154,7 +160,7 @@ class MomentFragment : BaseFragment() {
         imageView_public.setOnClickListener { view ->
             mMineInfo?.let {
                 // Publishing needs a face image; without one the certification prompt is shown.
-                if (it.faceImg != null) {
+                if (!TextUtils.isEmpty(it.faceImg)) {
                     startActivity(Intent(view.context, SelectActivity::class.java))
                 } else {
                     showCertificationDialog(view.context)
@@ -307,10 +313,10 @@ class MomentFragment : BaseFragment() {
                             if (it > 0) {
                                 // A count above zero shows the badge with the number; zero or less
                                 // hides it. Null data leaves the badge as it was.
-                                requireView().findViewById<TextView>(R.id.textView_number)?.visibility = View.VISIBLE
+                                view?.findViewById<TextView>(R.id.textView_number)?.visibility = View.VISIBLE
                                 textView_number?.text = it.toString()
                             } else {
-                                requireView().findViewById<TextView>(R.id.textView_number)?.visibility = View.GONE
+                                view?.findViewById<TextView>(R.id.textView_number)?.visibility = View.GONE
                             }
                         }
                     }

@@ -145,6 +145,7 @@ class MomentNewFragment : BaseFragment() {
         // runs last so its result lands in momentAdapter.
         initRecyclerView(view.context)
         initAdapter(view.context)
+        mPage = 1
         loadMoment(view.context, mCategoryId.toLong(), mPage, mMineInfo!!.id.toLong(), mUserName)
         Logger.d(BaseUtils().screenInfo(activity!!).widthPixels)
     }
@@ -152,7 +153,9 @@ class MomentNewFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
         // Reloads page 1 with the current filter. The page-1 result replaces the adapter data.
-        loadMoment(requireView().context, mCategoryId.toLong(), 1, mMineInfo!!.id.toLong(), mUserName)
+        context?.let {
+            loadMoment(it, mCategoryId.toLong(), 1, mMineInfo!!.id.toLong(), mUserName)
+        }
     }
 
     override fun onDestroy() {
@@ -169,7 +172,7 @@ class MomentNewFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         momentAdapter?.let {
-            if (it.data.size > 0 && mPlayPosition != -1) {
+            if (it.data.size > 0 && mPlayPosition != -1 && mPlayPosition < it.data.size) {
                 val bean = it.data[mPlayPosition] as MMoment
                 bean.isPause = true
                 it.notifyItemChanged(mPlayPosition)
@@ -181,7 +184,7 @@ class MomentNewFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
         if (hidden) {
             momentAdapter?.let {
-                if (it.data.size > 0 && mPlayPosition != -1) {
+                if (it.data.size > 0 && mPlayPosition != -1 && mPlayPosition < it.data.size) {
                     val bean = it.data[mPlayPosition] as MMoment
                     bean.isPause = true
                     it.notifyItemChanged(mPlayPosition)
@@ -207,7 +210,7 @@ class MomentNewFragment : BaseFragment() {
     fun event(mNewPauseBoolean: MNewPauseBoolean) {
         if (mNewPauseBoolean.isPause) {
             momentAdapter?.let {
-                if (it.data.size > 0 && mPlayPosition != -1) {
+                if (it.data.size > 0 && mPlayPosition != -1 && mPlayPosition < it.data.size) {
                     val bean = it.data[mPlayPosition] as MMoment
                     bean.isPause = true
                     it.notifyItemChanged(mPlayPosition)
@@ -620,6 +623,12 @@ class MomentNewFragment : BaseFragment() {
 
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                    if (mPage > 1) {
+                        if (this@MomentNewFragment.mPage == mPage) {
+                            this@MomentNewFragment.mPage--
+                        }
+                        momentAdapter?.loadMoreModule?.loadMoreFail()
+                    }
                     swipeRefreshLayout?.let {
                         if (it.isRefreshing) {
                             it.isRefreshing = false

@@ -154,6 +154,7 @@ class MomentNewFragment : BaseFragment() {
     fun event(mRefresh: MRefresh) {
         // Reloads page 1 with the current filter. The page-1 result replaces the adapter data.
         context?.let {
+            mPage = 1
             loadMoment(it, mCategoryId.toLong(), 1, mMineInfo!!.id.toLong(), mUserName)
         }
     }
@@ -201,7 +202,8 @@ class MomentNewFragment : BaseFragment() {
         if (mMomentSearch.type == 0) {
             context?.let {
                 mPage = 1
-                loadMoment(it, mCategoryId.toLong(), mPage, mMineInfo!!.id.toLong(), mMomentSearch.searchKey)
+                mUserName = mMomentSearch.searchKey
+                loadMoment(it, mCategoryId.toLong(), mPage, mMineInfo!!.id.toLong(), mUserName)
             }
         }
     }

@@ -87,7 +87,7 @@ class MomentFollowFragment : BaseFragment() {
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     var mPage = 1
     var mCategoryId: String = ""
-    private var mMomentRecommendList: MutableList<MMomentRecommendBean>? = null
+    private var mMomentRecommendList: MutableList<MMomentRecommendBean>? = ArrayList()
     var mUserName: String = ""
     var mMineInfo: MMineInfo? = null
     /**
@@ -139,9 +139,11 @@ class MomentFollowFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mRefresh: MRefresh) {
-        // Needs an attached view. With no view, this throws NullPointerException.
+        // Needs an attached view. With no view, the refresh is skipped.
+        val viewContext = view?.context ?: return
+        mPage = 1
         loadMoment(
-            view?.context ?: throw NullPointerException(),
+            viewContext,
             mCategoryId.toLong(),
             mPage,
             mMineInfo?.id?.toLong() ?: throw NullPointerException(),
@@ -169,7 +171,7 @@ class MomentFollowFragment : BaseFragment() {
         if (momentAdapter != null) {
             if (momentAdapter?.data?.size!! > 0) {
                 if (mPlayPosition != -1) {
-                    var mMoment: MMoment = momentAdapter?.data?.get(mPlayPosition) as MMoment
+                    var mMoment: MMoment = momentAdapter?.data?.getOrNull(mPlayPosition) as? MMoment ?: return
                     mMoment.isPause = true
                     momentAdapter?.notifyItemChanged(mPlayPosition)
                 }
@@ -186,7 +188,7 @@ class MomentFollowFragment : BaseFragment() {
             if (momentAdapter != null) {
                 if (momentAdapter?.data?.size!! > 0) {
                     if (mPlayPosition != -1) {
-                        var mMoment: MMoment = momentAdapter?.data?.get(mPlayPosition) as MMoment
+                        var mMoment: MMoment = momentAdapter?.data?.getOrNull(mPlayPosition) as? MMoment ?: return
                         mMoment.isPause = true
                         momentAdapter?.notifyItemChanged(mPlayPosition)
                     }
@@ -198,17 +200,18 @@ class MomentFollowFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mMomentSearch: MMomentSearch) {
-        // Only type 1 triggers a reload. The search key is used for this request only, and
-        // mUserName is not changed, so a later refresh or load-more goes back to mUserName.
+        // Only type 1 triggers a reload. The search key is stored in mUserName, so a later
+        // refresh or load-more keeps using it.
         if (mMomentSearch.type == 1) {
             context?.let {
                 mPage = 1
+                mUserName = mMomentSearch.searchKey
                 loadMoment(
                     it,
                     mCategoryId.toLong(),
                     mPage,
                     mMineInfo?.id?.toLong() ?: throw NullPointerException(),
-                    mMomentSearch.searchKey
+                    mUserName
                 )
             }
         }
@@ -221,7 +224,7 @@ class MomentFollowFragment : BaseFragment() {
             if (momentAdapter != null) {
                 if (momentAdapter?.data?.size!! > 0) {
                     if (mPlayPosition != -1) {
-                        var mMoment: MMoment = momentAdapter?.data?.get(mPlayPosition) as MMoment
+                        var mMoment: MMoment = momentAdapter?.data?.getOrNull(mPlayPosition) as? MMoment ?: return
                         mMoment.isPause = true
                         momentAdapter?.notifyItemChanged(mPlayPosition)
                     }
@@ -619,8 +622,8 @@ class MomentFollowFragment : BaseFragment() {
                                     // with 2 recommendations and 20 items, indices 0 and 8 are
                                     // marked, and at index 16 the count reaches 2.
                                     for (j in 0 until it.list.size step mAdapterStep) {
-                                        // Stops the whole update once the recommendations run out
-                                        if (i >= mMomentRecommendList!!.size) return
+                                        // Stops marking once the recommendations run out
+                                        if (i >= mMomentRecommendList!!.size) break
                                         // Every marked item holds the same list instance, not a
                                         // single element. Later changes made in getRecommendFriend
                                         // show up in all of them.
@@ -653,6 +656,10 @@ class MomentFollowFragment : BaseFragment() {
 
                         override fun onFail(errorMsg: String) {
                             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                            if (page > 1) {
+                                if (mPage == page) mPage--
+                                momentAdapter?.loadMoreModule?.loadMoreFail()
+                            }
                             swipeRefreshLayout?.apply {
                                 if (isRefreshing) {
                                     isRefreshing = false

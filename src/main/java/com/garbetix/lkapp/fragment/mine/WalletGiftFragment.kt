@@ -69,6 +69,7 @@ class WalletGiftFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(object :ResponseCallBack<BaseModel<MGiftInfo>>{
                 override fun onSuccess(t: BaseModel<MGiftInfo>?) {
+                    if (this@WalletGiftFragment.view == null) return
                     // A null body or null data leaves the balance text and the empty list
                     // unchanged.
                     if (t!=null){

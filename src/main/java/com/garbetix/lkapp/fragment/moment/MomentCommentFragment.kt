@@ -303,7 +303,7 @@ class MomentCommentFragment : BaseFragment() {
                                 // receives the profile as a JSON string.
                                 val i = Intent(context, UserActivity::class.java)
                                 i.putExtra("personalInfo", Gson().toJson(it))
-                                startActivity(i)
+                                if (isAdded) startActivity(i)
                             }
                         }
                     }

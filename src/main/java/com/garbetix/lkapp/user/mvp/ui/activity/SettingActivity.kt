@@ -129,14 +129,15 @@ class SettingActivity : AppActivity<SettingPresenter>(), SettingContract.View {
 
     private fun clearCache() {
         object : AsyncTask<Void, Void, Void>() {
+            private var failed = false
+
             override fun doInBackground(vararg params: Void?): Void? {
                 try {
                     handler.sendEmptyMessage(0)
                     deleteCache()
                 } catch (e: Exception) {
-                    if (e.message != null) {
-                        toastShort("清除失败")
-                    }
+                    failed = true
+                    e.printStackTrace()
                 }
                 return null
             }
@@ -144,7 +145,7 @@ class SettingActivity : AppActivity<SettingPresenter>(), SettingContract.View {
             override fun onPostExecute(aVoid: Void?) {//执行完
                 handler.sendEmptyMessage(1)
                 try {
-                    toastShort("清除成功")
+                    toastShort(if (failed) "清除失败" else "清除成功")
                     findViewById<TextView>(R.id.cache_txt).text = CacheUtil.getTotalCacheSize(BaseApplication.getInstance()!!)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -325,6 +325,8 @@ class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener
             }
 
 
+        } else if (requestCode == 131 && isAndroidQ && mCameraUri != null) {
+            contentResolver.delete(mCameraUri!!, null, null)
         }
     }
 

@@ -104,6 +104,20 @@ class ProfileRulesTest {
         assertNull(screen.dataInfo)
     }
 
+    /** Job 43: on a profile that stays empty (its user blocked me), a tap on follow or on the avatar does nothing. */
+    @Test
+    fun emptyProfileIgnoresTaps() {
+        val me = Kit.user("13720014300", "点空主页")
+        val other = Kit.user("13720014301", "拉黑了我")
+        Kit.api(UserApi::class.java).addBlackFriend(me.toString(), other.toString()).blockingFirst()
+        Kit.user("13720014300", "点空主页")
+        val screen = profileOf(other)
+        assertTrue(Screens.until { ShadowToast.getTextOfLatestToast() == "用户不存在" })
+        screen.v<View>(R.id.user_follow).performClick()
+        screen.v<View>(R.id.user_avater).performClick()
+        assertNull(Kit.next(screen, 500))
+    }
+
     /** Job 42: my own id opens my home page inside the profile screen, with its back buttons. */
     @Test
     fun myOwnIdShowsMyHomePage() {

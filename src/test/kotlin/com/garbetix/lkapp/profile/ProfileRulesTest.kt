@@ -92,6 +92,25 @@ class ProfileRulesTest {
         assertEquals("最多选择10个标签", ShadowToast.getTextOfLatestToast())
     }
 
+    /** Job 49: a label refused at the limit is picked with one tap once another is let go. */
+    @Test
+    fun refusedLabelTakesOneTapOnceRoomIsMade() {
+        Kit.user("13720014901", "标签让位")
+        val edit = Robolectric.buildActivity(EditActivity::class.java, EditActivity.creatIntent(app, "1")).setup().get()
+        assertTrue(Screens.until { Kit.find(edit.window.decorView, "开朗") != null })
+        val taps = listOf("旅行", "美食", "电影", "音乐", "运动", "摄影", "游戏", "阅读", "宠物", "开朗", "舞蹈", "安静", "旅行", "舞蹈", "开朗", "安静")
+        for (label in taps) {
+            var v: View = Kit.find(edit.window.decorView, label)!!
+            while (!v.hasOnClickListeners()) v = v.parent as View
+            v.performClick()
+            Screens.waitFor(100)
+        }
+        edit.v<View>(R.id.textView_next).performClick()
+        assertTrue(Screens.until { ShadowToast.getTextOfLatestToast() == "更新成功" })
+        assertTrue(me().interest.contains("舞蹈"))
+        assertEquals(listOf("安静"), me().character)
+    }
+
     /** Job 44: a user who blocked me can't be looked at: the profile stays empty with the server's word. */
     @Test
     fun blockedMeProfileStaysEmpty() {

@@ -61,6 +61,16 @@ class EditProfileJobsTest {
         assertEquals("170cm", edit.v<TextView>(R.id.user_height).text.toString())
     }
 
+    /** Job 46: my info screen shows the signature I have. */
+    @Test
+    fun infoShowsMySignature() {
+        Kit.user("13720004601", "有签名")
+        Kit.api(UserApi::class.java).editUserInfo("signInfo", "天天向上").blockingFirst()
+        UserManager.userInfo = me()
+        val edit = edit(R.id.iv_edit)
+        assertEquals("天天向上", edit.v<TextView>(R.id.user_sign).text.toString())
+    }
+
     /**
      * Jobs 47 and 48: the nickname and the signature are typed on the edit screen and saved; back on it, its view
      * [shown] and the Me tab's show [text] at once, and the Me tab, still shown, asks the server for me no more.

@@ -73,6 +73,28 @@ class SettingsRulesTest {
         assertEquals(blocked.toString(), toUser.getBundleExtra(Constants.key_activity_intent_bundle)!!.getString("userId"))
     }
 
+    /** Job 54: a second tap on a blacklist row, before the first answer, takes no other row off the list. */
+    @Test
+    fun aDoubleTapTakesOffOneRow() {
+        val first = member("13710000163", "黑名单乙")
+        val second = member("13710000164", "黑名单丙")
+        member("13710000165")
+        val users = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(UserApi::class.java)
+        users.setBlackStatus(first.toString(), 1).blockingFirst()
+        users.setBlackStatus(second.toString(), 1).blockingFirst()
+        val list = Robolectric.buildActivity(HitListActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.rv_list)!!
+        assertTrue(until { rows.findViewHolderForAdapterPosition(1) != null })
+        val remove = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_state)!!
+        val toasts = ShadowToast.shownToastCount()
+        remove.performClick()
+        remove.performClick()
+        assertTrue(until { ShadowToast.shownToastCount() == toasts + 2 })
+        Screens.waitFor(300)
+        assertEquals(listOf("黑名单丙"), list.dataList.map { it.nickname })
+        assertEquals(View.VISIBLE, rows.visibility)
+    }
+
     /** Job 52: the version row of the settings checks for an update and shows it. */
     @Test
     fun theVersionRowShowsAnUpdate() {

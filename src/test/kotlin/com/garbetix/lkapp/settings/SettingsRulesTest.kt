@@ -8,11 +8,13 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.app.base.Constants
+import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.login.AccountSteps.member
 import com.garbetix.lkapp.login.AccountSteps.next
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.activity.FeedBackActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.HitListActivity
+import com.garbetix.lkapp.user.mvp.ui.activity.PrivatySettingActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.SettingActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserReportActivity
@@ -93,6 +95,21 @@ class SettingsRulesTest {
         Screens.waitFor(300)
         assertEquals(listOf("黑名单丙"), list.dataList.map { it.nickname })
         assertEquals(View.VISIBLE, rows.visibility)
+    }
+
+    /** Job 53: two quick taps on the privacy switch leave it as the server has it. */
+    @Test
+    fun aDoubleTapOnThePrivacySwitchMatchesTheServer() {
+        member("13710000166")
+        val privacy = Robolectric.buildActivity(PrivatySettingActivity::class.java).setup().get()
+        assertTrue(until { privacy.isOpen })
+        val toasts = ShadowToast.shownToastCount()
+        privacy.findViewById<View>(R.id.setting_switch)!!.performClick()
+        privacy.findViewById<View>(R.id.setting_switch)!!.performClick()
+        assertTrue(until { ShadowToast.shownToastCount() == toasts + 2 })
+        val saved = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager().obtainRetrofitService(CommonApi::class.java)
+            .userSetting("").blockingFirst().data!!.switchShowLike
+        assertEquals(saved, privacy.isOpen)
     }
 
     /** Job 52: the version row of the settings checks for an update and shows it. */

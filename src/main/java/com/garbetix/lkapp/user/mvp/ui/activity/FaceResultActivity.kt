@@ -612,10 +612,9 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
                         // position -1 means the top card, whose state lives in dataInfo.scanUser.
                         // Any other value is a row index into similarUsers.
                         if (position == -1){
-                            // isLike is toggled locally only after the server reports success. The
-                            // "1"/"2" flag sent in the request was derived from the value before
-                            // this toggle.
-                            dataInfo!!.scanUser.isLike = ! dataInfo!!.scanUser.isLike
+                            // isLike is set locally only after the server reports success, from
+                            // the "1"/"2" flag sent in the request.
+                            dataInfo!!.scanUser.isLike = isLike == "1"
                             //修改顶部信息
                             if (dataInfo!!.status == "2"){ //明星处理
                                 if (dataInfo!!.scanUser.isLike){
@@ -637,7 +636,7 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
                                 }
                             }
                         }else{
-                            dataInfo!!.similarUsers[position].isLike = ! dataInfo!!.similarUsers[position].isLike //修改推荐列表数据
+                            dataInfo!!.similarUsers[position].isLike = isLike == "1" //修改推荐列表数据
                             // A non-empty payload sends the rebind to the payload overload, which
                             // only swaps the wish icon instead of reloading images and lists.
                             mAdapter!!.notifyItemChanged(position,"1")

@@ -221,7 +221,7 @@ class FaceWishListActivity : AppActivity<FaceResultPresenter>(), FaceResultContr
                 }
                 // 添加或取消心愿
                 holder.add_wish_img.setOnClickListener {
-                    // The position is captured when the row is bound. addWishHttp later flips
+                    // The position is captured when the row is bound. addWishHttp later sets
                     // isLike at that same index in dataList.
                     mPosition = position
                     // Sends "0" when the row is currently liked and "1" when it is not, so each
@@ -423,9 +423,10 @@ class FaceWishListActivity : AppActivity<FaceResultPresenter>(), FaceResultContr
                     }
                     override fun onNext(reseponse: BaseReseponse<String>) {
                         if (reseponse.status == Api.httpSuccessCode) {
-                            // The local state is flipped only after the server reports success. A
-                            // failed request or an error leaves the icon unchanged.
-                            dataList!![position].isLike = !(dataList!![position].isLike)
+                            // The local state is set from the action sent, only after the server
+                            // reports success. A failed request or an error leaves the icon
+                            // unchanged.
+                            dataList!![position].isLike = isLike == "1"
                             // The payload routes this update to the partial bind above instead of
                             // a full rebind.
                             mAdapter!!.notifyItemChanged(position, "1")

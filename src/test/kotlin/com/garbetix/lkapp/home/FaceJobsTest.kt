@@ -114,6 +114,24 @@ class FaceJobsTest {
         assertTrue(Screens.until { Screens.texts(list).contains("心愿对象戊") })
     }
 
+    /** Job 23: a wish someone else made shows on the wall as not mine; a tap adds it to my wishes. */
+    @Test
+    fun wishWallTapAddsMyWish() {
+        val wished = Kit.user("13720002311", "心愿对象庚", gender = 0, faceAuth = true)
+        Kit.user("13720002312", "许愿者二")
+        Kit.api(CommonApi::class.java).faceWish("1", wished.toString(), "1").blockingFirst()
+        Kit.user("13720002310", "跟着许愿")
+        val wall = Robolectric.buildActivity(FaceWishListActivity::class.java, FaceWishListActivity.creatIntent(app)).setup().get()
+        val list = wall.v<RecyclerView>(R.id.rv_list)
+        fun icon() = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { Screens.texts(it).contains("心愿对象庚") }.v<ImageView>(R.id.add_wish_img)
+        assertTrue(Screens.until { shadowOf(icon().drawable).createdFromResId == R.drawable.face_search_result_info_icon_11 })
+        icon().performClick()
+        assertTrue(Screens.until { shadowOf(icon().drawable).createdFromResId == R.drawable.face_search_result_info_icon_16 })
+        val row = Kit.api(CommonApi::class.java).getfaceWishList(1).blockingFirst().data!!.first { it.sourceId == wished.toString() }
+        assertTrue(row.isLike)
+    }
+
     /** Job 24: "cloud couple" shows who put me on their wish list, and who looks like me (here my face as an avatar: 100%). */
     @Test
     fun cloudCoupleShowsWhoWishedForMe() {
@@ -157,4 +175,5 @@ class FaceJobsTest {
         Screens.waitFor(500)
         assertEquals(View.GONE, result.v<View>(R.id.card_user).visibility)
     }
+
 }

@@ -176,4 +176,19 @@ class FaceJobsTest {
         assertEquals(View.GONE, result.v<View>(R.id.card_user).visibility)
     }
 
+    /** Job 25: two quick taps on the switch both ask for "off"; the switch then shows what the server keeps. */
+    @Test
+    fun faceSettingDoubleTapShowsTheStoredSetting() {
+        val me = Kit.user("13720002510", "连点开关", faceAuth = true)
+        val setting = Robolectric.buildActivity(FaceSettingActivity::class.java).setup().get()
+        val switch = setting.v<ImageView>(R.id.setting_switch)
+        assertTrue(Screens.until { shadowOf(switch.drawable)?.createdFromResId == R.drawable.face_search_result_info_icon_24 })
+        val toasts = ShadowToast.shownToastCount()
+        switch.performClick()
+        switch.performClick()
+        assertTrue(Screens.until { ShadowToast.shownToastCount() == toasts + 2 })
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        assertFalse(Kit.api(CommonApi::class.java).userSetting(me.toString()).blockingFirst().data!!.switchShowCard)
+        assertEquals(R.drawable.face_search_result_info_icon_23, shadowOf(switch.drawable).createdFromResId)
+    }
 }

@@ -68,6 +68,10 @@ import top.zibin.luban.OnCompressListener
 class SignUpInfoActivity : AppActivity<IPresenter>(), IView, View.OnClickListener {
 
     override fun initData(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            mCameraUri = it.getParcelable("cameraUri")
+            mCameraImagePath = it.getString("cameraImagePath")
+        }
         initClicker()
     }
 
@@ -447,6 +451,13 @@ class SignUpInfoActivity : AppActivity<IPresenter>(), IView, View.OnClickListene
 
     private var mCameraUri: Uri? = null
     private var mCameraImagePath: String? = null
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("cameraUri", mCameraUri)
+        outState.putString("cameraImagePath", mCameraImagePath)
+    }
+
     /**
      * API 29 is Android 10, where captured photos go through MediaStore rather than a file path.
      */

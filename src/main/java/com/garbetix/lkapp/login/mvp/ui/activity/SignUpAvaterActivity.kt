@@ -87,6 +87,12 @@ class SignUpAvaterActivity : AppActivity<IPresenter>(), IView, View.OnClickListe
     private var mCameraUri: Uri? = null
     private var mCameraImagePath: String? = null
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("cameraUri", mCameraUri)
+        outState.putString("cameraImagePath", mCameraImagePath)
+    }
+
     var isStarFaceAuth = false
 
     var oss: OSS? = null
@@ -98,6 +104,10 @@ class SignUpAvaterActivity : AppActivity<IPresenter>(), IView, View.OnClickListe
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            mCameraUri = it.getParcelable("cameraUri")
+            mCameraImagePath = it.getString("cameraImagePath")
+        }
 
         // The "type" extra must be present, as creatIntent puts it. A missing one throws here.
         mType = intent.getStringExtra("type")!!

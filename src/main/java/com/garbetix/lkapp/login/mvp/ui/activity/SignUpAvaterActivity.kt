@@ -273,18 +273,16 @@ class SignUpAvaterActivity : AppActivity<IPresenter>(), IView, View.OnClickListe
                     try {
                         if (isAndroidQ) {
                             var file = UtilInfo.uri2File(mCameraUri!!, this!!)
-                            head_portrait = file!!.path
+                            head_portrait = file?.path ?: throw FileNotFoundException(mCameraUri.toString())
                             ImageCrop()
                         } else {
                             head_portrait = mCameraImagePath!!
                             ImageCrop()
                             Log.i("数据为===", "" + mCameraImagePath)
                         }
-
-                        if (false) throw FileNotFoundException()
                     } catch (e: FileNotFoundException) {
-
-
+                        e.printStackTrace()
+                        toastShort("图片读取失败，请重试")
                     }
 
 

@@ -71,6 +71,7 @@ class LoginActivity : AppActivity<LoginPresenter>(), LoginContract.View {
     override fun onDestroy() {
         super.onDestroy()
         countDown?.dispose()
+        authRequest?.dispose()
         Handler().postDelayed({
             PhoneCode.hideSoftInput()
         },100)
@@ -119,6 +120,7 @@ class LoginActivity : AppActivity<LoginPresenter>(), LoginContract.View {
                                     }
 
                                     override fun onSubscribe(d: Disposable) {
+                                        authRequest = d
                                     }
                                     override fun onNext(response: BaseReseponse<LoginBean>) {
                                         this@LoginActivity.runOnUiThread{
@@ -143,10 +145,11 @@ class LoginActivity : AppActivity<LoginPresenter>(), LoginContract.View {
                                         }
 
                                     }
-                                    // The dialog is dismissed but no message is shown to the user.
+                                    // The dialog is dismissed and a failure message is shown to the user.
                                     override fun onError(e: Throwable) {
                                         ProgressDialog.dismiss()
                                         e.printStackTrace()
+                                        toastShort("登录失败，请重试")
 
                                     }
 
@@ -174,6 +177,7 @@ class LoginActivity : AppActivity<LoginPresenter>(), LoginContract.View {
     var phoneNum:String?=null
     var authCode :String?=null
     private var countDown: Disposable? = null
+    private var authRequest: Disposable? = null
 
     private fun getSmsCode() {
         // phoneNum.toString() sends the text "null" when no "phone" extra was passed, while a
@@ -228,9 +232,10 @@ class LoginActivity : AppActivity<LoginPresenter>(), LoginContract.View {
                         }
                     }
 
-                    // Network errors are ignored; no countdown starts, so tv_get_code stays
-                    // clickable.
+                    // Network errors show a failure message; no countdown starts, so tv_get_code
+                    // stays clickable.
                     override fun onError(e: Throwable) {
+                        toastShort("发送失败，请重试")
                     }
                 })
     }

@@ -3,7 +3,6 @@ package com.garbetix.lkapp.login.mvp.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
 import android.os.Handler
 import android.util.Log
 import android.view.View
@@ -52,13 +51,14 @@ import top.zibin.luban.OnCompressListener
 
 class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeoutDialogClickListener {
     var isStarAvaterAuth = false
-    val appDir = File(Environment.getExternalStorageDirectory(), "cache")
+    val appDir by lazy { File(cacheDir, "cache") }
     var livenessList: MutableList<LivenessTypeEnum> = ArrayList()
     /**
      * The name is fixed when the activity is created, so every capture in this instance overwrites
      * the same file in appDir.
      */
     val fileName = System.currentTimeMillis().toString() + ".jpg"
+    private val recollectHandler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -216,7 +216,8 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
             Log.i("采集成功", "${mBmpStr}")
 
             
-            // The loading dialog is closed on a compression error or by uploadFaceUrl's callbacks.
+            // The loading dialog is closed on a compression or token error, or by the callbacks of
+            // uploadFaceUrl and updateAvater.
             ProgressDialog.showLoading(this)
             if (mType == "3") {
                 //活体截图
@@ -242,11 +243,10 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
                                 override fun onResult(result: AccessToken?) {
                                     DetectDataUtil.accessToke = result?.accessToken
                                     val faceList = ArrayList<faceUpdate>()
-                                    // The upload name, path and size all come from f1, the file
-                                    // written before compression. The Base64 entry in face is only
-                                    // counted.
-                                    faceList.add(faceUpdate(Api.imgPrefix + f1.name,f1.path, UtilInfo.getImageSize(f1.path)!![0],
-                                        UtilInfo.getImageSize(f1.path)!![1]))
+                                    // The upload name, path and size all come from the compressed
+                                    // file. The Base64 entry in face is only counted.
+                                    faceList.add(faceUpdate(Api.imgPrefix + file!!.name,file.path, UtilInfo.getImageSize(file.path)!![0],
+                                        UtilInfo.getImageSize(file.path)!![1]))
                                     DetectDataUtil.asyncUpLoad(faceList,{url->
                                         uploadFaceUrl(url!![0])
                                     })
@@ -254,6 +254,10 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
 
                                 override fun onError(error: FaceError?) {
                                     Log.e("FaceDetectSetUp3", "face access token request failed: $error")
+                                    this@FaceDetectSetUp3Activity.runOnUiThread {
+                                        ProgressDialog.dismiss()
+                                        showMessageDialog()
+                                    }
                                 }
                             }, this@FaceDetectSetUp3Activity, Config.apiKey, Config.secretKey)
                         }
@@ -312,7 +316,7 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
      */
     private fun showMessageDialog() { //暂停检测，3秒后重新开始采集
         onPause()
-        Handler().postDelayed({
+        recollectHandler.postDelayed({
             onRecollect()
         }, 3000)
 
@@ -336,6 +340,7 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
                     }
 
                     override fun onNext(holderBean: BaseReseponse<String?>) {
+                        ProgressDialog.dismiss()
                         if (holderBean.status == Api.httpSuccessCode) {
                             FaceStatusToast.showPopupWindow(this@FaceDetectSetUp3Activity, 3, holderBean.msg)
                             if (mType == "1") {
@@ -356,7 +361,9 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
                     }
 
                     override fun onError(e: Throwable) {
+                        ProgressDialog.dismiss()
                         e.printStackTrace()
+                        showMessageDialog()
                     }
 
                     override fun onComplete() {}
@@ -398,6 +405,7 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
                     override fun onError(e: Throwable) {
                         this@FaceDetectSetUp3Activity.runOnUiThread {
                             ProgressDialog.dismiss()
+                            showMessageDialog()
                         }
                         e.printStackTrace()
                     }
@@ -426,5 +434,11 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
             // Coming back to this screen then closes it rather than restarting capture.
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        recollectHandler.removeCallbacksAndMessages(null)
+        File(appDir, fileName).delete()
+        super.onDestroy()
     }
 }

@@ -164,13 +164,19 @@ class AccountJobsTest {
         assertTrue(me.isPortraitAuth && me.avatar == UserManager.getUserInfo()!!.avatar)
     }
 
-    /** Job 9: the label step of sign-up hands over to the main screen (the app skips it at once). */
+    /** Job 9: the label the new member picks at sign-up is saved, and the step hands over to the main screen. */
     @Test
     fun theLabelStepLeadsToMain() {
         member("13710000009")
         val labels = Robolectric.buildActivity(SignUpLableActivity::class.java).setup().get()
-        assertEquals(MainActivity::class.java.name, screenOf(next(labels)))
+        assertTrue(until { AccountSteps.findText(labels.window.decorView, "旅行") != null })
+        assertEquals(null, next(labels))
+        (AccountSteps.findText(labels.window.decorView, "旅行")!!.parent as View).performClick()
+        Screens.waitFor(300)
+        Screens.tap(labels, R.id.textView_next)
+        assertEquals(MainActivity::class.java.name, screenOf(waitForNext(labels)))
         assertTrue(labels.isFinishing)
+        assertEquals(listOf("旅行"), repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!.interest)
     }
 
     /** Job 10: logging out from the settings clears the session and opens the phone login screen. */

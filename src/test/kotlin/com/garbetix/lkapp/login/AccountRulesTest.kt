@@ -123,6 +123,15 @@ class AccountRulesTest {
         assertEquals("77" to "推送者", peer.userId to peer.nickname)
     }
 
+    /** Job 1: a link without a payload (no "?") opens the app as a plain start. */
+    @Test
+    fun aLinkWithoutPayloadOpensTheMainScreen() {
+        member("13710000111")
+        val link = Intent(app, GuideActivity::class.java).setData(Uri.parse("lianka://open"))
+        val guide = Robolectric.buildActivity(GuideActivity::class.java, link).setup().get()
+        assertEquals(MainActivity::class.java.name, waitForNext(guide)!!.component!!.className)
+    }
+
     /** Jobs 1 and 5: a user without a profile is sent to sign-up, whose back button returns to the phone screen. */
     @Test
     fun aUserWithoutProfileSignsUpFirst() {

@@ -375,11 +375,6 @@ class FaceDetectSetUp3Activity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
                 .compose(RxUtils.io_main())
                 .subscribe(object : Observer<BaseReseponse<String?>> {
                     override fun onSubscribe(d: Disposable) {
-                        // The dialog closes as soon as the request is subscribed, before any
-                        // response arrives.
-                        this@FaceDetectSetUp3Activity.runOnUiThread {
-                            ProgressDialog.dismiss()
-                        }
                     }
 
                     override fun onNext(holderBean: BaseReseponse<String?>) {

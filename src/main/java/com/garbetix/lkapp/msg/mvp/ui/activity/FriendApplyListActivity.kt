@@ -175,7 +175,13 @@ class FriendApplyListActivity : AppActivity<FriendPresenter>(), FriendContract.V
         mAdapter!!.notifyDataSetChanged()
     }
 
+    override fun hideLoading() {
+        refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
+    }
+
     override fun showMessage(message: String) {
+        toastShort(message)
     }
 
     // Two sections: position 0 holds the recent requests, position 1 the older ones

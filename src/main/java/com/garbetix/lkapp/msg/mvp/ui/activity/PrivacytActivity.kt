@@ -173,6 +173,7 @@ class PrivacytActivity : AppActivity<PrivacyPresenter>(), PrivacyContract.View {
     }
 
     override fun showMessage(message: String) {
+        toastShort(message)
     }
 
     override fun updatePassword(data: String) {

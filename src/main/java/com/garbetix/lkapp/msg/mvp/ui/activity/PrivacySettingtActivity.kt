@@ -20,7 +20,7 @@ import com.jess.arms.di.component.AppComponent
 /**隐私空间设置 */
 class PrivacySettingtActivity : AppActivity<PrivacyPresenter>(), PrivacyContract.View {
     override fun showMessage(message: String) {
-
+        toastShort(message)
     }
 
     companion object {

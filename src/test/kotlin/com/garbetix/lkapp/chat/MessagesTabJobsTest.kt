@@ -134,6 +134,27 @@ class MessagesTabJobsTest {
         assertTrue(until { (viewsWithId(space.window.decorView, R.id.message_name).firstOrNull() as? TextView)?.text == "空间好友" })
     }
 
+    /** Job 64: a friend in the private space with no message yet opens the chat on a tap. */
+    @Test
+    fun privateSpaceFriendWithoutMessagesOpensChat() {
+        val owner = com.garbetix.lkapp.home.Kit.user("13740004411", "空间主人")
+        val friend = com.garbetix.lkapp.home.Kit.user("13740004412", "安静好友")
+        com.garbetix.lkapp.home.Kit.api(UserApi::class.java)
+            .applyFriendPop(RepositoryManager.createBody(com.garbetix.lkapp.user.mvp.entity.UserTopicData(owner.toString()))).blockingFirst()
+        SignIn.lianKa("13740004411")
+        findApi().agreefriend(findApi().applyList(1, owner.toInt()).blockingFirst().data!!.recentRecords.first().id).blockingFirst()
+        findApi().space("1234").blockingFirst()
+        findApi().joinSpace("1234", friend.toString()).blockingFirst()
+        val (main, tab) = openMessagesTab()
+        enterPrivateSpace(tab, "1234")
+        val space = Robolectric.buildActivity(PrivacytActivity::class.java, waitForStart(main, PrivacytActivity::class.java)).setup().get()
+        val list = space.findViewById<RecyclerView>(R.id.pravite_list)!!
+        assertTrue(until { list.findViewHolderForAdapterPosition(0) != null })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val chat = waitForStart(space, ConversationActivity::class.java)
+        assertEquals(friend.toString(), chat.getParcelableExtra<KimUserBriefly>(ConversationActivity.KEY_TO_USER)!!.userId)
+    }
+
     /** Job 63: a new follower shows under "follows" in the interaction notices; "回粉" follows them back. */
     @Test
     fun interactionNoticesShowANewFollower() {

@@ -20,6 +20,7 @@ import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.entity.UserTopicData
 import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
 import com.jess.arms.utils.ArmsUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,6 +86,27 @@ class PushOnlyJobsTest {
         again.findViewById<RecyclerView>(R.id.msg_list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
         assertTrue(until { mine(again) == listOf("匹配次数用完了") })
+    }
+
+    /** Push 7: after an older page is pulled in above the rows, a long press deletes the question pressed. */
+    @Test
+    fun lkAssistantDeletesThePressedQuestionAfterAnOlderPage() {
+        SignIn.lianKa("13740004421")
+        val find = repository.obtainRetrofitService(FindApi::class.java)
+        for (i in 1..21) find.replayChat("问题$i").blockingFirst()
+        val assistant = Robolectric.buildActivity(LKAssistantActivity::class.java,
+            LKAssistantActivity.creatIntent(RuntimeEnvironment.getApplication())).setup().get()
+        val list = assistant.findViewById<RecyclerView>(R.id.msg_list)!!
+        assertTrue(until { assistant.mList.size == 20 && list.findViewHolderForAdapterPosition(0) != null })
+        assistant.findViewById<SmartRefreshLayout>(R.id.smart_refresh)!!.autoRefresh()
+        assertTrue(until { assistant.mList.size == 21 })
+        Screens.waitFor(500)
+        val pressed = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("问题2", pressed.findViewById<TextView>(R.id.msg_text)!!.text.toString())
+        pressed.performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.title_4)!!.performClick()
+        assertTrue(until { assistant.mList.size == 20 })
+        assertEquals(listOf("问题1", "问题3"), assistant.mList.take(2).map { it.content })
     }
 
     /** The texts of the rows the assistant's screen shows as the user's own (their bubble, on the screen), in order. */

@@ -65,6 +65,32 @@ class PushOnlyJobsTest {
         assertEquals(asker.userId, friend.userId.toString())
     }
 
+    /** Push 5: a letter touched on the side bar brings its group of friends to the top of the list. */
+    @Test
+    fun friendListScrollsToTheTouchedLetter() {
+        val owner = com.garbetix.lkapp.home.Kit.user("13740004430", "Owner")
+        val names = listOf("Amy", "Ben", "Cat", "Dan", "Eve", "Fay", "Gus", "Hal", "Ivy", "Jon")
+        for ((i, name) in names.withIndex()) {
+            com.garbetix.lkapp.home.Kit.user("1374000444$i", name)
+            repository.obtainRetrofitService(UserApi::class.java)
+                .applyFriendPop(RepositoryManager.createBody(UserTopicData(owner.toString()))).blockingFirst()
+        }
+        SignIn.lianKa("13740004430")
+        val find = repository.obtainRetrofitService(FindApi::class.java)
+        for (r in find.applyList(1, owner.toInt()).blockingFirst().data!!.recentRecords) find.agreefriend(r.id).blockingFirst()
+
+        val friends = Robolectric.buildActivity(FriendListActivity::class.java,
+            FriendListActivity.creatIntent(RuntimeEnvironment.getApplication())).setup().get()
+        assertTrue(until { viewsWithId(friends.window.decorView, R.id.text_zm).size == names.size })
+        val letter = friends.mListInfo[2].pinyin
+        friends.onTouchingLetterChanged(letter)
+        Screens.waitFor(2000)
+        val group = viewsWithId(friends.window.decorView, R.id.text_zm).first { (it as TextView).text == letter }
+        val top = IntArray(2).also { group.getLocationInWindow(it) }[1]
+        val listTop = IntArray(2).also { friends.findViewById<View>(R.id.friend_list)!!.getLocationInWindow(it) }[1]
+        assertEquals(listTop, top)
+    }
+
     /** Push 7: two questions to the LK assistant show once each, as the user's, also when opened again; a long press deletes one. */
     @Test
     fun lkAssistantKeepsTheQuestions() {

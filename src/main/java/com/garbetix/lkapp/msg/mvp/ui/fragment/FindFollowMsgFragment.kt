@@ -96,6 +96,11 @@ class FindFollowMsgFragment : AppFragment<FindMsgPresenter>(), FindMsgContract.V
     override fun setData(data: Any?) {
     }
 
+    override fun hideLoading() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMore()
+    }
+
     override fun showMessage(message: String) {
     }
 

@@ -245,6 +245,11 @@ class FindCommentMsgFragment : AppFragment<FindMsgPresenter?>(), FindMsgContract
         }
     }
 
+    override fun hideLoading() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+    }
+
     override fun showMessage(message: String) {
 
     }

@@ -171,6 +171,8 @@ class FindCommentMsgFragment : AppFragment<FindMsgPresenter?>(), FindMsgContract
                     holder.no_img_text.setVisibility(View.GONE)
                     if (null != data.coverPic && "" != data.coverPic) {
                         ImageLoader.loadImage(context, data.coverPic!!, holder.dynamic_img)
+                    } else {
+                        Glide.with(context).clear(holder.dynamic_img)
                     }
                     holder.user_content_time.setText(data.createTime)
                     holder.user_content.setText(data.notifyContent)

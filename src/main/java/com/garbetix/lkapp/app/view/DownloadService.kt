@@ -39,7 +39,7 @@ class DownloadService : Service() {
         val file = File(externalCache, downloadUrl!!.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length))
         downInfo!!.savePath = file.absolutePath
         downLoadFile()
-        return super.onStartCommand(intent, flags, startId)
+        return START_REDELIVER_INTENT
     }
 
     private fun downLoadFile() {
@@ -70,6 +70,8 @@ class DownloadService : Service() {
 
                 override fun onError(e: Throwable) {
                     Toast.makeText(this@DownloadService, e.message, Toast.LENGTH_SHORT).show()
+                    notificationHelper!!.cancel()
+                    stopSelf()
                 }
 
             })

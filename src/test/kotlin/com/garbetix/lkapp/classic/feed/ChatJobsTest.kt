@@ -295,6 +295,26 @@ class ChatJobsTest {
         assertEquals(listOf("B", "#"), screen.findViewById<SideBar>(R.id.sideBar)!!.list)
     }
 
+    /** Job 47: a side-bar touch that the screen takes over (a cancel instead of a lift) hides the letter again. */
+    @Test
+    fun sideBarLetterHidesWhenTheTouchIsCancelled() {
+        val a = Feed.user("13760000478", "好友丙")
+        val friend = Feed.user("13760000479", "Cathy")
+        Feed.api.addFriend(PAddFriend("加我47", a.id.toLong(), 2, 2, friend.id.toLong())).blockingFirst()
+        Feed.user("13760000478", "好友丙")
+        Feed.api.agreeApply(com.garbetix.lkapp.model.message.PAgreeApply(friend.id.toLong(), "", a.id.toLong())).blockingFirst()
+        val screen = Robolectric.buildActivity(FriendListActivity::class.java).setup().get()
+        Feed.waitRow(screen.window.decorView, "Cathy")
+        val sideBar = screen.findViewById<SideBar>(R.id.sideBar)!!
+        sideBar.draw(Canvas(Bitmap.createBitmap(sideBar.width, sideBar.height, Bitmap.Config.ARGB_8888)))
+        val now = SystemClock.uptimeMillis()
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, sideBar.mHeight / 2f, 0))
+        val dialog = screen.findViewById<TextView>(R.id.dialog)!!
+        assertEquals("C" to View.VISIBLE, dialog.text.toString() to dialog.visibility)
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 10f, sideBar.mHeight / 2f, 0))
+        assertEquals(View.INVISIBLE, dialog.visibility)
+    }
+
     /** Job 49: searching a nickname lists the user; 添加 sends them a friend request. */
     @Test
     fun searchAndAddAUser() {

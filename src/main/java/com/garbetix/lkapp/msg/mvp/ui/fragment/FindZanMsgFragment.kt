@@ -167,6 +167,11 @@ class FindZanMsgFragment : AppFragment<FindMsgPresenter?>(), FindMsgContract.Vie
 
     }
 
+    override fun hideLoading() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMore()
+    }
+
     override fun showMessage(message: String) {
     }
 

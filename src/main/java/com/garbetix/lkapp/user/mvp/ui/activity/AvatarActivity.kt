@@ -195,6 +195,8 @@ class AvatarActivity : AppActivity<IPresenter>(), IView {
                     }
                 }
             }
+        } else if (requestCode == 500 && isAndroidQ && mCameraUri != null) {
+            contentResolver.delete(mCameraUri!!, null, null)
         }
     }
 

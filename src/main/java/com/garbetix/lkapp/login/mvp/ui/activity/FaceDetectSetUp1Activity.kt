@@ -263,6 +263,8 @@ class FaceDetectSetUp1Activity : AppActivity<FaceDetectSetUp1Presenter>(),
                 }
             }
 
+        } else if (requestCode == 500 && isAndroidQ && mCameraUri != null) {
+            contentResolver.delete(mCameraUri!!, null, null)
         }
     }
 

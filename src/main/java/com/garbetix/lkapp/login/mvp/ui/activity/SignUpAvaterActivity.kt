@@ -288,6 +288,8 @@ class SignUpAvaterActivity : AppActivity<IPresenter>(), IView, View.OnClickListe
 
                 }
             }
+        } else if (requestCode == 300 && isAndroidQ && mCameraUri != null) {
+            contentResolver.delete(mCameraUri!!, null, null)
         }
     }
 

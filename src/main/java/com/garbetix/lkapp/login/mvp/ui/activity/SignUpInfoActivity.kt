@@ -500,6 +500,8 @@ class SignUpInfoActivity : AppActivity<IPresenter>(), IView, View.OnClickListene
                 }
 
             }
+        } else if (requestCode == 500 && isAndroidQ && mCameraUri != null) {
+            contentResolver.delete(mCameraUri!!, null, null)
         }
     }
 

@@ -1061,6 +1061,8 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
                     initTopic(name, id)
                 }
             }
+        } else if (requestCode == 131 && isAndroidQ && mCameraUri != null) {
+            contentResolver.delete(mCameraUri!!, null, null)
         }
     }
 

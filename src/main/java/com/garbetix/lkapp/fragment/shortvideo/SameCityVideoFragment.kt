@@ -151,8 +151,8 @@ class SameCityVideoFragment : BaseVideoFragment<VideoView<*>>() {
                         addNewData(null)
                         // The first response after onViewCreated starts playback only if the
                         // fragment is already shown; otherwise setUserVisibleHint starts
-                        // position 0 then. Every later successful response calls startPlay(0).
-                        if(isFirstStart != true || userVisibleHint){
+                        // position 0 then. Every later page-1 response calls startPlay(0).
+                        if(pageNum == 1 && (isFirstStart != true || userVisibleHint)){
                             if (userVisibleHint) isVisibleToUserFirst = false
                             startPlay(0)
                         }

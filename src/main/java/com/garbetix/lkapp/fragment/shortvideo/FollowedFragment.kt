@@ -81,10 +81,11 @@ class FollowedFragment : BaseVideoFragment<VideoView<*>>() {
             EventBus.getDefault().register(this)
         isFirstStart = true
 
-        screenOnReceiver = ScreenOnReceiver()
-
-        // Registered here and unregistered in onDestroy.
-        activity!!.registerReceiver(screenOnReceiver, IntentFilter(Intent.ACTION_SCREEN_ON))
+        // Registered once here and unregistered in onDestroy.
+        if (screenOnReceiver == null) {
+            screenOnReceiver = ScreenOnReceiver()
+            activity!!.registerReceiver(screenOnReceiver, IntentFilter(Intent.ACTION_SCREEN_ON))
+        }
 
         // Example: each request asks for 20 items, and page numbering starts at 1.
         followVideoList(context!!, mPage, 20)

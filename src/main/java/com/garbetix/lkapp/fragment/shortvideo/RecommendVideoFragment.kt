@@ -148,9 +148,9 @@ class RecommendVideoFragment : BaseVideoFragment<VideoView<AbstractPlayer>>(){
                         }
                     }
                     addNewData(null)
-                    // Only the first successful load starts playback at item 0. Later loads and
-                    // refreshes only append or replace data.
-                    if (isFirstStart!!) {
+                    // The first successful load and each refresh of page 1 start playback at
+                    // item 0. Later pages only append data.
+                    if (isFirstStart!! || mPage == 1) {
                         isFirstStart = false
                         startPlay(0)
                     }

@@ -144,7 +144,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
                             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                             if(mVideoList.isEmpty()){
                                 if (mViewPager != null) mViewPager!!.visibility = View.GONE
-                                if (requireView().findViewById<LinearLayout>(R.id.linearLayout) != null) requireView().findViewById<LinearLayout>(R.id.linearLayout).visibility = View.VISIBLE
+                                view?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.VISIBLE
                             }
                         }
 
@@ -153,7 +153,7 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
                             mPage = page
                             LogUtils.d("APP-短视频列表-推荐", t?.data.toString())
                             if (mViewPager != null) mViewPager!!.visibility = View.VISIBLE
-                            if (requireView().findViewById<LinearLayout>(R.id.linearLayout) != null) requireView().findViewById<LinearLayout>(R.id.linearLayout).visibility = View.GONE
+                            view?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.GONE
                             setData(t?.data?.let { ArrayList<VideoSearchBeanItem?>(it) },0)
 
                         }
@@ -175,10 +175,10 @@ class UserVideoPlayerFragment : BaseVideoFragment<VideoView<*>>() {
             mVideoList.clear()
             if(mTempList.size==0){
                 if (mViewPager != null) mViewPager!!.visibility = View.GONE
-                if (requireView().findViewById<LinearLayout>(R.id.linearLayout) != null) requireView().findViewById<LinearLayout>(R.id.linearLayout).visibility = View.VISIBLE
+                view?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.VISIBLE
             }else{
                 if (mViewPager != null) mViewPager!!.visibility = View.VISIBLE
-                if (requireView().findViewById<LinearLayout>(R.id.linearLayout) != null) requireView().findViewById<LinearLayout>(R.id.linearLayout).visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.linearLayout)?.visibility = View.GONE
             }
 
         }

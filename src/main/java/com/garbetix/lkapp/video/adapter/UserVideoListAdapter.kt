@@ -102,7 +102,7 @@ class UserVideoListAdapter(
                 }
                 override fun onNext(reseponse: BaseReseponse<String>) {
                     if(reseponse.status==Api.httpSuccessCode){
-                        datas.removeAt(position)
+                        datas.remove(bean)
                         notifyDataSetChanged()
                     }
                     viewHolder.zan_img.isClickable=true
@@ -110,6 +110,7 @@ class UserVideoListAdapter(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    viewHolder.zan_img.isClickable=true
                 }
             })
     }

@@ -306,7 +306,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                 } else {
                     holder.iv_zan.setImageResource(R.mipmap.ic_comment_zan_un)
                 }
-                ImageLoader.loadImage(context, data.commentUser.avatar, holder.iv_avatar)
+                ImageLoader.loadImage(context, data.commentUser.avatar ?: "", holder.iv_avatar)
                 if (data.replyUser != null) {
                     var str = "回复 ${data.replyUser.nickname}:${data.content}";
                     val style = SpannableStringBuilder(str);
@@ -494,7 +494,7 @@ class CommentVideoBottomDialog : com.garbetix.lkapp.app.view.ChatBar.DyChatBar.C
                 holder.tv_name.text = data.commentUser.nickname
                 holder.tv_time.text = data.distanceTime
                 holder.tv_zan.text = data.likeQuantity.toString()
-                ImageLoader.loadImage(context, data.commentUser.avatar, holder.iv_avatar)
+                ImageLoader.loadImage(context, data.commentUser.avatar ?: "", holder.iv_avatar)
                 if (data.commentUser.gender==0) {
                     holder.iv_gender.setImageResource(R.mipmap.ic_new_woman)
                 } else {

@@ -322,7 +322,7 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
                 holder.tv_name.text = item.commentUser.nickname
                 holder.tv_time.text = item.distanceTime
                 holder.tv_zan.text = item.likeQuantity.toString()
-                ImageLoader.loadImage(context, item.commentUser.avatar, holder.iv_avatar as ImageView)
+                ImageLoader.loadImage(context, item.commentUser.avatar ?: "", holder.iv_avatar as ImageView)
                 if (item.commentUser.gender == 0) {
                     holder.iv_gender.setImageResource(R.mipmap.ic_new_woman)
                 } else {
@@ -541,7 +541,7 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
                 } else {
                     holder.iv_zan.setImageResource(R.drawable.comment_no_zan_icon)
                 }
-                ImageLoader.loadImage(context, item.commentUser.avatar, holder.iv_avatar as ImageView)
+                ImageLoader.loadImage(context, item.commentUser.avatar ?: "", holder.iv_avatar as ImageView)
                 if (item.replyUser != null) {
                     val builder =
                         SpannableStringBuilder("回复 " + item.replyUser.nickname + ":" + item.content)

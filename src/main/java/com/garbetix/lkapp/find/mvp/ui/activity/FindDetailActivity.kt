@@ -472,7 +472,7 @@ class FindDetailActivity : AppActivity<FindDetailPresenter>(), FindDetailContrac
 
         override fun convert(holder: BaseViewHolder, item: VideoCommentItemBean) {
             val avatar = holder.getView<CircleImageView>(R.id.iv_avatar)
-            ImageLoader.loadImage(context, item.commentUser.avatar, avatar)
+            ImageLoader.loadImage(context, item.commentUser.avatar ?: "", avatar)
             avatar.setOnClickListener(FindCommentUserClickListener(this, item))
             holder.setText(R.id.tv_name, item.commentUser.nickname)
                 .setText(R.id.tv_time, item.distanceTime)
@@ -515,7 +515,7 @@ class FindDetailActivity : AppActivity<FindDetailPresenter>(), FindDetailContrac
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val item = mList[position]
-            ImageLoader.loadImage(context, item.commentUser.avatar, holder.iv_avatar)
+            ImageLoader.loadImage(context, item.commentUser.avatar ?: "", holder.iv_avatar)
             holder.iv_avatar.setOnClickListener(DialogChildCommentUserClickListener(this, item))
             holder.tv_name.text = item.commentUser.nickname
             holder.tv_time.text = item.distanceTime

@@ -19,7 +19,7 @@ class FindCommentAdapter(layoutResId: Int, datas: MutableList<VideoCommentItemBe
                          var onChildZanClickListener: OnChildZanClickListener) : BaseQuickAdapter<VideoCommentItemBean, BaseViewHolder>(layoutResId, datas) {
     var isReply = false
     override fun convert(helper: BaseViewHolder, item: VideoCommentItemBean) {
-        ImageLoader.loadImage(context,item.commentUser.avatar,helper.getView(R.id.iv_avatar))
+        ImageLoader.loadImage(context,item.commentUser.avatar ?: "",helper.getView(R.id.iv_avatar))
         // Paging restarts at page 1 whenever the row is rebound.
         item.currentPage = 1
         helper.setText(R.id.tv_name, item.commentUser.nickname)

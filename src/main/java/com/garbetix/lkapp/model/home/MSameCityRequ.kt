@@ -10,6 +10,6 @@ data class MSameCityRequ(
     val userId: Long
 ) {
     override fun toString(): String {
-        return "PHotTopicBean(city='$city', currentPage=$currentPage, pageSize=$pageSize, userId=$userId)"
+        return "MSameCityRequ(city='$city', currentPage=$currentPage, pageSize=$pageSize, userId=$userId)"
     }
 }

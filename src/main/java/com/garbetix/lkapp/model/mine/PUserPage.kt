@@ -7,7 +7,6 @@ data class PUserPage(
     val userId: Long
 ) {
     override fun toString(): String {
-        // The output is labelled PPersonalPage, not PUserPage, when searching logs.
-        return "PPersonalPage(othersId=$othersId, currentPage=$currentPage, pageSize=$pageSize, userId=$userId)"
+        return "PUserPage(othersId=$othersId, currentPage=$currentPage, pageSize=$pageSize, userId=$userId)"
     }
 }

@@ -46,6 +46,17 @@ class VideoJobsTest {
         assertTrue(until { Feed.shows(main.window.decorView, "我的短视频40") })
     }
 
+    /** Job 40: the follow feed's first video starts once the feed has loaded: the player sits on its page. */
+    @Test
+    fun videoTabPlaysTheFirstFollowedVideo() {
+        val (_, _, main) = videoTab("13760000403", "13760000404", "播放视频40")
+        assertTrue(until { Feed.shows(main.window.decorView, "播放视频40") })
+        val page = Feed.pageShowing(main.window.decorView, "播放视频40")
+        fun player(v: View): Boolean = v is com.dueeeke.videoplayer.player.VideoView<*> ||
+            (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).any { player(g.getChildAt(it)) } } == true
+        assertTrue(until { player(page) })
+    }
+
     /** Job 41: the heart under a video likes it; its count goes to 1. */
     @Test
     fun likeAVideo() {

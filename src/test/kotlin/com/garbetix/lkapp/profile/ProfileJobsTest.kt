@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.app.http.CommonApi
 import com.garbetix.lkapp.find.FindApi
@@ -16,10 +17,14 @@ import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.home.Kit
 import com.garbetix.lkapp.home.v
 import com.garbetix.lkapp.msg.mvp.ui.dialog.TipDialog
+import com.garbetix.lkapp.msg.mvp.ui.dialog.UserDelDialog
+import com.garbetix.lkapp.square.Square
+import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.ui.activity.AvatarActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserFocusActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserReportActivity
+import com.garbetix.lkapp.user.mvp.ui.fragment.UserHomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Section E, jobs 41–45: my profile, another user's profile, follow/chat, block/report, followings. */
@@ -54,6 +60,29 @@ class ProfileJobsTest {
         Screens.tap(main, R.id.ll_user)
         assertTrue(Screens.until { main.findViewById<TextView>(R.id.user_fansnum)?.text?.toString() == "1" })
         assertEquals("我的主页", main.v<TextView>(R.id.user_name).text.toString())
+    }
+
+    /** Job 41: on my profile's videos tab, deleting one video and then another before the first answer removes both. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun deleteTwoOfMyVideos() {
+        Square.video("13720004110", "我的视频一")
+        Square.video("13720004110", "我的视频二")
+        val me = UserManager.userInfo!!.userId
+        val intent = Intent(app, UserActivity::class.java)
+            .putExtra(Constants.key_activity_intent_bundle, Bundle().apply { putString("userId", me.toString()) })
+        val screen = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
+        val home = screen.supportFragmentManager.fragments.filterIsInstance<UserHomeFragment>().single()
+        screen.v<View>(R.id.fl_container).v<View>(R.id.video_view).performClick()
+        assertTrue(Screens.until { home.mVideoFragment?.view?.findViewById<RecyclerView>(R.id.rv_list)?.childCount == 2 })
+        val videos = home.mVideoFragment!!
+        val list = videos.requireView().v<RecyclerView>(R.id.rv_list)
+        for (i in 0..1) {
+            list.getChildAt(i).v<View>(R.id.item_zhiding_view).performClick()
+            UserDelDialog.dialog_del!!.performClick()
+        }
+        assertTrue(Screens.until { videos.mList.isEmpty() })
+        assertTrue(Kit.api(UserApi::class.java).userTopicList(me.toString(), "1", 1).blockingFirst().data.orEmpty().isEmpty())
     }
 
     /** Job 42: another user's profile shows them; the avatar opens the avatar viewer. */

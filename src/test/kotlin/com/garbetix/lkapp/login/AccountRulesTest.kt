@@ -117,9 +117,10 @@ class AccountRulesTest {
         val push = "lianka://open?{\"type\":\"8\",\"userId\":\"77\",\"nickname\":\"推送者\",\"avatar\":\"\"}"
         val guide = Robolectric.buildActivity(GuideActivity::class.java, Intent(app, GuideActivity::class.java).setData(Uri.parse(push))).setup().get()
         val main = Robolectric.buildActivity(MainActivity::class.java, waitForNext(guide)).setup().get()
-        val chat = waitForNext(main)!!
-        assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
-        val peer = chat.getParcelableExtra<KimUserBriefly>(ConversationActivity.KEY_TO_USER)!!
+        // The splash ad's 12 s watchdog may start main once more; the chat is the start that counts.
+        var chat: Intent? = null
+        assertTrue(until { chat = next(main); chat?.component?.className == ConversationActivity::class.java.name })
+        val peer = chat!!.getParcelableExtra<KimUserBriefly>(ConversationActivity.KEY_TO_USER)!!
         assertEquals("77" to "推送者", peer.userId to peer.nickname)
     }
 
@@ -129,7 +130,7 @@ class AccountRulesTest {
         member("13710000111")
         val link = Intent(app, GuideActivity::class.java).setData(Uri.parse("lianka://open"))
         val guide = Robolectric.buildActivity(GuideActivity::class.java, link).setup().get()
-        assertEquals(MainActivity::class.java.name, waitForNext(guide)!!.component!!.className)
+        assertTrue(until { next(guide)?.component?.className == MainActivity::class.java.name })
     }
 
     /** Jobs 1 and 5: a user without a profile is sent to sign-up, whose back button returns to the phone screen. */

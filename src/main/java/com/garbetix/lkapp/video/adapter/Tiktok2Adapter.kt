@@ -95,6 +95,10 @@ public class Tiktok2Adapter : PagerAdapter {
             view = mViewPool[0]
             mViewPool.removeAt(0)
             viewHolder = view!!.tag as ViewHolder
+            val bottomParams = viewHolder.bottom_layout.layoutParams
+            bottomParams.height -= viewHolder.mAddedHeight
+            viewHolder.bottom_layout.layoutParams = bottomParams
+            viewHolder.mAddedHeight = 0
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.item_tik_tok, container, false)
             viewHolder = ViewHolder(view)
@@ -172,19 +176,21 @@ public class Tiktok2Adapter : PagerAdapter {
 
         // 展开或收起文案时同步调整底部布局高度
         viewHolder.tvContent.setClickListener(object : VideoExpandableTextView.ClickListener {
-            // mTextHeight belongs to the adapter, not to a page. Opening stores the added height
-            // and closing subtracts the last stored value. Example: bottom height 200, open with
-            // finalHeight 60 gives 260, close gives 200. An open on any other page in between
-            // replaces the stored value.
+            // mTextHeight keeps the last opened height for the adapter, while each page keeps the
+            // height it added in its holder. Opening adds finalHeight and closing subtracts what
+            // this page added. Example: bottom height 200, open with finalHeight 60 gives 260,
+            // close gives 200.
             override fun onContentTextClick(finalHeight: Int, isOpen: Boolean) {
                 if (isOpen) {
                     mTextHeight = finalHeight
+                    viewHolder2.mAddedHeight += finalHeight
                     val layoutParams = viewHolder2.bottom_layout.layoutParams
                     layoutParams.height += finalHeight
                     viewHolder2.bottom_layout.layoutParams = layoutParams
                 } else {
                     val layoutParams = viewHolder2.bottom_layout.layoutParams
-                    layoutParams.height -= mTextHeight
+                    layoutParams.height -= viewHolder2.mAddedHeight
+                    viewHolder2.mAddedHeight = 0
                     viewHolder2.bottom_layout.layoutParams = layoutParams
                 }
             }
@@ -194,6 +200,7 @@ public class Tiktok2Adapter : PagerAdapter {
         // from the pooled view's earlier video.
         initClick(context, viewHolder, videoBean)
         viewHolder.mPosition = position
+        viewHolder.mItem = videoBean
         container.addView(view)
         // The view itself is the page key checked by isViewFromObject.
         return view!!
@@ -291,6 +298,7 @@ public class Tiktok2Adapter : PagerAdapter {
                     // the adapter's own activity.
                     AppManager.getInstance()!!.currentActivity().runOnUiThread(object : Runnable {
                         override fun run() {
+                            viewHolder.start_like_img.removeAllAnimatorListeners()
                             viewHolder.start_like_img.visibility = View.VISIBLE
                             viewHolder.likeButton.visibility = View.GONE
                             // Lottie loads the animation's images from this assets folder. The
@@ -326,6 +334,7 @@ public class Tiktok2Adapter : PagerAdapter {
                 if (!item.isLike) {
                     AppManager.getInstance()!!.currentActivity().runOnUiThread(object : Runnable {
                         override fun run() {
+                            viewHolder.start_like_img.removeAllAnimatorListeners()
                             viewHolder.start_like_img.visibility = View.VISIBLE
                             viewHolder.likeButton.visibility = View.GONE
                             viewHolder.start_like_img.imageAssetsFolder = "facesearch/"
@@ -414,6 +423,7 @@ public class Tiktok2Adapter : PagerAdapter {
                             AppManager.getInstance()!!.currentActivity()
                                 .runOnUiThread(object : Runnable {
                                     override fun run() {
+                                        viewHolder.start_like_img.removeAllAnimatorListeners()
                                         viewHolder.start_like_img.visibility = View.VISIBLE
                                         viewHolder.likeButton.visibility = View.GONE
                                         viewHolder.start_like_img.imageAssetsFolder = "facesearch/"
@@ -447,6 +457,7 @@ public class Tiktok2Adapter : PagerAdapter {
                             AppManager.getInstance()!!.currentActivity()
                                 .runOnUiThread(object : Runnable {
                                     override fun run() {
+                                        viewHolder.start_like_img.removeAllAnimatorListeners()
                                         viewHolder.start_like_img.visibility = View.VISIBLE
                                         viewHolder.likeButton.visibility = View.GONE
                                         viewHolder.start_like_img.imageAssetsFolder = "facesearch/"
@@ -579,10 +590,9 @@ public class Tiktok2Adapter : PagerAdapter {
             .videoCommentStart(contentId,id.toString(),status,UserManager.getUserInfo()!!.userId.toString())
             .compose(RxUtils.io_main())
             .subscribe(object : Observer<BaseReseponse<String>> {
-                // The loading dialog is dismissed on subscribe, on the response, on error and on
-                // completion.
+                // The loading dialog is dismissed on the response, on error and on completion.
                 override fun onSubscribe(d: Disposable) {
-                    ProgressDialog.dismiss()
+
                 }
 
                 override fun onNext(reseponse: BaseReseponse<String>) {
@@ -627,7 +637,7 @@ public class Tiktok2Adapter : PagerAdapter {
             .compose(RxUtils.io_main())
             .subscribe(object : Observer<BaseReseponse<String>> {
                 override fun onSubscribe(d: Disposable) {
-                    ProgressDialog.dismiss()
+
                 }
 
                 override fun onNext(reseponse: BaseReseponse<String>) {
@@ -847,7 +857,8 @@ public class Tiktok2Adapter : PagerAdapter {
             .compose(RxUtils.io_main())
             .subscribe(object : Observer<BaseReseponse<String>> {
                 // The like view stays unclickable while the request is in flight. It becomes
-                // clickable again when a response arrives or the stream completes.
+                // clickable again when a response arrives, the request fails or the stream
+                // completes.
                 override fun onSubscribe(d: Disposable) {
                     viewHolder.like_view.isClickable = false
                 }
@@ -885,20 +896,27 @@ public class Tiktok2Adapter : PagerAdapter {
                                 }
                             }
                         }
-                        if (item.isLike) {
-                            viewHolder.likeButton.setImageResource(R.drawable.video_details_zan_on_icon)
-                        } else {
-                            viewHolder.likeButton.setImageResource(R.drawable.video_details_zan_icon)
+                        // A pooled view may now show another video, so only a page still bound
+                        // to this item is redrawn.
+                        if (viewHolder.mItem === item) {
+                            if (item.isLike) {
+                                viewHolder.likeButton.setImageResource(R.drawable.video_details_zan_on_icon)
+                            } else {
+                                viewHolder.likeButton.setImageResource(R.drawable.video_details_zan_icon)
+                            }
+                            viewHolder.loveStartNum.text = "" + item.likeQuantity.toString()
                         }
-                        viewHolder.loveStartNum.text = "" + item.likeQuantity.toString()
                     } else {
                         // On a non-success status the flags are untouched and only the count text
                         // is redrawn.
-                        viewHolder.loveStartNum.text = "" + item.likeQuantity.toString()
+                        if (viewHolder.mItem === item) {
+                            viewHolder.loveStartNum.text = "" + item.likeQuantity.toString()
+                        }
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    viewHolder.like_view.isClickable = true
                     e.printStackTrace()
                 }
 
@@ -983,6 +1001,14 @@ public class Tiktok2Adapter : PagerAdapter {
          * Position of the item this holder was last bound to, set at the end of instantiateItem.
          */
         var mPosition: Int = 0
+        /**
+         * Height this page added to bottom_layout while its text is expanded.
+         */
+        var mAddedHeight: Int = 0
+        /**
+         * Item this holder was last bound to, set with mPosition.
+         */
+        var mItem: HomeRecommentBean? = null
         var like_view: View
         var follow_user: View
         var user_view: View

@@ -276,10 +276,11 @@ class VideoListAdapter(
 
                 if (datas[position].adView !=null) {
                     // The reused holder may still hold a previous ad, so it is cleared before the
-                    // new view is added. addView throws if the ad view already has another parent;
-                    // that exception is caught and logged here.
+                    // new view is added. The ad view may still sit in another holder's container,
+                    // so it is detached from that parent first.
                     holder.fl_ad_container.removeAllViews()
                     val adView = datas[position].adView as View
+                    (adView.parent as? ViewGroup)?.removeView(adView)
                     holder.fl_ad_container.addView(adView)
                     Log.i("AdDebug", "onBindViewHolder: try loaded ad")
                 }
@@ -695,6 +696,10 @@ class VideoListAdapter(
                             // request leaves isLike and likeQuantity untouched. For example, 10
                             // likes and not liked becomes 11 and liked.
                             item.isLike = !item.isLike
+                            if (!item.isLike) {
+                                item.isPublicLike = false
+                                item.isPrivateLike = false
+                            }
                             item.likeQuantity = if (item.isLike) item.likeQuantity + 1 else item.likeQuantity - 1
                             // The "0" payload makes the partial bind refresh only the like count
                             // and icon. The position is the one captured when the row was bound.

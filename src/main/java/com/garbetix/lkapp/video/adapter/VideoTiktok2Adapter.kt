@@ -66,7 +66,7 @@ class VideoTiktok2Adapter(
     var pageFirstIndex = 1
     var pageSecondIndex = 1
     /**
-     * Extra height from the last expand of a caption, subtracted again on collapse.
+     * Extra height from the last expand of a caption on any page.
      */
     var mTextHeight: Int = 0
 
@@ -168,22 +168,24 @@ class VideoTiktok2Adapter(
             viewHolder.tvContent.visibility = View.VISIBLE
         }
 
+        var pageTextHeight = 0
         viewHolder.tvContent.setClickListener(object :
             VideoExpandableTextView.ClickListener {
             override fun onContentTextClick(height: Int, isOpen: Boolean) {
                 if (isOpen) {
-                    // mTextHeight is a single field for the whole adapter, so a collapse subtracts
-                    // the height recorded by the most recent expand on any page. For example, a
+                    // A collapse subtracts the height recorded by the most recent expand on this
+                    // page. For example, a
                     // 200px bottom layout expanded by 120 becomes 320, and collapsing it brings it
                     // back to 200.
                     mTextHeight = height;
+                    pageTextHeight = height
                     var layoutParams = viewHolder.bottom_layout.layoutParams
                     layoutParams.height += height
                     viewHolder.bottom_layout.layoutParams = layoutParams
 
                 } else {
                     var layoutParams = viewHolder.bottom_layout.layoutParams
-                    layoutParams.height -= mTextHeight
+                    layoutParams.height -= pageTextHeight
                     viewHolder.bottom_layout.layoutParams = layoutParams
                 }
             }
@@ -301,6 +303,7 @@ class VideoTiktok2Adapter(
                             viewHolder.start_like_img.imageAssetsFolder = "facesearch/"
                             viewHolder.start_like_img.setAnimation("video_max_like_bg.json")
                             viewHolder.start_like_img.playAnimation()
+                            viewHolder.start_like_img.removeAllAnimatorListeners()
                             viewHolder.start_like_img.addAnimatorListener(object : Animator.AnimatorListener{
                                 override fun onAnimationRepeat(animation: Animator?) {
 
@@ -344,7 +347,7 @@ class VideoTiktok2Adapter(
                             viewHolder.start_like_img.imageAssetsFolder = "facesearch/"
                             viewHolder.start_like_img.setAnimation("video_max_like_bg.json")
                             viewHolder.start_like_img.playAnimation()
-
+                            viewHolder.start_like_img.removeAllAnimatorListeners()
                             viewHolder.start_like_img.addAnimatorListener(object : Animator.AnimatorListener{
                                 override fun onAnimationRepeat(animation: Animator?) {
 
@@ -434,7 +437,7 @@ class VideoTiktok2Adapter(
                                     viewHolder.start_like_img.imageAssetsFolder = "facesearch/"
                                     viewHolder.start_like_img.setAnimation("video_max_like_bg.json")
                                     viewHolder.start_like_img.playAnimation()
-
+                                    viewHolder.start_like_img.removeAllAnimatorListeners()
                                     viewHolder.start_like_img.addAnimatorListener(object : Animator.AnimatorListener{
                                         override fun onAnimationRepeat(animation: Animator?) {
 
@@ -475,7 +478,7 @@ class VideoTiktok2Adapter(
                                     viewHolder.start_like_img.imageAssetsFolder = "facesearch/"
                                     viewHolder.start_like_img.setAnimation("video_max_like_bg.json")
                                     viewHolder.start_like_img.playAnimation()
-
+                                    viewHolder.start_like_img.removeAllAnimatorListeners()
                                     viewHolder.start_like_img.addAnimatorListener(object : Animator.AnimatorListener{
                                         override fun onAnimationRepeat(animation: Animator?) {
 
@@ -606,7 +609,6 @@ class VideoTiktok2Adapter(
             .compose(RxUtils.io_main())
             .subscribe(object : Observer<BaseReseponse<String>> {
                 override fun onSubscribe(d: Disposable) {
-                    ProgressDialog.dismiss()
                 }
 
                 override fun onNext(reseponse: BaseReseponse<String>) {
@@ -658,7 +660,6 @@ class VideoTiktok2Adapter(
             .compose(RxUtils.io_main())
             .subscribe(object : Observer<BaseReseponse<String>> {
                 override fun onSubscribe(d: Disposable) {
-                    ProgressDialog.dismiss()
                 }
 
                 override fun onNext(reseponse: BaseReseponse<String>) {
@@ -883,9 +884,10 @@ class VideoTiktok2Adapter(
      * success status.
      */
     internal fun toggleLike(viewHolder: ViewHolder, item: HomeRecommentBean, type: Int) {
-        // The like code is chosen from the state before the request: 1 likes and 2 unlikes. The
+        // The like code is chosen from the state of the toggled kind before the request: 1 likes
+        // and 2 unlikes. The
         // type is 0 for a public like and 1 for a private one, as the popup handlers pass them.
-        var like = if (item.isLike) 2 else 1
+        var like = if (if (type == 0) item.isPublicLike else item.isPrivateLike) 2 else 1
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.getContext()).repositoryManager()
             .obtainRetrofitService(VideoApi::class.java).likeVideo(item.id.toInt(), like, type)
             .compose(RxUtils.io_main())
@@ -948,6 +950,7 @@ class VideoTiktok2Adapter(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    viewHolder.like_view.isClickable = true
                 }
 
                 override fun onComplete() {

@@ -25,6 +25,7 @@ object ProxyVideoCacheManager {
 
     /** Deletes every cached video. */
     fun clearAllCache(context: Context) {
+        context.externalCacheDir?.let { File(it, "video-cache").deleteRecursively() }
         File(context.cacheDir, "video-cache").deleteRecursively()
     }
 }

@@ -77,10 +77,10 @@ class VideoRecommendPresenter @Inject constructor(model: VideoRecommendContract.
                         }
                     }
 
-                    // A failed request only prints a stack trace; the view gets no message and no
-                    // empty update.
+                    // A failed request prints a stack trace and shows the error message.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        mRootView.showMessage(e.message.toString())
                     }
 
                 })
@@ -145,6 +145,8 @@ class VideoRecommendPresenter @Inject constructor(model: VideoRecommendContract.
                 }
 
                 override fun onError(e: Throwable) {
+                    e.printStackTrace()
+                    mRootView.showMessage(e.message.toString())
                 }
 
             })

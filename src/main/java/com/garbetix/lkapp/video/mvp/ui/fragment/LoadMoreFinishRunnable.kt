@@ -6,7 +6,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class LoadMoreFinishRunnable(private val listener: LoadMoreListener) : Runnable {
 
     override fun run() {
-        listener.fragment.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-            .finishLoadMore()
+        listener.fragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+            ?.finishLoadMore()
     }
 }

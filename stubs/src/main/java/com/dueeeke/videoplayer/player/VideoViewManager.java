@@ -16,4 +16,12 @@ public class VideoViewManager {
         VideoView<?> old = mVideoViews.put(tag, videoView);
         if (old != null && old != videoView) old.release();
     }
+
+    public VideoView<?> get(String tag) {
+        return mVideoViews.get(tag);
+    }
+
+    public void remove(String tag) {
+        mVideoViews.remove(tag);
+    }
 }

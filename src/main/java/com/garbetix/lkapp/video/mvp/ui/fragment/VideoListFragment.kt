@@ -124,7 +124,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
 
             refresh_layout.autoRefresh()
             // The refresh header is closed after 2000 ms even if getSocial never answers.
-            Handler().postDelayed({ refresh_layout.finishRefresh() }, 2000) //请求数据后接着设置
+            Handler().postDelayed({ refresh_layout?.finishRefresh() }, 2000) //请求数据后接着设置
         } else {
             mRootView.rv_list.visibility = View.VISIBLE
             mRootView.video_loading_bg.visibility = View.GONE
@@ -389,6 +389,12 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
     override fun onDestroy() {
         super.onDestroy()
         AdManager.destroyFeedAdAll()
+        if (::mVideoView.isInitialized) {
+            if (videoViewManager.get("list") == mVideoView) {
+                videoViewManager.remove("list")
+            }
+            mVideoView.release()
+        }
     }
 
     // Empty data adds nothing. When ads are enabled, items are appended only once the ad callback
@@ -398,22 +404,27 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
             return
         }
         if (!(requireActivity().application as BaseApplication).mShowAd) {
+            val start = mVideos.size
             mVideos.addAll(data)
-            videoListAdapter.notifyItemRangeInserted(mVideos.size, data.size)
+            videoListAdapter.notifyItemRangeInserted(start, data.size)
         } else {
             AdManager.loadFeedAd("FEED_AD_ID_PLACEHOLDER", null, null, 350, 0, activity, null, object : AdManager.FeedAdLoadListener {
                 override fun onAdFail(s: String) {
+                    val start = mVideos.size
                     mVideos.addAll(data)
-                    videoListAdapter.notifyItemRangeInserted(mVideos.size, data.size)
+                    videoListAdapter.notifyItemRangeInserted(start, data.size)
+                    syncCircleList()
                 }
 
                 override fun onAdLoad(view: View) {
+                    val start = mVideos.size
                     mVideos.addAll(data)
                     val obj = createAdPlaceholderBean()
                     obj.adView = view
                     mVideos.add(obj)
                     // The extra row counted here is the ad placeholder appended after the page.
-                    videoListAdapter.notifyItemRangeInserted(mVideos.size, data.size + 1)
+                    videoListAdapter.notifyItemRangeInserted(start, data.size + 1)
+                    syncCircleList()
                 }
 
                 override fun onVideoComplete() {
@@ -426,6 +437,11 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
                 }
             })
         }
+    }
+
+    private fun syncCircleList() {
+        Constants.mCircleList.clear()
+        Constants.mCircleList.addAll(mVideos)
     }
 
     // create a placeholder HomeRecommendBean for a feed ad
@@ -459,11 +475,9 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
         if (loadMore) {
 
             refresh_layout.finishLoadMore()
-            val mIndexOfLastSucceessReload = mVideos.size
             if (data.isNotEmpty()) {
                 putDataToAdapter(data, false)
             }
-            videoListAdapter.notifyItemRangeInserted(mIndexOfLastSucceessReload, data.size)
         } else {
             mRootView.rv_list.visibility = View.VISIBLE
             mRootView.video_loading_bg.visibility = View.GONE
@@ -482,7 +496,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
                 videoListAdapter.notifyDataSetChanged()
             }
             //缓存数据
-            ACache.get(activity).put(Constants.KEY_HOT_TOPIC_CIRCLE, Gson().toJson(mVideos))
+            ACache.get(activity).put(Constants.KEY_HOT_TOPIC_CIRCLE, Gson().toJson(data))
 
         }
         if (Constants.mCircleList == null || Constants.mCircleList.size > 0) {
@@ -492,8 +506,8 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
         Constants.mCircleList.addAll(mVideos)
 
         if (!loadMore) {
-            // Topics are fetched only on refresh. userInfo must be set, or the !! throws.
-            mPresenter?.topicFollowList(UserManager.userInfo!!.userId.toString(), UserManager.userInfo!!.userId.toString())
+            // Topics are fetched only on refresh, and only while a user is logged in.
+            UserManager.userInfo?.let { mPresenter?.topicFollowList(it.userId.toString(), it.userId.toString()) }
         }
     }
 
@@ -572,6 +586,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        toastShort("评论失败，请重试")
                     }
 
                     override fun onNext(reseponse: BaseReseponse<VideoCommentItemBean>) {
@@ -604,6 +619,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        toastShort("评论失败，请重试")
                     }
 
                     override fun onNext(reseponse: BaseReseponse<VideoCommentItemBean>) {

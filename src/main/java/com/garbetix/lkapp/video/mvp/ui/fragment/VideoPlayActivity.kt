@@ -122,7 +122,7 @@ class VideoPlayActivity : AppActivity<VideoRecommendPresenter>(), VideoRecommend
         Utils.removeViewFormParent(mVideoView)
 
         // Write the follow/like/comment state back to the circle list and ask it to refresh
-        if(Constants.mStartFind == "3"){
+        if(Constants.mStartFind == "3" && mVideoList.isNotEmpty()){
             (Constants.mCircleList[Constants.mCposition] as HomeRecommentBean).isFollow = mVideoList[0].isFollow
             (Constants.mCircleList[Constants.mCposition] as HomeRecommentBean).isLike = mVideoList[0].isLike
             (Constants.mCircleList[Constants.mCposition] as HomeRecommentBean).commentQuantity = mVideoList[0].commentQuantity.toString()

@@ -217,7 +217,8 @@ class VideoRecommendFragment : AppFragment<VideoRecommendPresenter>(), VideoReco
             // was.
             pageIndex++
         } else {
-            startPlay(0)
+            // Posted so it runs after the adapter below has been notified and the pager has item views.
+            mRootView.findViewById<VerticalViewPager>(R.id.vvp).post { startPlay(0) }
 
         }
         // Null data leaves the list unchanged, but the adapter is still notified.

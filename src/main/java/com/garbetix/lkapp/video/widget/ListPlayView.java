@@ -98,7 +98,7 @@ public class ListPlayView extends FrameLayout implements IControlComponent, View
 
     public void setPause(boolean pause) {
         this.pause = pause;
-        if (null != mControlWrapper) {
+        if (null != mControlWrapper && pause == mControlWrapper.isPlaying()) {
             mControlWrapper.togglePlay();
 
         }

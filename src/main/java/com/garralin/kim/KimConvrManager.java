@@ -112,8 +112,9 @@ public class KimConvrManager {
 
     @AnyThread
     public void deactivateConvr(String convrId) {
-        // Only the service is told. getActiveConvrId keeps returning the last id given to
-        // activeConvr.
+        // The local id is cleared and the service is told. getActiveConvrId returns null
+        // afterwards.
+        mActiveConvrId = null;
         KimManager.getInstance().sendConvrActiveToService(null);
     }
 

@@ -138,7 +138,9 @@ public class KimManager {
         String callbackId = kimCommonCallback == null? null : kimCommonCallback.id();
         // With no callback the key is null, which HashMap accepts. A later login without a
         // callback overwrites that entry.
-        mCommonCallbacks.put(callbackId, kimCommonCallback);
+        synchronized (mCommonCallbacks) {
+            mCommonCallbacks.put(callbackId, kimCommonCallback);
+        }
         final Intent intent = new Intent(mContext, KimService.class);
         intent.putExtra("key_user_id", userId);
         intent.putExtra("key_self_info", getSelfInfo());
@@ -151,8 +153,11 @@ public class KimManager {
 
     public IKimCommonCallback<?> popCommonCallback(String id) {
         // Get and remove together, so a reply consumes its callback.
-        IKimCommonCallback<?> callback = mCommonCallbacks.get(id);
-        mCommonCallbacks.remove(id);
+        IKimCommonCallback<?> callback;
+        synchronized (mCommonCallbacks) {
+            callback = mCommonCallbacks.get(id);
+            mCommonCallbacks.remove(id);
+        }
         return callback;
     }
 
@@ -239,14 +244,18 @@ public class KimManager {
         }
         String callbackId = kimCommonCallback == null? null : kimCommonCallback.id();
         try {
-            // Replies are handled on the ClientHandler looper. When this runs on that same thread,
-            // the put below completes before any reply can be popped.
-            sendOsMessageToImService(OsMessagePacker.packSentMessage(callbackId, kimIMMessage));
+            // Replies are handled on the ClientHandler looper. The put below completes before the
+            // message is sent, so a reply on any thread can pop the callback.
             // 要先有值，后面回调才能获取到。
-            mCommonCallbacks.put(callbackId, kimCommonCallback);
+            synchronized (mCommonCallbacks) {
+                mCommonCallbacks.put(callbackId, kimCommonCallback);
+            }
+            sendOsMessageToImService(OsMessagePacker.packSentMessage(callbackId, kimIMMessage));
         } catch (RemoteException e) {
             // 触发错误回调
-            mCommonCallbacks.remove(callbackId);
+            synchronized (mCommonCallbacks) {
+                mCommonCallbacks.remove(callbackId);
+            }
             // The entry is removed and the caller is told of the failure directly.
             if (kimCommonCallback != null) {
                 kimCommonCallback.onError(new KimCommendException(ErrCode.IM_SERVER_EXCEPTION, e.getMessage()));

@@ -1,5 +1,7 @@
 package com.garralin.kim.database;
 
+import android.util.Log;
+
 import androidx.room.TypeConverter;
 
 import java.io.ByteArrayInputStream;
@@ -21,7 +23,8 @@ public class DataBaseConverters {
                 new ByteArrayInputStream(bytes))) {
             baseMsgContent = Serializable.class.cast(ois.readObject());
         } catch (IOException | ClassNotFoundException e) {
-            //TODO 此处需要记录异常信息 方便后期排查问题 还要发送错误通知 否则无法发现并快速修复
+            Log.e("DataBaseConverters", "Failed to deserialize stored content", e);
+            //TODO 此处还要发送错误通知 否则无法发现并快速修复
         }
         return baseMsgContent;
     }

@@ -177,7 +177,7 @@ public class KimApi {
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {
             for (String key : params.keySet()) {
-                formBuilder.add(key, Objects.toString(params.get(key)));
+                formBuilder.add(key, Objects.toString(params.get(key), ""));
             }
         }
 

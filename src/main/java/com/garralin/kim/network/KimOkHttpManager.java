@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 public class KimOkHttpManager {
-    private static KimOkHttpManager sInstance;
+    private static volatile KimOkHttpManager sInstance;
 
     public static KimOkHttpManager getInstance() {
         if (sInstance == null) {

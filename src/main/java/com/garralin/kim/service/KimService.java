@@ -30,6 +30,7 @@ public class KimService extends Service {
     public static final String KEY_CLIENT_MESSENGER = "key_client_messenger";
 
     private Timer mHeartBeatTimer;
+    private volatile String mLoggedInUserId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -50,6 +51,14 @@ public class KimService extends Service {
         // onCreate runs on the main thread, so ServerHandler handles client messages on the main
         // looper.
         KimServiceManager.getInstance().createServiceMessenger(Looper.myLooper());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHeartBeatTimer != null) {
+            mHeartBeatTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -91,10 +100,12 @@ public class KimService extends Service {
     private void safeLogin(String userId, String callbackId) {
         KimServiceManager.getInstance().getExecutor().execute(() -> {
             try {
-                // A non-empty current user triggers an HTTP logout before logging in again.
-                if (!TextUtils.isEmpty(KimServiceManager.getInstance().getUserId())) {
-                    logout(userId);
+                // A previously logged-in user triggers an HTTP logout before logging in again.
+                String previousUserId = mLoggedInUserId;
+                if (!TextUtils.isEmpty(previousUserId)) {
+                    logout(previousUserId);
                 }
+                mLoggedInUserId = userId;
 
                 KimServiceManager.getInstance().setUserId(userId);
                 login(userId, callbackId);
@@ -172,13 +183,13 @@ public class KimService extends Service {
             @Override
             public void run() {
                 try {
-                    // Any exception other than InterruptedException thrown here ends the Timer,
-                    // and all later pings stop.
+                    // Exceptions are caught here so that a failed ping does not end the Timer
+                    // and stop all later pings.
                     SocketManager.getInstance().mChannelFuture
                             .channel()
                             .writeAndFlush(beat)
                             .sync();
-                } catch (InterruptedException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

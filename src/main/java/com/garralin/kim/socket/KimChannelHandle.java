@@ -80,10 +80,10 @@ public class KimChannelHandle extends SimpleChannelInboundHandler<PackageDataPro
             if (message.getFrom() == null || message.getTo() == null) {
                 return;
             }
-        } else if (message.getMessageContent().getContentType() == 7) {
+        } else if (message.getMessageContent().getContentType() == 9) {
             //更新内容中指定的原消息的状态
             String msgIdOfWithdrawMessage = message.getMessageContent().getContent().toString();
-            // For type 7 the content is likewise a target message id, and that message gets status
+            // For type 9 the content is likewise a target message id, and that message gets status
             // 2.
             KimDatabaseManager.getInstance(KimServiceManager.getInstance().getContext()).getDatabase().messageDao().setMessageStatusByMessageId(msgIdOfWithdrawMessage, 2);
         }

@@ -52,13 +52,13 @@ public class SocketManager {
     private void initializeConnect() {
         //用来处理I/O操作的多线程事件循环器
         NioEventLoopGroup nioEventLoopGroup = new NioEventLoopGroup();
-        // TCP_NODELAY sends small packets without Nagle batching. SO_TIMEOUT is 8000 ms.
+        // TCP_NODELAY sends small packets without Nagle batching. CONNECT_TIMEOUT_MILLIS is 8000 ms.
         mBootstrap = new Bootstrap()
                 .channel(NioSocketChannel.class)
                 .group(nioEventLoopGroup)
                 .option(ChannelOption.TCP_NODELAY, true)
                 .option(ChannelOption.SO_KEEPALIVE, true)
-                .option(ChannelOption.SO_TIMEOUT, 8000)
+                .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 8000)
                 .handler(new ChannelInitializer<SocketChannel>() {
                     // Order matters. Inbound, the varint frame decoder must come before
                     // ProtobufDecoder so each decode sees exactly one whole message. Outbound runs

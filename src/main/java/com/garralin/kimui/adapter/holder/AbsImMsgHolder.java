@@ -90,6 +90,7 @@ public abstract class AbsImMsgHolder extends AbsConversationViewHolder {
                         mBtRevokeOrDelete.setText("删除");
                     }
                 } else {
+                    mLessThanRevoke = false;
                     mBtRevokeOrDelete.setText("删除");
                 }
                 mMenuPopup.showAsDropDown(bflMsg, 0, 0, Gravity.CENTER_HORIZONTAL);

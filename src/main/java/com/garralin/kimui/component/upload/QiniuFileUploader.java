@@ -60,7 +60,7 @@ public class QiniuFileUploader implements IFileUploader {
                 return new FileUploadResult(1, "response is null", null);
             } else {
                 // An OK reply with no body yields a null key and is reported as a failure.
-                String respKey = (resp.isOK() && resp.response == null) ? null : Objects.toString(resp.response.get("key"));
+                String respKey = resp.response == null ? null : Objects.toString(resp.response.get("key"));
                 if (TextUtils.isEmpty(respKey)) {
                     return new FileUploadResult(1, resp.error, null);
                 } else {

@@ -88,7 +88,7 @@ public class QiniuImageUploader implements IImageUploader {
                 return new ImageUploadResult(ImageUploadResult.CODE_UPLOAD_ERROR, "response is null", null);
             } else {
                 // An OK reply with no body yields a null key and is reported as a failure.
-                String respKey = (resp.isOK() && resp.response == null) ? null : Objects.toString(resp.response.get("key"));
+                String respKey = resp.response == null ? null : Objects.toString(resp.response.get("key"));
                 if (TextUtils.isEmpty(respKey)) {
                     return new ImageUploadResult(ImageUploadResult.CODE_UPLOAD_ERROR, resp.error, null);
                 } else {

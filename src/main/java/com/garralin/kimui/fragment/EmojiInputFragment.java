@@ -58,13 +58,27 @@ public class EmojiInputFragment extends Fragment implements OnEmojiClickListener
     private IConvrInterface mIConvrInterface;
 
     /**
-     * Leaves mIConvrInterface null.
+     * Leaves mIConvrInterface null until onAttach resolves it from the host, if the host provides it.
      */
     public EmojiInputFragment() {
     }
 
     public EmojiInputFragment(IConvrInterface iConvrInterface) {
         mIConvrInterface = iConvrInterface;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // The panel sits inside ExtraInputFragment, so the conversation is an ancestor further up.
+        for (Fragment f = getParentFragment(); mIConvrInterface == null && f != null; f = f.getParentFragment()) {
+            if (f instanceof IConvrInterface) {
+                mIConvrInterface = (IConvrInterface) f;
+            }
+        }
+        if (mIConvrInterface == null && context instanceof IConvrInterface) {
+            mIConvrInterface = (IConvrInterface) context;
+        }
     }
 
     @Nullable
@@ -200,7 +214,7 @@ public class EmojiInputFragment extends Fragment implements OnEmojiClickListener
 
     @Override
     public void onEmojiClick(IEmojiBean emojiBean) {
-        if (emojiBean == null) {
+        if (emojiBean == null || mIConvrInterface == null) {
             return;
         }
         // Type 1 inserts the description at the cursor and then re-renders the whole text. Type 2

@@ -46,7 +46,9 @@ public class ExtraInputFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.kimui_fragment_extra_input, container, false);
         instantiateView();
-        loadAllInput();
+        if (getChildFragmentManager().findFragmentByTag(INPUT_EMOJI) == null) {
+            loadAllInput();
+        }
         return mRootView;
     }
 

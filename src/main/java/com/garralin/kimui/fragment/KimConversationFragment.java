@@ -92,6 +92,7 @@ import java.util.Objects;
  */
 public class KimConversationFragment extends Fragment implements IKimMessageReceiver, View.OnClickListener, IConvrInterface {
   public static final String KEY_CONVR_BEAN = "key_convr_bean";
+  private static final String KEY_TAKE_PHOTO_URI = "key_take_photo_uri";
 
   private static final int REQ_PERMISSION_CAMERA_FOR_SEND_IMAGE = 1003;
   private static final int REQ_PERMISSION_RECORD_AUDIO = 1004;
@@ -161,6 +162,20 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
     bundle.putParcelable(KEY_CONVR_BEAN, bean);
     fragment.setArguments(bundle);
     return fragment;
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mTakePhotoUri = savedInstanceState.getParcelable(KEY_TAKE_PHOTO_URI);
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable(KEY_TAKE_PHOTO_URI, mTakePhotoUri);
   }
 
   @Override
@@ -743,10 +758,12 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
               )
           ) {
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            contentImage.setWidth(bitmap.getWidth());
-            contentImage.setHeight(bitmap.getHeight());
-            // Only the dimensions are needed, so the pixel memory is released right away.
-            bitmap.recycle();
+            if (bitmap != null) {
+              contentImage.setWidth(bitmap.getWidth());
+              contentImage.setHeight(bitmap.getHeight());
+              // Only the dimensions are needed, so the pixel memory is released right away.
+              bitmap.recycle();
+            }
           } catch (IOException e) {
             e.printStackTrace();
           }
@@ -792,12 +809,14 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
                 if (!uploadResult.success()) {
                   return;
                 }
-                // These fields are changed on the I/O thread, and the message is also sent from
+                // These fields are changed on the UI thread, and the message is also sent from
                 // that thread.
-                contentImage.setRes(uploadResult.url);
-                contentImage.setWidth(uploadResult.width);
-                contentImage.setHeight(uploadResult.height);
-                KimManager.getInstance().sendImMessage(message, kimCommonCallback);
+                mHandler.post(() -> {
+                  contentImage.setRes(uploadResult.url);
+                  contentImage.setWidth(uploadResult.width);
+                  contentImage.setHeight(uploadResult.height);
+                  KimManager.getInstance().sendImMessage(message, kimCommonCallback);
+                });
               }
             }
         );
@@ -884,6 +903,8 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      mediaPlayer.release();
     }
     Uri uri = StorageTools.getUriFromFile(getContext(), mSoundRecordSendFile);
     KimIMMessage message = SentMessageFactory.createAudioMessage(

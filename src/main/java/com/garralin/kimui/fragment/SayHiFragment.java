@@ -39,8 +39,22 @@ public class SayHiFragment extends Fragment {
     private RecyclerView mRvSayHi;
     private SayHiAdapter mSayHiAdapter;
 
+    public SayHiFragment() {
+        this(null);
+    }
+
     public SayHiFragment(IConvrInterface IConvrInterface) {
         mIConvrInterface = IConvrInterface;
+    }
+
+    private IConvrInterface convrInterface() {
+        if (mIConvrInterface != null) return mIConvrInterface;
+        // The panel sits inside ExtraInputFragment, so the conversation is an ancestor further up.
+        for (Fragment f = getParentFragment(); f != null; f = f.getParentFragment()) {
+            if (f instanceof IConvrInterface) return (IConvrInterface) f;
+        }
+        if (getActivity() instanceof IConvrInterface) return (IConvrInterface) getActivity();
+        return null;
     }
 
     @Nullable
@@ -65,8 +79,10 @@ public class SayHiFragment extends Fragment {
         mSayHiAdapter = new SayHiAdapter(new SayHiAdapter.OnSayHiClickListener() {
             @Override
             public void onSayHiClick(CharSequence content) {
-                mIConvrInterface.sendTextMessage(content.toString());
-                mIConvrInterface.hindExtraInput();
+                IConvrInterface convrInterface = convrInterface();
+                if (convrInterface == null) return;
+                convrInterface.sendTextMessage(content.toString());
+                convrInterface.hindExtraInput();
             }
         });
         mRvSayHi.setAdapter(mSayHiAdapter);

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
  * Lazily created singleton that holds one OkHttpClient with the configured timeouts.
  */
 public class KimUiOkHttpManager {
-    private static KimUiOkHttpManager sInstance;
+    private static volatile KimUiOkHttpManager sInstance;
     private OkHttpClient mOkHttpClient;
 
     public static KimUiOkHttpManager getInstance() {

@@ -35,7 +35,6 @@ public class ConvrSoundManager {
         try {
             URL u = new URL(url);
             URLConnection conn = u.openConnection();
-            conn.connect();
             File targetFile = new File(getSoundCacheDir(), FilenameUtils.generateNameByUrl(url));
             // createNewFile returns false when the file already exists. In that case the download
             // is skipped and the existing file is returned.
@@ -49,6 +48,9 @@ public class ConvrSoundManager {
                         out.write(buff, 0, len);
                     }
                     out.flush();
+                } catch (IOException e) {
+                    targetFile.delete();
+                    throw e;
                 }
             }
             return targetFile;

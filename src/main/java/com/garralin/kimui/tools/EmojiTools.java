@@ -138,6 +138,7 @@ public class EmojiTools {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
                     int selectionStart = editText.getSelectionStart();
                     // At the start of the text there is nothing to delete, so false lets default
                     // handling run.
@@ -163,8 +164,9 @@ public class EmojiTools {
                     if (!emojiDeleted) {
                         editableText.delete(selectionStart - 1, selectionStart);
                     }
+                    return true;
                 }
-                return true;
+                return false;
             }
         };
     }

@@ -44,6 +44,10 @@ public class SoundPlayer {
      */
     private Integer mCurrentStreamId;
     /**
+     * 当前播放的流id
+     */
+    private int mPlayingStreamId;
+    /**
      * 声音的网络url，用来校验是否是正在使用的，过滤多余下载
      */
     private String mCurrentUrl;
@@ -161,7 +165,7 @@ public class SoundPlayer {
     private void playSound(File file, int lengthSecond) {
         //停止上一个音频播放
         if (mCurrentStreamId != null) {
-            mSoundPool.stop(mCurrentStreamId);
+            mSoundPool.stop(mPlayingStreamId);
             mSoundPool.unload(mCurrentStreamId);
         }
         //播放音频
@@ -174,7 +178,7 @@ public class SoundPlayer {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     //播放音频
-                    mSoundPool.play(mCurrentStreamId, 1, 1, 0, 0, 1);
+                    mPlayingStreamId = mSoundPool.play(mCurrentStreamId, 1, 1, 0, 0, 1);
                     //开始计时
                     mPlayCountDown =
                             new CountDownTimer(lengthSecond * 1000, 500) {

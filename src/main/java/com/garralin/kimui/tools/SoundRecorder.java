@@ -1,7 +1,6 @@
 package com.garralin.kimui.tools;
 
 import android.media.MediaPlayer;
-import android.media.MediaRecorder;
 
 import com.czt.mp3recorder.MP3Recorder;
 
@@ -14,14 +13,12 @@ import java.io.IOException;
  */
 public class SoundRecorder {
 
-    private final MediaRecorder mMediaRecorder;
     private final MP3Recorder mMP3Recorder;
     private final File mOutFile;
 
     public SoundRecorder(File soundRecordSendCache) {
         //MP3格式音频
         mOutFile = soundRecordSendCache;
-        mMediaRecorder = new MediaRecorder();
         mMP3Recorder = new MP3Recorder(mOutFile);
 
     }
@@ -55,6 +52,8 @@ public class SoundRecorder {
                 valid = true;
             }
         } catch (IOException ignored) {
+        } finally {
+            mediaPlayer.release();
         }
         return valid;
     }

@@ -45,9 +45,12 @@ public class KimHoldButton extends AppCompatTextView {
             if (mOnHoldListener != null) {
                 mOnHoldListener.onPress(this);
             }
-        } else if (event.getAction() ==  MotionEvent.ACTION_UP) {
+        } else if (event.getAction() ==  MotionEvent.ACTION_UP
+                || event.getAction() ==  MotionEvent.ACTION_CANCEL) {
+            // A cancelled gesture (a parent took it) ends the hold as a release outside, so the
+            // held action is not taken.
             if (mOnHoldListener != null) {
-                mOnHoldListener.onRelease(this, mInside);
+                mOnHoldListener.onRelease(this, mInside && event.getAction() ==  MotionEvent.ACTION_UP);
             }
         } else if (event.getAction() ==  MotionEvent.ACTION_MOVE) {
             boolean lastInside = mInside;

@@ -49,13 +49,15 @@ public class KimuiBoundedFrameLayout extends FrameLayout {
         int currentMeasureSpecWidth = widthMeasureSpec;
         int currentMeasureSpecHeight = heightMeasureSpec;
 
-        if (mMaxWidth > 0) {
-            // The parent's spec is replaced, not combined. With a max of 200, a parent spec of
-            // EXACTLY 300 and one of AT_MOST 100 both become AT_MOST 200.
+        if (mMaxWidth > 0 && (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(widthMeasureSpec) > mMaxWidth)) {
+            // The parent's spec is replaced only when it allows more than the max. With a max of
+            // 200, a parent spec of EXACTLY 300 becomes AT_MOST 200, while AT_MOST 100 is kept.
             currentMeasureSpecWidth = MeasureSpec.makeMeasureSpec(mMaxWidth, MeasureSpec.AT_MOST);
         }
 
-        if (mMaxHeight > 0) {
+        if (mMaxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) > mMaxHeight)) {
             currentMeasureSpecHeight = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
         }
 

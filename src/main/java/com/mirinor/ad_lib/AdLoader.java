@@ -523,10 +523,12 @@ public class AdLoader {
         // The list is static and shared. Clearing it here means the 12 s check reads correct
         // results only while a single splash load is in flight at a time.
         splashResults.clear();
+        final boolean[] configFailed = {false};
         final Date startTime = new Date();
         HttpClient.request(activity, new HttpCallback() {
             @Override
             public void onFailure(String msg) {
+                configFailed[0] = true;
                 listener.onAdFail("网络错误");
             }
 
@@ -551,16 +553,19 @@ public class AdLoader {
                             return;
                         }
                     }
+                    configFailed[0] = true;
                     listener.onAdFail("无法请求到广告源");
                 } else {
+                    configFailed[0] = true;
                     TToast.show(ValueUtils.getString(map.get("msg")));
                     listener.onAdFail(ValueUtils.getString(map.get("msg")));
                 }
             }
         }, "/sets/v2/position?positionId=" + positionId + "&os=1&channelNum=" + channelNum + "&channelVersion=" + channelVersion);
 
-        // Timeout watchdog. After 12 s it reads only splashResults, which this method cleared at
-        // its start, and reports "请求超时" unless some entry is true. It is scheduled whatever the
+        // Timeout watchdog. After 12 s it reads splashResults, which this method cleared at its
+        // start, and reports "请求超时" unless some entry is true or the config request has already
+        // reported its own failure. It is scheduled whatever the
         // config request does. It is posted on a Handler created on the calling thread, so that
         // thread needs a Looper; without one the constructor throws, the catch only logs, and no
         // timeout is armed.
@@ -576,7 +581,7 @@ public class AdLoader {
                         }
                     }
                     // 12秒内没有成功结果则回调超时
-                    if (!isSuccess) {
+                    if (!isSuccess && !configFailed[0]) {
                         listener.onAdFail("请求超时");
                     }
                 }

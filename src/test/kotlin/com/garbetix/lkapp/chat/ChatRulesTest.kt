@@ -1,5 +1,7 @@
 package com.garbetix.lkapp.chat
 
+import android.Manifest
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -18,8 +20,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /** Rules and error paths of the Kim chat (jobs 57–59). */
@@ -106,5 +110,23 @@ class ChatRulesTest {
         edit.setText("没有这句话")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "未搜索到数据" })
+    }
+
+    /** Job 57: a hold to talk that the screen takes away (a cancel) ends the recording and sends nothing. */
+    @Test
+    fun cancelledHoldEndsRecordingAndSendsNothing() {
+        val b = KimSignIn.peer("13740000090")
+        KimSignIn.user("13740000089")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        val chat = openChat(b)
+        chat.findViewById<View>(R.id.ib_audio)!!.performClick()
+        val hold = chat.findViewById<View>(R.id.khb_sound_recording)!!
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.rl_sound_recording)!!.visibility)
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 5f, 5f, 0))
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.rl_sound_recording)!!.visibility)
+        Screens.waitFor(300)
+        assertTrue(messages(chat).isEmpty())
     }
 }

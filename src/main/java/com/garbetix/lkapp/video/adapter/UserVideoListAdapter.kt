@@ -46,11 +46,11 @@ class UserVideoListAdapter(
 
     override fun onBindViewHolder(holder: VideoListHolder, position: Int) {
         val item = datas[position]
-        // An exception anywhere in this block, such as a null video, leaves the rest of this row's
+        // An exception anywhere in this block leaves the rest of this row's
         // fields unset. The click listeners below are still attached.
         try {
             Glide.with(holder.flContainer.context)
-                .load(item.video!!.coverPic)
+                .load(item.video?.coverPic)
                 .placeholder(android.R.color.darker_gray)
                 .into(holder.preView as ImageView)//视频显示的图片
             holder.title_text.text=item.title
@@ -63,7 +63,7 @@ class UserVideoListAdapter(
                 holder.zan_img.setImageResource(R.drawable.ic_new_like_un)
             }
             // Shown as city·district, so city X and district Y give X·Y.
-            holder.location_text.text=item.address.city+"·"+item.address.district
+            holder.location_text.text=item.address?.let { it.city+"·"+it.district } ?: ""
             Glide.with(holder.flContainer.context)
                 .load(item.user.avatar)
                 .placeholder(R.drawable.logo)
@@ -96,7 +96,7 @@ class UserVideoListAdapter(
                 }
 
                 // The like button is disabled while the request is in flight, so repeated taps
-                // cannot send duplicates. onNext and onComplete enable it again.
+                // cannot send duplicates. onNext, onComplete and onError enable it again.
                 override fun onSubscribe(d: Disposable) {
                     viewHolder.zan_img.isClickable=false
                 }

@@ -145,7 +145,7 @@ class VideoListPresenter @Inject constructor(
                     Log.i("updateVideoList", "" + t.msg)
                     if (t.status == Api.httpSuccessCode) {
                         mRootView.getUserList(t.data, isLoadMore)
-                        Log.i("updateVideoList", "" + t.data!!.size)
+                        Log.i("updateVideoList", "" + t.data?.size)
                     } else {
                         mRootView.showMessage(t.msg.toString())
                     }
@@ -155,6 +155,8 @@ class VideoListPresenter @Inject constructor(
                 }
 
                 override fun onError(e: Throwable) {
+                    e.printStackTrace()
+                    mRootView.showMessage(e.message.toString())
                 }
 
                 override fun onComplete() {

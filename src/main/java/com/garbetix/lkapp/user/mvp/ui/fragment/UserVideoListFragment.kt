@@ -264,7 +264,7 @@ class UserVideoListFragment : AppFragment<VideoListPresenter>(), VideoListContra
                     if (mList.size > 0) {
                         mList.clear()
                     }
-                    mList.addAll(data!!)
+                    data?.let { mList.addAll(it) }
                 }
                 mAdapter!!.notifyDataSetChanged()
             }

@@ -134,11 +134,11 @@ class VideoRecommendPresenter @Inject constructor(model: VideoRecommendContract.
                 override fun onNext(t: BaseReseponse<List<HomeRecommentBean>>) {
                     Log.i("updateVideoList", "" +t.status)
                     Log.i("updateVideoList", "" +t.msg)
-                    // The view is updated before the size is logged, so a success reply with null
-                    // data still reaches the view and then throws on the log line.
+                    // The view is updated before the size is logged; a success reply with null
+                    // data reaches the view as null.
                     if (t.status == Api.httpSuccessCode) {
                         mRootView.getUserList(t.data, isLoadMore)
-                        Log.i("updateVideoList", "" +t.data!!.size)
+                        Log.i("updateVideoList", "" +t.data?.size)
                     } else {
                         mRootView.showMessage(t.msg.toString())
                     }

@@ -100,7 +100,7 @@ class FindListFragment : AppFragment<FindListPresenter>(), FindListContract.View
         // response has arrived.
         refresh_layout.autoRefresh()
         Handler().postDelayed({
-            refresh_layout.finishRefresh()
+            refresh_layout?.finishRefresh()
         }, 2000)
         arguments?.let {
             it.getBoolean("hasTopBar")
@@ -238,7 +238,7 @@ class FindListFragment : AppFragment<FindListPresenter>(), FindListContract.View
             // Stops the spinner after 2 s even if no response comes. showListData may finish it
             // earlier.
             Handler().postDelayed({
-                refresh_layout.finishRefresh()
+                refresh_layout?.finishRefresh()
             }, 2000)
         }
         refresh_layout.setOnLoadMoreListener {
@@ -255,7 +255,7 @@ class FindListFragment : AppFragment<FindListPresenter>(), FindListContract.View
                     .postValue(MainActivity.key_refresh_icon)
             }
             Handler().postDelayed({
-                refresh_layout.finishLoadMore()
+                refresh_layout?.finishLoadMore()
             }, 2000)
         }
 

@@ -828,6 +828,7 @@ class VideoTiktok2Adapter(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    (activity as VideoPlayActivity).toastShort("评论失败，请重试")
                 }
 
                 override fun onComplete() {
@@ -871,6 +872,7 @@ class VideoTiktok2Adapter(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    (activity as VideoPlayActivity).toastShort("评论失败，请重试")
                 }
 
                 override fun onComplete() {

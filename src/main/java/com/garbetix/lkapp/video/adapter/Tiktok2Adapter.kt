@@ -799,6 +799,7 @@ public class Tiktok2Adapter : PagerAdapter {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    (activity as VideoDetailsActivity).toastShort("评论失败，请重试")
                 }
 
                 override fun onComplete() {
@@ -836,6 +837,7 @@ public class Tiktok2Adapter : PagerAdapter {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    (activity as VideoDetailsActivity).toastShort("评论失败，请重试")
                 }
 
                 override fun onComplete() {

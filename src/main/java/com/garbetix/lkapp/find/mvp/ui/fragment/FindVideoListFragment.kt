@@ -662,6 +662,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             .subscribe(object : Observer<BaseReseponse<VideoCommentItemBean?>> {
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    toastShort("评论失败，请重试")
                 }
 
                 override fun onComplete() {}

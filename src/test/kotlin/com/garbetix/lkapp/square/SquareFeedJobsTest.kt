@@ -3,10 +3,13 @@ package com.garbetix.lkapp.square
 import android.view.View
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.entity.VoteUpDate
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
+import com.garbetix.lkapp.video.mvp.ui.fragment.VideoListFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +38,21 @@ class SquareFeedJobsTest {
         assertTrue(Square.until { list.mVideos.first { it.id == id }.isLike })
         assertEquals("1", Square.row(list, id).clickzan_text.text.toString())
         assertTrue(Square.api(FindApi::class.java).dynamicDetail(id).blockingFirst().data!!.isLike)
+    }
+
+    /** Job 27: tapping the heart of a moment one liked unlikes it; drawn again, its row still shows it unliked. */
+    @Test
+    fun unlikeAMoment() {
+        val (id, list) = Square.followed("13730000009", "13730000010") { Square.moment(it, "unlike me") }
+        Square.api(FindApi::class.java).postDynamicStart(id.toInt(), 1, 3).blockingFirst()
+        list.mPresenter!!.getSocial(list.arguments?.getInt(VideoListFragment.KEY_TYPE), 1, false)
+        assertTrue(Square.until { list.mVideos.any { it.id == id && it.isLike } })
+        Square.tap(Square.row(list, id).zan_view)
+        assertTrue(Square.until { !list.mVideos.first { it.id == id }.isLike })
+        list.videoListAdapter.notifyDataSetChanged()
+        Screens.waitFor(300)
+        assertFalse(list.mVideos.first { it.id == id }.isLike)
+        assertEquals("0", Square.row(list, id).clickzan_text.text.toString())
     }
 
     /** Job 28: tapping an option votes in the moment's poll; the row shows the result. */

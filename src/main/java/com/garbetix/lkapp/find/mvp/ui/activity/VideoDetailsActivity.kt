@@ -346,6 +346,7 @@ class VideoDetailsActivity : AppActivity<VideoRecommendPresenter>(), VideoRecomm
 
     override fun hideLoading() {
         isLoadingMore = false
+        smart_refresh.finishRefresh()
     }
 
     override fun showMessage(message: String) {

@@ -105,6 +105,15 @@ class SquarePostJobsTest {
         assertTrue(video.isFollow)
     }
 
+    /** Job 31 from the circle list: leaving the full-screen video before it has loaded goes back without a crash. */
+    @Test
+    fun leaveAVideoBeforeItLoads() {
+        val (id, list) = Square.followed("13730002201", "13730002202") { Square.video(it, "leave early") }
+        Square.tap(Square.row(list, id).itemView)
+        val intent = shadowOf(list.requireActivity()).nextStartedActivity
+        Robolectric.buildActivity(VideoPlayActivity::class.java, intent).create().start().resume().pause()
+    }
+
     /** Job 32: the Me tab's liked list shows a liked video; tapping it opens the vertical pager on it. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")

@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -112,6 +113,24 @@ class SquarePostJobsTest {
         Square.tap(Square.row(list, id).itemView)
         val intent = shadowOf(list.requireActivity()).nextStartedActivity
         Robolectric.buildActivity(VideoPlayActivity::class.java, intent).create().start().resume().pause()
+    }
+
+    /** Job 31: on a video liked privately there (long press), a tap on the like button likes it in public. */
+    @Test
+    fun aTapLikesInPublicAVideoLikedPrivately() {
+        val id = Square.video("13730002203", "private then public")
+        Square.member("13730002204")
+        val play = Robolectric.buildActivity(VideoPlayActivity::class.java,
+            VideoPlayActivity.creatIntent(RuntimeEnvironment.getApplication(), id)).setup().get()
+        val pager = play.findViewById<ViewPager>(R.id.vvp)!!
+        assertTrue(Square.until { pager.childCount > 0 })
+        val page = pager.getChildAt(0).tag as VideoTiktok2Adapter.ViewHolder
+        page.like_view.performLongClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.pr_like_view)!!.performClick()
+        assertTrue(Square.until { page.like_view.isClickable })
+        page.like_view.performClick()
+        val api = Square.api(FindApi::class.java)
+        assertTrue(Square.until { api.dynamicDetail(id).blockingFirst().data!!.isPublicLike })
     }
 
     /** Job 32: the Me tab's liked list shows a liked video; tapping it opens the vertical pager on it. */

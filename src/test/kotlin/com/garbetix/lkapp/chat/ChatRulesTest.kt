@@ -12,8 +12,14 @@ import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.find.mvp.ui.activity.ChatSettingActivityV2
 import com.garbetix.lkapp.find.mvp.ui.activity.SearchMsgActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserReportActivity
+import com.garralin.kim.KimManager
+import com.garralin.kim.bean.message.KimIMMessage
 import com.garralin.kim.bean.message.content.MsgContentCustomFlash
+import com.garralin.kim.callback.AbsKimMsgSentCallback
+import com.garralin.kim.exception.KimCommendException
 import com.garralin.kim.network.KimApi
+import com.garralin.kim.receiver.IKimMessageReceiver
+import com.garralin.kim.tools.SentMessageFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,6 +53,30 @@ class ChatRulesTest {
         assertTrue(until { messages(chat).singleOrNull()?.messageId != null })
         assertTrue(messages(chat).single().messageContent.content is MsgContentCustomFlash)
         assertEquals("[阅后即焚]", KimApi.queryConvrList(a.userId, 1).data.first().lastMessage.showMsg)
+    }
+
+    /** Job 57: once the peer has read a flash message, the sender's chat no longer shows it. */
+    @Test
+    fun flashMessageReadByThePeerIsGoneFromTheSendersChat() {
+        val b = KimSignIn.user("13740000070")
+        val a = KimSignIn.user("13740000069")
+        KimSignIn.send(b, "在吗")
+        var sent: Any? = null
+        KimManager.getInstance().sendImMessage(SentMessageFactory.createFlashMessage(b, "只看一次"),
+            object : AbsKimMsgSentCallback() {
+                override fun onSuccess(m: KimIMMessage) { sent = m }
+                override fun onError(e: KimCommendException) { sent = e }
+            })
+        until { sent != null }
+        var receipt: KimIMMessage? = null
+        val receiver = IKimMessageReceiver { receipt = it }
+        KimManager.getInstance().registerKimMessageReceiver(receiver)
+        assertTrue(KimApi.requestReadFlashMsg(b.userId, a.userId, (sent as KimIMMessage).messageId).success())
+        until { receipt != null }
+        KimManager.getInstance().unregisterKimMessageReceiver(receiver)
+        val chat = openChat(b)
+        until { messages(chat).isNotEmpty() }
+        assertTrue(messages(chat).none { it.messageContent.content is MsgContentCustomFlash })
     }
 
     /** Job 58: blocking the peer from chat settings is confirmed; the peer's follow from their chat is then refused. */

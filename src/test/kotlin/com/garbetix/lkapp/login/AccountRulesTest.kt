@@ -133,6 +133,17 @@ class AccountRulesTest {
         assertTrue(until { next(guide)?.component?.className == MainActivity::class.java.name })
     }
 
+    /** Job 1: when the ad check fails, the splash tries the ad (none here) and opens the main screen once, also after its 12 s wait. */
+    @Test
+    fun aFailedSplashAdOpensTheMainScreenOnce() {
+        member("13710000112")
+        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
+        assertTrue(until { next(guide)?.component?.className == MainActivity::class.java.name }) // ads are off
+        guide.showAd() // as the ad check's failure does
+        Screens.waitFor(13000)
+        assertEquals(1, generateSequence { next(guide) }.count { it.component?.className == MainActivity::class.java.name })
+    }
+
     /** Jobs 1 and 5: a user without a profile is sent to sign-up, whose back button returns to the phone screen. */
     @Test
     fun aUserWithoutProfileSignsUpFirst() {

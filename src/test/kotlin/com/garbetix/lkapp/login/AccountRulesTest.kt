@@ -117,7 +117,7 @@ class AccountRulesTest {
         val push = "lianka://open?{\"type\":\"8\",\"userId\":\"77\",\"nickname\":\"推送者\",\"avatar\":\"\"}"
         val guide = Robolectric.buildActivity(GuideActivity::class.java, Intent(app, GuideActivity::class.java).setData(Uri.parse(push))).setup().get()
         val main = Robolectric.buildActivity(MainActivity::class.java, waitForNext(guide)).setup().get()
-        // The splash ad's 12 s watchdog may start main once more; the chat is the start that counts.
+        // The chat is the start that counts.
         var chat: Intent? = null
         assertTrue(until { chat = next(main); chat?.component?.className == ConversationActivity::class.java.name })
         val peer = chat!!.getParcelableExtra<KimUserBriefly>(ConversationActivity.KEY_TO_USER)!!

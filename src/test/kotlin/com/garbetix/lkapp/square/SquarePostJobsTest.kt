@@ -1,5 +1,7 @@
 package com.garbetix.lkapp.square
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,11 +9,13 @@ import androidx.viewpager.widget.ViewPager
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.entity.VoteUpDate
 import com.garbetix.lkapp.find.mvp.ui.activity.FindDetailActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.VideoDetailsActivity
 import com.garbetix.lkapp.video.VideoApi
+import com.garbetix.lkapp.video.adapter.Tiktok2Adapter
 import com.garbetix.lkapp.video.adapter.VideoTiktok2Adapter
 import com.garbetix.lkapp.video.mvp.ui.fragment.VideoPlayActivity
 import org.junit.Assert.assertEquals
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -184,5 +189,25 @@ class SquarePostJobsTest {
         Square.choose("删除")
         assertTrue(Square.until { own.mVideos.none { it.id == mine } })
         assertEquals("内容不存在或已删除", Square.api(FindApi::class.java).dynamicDetail(mine).blockingFirst().msg)
+    }
+
+    /** Job 32: in the vertical pager, opening two videos' texts and closing the first gives its bottom back its height. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun closingAVideosTextRestoresItsBottom() {
+        val text = "a clip with a long text under it ".repeat(6)
+        val ids = listOf(Square.video("13730000091", text), Square.video("13730000092", text + text))
+        Square.member("13730000093")
+        Constants.mVideoList = ids.map { Square.api(FindApi::class.java).dynamicDetail(it).blockingFirst().data!! }.toMutableList()
+        Constants.position = 0
+        val intent = VideoDetailsActivity.creatIntent(RuntimeEnvironment.getApplication(), "1")
+        val pager = Robolectric.buildActivity(VideoDetailsActivity::class.java, intent).setup().get().findViewById<ViewPager>(R.id.vvp)!!
+        assertTrue(Square.until { pager.childCount == 2 })
+        val (first, second) = (0..1).map { i -> (0..1).map { pager.getChildAt(it).tag as Tiktok2Adapter.ViewHolder }.first { it.mPosition == i } }
+        val height = first.bottom_layout.layoutParams.height
+        for (page in listOf(first, second, first)) {
+            (page.tvContent.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java)[0].onClick(page.tvContent) }
+        }
+        assertEquals(height, first.bottom_layout.layoutParams.height)
     }
 }

@@ -156,6 +156,8 @@ public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayou
         viewHolder.LikeButton_love_click.setLiked(item.star);
         //点赞数
         viewHolder.tv_loves_star.setText(item.likeCount + "");
+        // Marks the position this page shows, so a like answered after reuse leaves the page alone.
+        viewHolder.tv_loves_star.setTag(position);
         // 评论数
         viewHolder.tvComment.setText(item.commentQuantity + "");
 
@@ -624,7 +626,8 @@ public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayou
     @SuppressLint("CheckResult")
     public void likeVideo(Context context, Long id, LikeButton LikeButton, TextView tv_loves_star) {
         LogUtils.d("likeVideo", id.toString());
-        final TiktokBean bean = mVideoBeans.get(posClick);
+        final int position = posClick;
+        final TiktokBean bean = mVideoBeans.get(position);
         RetrofitClient.INSTANCE
                 .getGClient()
                 .likeideo(id)
@@ -638,17 +641,18 @@ public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayou
                             // read from the response. Example: star false and 10 likes become star
                             // true and 11 likes.
                             boolean star = !bean.star;
-                            LikeButton.setLiked(star);
                             if (star) {
-                                int likeCount = bean.likeCount + 1;
-                                bean.likeCount = likeCount;
-                                tv_loves_star.setText(likeCount + "");
+                                bean.likeCount = bean.likeCount + 1;
                             } else {
-                                int likeCount = bean.likeCount - 1;
-                                bean.likeCount = likeCount;
-                                tv_loves_star.setText(likeCount + "");
+                                bean.likeCount = bean.likeCount - 1;
                             }
                             bean.star = !bean.star;
+                            // A pooled page may show another position by now; only a page still
+                            // showing this one is redrawn.
+                            if (tv_loves_star.getTag().equals(position)) {
+                                LikeButton.setLiked(star);
+                                tv_loves_star.setText(bean.likeCount + "");
+                            }
                             // PagerAdapter's default getItemPosition keeps existing pages as they
                             // are, so this does not rebind visible pages. That is why the button
                             // and count are updated directly above.
@@ -658,8 +662,10 @@ public class Tiktok2Adapter extends PagerAdapter implements VerticalCommentLayou
 
                     @Override
                     public void onFail(String msg) {
-                        LikeButton.setLiked(bean.star);
-                        tv_loves_star.setText(bean.likeCount + "");
+                        if (tv_loves_star.getTag().equals(position)) {
+                            LikeButton.setLiked(bean.star);
+                            tv_loves_star.setText(bean.likeCount + "");
+                        }
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 }, context, false, null));

@@ -850,9 +850,9 @@ public class Tiktok2Adapter : PagerAdapter {
      * 点赞
      * */
     internal fun toggleLike(viewHolder: ViewHolder, item: HomeRecommentBean, type:Int) {
-        // Mode is 2 when the video is already liked and 1 otherwise. The third argument is 0 for
-        // the public like and 1 for the private one, matching the branches below.
-        val mode = if (item.isLike) 2 else 1
+        // Mode is 2 when the toggled kind of like is already set and 1 otherwise. The third
+        // argument is 0 for the public like and 1 for the private one, matching the branches below.
+        val mode = if (if (type == 0) item.isPublicLike else item.isPrivateLike) 2 else 1
         ArmsUtils.obtainAppComponentFromContext(BaseApplication.getContext()).repositoryManager()
             .obtainRetrofitService(VideoApi::class.java)
             .likeVideo(item.id.toInt(), mode,type)

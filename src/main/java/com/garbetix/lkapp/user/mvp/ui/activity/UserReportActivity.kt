@@ -119,7 +119,15 @@ class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener
         return R.layout.activity_report
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", mCameraUri)
+        outState.putString("camera_path", mCameraImagePath)
+    }
+
     override fun initData(savedInstanceState: Bundle?) {
+        mCameraUri = savedInstanceState?.getParcelable("camera_uri")
+        mCameraImagePath = savedInstanceState?.getString("camera_path")
        showHeader(true)
         setTitleText("举报")
         transferee=Transferee.getDefault(this)

@@ -306,14 +306,17 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
         }
     );
     // init extra input page
-    mExtraInputFragment = new ExtraInputFragment(this);
-    // The extra input panel lives inside mFlExtraInput. A height of 0 hides it and 280 dp shows
-    // it.
-    getChildFragmentManager().beginTransaction()
-        .add(
-            mFlExtraInput.getId()
-            , mExtraInputFragment
-        ).commit();
+    mExtraInputFragment = (ExtraInputFragment) getChildFragmentManager().findFragmentById(mFlExtraInput.getId());
+    if (mExtraInputFragment == null) {
+      mExtraInputFragment = new ExtraInputFragment(this);
+      // The extra input panel lives inside mFlExtraInput. A height of 0 hides it and 280 dp shows
+      // it.
+      getChildFragmentManager().beginTransaction()
+          .add(
+              mFlExtraInput.getId()
+              , mExtraInputFragment
+          ).commit();
+    }
     GestureDetector gestureDetector = new GestureDetector(
         getContext()
         , new GestureDetector.OnGestureListener() {

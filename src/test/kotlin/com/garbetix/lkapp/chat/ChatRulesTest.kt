@@ -1,6 +1,7 @@
 package com.garbetix.lkapp.chat
 
 import android.Manifest
+import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -10,6 +11,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.find.mvp.ui.activity.ChatSettingActivityV2
+import com.garbetix.lkapp.find.mvp.ui.activity.ConversationActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.SearchMsgActivity
 import com.garbetix.lkapp.user.mvp.ui.activity.UserReportActivity
 import com.garralin.kim.KimManager
@@ -158,5 +160,17 @@ class ChatRulesTest {
         assertEquals(View.GONE, chat.findViewById<View>(R.id.rl_sound_recording)!!.visibility)
         Screens.waitFor(300)
         assertTrue(messages(chat).isEmpty())
+    }
+
+    /** Job 57: the chat turned with the phone (its screen made anew) opens again and still sends. */
+    @Test
+    fun chatStillSendsAfterTurning() {
+        val b = KimSignIn.peer("13740000077")
+        KimSignIn.user("13740000076")
+        val entry = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ConversationActivity.startConversation(entry, b)
+        val chat = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(entry).nextStartedActivity).setup().recreate().get()
+        sendText(chat, "转过来了")
+        assertTrue(until { messages(chat).singleOrNull()?.messageId != null })
     }
 }

@@ -2,6 +2,8 @@ package com.garbetix.lkapp.chat
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -22,6 +24,7 @@ import com.garralin.kim.exception.KimCommendException
 import com.garralin.kim.network.KimApi
 import com.garralin.kim.receiver.IKimMessageReceiver
 import com.garralin.kim.tools.SentMessageFactory
+import com.garralin.kimui.bean.ImageBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,9 +33,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Rules and error paths of the Kim chat (jobs 57–59). */
 @RunWith(LiankaTestRunner::class)
@@ -172,5 +177,20 @@ class ChatRulesTest {
         val chat = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(entry).nextStartedActivity).setup().recreate().get()
         sendText(chat, "转过来了")
         assertTrue(until { messages(chat).singleOrNull()?.messageId != null })
+    }
+
+    /** Job 57: a picked file that no picture decoder reads is shown in the chat, which stays open. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the real decoder, which reads no picture from such a file
+    fun undecodablePictureDoesNotCloseTheChat() {
+        val b = KimSignIn.peer("13740000079")
+        KimSignIn.user("13740000078")
+        val chat = openChat(b)
+        chat.findViewById<View>(R.id.ib_img)!!.performClick()
+        val album = shadowOf(chat).nextStartedActivityForResult
+        val file = File(chat.cacheDir, "broken.jpg").apply { writeText("not a picture") }
+        val picked = ImageBean().apply { uri = Uri.fromFile(file); mimeType = "image/jpeg" }
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("key_selected", arrayListOf(picked)))
+        assertEquals(1, messages(chat).size)
     }
 }

@@ -19,8 +19,6 @@ import com.garbetix.lkapp.user.mvp.ui.activity.UserReportActivity
 import com.garralin.kim.KimManager
 import com.garralin.kim.bean.message.KimIMMessage
 import com.garralin.kim.bean.message.content.MsgContentCustomFlash
-import com.garralin.kim.callback.AbsKimMsgSentCallback
-import com.garralin.kim.exception.KimCommendException
 import com.garralin.kim.network.KimApi
 import com.garralin.kim.receiver.IKimMessageReceiver
 import com.garralin.kim.tools.SentMessageFactory
@@ -68,17 +66,11 @@ class ChatRulesTest {
         val b = KimSignIn.user("13740000070")
         val a = KimSignIn.user("13740000069")
         KimSignIn.send(b, "在吗")
-        var sent: Any? = null
-        KimManager.getInstance().sendImMessage(SentMessageFactory.createFlashMessage(b, "只看一次"),
-            object : AbsKimMsgSentCallback() {
-                override fun onSuccess(m: KimIMMessage) { sent = m }
-                override fun onError(e: KimCommendException) { sent = e }
-            })
-        until { sent != null }
+        val sent = KimSignIn.send(SentMessageFactory.createFlashMessage(b, "只看一次"))
         var receipt: KimIMMessage? = null
         val receiver = IKimMessageReceiver { receipt = it }
         KimManager.getInstance().registerKimMessageReceiver(receiver)
-        assertTrue(KimApi.requestReadFlashMsg(b.userId, a.userId, (sent as KimIMMessage).messageId).success())
+        assertTrue(KimApi.requestReadFlashMsg(b.userId, a.userId, sent.messageId).success())
         until { receipt != null }
         KimManager.getInstance().unregisterKimMessageReceiver(receiver)
         val chat = openChat(b)

@@ -67,13 +67,19 @@ internal object KimSignIn {
 
     /** Sends a text as the user signed in to Kim, through `KimManager`, and waits for the server's answer. */
     fun send(to: KimUserBriefly, text: String) {
+        send(SentMessageFactory.createTextMessage(to, text))
+    }
+
+    /** Sends a message as the user signed in to Kim and gives back the message the server accepted. */
+    fun send(message: KimIMMessage): KimIMMessage {
         var sent: Any? = null
-        KimManager.getInstance().sendImMessage(SentMessageFactory.createTextMessage(to, text), object : AbsKimMsgSentCallback() {
+        KimManager.getInstance().sendImMessage(message, object : AbsKimMsgSentCallback() {
             override fun onSuccess(m: KimIMMessage) { sent = m }
             override fun onError(e: KimCommendException) { sent = e }
         })
         until { sent != null }
         assertTrue("sent: $sent", sent is KimIMMessage)
+        return sent as KimIMMessage
     }
 
     /** Hands the intent KimManager started KimService with to the service, creating it on the first start. */

@@ -241,6 +241,11 @@ class ProfileJobsTest {
             override fun onError(code: Int, desc: String?) {}
             override fun onSuccess(sent: TIMMessage?) {}
         })
+        // The friend sent from their own phone: mine has nobody signed in to IM until the main screen signs me in.
+        im.logout(object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
         Users.store(me)
         val main = start(MainActivity::class.java)
         val badge = main.findViewById<TextView>(R.id.textView_newMessage)!!

@@ -186,7 +186,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
         initClick()
         // Observing with this fragment as owner ties the subscription to its lifecycle.
         LiveDataBus.get().with(key_refresh_list)
-            .observe(this, FindVideoListFragmentInitData4(this))
+            .observe(this, RefreshListObserver(this))
 
     }
     //  将RecyclerView滚动到第n项

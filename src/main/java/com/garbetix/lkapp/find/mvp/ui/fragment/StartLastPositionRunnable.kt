@@ -1,6 +1,6 @@
 package com.garbetix.lkapp.find.mvp.ui.fragment
 
-internal class FindVideoListFragmentInitData41<T> (private val listener: FindVideoListFragmentInitData4<T>): Runnable {
+internal class StartLastPositionRunnable<T> (private val listener: RefreshListObserver<T>): Runnable {
     override fun run() {
         // -1 means there is no position to play.
         if (listener.fragment.mLastPos != -1) {

@@ -10,7 +10,7 @@ import com.garbetix.lkapp.app.base.Constants
  * On the refresh-list event, copies the list, page index and position back from Constants. It then
  * scrolls there and schedules playback.
  */
-internal class FindVideoListFragmentInitData4<T>(val fragment: FindVideoListFragment) : Observer<T> {
+internal class RefreshListObserver<T>(val fragment: FindVideoListFragment) : Observer<T> {
     override fun onChanged(event: T) {
         // All other event values are ignored.
         if (event == FindVideoListFragment.key_refresh_list) {
@@ -26,7 +26,7 @@ internal class FindVideoListFragmentInitData4<T>(val fragment: FindVideoListFrag
                 // The delayed runnable reads mLastPos, so it must be set before posting.
                 fragment.mLastPos = Constants.position
                 // 延迟后若播放位置不为 -1，则从该位置开始播放
-                Handler().postDelayed(FindVideoListFragmentInitData41(this), 100)
+                Handler().postDelayed(StartLastPositionRunnable(this), 100)
             } catch (e: Exception) {
             }
         }

@@ -33,6 +33,6 @@ class RefreshListener(val fragment: FindVideoListFragment) :
         // Counterpart to key_refresh_icon, which LoadMoreListener posts from page 3 on.
         LiveDataBus.get().with(MainActivity.key_refresh_no_icon).postValue(MainActivity.key_refresh_no_icon)
         // Close the refresh indicator after a fixed delay
-        Handler().postDelayed(FindVideoListFragmentInitRefresh11(this), 3000)
+        Handler().postDelayed(FinishRefreshRunnable(this), 3000)
     }
 }

@@ -532,7 +532,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             .obtainRetrofitService(VideoApi::class.java)
             .getVideoComment(videoId, commentPage, Constants.pageSize)
             .compose(RxUtils.io_main())
-            .subscribe(FindVideoListFragmentGetComment1(dialog, isLoadMore))
+            .subscribe(CommentObserver(dialog, isLoadMore))
     }
 
     fun commentStar(
@@ -695,7 +695,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             .getCommentReplay(vid, commentid, page, 1)
             .compose(RxUtils.io_main())
             .subscribe(
-                FindVideoListFragmentGetChildComment1(
+                ChildCommentObserver(
                     dialog, mList, adapter
                 )
             )

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
  * Appends a fetched batch of child comments to mList, then refreshes the whole adapter. Results
  * are dropped if the status is not success or the dialog is null.
  */
-class FindVideoListFragmentGetChildComment1(private val dialog: CommentVideoBottomDialog?, private val mList: MutableList<VideoCommentItemBean>, private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter?) : Observer<BaseReseponse<List<VideoCommentItemBean>>> {
+class ChildCommentObserver(private val dialog: CommentVideoBottomDialog?, private val mList: MutableList<VideoCommentItemBean>, private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter?) : Observer<BaseReseponse<List<VideoCommentItemBean>>> {
     override fun onSubscribe(d: Disposable) {
 
     }

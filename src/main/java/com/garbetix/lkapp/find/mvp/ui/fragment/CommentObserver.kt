@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Hands fetched top-level comments to the dialog. isLoadMore is forwarded unchanged to updateList.
  */
-class FindVideoListFragmentGetComment1(private val dialog: CommentVideoBottomDialog?, private val isLoadMore: Boolean) : Observer<BaseReseponse<List<VideoCommentItemBean>>> {
+class CommentObserver(private val dialog: CommentVideoBottomDialog?, private val isLoadMore: Boolean) : Observer<BaseReseponse<List<VideoCommentItemBean>>> {
     override fun onSubscribe(d: Disposable) {}
     override fun onNext(reseponse: BaseReseponse<List<VideoCommentItemBean>>) {
         if (reseponse.status == Api.httpSuccessCode) {

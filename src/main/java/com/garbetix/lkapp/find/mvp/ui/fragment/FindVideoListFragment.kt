@@ -552,7 +552,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             )
             .compose(RxUtils.io_main())
             .subscribe(
-                FindVideoListFragmentCommentStar1(
+                CommentStarObserver(
                     item,
                     adapter,
                     position
@@ -577,7 +577,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
             )
             .compose(RxUtils.io_main())
             .subscribe(
-                FindVideoListFragmentCommenChildtStar1(
+                ChildCommentStarObserver(
                     item,
                     adapter,
                     position

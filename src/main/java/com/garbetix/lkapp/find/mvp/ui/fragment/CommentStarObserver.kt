@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
  * Result of liking a top-level comment. On success, isLike flips and likeQuantity changes by one,
  * so 7 becomes 8 on a like.
  */
-class FindVideoListFragmentCommentStar1(private val item: VideoCommentItemBean, private val adapter: CommentVideoBottomDialog.DialogCommentAdapter?, private val position: Int) : Observer<BaseReseponse<String>> {
+class CommentStarObserver(private val item: VideoCommentItemBean, private val adapter: CommentVideoBottomDialog.DialogCommentAdapter?, private val position: Int) : Observer<BaseReseponse<String>> {
     override fun onSubscribe(d: Disposable) {
         // The progress dialog is dismissed in every callback, whether the call succeeds or fails.
         ProgressDialog.dismiss()

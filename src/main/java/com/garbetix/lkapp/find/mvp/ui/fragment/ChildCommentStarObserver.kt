@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
  * Result of liking a child comment. On success, isLike flips and likeQuantity moves by one, for
  * example from 4 to 5 on a like and back on an unlike.
  */
-class FindVideoListFragmentCommenChildtStar1(private val item: VideoCommentItemBean, private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter?, private val position: Int) : Observer<BaseReseponse<String>> {
+class ChildCommentStarObserver(private val item: VideoCommentItemBean, private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter?, private val position: Int) : Observer<BaseReseponse<String>> {
     override fun onSubscribe(d: Disposable) {
         // Every callback dismisses the progress dialog, so it closes whatever the outcome.
         ProgressDialog.dismiss()

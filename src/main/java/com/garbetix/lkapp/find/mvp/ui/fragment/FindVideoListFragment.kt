@@ -923,7 +923,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 .postDynamicStart(item.id.toInt(), operate, type)
                 .compose(RxUtils.io_main())
                 .subscribe(
-                    FindVideoListAdapterToggleLike1(
+                    ToggleLikeObserver(
                         this@FindVideoListAdapter,
                         viewHolder,
                         type,

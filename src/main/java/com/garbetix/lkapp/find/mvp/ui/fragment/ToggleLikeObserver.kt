@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
  * Applies the result of a like request. Type 0 toggles the public like and any other type toggles
  * the private like. The two are exclusive, and isLike mirrors whichever one was just toggled.
  */
-class FindVideoListAdapterToggleLike1(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val viewHolder: FindVideoListFragment.FindVideoListAdapter.ViewHolder, private val type: Int, private val item: HomeRecommentBean, private val position: Int) : Observer<BaseReseponse<String>> {
+class ToggleLikeObserver(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val viewHolder: FindVideoListFragment.FindVideoListAdapter.ViewHolder, private val type: Int, private val item: HomeRecommentBean, private val position: Int) : Observer<BaseReseponse<String>> {
     override fun onSubscribe(d: Disposable) {
         viewHolder.zan_view.isClickable = false
     }

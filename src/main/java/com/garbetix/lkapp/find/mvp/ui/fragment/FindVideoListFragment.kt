@@ -863,10 +863,10 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
                 val beanRef = Ref.ObjectRef<HomeRecommentBean>().apply { element = bean }
                 viewHolder.zan_view.setOnClickListener(ZanClickListener(this, viewHolder, beanRef, position))
                 viewHolder.zan_view.setOnLongClickListener(ZanLongClickListener(this, position, viewHolder, beanRef))
-                viewHolder.flContainer.setOnClickListener(FindVideoListAdapterOnBindViewHolder6(this, position))
+                viewHolder.flContainer.setOnClickListener(VideoContainerClickListener(this, position))
                 viewHolder.tv_follow.setOnClickListener(FindVideoListAdapterOnBindViewHolder7(this, bean, position))
                 viewHolder.iv_avatar.setOnClickListener(FindVideoListAdapterOnBindViewHolder8(this, bean))
-                viewHolder.itemView.setOnClickListener(FindVideoListAdapterOnBindViewHolder9(this, position))
+                viewHolder.itemView.setOnClickListener(VideoItemClickListener(this, position))
                 viewHolder.tv_comment.setOnClickListener(CommentClickListener(this, beanRef, viewHolder))
                 viewHolder.preView.setOnLoveViewDoubleClick(LoveViewDoubleClickListener(this, position, beanRef, viewHolder))
                 viewHolder.iv_share.setOnClickListener(ShareClickListener(this, beanRef))

@@ -9,7 +9,7 @@ import com.garbetix.lkapp.find.mvp.ui.activity.VideoDetailsActivity
  * Opens the video detail screen for the tapped item. The fragment's videos, page index and tapped
  * position are handed over through the shared Constants state.
  */
-internal class FindVideoListAdapterOnBindViewHolder6(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val position: Int) : View.OnClickListener {
+internal class VideoContainerClickListener(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (UtilInfo.isFastClick()) {
             if (Constants.mVideoList == null && Constants.mVideoList!!.size >= 0) {

@@ -9,7 +9,7 @@ import com.garbetix.lkapp.find.mvp.ui.activity.VideoDetailsActivity
  * Opens the detail screen with the current video list. The screen reads its list, page and start
  * position from Constants rather than from the intent.
  */
-internal class FindVideoListAdapterOnBindViewHolder9(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val position: Int) : View.OnClickListener {
+internal class VideoItemClickListener(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (UtilInfo.isFastClick()) {
             if (Constants.mVideoList == null && Constants.mVideoList!!.size >= 0) {

@@ -8,7 +8,7 @@ import com.garbetix.lkapp.video.mvp.presenter.VideoListPresenter
  * Follow button handler. It asks the presenter to follow the item's author and passes the adapter
  * position along.
  */
-internal class FindVideoListAdapterOnBindViewHolder7(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val videoBean: HomeRecommentBean?, private val position: Int) : View.OnClickListener {
+internal class FollowClickListener(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val videoBean: HomeRecommentBean?, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // Throws if the fragment has no presenter yet.
         val presenter: VideoListPresenter = adapter.fragment.mPresenter ?: throw NullPointerException()

@@ -9,7 +9,7 @@ import com.garbetix.lkapp.video.entity.HomeRecommentBean
 /**
  * Opens the author's profile screen. The user id goes into the bundle as a string under "userId".
  */
-internal class FindVideoListAdapterOnBindViewHolder8(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val videoBean: HomeRecommentBean?) : View.OnClickListener {
+internal class AvatarClickListener(private val adapter: FindVideoListFragment.FindVideoListAdapter, private val videoBean: HomeRecommentBean?) : View.OnClickListener {
     override fun onClick(v: View) {
         // Runs only when UtilInfo.isFastClick() returns true.
         if (UtilInfo.isFastClick()) {

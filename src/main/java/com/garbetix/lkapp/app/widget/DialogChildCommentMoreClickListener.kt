@@ -3,7 +3,7 @@ package com.garbetix.lkapp.app.widget
 import android.view.View
 import com.garbetix.lkapp.video.entity.VideoCommentItemBean
 
-internal class DialogChildCommentAdapterOnBindViewHolder1(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) : View.OnClickListener {
+internal class DialogChildCommentMoreClickListener(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter) : View.OnClickListener {
     override fun onClick(view: View) {
 
         // Once mList holds commentQuantity replies or more, the click collapses the list instead

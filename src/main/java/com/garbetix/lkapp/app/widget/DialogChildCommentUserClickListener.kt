@@ -10,7 +10,7 @@ import com.garbetix.lkapp.video.entity.VideoCommentItemBean
 /**
  * Opens the commenter's profile in UserActivity.
  */
-internal class DialogChildCommentAdapterOnBindViewHolder2(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter,
+internal class DialogChildCommentUserClickListener(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter,
                                                           private val item: VideoCommentItemBean) : View.OnClickListener {
     override fun onClick(view: View) {
 

@@ -7,7 +7,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.app.utils.AppManager
 import com.garbetix.lkapp.video.entity.VideoCommentItemBean
 
-internal class DialogChildCommentAdapterOnBindViewHolder3(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter,
+internal class DialogChildCommentLikeClickListener(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter,
                                                           private val item: VideoCommentItemBean,
                                                           private val holder: CommentVideoBottomDialog.DialogChildCommentAdapter.ViewHolder,
                                                           private val position: Int

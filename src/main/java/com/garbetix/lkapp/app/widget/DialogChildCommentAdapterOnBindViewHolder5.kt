@@ -6,7 +6,7 @@ import com.garbetix.lkapp.msg.mvp.ui.dialog.SendDyCommentDialog
 import com.garbetix.lkapp.video.entity.VideoCommentItemBean
 
 /**
- * Same reply setup as DialogChildCommentAdapterOnBindViewHolder4.
+ * Same reply setup as DialogChildCommentReplyClickListener.
  */
 internal class DialogChildCommentAdapterOnBindViewHolder5(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter,
                                                           private val item: VideoCommentItemBean) : View.OnClickListener {

@@ -5,7 +5,7 @@ import com.garbetix.lkapp.app.view.ChatBar.DyChatBar
 import com.garbetix.lkapp.msg.mvp.ui.dialog.SendDyCommentDialog
 import com.garbetix.lkapp.video.entity.VideoCommentItemBean
 
-internal class DialogChildCommentAdapterOnBindViewHolder4(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter,
+internal class DialogChildCommentReplyClickListener(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter,
                                                           private val item: VideoCommentItemBean) : View.OnClickListener {
     override fun onClick(view: View) {
 

@@ -8,7 +8,7 @@ import com.garbetix.lkapp.video.entity.VideoCommentItemBean
 /**
  * Same reply setup as DialogChildCommentReplyClickListener.
  */
-internal class DialogChildCommentAdapterOnBindViewHolder5(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter,
+internal class DialogChildCommentReplyAltClickListener(private val adapter: CommentVideoBottomDialog.DialogChildCommentAdapter,
                                                           private val item: VideoCommentItemBean) : View.OnClickListener {
     override fun onClick(view: View) {
 

@@ -10,7 +10,7 @@ import com.garbetix.lkapp.video.entity.VideoCommentItemBean
 /**
  * Opens the top-level commenter's profile in UserActivity.
  */
-internal class DialogCommentAdapterOnBindViewHolder1(private val adapter: CommentVideoBottomDialog.DialogCommentAdapter,
+internal class DialogCommentUserClickListener(private val adapter: CommentVideoBottomDialog.DialogCommentAdapter,
                                                      private val item: VideoCommentItemBean) : View.OnClickListener {
     override fun onClick(view: View) {
 

@@ -7,7 +7,7 @@ import com.garbetix.lkapp.R
 import com.garbetix.lkapp.app.utils.AppManager
 import com.garbetix.lkapp.video.entity.VideoCommentItemBean
 
-internal class DialogCommentAdapterOnBindViewHolder2(private val adapter: CommentVideoBottomDialog.DialogCommentAdapter,
+internal class DialogCommentLikeClickListener(private val adapter: CommentVideoBottomDialog.DialogCommentAdapter,
                                                      private val item: VideoCommentItemBean,
                                                      private val holder: CommentVideoBottomDialog.DialogCommentAdapter.ViewHolder,
                                                      private val position: Int

@@ -6,7 +6,7 @@ import com.garbetix.lkapp.msg.mvp.ui.dialog.SendDyCommentDialog
 import com.garbetix.lkapp.video.entity.SendComment
 import com.garbetix.lkapp.video.entity.VideoCommentItemBean
 
-internal class DialogCommentAdapterOnBindViewHolder3(private val adapter: CommentVideoBottomDialog.DialogCommentAdapter,
+internal class DialogCommentReplyClickListener(private val adapter: CommentVideoBottomDialog.DialogCommentAdapter,
                                                      private val item: VideoCommentItemBean,
                                                      private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {

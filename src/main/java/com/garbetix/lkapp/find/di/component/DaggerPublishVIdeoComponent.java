@@ -3,7 +3,7 @@ package com.garbetix.lkapp.find.di.component;
 import android.app.Application;
 import com.garbetix.lkapp.app.base.BaseActivity_MembersInjector;
 import com.garbetix.lkapp.find.di.module.PublishVideoModule;
-import com.garbetix.lkapp.find.di.module.PublishVideoModule_ProvidePostEditModelFactory;
+import com.garbetix.lkapp.find.di.module.PublishVideoModule_ProvidePublishVideoModelFactory;
 import com.garbetix.lkapp.find.di.module.PublishVideoModule_ProvidePostEditViewFactory;
 import com.garbetix.lkapp.find.mvp.contract.PublishVideoContract;
 import com.garbetix.lkapp.find.mvp.model.PublishVideoModel;
@@ -37,7 +37,7 @@ public final class DaggerPublishVIdeoComponent implements PublishVIdeoComponent 
 
   private Provider<PublishVideoModel> publishVideoModelProvider;
 
-  private Provider<PublishVideoContract.Model> providePostEditModelProvider;
+  private Provider<PublishVideoContract.Model> providePublishVideoModelProvider;
 
   private Provider<PublishVideoContract.View> providePostEditViewProvider;
 
@@ -60,9 +60,9 @@ public final class DaggerPublishVIdeoComponent implements PublishVIdeoComponent 
     this.appManagerProvider = new com_jess_arms_di_component_AppComponent_appManager(appComponentParam);
     this.imageLoaderProvider = new com_jess_arms_di_component_AppComponent_imageLoader(appComponentParam);
     this.publishVideoModelProvider = DoubleCheck.provider(PublishVideoModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider, applicationProvider));
-    this.providePostEditModelProvider = DoubleCheck.provider(PublishVideoModule_ProvidePostEditModelFactory.create(publishVideoModuleParam, publishVideoModelProvider));
+    this.providePublishVideoModelProvider = DoubleCheck.provider(PublishVideoModule_ProvidePublishVideoModelFactory.create(publishVideoModuleParam, publishVideoModelProvider));
     this.providePostEditViewProvider = DoubleCheck.provider(PublishVideoModule_ProvidePostEditViewFactory.create(publishVideoModuleParam));
-    this.publishVideoPresenterProvider = DoubleCheck.provider(PublishVideoPresenter_Factory.create(providePostEditModelProvider, providePostEditViewProvider, rxErrorHandlerProvider, appManagerProvider, imageLoaderProvider, applicationProvider));
+    this.publishVideoPresenterProvider = DoubleCheck.provider(PublishVideoPresenter_Factory.create(providePublishVideoModelProvider, providePostEditViewProvider, rxErrorHandlerProvider, appManagerProvider, imageLoaderProvider, applicationProvider));
   }
 
   @Override

@@ -21,7 +21,7 @@ class PublishVideoModule(private val view: PublishVideoContract.View){
 
     @ActivityScope
     @Provides
-    fun providePostEditModel(model: PublishVideoModel): PublishVideoContract.Model{
+    fun providePublishVideoModel(model: PublishVideoModel): PublishVideoContract.Model{
         return model
     }
 }

@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Produces PublishVideoContract.Model despite the PostEdit names. Each get() fetches a
  * PublishVideoModel and calls the module again, keeping nothing.
  */
-public final class PublishVideoModule_ProvidePostEditModelFactory implements Factory<PublishVideoContract.Model> {
+public final class PublishVideoModule_ProvidePublishVideoModelFactory implements Factory<PublishVideoContract.Model> {
     private final PublishVideoModule module;
     private final Provider<PublishVideoModel> modelProvider;
 
-    public PublishVideoModule_ProvidePostEditModelFactory(PublishVideoModule module,
+    public PublishVideoModule_ProvidePublishVideoModelFactory(PublishVideoModule module,
                                                           Provider<PublishVideoModel> modelProvider) {
         this.module = module;
         this.modelProvider = modelProvider;
@@ -27,20 +27,20 @@ public final class PublishVideoModule_ProvidePostEditModelFactory implements Fac
      */
     @Override
     public PublishVideoContract.Model get() {
-        return providePostEditModel(module, modelProvider.get());
+        return providePublishVideoModel(module, modelProvider.get());
     }
 
-    public static PublishVideoModule_ProvidePostEditModelFactory create(PublishVideoModule module,
+    public static PublishVideoModule_ProvidePublishVideoModelFactory create(PublishVideoModule module,
                                                                         Provider<PublishVideoModel> modelProvider) {
-        return new PublishVideoModule_ProvidePostEditModelFactory(module, modelProvider);
+        return new PublishVideoModule_ProvidePublishVideoModelFactory(module, modelProvider);
     }
 
     /**
      * Static path needing no factory. A null return throws NullPointerException with the quoted
      * text.
      */
-    public static PublishVideoContract.Model providePostEditModel(PublishVideoModule instance,
+    public static PublishVideoContract.Model providePublishVideoModel(PublishVideoModule instance,
                                                                   PublishVideoModel model) {
-        return Preconditions.checkNotNull(instance.providePostEditModel(model), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePublishVideoModel(model), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import com.garbetix.lkapp.app.base.BaseActivity_MembersInjector;
 import com.garbetix.lkapp.find.di.module.PublishVideoModule;
 import com.garbetix.lkapp.find.di.module.PublishVideoModule_ProvidePublishVideoModelFactory;
-import com.garbetix.lkapp.find.di.module.PublishVideoModule_ProvidePostEditViewFactory;
+import com.garbetix.lkapp.find.di.module.PublishVideoModule_ProvidePublishVideoViewFactory;
 import com.garbetix.lkapp.find.mvp.contract.PublishVideoContract;
 import com.garbetix.lkapp.find.mvp.model.PublishVideoModel;
 import com.garbetix.lkapp.find.mvp.model.PublishVideoModel_Factory;
@@ -39,7 +39,7 @@ public final class DaggerPublishVIdeoComponent implements PublishVIdeoComponent 
 
   private Provider<PublishVideoContract.Model> providePublishVideoModelProvider;
 
-  private Provider<PublishVideoContract.View> providePostEditViewProvider;
+  private Provider<PublishVideoContract.View> providePublishVideoViewProvider;
 
   private Provider<PublishVideoPresenter> publishVideoPresenterProvider;
 
@@ -61,8 +61,8 @@ public final class DaggerPublishVIdeoComponent implements PublishVIdeoComponent 
     this.imageLoaderProvider = new com_jess_arms_di_component_AppComponent_imageLoader(appComponentParam);
     this.publishVideoModelProvider = DoubleCheck.provider(PublishVideoModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider, applicationProvider));
     this.providePublishVideoModelProvider = DoubleCheck.provider(PublishVideoModule_ProvidePublishVideoModelFactory.create(publishVideoModuleParam, publishVideoModelProvider));
-    this.providePostEditViewProvider = DoubleCheck.provider(PublishVideoModule_ProvidePostEditViewFactory.create(publishVideoModuleParam));
-    this.publishVideoPresenterProvider = DoubleCheck.provider(PublishVideoPresenter_Factory.create(providePublishVideoModelProvider, providePostEditViewProvider, rxErrorHandlerProvider, appManagerProvider, imageLoaderProvider, applicationProvider));
+    this.providePublishVideoViewProvider = DoubleCheck.provider(PublishVideoModule_ProvidePublishVideoViewFactory.create(publishVideoModuleParam));
+    this.publishVideoPresenterProvider = DoubleCheck.provider(PublishVideoPresenter_Factory.create(providePublishVideoModelProvider, providePublishVideoViewProvider, rxErrorHandlerProvider, appManagerProvider, imageLoaderProvider, applicationProvider));
   }
 
   @Override

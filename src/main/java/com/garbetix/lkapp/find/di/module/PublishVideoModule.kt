@@ -15,7 +15,7 @@ class PublishVideoModule(private val view: PublishVideoContract.View){
 
     @ActivityScope
     @Provides
-    fun providePostEditView(): PublishVideoContract.View{
+    fun providePublishVideoView(): PublishVideoContract.View{
         return  view
     }
 

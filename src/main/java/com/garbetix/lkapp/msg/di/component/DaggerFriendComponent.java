@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.garbetix.lkapp.app.base.BaseActivity_MembersInjector;
 import com.garbetix.lkapp.msg.di.module.FriendModule;
-import com.garbetix.lkapp.msg.di.module.FriendModule_ProvideMsgModelFactory;
+import com.garbetix.lkapp.msg.di.module.FriendModule_ProvideFriendModelFactory;
 import com.garbetix.lkapp.msg.di.module.FriendModule_ProvideMsgViewFactory;
 import com.garbetix.lkapp.msg.mvp.contract.FriendContract;
 import com.garbetix.lkapp.msg.mvp.model.FriendModel;
@@ -45,7 +45,7 @@ public final class DaggerFriendComponent implements FriendComponent {
 
   private Provider<FriendModel> friendModelProvider;
 
-  private Provider<FriendContract.Model> provideMsgModelProvider;
+  private Provider<FriendContract.Model> provideFriendModelProvider;
 
   private Provider<FriendContract.View> provideMsgViewProvider;
 
@@ -68,9 +68,9 @@ public final class DaggerFriendComponent implements FriendComponent {
     this.appManagerProvider = new com_jess_arms_di_component_AppComponent_appManager(appComponentParam);
     this.gsonProvider = new com_jess_arms_di_component_AppComponent_gson(appComponentParam);
     this.friendModelProvider = DoubleCheck.provider(FriendModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider));
-    this.provideMsgModelProvider = DoubleCheck.provider(FriendModule_ProvideMsgModelFactory.create(friendModuleParam, friendModelProvider));
+    this.provideFriendModelProvider = DoubleCheck.provider(FriendModule_ProvideFriendModelFactory.create(friendModuleParam, friendModelProvider));
     this.provideMsgViewProvider = DoubleCheck.provider(FriendModule_ProvideMsgViewFactory.create(friendModuleParam));
-    this.friendPresenterProvider = DoubleCheck.provider(FriendPresenter_Factory.create(provideMsgModelProvider, provideMsgViewProvider, rxErrorHandlerProvider, appManagerProvider, applicationProvider, imageLoaderProvider));
+    this.friendPresenterProvider = DoubleCheck.provider(FriendPresenter_Factory.create(provideFriendModelProvider, provideMsgViewProvider, rxErrorHandlerProvider, appManagerProvider, applicationProvider, imageLoaderProvider));
   }
 
   @Override

@@ -21,7 +21,7 @@ class FriendModule(private val view: FriendContract.View) {
 
     @FragmentScope
     @Provides
-    fun provideMsgModel(model: FriendModel): FriendContract.Model {
+    fun provideFriendModel(model: FriendModel): FriendContract.Model {
         return model
     }
 

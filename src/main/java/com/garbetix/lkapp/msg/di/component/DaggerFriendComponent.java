@@ -5,7 +5,7 @@ import android.app.Application;
 import com.garbetix.lkapp.app.base.BaseActivity_MembersInjector;
 import com.garbetix.lkapp.msg.di.module.FriendModule;
 import com.garbetix.lkapp.msg.di.module.FriendModule_ProvideFriendModelFactory;
-import com.garbetix.lkapp.msg.di.module.FriendModule_ProvideMsgViewFactory;
+import com.garbetix.lkapp.msg.di.module.FriendModule_ProvideFriendViewFactory;
 import com.garbetix.lkapp.msg.mvp.contract.FriendContract;
 import com.garbetix.lkapp.msg.mvp.model.FriendModel;
 import com.garbetix.lkapp.msg.mvp.model.FriendModel_Factory;
@@ -47,7 +47,7 @@ public final class DaggerFriendComponent implements FriendComponent {
 
   private Provider<FriendContract.Model> provideFriendModelProvider;
 
-  private Provider<FriendContract.View> provideMsgViewProvider;
+  private Provider<FriendContract.View> provideFriendViewProvider;
 
   private Provider<FriendPresenter> friendPresenterProvider;
 
@@ -69,8 +69,8 @@ public final class DaggerFriendComponent implements FriendComponent {
     this.gsonProvider = new com_jess_arms_di_component_AppComponent_gson(appComponentParam);
     this.friendModelProvider = DoubleCheck.provider(FriendModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider));
     this.provideFriendModelProvider = DoubleCheck.provider(FriendModule_ProvideFriendModelFactory.create(friendModuleParam, friendModelProvider));
-    this.provideMsgViewProvider = DoubleCheck.provider(FriendModule_ProvideMsgViewFactory.create(friendModuleParam));
-    this.friendPresenterProvider = DoubleCheck.provider(FriendPresenter_Factory.create(provideFriendModelProvider, provideMsgViewProvider, rxErrorHandlerProvider, appManagerProvider, applicationProvider, imageLoaderProvider));
+    this.provideFriendViewProvider = DoubleCheck.provider(FriendModule_ProvideFriendViewFactory.create(friendModuleParam));
+    this.friendPresenterProvider = DoubleCheck.provider(FriendPresenter_Factory.create(provideFriendModelProvider, provideFriendViewProvider, rxErrorHandlerProvider, appManagerProvider, applicationProvider, imageLoaderProvider));
   }
 
   @Override

@@ -15,7 +15,7 @@ class FriendModule(private val view: FriendContract.View) {
 
     @FragmentScope
     @Provides
-    fun provideMsgView(): FriendContract.View {
+    fun provideFriendView(): FriendContract.View {
         return this.view
     }
 

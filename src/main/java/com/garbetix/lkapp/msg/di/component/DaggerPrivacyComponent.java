@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.garbetix.lkapp.app.base.BaseActivity_MembersInjector;
 import com.garbetix.lkapp.msg.di.module.PrivacyModule;
-import com.garbetix.lkapp.msg.di.module.PrivacyModule_ProvideMsgModelFactory;
+import com.garbetix.lkapp.msg.di.module.PrivacyModule_ProvidePrivacyModelFactory;
 import com.garbetix.lkapp.msg.di.module.PrivacyModule_ProvideMsgViewFactory;
 import com.garbetix.lkapp.msg.mvp.contract.PrivacyContract;
 import com.garbetix.lkapp.msg.mvp.model.PrivacyModel;
@@ -45,7 +45,7 @@ public final class DaggerPrivacyComponent implements PrivacyComponent {
 
   private Provider<PrivacyModel> privacyModelProvider;
 
-  private Provider<PrivacyContract.Model> provideMsgModelProvider;
+  private Provider<PrivacyContract.Model> providePrivacyModelProvider;
 
   private Provider<PrivacyContract.View> provideMsgViewProvider;
 
@@ -68,9 +68,9 @@ public final class DaggerPrivacyComponent implements PrivacyComponent {
     this.appManagerProvider = new com_jess_arms_di_component_AppComponent_appManager(appComponentParam);
     this.gsonProvider = new com_jess_arms_di_component_AppComponent_gson(appComponentParam);
     this.privacyModelProvider = DoubleCheck.provider(PrivacyModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider));
-    this.provideMsgModelProvider = DoubleCheck.provider(PrivacyModule_ProvideMsgModelFactory.create(privacyModuleParam, privacyModelProvider));
+    this.providePrivacyModelProvider = DoubleCheck.provider(PrivacyModule_ProvidePrivacyModelFactory.create(privacyModuleParam, privacyModelProvider));
     this.provideMsgViewProvider = DoubleCheck.provider(PrivacyModule_ProvideMsgViewFactory.create(privacyModuleParam));
-    this.privacyPresenterProvider = DoubleCheck.provider(PrivacyPresenter_Factory.create(provideMsgModelProvider, provideMsgViewProvider, rxErrorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+    this.privacyPresenterProvider = DoubleCheck.provider(PrivacyPresenter_Factory.create(providePrivacyModelProvider, provideMsgViewProvider, rxErrorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
   }
 
   @Override

@@ -21,7 +21,7 @@ class PrivacyModule(private val view: PrivacyContract.View) {
 
     @FragmentScope
     @Provides
-    fun provideMsgModel(model: PrivacyModel): PrivacyContract.Model {
+    fun providePrivacyModel(model: PrivacyModel): PrivacyContract.Model {
         return model
     }
 

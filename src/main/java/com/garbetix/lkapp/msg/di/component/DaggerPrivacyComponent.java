@@ -5,7 +5,7 @@ import android.app.Application;
 import com.garbetix.lkapp.app.base.BaseActivity_MembersInjector;
 import com.garbetix.lkapp.msg.di.module.PrivacyModule;
 import com.garbetix.lkapp.msg.di.module.PrivacyModule_ProvidePrivacyModelFactory;
-import com.garbetix.lkapp.msg.di.module.PrivacyModule_ProvideMsgViewFactory;
+import com.garbetix.lkapp.msg.di.module.PrivacyModule_ProvidePrivacyViewFactory;
 import com.garbetix.lkapp.msg.mvp.contract.PrivacyContract;
 import com.garbetix.lkapp.msg.mvp.model.PrivacyModel;
 import com.garbetix.lkapp.msg.mvp.model.PrivacyModel_Factory;
@@ -47,7 +47,7 @@ public final class DaggerPrivacyComponent implements PrivacyComponent {
 
   private Provider<PrivacyContract.Model> providePrivacyModelProvider;
 
-  private Provider<PrivacyContract.View> provideMsgViewProvider;
+  private Provider<PrivacyContract.View> providePrivacyViewProvider;
 
   private Provider<PrivacyPresenter> privacyPresenterProvider;
 
@@ -69,8 +69,8 @@ public final class DaggerPrivacyComponent implements PrivacyComponent {
     this.gsonProvider = new com_jess_arms_di_component_AppComponent_gson(appComponentParam);
     this.privacyModelProvider = DoubleCheck.provider(PrivacyModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider));
     this.providePrivacyModelProvider = DoubleCheck.provider(PrivacyModule_ProvidePrivacyModelFactory.create(privacyModuleParam, privacyModelProvider));
-    this.provideMsgViewProvider = DoubleCheck.provider(PrivacyModule_ProvideMsgViewFactory.create(privacyModuleParam));
-    this.privacyPresenterProvider = DoubleCheck.provider(PrivacyPresenter_Factory.create(providePrivacyModelProvider, provideMsgViewProvider, rxErrorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+    this.providePrivacyViewProvider = DoubleCheck.provider(PrivacyModule_ProvidePrivacyViewFactory.create(privacyModuleParam));
+    this.privacyPresenterProvider = DoubleCheck.provider(PrivacyPresenter_Factory.create(providePrivacyModelProvider, providePrivacyViewProvider, rxErrorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
   }
 
   @Override

@@ -15,7 +15,7 @@ class PrivacyModule(private val view: PrivacyContract.View) {
 
     @FragmentScope
     @Provides
-    fun provideMsgView(): PrivacyContract.View {
+    fun providePrivacyView(): PrivacyContract.View {
         return this.view
     }
 

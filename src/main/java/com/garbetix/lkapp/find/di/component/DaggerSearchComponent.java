@@ -2,7 +2,7 @@ package com.garbetix.lkapp.find.di.component;
 
 import android.app.Application;
 import com.garbetix.lkapp.find.di.module.SearchModule;
-import com.garbetix.lkapp.find.di.module.SearchModule_ProvideSearchModuleFactory;
+import com.garbetix.lkapp.find.di.module.SearchModule_ProvideSearchModelFactory;
 import com.garbetix.lkapp.find.di.module.SearchModule_ProvideSearchViewFactory;
 import com.garbetix.lkapp.find.mvp.contract.SearchContract;
 import com.garbetix.lkapp.find.mvp.model.SearchModel;
@@ -38,7 +38,7 @@ public final class DaggerSearchComponent implements SearchComponent {
 
   private Provider<SearchModel> searchModelProvider;
 
-  private Provider<SearchContract.Model> provideSearchModuleProvider;
+  private Provider<SearchContract.Model> provideSearchModelProvider;
 
   private Provider<SearchContract.View> provideSearchViewProvider;
 
@@ -61,9 +61,9 @@ public final class DaggerSearchComponent implements SearchComponent {
     this.appManagerProvider = new com_jess_arms_di_component_AppComponent_appManager(appComponentParam);
     this.imageLoaderProvider = new com_jess_arms_di_component_AppComponent_imageLoader(appComponentParam);
     this.searchModelProvider = DoubleCheck.provider(SearchModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider));
-    this.provideSearchModuleProvider = DoubleCheck.provider(SearchModule_ProvideSearchModuleFactory.create(searchModuleParam, searchModelProvider));
+    this.provideSearchModelProvider = DoubleCheck.provider(SearchModule_ProvideSearchModelFactory.create(searchModuleParam, searchModelProvider));
     this.provideSearchViewProvider = DoubleCheck.provider(SearchModule_ProvideSearchViewFactory.create(searchModuleParam));
-    this.searchPresenterProvider = DoubleCheck.provider(SearchPresenter_Factory.create(provideSearchModuleProvider, provideSearchViewProvider, rxErrorHandlerProvider, appManagerProvider, imageLoaderProvider, applicationProvider));
+    this.searchPresenterProvider = DoubleCheck.provider(SearchPresenter_Factory.create(provideSearchModelProvider, provideSearchViewProvider, rxErrorHandlerProvider, appManagerProvider, imageLoaderProvider, applicationProvider));
   }
 
   @Override

@@ -16,7 +16,7 @@ class SearchModule(private val view: SearchContract.View) {
 
     @ActivityScope
     @Provides
-    fun provideSearchModule(model: SearchModel): SearchContract.Model {
+    fun provideSearchModel(model: SearchModel): SearchContract.Model {
         return model
     }
 }

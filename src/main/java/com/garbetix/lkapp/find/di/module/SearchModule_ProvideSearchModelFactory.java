@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Returns SearchContract.Model. Nothing is cached: each get() requests a SearchModel and runs the
  * module again.
  */
-public final class SearchModule_ProvideSearchModuleFactory implements Factory<SearchContract.Model> {
+public final class SearchModule_ProvideSearchModelFactory implements Factory<SearchContract.Model> {
     private final SearchModule module;
     private final Provider<SearchModel> modelProvider;
 
-    public SearchModule_ProvideSearchModuleFactory(SearchModule module,
+    public SearchModule_ProvideSearchModelFactory(SearchModule module,
                                                    Provider<SearchModel> modelProvider) {
         this.module = module;
         this.modelProvider = modelProvider;
@@ -27,19 +27,19 @@ public final class SearchModule_ProvideSearchModuleFactory implements Factory<Se
      */
     @Override
     public SearchContract.Model get() {
-        return provideSearchModule(module, modelProvider.get());
+        return provideSearchModel(module, modelProvider.get());
     }
 
-    public static SearchModule_ProvideSearchModuleFactory create(SearchModule module,
+    public static SearchModule_ProvideSearchModelFactory create(SearchModule module,
                                                                  Provider<SearchModel> modelProvider) {
-        return new SearchModule_ProvideSearchModuleFactory(module, modelProvider);
+        return new SearchModule_ProvideSearchModelFactory(module, modelProvider);
     }
 
     /**
      * Callable without an instance. A null from the module raises NullPointerException with the
      * quoted message.
      */
-    public static SearchContract.Model provideSearchModule(SearchModule instance, SearchModel model) {
-        return Preconditions.checkNotNull(instance.provideSearchModule(model), "Cannot return null from a non-@Nullable @Provides method");
+    public static SearchContract.Model provideSearchModel(SearchModule instance, SearchModel model) {
+        return Preconditions.checkNotNull(instance.provideSearchModel(model), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

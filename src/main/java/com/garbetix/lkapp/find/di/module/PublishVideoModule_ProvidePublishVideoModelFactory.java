@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces PublishVideoContract.Model despite the PostEdit names. Each get() fetches a
+ * Produces PublishVideoContract.Model. Each get() fetches a
  * PublishVideoModel and calls the module again, keeping nothing.
  */
 public final class PublishVideoModule_ProvidePublishVideoModelFactory implements Factory<PublishVideoContract.Model> {

@@ -59,7 +59,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Classic section A: account, start-up and system jobs, run through their screens against the stand-in backend. */
+/** Classic account, start-up and system jobs, run through their screens against the stand-in backend. */
 @RunWith(LiankaTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {
@@ -73,7 +73,7 @@ class AccountJobsTest {
     private fun assertOpens(type: Class<*>, intent: Intent?) = assertEquals(type.name, intent?.component?.className)
 
     /**
-     * Job 1: on the phone login a new number gets an SMS code (验证码已发送, the code screen names the number); the
+     * On the phone login a new number gets an SMS code (验证码已发送, the code screen names the number); the
      * code logs it in, stores the user and goes on to the sign-up profile.
      */
     @Test
@@ -88,7 +88,7 @@ class AccountJobsTest {
         assertEquals(phone, Users.stored()!!.mobile)
     }
 
-    /** Job 1: a returning user (with a nickname) goes from the code screen to the main screen. */
+    /** A returning user (with a nickname) goes from the code screen to the main screen. */
     @Test
     fun smsCodeLogsAReturningUserInToMain() {
         val phone = "13751000002"
@@ -100,7 +100,7 @@ class AccountJobsTest {
         assertEquals("back", Users.stored()!!.nickname)
     }
 
-    /** Job 2: the old code screen sends a code (重新发送) and logs a new user in with it once its boxes are full. */
+    /** The old code screen sends a code (重新发送) and logs a new user in with it once its boxes are full. */
     @Test
     fun oldCodeScreenLogsIn() {
         val phone = "13751000020"
@@ -114,7 +114,7 @@ class AccountJobsTest {
         assertEquals(phone, Users.stored()!!.mobile)
     }
 
-    /** Job 3: the 用户协议 link under the code screen opens the agreement page the backend names. */
+    /** The 用户协议 link under the code screen opens the agreement page the backend names. */
     @Test
     fun agreementLinkOpensTheAgreementPage() {
         val screen = Users.codeScreen("13751000003")
@@ -127,7 +127,7 @@ class AccountJobsTest {
         assertTrue(page.getStringExtra("url")!!.endsWith("agrement.html"))
     }
 
-    /** Job 4: a new user gives avatar, nickname (10 characters at most), gender and birthday (with its star sign); they are saved and face verification follows. */
+    /** A new user gives avatar, nickname (10 characters at most), gender and birthday (with its star sign); they are saved and face verification follows. */
     @Test
     fun signUpProfileIsSavedThenFaceVerification() {
         Users.device()
@@ -153,7 +153,7 @@ class AccountJobsTest {
         assertTrue(saved.portrait.isNotEmpty() && saved.birth.isNotEmpty() && saved.constellation.isNotEmpty())
     }
 
-    /** Job 5: from the profile editor, tapping two interest tiles and saving stores them ("2 / 3", 修改成功). */
+    /** From the profile editor, tapping two interest tiles and saving stores them ("2 / 3", 修改成功). */
     @Test
     fun interestsAreSaved() {
         Users.profiled("13751000005")
@@ -170,7 +170,7 @@ class AccountJobsTest {
         assertEquals(listOf(1L, 3L), Users.stored()!!.hobbys.map { it.hobbyId }.sorted())
     }
 
-    /** Job 6: a friend's invite code binds and opens the main screen with the 100-coin welcome (isBind). */
+    /** A friend's invite code binds and opens the main screen with the 100-coin welcome (isBind). */
     @Test
     fun inviteCodeBinds() {
         val inviter = Users.profiled("13751000006", "inviter")
@@ -185,7 +185,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 7: sign-up's face verification: a real photo from the album, then the live scan (the camera sees the
+     * Sign-up's face verification: a real photo from the album, then the live scan (the camera sees the
      * same person) matches it; the face and real photo are certified and the new user goes to the main screen.
      */
     @Test
@@ -210,7 +210,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 8 (unreached: Settings builds its 拍照/相册 menu but never shows it; the choice arrives as the MSexSelect that
+     * Unreached (Settings builds its 拍照/相册 menu but never shows it; the choice arrives as the MSexSelect that
      * BottomSheetUtil posts): 相册, a photo matching the certified face becomes the real photo.
      */
     @Test
@@ -227,7 +227,7 @@ class AccountJobsTest {
         assertEquals(Users.stored()!!.realImg, RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().data!!.realImg)
     }
 
-    /** Job 9: 退出登录 in Settings, confirmed, logs out at the backend, clears the stored user and opens the phone login. */
+    /** 退出登录 in Settings, confirmed, logs out at the backend, clears the stored user and opens the phone login. */
     @Test
     fun logOutFromSettings() {
         val me = Users.profiled("13751000009")
@@ -241,7 +241,7 @@ class AccountJobsTest {
         assertEquals("403", RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().status)
     }
 
-    /** Job 10: 注销账号, confirmed, deletes the account: the number signs up anew afterwards. */
+    /** 注销账号, confirmed, deletes the account: the number signs up anew afterwards. */
     @Test
     fun deleteAccount() {
         val phone = "13751000010"
@@ -254,7 +254,7 @@ class AccountJobsTest {
         assertEquals("", SignIn.classic(phone).nickname)
     }
 
-    /** Job 11: the old number's SMS code, then the new number and its code, rebind the account; Account shows the new number. */
+    /** The old number's SMS code, then the new number and its code, rebind the account; Account shows the new number. */
     @Test
     fun changeThePhoneNumber() {
         val old = "13751000011"
@@ -285,7 +285,7 @@ class AccountJobsTest {
         }
     }
 
-    /** Job 12: when the backend no longer knows the session (status 403), the screen says so and goes back to the phone login. */
+    /** When the backend no longer knows the session (status 403), the screen says so and goes back to the phone login. */
     @Test
     fun expiredSessionLogsOut() {
         Users.profiled("13751000013")
@@ -296,7 +296,7 @@ class AccountJobsTest {
         assertNull(Users.stored())
     }
 
-    /** Job 13: the main screen registers the device's push token with the backend. */
+    /** The main screen registers the device's push token with the backend. */
     @Test
     fun mainRegistersThePushToken() {
         val me = Users.profiled("13751000014")
@@ -305,7 +305,7 @@ class AccountJobsTest {
         assertTrue(until { RetrofitClient.gClient.selectUserInfo(me.id).blockingFirst().data?.deviceToken == "umeng-device-14" })
     }
 
-    /** Job 14: a newer version shows the update popup after 5 s; 立即更新 downloads the package and hands it to the installer. */
+    /** A newer version shows the update popup after 5 s; 立即更新 downloads the package and hands it to the installer. */
     @Test
     fun updatePopupStartsTheDownload() {
         Users.profiled("13751000015")
@@ -327,7 +327,7 @@ class AccountJobsTest {
         }
     }
 
-    /** Job 15: the check-in button, shown once a day, checks in and shows the days and coins. */
+    /** The check-in button, shown once a day, checks in and shows the days and coins. */
     @Test
     fun dailyCheckIn() {
         Users.profiled("13751000016")
@@ -340,7 +340,7 @@ class AccountJobsTest {
         assertEquals("5", shown<TextView>(R.id.textView_coin)!!.text.toString())
     }
 
-    /** Job 16: a new user who bound an invite code gets the 100-coin welcome popup when the main screen gets focus. */
+    /** A new user who bound an invite code gets the 100-coin welcome popup when the main screen gets focus. */
     @Test
     fun welcomeBonusPopup() {
         Users.profiled("13751000017")
@@ -350,7 +350,7 @@ class AccountJobsTest {
         assertEquals("100", shown<TextView>(R.id.textView_coin)!!.text.toString())
     }
 
-    /** Job 17: Settings clears the cache (清除成功) and the location switch stores the choice the feeds read. */
+    /** Settings clears the cache (清除成功) and the location switch stores the choice the feeds read. */
     @Test
     fun clearCacheAndLocationSwitch() {
         Users.profiled("13751000018")

@@ -38,12 +38,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Classic section A and G rules: what the account and profile screens refuse, and where they send the user. */
+/** Classic rules: what the account and profile screens refuse, and where they send the user. */
 @RunWith(LiankaTestRunner::class)
 class AccountRulesTest {
     private fun toast(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
 
-    /** Job 1: a wrong SMS code is refused with the server's message and logs no one in. */
+    /** A wrong SMS code is refused with the server's message and logs no one in. */
     @Test
     fun wrongSmsCodeIsRefused() {
         val phone = "13752000001"
@@ -56,7 +56,7 @@ class AccountRulesTest {
         assertNull(Users.stored())
     }
 
-    /** Job 1: without the agreement ticked the code screen does not log in. */
+    /** Without the agreement ticked the code screen does not log in. */
     @Test
     fun agreementMustBeTicked() {
         val screen = Users.codeScreen("13752000002")
@@ -67,7 +67,7 @@ class AccountRulesTest {
         assertNull(shadowOf(screen).nextStartedActivity)
     }
 
-    /** Job 4: sign-up refuses an empty nickname; Back from sign-up logs out to the phone login. */
+    /** Sign-up refuses an empty nickname; Back from sign-up logs out to the phone login. */
     @Test
     fun signUpNeedsANicknameAndBackLogsOut() {
         Users.device()
@@ -80,7 +80,7 @@ class AccountRulesTest {
         assertNull(Users.stored())
     }
 
-    /** Job 5: no more than three interests; a fourth tile is refused. */
+    /** No more than three interests; a fourth tile is refused. */
     @Test
     fun atMostThreeInterests() {
         Users.profiled("13752000005")
@@ -94,7 +94,7 @@ class AccountRulesTest {
         assertEquals("3 / 3", screen.findViewById<TextView>(R.id.textView_interest)!!.text.toString())
     }
 
-    /** Job 6: an unknown invite code is refused on the screen, which stays. */
+    /** An unknown invite code is refused on the screen, which stays. */
     @Test
     fun unknownInviteCodeIsRefused() {
         val me = Users.profiled("13752000006")
@@ -106,7 +106,7 @@ class AccountRulesTest {
         assertNull(shadowOf(screen).nextStartedActivity)
     }
 
-    /** Job 11: a new number that another account already uses is refused. */
+    /** A new number that another account already uses is refused. */
     @Test
     fun phoneOfAnotherAccountIsRefused() {
         val taken = "13752000007"
@@ -122,7 +122,7 @@ class AccountRulesTest {
         assertFalse(screen.isFinishing)
     }
 
-    /** Job 14: a forced update (upgrade 2) keeps Back from leaving the main screen while its popup shows. */
+    /** A forced update (upgrade 2) keeps Back from leaving the main screen while its popup shows. */
     @Test
     fun forcedUpdateBlocksBack() {
         Users.profiled("13752000009")
@@ -139,7 +139,7 @@ class AccountRulesTest {
         }
     }
 
-    /** Job 15: a second check-in the same day (here from another device meanwhile) is refused and the button goes. */
+    /** A second check-in the same day (here from another device meanwhile) is refused and the button goes. */
     @Test
     fun secondCheckInIsRefused() {
         Users.profiled("13752000010")
@@ -152,7 +152,7 @@ class AccountRulesTest {
         assertEquals(View.GONE, button.visibility)
     }
 
-    /** Job 57: following someone who has blocked me is refused with the server's reason. */
+    /** Following someone who has blocked me is refused with the server's reason. */
     @Test
     fun blockedUserCannotBeFollowed() {
         val me = Users.profiled("13752000012")
@@ -166,7 +166,7 @@ class AccountRulesTest {
         assertEquals(screen.getString(R.string.关注), screen.findViewById<TextView>(R.id.textView_follow)!!.text.toString())
     }
 
-    /** Job 58: a blank nickname is not saved. */
+    /** A blank nickname is not saved. */
     @Test
     fun blankNicknameIsRefused() {
         Users.profiled("13752000011", "keep")

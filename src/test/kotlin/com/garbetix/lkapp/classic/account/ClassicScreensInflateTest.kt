@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-/** Issue #14: every classic Activity of the manifest reaches onResume under MyApplication with a signed-in user. */
+/** Every classic Activity of the manifest reaches onResume under MyApplication with a signed-in user. */
 @RunWith(LiankaTestRunner::class)
 class ClassicScreensInflateTest {
     @Test

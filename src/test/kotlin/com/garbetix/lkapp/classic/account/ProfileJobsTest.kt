@@ -44,7 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** Classic section G: my profile, other profiles, editing, lists, wallet, blacklist, feedback, settings, badges. */
+/** Classic: my profile, other profiles, editing, lists, wallet, blacklist, feedback, settings, badges. */
 @RunWith(LiankaTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileJobsTest {
@@ -57,7 +57,7 @@ class ProfileJobsTest {
 
     private fun text(view: View?) = (view as TextView).text.toString()
 
-    /** Job 56: the 我的 tab shows my name, my decade (born 2000: 00后) and my follower count from my home page. */
+    /** The 我的 tab shows my name, my decade (born 2000: 00后) and my follower count from my home page. */
     @Test
     fun myProfileTab() {
         val me = Users.profiled("13756000001", "me56")
@@ -70,7 +70,7 @@ class ProfileJobsTest {
         assertEquals("1", text(main.findViewById(R.id.textView_followers)))
     }
 
-    /** Job 57: a tap on a follower in my 粉丝 list opens their page, which shows their name; 关注 follows them back. */
+    /** A tap on a follower in my 粉丝 list opens their page, which shows their name; 关注 follows them back. */
     @Test
     fun otherUsersProfileAndFollow() {
         val me = Users.profiled("13756000004", "me57")
@@ -88,7 +88,7 @@ class ProfileJobsTest {
         assertEquals(1, page(other).fans)
     }
 
-    /** Job 58: the profile editor's nickname row opens the nickname screen, whose save stores the new name. */
+    /** The profile editor's nickname row opens the nickname screen, whose save stores the new name. */
     @Test
     fun editNickname() {
         Users.profiled("13756000005", "old58")
@@ -104,7 +104,7 @@ class ProfileJobsTest {
     }
 
     /**
-     * Job 59: 更换背景墙 on my tab: a picked picture is uploaded and becomes my page's background, and only that
+     * 更换背景墙 on my tab: a picked picture is uploaded and becomes my page's background, and only that
      * changes (here on a phone where another account edited its profile before).
      */
     @Test
@@ -120,7 +120,7 @@ class ProfileJobsTest {
         assertTrue(until { Users.stored()?.bgImg == page(me).bgImg })
     }
 
-    /** Job 60: the album tab's add tile opens the picker; the photo picked from the gallery is uploaded into my album. */
+    /** The album tab's add tile opens the picker; the photo picked from the gallery is uploaded into my album. */
     @Test
     fun addPhotoToMyAlbum() {
         val me = Users.profiled("13756000016")
@@ -146,7 +146,7 @@ class ProfileJobsTest {
         assertTrue(until { RetrofitClient.gClient.personalAlbum(PUserPage(0, 1, 10, me.id.toLong())).blockingFirst().data!!.size == 1 })
     }
 
-    /** Job 61: my 粉丝 list shows who follows me. */
+    /** My 粉丝 list shows who follows me. */
     @Test
     fun followersList() {
         val me = Users.profiled("13756000007", "me61")
@@ -157,7 +157,7 @@ class ProfileJobsTest {
         assertTrue(until { text(list.getChildAt(0).findViewById(R.id.tvNickname)) == "fan61" }) // the empty view shows until the load
     }
 
-    /** Job 62: the wallet shows the 咔币 balance (50 for signing up, 5 for the day's check-in) and, on 礼物, the gifts' ¥ value. */
+    /** The wallet shows the 咔币 balance (50 for signing up, 5 for the day's check-in) and, on 礼物, the gifts' ¥ value. */
     @Test
     fun walletBalances() {
         val me = Users.profiled("13756000009")
@@ -172,7 +172,7 @@ class ProfileJobsTest {
         assertTrue(until { balance() == "余额: ¥10" })
     }
 
-    /** Job 63: a blocked user is listed in the blacklist; 取消拉黑 takes them off it. */
+    /** A blocked user is listed in the blacklist; 取消拉黑 takes them off it. */
     @Test
     fun blacklistAndUnblock() {
         val other = Users.profiled("13756000010", "bad63")
@@ -187,7 +187,7 @@ class ProfileJobsTest {
         assertTrue(RetrofitClient.gClient.blackList(me.id.toLong()).blockingFirst().data!!.isEmpty())
     }
 
-    /** Job 64: feedback text is sent, thanked for, and the screen closes. */
+    /** Feedback text is sent, thanked for, and the screen closes. */
     @Test
     fun sendFeedback() {
         Users.profiled("13756000012")
@@ -198,7 +198,7 @@ class ProfileJobsTest {
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 65: Settings shows the version, no certification for an uncertified user, and opens each of its entries (and none of LianKa's). */
+    /** Settings shows the version, no certification for an uncertified user, and opens each of its entries (and none of LianKa's). */
     @Test
     fun settingsHub() {
         Users.profiled("13756000013")
@@ -214,7 +214,7 @@ class ProfileJobsTest {
         }
     }
 
-    /** Job 66: the main screen's notice badge counts a new follower and the welcome system notice. */
+    /** The main screen's notice badge counts a new follower and the welcome system notice. */
     @Test
     fun unreadNoticeBadge() {
         val me = Users.profiled("13756000014")
@@ -226,7 +226,7 @@ class ProfileJobsTest {
         assertEquals("2", badge.text.toString())
     }
 
-    /** Job 66: the main screen's message badge counts the IM messages a user sent me meanwhile. */
+    /** The main screen's message badge counts the IM messages a user sent me meanwhile. */
     @Test
     fun unreadMessageBadge() {
         val me = Users.profiled("13756000017")

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
-/** Section F, messaging and friends (IM through the in-process Tencent IM stand-in). */
+/** Messaging and friends (IM through the in-process Tencent IM stand-in). */
 @RunWith(LiankaTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class ChatJobsTest {
@@ -106,7 +106,7 @@ class ChatJobsTest {
         return Intent().setClassName("com.garbetix.lkapp", UserActivity::class.java.name).putExtra("personalInfo", Gson().toJson(page))
     }
 
-    /** Job 43: a text typed in the chat is listed and reaches the other user's conversation. */
+    /** A text typed in the chat is listed and reaches the other user's conversation. */
     @Test
     fun chatOneToOne() {
         val a = Feed.user("13760000431", "聊天甲")
@@ -118,7 +118,7 @@ class ChatJobsTest {
         assertEquals("你好呀43", (lastFrom(a, b).getElement(0) as TIMTextElem).text)
     }
 
-    /** Job 43: two friends' chat offers no 加好友; another's message shows above it and opens their chat under their name. */
+    /** Two friends' chat offers no 加好友; another's message shows above it and opens their chat under their name. */
     @Test
     fun friendsChatAndTheBanner() {
         val a = Feed.user("13760000433", "好友聊甲")
@@ -137,7 +137,7 @@ class ChatJobsTest {
         assertEquals("", chat.findViewById<TextView>(R.id.tuikit_title_right_text)!!.text.toString())
     }
 
-    /** Job 44: with the floating burn toggle on, a text goes as a burn-after-reading message (custom type 1). */
+    /** With the floating burn toggle on, a text goes as a burn-after-reading message (custom type 1). */
     @Test
     fun burnAfterReading() {
         val a = Feed.user("13760000441", "阅后甲")
@@ -166,7 +166,7 @@ class ChatJobsTest {
         assertTrue(pop is com.garbetix.lkapp.View.BurningMsgPop && pop.isShowing)
     }
 
-    /** Job 45: 加好友 on a profile sends a friend request with a greeting. */
+    /** 加好友 on a profile sends a friend request with a greeting. */
     @Test
     fun sendAFriendRequest() {
         val a = Feed.user("13760000451", "被加甲")
@@ -182,7 +182,7 @@ class ChatJobsTest {
             .data!!.any { it.userId == b.id && it.content == "交个朋友吧" })
     }
 
-    /** Job 46: the friend requests screen lists a request; 同意 makes us friends. */
+    /** The friend requests screen lists a request; 同意 makes us friends. */
     @Test
     fun acceptAFriendRequest() {
         val a = Feed.user("13760000461", "同意甲")
@@ -196,7 +196,7 @@ class ChatJobsTest {
             .data.toString().contains("申请乙"))
     }
 
-    /** Job 46 in chat: 加好友 in a stranger's chat sends them a request card, whose 同意 makes us friends. */
+    /** 加好友 in a stranger's chat sends them a request card, whose 同意 makes us friends. */
     @Test
     fun acceptARequestCardInChat() {
         val a = Feed.user("13760000463", "卡片甲")
@@ -222,7 +222,7 @@ class ChatJobsTest {
     }
 
     /**
-     * Job 47: the friend list shows my friends A–Z as its side bar reads them (a Chinese name by its pinyin), each
+     * The friend list shows my friends A–Z as its side bar reads them (a Chinese name by its pinyin), each
      * letter above its first row; touching a side-bar letter scrolls to its friends; a tap opens that friend; its
      * search filters them by nickname in any case and marks the match.
      */
@@ -280,7 +280,7 @@ class ChatJobsTest {
         assertTrue(Feed.row(search.window.decorView, "阿杰") == null)
     }
 
-    /** Job 47: a friend who never set a nickname is listed under "#" beside the named ones. */
+    /** A friend who never set a nickname is listed under "#" beside the named ones. */
     @Test
     fun friendListWithANamelessFriend() {
         val a = Feed.user("13760000475", "好友乙")
@@ -295,7 +295,7 @@ class ChatJobsTest {
         assertEquals(listOf("B", "#"), screen.findViewById<SideBar>(R.id.sideBar)!!.list)
     }
 
-    /** Job 47: a side-bar touch that the screen takes over (a cancel instead of a lift) hides the letter again. */
+    /** A side-bar touch that the screen takes over (a cancel instead of a lift) hides the letter again. */
     @Test
     fun sideBarLetterHidesWhenTheTouchIsCancelled() {
         val a = Feed.user("13760000478", "好友丙")
@@ -315,7 +315,7 @@ class ChatJobsTest {
         assertEquals(View.INVISIBLE, dialog.visibility)
     }
 
-    /** Job 49: searching a nickname lists the user; 添加 sends them a friend request. */
+    /** Searching a nickname lists the user; 添加 sends them a friend request. */
     @Test
     fun searchAndAddAUser() {
         val a = Feed.user("13760000491", "可被搜到甲49")
@@ -334,7 +334,7 @@ class ChatJobsTest {
             .data!!.any { it.userId == b.id && it.content == "你好49" })
     }
 
-    /** Job 51: 小咔助手 lists my system notices (the welcome notice of a new account). */
+    /** 小咔助手 lists my system notices (the welcome notice of a new account). */
     @Test
     fun systemNotices() {
         Feed.user("13760000511", "看通知的")
@@ -352,7 +352,7 @@ class ChatJobsTest {
             started(chat, com.garbetix.lkapp.activity.message.ChatSettingActivity::class.java)).setup().get()
     }
 
-    /** Job 52: chat settings → 设置备注 opens the remark screen for the friend, which saves the remark. */
+    /** Chat settings → 设置备注 opens the remark screen for the friend, which saves the remark. */
     @Test
     fun chatSettingsRemark() {
         val a = Feed.user("13760000521", "备注甲")
@@ -367,7 +367,7 @@ class ChatJobsTest {
         assertEquals("老同学", Feed.api.personalPage(PUserPage(a.id.toLong(), 1, 10, b.id.toLong())).blockingFirst().data!!.markName)
     }
 
-    /** Job 52: chat settings → 拉黑, confirmed, blocks the other user → 拉黑成功. */
+    /** Chat settings → 拉黑, confirmed, blocks the other user → 拉黑成功. */
     @Test
     fun chatSettingsBlock() {
         val a = Feed.user("13760000523", "拉黑甲")
@@ -378,7 +378,7 @@ class ChatJobsTest {
     }
 
     /**
-     * Job 53: chat settings → 移入隐私空间: a privacy password and a remark hide a friend and open the privacy space,
+     * Chat settings → 移入隐私空间: a privacy password and a remark hide a friend and open the privacy space,
      * which lists the friend by the remark; its lock moves the friend out for now.
      */
     @Test
@@ -398,7 +398,7 @@ class ChatJobsTest {
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "临时移出隐私好友成功" })
     }
 
-    /** Job 54: the appeal for a forgotten privacy password sends name and phone → 申诉成功. */
+    /** The appeal for a forgotten privacy password sends name and phone → 申诉成功. */
     @Test
     fun appealForAForgottenPrivacyPassword() {
         Feed.user("13760000541", "申诉人")
@@ -409,7 +409,7 @@ class ChatJobsTest {
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "申诉成功" })
     }
 
-    /** Job 50: the phone book's numbers are matched with users: a user shows with 关注, which follows them. */
+    /** The phone book's numbers are matched with users: a user shows with 关注, which follows them. */
     @Test
     fun phoneContacts() {
         val a = Feed.user("13760000501", "通讯录里的甲")
@@ -436,7 +436,7 @@ class ChatJobsTest {
         assertEquals(1, Feed.api.personalPage(PUserPage(a.id.toLong(), 1, 10, me.id.toLong())).blockingFirst().data!!.isMyFollow)
     }
 
-    /** Job 55: in a mask chat, the "more" panel lists the gifts; a tap sends one (coins) as a gift message, type 2. */
+    /** In a mask chat, the "more" panel lists the gifts; a tap sends one (coins) as a gift message, type 2. */
     @Test
     fun sendAGiftInChat() {
         Feed.user("13760000551", "收礼物的")
@@ -455,7 +455,7 @@ class ChatJobsTest {
         })
     }
 
-    /** Job 54: forgot the privacy password: phone and SMS code are checked, then the face verification opens. */
+    /** Forgot the privacy password: phone and SMS code are checked, then the face verification opens. */
     @Test
     fun forgotThePrivacyPassword() {
         Feed.user("13760000542", "忘密码的")
@@ -472,7 +472,7 @@ class ChatJobsTest {
         assertEquals(com.garbetix.lkapp.activity.tools.VerificationActivity::class.java.name, next!!.component!!.className)
     }
 
-    /** Job 54: a wrong SMS code on the forgotten-password screen shows the server's answer and opens nothing. */
+    /** A wrong SMS code on the forgotten-password screen shows the server's answer and opens nothing. */
     @Test
     fun forgotThePrivacyPasswordWithAWrongCode() {
         Feed.user("13760000543", "忘密码的乙")
@@ -484,7 +484,7 @@ class ChatJobsTest {
         assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
-    /** Job 48: the friends' conversations list the chat someone started with me; a tap opens that chat. */
+    /** The friends' conversations list the chat someone started with me; a tap opens that chat. */
     @Test
     fun friendsConversations() {
         val a = Feed.user("13760000481", "会话甲")

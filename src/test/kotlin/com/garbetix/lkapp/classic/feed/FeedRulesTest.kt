@@ -34,7 +34,7 @@ class FeedRulesTest {
     private fun intent(cls: Class<*>) = Intent().setClassName("com.garbetix.lkapp", cls.name)
     private fun toast(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
 
-    /** Jobs 26, 28: a blank comment is refused on the detail screen and in the comment thread. */
+    /** A blank comment is refused on the detail screen and in the comment thread. */
     @Test
     fun blankCommentsAreRefused() {
         val a = Feed.user("13760000901", "空评论")
@@ -53,7 +53,7 @@ class FeedRulesTest {
         assertEquals(0, Feed.moment("空评论的动态").comments)
     }
 
-    /** Job 29: an empty search is refused and nothing is searched. */
+    /** An empty search is refused and nothing is searched. */
     @Test
     fun emptySearchIsRefused() {
         Feed.user("13760000902", "空搜索")
@@ -62,7 +62,7 @@ class FeedRulesTest {
         assertTrue(toast("搜索内容不能为空"))
     }
 
-    /** Job 38: a photo moment needs at least one photo. */
+    /** A photo moment needs at least one photo. */
     @Test
     fun photoMomentNeedsAPhoto() {
         Feed.user("13760000903", "没照片")
@@ -73,7 +73,7 @@ class FeedRulesTest {
         assertTrue(toast("请选择至少1张照片"))
     }
 
-    /** Job 21: liking a moment its author deleted meanwhile shows the server's refusal; the count stays. */
+    /** Liking a moment its author deleted meanwhile shows the server's refusal; the count stays. */
     @Test
     fun likingADeletedMomentIsRefused() {
         val a = Feed.user("13760000904", "删后赞")
@@ -94,7 +94,7 @@ class FeedRulesTest {
         assertEquals("0", Feed.row(main.window.decorView, "马上删掉")!!.findViewById<TextView>(R.id.tv_like_count)!!.text.toString())
     }
 
-    /** Jobs 52, 53: a remark and a privacy password must not be blank. */
+    /** A remark and a privacy password must not be blank. */
     @Test
     fun blankRemarkAndPrivacyPasswordAreRefused() {
         val a = Feed.user("13760000905", "空备注")
@@ -109,7 +109,7 @@ class FeedRulesTest {
         assertTrue(toast("隐私密码不能为空"))
     }
 
-    /** Section B–F screens: a session ended elsewhere (token no longer valid) sends the user back to login. */
+    /** The feed, match, publishing, video and messaging screens: a session ended elsewhere (token no longer valid) sends the user back to login. */
     @Test
     fun expiredSessionGoesBackToLogin() {
         Feed.user("13760000906", "过期的")
@@ -122,7 +122,7 @@ class FeedRulesTest {
         assertEquals(ToLoginActivity::class.java.name, next!!.component!!.className)
     }
 
-    /** Job 32: with the free matches used up, a match first asks to pay 10 coins; after paying, the next match opens a chat. */
+    /** With the free matches used up, a match first asks to pay 10 coins; after paying, the next match opens a chat. */
     @Test
     fun maskMatchBeyondTheFreeTriesCostsCoins() {
         Feed.user("13760000907", "面具对象")

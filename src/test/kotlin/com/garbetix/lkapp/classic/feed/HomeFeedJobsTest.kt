@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Section B, the home feeds in MainActivity's tab 0 (NewHomeFragment) and what a moment row offers. */
+/** The home feeds in MainActivity's tab 0 (NewHomeFragment) and what a moment row offers. */
 @RunWith(LiankaTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class HomeFeedJobsTest {
@@ -53,7 +53,7 @@ class HomeFeedJobsTest {
     /** The rows of recommended users shown under [root]. */
     private fun recommended(root: View) = Users.views(root) { it.id == R.id.rv_recommend && (it as RecyclerView).childCount > 0 }
 
-    /** Job 18: another user's moment shows in the hot feed, and among the moments a row of recommended users. */
+    /** Another user's moment shows in the hot feed, and among the moments a row of recommended users. */
     @Test
     fun hotFeedShowsMoments() {
         val a = Feed.user("13760000181", "热门甲")
@@ -70,7 +70,7 @@ class HomeFeedJobsTest {
         assertTrue(until { recommended(root).isNotEmpty() || false.also { (pull as SwipeRefreshLayout.OnRefreshListener).onRefresh(); Screens.waitFor(500) } })
     }
 
-    /** Job 19: the follow tab shows the moments of people I follow, and only theirs, and among them a row of recommended users; a tap opens one. */
+    /** The follow tab shows the moments of people I follow, and only theirs, and among them a row of recommended users; a tap opens one. */
     @Test
     fun followFeedShowsFollowedUsersMoments() {
         Feed.post(Feed.user("13760000193", "陌生丙"), "陌生动态19")
@@ -90,7 +90,7 @@ class HomeFeedJobsTest {
     }
 
     /**
-     * Job 20: the same-city tab locates the phone, names its city and shows moments posted there. A new phone: the
+     * The same-city tab locates the phone, names its city and shows moments posted there. A new phone: the
      * user allows the location when the program asks.
      */
     @Test
@@ -113,7 +113,7 @@ class HomeFeedJobsTest {
         assertEquals("成都市", MainActivity.mCity)
     }
 
-    /** Job 21: the heart of a moment likes it (count 1), a second tap takes the like back. */
+    /** The heart of a moment likes it (count 1), a second tap takes the like back. */
     @Test
     fun likeAndUnlikeAMoment() {
         val a = Feed.user("13760000211", "点赞甲")
@@ -130,7 +130,7 @@ class HomeFeedJobsTest {
         assertTrue(until { Feed.row(main.window.decorView, "点赞动态21")!!.findViewById<TextView>(R.id.tv_like_count)!!.text == "0" })
     }
 
-    /** Job 22: 关注 on a stranger's moment follows them; the label flips. */
+    /** 关注 on a stranger's moment follows them; the label flips. */
     @Test
     fun followTheAuthorOfAMoment() {
         val a = Feed.user("13760000221", "被关注甲")
@@ -145,7 +145,7 @@ class HomeFeedJobsTest {
         assertEquals(1, Feed.moment("关注我吧22").isMyFollow)
     }
 
-    /** Job 23: my own moment's menu deletes it after the confirmation; the row goes. */
+    /** My own moment's menu deletes it after the confirmation; the row goes. */
     @Test
     fun deleteMyOwnMoment() {
         val b = Feed.user("13760000231", "删除者")
@@ -162,7 +162,7 @@ class HomeFeedJobsTest {
         assertTrue(Feed.api.hotTopic(com.garbetix.lkapp.model.home.PHotTopicBean("", 1, 100)).blockingFirst().data!!.records.none { it.content == "要删掉的23" })
     }
 
-    /** Job 24: someone else's moment menu reports it (低俗色情) → 举报成功. */
+    /** Someone else's moment menu reports it (低俗色情) → 举报成功. */
     @Test
     fun reportAMoment() {
         val a = Feed.user("13760000241", "被举报甲")
@@ -178,7 +178,7 @@ class HomeFeedJobsTest {
         assertTrue(until { toastIs("举报成功") })
     }
 
-    /** Job 27: the likers line opens the likes list with the liker; a tap opens the liker's profile. */
+    /** The likers line opens the likes list with the liker; a tap opens the liker's profile. */
     @Test
     fun seeWhoLikedAMoment() {
         val a = Feed.user("13760000271", "赞列表甲")

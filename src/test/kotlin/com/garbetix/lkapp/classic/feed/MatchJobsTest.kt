@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Section C, discover and match: the mask match, scanning a face for look-alike users and celebrities. */
+/** Discover and match: the mask match, scanning a face for look-alike users and celebrities. */
 @RunWith(LiankaTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class MatchJobsTest {
@@ -46,7 +46,7 @@ class MatchJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Job 32: 遇见TA shows the tries left, matches me with someone and opens a masked chat with them. */
+    /** 遇见TA shows the tries left, matches me with someone and opens a masked chat with them. */
     @Test
     fun maskMatchOpensAMaskedChat() {
         Feed.post(Feed.user("13760000321", "面具甲"), "面具甲的动态32")
@@ -59,7 +59,7 @@ class MatchJobsTest {
         assertNotNull((chat.getSerializableExtra("chatInfo") as ChatInfo).id)
     }
 
-    /** Job 34: the camera's face finds look-alike users (one with a face photo) and opens the result; 关注 follows the best match. */
+    /** The camera's face finds look-alike users (one with a face photo) and opens the result; 关注 follows the best match. */
     @Test
     fun scanAFaceFindsLookAlikeUsers() {
         val a = Feed.user("13760000341", "长得像甲")
@@ -84,7 +84,7 @@ class MatchJobsTest {
         assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
     }
 
-    /** Job 35: the celebrity scan sends the face and opens the look-alike star with its similarity and my age. */
+    /** The celebrity scan sends the face and opens the look-alike star with its similarity and my age. */
     @Test
     fun celebrityLookAlike() {
         com.garbetix.lkapp.classic.account.Users.profiled("13760000351", "明星脸")
@@ -101,7 +101,7 @@ class MatchJobsTest {
         assertEquals("颜值年龄: " + java.time.Period.between(born, java.time.LocalDate.now()).years, star.findViewById<TextView>(R.id.textView_age)!!.text.toString())
     }
 
-    /** Job 33: NearBy, once turned on, locates me and lists the people who were at the same place. */
+    /** NearBy, once turned on, locates me and lists the people who were at the same place. */
     @Test
     fun nearByListsPeopleMet() {
         val app = RuntimeEnvironment.getApplication()
@@ -119,7 +119,7 @@ class MatchJobsTest {
         Feed.waitRow(screen.window.decorView, "附近的甲", 15000)
     }
 
-    /** Job 33: NearBy turned on where I met nobody says so instead of showing a blank list. */
+    /** NearBy turned on where I met nobody says so instead of showing a blank list. */
     @Test
     fun nearByWithNobodyMetSaysSo() {
         Feed.post(Feed.user("13760000335", "附近的丁"), "附近的丁的动态33")
@@ -131,7 +131,7 @@ class MatchJobsTest {
         assertEquals("暂时没有附近的人", screen.findViewById<TextView>(R.id.tvEmpty)!!.text.toString())
     }
 
-    /** Job 37 (the unused former tab 0, put in MainActivity's tab frame): the planet scatters other users' avatars. */
+    /** The planet (the unused former tab 0, put in MainActivity's tab frame) scatters other users' avatars. */
     @Test
     fun planetHomeShowsOtherUsers() {
         Feed.user("13760000371", "星球甲")
@@ -149,7 +149,7 @@ class MatchJobsTest {
         })
     }
 
-    /** Job 37: a verified user's tap on the event picture opens the event screen with their own invite code. */
+    /** A verified user's tap on the event picture opens the event screen with their own invite code. */
     @Test
     fun planetEventOpensWithMyCode() {
         val me = Feed.user("13760000373", "星球丙")

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Section B, a moment's own screens: detail and comments, the comment thread, search, topic page, notices. */
+/** A moment's own screens: detail and comments, the comment thread, search, topic page, notices. */
 @RunWith(LiankaTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class MomentJobsTest {
@@ -51,7 +51,7 @@ class MomentJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Job 26: a tap on a feed row opens the moment's detail; a comment sent there shows in its list. */
+    /** A tap on a feed row opens the moment's detail; a comment sent there shows in its list. */
     @Test
     fun openAMomentAndComment() {
         val a = Feed.user("13760000261", "详情甲")
@@ -72,7 +72,7 @@ class MomentJobsTest {
         Feed.waitRow(detail.window.decorView, "写得真好")
     }
 
-    /** Job 22 (from a moment's detail): 关注 there follows the author; the button goes. */
+    /** From a moment's detail: 关注 there follows the author; the button goes. */
     @Test
     fun followTheAuthorFromAMomentsDetail() {
         val a = Feed.user("13763000221", "详情作者")
@@ -87,7 +87,7 @@ class MomentJobsTest {
         assertEquals(1, Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(a.id.toLong(), 1, 10, b.id.toLong())).blockingFirst().data!!.isMyFollow)
     }
 
-    /** Job 26, a video moment off Wi-Fi: nothing plays until the user taps the video, and that first tap plays it. */
+    /** A video moment off Wi-Fi: nothing plays until the user taps the video, and that first tap plays it. */
     @Test
     fun firstTapPlaysAVideoMomentOffWifi() {
         val a = Feed.user("13760000263", "视频详情甲")
@@ -104,7 +104,7 @@ class MomentJobsTest {
         assertEquals(View.GONE, detail.findViewById<View>(R.id.imageView_play)!!.visibility)
     }
 
-    /** Job 28: the comment thread lists the comments, likes one, and sends a new one. */
+    /** The comment thread lists the comments, likes one, and sends a new one. */
     @Test
     fun commentThreadListsLikesAndSends() {
         val a = Feed.user("13760000281", "评论页甲")
@@ -127,7 +127,7 @@ class MomentJobsTest {
         Feed.waitRow(thread.window.decorView, "第二条评论")
     }
 
-    /** Job 29: a search for a nickname lists the user; the moments tab lists moments with the word. */
+    /** A search for a nickname lists the user; the moments tab lists moments with the word. */
     @Test
     fun searchUsersAndMoments() {
         val a = Feed.user("13760000291", "搜索目标甲")
@@ -142,7 +142,7 @@ class MomentJobsTest {
         Feed.waitRow(search.window.decorView, "搜索目标甲的动态")
     }
 
-    /** Job 29: the topics tab finds a topic (a tap opens its page); the videos tab finds a video (a tap plays it). */
+    /** The topics tab finds a topic (a tap opens its page); the videos tab finds a video (a tap plays it). */
     @Test
     fun searchTopicsAndVideos() {
         Feed.user("13760000293", "搜视频甲")
@@ -161,7 +161,7 @@ class MomentJobsTest {
         assertEquals(com.garbetix.lkapp.activity.home.NewVideoPlayerActivity::class.java.name, started(search).component!!.className)
     }
 
-    /** Job 30: a hot topic on the search screen opens its page, with its counts and the moments posted into it. */
+    /** A hot topic on the search screen opens its page, with its counts and the moments posted into it. */
     @Test
     fun topicPageShowsItsMoments() {
         val topic = Feed.api.getTopicList().blockingFirst().data!!.first { it.topicName == "旅行日记" }
@@ -178,7 +178,7 @@ class MomentJobsTest {
         Feed.waitRow(page.window.decorView, "话题里的30")
     }
 
-    /** Job 31: a comment on my moment shows in the comments tab of the notices (job 22: its 关注 follows back). */
+    /** A comment on my moment shows in the comments tab of the notices (its 关注 follows back). */
     @Test
     fun commentNoticeShowsInNotifications() {
         val a = Feed.user("13760000311", "通知甲")
@@ -191,12 +191,12 @@ class MomentJobsTest {
         notices.findViewById<TextView>(R.id.tv_comment)!!.performClick()
         // The comments page is the pager's shown page (the only one with 通知乙 on it).
         assertEquals(1, notices.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)!!.currentItem)
-        // Job 22 from a notice: 关注 on the commenter's row follows them back.
+        // 关注 on the commenter's row follows them back.
         Feed.waitRow(notices.window.decorView, "通知乙").findViewById<View>(R.id.ava_follow)!!.performClick()
         assertTrue(until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "关注成功" })
     }
 
-    /** Job 22 (from the notices): 关注 follows back a friend who posted (moments tab) and a liker (likes tab). */
+    /** From the notices: 关注 follows back a friend who posted (moments tab) and a liker (likes tab). */
     @Test
     fun followBackFromTheNotices() {
         val a = Feed.user("13763000223", "被赞的甲")

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Section D, publishing: the main screen's centre button, the picker, the publish screens. */
+/** Publishing: the main screen's centre button, the picker, the publish screens. */
 @RunWith(LiankaTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class PublishJobsTest {
@@ -56,7 +56,7 @@ class PublishJobsTest {
         find(root) { it is TextView && it.text.startsWith("完成 (1/") }!!.performClick()
     }
 
-    /** Job 38: the centre button opens the picker; the picked photo is uploaded, then a text publishes it → 发布成功. */
+    /** The centre button opens the picker; the picked photo is uploaded, then a text publishes it → 发布成功. */
     @Test
     fun publishAPhotoMoment() {
         Feed.setFace(Feed.user("13760000381", "发布者"))
@@ -72,7 +72,7 @@ class PublishJobsTest {
         assertTrue(posted.dynamicPhotoDto[0].fileUrls.contains("/files/"))
     }
 
-    /** Job 39: on the video tab the centre button opens the video picker; the picked clip and its first frame are uploaded, a title publishes it. */
+    /** On the video tab the centre button opens the video picker; the picked clip and its first frame are uploaded, a title publishes it. */
     @Test
     fun publishAShortVideo() {
         val me = Feed.user("13760000391", "发视频的")

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Section B/C, a moment or the event poster drawn as a picture and saved to the phone's gallery. */
+/** A moment or the event poster drawn as a picture and saved to the phone's gallery. */
 @RunWith(LiankaTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class ShareJobsTest {
@@ -71,7 +71,7 @@ class ShareJobsTest {
         return next!!
     }
 
-    /** Job 25: 分享 on a hot-feed moment shows its card; 保存图片 draws the card and saves it → 图片保存成功. */
+    /** 分享 on a hot-feed moment shows its card; 保存图片 draws the card and saves it → 图片保存成功. */
     @Test
     fun shareAMomentAsAnImage() {
         val a = Feed.user("13761000251", "分享甲")
@@ -89,7 +89,7 @@ class ShareJobsTest {
         savedCardIs325dpWide()
     }
 
-    /** Job 25 (from a topic page): 分享 on a moment of the topic's feed shows its card; 保存图片 saves it, 325dp wide. */
+    /** From a topic page: 分享 on a moment of the topic's feed shows its card; 保存图片 saves it, 325dp wide. */
     @Test
     fun shareAMomentFromATopicPage() {
         val topic = Feed.api.getTopicList().blockingFirst().data!!.first { it.topicName == "旅行日记" }
@@ -108,7 +108,7 @@ class ShareJobsTest {
         savedCardIs325dpWide()
     }
 
-    /** Job 25 (from a moment's detail): 分享 on a text moment shows its card with the text; its button saves it. */
+    /** From a moment's detail: 分享 on a text moment shows its card with the text; its button saves it. */
     @Test
     fun shareATextMomentFromItsDetail() {
         Feed.post(Feed.user("13761000253", "详情分享甲"), "详情分享25")
@@ -126,7 +126,7 @@ class ShareJobsTest {
         savedCardIs325dpWide()
     }
 
-    /** Job 36: the event poster shows my code and how many friends joined with it; the download saves it. */
+    /** The event poster shows my code and how many friends joined with it; the download saves it. */
     @Test
     fun inviteFriendsWithTheEventPoster() {
         val code = SignIn.classic("13761000361").personalCode!!

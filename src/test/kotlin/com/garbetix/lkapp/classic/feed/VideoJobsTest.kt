@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
-/** Section E, short videos: the video tab's feeds, liking a video, one user's videos. */
+/** Short videos: the video tab's feeds, liking a video, one user's videos. */
 @RunWith(LiankaTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class VideoJobsTest {
@@ -39,14 +39,14 @@ class VideoJobsTest {
         return Triple(a, b, main)
     }
 
-    /** Job 40: the video tab's follow feed shows the video of someone I follow. */
+    /** The video tab's follow feed shows the video of someone I follow. */
     @Test
     fun videoTabShowsFollowedUsersVideos() {
         val (_, _, main) = videoTab("13760000401", "13760000402", "我的短视频40")
         assertTrue(until { Feed.shows(main.window.decorView, "我的短视频40") })
     }
 
-    /** Job 40: the follow feed's first video starts once the feed has loaded: the player sits on its page. */
+    /** The follow feed's first video starts once the feed has loaded: the player sits on its page. */
     @Test
     fun videoTabPlaysTheFirstFollowedVideo() {
         val (_, _, main) = videoTab("13760000403", "13760000404", "播放视频40")
@@ -57,7 +57,7 @@ class VideoJobsTest {
         assertTrue(until { player(page) })
     }
 
-    /** Job 41: the heart under a video likes it; its count goes to 1. */
+    /** The heart under a video likes it; its count goes to 1. */
     @Test
     fun likeAVideo() {
         val (_, _, main) = videoTab("13760000411", "13760000412", "点赞视频41")
@@ -67,7 +67,7 @@ class VideoJobsTest {
         assertTrue(until { page.findViewById<TextView>(R.id.tv_loves_star)!!.text == "1" })
     }
 
-    /** Job 41: the comment button opens the comments; a sent comment counts and can be liked; the avatar opens the author; the follow button (the author is followed) unfollows. */
+    /** The comment button opens the comments; a sent comment counts and can be liked; the avatar opens the author; the follow button (the author is followed) unfollows. */
     @Test
     fun commentOnAVideoAndFollowItsAuthor() {
         val (a, b, main) = videoTab("13760000413", "13760000414", "评论视频41")
@@ -97,7 +97,7 @@ class VideoJobsTest {
         assertTrue(Feed.api.following(com.garbetix.lkapp.model.mine.PNormalList(1, 100, b.id.toLong())).blockingFirst().data.orEmpty().isEmpty())
     }
 
-    /** Job 42: a video on someone's profile (videos tab) opens the player on the user's videos. */
+    /** A video on someone's profile (videos tab) opens the player on the user's videos. */
     @Test
     fun playOneUsersVideos() {
         val a = Feed.user("13760000421", "我的视频作者")

@@ -70,7 +70,7 @@ class LianKaStartTest {
         assertTrue(png.length() > 0)
     }
 
-    /** Issue 23: no layout of either program shows a view's id as its text or hint. */
+    /** No layout of either program shows a view's id as its text or hint. */
     @Test
     fun noLayoutShowsAViewsIdAsItsText() {
         val text = Regex("""android:(?:text|hint)="([^"]*)"""")

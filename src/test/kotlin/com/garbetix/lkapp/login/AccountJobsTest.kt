@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Section A of jobs-app.md: opening the app, signing up, verifying the face, leaving. */
+/** Opening the app, signing up, verifying the face, leaving. */
 @RunWith(LiankaTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {
@@ -57,7 +57,7 @@ class AccountJobsTest {
 
     private fun screenOf(intent: Intent?): String? = intent?.component?.className
 
-    /** Job 1: a member opening the app goes on to the main screen, and the app logs them into Kim IM. */
+    /** A member opening the app goes on to the main screen, and the app logs them into Kim IM. */
     @Test
     fun openingTheAppLeadsAMemberToMainAndIntoIm() {
         val id = member("13710000001")
@@ -69,7 +69,7 @@ class AccountJobsTest {
         assertTrue(until { ShadowLog.getLogsForTag("Garralin").any { it.msg == "kim auto login success" } })
     }
 
-    /** Job 3: the dialling code picked from the list is the one the code screen is opened with. */
+    /** The dialling code picked from the list is the one the code screen is opened with. */
     @Test
     fun thePickedDiallingCodeIsUsedForTheLogin() {
         val input = Robolectric.buildActivity(InputphoneActivity::class.java).setup().get()
@@ -86,7 +86,7 @@ class AccountJobsTest {
         assertEquals("+852", toLogin.getBundleExtra(Constants.key_activity_intent_bundle)!!.getString("code"))
     }
 
-    /** Job 4: the user agreement link opens the agreement page in the web screen. */
+    /** The user agreement link opens the agreement page in the web screen. */
     @Test
     fun theAgreementLinkOpensTheAgreementPage() {
         val input = Robolectric.buildActivity(InputphoneActivity::class.java).setup().get()
@@ -97,7 +97,7 @@ class AccountJobsTest {
         assertEquals(Api.USER_AGREEMENT, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
-    /** Job 5: a new user's nickname, gender, birthday and avatar are saved, and the avatar goes on to verification. */
+    /** A new user's nickname, gender, birthday and avatar are saved, and the avatar goes on to verification. */
     @Test
     fun signUpSavesTheBasicsAndSendsTheAvatarToVerification() {
         SignIn.lianKa("13710000005")
@@ -117,7 +117,7 @@ class AccountJobsTest {
         assertEquals("小五" to 1, me.nickname to me.gender)
     }
 
-    /** Job 6: after an avatar was refused as taken, the user picks another photo, which goes on to verification. */
+    /** After an avatar was refused as taken, the user picks another photo, which goes on to verification. */
     @Test
     fun anotherAvatarCanBePickedAfterARefusal() {
         SignIn.lianKa("13710000006")
@@ -131,7 +131,7 @@ class AccountJobsTest {
         assertTrue(DetectDataUtil.oldAvater.isNotEmpty() && DetectDataUtil.oldAvater != refused)
     }
 
-    /** Job 7: the liveness check on the face SDK's camera verifies the member as a real person. */
+    /** The liveness check on the face SDK's camera verifies the member as a real person. */
     @Test
     fun livenessVerifiesARealPerson() {
         member("13710000007")
@@ -149,7 +149,7 @@ class AccountJobsTest {
         }
     }
 
-    /** Job 8: a verified member's frontal photo of themselves becomes their verified avatar. */
+    /** A verified member's frontal photo of themselves becomes their verified avatar. */
     @Test
     fun aVerifiedMembersOwnPhotoBecomesTheVerifiedAvatar() {
         member("13710000008")
@@ -164,7 +164,7 @@ class AccountJobsTest {
         assertTrue(me.isPortraitAuth && me.avatar == UserManager.getUserInfo()!!.avatar)
     }
 
-    /** Job 9: the label the new member picks at sign-up is saved, and the step hands over to the main screen. */
+    /** The label the new member picks at sign-up is saved, and the step hands over to the main screen. */
     @Test
     fun theLabelStepLeadsToMain() {
         member("13710000009")
@@ -179,7 +179,7 @@ class AccountJobsTest {
         assertEquals(listOf("旅行"), repository.obtainRetrofitService(UserApi::class.java).authUserInfo().blockingFirst().data!!.interest)
     }
 
-    /** Job 10: logging out from the settings clears the session and opens the phone login screen. */
+    /** Logging out from the settings clears the session and opens the phone login screen. */
     @Test
     fun logOutClearsTheSessionAndOpensLogin() {
         member("13710000010")
@@ -192,7 +192,7 @@ class AccountJobsTest {
         assertEquals(null, UserManager.getUserInfo())
     }
 
-    /** Job 11: a session ended elsewhere (the same phone logged in again) sends the user back to login. */
+    /** A session ended elsewhere (the same phone logged in again) sends the user back to login. */
     @Test
     fun anExpiredSessionGoesBackToLogin() {
         member("13710000011")

@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The rules and error paths of section A: codes, numbers, sign-up fields, avatars and faces, routing. */
+/** The account rules and error paths: codes, numbers, sign-up fields, avatars and faces, routing. */
 @RunWith(LiankaTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountRulesTest {
@@ -71,7 +71,7 @@ class AccountRulesTest {
         return info
     }
 
-    /** Job 2: a wrong SMS code is refused and no session starts. */
+    /** A wrong SMS code is refused and no session starts. */
     @Test
     fun aWrongSmsCodeIsRefused() {
         UserManager.signOut()
@@ -88,7 +88,7 @@ class AccountRulesTest {
         assertNull(next(login))
     }
 
-    /** Job 2: a number that is not a mainland mobile number is refused before any code is sent. */
+    /** A number that is not a mainland mobile number is refused before any code is sent. */
     @Test
     fun aMalformedNumberIsRefused() {
         val input = Robolectric.buildActivity(InputphoneActivity::class.java).setup().get()
@@ -99,7 +99,7 @@ class AccountRulesTest {
         assertNull(next(input))
     }
 
-    /** Job 1: a push link opens the main screen on what it points at (type 6: a video). */
+    /** A push link opens the main screen on what it points at (type 6: a video). */
     @Test
     fun aPushLinkIsPassedToTheMainScreen() {
         member("13710000101")
@@ -110,7 +110,7 @@ class AccountRulesTest {
         assertEquals("6" to "9", toMain.getStringExtra("type") to toMain.getStringExtra("id"))
     }
 
-    /** Job 1: a chat push (type 8) opens the chat with the user it names. */
+    /** A chat push (type 8) opens the chat with the user it names. */
     @Test
     fun aChatPushOpensTheChat() {
         member("13710000110")
@@ -124,7 +124,7 @@ class AccountRulesTest {
         assertEquals("77" to "推送者", peer.userId to peer.nickname)
     }
 
-    /** Job 1: a link without a payload (no "?") opens the app as a plain start. */
+    /** A link without a payload (no "?") opens the app as a plain start. */
     @Test
     fun aLinkWithoutPayloadOpensTheMainScreen() {
         member("13710000111")
@@ -133,7 +133,7 @@ class AccountRulesTest {
         assertTrue(until { next(guide)?.component?.className == MainActivity::class.java.name })
     }
 
-    /** Job 1: when the ad check fails, the splash tries the ad (none here) and opens the main screen once, also after its 12 s wait. */
+    /** When the ad check fails, the splash tries the ad (none here) and opens the main screen once, also after its 12 s wait. */
     @Test
     fun aFailedSplashAdOpensTheMainScreenOnce() {
         member("13710000112")
@@ -144,7 +144,7 @@ class AccountRulesTest {
         assertEquals(1, generateSequence { next(guide) }.count { it.component?.className == MainActivity::class.java.name })
     }
 
-    /** Jobs 1 and 5: a user without a profile is sent to sign-up, whose back button returns to the phone screen. */
+    /** A user without a profile is sent to sign-up, whose back button returns to the phone screen. */
     @Test
     fun aUserWithoutProfileSignsUpFirst() {
         SignIn.lianKa("13710000107")
@@ -157,7 +157,7 @@ class AccountRulesTest {
         assertEquals(InputphoneActivity::class.java.name, next(info)!!.component!!.className)
     }
 
-    /** Job 5: sign-up asks for the nickname, gender, birthday and avatar in turn and sends nothing without them. */
+    /** Sign-up asks for the nickname, gender, birthday and avatar in turn and sends nothing without them. */
     @Test
     fun signUpNeedsEveryField() {
         SignIn.lianKa("13710000105")
@@ -177,7 +177,7 @@ class AccountRulesTest {
         assertNull(next(info))
     }
 
-    /** Jobs 5 and 6: another member's avatar is refused, and the user is sent to pick a different one. */
+    /** Another member's avatar is refused, and the user is sent to pick a different one. */
     @Test
     fun anotherMembersAvatarIsRefused() {
         member("13710000160")
@@ -192,7 +192,7 @@ class AccountRulesTest {
         assertEquals("该头像已经被使用", toast())
     }
 
-    /** Job 8: a verified member's avatar must show them; someone else's photo is refused. */
+    /** A verified member's avatar must show them; someone else's photo is refused. */
     @Test
     fun aVerifiedMembersAvatarMustShowThem() {
         member("13710000108")
@@ -204,7 +204,7 @@ class AccountRulesTest {
         assertFalse(screen.isFinishing)
     }
 
-    /** Job 7: a face that already verifies another account does not verify a second one. */
+    /** A face that already verifies another account does not verify a second one. */
     @Test
     fun oneFaceVerifiesOneAccount() {
         val face = photo("face109", 0.0)
@@ -224,7 +224,7 @@ class AccountRulesTest {
         }
     }
 
-    /** Jobs 5 and 7: at sign-up the liveness check makes the chosen photo a verified avatar and goes on to the labels. */
+    /** At sign-up the liveness check makes the chosen photo a verified avatar and goes on to the labels. */
     @Test
     fun signUpLivenessVerifiesTheChosenAvatar() {
         SignIn.lianKa("13710000117")

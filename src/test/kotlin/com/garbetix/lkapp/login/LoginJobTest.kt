@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-/** Job 2: log in with a phone number and the SMS code the sign-in service sends. */
+/** Log in with a phone number and the SMS code the sign-in service sends. */
 @RunWith(LiankaTestRunner::class)
 class LoginJobTest {
     private fun phoneScreen(phone: String, agree: Boolean): InputphoneActivity {

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Section B of jobs-app.md: the main screen, its notices and the jobs it starts in the background. */
+/** The main screen, its notices and the jobs it starts in the background. */
 @RunWith(LiankaTestRunner::class)
 class MainScreenJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -49,7 +49,7 @@ class MainScreenJobsTest {
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
         MainActivity.creatIntent(app, "", "")).setup().get()
 
-    /** Job 12: the bottom bar switches between Home, Square, Messages (first time with its guide) and Me. */
+    /** The bottom bar switches between Home, Square, Messages (first time with its guide) and Me. */
     @Test
     fun theBottomBarSwitchesTabs() {
         member("13710000012")
@@ -68,7 +68,7 @@ class MainScreenJobsTest {
         assertTrue(UserManager.getOpenAPP().message)
     }
 
-    /** Job 13: a newer version on the server shows the update window; updating downloads the APK and opens the installer. */
+    /** A newer version on the server shows the update window; updating downloads the APK and opens the installer. */
     @Test
     fun aNewerVersionIsDownloadedAndInstalled() {
         member("13710000013")
@@ -90,7 +90,7 @@ class MainScreenJobsTest {
         }
     }
 
-    /** Job 14: the home pop-up and the Square banner show their pictures and open their page, with the user's token. */
+    /** The home pop-up and the Square banner show their pictures and open their page, with the user's token. */
     @Test
     fun thePopUpAndTheBannerOpenTheirPage() {
         member("13710000014")
@@ -113,7 +113,7 @@ class MainScreenJobsTest {
         }
     }
 
-    /** Job 15: an IM message another user sent meanwhile shows as a badge on the Messages tab. */
+    /** An IM message another user sent meanwhile shows as a badge on the Messages tab. */
     @Test
     fun unreadMessagesShowAsABadge() {
         val me = member("13710000015")
@@ -138,7 +138,7 @@ class MainScreenJobsTest {
         assertTrue(badge.text.toString().toInt() >= 1)
     }
 
-    /** Job 16: once the user's info is in, the main screen logs into the IM service with the server's signature. */
+    /** Once the user's info is in, the main screen logs into the IM service with the server's signature. */
     @Test
     fun theMainScreenLogsIntoIm() {
         member("13710000016")
@@ -147,7 +147,7 @@ class MainScreenJobsTest {
     }
 
     /**
-     * Job 17: the phone's position is reported, and the server's city becomes the app's location. A new phone: the
+     * The phone's position is reported, and the server's city becomes the app's location. A new phone: the
      * user allows what the main screen asks.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** The rules of section B: what the update window allows. */
+/** The main screen's rules: what the update window allows. */
 @RunWith(LiankaTestRunner::class)
 class MainScreenRulesTest {
     private fun mainWithUpdate(force: Boolean): MainActivity {
@@ -34,7 +34,7 @@ class MainScreenRulesTest {
         }
     }
 
-    /** Job 13: a forced update can't be closed, and the back button does nothing while it shows. */
+    /** A forced update can't be closed, and the back button does nothing while it shows. */
     @Test
     fun aForcedUpdateBlocksBack() {
         member("13710000113")
@@ -46,7 +46,7 @@ class MainScreenRulesTest {
         assertNotEquals("再点击一次返回退出程序", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 13: an update that is not forced can be closed, and the app goes on. */
+    /** An update that is not forced can be closed, and the app goes on. */
     @Test
     fun anOptionalUpdateCanBeClosed() {
         member("13710000114")
@@ -56,7 +56,7 @@ class MainScreenRulesTest {
         assertFalse(main.isFinishing)
     }
 
-    /** Job 14: a pop-up the user asked not to see again stays away. */
+    /** A pop-up the user asked not to see again stays away. */
     @Test
     fun aPopUpNotWantedAgainStaysAway() {
         member("13710000115")

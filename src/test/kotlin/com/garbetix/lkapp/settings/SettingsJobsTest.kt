@@ -35,14 +35,14 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Section F of jobs-app.md: settings and support. */
+/** Settings and support. */
 @RunWith(LiankaTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val repository get() = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager()
 
-    /** Job 52: the settings hub shows the version, clears the cache and opens its sub-pages. */
+    /** The settings hub shows the version, clears the cache and opens its sub-pages. */
     @Test
     fun theSettingsHubClearsTheCacheAndOpensItsPages() {
         member("13710000052")
@@ -56,7 +56,7 @@ class SettingsJobsTest {
         assertEquals(HitListActivity::class.java.name, next(settings)!!.component!!.className)
     }
 
-    /** Job 53: the privacy switch (show my likes) is turned off and stays off. */
+    /** The privacy switch (show my likes) is turned off and stays off. */
     @Test
     fun thePrivacySwitchIsSaved() {
         member("13710000053")
@@ -71,7 +71,7 @@ class SettingsJobsTest {
         assertFalse(repository.obtainRetrofitService(CommonApi::class.java).userSetting("").blockingFirst().data!!.switchShowLike)
     }
 
-    /** Job 54: a blocked user is listed in the blacklist and taken off it. */
+    /** A blocked user is listed in the blacklist and taken off it. */
     @Test
     fun aBlockedUserIsTakenOffTheBlacklist() {
         val blocked = member("13710000540", "黑名单甲")
@@ -86,7 +86,7 @@ class SettingsJobsTest {
         assertTrue(repository.obtainRetrofitService(UserApi::class.java).hitList("").blockingFirst().data!!.list.isEmpty())
     }
 
-    /** Job 55: written feedback is sent and the screen closes. */
+    /** Written feedback is sent and the screen closes. */
     @Test
     fun feedbackIsSent() {
         member("13710000055")
@@ -97,7 +97,7 @@ class SettingsJobsTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 56: a user is reported with a reason and a screenshot from the gallery. */
+    /** A user is reported with a reason and a screenshot from the gallery. */
     @Test
     fun aUserIsReportedWithAScreenshot() {
         val reported = member("13710000560")
@@ -125,7 +125,7 @@ class SettingsJobsTest {
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 56: scrolling the picture sheet down and back keeps its count, so a second screenshot (of at most 4) is taken. */
+    /** Scrolling the picture sheet down and back keeps its count, so a second screenshot (of at most 4) is taken. */
     @Test
     fun scrollingThePictureSheetKeepsTheCount() {
         Gallery.fill(40)

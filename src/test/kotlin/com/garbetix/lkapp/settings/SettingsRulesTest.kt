@@ -28,12 +28,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** The rules of section F: what feedback and reports need, and where the blacklist leads. */
+/** The rules of settings and support: what feedback and reports need, and where the blacklist leads. */
 @RunWith(LiankaTestRunner::class)
 class SettingsRulesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Job 55: empty feedback is not sent and the screen stays open. */
+    /** Empty feedback is not sent and the screen stays open. */
     @Test
     fun emptyFeedbackIsNotSent() {
         member("13710000155")
@@ -46,7 +46,7 @@ class SettingsRulesTest {
         assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
-    /** Job 56: a report needs a reason. */
+    /** A report needs a reason. */
     @Test
     fun aReportNeedsAReason() {
         val reported = member("13710000156")
@@ -59,7 +59,7 @@ class SettingsRulesTest {
         assertFalse(report.isFinishing)
     }
 
-    /** Job 54: a blacklisted user's row opens their profile. */
+    /** A blacklisted user's row opens their profile. */
     @Test
     fun aBlacklistRowOpensTheProfile() {
         val blocked = member("13710000158")
@@ -75,7 +75,7 @@ class SettingsRulesTest {
         assertEquals(blocked.toString(), toUser.getBundleExtra(Constants.key_activity_intent_bundle)!!.getString("userId"))
     }
 
-    /** Job 54: a second tap on a blacklist row, before the first answer, takes no other row off the list. */
+    /** A second tap on a blacklist row, before the first answer, takes no other row off the list. */
     @Test
     fun aDoubleTapTakesOffOneRow() {
         val first = member("13710000163", "黑名单乙")
@@ -97,7 +97,7 @@ class SettingsRulesTest {
         assertEquals(View.VISIBLE, rows.visibility)
     }
 
-    /** Job 53: two quick taps on the privacy switch leave it as the server has it. */
+    /** Two quick taps on the privacy switch leave it as the server has it. */
     @Test
     fun aDoubleTapOnThePrivacySwitchMatchesTheServer() {
         member("13710000166")
@@ -112,7 +112,7 @@ class SettingsRulesTest {
         assertEquals(saved, privacy.isOpen)
     }
 
-    /** Job 52: the version row of the settings checks for an update and shows it. */
+    /** The version row of the settings checks for an update and shows it. */
     @Test
     fun theVersionRowShowsAnUpdate() {
         member("13710000152")

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Section C, jobs 21–25: face search from Home, star look-alike, the wish wall, "cloud couple" and its setting. */
+/** Face search from Home, star look-alike, the wish wall, "cloud couple" and its setting. */
 @RunWith(LiankaTestRunner::class)
 class FaceJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -66,7 +66,7 @@ class FaceJobsTest {
         return Kit.next(search, 10000)!!
     }
 
-    /** Job 21: a photo of someone who uses LianKa finds that user. */
+    /** A photo of someone who uses LianKa finds that user. */
     @Test
     fun faceSearchFindsTheUserInThePhoto() {
         Kit.user("13720002101", "人脸相似丁", gender = 0, faceAuth = true)
@@ -80,7 +80,7 @@ class FaceJobsTest {
         assertTrue(Screens.texts(result.v<View>(R.id.card_user)).contains("人脸相似丁"))
     }
 
-    /** Job 22: the star look-alike result, and its share card (no share app is installed here). */
+    /** The star look-alike result, and its share card (no share app is installed here). */
     @Test
     fun starLookAlikeAndShare() {
         Kit.user("13720002200", "像明星")
@@ -98,7 +98,7 @@ class FaceJobsTest {
         assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 23: the wish wall shows the wishes users added. */
+    /** The wish wall shows the wishes users added. */
     @Test
     fun wishWallShowsWishes() {
         val wished = Kit.user("13720002301", "心愿对象戊", gender = 0, faceAuth = true)
@@ -114,7 +114,7 @@ class FaceJobsTest {
         assertTrue(Screens.until { Screens.texts(list).contains("心愿对象戊") })
     }
 
-    /** Job 23: a wish someone else made shows on the wall as not mine; a tap adds it to my wishes. */
+    /** A wish someone else made shows on the wall as not mine; a tap adds it to my wishes. */
     @Test
     fun wishWallTapAddsMyWish() {
         val wished = Kit.user("13720002311", "心愿对象庚", gender = 0, faceAuth = true)
@@ -132,7 +132,7 @@ class FaceJobsTest {
         assertTrue(row.isLike)
     }
 
-    /** Job 24: "cloud couple" shows who put me on their wish list, and who looks like me (here my face as an avatar: 100%). */
+    /** "cloud couple" shows who put me on their wish list, and who looks like me (here my face as an avatar: 100%). */
     @Test
     fun cloudCoupleShowsWhoWishedForMe() {
         val me = Kit.user("13720002400", "云端情侣", faceAuth = true)
@@ -150,7 +150,7 @@ class FaceJobsTest {
         assertTrue(Screens.until { Screens.texts(couple.v<View>(R.id.rv_user_list)).contains("100%") })
     }
 
-    /** Job 25: turning the face-search card off takes me off other users' recommendations and face searches. */
+    /** Turning the face-search card off takes me off other users' recommendations and face searches. */
     @Test
     fun faceSettingHidesMyCard() {
         val me = Kit.user("13720002500", "不想被找到", faceAuth = true)
@@ -176,7 +176,7 @@ class FaceJobsTest {
         assertEquals(View.GONE, result.v<View>(R.id.card_user).visibility)
     }
 
-    /** Job 25: two quick taps on the switch both ask for "off"; the switch then shows what the server keeps. */
+    /** Two quick taps on the switch both ask for "off"; the switch then shows what the server keeps. */
     @Test
     fun faceSettingDoubleTapShowsTheStoredSetting() {
         val me = Kit.user("13720002510", "连点开关", faceAuth = true)

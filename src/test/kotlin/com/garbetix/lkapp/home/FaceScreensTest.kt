@@ -47,7 +47,7 @@ class ShadowSurfaceTextureView : ShadowView() {
     }
 }
 
-/** Section H face screens, started with the extras (and settings) they read. */
+/** Face screens that nothing opens, started with the extras (and settings) they read. */
 @RunWith(LiankaTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowSurfaceTextureView::class])

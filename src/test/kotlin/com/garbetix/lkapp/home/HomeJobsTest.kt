@@ -25,12 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Section C: the Home tab (HomeFragment in MainActivity) and the face match / nearby screens it opens. */
+/** The Home tab (HomeFragment in MainActivity) and the face match / nearby screens it opens. */
 @RunWith(LiankaTestRunner::class)
 class HomeJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Job 18: the home page lists recommended users; a card opens that user's profile. */
+    /** The home page lists recommended users; a card opens that user's profile. */
     @Test
     fun homePageShowsRecommendedUsersAndOpensAProfile() {
         val other = Kit.user("13720001801", "首页推荐甲", gender = 0)
@@ -49,7 +49,7 @@ class HomeJobsTest {
         assertTrue(other > 0)
     }
 
-    /** Job 19: a face-verified user taps face match on Home and is matched with someone; 开始聊天 opens the chat with them. */
+    /** A face-verified user taps face match on Home and is matched with someone; 开始聊天 opens the chat with them. */
     @Test
     fun faceMatchFindsSomeone() {
         Kit.user("13720001901", "匹配对象乙", gender = 0)
@@ -69,7 +69,7 @@ class HomeJobsTest {
         assertEquals(match.v<TextView>(R.id.user_nikname).text.toString(), peer.nickname)
     }
 
-    /** Job 20: two users at the same place meet; the list shows the other, a row opens the meeting record. */
+    /** Two users at the same place meet; the list shows the other, a row opens the meeting record. */
     @Test
     fun nearbyListsSomeoneMetAndOpensTheRecord() {
         Constants.latitude = "45.7561"

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 class HomeRulesTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Job 19: without face verification, face match asks for it instead of opening. */
+    /** Without face verification, face match asks for it instead of opening. */
     @Test
     fun faceMatchAsksUnverifiedUsersToVerify() {
         Kit.user("13720011900", "未认证")
@@ -47,7 +47,7 @@ class HomeRulesTest {
         assertNull(Kit.next(main, 300))
     }
 
-    /** Job 19: once the day's matches are used up, the match screen shows the used-up view instead of the start button. */
+    /** Once the day's matches are used up, the match screen shows the used-up view instead of the start button. */
     @Test
     fun usedUpMatchesShowTheUsedUpView() {
         Kit.user("13720011911", "对象", gender = 0)
@@ -59,7 +59,7 @@ class HomeRulesTest {
         assertEquals(View.GONE, match.v<View>(R.id.start_match_view).visibility)
     }
 
-    /** Job 18: an unverified user can browse only three recommended cards; the fourth jumps back and asks for verification. */
+    /** An unverified user can browse only three recommended cards; the fourth jumps back and asks for verification. */
     @Test
     fun unverifiedUsersSeeThreeCards() {
         for (i in 1..4) Kit.user("1372001180$i", "卡片$i", gender = 0)
@@ -76,7 +76,7 @@ class HomeRulesTest {
     }
 
     /**
-     * Job 20: nearby needs the opt-in: declining stays on Home, accepting stores it and opens the nearby screen; with no
+     * Nearby needs the opt-in: declining stays on Home, accepting stores it and opens the nearby screen; with no
      * location fix yet, the screen's location log is refused and the program's response handler tells why.
      */
     @Test
@@ -99,7 +99,7 @@ class HomeRulesTest {
         assertTrue(Screens.until { ShadowToast.getTextOfLatestToast() == "没有位置信息" })
     }
 
-    /** Job 21: a face nobody on LianKa has is shown as a new face, not as a user. */
+    /** A face nobody on LianKa has is shown as a new face, not as a user. */
     @Test
     fun unknownFaceIsANewFace() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -122,7 +122,7 @@ class HomeRulesTest {
         assertEquals(View.GONE, result.v<View>(R.id.card_user).visibility)
     }
 
-    /** Job 24: a snapshot someone else left for me opens full size with their name and a chat button, but no delete. */
+    /** A snapshot someone else left for me opens full size with their name and a chat button, but no delete. */
     @Test
     fun othersSnapshotOffersChatNotDelete() {
         val me = Kit.user("13720012400", "收到印象", faceAuth = true)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Section E, jobs 46–49: editing my info, nickname, signature and labels, from the Me tab. */
+/** Editing my info, nickname, signature and labels, from the Me tab. */
 @RunWith(LiankaTestRunner::class)
 class EditProfileJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -48,7 +48,7 @@ class EditProfileJobsTest {
 
     private fun me() = Kit.api(UserApi::class.java).authUserInfo().blockingFirst().data!!
 
-    /** Job 46: the height picker saves my height. */
+    /** The height picker saves my height. */
     @Test
     fun editHeight() {
         Kit.user("13720004600", "改资料")
@@ -61,7 +61,7 @@ class EditProfileJobsTest {
         assertEquals("170cm", edit.v<TextView>(R.id.user_height).text.toString())
     }
 
-    /** Job 46: my info screen shows the signature I have. */
+    /** My info screen shows the signature I have. */
     @Test
     fun infoShowsMySignature() {
         Kit.user("13720004601", "有签名")
@@ -72,7 +72,7 @@ class EditProfileJobsTest {
     }
 
     /**
-     * Jobs 47 and 48: the nickname and the signature are typed on the edit screen and saved; back on it, its view
+     * The nickname and the signature are typed on the edit screen and saved; back on it, its view
      * [shown] and the Me tab's show [text] at once, and the Me tab, still shown, asks the server for me no more.
      */
     private fun editText(row: Int, text: String, shown: Int) {
@@ -92,7 +92,7 @@ class EditProfileJobsTest {
         assertEquals(asked, StandInServer.calls("POST /user/auth/info"))
     }
 
-    /** Job 47: edit the nickname. */
+    /** Edit the nickname. */
     @Test
     fun editNickname() {
         Kit.user("13720004700", "旧昵称")
@@ -101,7 +101,7 @@ class EditProfileJobsTest {
         assertEquals("新昵称", UserManager.userInfo!!.nickname)
     }
 
-    /** Job 48: edit the signature. */
+    /** Edit the signature. */
     @Test
     fun editSignature() {
         Kit.user("13720004800", "写签名")
@@ -109,7 +109,7 @@ class EditProfileJobsTest {
         assertEquals("今天也要开心", me().signInfo)
     }
 
-    /** Job 49: pick labels and save them. */
+    /** Pick labels and save them. */
     @Test
     fun editLabels() {
         Kit.user("13720004900", "选标签")

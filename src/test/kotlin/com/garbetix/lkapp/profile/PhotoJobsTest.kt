@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Section E, jobs 50–51: a new avatar and a new cover photo, taken with the camera app. */
+/** A new avatar and a new cover photo, taken with the camera app. */
 @RunWith(LiankaTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoJobsTest {
@@ -77,7 +77,7 @@ class PhotoJobsTest {
 
     private fun me() = Kit.api(UserApi::class.java).authUserInfo().blockingFirst().data!!
 
-    /** Job 50: the avatar screen takes a photo, crops it, checks and saves it as my avatar. */
+    /** The avatar screen takes a photo, crops it, checks and saves it as my avatar. */
     @Test
     fun changeAvatarWithTheCamera() {
         Kit.user("13720005000", "换头像", faceAuth = true)
@@ -103,7 +103,7 @@ class PhotoJobsTest {
         assertNotEquals(before, me().avatar)
     }
 
-    /** Job 50: a photo that is already someone else's avatar is refused, and the face check is offered instead. */
+    /** A photo that is already someone else's avatar is refused, and the face check is offered instead. */
     @Test
     fun anotherUsersAvatarIsRefused() {
         Kit.user("13720015001", "原主")
@@ -126,7 +126,7 @@ class PhotoJobsTest {
         assertEquals(before, me().avatar)
     }
 
-    /** Job 50: a picture of one gallery folder is picked; the folder's grid starts with the camera tile, so its first picture goes to cropping. */
+    /** A picture of one gallery folder is picked; the folder's grid starts with the camera tile, so its first picture goes to cropping. */
     @Test
     fun pickAvatarFromAGalleryFolder() {
         Gallery.fill(2)
@@ -145,7 +145,7 @@ class PhotoJobsTest {
         assertEquals(Uri.fromFile(File(Gallery.paths[0])), toCrop.getParcelableExtra<Uri>("CROP_IMAGE_EXTRA_SOURCE"))
     }
 
-    /** Job 51: tapping the cover takes a photo and saves it as my cover. */
+    /** Tapping the cover takes a photo and saves it as my cover. */
     @Test
     fun changeCoverPhotoWithTheCamera() {
         Kit.user("13720005100", "换封面")

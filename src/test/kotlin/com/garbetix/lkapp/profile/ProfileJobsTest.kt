@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Section E, jobs 41–45: my profile, another user's profile, follow/chat, block/report, followings. */
+/** My profile, another user's profile, follow/chat, block/report, followings. */
 @RunWith(LiankaTestRunner::class)
 class ProfileJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -48,7 +48,7 @@ class ProfileJobsTest {
         return screen
     }
 
-    /** Job 41: the Me tab shows my name and my fan count. */
+    /** The Me tab shows my name and my fan count. */
     @Test
     fun meTabShowsMyProfile() {
         val me = Kit.user("13720004100", "我的主页")
@@ -62,7 +62,7 @@ class ProfileJobsTest {
         assertEquals("我的主页", main.v<TextView>(R.id.user_name).text.toString())
     }
 
-    /** Job 41: on my profile's videos tab, deleting one video and then another before the first answer removes both. */
+    /** On my profile's videos tab, deleting one video and then another before the first answer removes both. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun deleteTwoOfMyVideos() {
@@ -85,7 +85,7 @@ class ProfileJobsTest {
         assertTrue(Kit.api(UserApi::class.java).userTopicList(me.toString(), "1", 1).blockingFirst().data.orEmpty().isEmpty())
     }
 
-    /** Job 42: another user's profile shows them; the avatar opens the avatar viewer. */
+    /** Another user's profile shows them; the avatar opens the avatar viewer. */
     @Test
     fun otherUsersProfileShowsThem() {
         val other = Kit.user("13720004201", "别人辛", gender = 0)
@@ -98,7 +98,7 @@ class ProfileJobsTest {
         assertEquals("2", next.getStringExtra("type"))
     }
 
-    /** Job 43: follow from the profile, then the same button opens the chat. */
+    /** Follow from the profile, then the same button opens the chat. */
     @Test
     fun followThenChatFromAProfile() {
         val other = Kit.user("13720004301", "被关注壬", gender = 0)
@@ -112,7 +112,7 @@ class ProfileJobsTest {
         assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
     }
 
-    /** Job 44: the profile's menu reports (opens the report screen) or blocks the user. */
+    /** The profile's menu reports (opens the report screen) or blocks the user. */
     @Test
     fun reportOrBlockFromAProfile() {
         val other = Kit.user("13720004401", "被拉黑癸", gender = 0)
@@ -132,7 +132,7 @@ class ProfileJobsTest {
         assertFalse(feed.any { it.userId == other.toString() })
     }
 
-    /** Job 45: someone's followings list shows whom they follow. */
+    /** Someone's followings list shows whom they follow. */
     @Test
     fun followingsOfAUser() {
         val followed = Kit.user("13720004502", "被关注子", gender = 0)

@@ -48,7 +48,7 @@ class ProfileRulesTest {
 
     private fun me() = Kit.api(UserApi::class.java).authUserInfo().blockingFirst().data!!
 
-    /** Job 47: an emptied nickname is not sent; a nickname is cut at ten characters. */
+    /** An emptied nickname is not sent; a nickname is cut at ten characters. */
     @Test
     fun nicknameMustBeGivenAndShort() {
         Kit.user("13720014700", "原名")
@@ -64,7 +64,7 @@ class ProfileRulesTest {
         assertEquals("原名", me().nickname)
     }
 
-    /** Job 47: a nickname of blanks reaches the server, which refuses it; the screen stays. */
+    /** A nickname of blanks reaches the server, which refuses it; the screen stays. */
     @Test
     fun blankNicknameIsRefused() {
         Kit.user("13720014701", "有名字")
@@ -76,7 +76,7 @@ class ProfileRulesTest {
         assertEquals("有名字", me().nickname)
     }
 
-    /** Job 49: at most ten labels can be picked. */
+    /** At most ten labels can be picked. */
     @Test
     fun atMostTenLabels() {
         Kit.user("13720014900", "标签多")
@@ -92,7 +92,7 @@ class ProfileRulesTest {
         assertEquals("最多选择10个标签", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 49: a label refused at the limit is picked with one tap once another is let go. */
+    /** A label refused at the limit is picked with one tap once another is let go. */
     @Test
     fun refusedLabelTakesOneTapOnceRoomIsMade() {
         Kit.user("13720014901", "标签让位")
@@ -111,7 +111,7 @@ class ProfileRulesTest {
         assertEquals(listOf("安静"), me().character)
     }
 
-    /** Job 44: a user who blocked me can't be looked at: the profile stays empty with the server's word. */
+    /** A user who blocked me can't be looked at: the profile stays empty with the server's word. */
     @Test
     fun blockedMeProfileStaysEmpty() {
         val me = Kit.user("13720014400", "被拉黑的人")
@@ -123,7 +123,7 @@ class ProfileRulesTest {
         assertNull(screen.dataInfo)
     }
 
-    /** Job 43: on a profile that stays empty (its user blocked me), a tap on follow or on the avatar does nothing. */
+    /** On a profile that stays empty (its user blocked me), a tap on follow or on the avatar does nothing. */
     @Test
     fun emptyProfileIgnoresTaps() {
         val me = Kit.user("13720014300", "点空主页")
@@ -137,7 +137,7 @@ class ProfileRulesTest {
         assertNull(Kit.next(screen, 500))
     }
 
-    /** Job 42: my own id opens my home page inside the profile screen, with its back buttons. */
+    /** My own id opens my home page inside the profile screen, with its back buttons. */
     @Test
     fun myOwnIdShowsMyHomePage() {
         val me = Kit.user("13720014200", "看自己")
@@ -148,7 +148,7 @@ class ProfileRulesTest {
         assertEquals("看自己", screen.v<View>(R.id.fl_container).v<TextView>(R.id.user_name).text.toString())
     }
 
-    /** Job 43 (any profile call): a sign-in the server no longer knows (401) signs out and goes back to the phone login. */
+    /** Any profile call: a sign-in the server no longer knows (401) signs out and goes back to the phone login. */
     @Test
     fun expiredSignInGoesBackToLogin() {
         val other = Kit.user("13720014001", "随便看看")

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
-/** Jobs 57–59: a 1:1 Kim chat, its settings and the search of its history. */
+/** A 1:1 Kim chat, its settings and the search of its history. */
 @RunWith(LiankaTestRunner::class)
 class ChatJobsTest {
     /** The last message of the sender's conversation with the peer, as the Kim server lists it. */
@@ -50,7 +50,7 @@ class ChatJobsTest {
         return null
     }
 
-    /** Job 57: a text typed in the chat is sent, shown, and confirmed by the server. */
+    /** A text typed in the chat is sent, shown, and confirmed by the server. */
     @Test
     fun chatSendsText() {
         val b = KimSignIn.peer("13740000012")
@@ -63,7 +63,7 @@ class ChatJobsTest {
         assertEquals("你好 B", serverShows(a))
     }
 
-    /** Job 57: a big emoji picked from the emoji panel (the server's sticker group) is sent. */
+    /** A big emoji picked from the emoji panel (the server's sticker group) is sent. */
     @Test
     fun chatSendsBigEmoji() {
         val b = KimSignIn.peer("13740000014")
@@ -81,7 +81,7 @@ class ChatJobsTest {
         assertEquals("[表情]", serverShows(a))
     }
 
-    /** Job 57: a greeting picked from the say-hi panel (the server's greetings) is sent as text. */
+    /** A greeting picked from the say-hi panel (the server's greetings) is sent as text. */
     @Test
     fun chatSaysHi() {
         val b = KimSignIn.peer("13740000022")
@@ -98,7 +98,7 @@ class ChatJobsTest {
         assertEquals(text, serverShows(a))
     }
 
-    /** Job 57: a picture chosen in the album is uploaded and sent as an image message. */
+    /** A picture chosen in the album is uploaded and sent as an image message. */
     @Test
     fun chatSendsImage() {
         val b = KimSignIn.peer("13740000016")
@@ -118,7 +118,7 @@ class ChatJobsTest {
         assertEquals("[图片]", serverShows(a))
     }
 
-    /** Job 57: the chat's follow button follows the peer and then hides. */
+    /** The chat's follow button follows the peer and then hides. */
     @Test
     fun chatFollowsThePeer() {
         val b = KimSignIn.peer("13740000024")
@@ -133,7 +133,7 @@ class ChatJobsTest {
         assertTrue(until { reopened.visibility == View.GONE })
     }
 
-    /** Job 58: chat settings mute the peer and clear the history, which empties the open chat. */
+    /** Chat settings mute the peer and clear the history, which empties the open chat. */
     @Test
     fun chatSettingsMuteAndClearHistory() {
         val b = KimSignIn.peer("13740000018")
@@ -157,7 +157,7 @@ class ChatJobsTest {
         assertTrue(messages(chat).isEmpty())
     }
 
-    /** Job 59: a word searched in the chat history lists the messages holding it. */
+    /** A word searched in the chat history lists the messages holding it. */
     @Test
     fun searchChatHistory() {
         val b = KimSignIn.peer("13740000020")

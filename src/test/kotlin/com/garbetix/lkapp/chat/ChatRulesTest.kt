@@ -37,10 +37,10 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Rules and error paths of the Kim chat (jobs 57–59). */
+/** Rules and error paths of the Kim chat. */
 @RunWith(LiankaTestRunner::class)
 class ChatRulesTest {
-    /** Job 57: an empty box sends nothing; a flash message ("悄悄话") is sent once and the mode turns off. */
+    /** An empty box sends nothing; a flash message ("悄悄话") is sent once and the mode turns off. */
     @Test
     fun emptyTextIsNotSentAndFlashModeSendsOnce() {
         val b = KimSignIn.peer("13740000062")
@@ -60,7 +60,7 @@ class ChatRulesTest {
         assertEquals("[阅后即焚]", KimApi.queryConvrList(a.userId, 1).data.first().lastMessage.showMsg)
     }
 
-    /** Job 57: once the peer has read a flash message, the sender's chat no longer shows it. */
+    /** Once the peer has read a flash message, the sender's chat no longer shows it. */
     @Test
     fun flashMessageReadByThePeerIsGoneFromTheSendersChat() {
         val b = KimSignIn.user("13740000070")
@@ -78,7 +78,7 @@ class ChatRulesTest {
         assertTrue(messages(chat).none { it.messageContent.content is MsgContentCustomFlash })
     }
 
-    /** Job 58: blocking the peer from chat settings is confirmed; the peer's follow from their chat is then refused. */
+    /** Blocking the peer from chat settings is confirmed; the peer's follow from their chat is then refused. */
     @Test
     fun blockedPeerCannotFollow() {
         val a = KimSignIn.peer("13740000063")
@@ -100,7 +100,7 @@ class ChatRulesTest {
         assertEquals(View.VISIBLE, follow.visibility)
     }
 
-    /** Job 58: report opens the report screen for the peer; a cancelled clear keeps the history and reports nothing back. */
+    /** Report opens the report screen for the peer; a cancelled clear keeps the history and reports nothing back. */
     @Test
     fun reportOpensAndCancelledClearKeepsHistory() {
         val b = KimSignIn.peer("13740000066")
@@ -123,7 +123,7 @@ class ChatRulesTest {
         assertEquals(1, messages(chat).size)
     }
 
-    /** Job 59: a blank search starts nothing; a word no message holds is reported as not found. */
+    /** A blank search starts nothing; a word no message holds is reported as not found. */
     @Test
     fun searchRefusesBlankAndReportsNothingFound() {
         val b = KimSignIn.peer("13740000068")
@@ -141,7 +141,7 @@ class ChatRulesTest {
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "未搜索到数据" })
     }
 
-    /** Job 57: a hold to talk that the screen takes away (a cancel) ends the recording and sends nothing. */
+    /** A hold to talk that the screen takes away (a cancel) ends the recording and sends nothing. */
     @Test
     fun cancelledHoldEndsRecordingAndSendsNothing() {
         val b = KimSignIn.peer("13740000090")
@@ -159,7 +159,7 @@ class ChatRulesTest {
         assertTrue(messages(chat).isEmpty())
     }
 
-    /** Job 57: the chat turned with the phone (its screen made anew) opens again and still sends. */
+    /** The chat turned with the phone (its screen made anew) opens again and still sends. */
     @Test
     fun chatStillSendsAfterTurning() {
         val b = KimSignIn.peer("13740000077")
@@ -171,7 +171,7 @@ class ChatRulesTest {
         assertTrue(until { messages(chat).singleOrNull()?.messageId != null })
     }
 
-    /** Job 57: a picked file that no picture decoder reads is shown in the chat, which stays open. */
+    /** A picked file that no picture decoder reads is shown in the chat, which stays open. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the real decoder, which reads no picture from such a file
     fun undecodablePictureDoesNotCloseTheChat() {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Issue #8: two users signed in to Kim exchange a message through `KimManager`. Both use the one app process, one
+ * Two users signed in to Kim exchange a message through `KimManager`. Both use the one app process, one
  * after the other as on a shared phone: A signs in and sends; then B signs in on the same running `KimService`,
  * whose socket gets the message the server held for B, and `KimManager` hands it to B's receiver.
  */

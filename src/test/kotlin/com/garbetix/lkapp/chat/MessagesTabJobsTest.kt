@@ -36,10 +36,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 60, 62, 64: the Messages tab of the main screen (conversations, follow lists, private space). */
+/** The Messages tab of the main screen (conversations, follow lists, private space). */
 @RunWith(LiankaTestRunner::class)
 class MessagesTabJobsTest {
-    /** Job 60: a message from another user shows as a conversation; a tap opens the chat with them. */
+    /** A message from another user shows as a conversation; a tap opens the chat with them. */
     @Test
     fun conversationListOpensChat() {
         val a = KimSignIn.peer("13740000031")
@@ -61,7 +61,7 @@ class MessagesTabJobsTest {
     private fun findApi(): FindApi = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication())
         .repositoryManager().obtainRetrofitService(FindApi::class.java)
 
-    /** Job 62: a new fan shows in the fans list; "回粉" follows them back and the button turns to chat. */
+    /** A new fan shows in the fans list; "回粉" follows them back and the button turns to chat. */
     @Test
     fun fansListFollowsBack() {
         val a = KimSignIn.peer("13740000033")
@@ -91,7 +91,7 @@ class MessagesTabJobsTest {
         dialog.findViewById<View>(R.id.dialog_btn)!!.performClick()
     }
 
-    /** Job 64: the private space opens with its password; its settings change the password. */
+    /** The private space opens with its password; its settings change the password. */
     @Test
     fun privateSpaceOpensAndChangesPassword() {
         val a = KimSignIn.peer("13740000035")
@@ -117,7 +117,7 @@ class MessagesTabJobsTest {
         assertEquals(a.userId, findApi().space("5678").blockingFirst().data)
     }
 
-    /** Job 64: a friend moved into the private space is listed there by name. */
+    /** A friend moved into the private space is listed there by name. */
     @Test
     fun privateSpaceListsItsFriend() {
         val owner = com.garbetix.lkapp.home.Kit.user("13740000086", "空间主人")
@@ -134,7 +134,7 @@ class MessagesTabJobsTest {
         assertTrue(until { (viewsWithId(space.window.decorView, R.id.message_name).firstOrNull() as? TextView)?.text == "空间好友" })
     }
 
-    /** Job 64: a friend in the private space with no message yet opens the chat on a tap. */
+    /** A friend in the private space with no message yet opens the chat on a tap. */
     @Test
     fun privateSpaceFriendWithoutMessagesOpensChat() {
         val owner = com.garbetix.lkapp.home.Kit.user("13740004411", "空间主人")
@@ -155,7 +155,7 @@ class MessagesTabJobsTest {
         assertEquals(friend.toString(), chat.getParcelableExtra<KimUserBriefly>(ConversationActivity.KEY_TO_USER)!!.userId)
     }
 
-    /** Job 63: a new follower shows under "follows" in the interaction notices; "回粉" follows them back. */
+    /** A new follower shows under "follows" in the interaction notices; "回粉" follows them back. */
     @Test
     fun interactionNoticesShowANewFollower() {
         val a = KimSignIn.peer("13740000036")
@@ -183,7 +183,7 @@ class MessagesTabJobsTest {
         })
     }
 
-    /** Job 61: the official helper's notice (here: a report received) opens as the helper's chat and is answered. */
+    /** The official helper's notice (here: a report received) opens as the helper's chat and is answered. */
     @Test
     fun helperMessagesOpenFromTheConversationList() {
         val reported = KimSignIn.peer("13740000039")

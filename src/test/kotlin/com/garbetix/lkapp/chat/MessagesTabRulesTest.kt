@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Rules and error paths of the Messages tab (jobs 60, 62, 64). */
+/** Rules and error paths of the Messages tab. */
 @RunWith(LiankaTestRunner::class)
 class MessagesTabRulesTest {
     private val repository get() = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication()).repositoryManager()
@@ -45,7 +45,7 @@ class MessagesTabRulesTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn)!!.performClick()
     }
 
-    /** Job 64: without a space the tab only tells about it; with one, a wrong password opens nothing. */
+    /** Without a space the tab only tells about it; with one, a wrong password opens nothing. */
     @Test
     fun privateSpaceNeedsASpaceAndItsPassword() {
         KimSignIn.peer("13740000071")
@@ -60,7 +60,7 @@ class MessagesTabRulesTest {
         assertFalse(startedSpace(main))
     }
 
-    /** Job 64: deleting the space from its settings closes the space, and the server has none left. */
+    /** Deleting the space from its settings closes the space, and the server has none left. */
     @Test
     fun deletedPrivateSpaceClosesTheSpace() {
         val a = KimSignIn.peer("13740000072")
@@ -79,7 +79,7 @@ class MessagesTabRulesTest {
         assertFalse(repository.obtainRetrofitService(CommonApi::class.java).hasPrivateSpace().blockingFirst().data!!)
     }
 
-    /** Job 60: a long press deletes a conversation from the list. */
+    /** A long press deletes a conversation from the list. */
     @Test
     fun longPressDeletesAConversation() {
         val a = KimSignIn.peer("13740000073")
@@ -94,7 +94,7 @@ class MessagesTabRulesTest {
         assertTrue(until { list.adapter!!.itemCount == 0 })
     }
 
-    /** Job 62: a user who follows nobody sees the empty follows list. */
+    /** A user who follows nobody sees the empty follows list. */
     @Test
     fun emptyFollowListSaysSo() {
         KimSignIn.peer("13740000075")

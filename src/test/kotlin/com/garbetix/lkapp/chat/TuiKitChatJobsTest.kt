@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Section H: the TUIKit (Tencent IM) chat, `ChatActivity`, and its `ChatSettingActivity`, started with the extras they read. */
+/** The TUIKit (Tencent IM) chat, `ChatActivity`, and its `ChatSettingActivity`, which nothing opens, started with the extras they read. */
 @RunWith(LiankaTestRunner::class)
 class TuiKitChatJobsTest {
     private val repository get() = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication()).repositoryManager()
@@ -60,7 +60,7 @@ class TuiKitChatJobsTest {
         return Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
     }
 
-    /** Section H (ChatActivity): the peer's card shows; the title bar's add button follows them. */
+    /** ChatActivity: the peer's card shows; the title bar's add button follows them. */
     @Test
     fun tuiKitChatFollowsThePeer() {
         val b = signIn("13740000052")
@@ -74,7 +74,7 @@ class TuiKitChatJobsTest {
         assertTrue(repository.obtainRetrofitService(UserApi::class.java).getChatUserInfo(b.userId).blockingFirst().data!!.isFollow)
     }
 
-    /** Section H (ChatSettingActivity): clearing the chat deletes the conversation and closes the chat on return. */
+    /** ChatSettingActivity: clearing the chat deletes the conversation and closes the chat on return. */
     @Test
     fun tuiKitChatSettingsClearTheConversation() {
         val a = signIn("13740000053")
@@ -99,7 +99,7 @@ class TuiKitChatJobsTest {
         assertTrue(chat.isFinishing)
     }
 
-    /** Section H rule: clearing the chat with a peer one has no conversation with reports no success. */
+    /** Rule: clearing the chat with a peer one has no conversation with reports no success. */
     @Test
     fun tuiKitChatSettingsClearWithoutThatConversation() {
         val a = signIn("13740000059")
@@ -119,7 +119,7 @@ class TuiKitChatJobsTest {
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "清除失败" })
     }
 
-    /** Section H rule: a user without the face check can't send; the auth dialog leads to the face check ("3"). */
+    /** Rule: a user without the face check can't send; the auth dialog leads to the face check ("3"). */
     @Test
     fun unverifiedUserIsSentToTheFaceCheck() {
         val b = signIn("13740000056")
@@ -134,7 +134,7 @@ class TuiKitChatJobsTest {
         assertEquals("3", face.getStringExtra("type"))
     }
 
-    /** Section H rule: blocking from the settings is confirmed first, then the peer is on the blacklist. */
+    /** Rule: blocking from the settings is confirmed first, then the peer is on the blacklist. */
     @Test
     fun tuiKitSettingsBlockThePeer() {
         val b = signIn("13740000058")

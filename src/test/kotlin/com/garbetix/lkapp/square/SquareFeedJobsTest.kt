@@ -14,10 +14,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Jobs 26-28, 34: the square's lists (MainActivity's Square tab: FindHomeFragment and its VideoListFragments). */
+/** The square's lists (MainActivity's Square tab: FindHomeFragment and its VideoListFragments). */
 @RunWith(LiankaTestRunner::class)
 class SquareFeedJobsTest {
-    /** Job 26: the recommended tab lists another user's moment; the following tab lists the posts of those one follows (no poll, no poll box). */
+    /** The recommended tab lists another user's moment; the following tab lists the posts of those one follows (no poll, no poll box). */
     @Test
     fun browseTheSquareTabs() {
         val (id, follows) = Square.followed("13730000001", "13730000002") { Square.moment(it, "square browse") }
@@ -30,7 +30,7 @@ class SquareFeedJobsTest {
         assertEquals(View.GONE, Square.row(follows, id).ll_vote.visibility)
     }
 
-    /** Job 27: tapping the heart likes the moment, on the server and in the row. */
+    /** Tapping the heart likes the moment, on the server and in the row. */
     @Test
     fun likeAMoment() {
         val (id, list) = Square.followed("13730000003", "13730000004") { Square.moment(it, "like me") }
@@ -40,7 +40,7 @@ class SquareFeedJobsTest {
         assertTrue(Square.api(FindApi::class.java).dynamicDetail(id).blockingFirst().data!!.isLike)
     }
 
-    /** Job 27: tapping the heart of a moment one liked unlikes it; drawn again, its row still shows it unliked. */
+    /** Tapping the heart of a moment one liked unlikes it; drawn again, its row still shows it unliked. */
     @Test
     fun unlikeAMoment() {
         val (id, list) = Square.followed("13730000009", "13730000010") { Square.moment(it, "unlike me") }
@@ -55,7 +55,7 @@ class SquareFeedJobsTest {
         assertEquals("0", Square.row(list, id).clickzan_text.text.toString())
     }
 
-    /** Job 28: tapping an option votes in the moment's poll; the row shows the result. */
+    /** Tapping an option votes in the moment's poll; the row shows the result. */
     @Test
     fun voteInAPoll() {
         val (id, list) = Square.followed("13730000005", "13730000006") {
@@ -67,7 +67,7 @@ class SquareFeedJobsTest {
         assertEquals(View.VISIBLE, Square.row(list, id).tv_post_vote.visibility)
     }
 
-    /** Job 34: the follow button on a post follows its author. */
+    /** The follow button on a post follows its author. */
     @Test
     fun followAPostsAuthor() {
         val id = Square.moment("13730000007", "follow me")

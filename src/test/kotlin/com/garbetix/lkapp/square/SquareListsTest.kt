@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
 /**
- * The square's lists that nothing opens (jobs-app.md section H), each in the host it reads: FindListFragment and
+ * The square's lists that nothing opens, each in the host it reads: FindListFragment and
  * VideoHomeFragment in a screen of their own, FindVideoListFragment inside the square's FindHomeFragment.
  */
 @RunWith(LiankaTestRunner::class)
@@ -45,7 +45,7 @@ class SquareListsTest {
         return activity
     }
 
-    /** Section H, FindListFragment: the moments list lists a moment another user posted. */
+    /** FindListFragment: the moments list lists a moment another user posted. */
     @Test
     fun findListListsMoments() {
         val id = Square.moment("13730000081", "list H moment")
@@ -60,7 +60,7 @@ class SquareListsTest {
         assertTrue(list.listData.any { it.id == id && it.dynamic.title == "list H moment" })
     }
 
-    /** Section H, FindVideoListFragment, inside the square's FindHomeFragment: the videos list lists a posted video. */
+    /** FindVideoListFragment, inside the square's FindHomeFragment: the videos list lists a posted video. */
     @Test
     fun findVideoListListsVideos() {
         val id = Square.video("13730000083", "list H video")
@@ -77,7 +77,7 @@ class SquareListsTest {
         assertTrue(videos.mVideos.any { it.id == id })
     }
 
-    /** Section H, VideoHomeFragment (with VideoRecommendFragment): its recommended pager shows a posted video, its circle tab the posts of those one follows. */
+    /** VideoHomeFragment (with VideoRecommendFragment): its recommended pager shows a posted video, its circle tab the posts of those one follows. */
     @Test
     fun videoHomeShowsVideosAndCircle() {
         val id = Square.video("13730000085", "home H video")
@@ -100,7 +100,7 @@ class SquareListsTest {
         assertTrue(Square.until { circle.mVideos.any { it.id == id } })
     }
 
-    /** Section H, VideoHomeFragment: two long swipes to the left across a video, one after the other, draw no heart. */
+    /** VideoHomeFragment: two long swipes to the left across a video, one after the other, draw no heart. */
     @Test
     fun swipesOnAVideoDrawNoHeart() {
         Square.video("13730000089", "swipe H video")

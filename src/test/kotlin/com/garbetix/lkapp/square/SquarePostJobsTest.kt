@@ -30,10 +30,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 28 (on the detail page), 29-33, 35: what one does with a single post of the square. */
+/** What one does with a single post of the square. */
 @RunWith(LiankaTestRunner::class)
 class SquarePostJobsTest {
-    /** Job 29: in a video's comment sheet, comment, like that comment and reply to it. */
+    /** In a video's comment sheet, comment, like that comment and reply to it. */
     @Test
     fun commentLikeACommentAndReply() {
         val (id, list) = Square.followed("13730000011", "13730000012", real = true) { Square.video(it, "clip to comment") }
@@ -57,7 +57,7 @@ class SquarePostJobsTest {
         assertEquals("me too", comment.childComment[0].content)
     }
 
-    /** Job 30: tapping a moment opens its detail page, which shows it and takes a comment. */
+    /** Tapping a moment opens its detail page, which shows it and takes a comment. */
     @Test
     fun openAMomentsDetailPage() {
         val (id, list) = Square.followed("13730000013", "13730000014", real = true) { Square.moment(it, "detail me") }
@@ -73,7 +73,7 @@ class SquarePostJobsTest {
         assertEquals("looks good", Square.api(VideoApi::class.java).getVideoComment(id.toInt(), 1).blockingFirst().data!![0].content)
     }
 
-    /** Job 28 on a moment's detail page: tapping an option of its poll there votes; the header shows the count. */
+    /** On a moment's detail page: tapping an option of its poll there votes; the header shows the count. */
     @Test
     fun voteOnAMomentsDetailPage() {
         val (id, list) = Square.followed("13730000087", "13730000088") {
@@ -89,7 +89,7 @@ class SquarePostJobsTest {
         assertTrue(Square.until { Screens.texts(detail).contains("1人参与") })
     }
 
-    /** Job 31: tapping a video opens it full-screen; there one likes it (the count shows 1) and follows its author. */
+    /** Tapping a video opens it full-screen; there one likes it (the count shows 1) and follows its author. */
     @Test
     fun watchAVideoFullScreen() {
         val id = Square.video("13730000015", "full screen")
@@ -111,7 +111,7 @@ class SquarePostJobsTest {
         assertTrue(video.isFollow)
     }
 
-    /** Job 31 from the circle list: leaving the full-screen video before it has loaded goes back without a crash. */
+    /** From the circle list: leaving the full-screen video before it has loaded goes back without a crash. */
     @Test
     fun leaveAVideoBeforeItLoads() {
         val (id, list) = Square.followed("13730002201", "13730002202") { Square.video(it, "leave early") }
@@ -120,7 +120,7 @@ class SquarePostJobsTest {
         Robolectric.buildActivity(VideoPlayActivity::class.java, intent).create().start().resume().pause()
     }
 
-    /** Job 31: on a video liked privately there (long press), a tap on the like button likes it in public. */
+    /** On a video liked privately there (long press), a tap on the like button likes it in public. */
     @Test
     fun aTapLikesInPublicAVideoLikedPrivately() {
         val id = Square.video("13730002203", "private then public")
@@ -138,7 +138,7 @@ class SquarePostJobsTest {
         assertTrue(Square.until { api.dynamicDetail(id).blockingFirst().data!!.isPublicLike })
     }
 
-    /** Job 32: the Me tab's liked list shows a liked video; tapping it opens the vertical pager on it. */
+    /** The Me tab's liked list shows a liked video; tapping it opens the vertical pager on it. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun swipeThroughLikedVideos() {
@@ -164,7 +164,7 @@ class SquarePostJobsTest {
         assertEquals(listOf(id), pager.mVideoList.map { it.id })
     }
 
-    /** Job 33: the share sheet of a post; with no WeChat on the phone it says so. */
+    /** The share sheet of a post; with no WeChat on the phone it says so. */
     @Test
     fun shareAPost() {
         val (id, list) = Square.followed("13730000017", "13730000018") { Square.moment(it, "share me") }
@@ -174,7 +174,7 @@ class SquarePostJobsTest {
         assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 35: "more" on another's post reports it; on one's own post it deletes it. */
+    /** "more" on another's post reports it; on one's own post it deletes it. */
     @Test
     fun reportAndDeleteAPost() {
         val (other, list) = Square.followed("13730000019", "13730000020") { Square.moment(it, "report me") }
@@ -191,7 +191,7 @@ class SquarePostJobsTest {
         assertEquals("内容不存在或已删除", Square.api(FindApi::class.java).dynamicDetail(mine).blockingFirst().msg)
     }
 
-    /** Job 32: in the vertical pager, opening two videos' texts and closing the first gives its bottom back its height. */
+    /** In the vertical pager, opening two videos' texts and closing the first gives its bottom back its height. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun closingAVideosTextRestoresItsBottom() {

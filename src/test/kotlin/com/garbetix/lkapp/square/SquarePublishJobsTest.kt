@@ -67,10 +67,10 @@ class Gallery : ContentProvider() {
     }
 }
 
-/** Jobs 36, 38: publishing from the square (the phone's gallery stands in for its MediaStore). */
+/** Publishing from the square (the phone's gallery stands in for its MediaStore). */
 @RunWith(LiankaTestRunner::class)
 class SquarePublishJobsTest {
-    /** Job 36: the square's publish button, no topic, a text and two photos; the moment then shows in the square. */
+    /** The square's publish button, no topic, a text and two photos; the moment then shows in the square. */
     @Test
     fun publishAMomentWithPhotos() {
         Gallery.fill(2)
@@ -117,7 +117,7 @@ class SquarePublishJobsTest {
         assertEquals(Gallery.paths, again.albumList.map { it.path })
     }
 
-    /** Job 38: the square's publish button, video: pick a video of the phone, write a line, publish; it shows in the square. */
+    /** The square's publish button, video: pick a video of the phone, write a line, publish; it shows in the square. */
     @Test
     fun publishAVideo() {
         val clip = Gallery.fill(0)

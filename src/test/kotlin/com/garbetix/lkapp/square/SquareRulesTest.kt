@@ -48,7 +48,7 @@ class SquareRulesTest {
 
     private fun comments(id: String) = Square.api(VideoApi::class.java).getVideoComment(id.toInt(), 1).blockingFirst().data!!
 
-    /** Jobs 29, 30: an empty comment is not sent; one who has not verified a real face gets the prompt and sends nothing. */
+    /** An empty comment is not sent; one who has not verified a real face gets the prompt and sends nothing. */
     @Test
     fun commentsNeedTextAndARealPerson() {
         val id = Square.moment("13730000061", "comment rules")
@@ -69,7 +69,7 @@ class SquareRulesTest {
         assertTrue(comments(id).isEmpty())
     }
 
-    /** Job 27: a second tap takes the like back; a long press likes privately (not counted in public). */
+    /** A second tap takes the like back; a long press likes privately (not counted in public). */
     @Test
     fun likeAgainUnlikesAndLongPressLikesPrivately() {
         val (id, list) = Square.followed("13730000064", "13730000065") { Square.moment(it, "like rules") }
@@ -86,7 +86,7 @@ class SquareRulesTest {
         assertEquals(0, seen.likeQuantity)
     }
 
-    /** Job 28: one votes once; a tap on another option afterwards sends nothing. */
+    /** One votes once; a tap on another option afterwards sends nothing. */
     @Test
     fun oneVotePerPoll() {
         val (id, list) = Square.followed("13730000066", "13730000067") {
@@ -100,7 +100,7 @@ class SquareRulesTest {
         assertEquals(listOf(1, 0), vote.options.map { it.joinNum })
     }
 
-    /** Jobs 36, 38: an empty post is refused; one who has not verified a real face cannot start a post; a too-short video is refused. */
+    /** An empty post is refused; one who has not verified a real face cannot start a post; a too-short video is refused. */
     @Test
     fun whatPublishingRefuses() {
         Square.realPerson("13730000068")
@@ -127,7 +127,7 @@ class SquareRulesTest {
         assertFalse(started(main).contains(SelectViedeoActivity::class.java.name))
     }
 
-    /** Job 36: a moment published as 仅自己可见 is kept from other users. */
+    /** A moment published as 仅自己可见 is kept from other users. */
     @Test
     fun aPrivateMomentIsNotShownToOthers() {
         Square.realPerson("13730000072")
@@ -142,7 +142,7 @@ class SquareRulesTest {
         assertTrue(Square.api(UserApi::class.java).userTopicList(author, "0", 1).blockingFirst().data!!.isEmpty())
     }
 
-    /** Job 37: a name no topic has becomes a new topic (id "-1") for the editor; a name with a sensitive word is refused. */
+    /** A name no topic has becomes a new topic (id "-1") for the editor; a name with a sensitive word is refused. */
     @Test
     fun newTopicsAndSensitiveWords() {
         Square.member("13730000070")
@@ -169,7 +169,7 @@ class SquareRulesTest {
         assertEquals("sq rules night walks", editor.uploadData.topicTitle)
     }
 
-    /** Jobs 26-40 rest on a live sign-in: a token the server no longer knows sends the user from the square to login. */
+    /** The square's jobs rest on a live sign-in: a token the server no longer knows sends the user from the square to login. */
     @Test
     fun anExpiredTokenGoesBackToLogin() {
         Square.member("13730000071")
@@ -184,7 +184,7 @@ class SquareRulesTest {
         assertEquals("", UserManager.getToken())
     }
 
-    /** Job 38: a video of exactly one minute shows its length as 01:00. */
+    /** A video of exactly one minute shows its length as 01:00. */
     @Test
     fun aOneMinuteVideoShowsOneMinute() {
         Square.member("13730000089")

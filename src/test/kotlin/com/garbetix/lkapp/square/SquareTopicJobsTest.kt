@@ -22,10 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 37, 39, 40: topics (pick one for a post, search, a topic's page). */
+/** Topics (pick one for a post, search, a topic's page). */
 @RunWith(LiankaTestRunner::class)
 class SquareTopicJobsTest {
-    /** Job 37: the topic picker (opened to start a post) finds a topic by name and opens the editor with it. */
+    /** The topic picker (opened to start a post) finds a topic by name and opens the editor with it. */
     @Test
     fun pickATopicForAPost() {
         Square.moment("13730000031", "with a topic", topic = "sq37 cats")
@@ -44,7 +44,7 @@ class SquareTopicJobsTest {
         assertEquals("#sq37 cats", editor.findViewById<TextView>(R.id.tv_topic)!!.text.toString())
     }
 
-    /** Job 39: searching finds users and topics by a word, and the word is kept in the search history. */
+    /** Searching finds users and topics by a word, and the word is kept in the search history. */
     @Test
     fun searchTopicsAndUsers() {
         Square.moment("13730000033", "searchable", topic = "u0033 walks")
@@ -66,7 +66,7 @@ class SquareTopicJobsTest {
         assertEquals("u0033", again.mHistoryDataList[0].content)
     }
 
-    /** Job 40: a post's topic tag opens the topic page, which lists the post; the page follows the topic. */
+    /** A post's topic tag opens the topic page, which lists the post; the page follows the topic. */
     @Test
     fun topicPageAndFollowTopic() {
         val (id, list) = Square.followed("13730000035", "13730000036") { Square.moment(it, "in a topic", topic = "sq40 hills") }

@@ -268,7 +268,7 @@ class VerificationActivity : BaseActivity() {
                     information?.data?.let { match(it[0].fileUrl, faceImg) }
                 }
                 override fun onFail(errorMsg: String) {
-                    Toast.makeText(this@VerificationActivity,errorMsg,0).show()
+                    Toast.makeText(this@VerificationActivity,errorMsg,Toast.LENGTH_SHORT).show()
                     restartDetect()
                 }
             } ,this,true,null))
@@ -297,19 +297,19 @@ class VerificationActivity : BaseActivity() {
                                     startActivity(intent)
                                     finish()
                                 } else {
-                                    Toast.makeText(this@VerificationActivity, "不能确定是本人哦～", 0)
+                                    Toast.makeText(this@VerificationActivity, "不能确定是本人哦～", Toast.LENGTH_SHORT)
                                         .show()
                                     restartDetect()
                                 }
                             } else {
-                                Toast.makeText(this@VerificationActivity, "人脸匹配失败", 0).show()
+                                Toast.makeText(this@VerificationActivity, "人脸匹配失败", Toast.LENGTH_SHORT).show()
                                 restartDetect()
                             }
                         }
                     }
                 }
                 override fun onFail(errorMsg: String) {
-                    Toast.makeText(this@VerificationActivity, "人脸匹配失败", 0).show()
+                    Toast.makeText(this@VerificationActivity, "人脸匹配失败", Toast.LENGTH_SHORT).show()
                     restartDetect()
                 }
             } ,this,true,null))

@@ -151,7 +151,7 @@ public class EmojiInputFragment extends Fragment implements OnEmojiClickListener
         List<String> emojiInputKeyList = EmojiTools.getEmojiInputKeyList();
         for (String key : emojiInputKeyList) {
             // Type 1 is an inline emoji; clicking it inserts its key text into the edit box.
-            emojiGroup.getEmojis().add(new CommonEmojiBean(1, EmojiTools.getEmojiDrawableResByKey(key), key));
+            emojiGroup.getEmojis().add(new CommonEmojiBean(IEmojiBean.TYPE_TEXT_EMOJI, EmojiTools.getEmojiDrawableResByKey(key), key));
         }
 
         CommonEmojiAdapter commonEmojiAdapter = new CommonEmojiAdapter(false);
@@ -187,7 +187,7 @@ public class EmojiInputFragment extends Fragment implements OnEmojiClickListener
                             for (RemoteBigEmojiBean remoteBigEmoji : remoteBigEmojiGroup.items) {
                                 // Type 2 is a big emoji sent as its own message and keeps its url
                                 // and title.
-                                emojiGroup.getEmojis().add(new CommonEmojiBean(2, remoteBigEmoji.url, remoteBigEmoji.title));
+                                emojiGroup.getEmojis().add(new CommonEmojiBean(IEmojiBean.TYPE_SEND_IMG, remoteBigEmoji.url, remoteBigEmoji.title));
                             }
                             CommonEmojiAdapter commonEmojiAdapter = new CommonEmojiAdapter(true);
                             commonEmojiAdapter.setOnEmojiClickListener(EmojiInputFragment.this);
@@ -219,12 +219,12 @@ public class EmojiInputFragment extends Fragment implements OnEmojiClickListener
         }
         // Type 1 inserts the description at the cursor and then re-renders the whole text. Type 2
         // sends the emoji and closes the panel. Other types are ignored.
-        if (emojiBean.getType() == 1) {
+        if (emojiBean.getType() == IEmojiBean.TYPE_TEXT_EMOJI) {
             int editTextCursorIndex = mIConvrInterface.getEditText().getSelectionStart();
             Editable text = mIConvrInterface.getEditText().getText();
             text.insert(editTextCursorIndex, emojiBean.getDescription());
             EmojiTools.handlerEmojiText(mIConvrInterface.getEditText(), text.toString(), true);
-        } else if (emojiBean.getType() == 2) {
+        } else if (emojiBean.getType() == IEmojiBean.TYPE_SEND_IMG) {
             mIConvrInterface.sendBigEmoji(emojiBean);
             mIConvrInterface.hindExtraInput();
         }

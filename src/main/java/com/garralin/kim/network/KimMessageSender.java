@@ -1,7 +1,9 @@
 package com.garralin.kim.network;
 
+import com.garralin.kim.ErrCode;
 import com.garralin.kim.bean.KimSysDTO;
 import com.garralin.kim.bean.message.KimIMMessage;
+import com.garralin.kim.bean.message.KimMessageContent;
 import com.garralin.kim.bean.message.KimRespSendMsg;
 import com.garralin.kim.bean.message.content.MsgContentAudio;
 import com.garralin.kim.bean.message.content.MsgContentBigEmoji;
@@ -42,26 +44,26 @@ public class KimMessageSender {
         ConvrTools.updateConvrInDatabaseWithMessage(kimIMMessage);
 
         // content types: 1 text, 11 helper, 10 big emoji, 2 image, 3 audio, 4 video, 8 custom, 5 revoke, 7 delete
-        if (kimIMMessage.getMessageContent().getContentType() == 1) {
+        if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_TEXT) {
             sendTextMessage(proxyId, kimIMMessage);
-        } else if (kimIMMessage.getMessageContent().getContentType() == 11) {
+        } else if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_HELPER) {
             sendHelperMessage(proxyId, kimIMMessage);
-        } else if (kimIMMessage.getMessageContent().getContentType() == 10) {
+        } else if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_BIG_EMOJI) {
             sendBigEmojiMessage(proxyId, kimIMMessage);
-        } else if (kimIMMessage.getMessageContent().getContentType() == 2) {
+        } else if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_IMAGE) {
             sendImageMessage(proxyId, kimIMMessage);
-        } else if (kimIMMessage.getMessageContent().getContentType() == 3) {
+        } else if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_AUDIO) {
             sendAudioMessage(proxyId, kimIMMessage);
-        } else if (kimIMMessage.getMessageContent().getContentType() == 4) {
+        } else if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_VIDEO) {
             sendVideoMessage(proxyId, kimIMMessage);
-        } else if (kimIMMessage.getMessageContent().getContentType() == 8) {
+        } else if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_CUSTOM) {
             sendCustomMessage(proxyId, kimIMMessage);
-        } else if (kimIMMessage.getMessageContent().getContentType() == 5) {
+        } else if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_WITHDRAW_MSG) {
             sendRevokeMessage(proxyId, kimIMMessage);
-        } else if (kimIMMessage.getMessageContent().getContentType() == 7) {
+        } else if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_DELETE_MSG) {
             sendDeleteMessage(proxyId, kimIMMessage);
         } else {
-            throw new KimCommendException(2002, "unsupport send message content type : " + kimIMMessage.getMessageContent().getContentType());
+            throw new KimCommendException(ErrCode.SEND_UNSUPPORT_MESSAGE, "unsupport send message content type : " + kimIMMessage.getMessageContent().getContentType());
         }
     }
 
@@ -100,7 +102,7 @@ public class KimMessageSender {
             KimMessageTools.updateMessageInDatabase(id, kimIMMessage, result);
             callbackSysDtoResult(proxyId, kimIMMessage, result);
         } else {
-            throw new KimCommendException(2004, "message type and content do not match");
+            throw new KimCommendException(ErrCode.IM_MESSAGE_CONTENT_ERR, "message type and content do not match");
         }
     }
 
@@ -117,7 +119,7 @@ public class KimMessageSender {
             KimMessageTools.updateMessageInDatabase(id, kimIMMessage, result);
             callbackSysDtoResult(proxyId, kimIMMessage, result);
         } else {
-            throw new KimCommendException(2004, "message type and content do not match");
+            throw new KimCommendException(ErrCode.IM_MESSAGE_CONTENT_ERR, "message type and content do not match");
         }
     }
 
@@ -134,12 +136,12 @@ public class KimMessageSender {
             KimMessageTools.updateMessageInDatabase(id, kimIMMessage, result);
             callbackSysDtoResult(proxyId, kimIMMessage, result);
         } else {
-            throw new KimCommendException(2004, "message type and content do not match");
+            throw new KimCommendException(ErrCode.IM_MESSAGE_CONTENT_ERR, "message type and content do not match");
         }
     }
 
     private void sendVideoMessage(String proxyId, KimIMMessage kimIMMessage) throws Exception {
-        throw new KimCommendException(2002, "unrealized");
+        throw new KimCommendException(ErrCode.SEND_UNSUPPORT_MESSAGE, "unrealized");
     }
 
     public void sendCustomMessage(String proxyId, KimIMMessage kimIMMessage) throws Exception {
@@ -155,7 +157,7 @@ public class KimMessageSender {
             KimMessageTools.updateMessageInDatabase(id, kimIMMessage, result);
             callbackSysDtoResult(proxyId, kimIMMessage, result);
         } else {
-            throw new KimCommendException(2004, "message type and content do not match");
+            throw new KimCommendException(ErrCode.IM_MESSAGE_CONTENT_ERR, "message type and content do not match");
         }
     }
 
@@ -170,7 +172,7 @@ public class KimMessageSender {
     }
 
     private void callbackSysDtoResult(String proxyId, KimIMMessage kimMessage, KimSysDTO<?> result) {
-        if (result != null && result.errCode == 200) {
+        if (result != null && result.errCode == KimSysDTO.SUCCESS) {
             Klog.i("KimServiceManager", String.format("Send message [%s]; result [%s]", kimMessage, result));
         } else {
             Klog.e("KimServiceManager", String.format("Send message [%s]; result [%s]", kimMessage, result));
@@ -180,6 +182,6 @@ public class KimMessageSender {
         KimServiceManager.getInstance().sendMessageToClient(OsMessagePacker.packImMsgSentCallbackBySysDTO(
                 proxyId,
                 kimMessage,
-                2005, result));
+                ErrCode.IM_SEND_ERR, result));
     }
 }

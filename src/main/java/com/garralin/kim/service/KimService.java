@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.text.TextUtils;
 
+import com.garralin.kim.ErrCode;
 import com.garralin.kim.PackageDataProto;
 import com.garralin.kim.bean.KimForegroundNotificationInfo;
 import com.garralin.kim.bean.KimServiceConfig;
@@ -112,7 +113,7 @@ public class KimService extends Service {
             } catch (Exception e) {
                 // Any exception from logout, login, parsing or the socket write is reported with
                 // code 2001.
-                KimServiceManager.getInstance().sendMessageToClient(OsMessagePacker.packVoidCallback(callbackId, 2001, e));
+                KimServiceManager.getInstance().sendMessageToClient(OsMessagePacker.packVoidCallback(callbackId, ErrCode.LOGIN_ERR, e));
             }
         });
     }
@@ -123,15 +124,15 @@ public class KimService extends Service {
         KimSysDTO dto = KimApi.importUser(KimServiceManager.getInstance().getSelfInfo());
         // Import failure is reported as 2006 and stops the login.
         if (!dto.success()) {
-            KimServiceManager.getInstance().sendMessageToClient(OsMessagePacker.packVoidCallback(callbackId, 2006,
+            KimServiceManager.getInstance().sendMessageToClient(OsMessagePacker.packVoidCallback(callbackId, ErrCode.IMPORT_ERR,
                    new  Throwable( String.format("http/https err, when import, code = %s; message = %s", dto.errCode, dto.errMsg))));
             Klog.e("KimServiceManager", String.format("http/https err, when import, code = %s; message = %s", dto.errCode, dto.errMsg));
             return;
         }
         KimSysDTO loginDto = KimApi.login(userId);
         // Only errCode 200 counts as success for the login call.
-        if (loginDto.errCode != 200) {
-            KimServiceManager.getInstance().sendMessageToClient(OsMessagePacker.packVoidCallback(callbackId, 2001,
+        if (loginDto.errCode != KimSysDTO.SUCCESS) {
+            KimServiceManager.getInstance().sendMessageToClient(OsMessagePacker.packVoidCallback(callbackId, ErrCode.LOGIN_ERR,
                     new Throwable(String.format("http/https err. code = %s; message = %s", loginDto.errCode, loginDto.errMsg))));
             Klog.e("KimServiceManager", String.format("http/https err. code = %s; message = %s", loginDto.errCode, loginDto.errMsg));
             return;
@@ -164,7 +165,7 @@ public class KimService extends Service {
 
         // Code 0 on success; otherwise 2001 with the write's cause.
         KimServiceManager.getInstance().sendMessageToClient(OsMessagePacker.packVoidCallback(callbackId,
-                future.isSuccess()?0:2001, future.cause()));
+                future.isSuccess()?ErrCode.SUCCESS:ErrCode.LOGIN_ERR, future.cause()));
         Klog.i("KimServiceManager", "login to socket : " + future);
     }
 

@@ -2,6 +2,7 @@ package com.garralin.kim.tools;
 
 import android.os.Message;
 
+import com.garralin.kim.ErrCode;
 import com.garralin.kim.KimManager;
 import com.garralin.kim.bean.ConvrBean;
 import com.garralin.kim.bean.KimSysDTO;
@@ -103,9 +104,9 @@ public class OsMessagePacker {
             //未获取到来自服务端的状态码
             return packVoidCallback(callbackId, err_code, null);
         } else {
-            if (sysDTO.errCode == 200) {
+            if (sysDTO.errCode == KimSysDTO.SUCCESS) {
                 //如果服务返回状态码为200，系统认为运行正常，进行正常逻辑处理
-                return packVoidCallback(callbackId, 0, null);
+                return packVoidCallback(callbackId, ErrCode.SUCCESS, null);
             } else {
                 //如果服务返回状态码非200，系统认为发生异常，进行根据异常产生的回调产生逻辑
                 return packVoidCallback(callbackId, err_code, new Exception(String.format("HTTP/HTTPS Err,status = %s,msg = %s", sysDTO.errCode, sysDTO.errMsg)));
@@ -148,9 +149,9 @@ public class OsMessagePacker {
             //未获取到来自服务端的状态码
             return packImMsgSentCallback(callbackId, message, errCode, null);
         } else {
-            if (sysDTO.errCode == 200) {
+            if (sysDTO.errCode == KimSysDTO.SUCCESS) {
                 //如果服务返回状态码为200，系统认为运行正常，进行正常逻辑处理
-                return packImMsgSentCallback(callbackId, message, 0, null);
+                return packImMsgSentCallback(callbackId, message, ErrCode.SUCCESS, null);
             } else {
                 //如果服务返回状态码非200，系统认为发生异常，进行根据异常产生的回调产生逻辑
                 return packImMsgSentCallback(callbackId, message, errCode, new Exception(String.format("HTTP/HTTPS Err,status = %s,msg = %s", sysDTO.errCode, sysDTO.errMsg)));

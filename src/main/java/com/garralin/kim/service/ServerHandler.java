@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.garralin.kim.ErrCode;
 import com.garralin.kim.bean.KimForegroundNotificationInfo;
 import com.garralin.kim.bean.message.KimIMMessage;
 import com.garralin.kim.network.KimMessageSender;
@@ -27,13 +28,13 @@ public class ServerHandler extends Handler {
         // 1 sends a message, 4 updates the config, 5 sets the active conversation; other codes are
         // ignored.
         switch (msg.what) {
-            case 1:
+            case OsMessagePacker.WHAT_IM_SEND_MESSAGE:
                 handleSendMessage(msg);
                 break;
-            case 4:
+            case OsMessagePacker.WHAT_KIM_SERVICE_CONFIG_UPDATE:
                 handleConfigUpdateMessage(msg);
                 break;
-            case 5:
+            case OsMessagePacker.WHAT_CONVR_ACTIVE:
                 handleConvrActive(msg);
                 break;
         }
@@ -43,11 +44,11 @@ public class ServerHandler extends Handler {
         // The class loader must be set before reading the parcelable, or unmarshalling
         // KimIMMessage from another process fails.
         msg.getData().setClassLoader(KimIMMessage.class.getClassLoader());
-        final String callbackId = msg.getData().getString("callback_id");
-        final KimIMMessage messageSend = (KimIMMessage) msg.getData().getParcelable("kim_message_send");
+        final String callbackId = msg.getData().getString(OsMessagePacker.BundleKey.CALLBACK_ID);
+        final KimIMMessage messageSend = (KimIMMessage) msg.getData().getParcelable(OsMessagePacker.BundleKey.KIM_MESSAGE_SEND);
         if (messageSend == null) {
             KimServiceManager.getInstance().sendMessageToClient(
-                    OsMessagePacker.packVoidCallback(callbackId, 2005, new NullPointerException("sent message is null")));
+                    OsMessagePacker.packVoidCallback(callbackId, ErrCode.IM_SEND_ERR, new NullPointerException("sent message is null")));
             return;
         }
         // A missing sender or empty sender userId is filled with this user's self info.
@@ -66,14 +67,14 @@ public class ServerHandler extends Handler {
                     KimMessageSender.getInstance().sendMessage(callbackId, messageSend);
                 } catch (Exception e) {
                     KimServiceManager.getInstance().sendMessageToClient(
-                            OsMessagePacker.packVoidCallback(callbackId, 2005, e));
+                            OsMessagePacker.packVoidCallback(callbackId, ErrCode.IM_SEND_ERR, e));
                 }
             }
         });
     }
 
     private void handleConfigUpdateMessage(Message msg) {
-        Serializable serializable = msg.getData().getSerializable("kim_config");
+        Serializable serializable = msg.getData().getSerializable(OsMessagePacker.BundleKey.KIM_SERVICE_CONFIG);
         KimServiceManager.getInstance().holdKimServiceConfig(serializable);
 
         // 通知一下通知栏更新
@@ -85,7 +86,7 @@ public class ServerHandler extends Handler {
 
     private void handleConvrActive(Message msg) {
         // A missing convr_id clears the active conversation.
-        String activeId = msg.getData().getString("convr_id");
+        String activeId = msg.getData().getString(OsMessagePacker.BundleKey.CONVR_ID);
         KimServiceManager.getInstance().setActiveConvrId(activeId);
     }
 }

@@ -11,6 +11,7 @@ import com.garralin.kim.bean.message.KimIMMessage;
 import com.garralin.kim.callback.AbsKimMsgSentCallback;
 import com.garralin.kim.callback.IKimCommonCallback;
 import com.garralin.kim.exception.KimCommendException;
+import com.garralin.kim.tools.OsMessagePacker;
 
 /**
  * Receives Messages from the IM service on the looper it was built with and routes them by
@@ -32,15 +33,15 @@ public class ClientHandler extends Handler {
 
         switch (msg.what) {
             // 收到消息
-            case 2:
+            case OsMessagePacker.WHAT_IM_RECEIVE_MESSAGE:
                 handleReceiveMessage(msg);
                 break;
             // 命令回调
-            case 3:
+            case OsMessagePacker.WHAT_CALLBACK:
                 handleCallback(msg);
                 break;
             // 会话变化
-            case 6:
+            case OsMessagePacker.WHAT_CONVR_CHANGED:
                 handleConvrChanged(msg);
                 break;
         }
@@ -51,19 +52,19 @@ public class ClientHandler extends Handler {
         // The bundle needs the app class loader before a parcelable is read, or the app's classes
         // cannot be found while unmarshalling.
         msg.getData().setClassLoader(KimIMMessage.class.getClassLoader());
-        kimIMMessage = msg.getData().getParcelable("kim_message_receive");
+        kimIMMessage = msg.getData().getParcelable(OsMessagePacker.BundleKey.KIM_MESSAGE_RECEIVE);
         KimManager.getInstance().dispatchKimReceivedMessage(kimIMMessage);
     }
 
     private void handleCallback(@NonNull Message msg) {
         msg.getData().setClassLoader(KimIMMessage.class.getClassLoader());
-        String callbackId = msg.getData().getString("callback_id");
+        String callbackId = msg.getData().getString(OsMessagePacker.BundleKey.CALLBACK_ID);
         // A reply without err_code counts as UNKNOWN_ERR, so it goes to onError and never to
         // onSuccess.
-        int errCode = msg.getData().getInt("err_code", ErrCode.UNKNOWN_ERR);
+        int errCode = msg.getData().getInt(OsMessagePacker.BundleKey.ERR_CODE, ErrCode.UNKNOWN_ERR);
 
         // 看看是不是有异常
-        Object exception = msg.getData().getSerializable("exception");
+        Object exception = msg.getData().getSerializable(OsMessagePacker.BundleKey.EXCEPTION);
         KimCommendException kimCommendException = null;
         // Only a Throwable is wrapped. Otherwise onError receives null even when errCode is not
         // SUCCESS.
@@ -81,7 +82,7 @@ public class ClientHandler extends Handler {
            if (errCode != ErrCode.SUCCESS) {
                callback.onError(kimCommendException);
            } else {
-               KimIMMessage kimIMMessage = msg.getData().getParcelable("kim_message_send");
+               KimIMMessage kimIMMessage = msg.getData().getParcelable(OsMessagePacker.BundleKey.KIM_MESSAGE_SEND);
                callback.onSuccess(kimIMMessage);
            }
         } else if (callback != null) {
@@ -95,7 +96,7 @@ public class ClientHandler extends Handler {
 
     private void handleConvrChanged(Message msg) {
         msg.getData().setClassLoader(ConvrBean.class.getClassLoader());
-        ConvrBean convrBean = msg.getData().getParcelable("convr");
+        ConvrBean convrBean = msg.getData().getParcelable(OsMessagePacker.BundleKey.CONVR);
         KimManager.getInstance().dispatchKimConvrChanged(convrBean);
     }
 }

@@ -142,10 +142,10 @@ public class KimManager {
             mCommonCallbacks.put(callbackId, kimCommonCallback);
         }
         final Intent intent = new Intent(mContext, KimService.class);
-        intent.putExtra("key_user_id", userId);
-        intent.putExtra("key_self_info", getSelfInfo());
+        intent.putExtra(KimService.KEY_USER_ID, userId);
+        intent.putExtra(KimService.KEY_SELF_INFO, getSelfInfo());
         intent.putExtra("callback_id", callbackId);
-        intent.putExtra("key_client_messenger", mClientMessenger);
+        intent.putExtra(KimService.KEY_CLIENT_MESSENGER, mClientMessenger);
         // The active conversation is passed along so the service knows it from the start.
         intent.putExtra("convr_id", getConvrManager().getActiveConvrId());
         startImServer(intent);
@@ -304,7 +304,7 @@ public class KimManager {
 
     private void startImServer(Intent intent) {
         // The current config is attached every time the service is started.
-        intent.putExtra("key_kim_service_config", KimManager.getInstance().getKimServiceConfig());
+        intent.putExtra(KimService.KEY_KIM_SERVICE_CONFIG, KimManager.getInstance().getKimServiceConfig());
         // From Android O on, a service started from the background must be a foreground service,
         // and it has to call startForeground soon after starting.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -39,7 +39,7 @@ public class KimChannelHandle extends SimpleChannelInboundHandler<PackageDataPro
         KimIMMessage message = createReceivedMessageByPackage(packageData);
         pretreatmentMessage(message);
         //基础存储逻辑
-        message.setTransportStatus(1);
+        message.setTransportStatus(KimIMMessage.TRANSPORT_STATUS_SUCCESS);
         // Transport status 1 is set first so the stored row carries it. The returned row id
         // becomes the local id used by later updates.
         message.setId(KimMessageTools.insertMessageIntoDatabaseAndUpdateConvr(KimServiceManager.getInstance().getSelfInfo().userId, message));
@@ -74,18 +74,18 @@ public class KimChannelHandle extends SimpleChannelInboundHandler<PackageDataPro
         }
 
         //如果消息类型为WITHDRAW，将本地数据库中的原消息标记为已撤回
-        if (message.getMessageContent().getContentType() == 5) {
+        if (message.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_WITHDRAW_MSG) {
             String msgIdOfWithdrawMessage = message.getMessageContent().getContent().toString();
-            KimDatabaseManager.getInstance(KimServiceManager.getInstance().getContext()).getDatabase().messageDao().setMessageStatusByMessageId(msgIdOfWithdrawMessage, 1);
+            KimDatabaseManager.getInstance(KimServiceManager.getInstance().getContext()).getDatabase().messageDao().setMessageStatusByMessageId(msgIdOfWithdrawMessage, KimIMMessage.STATUS_REVOKE);
             if (message.getFrom() == null || message.getTo() == null) {
                 return;
             }
-        } else if (message.getMessageContent().getContentType() == 9) {
+        } else if (message.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_READ_FLASH) {
             //更新内容中指定的原消息的状态
             String msgIdOfWithdrawMessage = message.getMessageContent().getContent().toString();
             // For type 9 the content is likewise a target message id, and that message gets status
             // 2.
-            KimDatabaseManager.getInstance(KimServiceManager.getInstance().getContext()).getDatabase().messageDao().setMessageStatusByMessageId(msgIdOfWithdrawMessage, 2);
+            KimDatabaseManager.getInstance(KimServiceManager.getInstance().getContext()).getDatabase().messageDao().setMessageStatusByMessageId(msgIdOfWithdrawMessage, KimIMMessage.STATUS_DELETE);
         }
 
     }
@@ -190,15 +190,15 @@ public class KimChannelHandle extends SimpleChannelInboundHandler<PackageDataPro
     private int convertCommend(PackageDataProto.PackageData.Command command) {
         // login 0, ping 1, msg 2, push 3; anything else, including null, gives -1.
         if (Objects.equals(command, PackageDataProto.PackageData.Command.login)) {
-            return 0;
+            return KimIMMessage.COMMEND_LOGIN;
         } else if (Objects.equals(command, PackageDataProto.PackageData.Command.ping)) {
-            return 1;
+            return KimIMMessage.COMMEND_PING;
         } else if (Objects.equals(command, PackageDataProto.PackageData.Command.msg)) {
-            return 2;
+            return KimIMMessage.COMMEND_MSG;
         } else if (Objects.equals(command, PackageDataProto.PackageData.Command.push)) {
-            return 3;
+            return KimIMMessage.COMMEND_PUSH;
         }
-        return -1;
+        return KimIMMessage.COMMEND_UNKNOWN;
     }
 
     /**
@@ -212,24 +212,24 @@ public class KimChannelHandle extends SimpleChannelInboundHandler<PackageDataPro
         // withdraw, 11 helper. An unknown or null type gives 0. Values 6 and 7 are never produced
         // here.
         if (Objects.equals(type, PackageDataProto.PackageData.MessageType.TEXT)) {
-            return 1;
+            return KimMessageContent.CONTENT_TYPE_TEXT;
         } else if (Objects.equals(type, PackageDataProto.PackageData.MessageType.EMOTICONS)) {
-            return 10;
+            return KimMessageContent.CONTENT_TYPE_BIG_EMOJI;
         } else if (Objects.equals(type, PackageDataProto.PackageData.MessageType.IMAGE)) {
-            return 2;
+            return KimMessageContent.CONTENT_TYPE_IMAGE;
         } else if (Objects.equals(type, PackageDataProto.PackageData.MessageType.AUDIO)) {
-            return 3;
+            return KimMessageContent.CONTENT_TYPE_AUDIO;
         } else if (Objects.equals(type, PackageDataProto.PackageData.MessageType.VIDEO)) {
-            return 4;
+            return KimMessageContent.CONTENT_TYPE_VIDEO;
         } else if (Objects.equals(type, PackageDataProto.PackageData.MessageType.WITHDRAW)) {
-            return 5;
+            return KimMessageContent.CONTENT_TYPE_WITHDRAW_MSG;
         } else if (Objects.equals(type, PackageDataProto.PackageData.MessageType.CUSTOM)) {
-            return 8;
+            return KimMessageContent.CONTENT_TYPE_CUSTOM;
         } else if (Objects.equals(type, PackageDataProto.PackageData.MessageType.READ)) {
-            return 9;
+            return KimMessageContent.CONTENT_TYPE_READ_FLASH;
         } else if (Objects.equals(type, PackageDataProto.PackageData.MessageType.HELPER)) {
-            return 11;
+            return KimMessageContent.CONTENT_TYPE_HELPER;
         }
-        return 0;
+        return KimMessageContent.CONTENT_TYPE_UNKNOWN;
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.garralin.kim.bean.ConvrBean;
 import com.garralin.kim.bean.KimUserBriefly;
 import com.garralin.kim.bean.message.KimIMMessage;
+import com.garralin.kim.bean.message.KimMessageContent;
 import com.garralin.kim.database.KimDatabaseManager;
 import com.garralin.kim.service.KimServiceManager;
 
@@ -72,17 +73,17 @@ public class ConvrTools {
         // and time in place.
         convr.lastMessage = convr.lastMessage == null ? new ConvrBean.MessageBriefly() : convr.lastMessage;
         if (message.getMessageContent() != null) {
-            if (message.getMessageContent().getContentType() == 1) {
+            if (message.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_TEXT) {
                 Serializable content = message.getMessageContent().getContent();
                 convr.lastMessage.showMsg = content == null ? "" : content.toString();
                 convr.lastMessage.time = message.getTimestamp();
-            } else if (message.getMessageContent().getContentType() == 2) {
+            } else if (message.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_IMAGE) {
                 convr.lastMessage.showMsg = "[图片]";
                 convr.lastMessage.time = message.getTimestamp();
-            } else if (message.getMessageContent().getContentType() == 3) {
+            } else if (message.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_AUDIO) {
                 convr.lastMessage.showMsg = "[语音]";
                 convr.lastMessage.time = message.getTimestamp();
-            } else if (message.getMessageContent().getContentType() == 5) {
+            } else if (message.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_WITHDRAW_MSG) {
                 convr.lastMessage.showMsg = "对方撤回了一条消息";
                 convr.lastMessage.time = message.getTimestamp();
             }
@@ -92,8 +93,8 @@ public class ConvrTools {
         // other side, and the type is neither 5 nor 7. Opening the conversation resets it to 0.
         if (!Objects.equals(KimServiceManager.getInstance().getActiveConvrId(), convr.convrId)) {
             if (!fromIsSelf && message.getMessageContent() != null) {
-                if (message.getMessageContent().getContentType() != 5
-                        && message.getMessageContent().getContentType() != 7) {
+                if (message.getMessageContent().getContentType() != KimMessageContent.CONTENT_TYPE_WITHDRAW_MSG
+                        && message.getMessageContent().getContentType() != KimMessageContent.CONTENT_TYPE_DELETE_MSG) {
                     convr.unreadCount = convr.unreadCount + 1;
                 }
             }
@@ -106,10 +107,10 @@ public class ConvrTools {
             convr.unreadCount = 0;
         }
         // Helper messages (type 11) mark the conversation as type 3; everything else is type 1.
-        if(message.getMessageContent() != null && message.getMessageContent().getContentType() == 11) {
-            convr.type = 3;
+        if(message.getMessageContent() != null && message.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_HELPER) {
+            convr.type = ConvrBean.TYPE_HELPER;
         } else {
-            convr.type = 1;
+            convr.type = ConvrBean.TYPE_C2C;
         }
         return convr;
     }

@@ -65,13 +65,13 @@ public class KimMessageTools {
         //根据服务器响应结果更新发送状态
         if (who.success()) {
             // Status 1 marks success (the same value used for received messages); 2 marks failure.
-            messageFromDatabase.setTransportStatus(1);
+            messageFromDatabase.setTransportStatus(KimIMMessage.TRANSPORT_STATUS_SUCCESS);
             if (who.data != null) {
                 //将本条消息的ID更新为服务器中保存的ID
                 messageFromDatabase.setMessageId(who.data.msgId);
             }
         } else {
-            messageFromDatabase.setTransportStatus(2);
+            messageFromDatabase.setTransportStatus(KimIMMessage.TRANSPORT_STATUS_FAIL);
         }
 
         //重新存储进数据库

@@ -32,7 +32,7 @@ public class SentMessageFactory {
   public static KimIMMessage createTextMessage(KimUserBriefly to, String rawText) {
     KimIMMessage IMMessage = createImMessageShell(to);
     KimMessageContent messageContent = new KimMessageContent();
-    messageContent.setContentType(1);
+    messageContent.setContentType(KimMessageContent.CONTENT_TYPE_TEXT);
     messageContent.setContent(rawText);
     IMMessage.setMessageContent(messageContent);
     return IMMessage;
@@ -43,7 +43,7 @@ public class SentMessageFactory {
     KimMessageContent messageContent = new KimMessageContent();
     // Same shape as createTextMessage. Only the content type code differs, so this one also
     // carries a plain string.
-    messageContent.setContentType(11);
+    messageContent.setContentType(KimMessageContent.CONTENT_TYPE_HELPER);
     messageContent.setContent(rawText);
     IMMessage.setMessageContent(messageContent);
     return IMMessage;
@@ -52,7 +52,7 @@ public class SentMessageFactory {
   public static KimIMMessage createBigEmojiMessage(KimUserBriefly to, String title, String url) {
     KimIMMessage IMMessage = createImMessageShell(to);
     KimMessageContent messageContent = new KimMessageContent();
-    messageContent.setContentType(10);
+    messageContent.setContentType(KimMessageContent.CONTENT_TYPE_BIG_EMOJI);
     MsgContentBigEmoji msgContentBigEmoji = new MsgContentBigEmoji();
     msgContentBigEmoji.title = title;
     msgContentBigEmoji.url = url;
@@ -64,7 +64,7 @@ public class SentMessageFactory {
   public static KimIMMessage createFlashMessage(KimUserBriefly to, String nickname) {
     KimIMMessage IMMessage = createImMessageShell(to);
     KimMessageContent messageContent = new KimMessageContent();
-    messageContent.setContentType(8);
+    messageContent.setContentType(KimMessageContent.CONTENT_TYPE_CUSTOM);
     messageContent.setContent(new MsgContentCustomFlash(nickname));
     IMMessage.setMessageContent(messageContent);
     return IMMessage;
@@ -73,7 +73,7 @@ public class SentMessageFactory {
   public static KimIMMessage createImageMessage(KimUserBriefly to, String imageRes) {
     KimIMMessage IMMessage = createImMessageShell(to);
     KimMessageContent messageContent = new KimMessageContent();
-    messageContent.setContentType(2);
+    messageContent.setContentType(KimMessageContent.CONTENT_TYPE_IMAGE);
     MsgContentImage msgContentImage = new MsgContentImage();
     msgContentImage.setRes(imageRes);
     messageContent.setContent(msgContentImage);
@@ -87,7 +87,7 @@ public class SentMessageFactory {
   public static KimIMMessage createAudioMessage(KimUserBriefly to, String audioRes, int duration) {
     KimIMMessage imMessage = createImMessageShell(to);
     KimMessageContent messageContent = new KimMessageContent();
-    messageContent.setContentType(3);
+    messageContent.setContentType(KimMessageContent.CONTENT_TYPE_AUDIO);
     MsgContentAudio msgContentAudio = new MsgContentAudio();
     msgContentAudio.setRes(audioRes);
     msgContentAudio.setDuration(duration);
@@ -111,7 +111,7 @@ public class SentMessageFactory {
     KimIMMessage IMMessage = new KimIMMessage();
     IMMessage.setFrom(KimManager.getInstance().getSelfInfo());
     IMMessage.setTo(toUser);
-    IMMessage.setCommend(2);
+    IMMessage.setCommend(KimIMMessage.COMMEND_MSG);
     IMMessage.setTimestamp(System.currentTimeMillis());
     return IMMessage;
   }

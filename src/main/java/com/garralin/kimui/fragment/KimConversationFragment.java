@@ -46,6 +46,7 @@ import com.garralin.kim.KimManager;
 import com.garralin.kim.bean.ConvrBean;
 import com.garralin.kim.bean.KimUserBriefly;
 import com.garralin.kim.bean.message.KimIMMessage;
+import com.garralin.kim.bean.message.KimMessageContent;
 import com.garralin.kim.bean.message.content.MsgContentAudio;
 import com.garralin.kim.bean.message.content.MsgContentCustomFlash;
 import com.garralin.kim.bean.message.content.MsgContentImage;
@@ -284,7 +285,7 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
             }
             // Only messages whose commend value is 2 reach this fragment; every other value is
             // dropped here.
-            if (kimIMMessage.getCommend() != 2) {
+            if (kimIMMessage.getCommend() != KimIMMessage.COMMEND_MSG) {
               return false;
             }
             // 发送者不应该为空
@@ -501,7 +502,7 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
     // Content type 9 carries, as its content, the messageId of a flash message to burn. The
     // matching list entry is marked with status 1 and redrawn, and its database row is deleted off
     // the main thread. The method returns so this message is never added to the list itself.
-    if (kimIMMessage.getMessageContent().getContentType() == 9) {
+    if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_READ_FLASH) {
       // 阅后即焚消息客户端主动删除（阅后即焚消息可以进行删除了）
       KimIMMessage target = null;
       for (KimIMMessage msg : mConversationAdapter.getMessages()) {
@@ -524,7 +525,7 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
               }
             }
         );
-        ((MsgContentCustomFlash) target.getMessageContent().getContent()).setStatus(1);
+        ((MsgContentCustomFlash) target.getMessageContent().getContent()).setStatus(MsgContentCustomFlash.STATUS_ACTIVE);
         int indexOf = mConversationAdapter.getMessages().indexOf(target);
         // indexOf returns -1 when the entry is no longer in the list; in that case no item is
         // notified.
@@ -536,9 +537,9 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
     }
     // Content types 5 and 7 carry the messageId of an existing message, which is removed from the
     // list instead of adding a new entry.
-    if (kimIMMessage.getMessageContent().getContentType() == 5) {
+    if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_WITHDRAW_MSG) {
       removeMessageByMessageId(kimIMMessage.getMessageContent().getContent().toString());
-    } else if (kimIMMessage.getMessageContent().getContentType() == 7) {
+    } else if (kimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_DELETE_MSG) {
       removeMessageByMessageId(kimIMMessage.getMessageContent().getContent().toString());
     } else {
       mConversationAdapter.addNewMessageAndNotify(kimIMMessage);
@@ -737,7 +738,7 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
       return;
     }
     if (
-        message.getMessageContent().getContentType() == 2
+        message.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_IMAGE
             && message.getMessageContent().getContent() instanceof MsgContentImage
     ) {
       MsgContentImage contentImage = (MsgContentImage) message.getMessageContent().getContent();
@@ -970,7 +971,7 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
     if (requestCode == REQ_SELECT_PIC_FROM_ALBUM) { // 多选图片返回
       if (resultCode == Activity.RESULT_OK && data != null) {
         // The album screen returns its selection under "key_selected".
-        List<ImageBean> beans = data.getParcelableArrayListExtra("key_selected");
+        List<ImageBean> beans = data.getParcelableArrayListExtra(ImageSelectorGridActivity.KEY_SELECTED_IMAGES);
         sendImages(beans);
       }
     } else if (requestCode == REQ_LAUNCH_CAMERA) { // 拍照返回
@@ -1009,7 +1010,7 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
       showSoftKeyBoard();
       mIbEmoji.setSelected(false);
     } else {
-      showExtraInput("input_emoji");
+      showExtraInput(ExtraInputFragment.INPUT_EMOJI);
       mIbEmoji.setSelected(true);
     }
   }
@@ -1040,7 +1041,7 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
   public void onAlbumClick() {
     Intent intent = new Intent(getContext(), ImageSelectorGridActivity.class);
     // The album allows at most 9 images per selection.
-    intent.putExtra("key_max_count", 9);
+    intent.putExtra(ImageSelectorGridActivity.KEY_MAX_COUNT, 9);
     startActivityForResult(intent, REQ_SELECT_PIC_FROM_ALBUM);
   }
 
@@ -1096,7 +1097,7 @@ public class KimConversationFragment extends Fragment implements IKimMessageRece
       showSoftKeyBoard();
       mIbSayHi.setSelected(false);
     } else {
-      showExtraInput("input_say_hi");
+      showExtraInput(ExtraInputFragment.INPUT_SAY_HI);
       mIbSayHi.setSelected(true);
     }
   }

@@ -143,17 +143,17 @@ public class ConversationAdapter extends RecyclerView.Adapter<AbsConversationVie
         KimMessageContent messageContent = kimIMMessage.getMessageContent();
         if (messageContent == null) {
             return VIEW_TYPE_NULL;
-        } else if (messageContent.getContentType() == 1) {
+        } else if (messageContent.getContentType() == KimMessageContent.CONTENT_TYPE_TEXT) {
             return VIEW_TYPE_TEXT_MSG;
-        } else if (messageContent.getContentType() == 10) {
+        } else if (messageContent.getContentType() == KimMessageContent.CONTENT_TYPE_BIG_EMOJI) {
             return VIEW_TYPE_BIG_EMOJI;
-        } else if (messageContent.getContentType() == 2) {
+        } else if (messageContent.getContentType() == KimMessageContent.CONTENT_TYPE_IMAGE) {
             return VIEW_TYPE_IMG_MSG;
-        } else if (messageContent.getContentType() == 3) {
+        } else if (messageContent.getContentType() == KimMessageContent.CONTENT_TYPE_AUDIO) {
             return VIEW_TYPE_AUDIO_MSG;
-        } else if (messageContent.getContentType() == 4) {
+        } else if (messageContent.getContentType() == KimMessageContent.CONTENT_TYPE_VIDEO) {
             return VIEW_TYPE_VIDEO_MSG;
-        } else if (messageContent.getContentType() == 8) {
+        } else if (messageContent.getContentType() == KimMessageContent.CONTENT_TYPE_CUSTOM) {
             if (messageContent.getContent() instanceof MsgContentCustomFlash) {
                 return VIEW_TYPE_CUSTOM_FLASH_MSG;
             } else {

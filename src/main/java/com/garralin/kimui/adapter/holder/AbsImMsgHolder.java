@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import com.garralin.kim.KimManager;
 import com.garralin.kim.bean.KimUserBriefly;
 import com.garralin.kim.bean.message.KimIMMessage;
+import com.garralin.kim.bean.message.KimMessageContent;
 import com.garralin.kim.network.KimApi;
 import com.garralin.kim.tools.ConvrTools;
 import com.garralin.kim.tools.ThreadManager;
@@ -176,7 +177,7 @@ public abstract class AbsImMsgHolder extends AbsConversationViewHolder {
                 return;
             } else {
                 // Only content type 1 is copied. Other types just close the menu.
-                if (mKimIMMessage.getMessageContent() != null && mKimIMMessage.getMessageContent().getContentType() == 1) {
+                if (mKimIMMessage.getMessageContent() != null && mKimIMMessage.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_TEXT) {
                     copyContentToClipboard(Objects.toString(mKimIMMessage.getMessageContent().getContent()), mBtCopy.getContext());
                 }
             }
@@ -218,7 +219,7 @@ public abstract class AbsImMsgHolder extends AbsConversationViewHolder {
                         );
                         // Status 1 marks the message revoked locally before the row is removed.
                         KimManager.getInstance().getMessageManager()
-                                .setMessageStatusByMsgId(kimIMMessage.getMessageId(), 1);
+                                .setMessageStatusByMsgId(kimIMMessage.getMessageId(), KimIMMessage.STATUS_REVOKE);
                         // 更新会话列表最后一条消息内容
                         if (Objects.equals(KimManager.getInstance().getMessageManager().getLastMessageId(convrId), kimIMMessage.getMessageId())) {
                             // 如果是会话列表最后一条消息, 更新会话列表进行刷新
@@ -259,7 +260,7 @@ public abstract class AbsImMsgHolder extends AbsConversationViewHolder {
                         // Status 2 marks the message deleted locally. If it was the conversation's
                         // last message, that text is cleared.
                         KimManager.getInstance().getMessageManager()
-                                .setMessageStatusByMsgId(kimIMMessage.getMessageId(), 2);
+                                .setMessageStatusByMsgId(kimIMMessage.getMessageId(), KimIMMessage.STATUS_DELETE);
                         // 更新会话列表最后一条消息内容
                         if (Objects.equals(KimManager.getInstance().getMessageManager().getLastMessageId(convrId), kimIMMessage.getMessageId())) {
                             // 如果是会话列表最后一条消息, 更新会话列表进行刷新

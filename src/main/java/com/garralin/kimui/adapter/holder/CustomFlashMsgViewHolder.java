@@ -165,7 +165,7 @@ public class CustomFlashMsgViewHolder extends AbsImMsgHolder {
 
             // Status 1 means activated. Otherwise the sender sees their own text with the flag,
             // and the receiver sees the prompt.
-            if (flash.getStatus() == 1) {
+            if (flash.getStatus() == MsgContentCustomFlash.STATUS_ACTIVE) {
                 activeContent(message);
             } else {
                 if (isBelongSelf(message)) {
@@ -180,7 +180,7 @@ public class CustomFlashMsgViewHolder extends AbsImMsgHolder {
             // Taps do nothing on an already active message or on one's own message. Only the
             // receiver can request activation.
             bflMsg.setOnClickListener(v -> {
-                if (flash.getStatus() == 1 || isBelongSelf(message))
+                if (flash.getStatus() == MsgContentCustomFlash.STATUS_ACTIVE || isBelongSelf(message))
                     return;
 
 
@@ -241,7 +241,7 @@ public class CustomFlashMsgViewHolder extends AbsImMsgHolder {
                     Serializable content = kimIMMessage.getMessageContent() == null ? null : kimIMMessage.getMessageContent().getContent();
                     if (content instanceof MsgContentCustomFlash) {
                         MsgContentCustomFlash flash = (MsgContentCustomFlash) content;
-                        flash.setStatus(1);
+                        flash.setStatus(MsgContentCustomFlash.STATUS_ACTIVE);
                         flash.activeTimestamp = System.currentTimeMillis();
 
                         KimMessageTools.updateImMessageInDatabase(KimManager.getInstance().getContext(), kimIMMessage);

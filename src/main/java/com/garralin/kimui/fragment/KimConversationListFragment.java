@@ -113,7 +113,7 @@ public class KimConversationListFragment extends Fragment implements IKimConvrCh
     protected void onConversationClick(ConvrBean convrBean) {
         Intent intent = new Intent(getActivity(), KimConversationActivity.class);
         // The conversation screen reads the peer from the "key_to_user" extra.
-        intent.putExtra("key_to_user", convrBean.to);
+        intent.putExtra(KimConversationActivity.KEY_TO_USER, convrBean.to);
         startActivity(intent);
     }
 

@@ -115,14 +115,14 @@ public class ConversationListFragment extends Fragment implements IKimConvrChang
     protected void onConversationClick(ConvrBean convrBean) {
         // Type 3 opens HelperActivity with the whole bean under key_convr_bean. Every other type
         // opens ConversationActivity with only convrBean.to under key_to_user.
-        if (convrBean.type == 3) {
+        if (convrBean.type == ConvrBean.TYPE_HELPER) {
             //消息助手
             Intent intent = new Intent(getActivity(), HelperActivity.class);
-            intent.putExtra("key_convr_bean", convrBean);
+            intent.putExtra(HelperActivity.KEY_CONVR_BEAN, convrBean);
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), ConversationActivity.class);
-            intent.putExtra("key_to_user", convrBean.to);
+            intent.putExtra(ConversationActivity.KEY_TO_USER, convrBean.to);
             startActivity(intent);
         }
     }

@@ -280,7 +280,7 @@ class ChildFragment : AppFragment<MsgPresenter>(), MsgContract.View {
                                     val intent = Intent(this@ChildFragment.context, ConversationActivity::class.java)
                                     // ConversationActivity reads the peer from the "key_to_user"
                                     // extra.
-                                    intent.putExtra("key_to_user", it)
+                                    intent.putExtra(ConversationActivity.KEY_TO_USER, it)
                                     startActivity(intent)
                                 }
                             }
@@ -295,7 +295,7 @@ class ChildFragment : AppFragment<MsgPresenter>(), MsgContract.View {
                             it.avatar = data.avatar
                             data.gender.toIntOrNull()?.let { g -> it.gender = g }
                             val intent = Intent(this@ChildFragment.context, ConversationActivity::class.java)
-                            intent.putExtra("key_to_user", it)
+                            intent.putExtra(ConversationActivity.KEY_TO_USER, it)
                             startActivity(intent)
                         }
                     }

@@ -102,11 +102,11 @@ class MessageFragment : AppFragment<MsgPresenter>(), MsgContract.View, IKimConvr
     private fun openConversation(convrBean: ConvrBean) {
         if (convrBean.type == ConvrBean.TYPE_HELPER) {
             val intent = Intent(activity, HelperActivity::class.java)
-            intent.putExtra("key_convr_bean", convrBean)
+            intent.putExtra(HelperActivity.KEY_CONVR_BEAN, convrBean)
             startActivity(intent)
         } else {
             val intent = Intent(activity, ConversationActivity::class.java)
-            intent.putExtra("key_to_user", convrBean.to)
+            intent.putExtra(ConversationActivity.KEY_TO_USER, convrBean.to)
             startActivity(intent)
         }
     }

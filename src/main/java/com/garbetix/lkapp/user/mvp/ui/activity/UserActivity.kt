@@ -643,7 +643,7 @@ class UserActivity : AppActivity<IPresenter>(), View.OnClickListener {
                 briefly.avatar = dataInfo?.avatar
                 briefly.gender = dataInfo?.gender ?: -1
                 val intent = Intent(this, ConversationActivity::class.java)
-                intent.putExtra("key_to_user", briefly)
+                intent.putExtra(ConversationActivity.KEY_TO_USER, briefly)
                 startActivity(intent)
             }
             "follow" -> {

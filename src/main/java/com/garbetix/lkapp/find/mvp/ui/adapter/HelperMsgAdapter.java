@@ -109,7 +109,7 @@ public class HelperMsgAdapter extends RecyclerView.Adapter<AbsHelperViewHolder> 
             return VIEW_TYPE_UNKNOWN;
         }
         // only helper messages (content type 11) are shown here
-        if (messageContent.getContentType() != 11) {
+        if (messageContent.getContentType() != KimMessageContent.CONTENT_TYPE_HELPER) {
             return VIEW_TYPE_UNKNOWN;
         }
         // The sender check runs before the content class check, so the user's own type-11 messages
@@ -124,25 +124,25 @@ public class HelperMsgAdapter extends RecyclerView.Adapter<AbsHelperViewHolder> 
         // Subtypes are matched exactly, and a null or unlisted subtype gives VIEW_TYPE_UNKNOWN. A
         // new subtype needs a constant, a branch here, a branch in onCreateViewHolder, and
         // handling in its holder.
-        if (Objects.equals(helperContent.getSubtype(), "first_tips")) {
+        if (Objects.equals(helperContent.getSubtype(), MsgContentHelper.SUBTYPE_FIRST_TIPS)) {
             return VIEW_TYPE_HELPER_SUBTYPE_FIRST_TIPS;
-        } else if (Objects.equals(helperContent.getSubtype(), "image_text")) {
+        } else if (Objects.equals(helperContent.getSubtype(), MsgContentHelper.SUBTYPE_IMAGE_TEXT)) {
             return VIEW_TYPE_HELPER_SUBTYPE_IMAGE_TEXT;
-        } else if (Objects.equals(helperContent.getSubtype(), "video_pass_fail")) {
+        } else if (Objects.equals(helperContent.getSubtype(), MsgContentHelper.SUBTYPE_VIDEO_PASS_FAIL)) {
             return VIEW_TYPE_HELPER_SUBTYPE_VIDEO_PASS_FAIL;
-        } else if (Objects.equals(helperContent.getSubtype(), "video_delete")) {
+        } else if (Objects.equals(helperContent.getSubtype(), MsgContentHelper.SUBTYPE_VIDEO_DELETE)) {
             return VIEW_TYPE_HELPER_SUBTYPE_VIDEO_DELETE;
-        } else if (Objects.equals(helperContent.getSubtype(), "video_pass")) {
+        } else if (Objects.equals(helperContent.getSubtype(), MsgContentHelper.SUBTYPE_VIDEO_PASS)) {
             return VIEW_TYPE_HELPER_SUBTYPE_VIDEO_PASS;
-        } else if (Objects.equals(helperContent.getSubtype(), "dynamic_delete")) {
+        } else if (Objects.equals(helperContent.getSubtype(), MsgContentHelper.SUBTYPE_DYNAMIC_DELETE)) {
             return VIEW_TYPE_HELPER_SUBTYPE_DYNAMIC_DELETE;
-        } else if (Objects.equals(helperContent.getSubtype(), "report")) {
+        } else if (Objects.equals(helperContent.getSubtype(), MsgContentHelper.SUBTYPE_REPORT)) {
             return VIEW_TYPE_HELPER_SUBTYPE_REPORT;
-        } else if (Objects.equals(helperContent.getSubtype(), "avatar_violation")) {
+        } else if (Objects.equals(helperContent.getSubtype(), MsgContentHelper.SUBTYPE_AVATAR_VIOLATION)) {
             return VIEW_TYPE_HELPER_SUBTYPE_AVATAR_VIOLATION;
-        } else if (Objects.equals(helperContent.getSubtype(), "nick_violation")) {
+        } else if (Objects.equals(helperContent.getSubtype(), MsgContentHelper.SUBTYPE_NICK_VIOLATION)) {
             return VIEW_TYPE_HELPER_SUBTYPE_NICK_VIOLATION;
-        } else if (Objects.equals(helperContent.getSubtype(), "feedback_replay")) {
+        } else if (Objects.equals(helperContent.getSubtype(), MsgContentHelper.SUBTYPE_FEEDBACK_REPLAY)) {
             return VIEW_TYPE_HELPER_SUBTYPE_FEEDBACK_REPLAY;
         } else {
             return VIEW_TYPE_UNKNOWN;

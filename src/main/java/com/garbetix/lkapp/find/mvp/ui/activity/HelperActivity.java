@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.garralin.kim.KimManager;
 import com.garralin.kim.bean.ConvrBean;
 import com.garralin.kim.bean.message.KimIMMessage;
+import com.garralin.kim.bean.message.KimMessageContent;
 import com.garralin.kim.callback.AbsKimMsgSentCallback;
 import com.garralin.kim.exception.KimCommendException;
 import com.garralin.kim.receiver.IKimMessageFilter;
@@ -117,14 +118,14 @@ public class HelperActivity extends AppCompatActivity implements IKimMessageRece
                 if (message == null) {
                     return false;
                 }
-                if (message.getCommend() != 2) {
+                if (message.getCommend() != KimIMMessage.COMMEND_MSG) {
                     return false;
                 }
                 if (message.getMessageContent() == null) {
                     return false;
                 }
                 // 11: helper message content type
-                return message.getMessageContent().getContentType() == 11;
+                return message.getMessageContent().getContentType() == KimMessageContent.CONTENT_TYPE_HELPER;
             }
         });
         // A null anchor loads the newest page and then scrolls to the end.

@@ -38,7 +38,7 @@ public class HelperViewHolderJustText extends AbsHelperViewHolder {
             return;
         }
 
-        if (Objects.equals(((MsgContentHelper) message.getMessageContent().getContent()).getSubtype(), "first_tips")) {
+        if (Objects.equals(((MsgContentHelper) message.getMessageContent().getContent()).getSubtype(), MsgContentHelper.SUBTYPE_FIRST_TIPS)) {
             mTvText.setText("Hi，欢迎来到脸咖\n这里是全真实的社交空间，快去认识你喜欢的咖友吧，点击查看如何玩转脸咖>");
             itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(itemView.getContext(), WebActivity.class);
@@ -46,7 +46,7 @@ public class HelperViewHolderJustText extends AbsHelperViewHolder {
                 intent.putExtra("url", "https://img.helper-app.example/app_intro.html");
                 itemView.getContext().startActivity(intent);
             });
-        } else if (Objects.equals(((MsgContentHelper) message.getMessageContent().getContent()).getSubtype(), "report")) {
+        } else if (Objects.equals(((MsgContentHelper) message.getMessageContent().getContent()).getSubtype(), MsgContentHelper.SUBTYPE_REPORT)) {
             // The data string is JSON parsed into HelperDataReport, and only its title is shown.
             // This parse sits outside any try block.
             HelperDataReport data = (new Gson().fromJson(((MsgContentHelper) message.getMessageContent().getContent()).getData(), HelperDataReport.class));

@@ -57,13 +57,13 @@ public class HelperViewHolderSmallNotification extends AbsHelperViewHolder {
         try {
             HelperDataSimpleNotification simpleData = (new Gson().fromJson(data.getData(), HelperDataSimpleNotification.class));
 
-            if (Objects.equals(data.getSubtype(), "video_pass_fail")) {
+            if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_VIDEO_PASS_FAIL)) {
                 mTvTitle.setText("视频审核不通过");
-            } else if (Objects.equals(data.getSubtype(), "video_delete")) {
+            } else if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_VIDEO_DELETE)) {
                 mTvTitle.setText("视频已被删除");
-            } else if (Objects.equals(data.getSubtype(), "video_pass")) {
+            } else if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_VIDEO_PASS)) {
                 mTvTitle.setText("视频审核通过");
-            } else if (Objects.equals(data.getSubtype(), "dynamic_delete")) {
+            } else if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_DYNAMIC_DELETE)) {
                 mTvTitle.setText("动态已被删除");
             } else {
                 // An unlisted subtype clears the title so a recycled row does not show an old one.
@@ -85,7 +85,7 @@ public class HelperViewHolderSmallNotification extends AbsHelperViewHolder {
                 mKrivPreviewImage.setVisibility(View.VISIBLE);
                 mTvPreviewText.setVisibility(View.GONE);
                 Glide.with(mKrivPreviewImage).load(simpleData.content.coverPic).into(mKrivPreviewImage);
-                if (simpleData.content.type == 0) {
+                if (simpleData.content.type == HelperDataSimpleNotification.Content.TYPE_MOMENT) {
                     mIvPreviewPlayButton.setVisibility(View.GONE);
                 } else {
                     mIvPreviewPlayButton.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class HelperViewHolderSmallNotification extends AbsHelperViewHolder {
             // Only video_pass opens the player, and the Constants flag is set after launch. For
             // other subtypes, the listener does nothing but still replaces a recycled one.
             itemView.setOnClickListener(v -> {
-                if (Objects.equals(data.getSubtype(), "video_pass")) {
+                if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_VIDEO_PASS)) {
                     itemView.getContext().startActivity(VideoPlayActivity.Companion.creatIntent(itemView.getContext(), simpleData.content.contentId));
                     Constants.INSTANCE.setStartVideo(true);
                 }

@@ -45,20 +45,20 @@ public class HelperViewHolderTextSingleAction extends AbsHelperViewHolder {
 
         MsgContentHelper data = (MsgContentHelper) message.getMessageContent().getContent();
         // An unlisted subtype keeps the text and button label from inflation or the previous bind.
-        if (Objects.equals(data.getSubtype(), "avatar_violation")) {
+        if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_AVATAR_VIOLATION)) {
             mTvText.setText("头像因违规已被重置为默认头像");
             mBtAction.setText("修改头像");
-        } else if (Objects.equals(data.getSubtype(), "nick_violation")) {
+        } else if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_NICK_VIOLATION)) {
             mTvText.setText("昵称因违规已被重置为默认昵称");
             mBtAction.setText("修改昵称");
-        } else if (Objects.equals(data.getSubtype(), "feedback_replay")) {
+        } else if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_FEEDBACK_REPLAY)) {
             mTvText.setText("你的意见反馈收到回复");
             mBtAction.setText("点击查看");
         }
         // The whole row is clickable, not only the button. The subtype is checked again when the
         // click happens.
         itemView.setOnClickListener(v -> {
-            if (Objects.equals(data.getSubtype(), "avatar_violation")) {
+            if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_AVATAR_VIOLATION)) {
                 Intent intent = new Intent(itemView.getContext(), UserActivity.class);
                 UserInfoBean selfUserInfo = UserManager.INSTANCE.getUserInfo();
                 Bundle bundle = new Bundle();
@@ -68,9 +68,9 @@ public class HelperViewHolderTextSingleAction extends AbsHelperViewHolder {
                 }
                 intent.putExtra(Constants.INSTANCE.getKey_activity_intent_bundle(), bundle);
                 itemView.getContext().startActivity(intent);
-            } else if (Objects.equals(data.getSubtype(), "nick_violation")) {
+            } else if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_NICK_VIOLATION)) {
                 itemView.getContext().startActivity(EditActivity.Companion.creatIntent(itemView.getContext(), "0"));
-            } else if (Objects.equals(data.getSubtype(), "feedback_replay")) {
+            } else if (Objects.equals(data.getSubtype(), MsgContentHelper.SUBTYPE_FEEDBACK_REPLAY)) {
                 // The raw data string is passed through unparsed.
                 itemView.getContext().startActivity(BackMsgActivity.Companion.creatIntent(itemView.getContext(), data.getData()));
             }

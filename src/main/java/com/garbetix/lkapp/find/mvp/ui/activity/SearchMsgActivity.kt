@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garralin.kim.KimManager
 import com.garralin.kim.bean.message.KimIMMessage
+import com.garralin.kim.bean.message.KimMessageContent
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.app.base.Api
@@ -195,11 +196,11 @@ class SearchMsgActivity: AppActivity<TestPresenter>(), TestContract.View {
                 val list: MutableList<String> = mutableListOf()
                 for (message in kimIMMessages) {
                     // only chat messages (commend 2) with text content (type 1)
-                    if (message.commend != 2)
+                    if (message.commend != KimIMMessage.COMMEND_MSG)
                         continue
                     val messageContent = message.messageContent
                     if (messageContent != null) {
-                        if (messageContent.contentType != 1)
+                        if (messageContent.contentType != KimMessageContent.CONTENT_TYPE_TEXT)
                             continue
                         list.add(messageContent.content.toString())
                     }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.model.home.UpdateApkBean
 import com.garbetix.lkapp.service.DownloadService
 
@@ -76,7 +77,7 @@ class UpdateVersionPop : PopupWindow {
         // The service is started through the application context, with the address in the
         // "downloadUrl" extra.
         val intent = Intent(context.applicationContext, DownloadService::class.java)
-        intent.putExtra("downloadUrl", downloadUrl)
+        intent.putExtra(Constants.APK_DOWNLOAD_URL, downloadUrl)
         context.startService(intent)
     }
 

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import android.widget.Toast
+import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.model.eventbus.MDownLoadApk
 import com.garbetix.lkapp.utils.ApkUtils
 import com.garbetix.lkapp.utils.NotificationBarUtil
@@ -37,7 +38,7 @@ class DownloadService : Service() {
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val downloadUrl = intent.getStringExtra("downloadUrl")
+        val downloadUrl = intent.getStringExtra(Constants.APK_DOWNLOAD_URL)
         downInfo!!.url = downloadUrl
         val path = StorageUtils.getExternalCacheCustomDirectory(this)
         val file = File(path, downloadUrl!!.substring(downloadUrl.lastIndexOf(

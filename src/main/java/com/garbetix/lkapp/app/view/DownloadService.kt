@@ -8,6 +8,7 @@ import android.os.IBinder
 import android.util.Log
 import android.widget.Toast
 
+import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.app.utils.ApkUtils
 import com.garbetix.lkapp.app.utils.DownInfo
 import com.garbetix.lkapp.app.utils.HttpDownManager
@@ -32,7 +33,7 @@ class DownloadService : Service() {
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val downloadUrl = intent.getStringExtra("downloadUrl")
+        val downloadUrl = intent.getStringExtra(Constants.APK_DOWNLOAD_URL)
         downInfo!!.url = downloadUrl
         val externalCache = StorageUtils.getExternalCacheCustomDirectory(this)
         // Save under the last path segment of the URL

@@ -12,6 +12,7 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.garbetix.lkapp.R
+import com.garbetix.lkapp.app.base.Constants
 import com.garbetix.lkapp.find.mvp.entity.Update
 
 class UpdateVersionPop(ctx: Context,bean:Update,download: onStartDownload) : PopupWindow(ctx) {
@@ -88,7 +89,7 @@ class UpdateVersionPop(ctx: Context,bean:Update,download: onStartDownload) : Pop
     private fun goToDownload(context: Context,downloadUrl:String){
         val intent:Intent= Intent(context,DownloadService::class.java)
         // The URL is passed under the extra key "downloadUrl".
-        intent.putExtra("downloadUrl",downloadUrl)
+        intent.putExtra(Constants.APK_DOWNLOAD_URL,downloadUrl)
         context.startService(intent)
     }
 

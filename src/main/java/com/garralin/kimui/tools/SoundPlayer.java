@@ -13,6 +13,7 @@ import com.garralin.kim.bean.message.KimIMMessage;
 import com.garralin.kim.bean.message.content.MsgContentAudio;
 import com.garralin.kim.tools.ThreadManager;
 import com.garralin.kimui.adapter.ConversationAdapter;
+import com.garralin.kimui.adapter.holder.AbsConversationViewHolder;
 
 import java.io.File;
 import java.util.Collections;
@@ -222,7 +223,7 @@ public class SoundPlayer {
         int messagePosition = mConversationAdapter.getMessages().indexOf(kimIMMessage);
         if (messagePosition >= 0) {
             if (messagePosition < mConversationAdapter.getMessages().size()) {
-                mConversationAdapter.notifyItemChanged(messagePosition, "payload_content_change");
+                mConversationAdapter.notifyItemChanged(messagePosition, AbsConversationViewHolder.PAYLOAD_CONTENT_CHANGE);
             }
         }
     }

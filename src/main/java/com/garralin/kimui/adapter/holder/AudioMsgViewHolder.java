@@ -56,7 +56,7 @@ public class AudioMsgViewHolder extends AbsBubbleMsgViewHolder {
     @Override
     public void renderingMessage(KimIMMessage message, List<Object> payloads) {
         super.renderingMessage(message, payloads);
-        if(payloads.contains("payload_content_change"))
+        if(payloads.contains(AbsConversationViewHolder.PAYLOAD_CONTENT_CHANGE))
             renderingContent(message);
     }
 

@@ -145,7 +145,7 @@ public class KimConversationListFragment extends Fragment implements IKimConvrCh
             convrBean.unreadCount = convr.unreadCount;
             convrBean.lastMessage = convr.lastMessage;
             //刷新 Item
-            mKimConversationListAdapter.notifyItemChanged(position, "payload_new_msg");
+            mKimConversationListAdapter.notifyItemChanged(position, KimConversationListAdapter.PAYLOAD_NEW_MSG);
             //排序
             if (position >= 0 && position < mKimConversationListAdapter.getData().size() && position != 0) {
                 // The payload refresh is sent before the move, so the same item animates to

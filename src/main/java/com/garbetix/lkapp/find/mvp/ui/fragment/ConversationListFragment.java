@@ -187,7 +187,7 @@ public class ConversationListFragment extends Fragment implements IKimConvrChang
             // fields keep their old values.
             tempConvrBean.unreadCount = convrBean.unreadCount;
             tempConvrBean.lastMessage = convrBean.lastMessage;
-            mKimConversationListAdapter.notifyItemChanged(position, "payload_new_msg");
+            mKimConversationListAdapter.notifyItemChanged(position, KimConversationListAdapter.PAYLOAD_NEW_MSG);
             // Moves the updated entry to the top unless it is already there. For example, an entry
             // at position 4 is removed and reinserted at 0, and items 0–3 shift down by one.
             if (position >= 0 && position < mKimConversationListAdapter.getData().size() && position != 0) {

@@ -51,11 +51,11 @@ import kotlinx.android.synthetic.main.fragment_find_home.view.*
 
 class FindHomeFragment: AppFragment<FindHomePresenter>(), FindHomeContract.View {
     //首页
-    var recommendFm: VideoListFragment = VideoListFragment.newInstance(1)
+    var recommendFm: VideoListFragment = VideoListFragment.newInstance(VideoListFragment.TYPE_RECOMMEND)
     //视频
-    var videodFm: VideoListFragment = VideoListFragment.newInstance(2)
+    var videodFm: VideoListFragment = VideoListFragment.newInstance(VideoListFragment.TYPE_LOCAL)
     //关注
-    var followFm: VideoListFragment = VideoListFragment.newInstance(3)
+    var followFm: VideoListFragment = VideoListFragment.newInstance(VideoListFragment.TYPE_GROUP)
     //顶部标签指示线
     var lineViews = ArrayList<View>()
     //view是否可见

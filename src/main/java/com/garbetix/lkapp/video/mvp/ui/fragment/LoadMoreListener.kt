@@ -13,7 +13,7 @@ class LoadMoreListener(val fragment: VideoListFragment) : OnLoadMoreListener {
             fragment.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         }else{
             fragment.pageIndex++
-            fragment.mPresenter?.getSocial(fragment.arguments?.getInt("key_type"),fragment.pageIndex,true)
+            fragment.mPresenter?.getSocial(fragment.arguments?.getInt(VideoListFragment.KEY_TYPE),fragment.pageIndex,true)
             Handler()!!.postDelayed(LoadMoreFinishRunnable(this),2000)
         }
     }

@@ -17,7 +17,7 @@ class RefreshListener(private val fragment: VideoListFragment) : OnRefreshListen
             return
         }
         fragment.pageIndex = 1
-        fragment.mPresenter?.getSocial(fragment.arguments?.getInt("key_type"), fragment.pageIndex, false)
+        fragment.mPresenter?.getSocial(fragment.arguments?.getInt(VideoListFragment.KEY_TYPE), fragment.pageIndex, false)
         // The spinner stops after a fixed 2000 ms, whether or not getSocial has returned.
         Handler().postDelayed({
             fragment.view

@@ -58,7 +58,7 @@ class VideoHomeFragment : AppFragment<VideoHomePresenter>(), VideoHomeContract.V
         // casts fmList[0] to it, and the tab titles below follow this order.
         fmList = ArrayList()
         fmList.add(VideoRecommendFragment.newInstance())
-        fmList.add(VideoListFragment.newInstance(3))
+        fmList.add(VideoListFragment.newInstance(VideoListFragment.TYPE_GROUP))
         // Pages are children of this fragment, so they use its child fragment manager.
         mRootView.findViewById<ViewPager>(R.id.vp_container).adapter = VpAdapter(childFragmentManager!!, fmList)
         // Two titles for two pages; the arrays must stay the same length and order as fmList.

@@ -455,7 +455,7 @@ abstract class AppActivity<P : IPresenter> : BaseActivity<P>(), NetBroadcastRece
         /**
          * 判断是否有网络
          */
-        get() = netMobile == 1 || netMobile == 0
+        get() = netMobile == NetUtil.NETWORK_WIFI || netMobile == NetUtil.NETWORK_MOBILE
 
     /**
      * 初始化时判断有没有网络

@@ -515,7 +515,7 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
      */
     fun isNetWork(): Boolean {
         var type = NetUtil.getNetWorkState(activity!!)
-        if (type == -1) {
+        if (type == NetUtil.NETWORK_NONE) {
             toastShort("网络连接失败")
             return false
         }

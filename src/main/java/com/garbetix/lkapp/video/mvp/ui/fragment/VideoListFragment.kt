@@ -728,7 +728,7 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
 
     fun isNetWork(): Boolean {
         // -1 from getNetWorkState is treated as offline. The toast is a side effect of every call.
-        if(NetUtil.getNetWorkState(requireActivity())==-1){
+        if(NetUtil.getNetWorkState(requireActivity())==NetUtil.NETWORK_NONE){
             toastShort("网络连接失败")
             return false
         }

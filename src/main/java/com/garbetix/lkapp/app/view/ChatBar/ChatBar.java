@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -103,7 +104,7 @@ public class ChatBar extends RelativeLayout implements SoftKeyBoardListener.OnSo
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 4 is EditorInfo.IME_ACTION_SEND. Returning false on empty text leaves the action
                 // to the editor's default handling, while true consumes it.
-                if (actionId == 4) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String commentStr = mEt.getText().toString();
                     if (TextUtils.isEmpty(commentStr)) {
                         return false;

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -87,7 +88,7 @@ public class DyChatBar extends RelativeLayout implements SoftKeyBoardListener.On
                 // 4 is EditorInfo.IME_ACTION_SEND. Empty text returns false so the editor handles
                 // the action itself. Otherwise the text goes to the listener and the action is
                 // consumed.
-                if (actionId == 4) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String commentStr = mEt.getText().toString();
                     if (TextUtils.isEmpty(commentStr)) {
                         return false;

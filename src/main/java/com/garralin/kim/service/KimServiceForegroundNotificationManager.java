@@ -48,7 +48,7 @@ public class KimServiceForegroundNotificationManager {
         Notification.Builder builder;
         // Channels are required from API 26. Creating an existing channel id again only updates
         // its name, so repeating it is harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = mContext.getSystemService(NotificationManager.class);
             NotificationChannel channel = new NotificationChannel(KIM_SERVICE_NOTIFICATION_CHANNEL_ID, KIM_SERVICE_NAME,
                     NotificationManager.IMPORTANCE_DEFAULT);
@@ -67,7 +67,7 @@ public class KimServiceForegroundNotificationManager {
 
     public NotificationManager getNotificationManager() {
         NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(KIM_SERVICE_NOTIFICATION_CHANNEL_ID, KIM_SERVICE_NAME,
                     NotificationManager.IMPORTANCE_DEFAULT);
             nm.createNotificationChannel(channel);

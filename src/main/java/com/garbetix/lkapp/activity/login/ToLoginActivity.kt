@@ -71,7 +71,7 @@ class ToLoginActivity : BaseActivity() {
         onListener()
         initView()
         setStatusBarTransparent()
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Low-profile mode dims the system bars, and it is only set on API 23 and above.
             this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE
         }

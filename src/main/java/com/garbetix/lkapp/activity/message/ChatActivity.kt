@@ -135,7 +135,7 @@ class ChatActivity : BaseActivity() {
     private fun checkForPermission() {
         // The overlay permission exists only from API 23. Below that the float window is shown
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 val intent = Intent(
                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -161,7 +161,7 @@ class ChatActivity : BaseActivity() {
         // If the user returns without granting overlay drawing, no float window is created.
         // isBurning then stays false, and every message is sent as a normal message.
         if (requestCode == 100) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     onViewClick()
                 }

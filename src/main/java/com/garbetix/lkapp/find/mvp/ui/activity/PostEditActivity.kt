@@ -99,7 +99,7 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
     var isFirstIn = true
     private var mCameraImagePath: String? = null
     private var mCameraUri: Uri? = null
-    private val isAndroidQ = Build.VERSION.SDK_INT >= 29
+    private val isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     var is_Location = "1"
     var uploadData: PostDynamic = PostDynamic(
         "0",
@@ -906,7 +906,7 @@ class PostEditActivity : AppActivity<PostEditPresenter>(), PostEditContract.View
                 }
                 if (photoFile != null) {
                     mCameraImagePath = photoFile.absolutePath
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         photoUri = FileProvider.getUriForFile(
                             this,
                             "$packageName.provider",

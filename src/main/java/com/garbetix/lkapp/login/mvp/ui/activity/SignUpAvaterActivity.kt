@@ -199,7 +199,7 @@ class SignUpAvaterActivity : AppActivity<IPresenter>(), IView, View.OnClickListe
 
                 if (photoFile != null) {
                     mCameraImagePath = photoFile.absolutePath
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         photoUri = FileProvider.getUriForFile(this, packageName + ".provider", photoFile)
                     } else {
                         photoUri = Uri.fromFile(photoFile)

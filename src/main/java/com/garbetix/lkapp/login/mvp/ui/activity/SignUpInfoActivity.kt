@@ -461,7 +461,7 @@ class SignUpInfoActivity : AppActivity<IPresenter>(), IView, View.OnClickListene
     /**
      * API 29 is Android 10, where captured photos go through MediaStore rather than a file path.
      */
-    private val isAndroidQ = android.os.Build.VERSION.SDK_INT >= 29
+    private val isAndroidQ = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {

@@ -370,7 +370,7 @@ class UserReportActivity : AppActivity<IPresenter>(), IView,View.OnClickListener
                 }
                 if (photoFile != null) {
                     mCameraImagePath = photoFile.absolutePath;
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         photoUri = FileProvider.getUriForFile(
                             this,
                             "$packageName.provider",

@@ -1,6 +1,7 @@
 package com.garbetix.lkapp.View
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -55,7 +56,7 @@ class BurningMsgPop :PopupWindow{
         // lifted from the frame.
         isFocusable = false
         isOutsideTouchable = false
-        setBackgroundDrawable(ColorDrawable(0x00000000))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         imgBurningMsg = burningView?.findViewById(R.id.img_burning_msg)
         tvCountdownTime = burningView?.findViewById(R.id.tv_countdown_time)

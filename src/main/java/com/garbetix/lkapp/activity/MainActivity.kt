@@ -11,6 +11,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
@@ -837,7 +838,7 @@ class MainActivity : BaseActivity(), HomeFragment.OnAvatarClickListener {
                         model.data?.let {
                             isForceUpdate = it.upgrade
                             pop = UpdateVersionPop(this@MainActivity, it)
-                            pop?.setBackgroundDrawable(ColorDrawable(0))
+                            pop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                             val mHandler = Handler()
                             val runnable = Runnable {
                                 runOnUiThread {

@@ -446,7 +446,7 @@ class ChatActivity : BaseActivity() {
                         val customData = Gson().fromJson(json, MCustomMessageData::class.java)
                         if(customData.type==1){
                             val pop=BurningMsgPop(this@ChatActivity,String(element.data))
-                            pop.setBackgroundDrawable(ColorDrawable(0))
+                            pop.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                             // The window background is set to white before the popup is shown over
                             // the chat layout.
                             window.setBackgroundDrawableResource(android.R.color.white);

@@ -3,6 +3,7 @@ package com.garbetix.lkapp.find.mvp.ui.activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
@@ -435,7 +436,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
 
                 })
             //设置弹出窗体的背景
-            pop?.setBackgroundDrawable(ColorDrawable(0))
+            pop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             runOnUiThread {
                 if (pop!=null){
                     pop?.showPopupWindow(frameLayout)

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.AsyncTask
 import android.os.Bundle
@@ -188,7 +189,7 @@ class SettingActivity : AppActivity<SettingPresenter>(), SettingContract.View {
                 DownLoadApk(data.linkUrl!!)
             }
         })
-        pop?.setBackgroundDrawable(ColorDrawable(0))
+        pop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         this@SettingActivity!!.runOnUiThread(Runnable {
             pop?.showPopupWindow(findViewById<LinearLayout>(R.id.layout_view))

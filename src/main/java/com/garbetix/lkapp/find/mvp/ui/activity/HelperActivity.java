@@ -150,7 +150,7 @@ public class HelperActivity extends AppCompatActivity implements IKimMessageRece
             public void onRefresh() {
                 // The anchor is the oldest shown message, at index 0. An empty list passes null,
                 // which reloads the newest page.
-                Long id = mMsgAdapter.getMessages().isEmpty() ? null : ((KimIMMessage) mMsgAdapter.getMessages().get(0)).getId();
+                Long id = mMsgAdapter.getMessages().isEmpty() ? null : mMsgAdapter.getMessages().get(0).getId();
                 loadMessage(id);
             }
         });

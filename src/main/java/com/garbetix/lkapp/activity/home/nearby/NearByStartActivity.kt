@@ -80,7 +80,7 @@ class NearByStartActivity : BaseActivity() {
                         mRecyclerView.layoutManager = LinearLayoutManager(Utils.context)
                         mRecyclerView.adapter = mAdapter
                         mAdapter.setOnItemClickListener { _, _, position ->
-                            val info = mAdapter.getItem(position) as NearByPopBean
+                            val info = mAdapter.getItem(position)
                             // The popup is dismissed before handling, so it is not left open if
                             // the activity finishes.
                             window.dismiss()

@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity() {
 
     private fun initView() {
         textViewNumber.text = "已发送4位验证码至 $mNumber"
-        phoneCode = findViewById<PhoneCode?>(R.id.PhoneCode) as PhoneCode?
+        phoneCode = findViewById<PhoneCode?>(R.id.PhoneCode)
         phoneCode!!.showSoftInput()
         // The countdown starts as soon as the screen opens, because the label already says a code
         // was sent to mNumber. It keeps the resend button disabled for the first 60 seconds.

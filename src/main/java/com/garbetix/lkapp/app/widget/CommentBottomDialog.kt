@@ -597,7 +597,7 @@ class CommentBottomDialog :ChatBar.CharBarInterface {
                    {
                     // The arguments are the parent comment's id and the last loaded reply's id,
                     // as the callback receives them.
-                    onDialogCallBack!!.onLoadMore(mViewHolder.mItem.commentId,mViewHolder.mList[mViewHolder.mList.size-1].commentId,mViewHolder.mList as MutableList<VideoCommentItemBean>,mViewHolder)
+                    onDialogCallBack!!.onLoadMore(mViewHolder.mItem.commentId,mViewHolder.mList[mViewHolder.mList.size-1].commentId,mViewHolder.mList,mViewHolder)
                    }else{
                        mViewHolder.type=2
                         tv_reply.text = "展开更多回复"

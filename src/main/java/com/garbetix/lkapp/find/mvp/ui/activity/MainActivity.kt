@@ -182,7 +182,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
         mSwipeBackLayout = swipeBackLayout
         mSwipeBackLayout!!.setEnableGesture(false)
         mHomeFm = HomeFragment.newInstance();
-        switchFragment(R.id.frameLayout, mHomeFm as HomeFragment)
+        switchFragment(R.id.frameLayout, mHomeFm)
         setTextColors(1)
         imageView_home.setSelected(true)
         Constants.locationStr = "保密"
@@ -339,7 +339,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
      * 切换到消息界面
      * */
     private fun switchMsg(){
-        switchFragment(R.id.frameLayout, msgFm as MsgFragment)
+        switchFragment(R.id.frameLayout, msgFm)
         imageView_home.setSelected(false)
         imageView_moment.setSelected(false)
         imageView_message.setSelected(true)
@@ -386,7 +386,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
         imageView_moment.setSelected(true)
         imageView_message.setSelected(false)
         imageView_mine.setSelected(false)
-        switchFragment(R.id.frameLayout, mSquerFm as FindHomeFragment)
+        switchFragment(R.id.frameLayout, mSquerFm)
         curFmIndex = 1
     }
     /**
@@ -397,7 +397,7 @@ class MainActivity : AppActivity<MainPresenter>(), MainContract.View {
         imageView_moment.setSelected(false)
         imageView_message.setSelected(false)
         imageView_mine.setSelected(false)
-        switchFragment(R.id.frameLayout, mHomeFm as HomeFragment)
+        switchFragment(R.id.frameLayout, mHomeFm)
         curFmIndex = 0
     }
 

@@ -427,7 +427,7 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
         }
         // Any orientation left over from full screen is forced back to portrait after release.
         if (activity?.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT as Int)
+            activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
         // This clears mCurPos but not mLastPos; mLastPos changes only in the IDLE listener above.
         mCurPos = -1

@@ -21,7 +21,7 @@ class ZanLongClickListener(private val adapter: FindVideoListFragment.FindVideoL
     override fun onLongClick(v: View): Boolean {
         // data comes from the adapter list by position and drives the isLike checks, while the
         // toggles use videoBean.element.
-        var data = adapter.mList[position] as HomeRecommentBean
+        var data = adapter.mList[position]
         val location = IntArray(2)
         val w = DensityUtil.getScreenWidth(adapter.context)
         holder.zan_view!!.getLocationOnScreen(location)

@@ -156,7 +156,7 @@ class HomeFollowFragment : BaseFragment() {
         // fragment leaves the foreground.
         if (momentAdapter != null && momentAdapter!!.data.size > 0) {
             if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
-                (momentAdapter!!.data[mPlayPosition] as MMoment).isPause = true
+                momentAdapter!!.data[mPlayPosition].isPause = true
                 momentAdapter!!.notifyItemChanged(mPlayPosition)
             }
         }
@@ -168,7 +168,7 @@ class HomeFollowFragment : BaseFragment() {
         if (hidden) {
             if (momentAdapter != null && momentAdapter!!.data.size > 0) {
                 if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
-                    (momentAdapter!!.data[mPlayPosition] as MMoment).isPause = true
+                    momentAdapter!!.data[mPlayPosition].isPause = true
                     momentAdapter!!.notifyItemChanged(mPlayPosition)
                 }
             }
@@ -219,7 +219,7 @@ class HomeFollowFragment : BaseFragment() {
         if (mFollowPauseBoolean.isPause) {
             if (momentAdapter != null && momentAdapter!!.data.size > 0) {
                 if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
-                    (momentAdapter!!.data[mPlayPosition] as MMoment).isPause = true
+                    momentAdapter!!.data[mPlayPosition].isPause = true
                     momentAdapter!!.notifyItemChanged(mPlayPosition)
                 }
             }

@@ -111,7 +111,7 @@ class HottestFragment : BaseFragment() {
 
         // The current user comes from the JSON stored in preferences. initAdapter and loadMoment
         // dereference it with !!, so a missing entry fails on the first load.
-        mMineInfo = Gson().fromJson(SharedPreferencesUtils().getData(view.context, "mInfo", "userInfo") as String?,MMineInfo::class.java)
+        mMineInfo = Gson().fromJson(SharedPreferencesUtils().getData(view.context, "mInfo", "userInfo"),MMineInfo::class.java)
         // Without arguments, both setction and topicId default to 0, and both are sent with every
         // page request.
         setction = if(arguments != null)this.arguments!!.getInt("setction") else 0

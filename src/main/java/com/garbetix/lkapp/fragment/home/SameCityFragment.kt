@@ -713,13 +713,13 @@ class SameCityFragment : BaseFragment() {
                                             // state: 1 means liked and 2 means not liked. Any
                                             // other value leaves the row untouched but still
                                             // rebinds it.
-                                            when ((data[position] as MMoment).isMyLiked) {
+                                            when (data[position].isMyLiked) {
                                                 1 -> {
-                                                    (data[position] as MMoment).likes =
-                                                        (data[position] as MMoment).likes - 1;
-                                                    (data[position] as MMoment).isMyLiked = 2
+                                                    data[position].likes =
+                                                        data[position].likes - 1;
+                                                    data[position].isMyLiked = 2
 
-                                                    (data[position] as MMoment).likePortraits?.let {
+                                                    data[position].likePortraits?.let {
                                                         // Removing through the iterator avoids a
                                                         // ConcurrentModificationException while scanning.
                                                         // Every portrait with the returned userId is
@@ -734,11 +734,11 @@ class SameCityFragment : BaseFragment() {
                                                     }
                                                 }
                                                 2 -> {
-                                                    (data[position] as MMoment).likes =
-                                                        (data[position] as MMoment).likes + 1;
-                                                    (data[position] as MMoment).likes
-                                                    (data[position] as MMoment).isMyLiked = 1
-                                                    (data[position] as MMoment).likePortraits?.add(likePortrait)
+                                                    data[position].likes =
+                                                        data[position].likes + 1;
+                                                    data[position].likes
+                                                    data[position].isMyLiked = 1
+                                                    data[position].likePortraits?.add(likePortrait)
                                                 }
                                             }
                                             notifyItemChanged(position, 1)

@@ -154,7 +154,7 @@ class SearchMomentFragment : BaseFragment() {
         // MFollowPauseBoolean event repeat the same steps.
         if (momentAdapter != null && momentAdapter!!.data.size > 0) {
             if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
-                val mMoment = momentAdapter!!.data[mPlayPosition] as MMoment
+                val mMoment = momentAdapter!!.data[mPlayPosition]
                 mMoment.isPause = true
                 momentAdapter!!.notifyItemChanged(mPlayPosition)
             }
@@ -166,7 +166,7 @@ class SearchMomentFragment : BaseFragment() {
         if (hidden) {
             if (momentAdapter != null && momentAdapter!!.data.size > 0) {
                 if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
-                    val mMoment = momentAdapter!!.data[mPlayPosition] as MMoment
+                    val mMoment = momentAdapter!!.data[mPlayPosition]
                     mMoment.isPause = true
                     momentAdapter!!.notifyItemChanged(mPlayPosition)
                 }
@@ -849,7 +849,7 @@ class SearchMomentFragment : BaseFragment() {
         if (mFollowPauseBoolean.isPause) {
             if (momentAdapter != null && momentAdapter!!.data.size > 0) {
                 if (mPlayPosition != -1 && mPlayPosition < momentAdapter!!.data.size) {
-                    val mMoment = momentAdapter!!.data[mPlayPosition] as MMoment
+                    val mMoment = momentAdapter!!.data[mPlayPosition]
                     mMoment.isPause = true
                     momentAdapter!!.notifyItemChanged(mPlayPosition)
                 }

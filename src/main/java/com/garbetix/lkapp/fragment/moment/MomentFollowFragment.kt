@@ -171,7 +171,7 @@ class MomentFollowFragment : BaseFragment() {
         if (momentAdapter != null) {
             if (momentAdapter?.data?.size!! > 0) {
                 if (mPlayPosition != -1) {
-                    var mMoment: MMoment = momentAdapter?.data?.getOrNull(mPlayPosition) as? MMoment ?: return
+                    var mMoment: MMoment = momentAdapter?.data?.getOrNull(mPlayPosition) ?: return
                     mMoment.isPause = true
                     momentAdapter?.notifyItemChanged(mPlayPosition)
                 }
@@ -188,7 +188,7 @@ class MomentFollowFragment : BaseFragment() {
             if (momentAdapter != null) {
                 if (momentAdapter?.data?.size!! > 0) {
                     if (mPlayPosition != -1) {
-                        var mMoment: MMoment = momentAdapter?.data?.getOrNull(mPlayPosition) as? MMoment ?: return
+                        var mMoment: MMoment = momentAdapter?.data?.getOrNull(mPlayPosition) ?: return
                         mMoment.isPause = true
                         momentAdapter?.notifyItemChanged(mPlayPosition)
                     }
@@ -224,7 +224,7 @@ class MomentFollowFragment : BaseFragment() {
             if (momentAdapter != null) {
                 if (momentAdapter?.data?.size!! > 0) {
                     if (mPlayPosition != -1) {
-                        var mMoment: MMoment = momentAdapter?.data?.getOrNull(mPlayPosition) as? MMoment ?: return
+                        var mMoment: MMoment = momentAdapter?.data?.getOrNull(mPlayPosition) ?: return
                         mMoment.isPause = true
                         momentAdapter?.notifyItemChanged(mPlayPosition)
                     }

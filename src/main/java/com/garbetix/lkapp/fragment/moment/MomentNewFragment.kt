@@ -174,7 +174,7 @@ class MomentNewFragment : BaseFragment() {
         super.onPause()
         momentAdapter?.let {
             if (it.data.size > 0 && mPlayPosition != -1 && mPlayPosition < it.data.size) {
-                val bean = it.data[mPlayPosition] as MMoment
+                val bean = it.data[mPlayPosition]
                 bean.isPause = true
                 it.notifyItemChanged(mPlayPosition)
             }
@@ -186,7 +186,7 @@ class MomentNewFragment : BaseFragment() {
         if (hidden) {
             momentAdapter?.let {
                 if (it.data.size > 0 && mPlayPosition != -1 && mPlayPosition < it.data.size) {
-                    val bean = it.data[mPlayPosition] as MMoment
+                    val bean = it.data[mPlayPosition]
                     bean.isPause = true
                     it.notifyItemChanged(mPlayPosition)
                 }
@@ -213,7 +213,7 @@ class MomentNewFragment : BaseFragment() {
         if (mNewPauseBoolean.isPause) {
             momentAdapter?.let {
                 if (it.data.size > 0 && mPlayPosition != -1 && mPlayPosition < it.data.size) {
-                    val bean = it.data[mPlayPosition] as MMoment
+                    val bean = it.data[mPlayPosition]
                     bean.isPause = true
                     it.notifyItemChanged(mPlayPosition)
                 }
@@ -382,7 +382,7 @@ class MomentNewFragment : BaseFragment() {
             // Topic ids of the moment are sent along with a like.
             val list = ArrayList<String>()
             for (i in data.topics.indices) {
-                list.add((data.topics[i] as MTopic).topicId)
+                list.add(data.topics[i].topicId)
             }
             when (view.id) {
                 R.id.ivPortrait -> {
@@ -511,7 +511,7 @@ class MomentNewFragment : BaseFragment() {
         mName.text = data.nickname
         mDetail.text = data.content
         // Requires at least one photo. An empty photo list throws here.
-        GlideUtils().loadUrl(context, (data.dynamicPhotoDto[0] as MImageInfo).fileUrls, mPhoto)
+        GlideUtils().loadUrl(context, data.dynamicPhotoDto[0].fileUrls, mPhoto)
         if (data.topics.size > 0) {
             mTopic.visibility = View.VISIBLE
             var shareTopic = ""
@@ -567,7 +567,7 @@ class MomentNewFragment : BaseFragment() {
                         Log.i("请求成功：", Gson().toJson(it))
                         it.data?.let { data ->
                             for (j in data.list.indices) {
-                                (data.list[j] as MMoment).viewType = 1
+                                data.list[j].viewType = 1
                             }
                             if (bannerUrl != null) {
                                 // Banner slots are counted within each page: indices 6, 12, ... (j
@@ -577,10 +577,10 @@ class MomentNewFragment : BaseFragment() {
                                 // only set if getBanner answered before this response arrived.
                                 for (j in data.list.indices step (6)) {
                                     if (j > 1) {
-                                        (data.list[j] as MMoment).viewType = 2
-                                        (data.list[j] as MMoment).bannerUrl = bannerUrl
-                                        (data.list[j] as MMoment).skipType = skipType
-                                        (data.list[j] as MMoment).skipUrl = skipUrl
+                                        data.list[j].viewType = 2
+                                        data.list[j].bannerUrl = bannerUrl
+                                        data.list[j].skipType = skipType
+                                        data.list[j].skipUrl = skipUrl
                                     }
                                 }
                             }
@@ -590,8 +590,8 @@ class MomentNewFragment : BaseFragment() {
                                 // unless they already hold one. Every such item shares the same
                                 // list instance as mMomentRecommendList.
                                 for (j in data.list.indices step (8)) {
-                                    if ((data.list[j] as MMoment).mMomentRecommendBean == null) {
-                                        var temp = data.list[j] as MMoment
+                                    if (data.list[j].mMomentRecommendBean == null) {
+                                        var temp = data.list[j]
                                         temp.mMomentRecommendBean = mMomentRecommendList
                                     }
                                 }
@@ -730,12 +730,12 @@ class MomentNewFragment : BaseFragment() {
                         t?.let {
                             it.data?.let {
                                 momentAdapter?.let { momentAdapter ->
-                                    when ((momentAdapter.data[position] as MMoment).isMyLiked) {
+                                    when (momentAdapter.data[position].isMyLiked) {
                                         1 -> {
-                                            (momentAdapter.data[position] as MMoment).likes =
-                                                (momentAdapter.data[position] as MMoment).likes - 1
-                                            (momentAdapter.data[position] as MMoment).isMyLiked = 2
-                                            (momentAdapter.data[position] as MMoment).likePortraits?.let { likePortraits ->
+                                            momentAdapter.data[position].likes =
+                                                momentAdapter.data[position].likes - 1
+                                            momentAdapter.data[position].isMyLiked = 2
+                                            momentAdapter.data[position].likePortraits?.let { likePortraits ->
                                                 val iterator = likePortraits.iterator()
                                                 // The explicit iterator allows removal during the
                                                 // walk. Removing through the list inside a for-loop
@@ -748,10 +748,10 @@ class MomentNewFragment : BaseFragment() {
                                             }
                                         }
                                         2 -> {
-                                            (momentAdapter.data[position] as MMoment).likes =
-                                                (momentAdapter.data[position] as MMoment).likes + 1
-                                            (momentAdapter.data[position] as MMoment).isMyLiked = 1
-                                            (momentAdapter.data[position] as MMoment).likePortraits?.add(it)
+                                            momentAdapter.data[position].likes =
+                                                momentAdapter.data[position].likes + 1
+                                            momentAdapter.data[position].isMyLiked = 1
+                                            momentAdapter.data[position].likePortraits?.add(it)
                                         }
                                         else -> {
                                         }

@@ -289,7 +289,7 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
                     val mListAdapter = FaceSearchImpressionAdapter(this,-1 ,scanUser.snapshots)
                     val layoutManager = LinearLayoutManager(this)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL
-                    star_wish.layoutManager =layoutManager as RecyclerView.LayoutManager?
+                    star_wish.layoutManager =layoutManager
                     star_wish.adapter = mListAdapter
                     //添加分割线
                     star_wish.addItemDecoration(object : RecyclerView.ItemDecoration() {

@@ -123,10 +123,10 @@ class VideoPlayActivity : AppActivity<VideoRecommendPresenter>(), VideoRecommend
 
         // Write the follow/like/comment state back to the circle list and ask it to refresh
         if(Constants.mStartFind == "3" && mVideoList.isNotEmpty()){
-            (Constants.mCircleList[Constants.mCposition] as HomeRecommentBean).isFollow = mVideoList[0].isFollow
-            (Constants.mCircleList[Constants.mCposition] as HomeRecommentBean).isLike = mVideoList[0].isLike
-            (Constants.mCircleList[Constants.mCposition] as HomeRecommentBean).commentQuantity = mVideoList[0].commentQuantity.toString()
-            (Constants.mCircleList[Constants.mCposition] as HomeRecommentBean).likeQuantity = mVideoList[0].likeQuantity
+            Constants.mCircleList[Constants.mCposition].isFollow = mVideoList[0].isFollow
+            Constants.mCircleList[Constants.mCposition].isLike = mVideoList[0].isLike
+            Constants.mCircleList[Constants.mCposition].commentQuantity = mVideoList[0].commentQuantity.toString()
+            Constants.mCircleList[Constants.mCposition].likeQuantity = mVideoList[0].likeQuantity
             LiveDataBus.get().with(VideoListFragment.key_circle_refresh_list).postValue(VideoListFragment.key_circle_refresh_list)
             Constants.mStartFind = "0"
         }

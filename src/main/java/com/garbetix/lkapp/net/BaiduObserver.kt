@@ -65,7 +65,7 @@ open class BaiduObserver<T>(private var responseCallBack: ResponseCallBack<T>, p
                 is SocketTimeoutException -> errorMsg = mContext.resources.getString(R.string.请求超时)
                 is ConnectException -> errorMsg = mContext.resources.getString(R.string.连接超时)
                 is javax.net.ssl.SSLHandshakeException -> errorMsg = mContext.resources.getString(R.string.SSL证书错误)
-                is retrofit2.HttpException -> errorMsg = when ((e as HttpException).code()) {
+                is retrofit2.HttpException -> errorMsg = when (e.code()) {
                     404 -> mContext.resources.getString(R.string.请求的地址不存在)
                     504 -> mContext.resources.getString(R.string.网络异常)
                     else -> mContext.resources.getString(R.string.请求失败)

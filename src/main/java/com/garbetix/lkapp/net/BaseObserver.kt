@@ -73,7 +73,7 @@ open class BaseObserver<T>(private var responseCallBack: ResponseCallBack<T>, pr
                 is SocketTimeoutException -> errorMsg = mContext.resources.getString(R.string.请求超时)
                 is ConnectException -> errorMsg = mContext.resources.getString(R.string.连接超时)
                 is javax.net.ssl.SSLHandshakeException -> errorMsg = mContext.resources.getString(R.string.SSL证书错误)
-                is retrofit2.HttpException -> errorMsg = when ((e as HttpException).code()){
+                is retrofit2.HttpException -> errorMsg = when (e.code()){
                     404 -> mContext.resources.getString(R.string.请求的地址不存在)
                     504 -> mContext.resources.getString(R.string.网络异常)
                     // An HTTP 403 status is reported through onFail here, unlike a body status

@@ -17,7 +17,6 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import org.greenrobot.eventbus.EventBus
-import retrofit2.HttpException
 
 /**
  *

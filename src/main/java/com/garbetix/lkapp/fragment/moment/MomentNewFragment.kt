@@ -46,11 +46,9 @@ import com.garbetix.lkapp.model.eventbus.MRefresh
 import com.garbetix.lkapp.model.mine.MUserInfo
 import com.garbetix.lkapp.model.mine.PUserPage
 import com.garbetix.lkapp.model.moment.LikePortrait
-import com.garbetix.lkapp.model.moment.MImageInfo
 import com.garbetix.lkapp.model.moment.MMoment
 import com.garbetix.lkapp.model.moment.MMomentBannerBean
 import com.garbetix.lkapp.model.moment.MMomentRecommendBean
-import com.garbetix.lkapp.model.moment.MTopic
 import com.garbetix.lkapp.model.moment.PLike
 import com.garbetix.lkapp.model.moment.PMoment
 import com.garbetix.lkapp.model.tools.MString

@@ -7,7 +7,6 @@ import com.garbetix.lkapp.app.base.BaseReseponse
 import com.garbetix.lkapp.app.http.RepositoryManager
 import com.garbetix.lkapp.find.FindApi
 import com.garbetix.lkapp.find.mvp.contract.TestContract
-import com.garbetix.lkapp.find.mvp.entity.Apply
 import com.garbetix.lkapp.user.UserApi
 import com.garbetix.lkapp.user.mvp.entity.UserTopicData
 import com.jess.arms.di.scope.ActivityScope
@@ -36,7 +35,6 @@ class TestModel @Inject constructor(repositoryManager: IRepositoryManager) : Bas
     }
 
     override fun friendApply(userId: String, content: String): Observable<BaseReseponse<String>> {
-        val body = RepositoryManager.createBody(Apply(userId, content))
         return mRepositoryManager.obtainRetrofitService(FindApi::class.java).friendApply(userId,content)
     }
 

@@ -94,7 +94,6 @@ class FindDetailPresenter @Inject constructor(model: FindDetailContract.Model, r
 
                     override fun onNext(t: BaseReseponse<String>) {
                         if (t.status == Api.httpSuccessCode) {
-                            val data = t.data
                             // The view gets the server's msg and the like type, not t.data.
                             mRootView.updataLikeStatus(t.msg, type)
                         } else {

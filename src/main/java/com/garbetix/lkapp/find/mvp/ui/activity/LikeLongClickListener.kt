@@ -21,8 +21,6 @@ internal class LikeLongClickListener(private val outer:FindDetailActivity) :View
         outer.headView.findViewById<LinearLayout>(R.id.ll_like).getLocationOnScreen(extraCoordinate)
         //x坐标
         val xPos = extraCoordinate[0]
-        //y坐标
-        val yPos = extraCoordinate[1]
         // Offset that pulls the popup left so it ends near the screen's right edge. Example: width
         // 1080, xPos 700, 100dp = 300px at density 3, so xoff = 1080 - 700 - 300 = 80 and the
         // popup shifts left by 80px.

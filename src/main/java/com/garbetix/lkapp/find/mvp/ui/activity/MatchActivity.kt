@@ -21,7 +21,6 @@ import com.garbetix.lkapp.user.mvp.entity.UserMatch
 import com.jess.arms.di.component.AppComponent
 import com.jess.arms.utils.ArmsUtils
 import com.moxun.tagcloudlib.view.TagCloudView
-import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 
 class MatchActivity : AppActivity<MatchPresenter>(),MatchContract.View{
 
@@ -160,7 +159,6 @@ class MatchActivity : AppActivity<MatchPresenter>(),MatchContract.View{
 
 
     private fun startChatActivity(data: MatchBean){
-        val chatInfo = ChatInfo()
         val bean = KimUserBriefly()
         bean.userId = data.id
         bean.avatar = data.faceImg

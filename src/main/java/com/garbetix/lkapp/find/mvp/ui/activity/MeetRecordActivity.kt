@@ -23,7 +23,6 @@ import com.garbetix.lkapp.find.mvp.ui.adapter.MeetDetailAdapter
 import com.jess.arms.di.component.AppComponent
 import com.jess.arms.mvp.IView
 import com.jess.arms.utils.ArmsUtils
-import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -127,7 +126,6 @@ class MeetRecordActivity : AppActivity<IPresenter>(),IView{
         ImageLoader.loadImage(this,dataList[0].avatar,iv_avatar)
     }
     private fun startChatActivity(conversationInfo: MeetRecordListBean) {
-        val chatInfo = ChatInfo()
         val kimUserBriefly = KimUserBriefly()
         kimUserBriefly.userId = conversationInfo.meetUserId.toString()
         kimUserBriefly.avatar = conversationInfo.avatar

@@ -544,8 +544,6 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
         window!!.setContentView(layout)
         window.setGravity(Gravity.BOTTOM)
         val wmManager = activity.windowManager
-        //获取屏幕显示对象
-        val display = wmManager.defaultDisplay
         // 获取对话框当前的参数值
         val winParams = window.attributes
         winParams.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -682,8 +680,6 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
         window!!.setContentView(layout)
         window.setGravity(Gravity.CENTER)
         val wmManager = activity.windowManager
-        //获取屏幕显示对象
-        val display = wmManager.defaultDisplay
         // 获取对话框当前的参数值
         val winParams = window.attributes
         winParams.height = WindowManager.LayoutParams.WRAP_CONTENT

@@ -124,7 +124,6 @@ class FindVideoListFragment :AppFragment<VideoListPresenter>(),VideoListContract
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        val hasTopBar = arguments?.getBoolean("hasTopBar")
 
         initRecyclerView()
         initVideoView()

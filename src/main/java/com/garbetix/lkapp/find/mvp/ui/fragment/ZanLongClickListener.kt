@@ -26,7 +26,6 @@ class ZanLongClickListener(private val adapter: FindVideoListFragment.FindVideoL
         val w = DensityUtil.getScreenWidth(adapter.context)
         holder.zan_view!!.getLocationOnScreen(location)
         val x = location[0]
-        val y = location[1]
         // Example: width 1080px, button x 900px, and 107dp = 321px at density 3 give offsetX =
         // 1080 - 900 - 321 = -141, which is passed negated as the x offset.
         val offsetX = w - x - DensityUtil.dp2px(adapter.context, 107f)

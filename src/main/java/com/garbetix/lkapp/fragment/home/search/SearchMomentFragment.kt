@@ -213,7 +213,6 @@ class SearchMomentFragment : BaseFragment() {
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    val baseLine = recyclerView.baseline
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val visibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                     val view = layoutManager.findViewByPosition(visibleItemPosition)

@@ -304,7 +304,6 @@ class SameCityFragment : BaseFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                val baseline: Int = recyclerView.baseline
 
                 var mLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                 var firstPosition = mLayoutManager.findFirstVisibleItemPosition()
@@ -529,7 +528,7 @@ class SameCityFragment : BaseFragment() {
         // Requests pages of 10 rows. page 1 replaces the adapter data and any higher page appends
         // to it.
         var mSameCityRequ = MSameCityRequ(city, page, 10, userId)
-        var disposable = RetrofitClient.gClient.selectsamecity(mSameCityRequ)
+        RetrofitClient.gClient.selectsamecity(mSameCityRequ)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -639,7 +638,7 @@ class SameCityFragment : BaseFragment() {
         context?.let { context ->
             var mFollow = PFollow(friendId, userId)
             Logger.d(mFollow)
-            var disposable = RetrofitClient.gClient.follow(mFollow)
+            RetrofitClient.gClient.follow(mFollow)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -699,7 +698,7 @@ class SameCityFragment : BaseFragment() {
             var mLike = PLike(dynamicId, friendId, sourceType, userId, topicIds)
             Logger.d(mLike)
 
-            var disposable = RetrofitClient.gClient.like(mLike)
+            RetrofitClient.gClient.like(mLike)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -764,7 +763,7 @@ class SameCityFragment : BaseFragment() {
         // as JSON under personalInfo.
         var mPUserPage = PUserPage(mPersonalId.toLong(), 1, 10, mMineInfo?.id!!.toLong())
         Logger.d(mPUserPage)
-        var disposable = RetrofitClient.gClient.personalPage(mPUserPage)
+        RetrofitClient.gClient.personalPage(mPUserPage)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -823,7 +822,7 @@ class SameCityFragment : BaseFragment() {
         var mPDeleteMoment = PDeleteMoment(dynamicId)
         Logger.d(mPDeleteMoment)
 
-        var disposable = RetrofitClient.gClient.deleteMoment(mPDeleteMoment)
+        RetrofitClient.gClient.deleteMoment(mPDeleteMoment)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(object : ResponseCallBack<BaseModel<String>> {
@@ -999,7 +998,7 @@ class SameCityFragment : BaseFragment() {
 
     private fun getBanner() {
         context?.apply {
-            var disposable = RetrofitClient.gClient.momentBanner()
+            RetrofitClient.gClient.momentBanner()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -1025,7 +1024,7 @@ class SameCityFragment : BaseFragment() {
 
     fun getRecommendFriend() {
         context?.apply {
-            var disposable = RetrofitClient.gClient.momentRecommend()
+            RetrofitClient.gClient.momentRecommend()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -126,7 +126,6 @@ class UserVideoFragment : BaseFragment() {
         }
         searchResultVideoAdapter?.addChildClickViewIds(R.id.imageView)
         searchResultVideoAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            val item = adapter.getItem(position) as VideoSearchBeanItem
             when (view.id) {
                 R.id.imageView -> {
                     val intent = Intent(view.context, NewVideoPlayerActivity::class.java)

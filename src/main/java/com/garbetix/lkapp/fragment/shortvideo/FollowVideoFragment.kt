@@ -402,7 +402,6 @@ class FollowVideoFragment : BaseFragment(), VerticalCommentLayout.CommentItemCli
         val view_pager_video = itemView.findViewById<VideoView>(R.id.video_view)
         val img_play = itemView.findViewById<ImageView>(R.id.img_play)
         val img_thumb = itemView.findViewById<ImageView>(R.id.img_thumb)
-        val rootView = itemView.findViewById<RelativeLayout>(R.id.root_view)
         val media = arrayOfNulls<MediaPlayer>(1)
         // VideoView keeps one prepared listener, so this replaces the adapter's SCALE_TO_FIT with
         // cropping for the playing page.

@@ -419,7 +419,7 @@ class SignUpAvaterActivity : AppActivity<IPresenter>(), IView, View.OnClickListe
         put.progressCallback = OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize ->
         }
 
-        val task = oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+        oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
 
                 // The public URL is the endpoint followed directly by the key, with no separator

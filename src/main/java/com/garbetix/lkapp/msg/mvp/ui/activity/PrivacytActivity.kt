@@ -90,7 +90,6 @@ class PrivacytActivity : AppActivity<PrivacyPresenter>(), PrivacyContract.View {
             val imgHeight = UtilInfo.getImageWidthHeight(R.drawable.privacymsg_first_show_img)!![1]
             val imgWidth = UtilInfo.getImageWidthHeight(R.drawable.privacymsg_first_show_img)!![0]
             val screenWidth = Constants.getScreenWidth()
-            val screenHeight = Constants.getScreenWidth()
             val ratio = (imgHeight * screenWidth / imgWidth)
             val piclayoutParams = privacy_img.layoutParams
             piclayoutParams.width = screenWidth

@@ -36,7 +36,6 @@ object SealingDialog {
         window!!.setContentView(view)
         window.setGravity(Gravity.CENTER)
         val windowmManager = activity.windowManager
-        val d = windowmManager.defaultDisplay
         val lp = window.attributes
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT //高度随内容
         lp.width = LinearLayout.LayoutParams.WRAP_CONTENT //宽度随内容

@@ -60,7 +60,6 @@ object SendCommentDialog {
         // Needs a current activity from AppManager, otherwise this throws.
         val windowmManager =
             AppManager.getInstance()!!.currentActivity().windowManager
-        val d = windowmManager.defaultDisplay
         val lp = window.attributes
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT //高度随内容
         lp.width = LinearLayout.LayoutParams.MATCH_PARENT //宽度设置为屏幕

@@ -64,7 +64,6 @@ object SendDyCommentDialog {
         // Window manager comes from the current activity in AppManager, not from mContext.
         val wm = AppManager.instance!!.currentActivity().windowManager
 
-        val d2 = wm.defaultDisplay
         val p = mEditinPutDialog!!.window!!.attributes // 获取对话框当前的参数值
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT // 高度自适应内容
         p.width = ViewGroup.LayoutParams.MATCH_PARENT // 宽度铺满

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.os.Environment
 import android.util.Log
@@ -88,11 +87,6 @@ object ShareFaceDialog {
         )
 
 
-        val bitmap = BitmapFactory.decodeResource(
-            activity.resources,
-            R.drawable.share_er_img,
-            null
-        )
 
     }
 
@@ -126,7 +120,6 @@ object ShareFaceDialog {
         window.setGravity(Gravity.CENTER)
 
         val manager: WindowManager = activity.getWindowManager()
-        val display = manager.defaultDisplay
         val lp: WindowManager.LayoutParams = window.getAttributes()
         // MATCH_PARENT in both directions makes the dialog window cover the whole screen.
         lp.height = WindowManager.LayoutParams.MATCH_PARENT

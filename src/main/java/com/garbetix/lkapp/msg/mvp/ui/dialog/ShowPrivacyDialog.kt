@@ -49,7 +49,6 @@ object ShowPrivacyDialog {
         val window = dialog!!.window
         window!!.setContentView(RootView)
         val windowManager = activity.windowManager
-        val display = windowManager.defaultDisplay
         val lp = window.attributes
         window.setGravity(Gravity.CENTER)
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -41,7 +41,6 @@ object UserDelDialog {
         dialog!!.window!!.setContentView(layout)
         val window = dialog!!.window
         window!!.setGravity(Gravity.BOTTOM)
-        val display = activity.windowManager.defaultDisplay
         val wl = window.attributes
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT
         wl.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -40,7 +40,6 @@ import com.garbetix.lkapp.app.base.Api
 import com.garbetix.lkapp.app.base.AppFragment
 import com.garbetix.lkapp.app.base.BaseApplication
 import com.garbetix.lkapp.app.base.BaseReseponse
-import com.garbetix.lkapp.app.utils.DensityUtil
 import com.garbetix.lkapp.app.utils.NetUtil
 import com.garbetix.lkapp.app.utils.RxUtils
 import com.garbetix.lkapp.app.utils.ToastUtils
@@ -440,9 +439,6 @@ class UserHomeFragment : AppFragment<UserHomePresenter>(), UserHomeContract.View
             }
         })
 
-        val toolbar_height = DensityUtil.dp2px(activity!!, 44F)
-        val statusBarHeight: Int = UtilInfo.getStatusBarHeight(context!!)
-        val mInfoViewHeightMax = DensityUtil.dp2px(activity!!, 200F)
         appbar_height.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override
             fun onOffsetChanged(appBarLayout: AppBarLayout?, i: Int) {

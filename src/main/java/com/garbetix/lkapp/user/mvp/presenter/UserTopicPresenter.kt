@@ -163,7 +163,6 @@ constructor(model: UserTopicContract.Model, rootView: UserTopicContract.View) :
                     // the row position.
                     override fun onNext(t: BaseReseponse<String>) {
                         if (t.status == Api.httpSuccessCode) {
-                            val data = t.data
                             mRootView.updataLikeStatus(position, t.msg)
                         } else {
                             mRootView.showMessage(t.msg!!)

@@ -369,7 +369,6 @@ public class Tiktok2Adapter : PagerAdapter {
                 viewHolder.like_view.getLocationOnScreen(location)
                 //x是左边距，y是上边距
                 val x = location[0]
-                val y = location[1]
                 // Horizontal popup offset from the anchor's screen x. Example: screen 1080 px, x
                 // 600 and 110dp = 330 px at 3x density give 1080 - 600 - 330 = 150, passed as
                 // -150.

@@ -379,7 +379,6 @@ class VideoTiktok2Adapter(
                 val screenWidth: Int = DensityUtil.getScreenWidth(context)
                 viewHolder.like_view.getLocationOnScreen(IntegerArray)
                 val viewX = IntegerArray[0]  //视图本身的坐标
-                val viewY = IntegerArray[1]  //视图本身的坐标
                 // This offset is measured from the right edge of the screen, minus 100dp. For
                 // example, with a 1080px screen, the view at x 900 and 100dp = 300px, offsetX =
                 // 1080 - 900 - 300 = -120, and the popup receives an x offset of 120.

@@ -130,7 +130,6 @@ class VideoListFragment : AppFragment<VideoListPresenter>(), VideoListContract.V
             mRootView.video_loading_bg.visibility = View.GONE
 
             try {
-                val tempList = ArrayList<HomeRecommentBean>()
                 // Reads the list that getSocial caches after a refresh. A missing or unparsable
                 // cache throws and is swallowed by the catch, which leaves the list empty.
                 val mGsonToList = UtilInfo.jsonToArrayList(ACache.get(activity).getAsString(Constants.KEY_HOT_TOPIC_CIRCLE), HomeRecommentBean::class.java)

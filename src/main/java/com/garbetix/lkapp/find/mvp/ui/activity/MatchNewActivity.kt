@@ -543,7 +543,6 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
         val window = dialog!!.window
         window!!.setContentView(layout)
         window.setGravity(Gravity.BOTTOM)
-        val wmManager = activity.windowManager
         // 获取对话框当前的参数值
         val winParams = window.attributes
         winParams.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -679,7 +678,6 @@ class MatchNewActivity : AppActivity<MatchPresenter>(), MatchContract.View {
         val window = listDialog!!.window
         window!!.setContentView(layout)
         window.setGravity(Gravity.CENTER)
-        val wmManager = activity.windowManager
         // 获取对话框当前的参数值
         val winParams = window.attributes
         winParams.height = WindowManager.LayoutParams.WRAP_CONTENT

@@ -50,7 +50,6 @@ object HomeBannerDialog {
         val window = dialog!!.window
         window!!.setContentView(view)
         window.setGravity(Gravity.CENTER)
-        val windowmManager = activity.windowManager
         val lp = window.attributes
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT //高度随内容
         lp.width = LinearLayout.LayoutParams.WRAP_CONTENT //宽度随内容

@@ -53,7 +53,6 @@ object SettingDialog {
         dialog!!.window!!.setContentView(d)
         dialog!!.window!!.setGravity(Gravity.CENTER)
 
-        val wm = activity.windowManager
         val p = dialog!!.window!!.attributes // 获取对话框当前的参数值
         // Only an exactly empty title2 selects single-field mode. A null title2 is not equal to
         // "", so it gives the two-field layout.

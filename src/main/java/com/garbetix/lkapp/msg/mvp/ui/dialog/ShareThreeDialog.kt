@@ -85,7 +85,6 @@ object ShareThreeDialog {
 
         // 为获取屏幕宽、高
         window.setGravity(Gravity.BOTTOM)
-        val wm = activity.windowManager
         val lp = window.attributes// 获取对话框当前的参值
         // Full width, content height and bottom gravity together make the dialog span the bottom
         // edge of the screen.

@@ -119,7 +119,6 @@ object ShareFaceDialog {
         val window: Window = dialog!!.getWindow()!!
         window.setGravity(Gravity.CENTER)
 
-        val manager: WindowManager = activity.getWindowManager()
         val lp: WindowManager.LayoutParams = window.getAttributes()
         // MATCH_PARENT in both directions makes the dialog window cover the whole screen.
         lp.height = WindowManager.LayoutParams.MATCH_PARENT

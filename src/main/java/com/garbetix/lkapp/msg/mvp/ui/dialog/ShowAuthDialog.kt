@@ -58,7 +58,6 @@ object ShowAuthDialog {
         }
         val window = dialog!!.window
         window!!.setContentView(RootView)
-        val windowManager = activity.windowManager
         val lp = window.attributes
         window.setGravity(Gravity.CENTER)
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT

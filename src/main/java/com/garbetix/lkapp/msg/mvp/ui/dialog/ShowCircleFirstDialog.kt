@@ -44,7 +44,6 @@ object ShowCircleFirstDialog {
         dialog!!.setCanceledOnTouchOutside(false)
         val window = dialog!!.window
         window!!.setContentView(RootView)
-        val windowManager = activity.windowManager
         val lp = window.attributes
         window.setGravity(Gravity.CENTER)
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT

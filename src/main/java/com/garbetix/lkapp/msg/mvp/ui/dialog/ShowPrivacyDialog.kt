@@ -48,7 +48,6 @@ object ShowPrivacyDialog {
         dialog!!.setCanceledOnTouchOutside(true)
         val window = dialog!!.window
         window!!.setContentView(RootView)
-        val windowManager = activity.windowManager
         val lp = window.attributes
         window.setGravity(Gravity.CENTER)
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -110,6 +110,8 @@ import java.util.ArrayList
 import okhttp3.MultipartBody
 
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Multipart
@@ -264,8 +266,9 @@ interface APIService {
     fun notifyCount(@Query("userId") userId: Long, @Query("type") type: Int): Observable<BaseModel<Int>>
 
     //隐私好友
-    @GET("lkPlatform/mobile/user/getPrivacyFriendNotityCount")
-    fun notifyPrivacyCount(@Query("userId") userId: Long, @Query("password") password: String): Observable<BaseModel<Int>>
+    @FormUrlEncoded
+    @POST("lkPlatform/mobile/user/getPrivacyFriendNotityCount")
+    fun notifyPrivacyCount(@Field("userId") userId: Long, @Field("password") password: String): Observable<BaseModel<Int>>
 
     //解锁隐私优选好友
     @GET("lkPlatform/mobile/user/unlock")

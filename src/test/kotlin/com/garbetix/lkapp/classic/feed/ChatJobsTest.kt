@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.garbetix.lkapp.BuildConfig
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
@@ -27,12 +28,16 @@ import com.garbetix.lkapp.activity.message.PrivacyCreateActivity
 import com.garbetix.lkapp.activity.message.RemarkActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
 import com.garbetix.lkapp.Screens.until
+import com.garbetix.lkapp.model.message.PPrivacyAdd
 import com.garbetix.lkapp.model.mine.PAddFriend
 import com.garbetix.lkapp.model.mine.PUserPage
 import com.garbetix.lkapp.model.user.MMineInfo
 import com.garbetix.lkapp.msg.mvp.ui.side.SideBar
+import com.garbetix.lkapp.net.APIService
+import com.garbetix.lkapp.net.RetrofitClient
 import com.garbetix.lkapp.utils.FloatWindow
 import com.google.gson.Gson
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
@@ -40,6 +45,7 @@ import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +56,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /** Messaging and friends (IM through the in-process Tencent IM stand-in). */
 @RunWith(LiankaTestRunner::class)
@@ -396,6 +404,24 @@ class ChatJobsTest {
         val space = Robolectric.buildActivity(PrivacyActivity::class.java, started(screen, PrivacyActivity::class.java)).setup().get()
         Feed.waitRow(space.window.decorView, "秘密好友").findViewById<View>(R.id.linearLayout_lock)!!.performClick()
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "临时移出隐私好友成功" })
+    }
+
+    /** The privacy space counts its friends' notices by the password, sent in the request body, not in its address. */
+    @Test
+    fun thePrivacyCountKeepsThePasswordOutOfTheAddress() {
+        val a = Feed.user("13760000533", "隐私丙")
+        val b = Feed.user("13760000534", "隐私丁")
+        befriend(a, b)
+        Feed.api.addPrivacy(PPrivacyAdd(b.id.toLong(), "秘密好友", "1234", a.id.toLong())).blockingFirst()
+        Feed.user(b.mobile, b.nickname)
+        Feed.follow(b, a)
+        Feed.user(a.mobile, a.nickname)
+        var sent: okhttp3.Request? = null
+        val api = Retrofit.Builder().baseUrl(BuildConfig.server_url).callFactory { sent = it; RetrofitClient.client!!.newCall(it) }
+            .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(APIService::class.java)
+        assertEquals(1, api.notifyPrivacyCount(a.id.toLong(), "1234").blockingFirst().data)
+        assertFalse(sent!!.url.toString(), sent!!.url.toString().contains("1234"))
     }
 
     /** The appeal for a forgotten privacy password sends name and phone → 申诉成功. */

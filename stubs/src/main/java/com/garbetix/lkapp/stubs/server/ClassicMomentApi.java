@@ -329,11 +329,11 @@ final class ClassicMomentApi {
             for (Store.Notice x : c.store.notices) if (x.to == me.id && !x.read && ofType(x, type)) n++;
             c.ok(n);
         });
-        s.route("GET", P + "user/getPrivacyFriendNotityCount", c -> {
+        s.route("POST", P + "user/getPrivacyFriendNotityCount", c -> {
             Store.User me = c.me();
             int n = 0;
             for (Store.Notice x : c.store.notices) {
-                if (x.to == me.id && !x.read && c.q("password").equals(me.privacy.get(x.from))) n++;
+                if (x.to == me.id && !x.read && c.form().getOrDefault("password", "").equals(me.privacy.get(x.from))) n++;
             }
             c.ok(n);
         });

@@ -97,6 +97,16 @@ class AccountJobsTest {
         assertEquals(Api.USER_AGREEMENT, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
+    /** The web screen's page bridge stays with the app's pages: a link to another site loads without it. */
+    @Test
+    fun theWebBridgeStaysWithTheAppsPages() {
+        val web = Robolectric.buildActivity(WebActivity::class.java, WebActivity.creatIntent(app, Api.USER_AGREEMENT)).setup().get()
+        val view = web.findViewById<WebView>(R.id.webView)!!
+        assertTrue(shadowOf(view).getJavascriptInterface("android") != null)
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://www.example.com/")
+        assertEquals("https://www.example.com/" to null, shadowOf(view).lastLoadedUrl to shadowOf(view).getJavascriptInterface("android"))
+    }
+
     /** A new user's nickname, gender, birthday and avatar are saved, and the avatar goes on to verification. */
     @Test
     fun signUpSavesTheBasicsAndSendsTheAvatarToVerification() {

@@ -216,7 +216,8 @@ class WebActivity : AppActivity<IPresenter>(), IView {
         webView.settings.allowFileAccess = true
         //开启 Application Caches 功能
         webView.settings.setAppCacheEnabled(true)
-        webView.addJavascriptInterface(
+        // The bridge is offered only to the app's own pages (Api.baseShareActivityUrl).
+        if (intent.getStringExtra("url")?.startsWith(Api.baseShareActivityUrl + "/") == true) webView.addJavascriptInterface(
                 Web(this), "android"
         )
 
@@ -251,6 +252,8 @@ class WebActivity : AppActivity<IPresenter>(), IView {
                 } catch (e: Exception) {
                     return false
                 }
+                if (url!!.startsWith(Api.baseShareActivityUrl + "/")) view?.addJavascriptInterface(Web(this@WebActivity), "android")
+                else view?.removeJavascriptInterface("android")
                 findViewById<WebView>(R.id.webView).loadUrl(url)
                 return true
             }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** The main screen's rules: what the update window allows. */
+/** The main screen's rules: what the update window allows, and where a pop-up sends the token. */
 @RunWith(LiankaTestRunner::class)
 class MainScreenRulesTest {
     private fun mainWithUpdate(force: Boolean): MainActivity {
@@ -69,6 +69,22 @@ class MainScreenRulesTest {
             assertFalse(HomeBannerDialog.dialog?.isShowing == true)
             Robolectric.buildActivity(MainActivity::class.java, MainActivity.creatIntent(app, "", "")).setup()
             assertFalse(until(2000) { HomeBannerDialog.dialog?.isShowing == true })
+        } finally {
+            System.clearProperty("lianka.server.popWindow")
+        }
+    }
+
+    /** A pop-up that links to another site opens it without the user's token. */
+    @Test
+    fun aPopUpToAnotherSiteGetsNoToken() {
+        member("13710000116")
+        System.setProperty("lianka.server.popWindow", "https://www.example.com/event")
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java,
+                MainActivity.creatIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get()
+            assertTrue(until { HomeBannerDialog.img_banner?.drawable != null })
+            HomeBannerDialog.img_banner!!.performClick()
+            assertEquals("https://www.example.com/event", AccountSteps.waitForNext(main)!!.getStringExtra("url"))
         } finally {
             System.clearProperty("lianka.server.popWindow")
         }

@@ -3,6 +3,7 @@ package com.garbetix.lkapp.find.mvp.ui.activity
 import android.content.Context
 import android.os.Bundle
 import com.garbetix.lkapp.app.UserManager
+import com.garbetix.lkapp.app.base.Api
 import com.garbetix.lkapp.app.base.BaseReseponse
 import com.garbetix.lkapp.find.mvp.entity.PopupWindBean
 import com.garbetix.lkapp.msg.mvp.ui.dialog.HomeBannerDialog
@@ -20,7 +21,8 @@ internal class HomedialogClickListener(private val observer: HomedialogObserver,
 
                 if (bean.skipUrl != "" && bean.skipUrl != null) {
                     var loadUrl = bean.skipUrl
-                    loadUrl = if (loadUrl.indexOf("?") != -1) {
+                    // The token goes only to the app's own pages.
+                    if (loadUrl.startsWith(Api.baseShareActivityUrl + "/")) loadUrl = if (loadUrl.indexOf("?") != -1) {
                         loadUrl + "&token=" + UserManager.token
                     } else {
                         loadUrl + "?token=" + UserManager.token
@@ -36,7 +38,7 @@ internal class HomedialogClickListener(private val observer: HomedialogObserver,
                 if (bean.skipUrl != "" && bean.skipUrl != null) {
                     //h5推送类(推送类型：3)
                     var loadUrl = bean.skipUrl
-                    loadUrl = if (loadUrl.indexOf("?") != -1) {
+                    if (loadUrl.startsWith(Api.baseShareActivityUrl + "/")) loadUrl = if (loadUrl.indexOf("?") != -1) {
                         loadUrl + "&token=" + UserManager.token
                     } else {
                         loadUrl + "?token=" + UserManager.token

@@ -27,6 +27,7 @@ class LiankaTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             System.setProperty("kim.rest.url", server.baseUrl() + "/kim/")
             System.setProperty("kimui.rest.url", server.baseUrl() + "/kimui/")
             System.setProperty("kimui.upload.host", server.baseUrl().removePrefix("http://") + "/qiniu")
+            System.setProperty("kimui.upload.http", "true")
             System.setProperty("tim.rest.url", server.baseUrl() + "/tim/")
         }
     }

@@ -34,7 +34,7 @@ public class QiniuImageUploader implements IImageUploader {
     @Override
     public ImageUploadResult uploadFile(final Context context, Uri uri, final IUploadProgressListener pl) {
         UploadManager uploadManager = KimUiNetworkConfig.UPLOAD_HOST == null ? new UploadManager() : new UploadManager(
-                new Configuration.Builder().useHttps(false).zone(new FixedZone(new String[]{KimUiNetworkConfig.UPLOAD_HOST})).build());
+                new Configuration.Builder().useHttps(!KimUiNetworkConfig.UPLOAD_HTTP).zone(new FixedZone(new String[]{KimUiNetworkConfig.UPLOAD_HOST})).build());
 
         //七牛初始化所需要的一些参数
         String token;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
@@ -17,6 +18,10 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.google.gson.Gson
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.BaseActivity
@@ -68,7 +73,7 @@ class ScanCelebritySuccessActivity : BaseActivity() {
     private fun onViewClick() {
         textView_down.setOnClickListener {
             permissionStorage {
-                saveBitmapFile(getBitmapFromView(getDownLoadView()))
+                getDownLoadView { saveBitmapFile(getBitmapFromView(it)) }
             }
         }
     }
@@ -76,7 +81,7 @@ class ScanCelebritySuccessActivity : BaseActivity() {
     /**
      * 原始布局前台View
      */
-    fun getDownLoadView(): View {
+    fun getDownLoadView(onLoaded: (View) -> Unit): View {
         // Inflated with no parent, this copy of the share layout is never shown; it exists only to
         // be drawn into a bitmap.
         val inflate = View.inflate(this, R.layout.layout_share_celebrity, null)
@@ -87,9 +92,23 @@ class ScanCelebritySuccessActivity : BaseActivity() {
         val textView_age = inflate.findViewById<TextView>(R.id.textView_age)
         val textView_moreThan = inflate.findViewById<TextView>(R.id.textView_moreThan)
 
-        GlideUtils().loadCircleUrl(this, mFaceUrl, imageView_avatar)
+        // The avatars load asynchronously: onLoaded gets the view once each request has finished,
+        // posted so that the last image is set first. A null star image starts no request.
+        var pending = if (mStarFace?.starImg == null) 1 else 2
+        val loadListener = object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                if (--pending == 0) textView_down.post { onLoaded(inflate) }
+                return false
+            }
+
+            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                if (--pending == 0) textView_down.post { onLoaded(inflate) }
+                return false
+            }
+        }
+        GlideUtils().loadCircleUrl(this, mFaceUrl, imageView_avatar, loadListener)
         textView_number.text = "${mStarFace?.similarityScore}%"
-        GlideUtils().loadCircleUrl(this, mStarFace?.starImg, imageView_starAvatar)
+        GlideUtils().loadCircleUrl(this, mStarFace?.starImg, imageView_starAvatar, loadListener)
         textView_starName.text = mStarFace?.starName
         textView_age.text = "颜值年龄: ${mStarFace?.age}"
         textView_moreThan.text = "颜值超越了${mStarFace?.score}%的小伙伴！"

@@ -153,7 +153,7 @@ object GlideUtils : BaseUtils() {
     /**
      * Circle loaders fall back to icon_logo_r rather than the icon_logo_e used elsewhere.
      */
-    fun loadCircleUrl(context: Context, url: Any?, imageView: ImageView) {
+    fun loadCircleUrl(context: Context, url: Any?, imageView: ImageView, listener: RequestListener<Drawable>? = null) {
         url ?: return
         Glide.with(context)
             .load(url)
@@ -163,6 +163,7 @@ object GlideUtils : BaseUtils() {
             .priority(Priority.HIGH)
             .skipMemoryCache(false)
             .dontAnimate()
+            .listener(listener)
             .into(imageView)
     }
     fun loadCircleRes(context: Context, id: Int, imageView: ImageView) {

@@ -2,7 +2,9 @@ package com.garbetix.lkapp.classic.feed
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
@@ -11,10 +13,14 @@ import com.garbetix.lkapp.SignIn
 import com.garbetix.lkapp.activity.MainActivity
 import com.garbetix.lkapp.activity.home.EventActivity
 import com.garbetix.lkapp.activity.home.NewVersionActivity
+import com.garbetix.lkapp.activity.home.ScanCelebritySuccessActivity
 import com.garbetix.lkapp.activity.home.TopicSearchActivity
 import com.garbetix.lkapp.activity.moment.MomentDetailActivity
 import com.garbetix.lkapp.Screens.until
+import com.garbetix.lkapp.model.home.MStarFace
 import com.garbetix.lkapp.model.login.PInviteCode
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,10 +31,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** A moment or the event poster drawn as a picture and saved to the phone's gallery. */
+/** A moment, the event poster or the look-alike result drawn as a picture and saved to the phone's gallery. */
 @RunWith(LiankaTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class ShareJobsTest {
@@ -140,5 +147,24 @@ class ShareJobsTest {
         event.findViewById<View>(R.id.imageView_down)!!.performClick()
         assertTrue(until(20000) { toastIs("图片保存成功") })
         assertEquals(1, saved().size)
+    }
+
+    /** The look-alike result's download waits for the faces still loading: the picture shows my face, not its placeholder. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun saveTheLookAlikeResultWithTheFaces() {
+        val face = File(app.cacheDir, "face.jpg")
+        face.outputStream().use { Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        val intent = Intent(app, ScanCelebritySuccessActivity::class.java).putExtra("faceUrl", face.path)
+            .putExtra("starFace", Gson().toJson(MStarFace(20, 90, 88, face.path, "明星")))
+        val screen = Robolectric.buildActivity(ScanCelebritySuccessActivity::class.java, intent).setup().get()
+        Glide.with(screen).pauseRequests()
+        screen.findViewById<View>(R.id.textView_down)!!.performClick()
+        until(3000) { false }
+        Glide.with(screen).resumeRequests()
+        assertTrue(until(20000) { toastIs("图片保存成功") })
+        val centre = (28 * app.resources.displayMetrics.density).toInt()
+        val pixel = BitmapFactory.decodeFile(saved().single().path).getPixel(centre, centre)
+        assertTrue(Color.blue(pixel) > 200 && Color.green(pixel) < 60)
     }
 }

@@ -186,12 +186,8 @@ class ToLoginActivity : BaseActivity() {
                 // to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     //转向登录界面,同时发送验证码
-                    BaseUtils().hidKeyBoard(v)
-                    // Unlike the button, this path checks only that the number is not blank.
-                    if (mNumber.isNotBlank()) {
-                        sendMsgCode(mNumber, v)
-                    } else
-                        Toast.makeText(this@ToLoginActivity, getString(R.string.请输入手机号), Toast.LENGTH_SHORT).show()
+                    // The button's click, so the same number and agreement checks apply.
+                    tv_get_code.performClick()
                     return true
                 } else return false
             }

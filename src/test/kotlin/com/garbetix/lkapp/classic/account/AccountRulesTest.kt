@@ -2,6 +2,7 @@ package com.garbetix.lkapp.classic.account
 
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -63,6 +64,17 @@ class AccountRulesTest {
         screen.findViewById<CheckBox>(R.id.checkBox_agreement)!!.isChecked = false
         (screen.findViewById<PhoneCode>(R.id.PhoneCode)!!.getChildAt(1) as EditText).setText(StandInServer.lastSmsCode("13752000002"))
         Screens.tap(screen, R.id.btnNext)
+        assertEquals("请先同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(screen).nextStartedActivity)
+    }
+
+    /** The keyboard's send key, as 获取验证码, asks for no code while the agreement is unticked. */
+    @Test
+    fun sendKeyNeedsTheAgreementToo() {
+        Users.device()
+        val screen = start(ToLoginActivity::class.java)
+        screen.findViewById<CheckBox>(R.id.checkBox_agreements)!!.isChecked = false
+        screen.findViewById<EditText>(R.id.editText_phone)!!.apply { setText("13752000015") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
         assertEquals("请先同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(screen).nextStartedActivity)
     }

@@ -36,9 +36,7 @@ public class TextTagsAdapter extends TagsAdapter {
     @Override
     public View getView(final Context context, final int position, ViewGroup parent) {
         TextView tv = new TextView(context);
-        // The label shows the position, not the string at that position; only getItem returns the
-        // string.
-        tv.setText("No." + position);
+        tv.setText(dataSet.get(position));
         tv.setGravity(Gravity.CENTER);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ constructor(model: FindHomeContract.Model, rootView: FindHomeContract.View) : Ba
                 .subscribe(object : Observer<BaseReseponse<List<FindFeedBean>?>> {
                     override fun onNext(t: BaseReseponse<List<FindFeedBean>?>) {
                         if (t.status == Api.httpSuccessCode) {
-                            mRootView.findFeed(t.data!!)
+                            mRootView.findFeed(t.data ?: ArrayList())
                         } else {
                             mRootView.showMessage(t.msg.toString())
                         }
@@ -98,7 +98,7 @@ constructor(model: FindHomeContract.Model, rootView: FindHomeContract.View) : Ba
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(t: BaseReseponse<List<bannerBean>?>) {
                         if (t.status == Api.httpSuccessCode) {
-                            mRootView.homeBannerList(t.data!!)
+                            mRootView.homeBannerList(t.data ?: ArrayList())
                         } else {
                             mRootView.showMessage(t.msg.toString())
                         }
@@ -119,7 +119,7 @@ constructor(model: FindHomeContract.Model, rootView: FindHomeContract.View) : Ba
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(t: BaseReseponse<HomeUserMatchAvater?>) {
                         if (t.status == Api.httpSuccessCode) {
-                            mRootView.getMatchAvatars(t.data!!)
+                            if (t.data != null) mRootView.getMatchAvatars(t.data!!)
                         } else {
                             mRootView.showMessage(t.msg.toString())
                         }
@@ -141,7 +141,7 @@ constructor(model: FindHomeContract.Model, rootView: FindHomeContract.View) : Ba
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(t: BaseReseponse<List<HomeHotTopic>?>) {
                         if (t.status == Api.httpSuccessCode) {
-                            mRootView.topicHotSearchList(t.data!!)
+                            mRootView.topicHotSearchList(t.data ?: ArrayList())
                         } else {
                             mRootView.showMessage(t.msg.toString())
                         }

@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
+import com.garbetix.lkapp.find.mvp.entity.VoteUpDate
 import com.garbetix.lkapp.find.mvp.ui.activity.AlbumActivity
+import com.garbetix.lkapp.find.mvp.ui.activity.EditVoteActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.PostEditActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.PublishVideoActivity
 import com.garbetix.lkapp.find.mvp.ui.activity.SelectViedeoActivity
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
@@ -102,6 +105,55 @@ class SquarePublishJobsTest {
 
         val post = Square.find(Square.open().mSquerFm.recommendFm) { it.dynamic.title == "two photos sq36" }
         assertEquals(2, post.dynamic.images.size)
+    }
+
+    /** The poll editor with more options than the screen shows: each option written is kept, on screen or not. */
+    @Test
+    fun pollEditorKeepsOptionsScrolledOffScreen() {
+        Square.member("13730000044")
+        val editor = Robolectric.buildActivity(EditVoteActivity::class.java).setup().get()
+        editor.findViewById<EditText>(R.id.edt_content)!!.setText("which day")
+        val list = editor.findViewById<RecyclerView>(R.id.rv_list_vote)!!
+        val days = listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun", "any", "none")
+        for (i in 2 until days.size) { // the last row adds a blank option above itself
+            list.scrollToPosition(i)
+            assertTrue(Square.until { list.findViewHolderForAdapterPosition(i) != null })
+            list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+        }
+        for ((i, day) in days.withIndex()) {
+            list.scrollToPosition(i)
+            assertTrue(Square.until { list.findViewHolderForAdapterPosition(i) != null })
+            list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<EditText>(R.id.edt_vote)!!.setText(day)
+        }
+        editor.findViewById<View>(R.id.tv_right_title)!!.performClick()
+        assertEquals(days, (shadowOf(editor).resultIntent.getSerializableExtra("data") as VoteUpDate).options)
+    }
+
+    /** The editor's poll sheet on a phone held sideways, scrolled to its end: the options scrolled off are kept too. */
+    @Test
+    @Config(qualifiers = "land")
+    fun pollSheetKeepsOptionsScrolledOff() {
+        Square.member("13730000045")
+        val editor = Robolectric.buildActivity(PostEditActivity::class.java).setup().get()
+        editor.findViewById<View>(R.id.fl_vote)!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.edt_content)!!.setText("which day")
+        val list = sheet.findViewById<RecyclerView>(R.id.rv_list_vote)!!
+        val days = listOf("mon", "tue", "wed", "thu")
+        for (i in 2 until days.size) { // the last row adds a blank option above itself
+            list.scrollToPosition(i)
+            assertTrue(Square.until { list.findViewHolderForAdapterPosition(i) != null })
+            list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+        }
+        for ((i, day) in days.withIndex()) {
+            list.scrollToPosition(i)
+            assertTrue(Square.until { list.findViewHolderForAdapterPosition(i) != null })
+            list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<EditText>(R.id.edt_vote)!!.setText(day)
+        }
+        list.scrollToPosition(days.size)
+        assertTrue(Square.until { list.findViewHolderForAdapterPosition(0) == null })
+        sheet.findViewById<View>(R.id.creat_vote)!!.performClick()
+        assertEquals(days, editor.uploadData.vote!!.options)
     }
 
     /** The album picker, started again with the album it gave back, shows each picture of the phone once. */

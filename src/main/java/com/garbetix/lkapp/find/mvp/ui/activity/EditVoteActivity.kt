@@ -61,15 +61,13 @@ class EditVoteActivity: AppActivity<IPresenter>() {
         setRightClickListener{
             var voteList = arrayListOf<String>()
             var num = 0
-            // Option texts are read from the row views currently attached to the list, not from
-            // dataList.
-            val lastIndex = (rv_list_vote.layoutManager as LinearLayoutManager).childCount - 1
-            for (i in 0..lastIndex ){
-                val child = (rv_list_vote.layoutManager as LinearLayoutManager).getChildAt(i)?.findViewById<EditText>(R.id.edt_vote)!!
-                if (child.text.toString().trim().isNotEmpty()){
+            // Option texts are read from dataList, which the rows keep up to date, so rows
+            // scrolled off screen count too.
+            for (option in dataList){
+                if (option.trim().isNotEmpty()){
                     // Whitespace-only entries are skipped, but kept entries are stored untrimmed.
                     num++
-                    voteList.add(child.text.toString())
+                    voteList.add(option)
                 }
             }
             // At least two non-blank options are required; with fewer, tapping the button does

@@ -1,10 +1,7 @@
 package com.garbetix.lkapp.find.mvp.ui.activity
 
 import android.view.View
-import android.widget.EditText
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.garbetix.lkapp.R
 import com.garbetix.lkapp.find.mvp.entity.VoteUpDate
 
 internal class ShowPublishVoteDialogSubmitListener(private val dialog: PostEditActivity.showPublishVoteDialog, private val bottomSheetDialog: BottomSheetDialog) : View.OnClickListener {
@@ -15,16 +12,14 @@ internal class ShowPublishVoteDialogSubmitListener(private val dialog: PostEditA
             return
         }
         val list = ArrayList<String>()
-        val adapter = dialog.rv_list_vote!!.layoutManager as LinearLayoutManager
         var count = 0
-        // Text is read from the visible child views, skipping the last one. Blank entries are
-        // dropped, and non-blank ones are kept untrimmed.
-        for (i in 0 until adapter.itemCount - 1) {
-            val linearLayout = adapter.getChildAt(i)
-            val view1 = linearLayout!!.findViewById<EditText>(R.id.edt_vote)
-            if (view1.text.toString().trim().length > 0) {
+        // Text is read from dataList, which the rows keep up to date, skipping the last (add) row.
+        // Blank entries are dropped, and non-blank ones are kept untrimmed.
+        for (i in 0 until dialog.dataList!!.size - 1) {
+            val option = dialog.dataList!![i]
+            if (option.trim().length > 0) {
                 count++
-                list.add(view1.text.toString())
+                list.add(option)
             }
         }
         // At least two non-blank options are needed. For example, 3 rows with one left blank still

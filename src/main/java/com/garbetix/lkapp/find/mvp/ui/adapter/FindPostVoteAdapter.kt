@@ -1,5 +1,7 @@
 package com.garbetix.lkapp.find.mvp.ui.adapter
 
+import android.text.Editable
+import android.text.TextWatcher
 import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -7,6 +9,18 @@ import com.garbetix.lkapp.R
 
 class FindPostVoteAdapter(layoutResId: Int, datas: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, datas) {
     var datas = datas
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        // Each row writes its text back into datas, so every option can be read from there,
+        // whether its row is on screen or not.
+        viewHolder.getView<EditText>(R.id.edt_vote).addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                datas[viewHolder.adapterPosition] = s.toString()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+    }
     override fun convert(helper: BaseViewHolder, item: String) {
         //投票选项
         var edt_vote = helper.getView<EditText>(R.id.edt_vote)

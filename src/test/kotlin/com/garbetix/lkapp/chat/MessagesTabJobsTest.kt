@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowToast
 import com.garbetix.lkapp.user.mvp.entity.OpenAPP
 import com.garbetix.lkapp.find.mvp.ui.activity.MainActivity
 import com.garbetix.lkapp.msg.mvp.ui.fragment.MsgFragment
+import com.garralin.kim.KimManager
 import com.garralin.kim.bean.KimUserBriefly
+import com.garralin.kim.tools.SentMessageFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -198,12 +200,18 @@ class MessagesTabJobsTest {
         assertEquals("脸咔小助手", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
-        val helper = Robolectric.buildActivity(HelperActivity::class.java, waitForStart(main, HelperActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(HelperActivity::class.java, waitForStart(main, HelperActivity::class.java)).setup()
+        val helper = screen.get()
         assertTrue(until { (viewsWithId(helper.window.decorView, R.id.tv_text).firstOrNull() as? TextView)?.text?.contains("举报已收到") == true })
         helper.findViewById<EditText>(R.id.et_edited_msg)!!.setText("谢谢")
         helper.findViewById<View>(R.id.bt_send_message)!!.performClick()
         val messages = (helper.findViewById<RecyclerView>(R.id.rv_msg)!!.adapter as HelperMsgAdapter).messages
         assertTrue(until { messages.size == 2 && messages[1].messageId != null })
         assertEquals("谢谢", messages[1].messageContent.content)
+        // Once left, the screen gets no further helper messages and its conversation is no longer the active one.
+        screen.pause().stop().destroy()
+        KimManager.getInstance().dispatchKimReceivedMessage(SentMessageFactory.createHelperTextMessage(KimManager.getInstance().selfInfo, "新通知"))
+        assertEquals(2, messages.size)
+        assertEquals(null, KimManager.getInstance().convrManager.activeConvrId)
     }
 }

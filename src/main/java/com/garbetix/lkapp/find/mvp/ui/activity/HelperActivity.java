@@ -93,6 +93,14 @@ public class HelperActivity extends AppCompatActivity implements IKimMessageRece
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Unregistering stops the manager from delivering messages to a destroyed activity.
+        KimManager.getInstance().unregisterKimMessageReceiver(this);
+        KimManager.getInstance().getConvrManager().deactivateConvr(mConvrBean.convrId);
+        super.onDestroy();
+    }
+
     private void instantiateView() {
         mTopBar = findViewById(R.id.top_bar);
         mVContentMask = findViewById(R.id.v_content_mask);

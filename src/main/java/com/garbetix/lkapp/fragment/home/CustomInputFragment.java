@@ -45,15 +45,16 @@ public class CustomInputFragment extends BaseInputFragment {
     private GiftListener giftListener;
     private MMineInfo mMineInfo = null;
     /**
-     * Stays 0 when the no-argument constructor is used, for example when the system recreates the
-     * fragment, so gifts then go to user 0.
+     * Read from the "userId" argument, which the system keeps when it recreates the fragment.
      */
     private Long mUserId = 0L;
     public CustomInputFragment() {
     }
 
     public CustomInputFragment(Long userId) {
-        this.mUserId = userId;
+        Bundle bundle = new Bundle();
+        bundle.putLong("userId", userId);
+        setArguments(bundle);
     }
 
     @Override
@@ -67,6 +68,7 @@ public class CustomInputFragment extends BaseInputFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gift, container, false);
+        if (getArguments() != null) mUserId = getArguments().getLong("userId");
         SharedPreferencesUtils mSharedPreferencesUtils = new SharedPreferencesUtils();
         String mineInfo = mSharedPreferencesUtils.getData(view.getContext(),"mInfo","userInfo");
         // The sender comes from the profile JSON stored under mInfo/userInfo. It must be stored

@@ -88,9 +88,9 @@ class UserAlbumFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         // mIsSelf controls whether the adapter shows delete buttons and whether page 1 gets the
         // add tile.
         mIsSelf = mUserInfo?.userId == mMineInfo?.id
-        // Passes "0" as the viewed id when the signed-in user opens their own album. For anyone
-        // else, the userInfo argument must carry a userId, or the !! throws.
-        mUserId = if (mUserInfo?.userId == mMineInfo?.id) "0" else mUserInfo?.userId!!
+        // Passes "0" as the viewed id when the signed-in user opens their own album. Without a
+        // userId it stays "0", and onResume logs out instead of loading.
+        mUserId = if (mUserInfo?.userId == mMineInfo?.id) "0" else mUserInfo?.userId ?: "0"
         initRecyclerView(view.context)
         initSwipeRefreshLayout(view.context)
         initAdapter(view.context)

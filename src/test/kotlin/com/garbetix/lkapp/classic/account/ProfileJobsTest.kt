@@ -8,6 +8,7 @@ import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.activity.MainActivity
+import com.garbetix.lkapp.activity.login.ToLoginActivity
 import com.garbetix.lkapp.activity.mine.AboutActivity
 import com.garbetix.lkapp.activity.mine.AccountActivity
 import com.garbetix.lkapp.activity.mine.BlackActivity
@@ -22,6 +23,7 @@ import com.garbetix.lkapp.adapter.mine.UserAlbumAdapter
 import com.garbetix.lkapp.activity.mine.edit.EditNickNameActivity
 import com.garbetix.lkapp.classic.account.Users.next
 import com.garbetix.lkapp.classic.account.Users.start
+import com.garbetix.lkapp.fragment.mine.UserAlbumFragment
 import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.home.PGift
 import com.garbetix.lkapp.model.mine.PBlock
@@ -41,6 +43,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
@@ -144,6 +147,16 @@ class ProfileJobsTest {
         grid!!.getChildAt(0).performClick()
         Users.views(picker.window.decorView) { it is TextView && it.text.startsWith("完成") }.first().performClick()
         assertTrue(until { RetrofitClient.gClient.personalAlbum(PUserPage(0, 1, 10, me.id.toLong())).blockingFirst().data!!.size == 1 })
+    }
+
+    /** The album opened with no user given (my tab's album before my page loads) takes its logout path to the login screen. */
+    @Test
+    fun albumWithoutAUserLogsOut() {
+        Users.profiled("13756000031")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().supportFragmentManager.beginTransaction().replace(R.id.frameLayout, UserAlbumFragment()).commitNow()
+        assertTrue(until { shadowOf(main.get()).nextStartedActivity?.component?.className == ToLoginActivity::class.java.name })
+        main.pause().stop().destroy() // the finished screen goes, and the album's EventBus subscription with it
     }
 
     /** My 粉丝 list shows who follows me. */

@@ -14,9 +14,23 @@ import com.garbetix.lkapp.R
 /**
  * All three ids go to the comment list; the like list only receives mDynamicId.
  */
-class MomentCommentBottomSheetDialogFragment(private val mDynamicId: Long,
-                                             private val mFriendId: Long,
-                                             private val mUserId: Long): BottomSheetDialogFragment() {
+class MomentCommentBottomSheetDialogFragment : BottomSheetDialogFragment() {
+
+    private val mDynamicId: Long get() = requireArguments().getLong("dynamicId")
+    private val mFriendId: Long get() = requireArguments().getLong("friendId")
+    private val mUserId: Long get() = requireArguments().getLong("userId")
+
+    companion object {
+        fun newInstance(dynamicId: Long, friendId: Long, userId: Long): MomentCommentBottomSheetDialogFragment {
+            val fragment = MomentCommentBottomSheetDialogFragment()
+            val bundle = Bundle()
+            bundle.putLong("dynamicId", dynamicId)
+            bundle.putLong("friendId", friendId)
+            bundle.putLong("userId", userId)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
 
     /**
      * Stays null until its tab is first selected. The click handlers use null to mean "add" rather

@@ -123,13 +123,13 @@ class DragView : AppCompatImageView{
         return true
     }
 
-    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+    override fun layout(left: Int, top: Int, right: Int, bottom: Int) {
         // Once a drag has set l/t/r/b, later layout passes from the parent reuse them, so the view
         // stays where it was dropped. All four at zero means it was never dragged.
         if (l != 0 || t != 0 || r != 0 || b != 0) {
-            super.onLayout(changed, l, t, r, b)
+            super.layout(l, t, r, b)
         } else {
-            super.onLayout(changed, left, top, right, bottom)
+            super.layout(left, top, right, bottom)
         }
 
     }

@@ -35,6 +35,7 @@ import com.garbetix.lkapp.utils.SharedPreferencesUtils
 import com.garbetix.lkapp.utils.UserInfoGet
 import com.orhanobut.logger.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -48,6 +49,7 @@ class NewFollowFragment : BaseFragment() {
     private var sourceType: Int? = null
     private var mMineInfo: MMineInfo? = null
     private var mPage: Int = 1
+    private val mDisposables = CompositeDisposable()
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -145,6 +147,7 @@ class NewFollowFragment : BaseFragment() {
             LogUtils.d("PNotice", it.toString())
             RetrofitClient.gClient.notice(it)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { mDisposables.add(it) }
                 .subscribe(
                     BaseObserver(
                         object : ResponseCallBack<BaseModel<ListModel<MNotice>>> {
@@ -201,6 +204,7 @@ class NewFollowFragment : BaseFragment() {
             Logger.d(it)
             RetrofitClient.gClient.momentDetail(it)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { mDisposables.add(it) }
                 .subscribe(
                     BaseObserver(object : ResponseCallBack<BaseModel<MMoment>> {
                         override fun onSuccess(data: BaseModel<MMoment>?) {
@@ -226,6 +230,7 @@ class NewFollowFragment : BaseFragment() {
             Logger.d(it)
             RetrofitClient.gClient.follow(it)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { mDisposables.add(it) }
                 .subscribe(
                     BaseObserver(object : ResponseCallBack<BaseModel<String>> {
 
@@ -289,6 +294,7 @@ class NewFollowFragment : BaseFragment() {
             Logger.d(it)
             RetrofitClient.gClient.personalPage(it)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { mDisposables.add(it) }
                 .subscribe(
                     BaseObserver(object : ResponseCallBack<BaseModel<MUserInfo>> {
                         override fun onSuccess(data: BaseModel<MUserInfo>?) {
@@ -306,6 +312,11 @@ class NewFollowFragment : BaseFragment() {
                     }, context!!, true, view)
                 )
         }
+    }
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

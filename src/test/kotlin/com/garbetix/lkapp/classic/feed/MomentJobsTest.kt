@@ -221,5 +221,29 @@ class MomentJobsTest {
         for (u in listOf(b, c)) assertEquals(1, Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(u.id.toLong(), 1, 10, a.id.toLong())).blockingFirst().data!!.isMyFollow)
     }
 
+    /** Leaving the notices while a 关注 from the follows tab is still on its way doesn't crash the app. */
+    @Test
+    fun leaveTheNoticesWhileAFollowIsSent() {
+        val a = Feed.user("13763000231", "被关注的甲")
+        val b = Feed.user("13763000232", "关注甲的乙")
+        Feed.follow(b, a)
+        Feed.user("13763000231", "被关注的甲")
+        val main = home()
+        main.findViewById<View>(R.id.img_message)!!.performClick()
+        val notices = Robolectric.buildActivity(NewMessageActivity::class.java, started(main)).setup()
+        notices.get().findViewById<TextView>(R.id.tv_follow)!!.performClick()
+        val crashes = mutableListOf<Throwable>()
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { crashes += it }
+        try {
+            Feed.waitRow(notices.get().window.decorView, "关注甲的乙").findViewById<View>(R.id.tvFollow)!!.performClick()
+            notices.pause().stop().destroy()
+            until { Feed.api.personalPage(com.garbetix.lkapp.model.mine.PUserPage(b.id.toLong(), 1, 10, a.id.toLong())).blockingFirst().data!!.isMyFollow == 1 }
+            com.garbetix.lkapp.Screens.waitFor(500)
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset()
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
     private data class Quad(val tab: Int, val page: Int, val name: String, val button: Int)
 }

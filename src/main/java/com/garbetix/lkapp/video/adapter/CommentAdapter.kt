@@ -18,9 +18,9 @@ class CommentAdapter(layoutResId: Int, datas: ArrayList<VideoCommentItemBean>,va
         if(hasChild){
             val childRv = helper.getView<RecyclerView>(R.id.rv_child)
             childRv.layoutManager = LinearLayoutManager(context)
-            // Every bind makes a new, empty child adapter with hasChild false, so replies nest
-            // only one level deep.
-            val childAdapter = CommentAdapter(R.layout.item_comment_child, arrayListOf(),false)
+            // Every bind makes a new child adapter over the item's replies with hasChild false, so
+            // replies nest only one level deep.
+            val childAdapter = CommentAdapter(R.layout.item_comment_child, ArrayList(item.childComment),false)
             childRv.adapter = childAdapter
         }
         helper.setText(R.id.tv_name, item.commentUser.nickname)

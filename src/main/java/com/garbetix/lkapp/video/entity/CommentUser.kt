@@ -1,5 +1,7 @@
 package com.garbetix.lkapp.video.entity
 
+import java.io.Serializable
+
 /**
  * 评论用户实体类
  */
@@ -9,4 +11,4 @@ data class CommentUser(
         val nickname: String,
         val isOfficialAuth: String,
         val userId: Long
-)
+) : Serializable

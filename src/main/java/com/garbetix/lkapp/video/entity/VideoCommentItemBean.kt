@@ -1,5 +1,7 @@
 package com.garbetix.lkapp.video.entity
 
+import java.io.Serializable
+
 /**
  * 视频评论实体类
  */
@@ -16,7 +18,7 @@ data class VideoCommentItemBean(
     var childComment: MutableList<VideoCommentItemBean>,
     var currentPage: Int = 1,
 
-    ) {
+    ) : Serializable {
     companion object {
         /** Takes the user's like back. */
         fun setLike(item: VideoCommentItemBean) {

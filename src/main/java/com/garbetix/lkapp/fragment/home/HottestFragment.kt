@@ -303,7 +303,7 @@ class HottestFragment : BaseFragment() {
                 it.enableLoadMoreEndClick = false
                 it.setOnLoadMoreListener {
                     // Each load-more waits 1000 ms, then requests the next page. The page number
-                    // is raised before the request, whatever its result.
+                    // is raised before the request; a failed load lowers it again.
                     view!!.findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
                         mPage += 1
                         loadMoment(view!!.context,mPage, 20)

@@ -41,7 +41,11 @@ internal object AccountSteps {
     /** Waits until the program starts a screen, and gives its intent. */
     fun waitForNext(a: Activity, millis: Long = 10000): Intent? {
         var started: Intent? = null
-        Screens.until(millis) { started = next(a); started != null }
+        Screens.until(millis) {
+            // a runtime permission request (the platform's dialog) is not a screen of the program
+            started = next(a)?.takeUnless { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+            started != null
+        }
         return started
     }
 

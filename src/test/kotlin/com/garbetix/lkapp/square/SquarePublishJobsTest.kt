@@ -107,6 +107,20 @@ class SquarePublishJobsTest {
         assertEquals(2, post.dynamic.images.size)
     }
 
+    /** Adds rows to the poll list until it holds [options], then writes each into its row, scrolling to it. */
+    private fun writeOptions(list: RecyclerView, options: List<String>) {
+        for (i in 2 until options.size) { // the last row adds a blank option above itself
+            list.scrollToPosition(i)
+            assertTrue(Square.until { list.findViewHolderForAdapterPosition(i) != null })
+            list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+        }
+        for ((i, option) in options.withIndex()) {
+            list.scrollToPosition(i)
+            assertTrue(Square.until { list.findViewHolderForAdapterPosition(i) != null })
+            list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<EditText>(R.id.edt_vote)!!.setText(option)
+        }
+    }
+
     /** The poll editor with more options than the screen shows: each option written is kept, on screen or not. */
     @Test
     fun pollEditorKeepsOptionsScrolledOffScreen() {
@@ -115,16 +129,7 @@ class SquarePublishJobsTest {
         editor.findViewById<EditText>(R.id.edt_content)!!.setText("which day")
         val list = editor.findViewById<RecyclerView>(R.id.rv_list_vote)!!
         val days = listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun", "any", "none")
-        for (i in 2 until days.size) { // the last row adds a blank option above itself
-            list.scrollToPosition(i)
-            assertTrue(Square.until { list.findViewHolderForAdapterPosition(i) != null })
-            list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
-        }
-        for ((i, day) in days.withIndex()) {
-            list.scrollToPosition(i)
-            assertTrue(Square.until { list.findViewHolderForAdapterPosition(i) != null })
-            list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<EditText>(R.id.edt_vote)!!.setText(day)
-        }
+        writeOptions(list, days)
         editor.findViewById<View>(R.id.tv_right_title)!!.performClick()
         assertEquals(days, (shadowOf(editor).resultIntent.getSerializableExtra("data") as VoteUpDate).options)
     }
@@ -140,16 +145,7 @@ class SquarePublishJobsTest {
         sheet.findViewById<EditText>(R.id.edt_content)!!.setText("which day")
         val list = sheet.findViewById<RecyclerView>(R.id.rv_list_vote)!!
         val days = listOf("mon", "tue", "wed", "thu")
-        for (i in 2 until days.size) { // the last row adds a blank option above itself
-            list.scrollToPosition(i)
-            assertTrue(Square.until { list.findViewHolderForAdapterPosition(i) != null })
-            list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
-        }
-        for ((i, day) in days.withIndex()) {
-            list.scrollToPosition(i)
-            assertTrue(Square.until { list.findViewHolderForAdapterPosition(i) != null })
-            list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<EditText>(R.id.edt_vote)!!.setText(day)
-        }
+        writeOptions(list, days)
         list.scrollToPosition(days.size)
         assertTrue(Square.until { list.findViewHolderForAdapterPosition(0) == null })
         sheet.findViewById<View>(R.id.creat_vote)!!.performClick()

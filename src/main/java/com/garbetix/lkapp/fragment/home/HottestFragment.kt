@@ -208,10 +208,11 @@ class HottestFragment : BaseFragment() {
         swipeRefreshLayout?.isRefreshing = true
         swipeRefreshLayout?.setColorSchemeColors(ContextCompat.getColor(context, R.color.color6EECD8))
         swipeRefreshLayout?.setOnRefreshListener {
-            // Pull-to-refresh waits 1000 ms, then resets to page 1.
+            // Pull-to-refresh waits 1000 ms, then resets to page 1, unless the view is gone by then.
             Handler().postDelayed({
+                val context = view?.context ?: return@postDelayed
                 mPage = 1
-                loadMoment(view!!.context, mPage, 20)
+                loadMoment(context, mPage, 20)
             }, 1000)
         }
     }
@@ -302,11 +303,13 @@ class HottestFragment : BaseFragment() {
                 it.isEnableLoadMoreIfNotFullPage = false
                 it.enableLoadMoreEndClick = false
                 it.setOnLoadMoreListener {
-                    // Each load-more waits 1000 ms, then requests the next page. The page number
-                    // is raised before the request; a failed load lowers it again.
+                    // Each load-more waits 1000 ms, then requests the next page, unless the view is
+                    // gone by then. The page number is raised before the request; a failed load
+                    // lowers it again.
                     view!!.findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
+                        val context = view?.context ?: return@postDelayed
                         mPage += 1
-                        loadMoment(view!!.context,mPage, 20)
+                        loadMoment(context,mPage, 20)
                     }, 1000)
                 }
             }

@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.garbetix.lkapp.LiankaTestRunner
 import com.garbetix.lkapp.R
 import com.garbetix.lkapp.activity.MainActivity
@@ -176,6 +177,22 @@ class MomentJobsTest {
         assertEquals("旅行日记", page.findViewById<TextView>(R.id.textView_title)!!.text.toString())
         assertTrue(until { page.findViewById<TextView>(R.id.tv_moments)!!.text.startsWith("相关动态数量：") })
         Feed.waitRow(page.window.decorView, "话题里的30")
+    }
+
+    /** Leaving a topic's page within a second of pulling its moments to refresh doesn't crash the app. */
+    @Test
+    fun leaveATopicPageRightAfterPullingToRefresh() {
+        val topic = Feed.api.getTopicList().blockingFirst().data!!.first { it.topicName == "旅行日记" }
+        Feed.post(Feed.user("13763000241", "话题刷新甲"), "话题刷新24", topics = arrayListOf(topic.topicId.toLong()))
+        val intent = Intent().setClassName("com.garbetix.lkapp", NewVersionActivity::class.java.name)
+            .putExtra("topicId", topic.topicId).putExtra("topicName", "旅行日记")
+        val page = Robolectric.buildActivity(NewVersionActivity::class.java, intent).setup()
+        Feed.waitRow(page.get().window.decorView, "话题刷新24")
+        val pull = page.get().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        page.get().findViewById<View>(R.id.imageView_back)!!.performClick()
+        page.pause().stop().destroy()
+        com.garbetix.lkapp.Screens.waitFor(1500)
     }
 
     /** A comment on my moment shows in the comments tab of the notices (its 关注 follows back). */

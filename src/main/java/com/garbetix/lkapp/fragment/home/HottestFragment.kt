@@ -168,13 +168,13 @@ class HottestFragment : BaseFragment() {
 
 
     /**
-     * Only type 1 restarts from page 1. The context check skips the reload while the fragment is
-     * detached.
+     * Only type 1 restarts from page 1. The view check skips the reload while the fragment has no
+     * view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(mMomentSearch: MMomentSearch) {
         if(mMomentSearch.type == 1){
-            if(context != null){
+            if(view != null){
                 mPage = 1
                 loadMoment(view!!.context, mPage, 20)
             }

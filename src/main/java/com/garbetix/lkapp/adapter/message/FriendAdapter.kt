@@ -1,6 +1,7 @@
 package com.garbetix.lkapp.adapter.message
 
 import android.util.Log
+import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.daimajia.swipe.SwipeLayout
@@ -48,16 +49,19 @@ class FriendAdapter(layoutResId: Int, val list: ArrayList<TIMUserProfile>,privat
         //根据识别符获取备注等信息
         val list = ArrayList<String>()
         // Friend records are requested for every conversation peer, and this item's remark is
-        // picked from the results.
+        // picked from the results. Until they answer the label shows the nickname (or identifier),
+        // and the tag tells whether a recycled row still shows this item when they do.
+        helper.setText(R.id.textView_name, if (item.nickName.isNotBlank()) item.nickName else item.identifier)
+        helper.getView<TextView>(R.id.textView_name).tag = item.identifier
         val instance = TIMManager.getInstance()
         for (conversationI in instance.conversationList) {
             list.add(conversationI.peer)
         }
         TIMFriendshipManager.getInstance().getFriendList(list, object : TIMValueCallBack<List<TIMFriendGetResult>> {
-            // The name is set only when the lookup succeeds with a non-null list. On error the
-            // label is left unchanged.
+            // The name is set only when the lookup succeeds with a non-null list and the row still
+            // shows this item. On error the label keeps the nickname (or identifier) set above.
             override fun onSuccess(p0: List<TIMFriendGetResult>?) {
-                if (p0 != null) {
+                if (p0 != null && helper.getView<TextView>(R.id.textView_name).tag == item.identifier) {
                     // Name precedence is remark, then nickname, then identifier. If several
                     // results match, the last one wins.
                     var strRemark = ""

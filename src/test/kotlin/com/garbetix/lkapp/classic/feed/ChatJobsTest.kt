@@ -3,6 +3,7 @@ package com.garbetix.lkapp.classic.feed
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -27,6 +28,7 @@ import com.garbetix.lkapp.activity.message.PrivacyActivity
 import com.garbetix.lkapp.activity.message.PrivacyCreateActivity
 import com.garbetix.lkapp.activity.message.RemarkActivity
 import com.garbetix.lkapp.activity.mine.UserActivity
+import com.garbetix.lkapp.adapter.message.FriendAdapter
 import com.garbetix.lkapp.Screens.until
 import com.garbetix.lkapp.model.message.PPrivacyAdd
 import com.garbetix.lkapp.model.mine.PAddFriend
@@ -43,6 +45,7 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMUserProfile
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -525,5 +528,26 @@ class ChatJobsTest {
         var next: Intent? = null
         assertTrue(until { shadowOf(screen).nextStartedActivity?.also { next = it } != null })
         assertEquals(ChatActivity::class.java.name, next!!.component!!.className)
+    }
+
+    /** A conversation row reused for another user shows that user's name, also when its friend lookup fails (signed out of IM). */
+    @Test
+    fun aReusedConversationRowShowsItsOwnName() {
+        val a = Feed.user("13760000485", "会话丙")
+        val b = Feed.user("13760000486", "会话丁")
+        imLogin(a)
+        val screen = Robolectric.buildActivity(com.garbetix.lkapp.activity.message.FriendMessageActivity::class.java).setup().get()
+        val adapter = FriendAdapter(R.layout.adapter_friend, arrayListOf(TIMUserProfile(a.id, a.nickname, "", 0), TIMUserProfile(b.id, b.nickname, "", 0)), "temp")
+        val list = RecyclerView(screen).apply { layoutManager = LinearLayoutManager(screen); this.adapter = adapter }
+        val row = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(row, 0)
+        assertTrue(until { row.getView<TextView>(R.id.textView_name).text.toString() == "会话丙" })
+        TIMManager.getInstance().logout(object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+        adapter.bindViewHolder(row, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("会话丁", row.getView<TextView>(R.id.textView_name).text.toString())
     }
 }

@@ -537,8 +537,8 @@ class MineFragment : BaseFragment(),UploadInterface {
     }
 
     /**
-     * Success stores the user and fills the header; failure only shows a toast. isRefresh is
-     * passed through to setData unchanged.
+     * Success stores the user and fills the header; failure shows a toast. isRefresh is passed
+     * through to setData unchanged. A failure or an answer without data ends the refresh spinner.
      */
     private fun loadPersonalInfo(context: Context,isRefresh:Boolean) {
 
@@ -549,17 +549,19 @@ class MineFragment : BaseFragment(),UploadInterface {
                 override fun onSuccess(t: BaseModel<MUserInfo>?) {
 
                     LogUtils.d("loadPersonalInfo", t?.data.toString())
-                    // A null body or null data is ignored without touching the UI.
+                    // A null body or null data leaves the header as it is and only ends the spinner.
                     t?.let { it ->
                         it.data?.let {
                             mUserInfo = it
                             setData(it,isRefresh)
                         }
                     }
+                    if (t?.data == null) view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishRefresh()
                 }
 
                 override fun onFail(errorMsg: String) {
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
+                    view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishRefresh()
                 }
             }, context, false, null))
     }

@@ -15,6 +15,7 @@ import com.garbetix.lkapp.Screens
 import com.garbetix.lkapp.app.UserManager
 import com.garbetix.lkapp.find.mvp.ui.fragment.FindListFragment
 import com.garbetix.lkapp.find.mvp.ui.fragment.FindVideoListFragment
+import com.garbetix.lkapp.video.VideoApi
 import com.garbetix.lkapp.video.adapter.Tiktok2Adapter
 import com.garbetix.lkapp.video.mvp.ui.fragment.VideoHomeFragment
 import com.garbetix.lkapp.video.mvp.ui.fragment.VideoListFragment
@@ -117,5 +118,18 @@ class SquareListsTest {
             }
         }
         assertEquals(hearts, love.childCount)
+    }
+
+    /** VideoHomeFragment: its recommended pager, whose first page is asked for at start and again on resume, lists that page once. */
+    @Test
+    fun videoHomeListsTheFirstPageOnce() {
+        Square.video("13730000094", "once H video")
+        Square.member("13730000095")
+        val page = Square.api(VideoApi::class.java).getRecommendVideoList(1, 1).blockingFirst().data!!.size
+        val activity = screen()
+        val home = host(activity.supportFragmentManager, activity.findViewById<ViewGroup>(android.R.id.content)!!, VideoHomeFragment.newInstance())
+        assertTrue(Square.until { home.view!!.findViewById<VerticalViewPager>(R.id.vvp)?.adapter?.count ?: 0 > 0 })
+        Screens.waitFor(1000)
+        assertEquals(page, home.view!!.findViewById<VerticalViewPager>(R.id.vvp)!!.adapter!!.count)
     }
 }

@@ -217,11 +217,14 @@ class VideoRecommendFragment : AppFragment<VideoRecommendPresenter>(), VideoReco
             // was.
             pageIndex++
         } else {
+            // A first-page result replaces the list: onResume asks for the first page again while
+            // initData's request is still out, and both answers would otherwise be listed.
+            mVideoList.clear()
             // Posted so it runs after the adapter below has been notified and the pager has item views.
             mRootView.findViewById<VerticalViewPager>(R.id.vvp).post { startPlay(0) }
 
         }
-        // Null data leaves the list unchanged, but the adapter is still notified.
+        // Null data adds nothing, but the adapter is still notified.
         data?.let {
             mVideoList.addAll(it)
         }

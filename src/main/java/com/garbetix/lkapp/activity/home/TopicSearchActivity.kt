@@ -110,8 +110,8 @@ class TopicSearchActivity : BaseActivity() {
         }
 
         // A tab's fragment is created on first selection, using the current search text. Later
-        // selections only show the existing fragment again, so it keeps the query it was first
-        // created with.
+        // selections only show the existing fragment again, until a keyboard search removes the
+        // fragments so each tab is created again with the new text.
         tv_user.setOnClickListener {
             mType = 0
             tv_user.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -247,18 +247,21 @@ class TopicSearchActivity : BaseActivity() {
                     ll_hot_topic.visibility = View.GONE
                     ll_search_result.visibility = View.VISIBLE
 
-                    // 隐藏已有的Fragment
+                    // 移除已有的Fragment
                     if (searchUserFragment != null) {
-                        hideFragment(searchUserFragment!!)
+                        removeFragment(searchUserFragment!!)
                     }
                     if (searchMomentFragment != null) {
-                        hideFragment(searchMomentFragment!!)
+                        removeFragment(searchMomentFragment!!)
+                        searchMomentFragment = null
                     }
                     if (searchTopicFragment != null) {
-                        hideFragment(searchTopicFragment!!)
+                        removeFragment(searchTopicFragment!!)
+                        searchTopicFragment = null
                     }
                     if (searchVideoFragment != null) {
-                        hideFragment(searchVideoFragment!!)
+                        removeFragment(searchVideoFragment!!)
+                        searchVideoFragment = null
                     }
 
                     // 初始跳转到用户搜索结果

@@ -143,6 +143,25 @@ class MomentJobsTest {
         Feed.waitRow(search.window.decorView, "搜索目标甲的动态")
     }
 
+    /** A second search lists the new word's moments on the moments tab, not the first search's. */
+    @Test
+    fun secondSearchShowsItsOwnMoments() {
+        val a = Feed.user("13760000295", "再搜甲")
+        Feed.post(a, "第一次搜的动态")
+        Feed.post(a, "第二次搜的动态")
+        Feed.user("13760000296", "再搜乙")
+        val search = fromHome(R.id.editText_search, TopicSearchActivity::class.java)
+        val box = search.findViewById<EditText>(R.id.editText_search)!!
+        box.setText("第一次搜")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search.findViewById<TextView>(R.id.tv_moment)!!.performClick()
+        Feed.waitRow(search.window.decorView, "第一次搜的动态")
+        box.setText("第二次搜")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search.findViewById<TextView>(R.id.tv_moment)!!.performClick()
+        Feed.waitRow(search.window.decorView, "第二次搜的动态")
+    }
+
     /** The topics tab finds a topic (a tap opens its page); the videos tab finds a video (a tap plays it). */
     @Test
     fun searchTopicsAndVideos() {

@@ -132,6 +132,25 @@ class FaceJobsTest {
         assertTrue(row.isLike)
     }
 
+    /** In the similar list a star row and an unknown face row show their wish on their own icon; a tap takes the wish back. */
+    @Test
+    fun similarRowsShowTheirWish() {
+        Kit.user("13720002600", "看相似")
+        val face = Kit.upload(Kit.face(13720002601))
+        Kit.api(CommonApi::class.java).faceWish("3", face, "1").blockingFirst()
+        fun row(type: String) = """{"type":"$type","sourceId":"$face","faceImage":"$face","nickname":"相似$type","intro":"","occupation":"","similarRatio":"90%","isLike":true,"isRelationUser":false}"""
+        val info = """{"status":"4","scanUser":{"type":"3","sourceId":"$face","faceImage":"$face","isLike":true},"similarUsers":[${row("2")},${row("3")}]}"""
+        val result = Robolectric.buildActivity(FaceResultActivity::class.java, FaceResultActivity.creatIntent(app, info, "")).setup().get()
+        val list = result.v<RecyclerView>(R.id.rv_list)
+        fun icon(position: Int, id: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.v<ImageView>(id)
+        fun wish(position: Int, id: Int) = icon(position, id).drawable?.let { shadowOf(it).createdFromResId }
+        assertTrue(Screens.until { list.findViewHolderForAdapterPosition(1) != null })
+        assertEquals(R.drawable.face_search_result_info_icon_16, wish(0, R.id.star_add_wish_img))
+        assertEquals(R.drawable.face_search_result_info_icon_16, wish(1, R.id.add_wish_img))
+        icon(1, R.id.add_wish_img).performClick()
+        assertTrue(Screens.until { wish(1, R.id.add_wish_img) == R.drawable.face_search_result_info_icon_11 })
+    }
+
     /** "cloud couple" shows who put me on their wish list, and who looks like me (here my face as an avatar: 100%). */
     @Test
     fun cloudCoupleShowsWhoWishedForMe() {

@@ -712,9 +712,9 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
                         holder.user_no_go.visibility = View.VISIBLE
                         holder.similarity_num.text = ref.similarRatio
                         if (ref.isLike){
-                            holder.add_wish_img.setImageResource(R.drawable.face_search_result_info_icon_16)
+                            holder.star_add_wish_img.setImageResource(R.drawable.face_search_result_info_icon_16)
                         }else{
-                            holder.add_wish_img.setImageResource(R.drawable.face_search_result_info_icon_11)
+                            holder.star_add_wish_img.setImageResource(R.drawable.face_search_result_info_icon_11)
                         }
 
                         holder.star_name.text = ref.nickname
@@ -766,9 +766,9 @@ class FaceResultActivity : AppActivity<FaceResultPresenter>(), FaceResultContrac
                             holder.ka_impression_view.visibility = View.GONE
                         }
                         if (ref.isLike){
-                            holder.star_add_wish_img.setImageResource(R.drawable.face_search_result_info_icon_16)
+                            holder.add_wish_img.setImageResource(R.drawable.face_search_result_info_icon_16)
                         }else{
-                            holder.star_add_wish_img.setImageResource(R.drawable.face_search_result_info_icon_11)
+                            holder.add_wish_img.setImageResource(R.drawable.face_search_result_info_icon_11)
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import android.widget.Toast
@@ -37,7 +38,7 @@ object SaveBitmap {
     ) {
         // The name uses the millisecond clock, so two saves in the same millisecond write to the
         // same file.
-        val file = File("/storage/emulated/0/DCIM/Lianka_${Date().time}.jpg")
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Lianka_${Date().time}.jpg")
         //保存图片后发送广播通知更新数据库
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import com.garbetix.lkapp.LiankaTestRunner
@@ -94,6 +95,22 @@ class ShareJobsTest {
         card.findViewById<View>(R.id.tv_share)!!.performClick()
         assertTrue(until(20000) { toastIs("图片保存成功") })
         savedCardIs325dpWide()
+    }
+
+    /** The card's first copy goes to the camera folder where the phone has it, not to a fixed path. */
+    @Test
+    fun shareAMomentIntoThePhonesCameraFolder() {
+        val camera = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        val a = Feed.user("13761000257", "相机分享甲")
+        Feed.post(a, "相机分享25")
+        Feed.like(a, Feed.moment("相机分享25"))
+        Feed.user("13761000258", "相机分享乙")
+        Feed.grantLocation()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Feed.waitRow(main.window.decorView, "相机分享25").findViewById<View>(R.id.ll_share)!!.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_share)!!.performClick()
+        assertTrue(until(20000) { toastIs("图片保存成功") })
+        assertEquals(1, camera.listFiles().orEmpty().count { it.name.startsWith("Lianka_") })
     }
 
     /** From a topic page: 分享 on a moment of the topic's feed shows its card; 保存图片 saves it, 325dp wide. */

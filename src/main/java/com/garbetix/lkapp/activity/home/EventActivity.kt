@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.MimeTypeMap
@@ -108,7 +109,7 @@ class EventActivity : BaseActivity(){
 
     private fun saveBitmapFile(bitmap: Bitmap) {
         // The millisecond timestamp keeps repeated saves from overwriting each other.
-        val file = File("/storage/emulated/0/DCIM/Lianka_" + Date().time + ".jpg")
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Lianka_" + Date().time + ".jpg")
         try {
             val bitmapFile = BufferedOutputStream(FileOutputStream(file))
             bitmapFile.use {

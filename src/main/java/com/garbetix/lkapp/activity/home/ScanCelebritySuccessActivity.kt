@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.MimeTypeMap
@@ -140,7 +141,7 @@ class ScanCelebritySuccessActivity : BaseActivity() {
      */
     fun saveBitmapFile(bitmap: Bitmap) {
         // The millisecond timestamp keeps each saved file name distinct.
-        val file = File("/storage/emulated/0/DCIM/Lianka_${Date().time}.jpg")
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Lianka_${Date().time}.jpg")
         try {
             val bufferedOutputStream = BufferedOutputStream(FileOutputStream(file))
             bufferedOutputStream.use {

@@ -9,6 +9,7 @@ import android.media.MediaPlayer
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.Gravity
@@ -842,7 +843,7 @@ class MomentDetailActivity : BaseActivity() {
 
     fun saveBitmapFile(context: Context, bitmap: Bitmap) {
         // The millisecond timestamp keeps each saved card's file name distinct.
-        val file = File("/storage/emulated/0/DCIM/Lianka_" + Date().time + ".jpg")
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Lianka_" + Date().time + ".jpg")
         try {
             val outputStream = FileOutputStream(file)
             val bos = BufferedOutputStream(outputStream)

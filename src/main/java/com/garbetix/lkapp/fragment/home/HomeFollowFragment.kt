@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
 import android.view.Gravity
@@ -813,7 +814,7 @@ class HomeFollowFragment : BaseFragment() {
      */
     fun saveBitmapFile(context: Context, bitmap: Bitmap) {
         // The millisecond timestamp keeps repeated saves from overwriting each other.
-        val file = File("/storage/emulated/0/DCIM/Lianka_" + Date().time + ".jpg")//将要保存图片的路径
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Lianka_" + Date().time + ".jpg")//将要保存图片的路径
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
             // Quality 100 is the highest JPEG setting.

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
 import android.view.Gravity
@@ -716,7 +717,7 @@ class HottestFragment : BaseFragment() {
 
     fun saveBitmapFile(context: Context, bitmap: Bitmap){
         // The millisecond timestamp in the name keeps repeated saves from overwriting each other.
-        val file = File("/storage/emulated/0/DCIM/" + "Lianka_" + Date().time + ".jpg")
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Lianka_" + Date().time + ".jpg")
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
             bos.use {

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
 import android.view.Gravity
@@ -924,7 +925,7 @@ class SameCityFragment : BaseFragment() {
     //保存图片
     fun saveBitmapFile(context: Context, bitmap: Bitmap) {
         // The millisecond timestamp in the name keeps repeated saves from overwriting each other.
-        val file = File("/storage/emulated/0/DCIM/Lianka_" + Date().time + ".jpg") //将要保存图片的路径
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Lianka_" + Date().time + ".jpg") //将要保存图片的路径
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
             // Quality 100 is the highest JPEG setting.

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
 import android.view.Gravity
@@ -836,7 +837,7 @@ class MomentFollowFragment : BaseFragment() {
     fun saveBitmapFile(context: Context, bitmap: Bitmap) {
         // The millisecond timestamp in the file name keeps repeated saves from overwriting each
         // other.
-        val filePath = "/storage/emulated/0/DCIM/Lianka_" + Date().time + ".jpg"
+        val filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).path + "/Lianka_" + Date().time + ".jpg"
         var file = File(filePath)
         try {
             var mStream = BufferedOutputStream(FileOutputStream(file))

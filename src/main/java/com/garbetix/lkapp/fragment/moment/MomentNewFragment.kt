@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
 import android.util.Log
@@ -845,7 +846,7 @@ class MomentNewFragment : BaseFragment() {
     fun saveBitmapFile(context: Context, mBitmap: Bitmap) {//将Bitmap转换成文件
         // The file name carries the current time in milliseconds, so repeated saves do not
         // overwrite each other.
-        val file = File("/storage/emulated/0/DCIM/Lianka_${Date().time}.jpg")//将要保存图片的路径
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Lianka_${Date().time}.jpg")//将要保存图片的路径
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
             bos.use {

@@ -42,16 +42,12 @@ import java.io.File
 class ShareJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The phone's camera folder, where the program writes the drawn picture first (made here as the phone has it). */
-    private val dcim = File("/storage/emulated/0/DCIM")
-    private val made = mutableListOf<File>()
+    /** The phone's camera folder, where the program writes the drawn picture first. */
+    private val dcim get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
     private lateinit var before: Set<File>
 
     @Before
     fun phoneFolders() {
-        var dir: File? = dcim
-        while (dir != null && !dir.exists()) { made.add(dir); dir = dir.parentFile }
-        dcim.mkdirs()
         before = dcim.listFiles().orEmpty().toSet()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
@@ -59,7 +55,6 @@ class ShareJobsTest {
     @After
     fun removeWrittenFiles() {
         dcim.listFiles().orEmpty().filter { it !in before }.forEach { it.delete() }
-        made.forEach { it.delete() }
     }
 
     /** The pictures saved into the program's own LianKa folder. */
@@ -100,7 +95,6 @@ class ShareJobsTest {
     /** The card's first copy goes to the camera folder where the phone has it, not to a fixed path. */
     @Test
     fun shareAMomentIntoThePhonesCameraFolder() {
-        val camera = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
         val a = Feed.user("13761000257", "相机分享甲")
         Feed.post(a, "相机分享25")
         Feed.like(a, Feed.moment("相机分享25"))
@@ -110,7 +104,7 @@ class ShareJobsTest {
         Feed.waitRow(main.window.decorView, "相机分享25").findViewById<View>(R.id.ll_share)!!.performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_share)!!.performClick()
         assertTrue(until(20000) { toastIs("图片保存成功") })
-        assertEquals(1, camera.listFiles().orEmpty().count { it.name.startsWith("Lianka_") })
+        assertEquals(1, dcim.listFiles().orEmpty().count { it.name.startsWith("Lianka_") })
     }
 
     /** From a topic page: 分享 on a moment of the topic's feed shows its card; 保存图片 saves it, 325dp wide. */

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
 import android.view.Gravity
@@ -768,7 +769,7 @@ class SearchMomentFragment : BaseFragment() {
      * @param bitmap 需要存储的图片
      */
     fun saveBitmapFile(context: Context, bitmap: Bitmap) {
-        val file = File("/storage/emulated/0/DCIM/Lianka_" + Date().time + ".jpg")
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Lianka_" + Date().time + ".jpg")
         try {
             val bos =
                 BufferedOutputStream(FileOutputStream(file))

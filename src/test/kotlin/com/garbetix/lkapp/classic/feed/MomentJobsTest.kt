@@ -128,11 +128,12 @@ class MomentJobsTest {
         Feed.waitRow(thread.window.decorView, "第二条评论")
     }
 
-    /** A search for a nickname lists the user; the moments tab lists moments with the word. */
+    /** A search for a nickname lists the user; the moments tab lists moments with the word, and those of a second search's word. */
     @Test
     fun searchUsersAndMoments() {
         val a = Feed.user("13760000291", "搜索目标甲")
         Feed.post(a, "搜索目标甲的动态")
+        Feed.post(a, "再次搜索的动态")
         Feed.user("13760000292", "搜索者乙")
         val search = fromHome(R.id.editText_search, TopicSearchActivity::class.java)
         val box = search.findViewById<EditText>(R.id.editText_search)!!
@@ -141,25 +142,10 @@ class MomentJobsTest {
         Feed.waitRow(search.window.decorView, "搜索目标甲")
         search.findViewById<TextView>(R.id.tv_moment)!!.performClick()
         Feed.waitRow(search.window.decorView, "搜索目标甲的动态")
-    }
-
-    /** A second search lists the new word's moments on the moments tab, not the first search's. */
-    @Test
-    fun secondSearchShowsItsOwnMoments() {
-        val a = Feed.user("13760000295", "再搜甲")
-        Feed.post(a, "第一次搜的动态")
-        Feed.post(a, "第二次搜的动态")
-        Feed.user("13760000296", "再搜乙")
-        val search = fromHome(R.id.editText_search, TopicSearchActivity::class.java)
-        val box = search.findViewById<EditText>(R.id.editText_search)!!
-        box.setText("第一次搜")
+        box.setText("再次搜索")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         search.findViewById<TextView>(R.id.tv_moment)!!.performClick()
-        Feed.waitRow(search.window.decorView, "第一次搜的动态")
-        box.setText("第二次搜")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        search.findViewById<TextView>(R.id.tv_moment)!!.performClick()
-        Feed.waitRow(search.window.decorView, "第二次搜的动态")
+        Feed.waitRow(search.window.decorView, "再次搜索的动态")
     }
 
     /** The topics tab finds a topic (a tap opens its page); the videos tab finds a video (a tap plays it). */

@@ -74,7 +74,7 @@ class ShareJobsTest {
         return next!!
     }
 
-    /** 分享 on a hot-feed moment shows its card; 保存图片 draws the card and saves it → 图片保存成功. */
+    /** 分享 on a hot-feed moment shows its card; 保存图片 draws the card and saves it → 图片保存成功, its first copy in the phone's camera folder. */
     @Test
     fun shareAMomentAsAnImage() {
         val a = Feed.user("13761000251", "分享甲")
@@ -90,20 +90,6 @@ class ShareJobsTest {
         card.findViewById<View>(R.id.tv_share)!!.performClick()
         assertTrue(until(20000) { toastIs("图片保存成功") })
         savedCardIs325dpWide()
-    }
-
-    /** The card's first copy goes to the camera folder where the phone has it, not to a fixed path. */
-    @Test
-    fun shareAMomentIntoThePhonesCameraFolder() {
-        val a = Feed.user("13761000257", "相机分享甲")
-        Feed.post(a, "相机分享25")
-        Feed.like(a, Feed.moment("相机分享25"))
-        Feed.user("13761000258", "相机分享乙")
-        Feed.grantLocation()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Feed.waitRow(main.window.decorView, "相机分享25").findViewById<View>(R.id.ll_share)!!.performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_share)!!.performClick()
-        assertTrue(until(20000) { toastIs("图片保存成功") })
         assertEquals(1, dcim.listFiles().orEmpty().count { it.name.startsWith("Lianka_") })
     }
 
